@@ -1,0 +1,7 @@
+package com.valsalio.didi;
+
+/**
+ * Declares no members, so it contributes only its type name.
+ */
+public class DataBindingTriggerClass {
+}

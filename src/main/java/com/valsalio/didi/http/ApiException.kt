@@ -1,0 +1,3 @@
+package com.valsalio.didi.http
+
+data class ApiException(var errCode: String,var errMsg:String) : Exception()

@@ -1,0 +1,8 @@
+package com.valsalio.didi.main.deboance;
+
+/**
+ * A one-method contract: each call to tick() yields an int.
+ */
+public interface Ticking {
+    int tick();
+}

@@ -1,0 +1,5 @@
+package com.valsalio.didi.main.expression.widget
+
+enum class ImageFormat {
+    JPG, PNG, GIF, UNKNOWN
+}

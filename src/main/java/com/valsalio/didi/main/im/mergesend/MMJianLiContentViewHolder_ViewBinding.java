@@ -1,0 +1,58 @@
+package com.valsalio.didi.main.im.mergesend;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.valsalio.didi.R;
+import com.valsalio.didi.main.im.mergesend.adapter.MMNormalViewHolder_ViewBinding;
+
+public class MMJianLiContentViewHolder_ViewBinding extends MMNormalViewHolder_ViewBinding {
+  private MMJianLiContentViewHolder target;
+
+  public MMJianLiContentViewHolder_ViewBinding(MMJianLiContentViewHolder target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.notice_title = Utils.findRequiredViewAsType(source, R.id.notice_title, "field 'notice_title'", TextView.class);
+    target.notice_money = Utils.findRequiredViewAsType(source, R.id.notice_money, "field 'notice_money'", TextView.class);
+    target.notice_position = Utils.findRequiredViewAsType(source, R.id.notice_position, "field 'notice_position'", TextView.class);
+    target.notice_time = Utils.findRequiredViewAsType(source, R.id.notice_time, "field 'notice_time'", TextView.class);
+    target.notice_money_type = Utils.findRequiredViewAsType(source, R.id.notice_money_type, "field 'notice_money_type'", TextView.class);
+    target.notice_bztitle = Utils.findRequiredViewAsType(source, R.id.notice_bztitle, "field 'notice_bztitle'", TextView.class);
+    target.notice_timetitle = Utils.findRequiredViewAsType(source, R.id.notice_timetitle, "field 'notice_timetitle'", TextView.class);
+    target.notice_godetail = Utils.findRequiredViewAsType(source, R.id.notice_godetail, "field 'notice_godetail'", TextView.class);
+    target.rt_notice = Utils.findRequiredViewAsType(source, R.id.rt_notice, "field 'rt_notice'", RelativeLayout.class);
+    target.notice_gender = Utils.findRequiredViewAsType(source, R.id.notice_gender, "field 'notice_gender'", TextView.class);
+    target.notice_age = Utils.findRequiredViewAsType(source, R.id.notice_age, "field 'notice_age'", TextView.class);
+    target.notice_enduc = Utils.findRequiredViewAsType(source, R.id.notice_enduc, "field 'notice_enduc'", TextView.class);
+    target.ll_jianli = Utils.findRequiredViewAsType(source, R.id.ll_jianli, "field 'll_jianli'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    MMJianLiContentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.notice_title = null;
+    target.notice_money = null;
+    target.notice_position = null;
+    target.notice_time = null;
+    target.notice_money_type = null;
+    target.notice_bztitle = null;
+    target.notice_timetitle = null;
+    target.notice_godetail = null;
+    target.rt_notice = null;
+    target.notice_gender = null;
+    target.notice_age = null;
+    target.notice_enduc = null;
+    target.ll_jianli = null;
+
+    super.unbind();
+  }
+}

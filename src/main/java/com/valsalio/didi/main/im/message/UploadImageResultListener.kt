@@ -1,0 +1,146 @@
+package com.valsalio.didi.main.im.message
+
+import android.app.Activity
+import android.util.Log
+import com.valsalio.didi.log.LogMessage
+import com.valsalio.didi.model.Conversation
+import com.valsalio.didi.model.Message
+import com.valsalio.didi.model.MessageResponse
+import com.valsalio.didi.model.UiMessage
+import com.valsalio.didi.model.UploadMedia
+import com.valsalio.didi.utils.UIUtils
+import com.google.gson.Gson
+import com.wl.vod.UGCPublishTypeDef
+import kotlin.jvm.internal.Ref
+
+/**
+ * Callback for an image upload. On success it fills uploadImage with the returned URLs, then
+ * either hands the content to the view (no conversation) or sends the message. On failure it marks
+ * the message Send_Failure and refreshes the UI.
+ */
+class UploadImageResultListener(
+    private val isGif: Ref.BooleanRef,
+    private val uploadImage: UploadMedia,
+    private val mImagePath: String,
+    private val viewModel: MessageViewModel,
+    private val conversation: Conversation?,
+    private val iView: Activity?,
+    private val message: Message
+) : UGCPublishTypeDef.IImagePublishListener {
+
+    /**
+     * 获取上传进度回调
+     *
+     * @param uploadBytes 已经上传的数据量
+     * @param totalBytes  数据的总量
+     */
+    override fun onImagePublishProgress(uploadBytes: Long, totalBytes: Long) {
+        // Multiplying by 100 before dividing keeps integer precision: 300 of 1200 bytes gives 25,
+        // while dividing first would give 0.
+        Log.d("消息重发-新发图片：", "mediaURL-：" + (100 * uploadBytes / totalBytes).toInt())
+    }
+
+    /**
+     * 获取上传结果回调
+     *
+     * @param result 上传结果详情
+     */
+    override fun onImagePublishComplete(result: UGCPublishTypeDef.ImagePublishResult?) {
+        Log.d("消息重发-新发图片：", "retCode-：" + result?.retCode)
+        LogMessage.log_sendMsg("图片发送结果：" + Gson().toJson(result))
+        // A null result and any nonzero retCode both take the failure branch below.
+        if (result != null && result.retCode == 0) { // 上传成功
+            try {
+                Log.d("消息重发-图片1：", "thumbUrl-：---:---" + result.images[0].url)
+                // Non-GIF results are read as at least two images: index 0 is the full image and
+                // index 1 is the thumbnail. Any exception in this try is only printed, and
+                // message.status is left as it was.
+                if (!isGif.element) {
+                    Log.d("消息重发-图片2：", "thumbUrl-：---:---" + result.images[1].url)
+                }
+                uploadImage.apply {
+                    fileName = mImagePath
+                    realFileName = mImagePath
+                    localUrl = mImagePath
+                    // A GIF upload has only the original resolution, so its thumbnail reuses index
+                    // 0.
+                    thumbUrl = if (isGif.element) result.images[0].url else result.images[1].url
+                    mediaId = result.images[0].url //mediaId 存服务器返回的url
+                    fileUrl = result.images[0].url //fileUrl 存服务器返回的url
+                    filePath = result.images[0].url //filePath 存服务器返回的url
+                    contentType = "image/*"
+                    bucketName = viewModel.bucket + "/pic"
+                    fileWidth = result.images[0].width
+                    fileHeight = result.images[0].height
+                }
+                val messageContent = ImageMessageContent(uploadImage)
+                // With no conversation, iView must implement UploadImageView. Otherwise the cast
+                // throws and is only printed by the catch below.
+                if (conversation == null) {
+                    (iView as UploadImageView).loadSuccess(messageContent)
+                } else {
+                    // GIFs go out as expression content and everything else as image content. The
+                    // messageContent built above is used only in the no-conversation branch.
+                    message.content = if (isGif.element) ExpressionMessageContent(uploadImage) else ImageMessageContent(uploadImage)
+                    // This branch checks the constructor's conversation but reads
+                    // message.conversation, which must also be non-null here.
+                    val targetId = message.conversation!!.targetId
+                    val targetType = message.conversation!!.type.value
+                    val targetName = message.conversation!!.target
+                    val targetIcon = message.conversation!!.targetIcon
+                    // Single chats use the friend's public-key version, defaulting to "1" when
+                    // none is stored. Other conversation types always use "1".
+                    val sourceVersion = if (targetType == Conversation.ConversationType.Single.value) {
+                        viewModel.messageDBDao.getFriendPubKeyVersion(targetId.toString())?.toString() ?: "1"
+                    } else {
+                        "1"
+                    }
+                    val msgHeader = viewModel.createMsgHeader(sourceVersion)
+                    val refMsgBody = viewModel.createRefMsgBody()
+                    val msgBody = message.content!!.msgBody
+                    val bean = MessageResponse().apply {
+                        reqId = message.msgUuid
+                        this.targetType = targetType
+                        this.targetId = targetId
+                        fromId = message.senderId
+                        fromType = message.content!!.fromType
+                        msgType = message.content!!.type
+                        timestamp = message.serverTime
+                        // Header, body and ref body are JSON strings, parsed into the bean types
+                        // here.
+                        this.msgHeader = Gson().fromJson(msgHeader, MessageResponse.MsgHeaderBean::class.java)
+                        this.msgBody = Gson().fromJson(msgBody, MessageResponse.MsgBodyBean::class.java)
+                        this.refMsgBody = Gson().fromJson(refMsgBody, MessageResponse.RefMsgBodyBean::class.java)
+                        msgDirection = MessageDirection.Send.value()
+                        this.targetIcon = targetIcon
+                        this.targetName = targetName
+                    }
+                    viewModel.sendNormalMsg(message, bean, false)
+                    if (iView is UploadImageView) {
+                        iView.dismissLoading()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Log.d("发送图片--", "失败2")
+            // The failure path stores image content even for a GIF.
+            message.content = ImageMessageContent(uploadImage)
+            message.status = MessageStatus.Send_Failure
+            if (message.conversation != null) {
+                // sendMsg2 runs only when the message carries a conversation.
+                viewModel.sendMsg2(message, false, true)
+            }
+            // The upload callback may not be on the main thread, so the update is posted through
+            // UIUtils.
+            UIUtils.postTaskSafely {
+                viewModel.messageUpdateLiveData.postValue(UiMessage(message))
+            }
+            //关闭加载框
+            if (iView is UploadImageView) {
+                iView.dismissLoading()
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.valsalio.didi.main.me.userinfo

@@ -1,0 +1,27 @@
+package com.valsalio.didi.main.opinion.contract
+
+import com.valsalio.didi.base.mvp.IView
+
+import okhttp3.RequestBody
+
+/**
+ * 发表新帖契约类
+ * */
+interface PostBlogContract {
+
+    interface Presenter {
+        /**
+         * Every field is a RequestBody, as a multipart form expects. Only content is required; the
+         * others may be null.
+         */
+        fun postBlog(content: RequestBody, origin: RequestBody?, poster: RequestBody?,
+                     limitsOfAuthority: RequestBody?, invitationLabelIds: RequestBody?, invitationLabelName: RequestBody?,
+                     invitationType: RequestBody?, picUrls: RequestBody?, picShortUrls: RequestBody?, companyId: RequestBody?,
+                     subCompanyId: RequestBody?)
+    }
+
+    interface View : IView {
+        fun onPostBlog(data: Any?)
+    }
+
+}

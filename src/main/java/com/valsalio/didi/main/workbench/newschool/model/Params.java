@@ -1,0 +1,7 @@
+package com.valsalio.didi.main.workbench.newschool.model;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class Params {
+}

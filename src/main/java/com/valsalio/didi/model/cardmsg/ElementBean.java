@@ -1,0 +1,7 @@
+package com.valsalio.didi.model.cardmsg;
+
+/**
+ * Declares no members, so an instance carries no state of its own.
+ */
+public class ElementBean {
+}

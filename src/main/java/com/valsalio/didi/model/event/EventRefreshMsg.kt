@@ -1,0 +1,7 @@
+package com.valsalio.didi.model.event
+
+/**
+ * 描述:刷新消息
+ */
+class EventRefreshMsg {
+}
