@@ -303,7 +303,7 @@ interface ApiService {
 
     @GET("https://www.chatapp.example/api/base/banner/list")
     fun getBanner(
-        @QueryMap map: HashMap<String, Any>
+        @QueryMap map: MutableMap<String, Any>
     ): Observable<BaseResponse<ArrayList<BannerBean>>>
 
     @GET

@@ -55,7 +55,11 @@ abstract class BaseActivity : AppCompatActivity() {
     protected var disposableObserver: Disposable? = null
     var toolbar: Toolbar? = null
         protected set
-    protected var isShowFloat = true // 是否显示悬浮窗
+    private var isShowFloat = true // 是否显示悬浮窗
+
+    fun setShowFloat(showFloat: Boolean) {
+        isShowFloat = showFloat
+    }
 
     private var loadingDialog: QMUITipDialog? = null
 
@@ -127,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Data-binding subclasses set their own content view, and layoutResId is not inflated
         // here.
         if (!openDataBinding()) {
-            setContentView(layoutResId)
+            setContentView(getLayoutResId())
         }
         if (openButterKnifeInject()) {
             ButterKnife.bind(this)
@@ -231,7 +235,7 @@ abstract class BaseActivity : AppCompatActivity() {
         imm.hideSoftInputFromWindow(v?.windowToken, 0)
     }
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     /**
      * 是否使用ButterKnife

@@ -171,10 +171,10 @@ class DbInfoHelper {
                 LogMessage.log_receiveMsg("基本数据处理"+e.message)
             }
 
-            Logger.d(TAG, "会话列表->" + baseJson.dt.size)
+            Logger.d(TAG, "会话列表->" + baseJson.dt.size())
             // With no sessions the service is never called, and the whole 25-point block is
             // counted as done right away.
-            if (baseJson.dt.size == 0) {
+            if (baseJson.dt.size() == 0) {
                 updatePercentage(25.0)
                 return
             }

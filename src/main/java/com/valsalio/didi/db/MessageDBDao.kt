@@ -2342,12 +2342,12 @@ class MessageDBDao {
 
 
     fun saveTaskMsgBD(taskId: String) {
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java)
             .shareTask(taskId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe { response: BaseResponse ->
-                if (response.code == "20000" && response.data != null) {
+            .subscribe { response: BaseResponse<ShareTaskBean>? ->
+                if (response != null && response.code == "20000" && response.data != null) {
                     val taskMsgBD = TaskMsgBD()
                     val data = response.data as ShareTaskBean
                     taskMsgBD.taskName = data.taskName

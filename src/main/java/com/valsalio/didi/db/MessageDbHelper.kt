@@ -270,12 +270,12 @@ class MessageDbHelper {
                 }
                 1004 -> {//保存群聊信息数据处理
                     val dataList: MutableList<GroupInfoModel> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<GroupInfoModel>::class.java).toMutableList()
-                    DbInfoHelper.saveGroupInfo(userId = userId, dataList = dataList, version = baseJson.version,baseJson.current,baseJson.pages)
+                    DbInfoHelper.saveGroupInfo(userId, dataList, baseJson.version,baseJson.current,baseJson.pages)
                     Log.e("DiDi-BroadcastReceiver", "新保存群聊信息数据：$baseJson")
                     LogMessage.log_receiveMsg("群聊数据1004")
                     // Unlike 1001 and 1002, the message refresh runs only when the batch has
                     // groups.
-                    if (baseJson.dt.size > 0) {
+                    if (baseJson.dt.size() > 0) {
                         ChatManager.Instance().onReceiveMessage(null, false)
                     }
                 }
@@ -331,12 +331,12 @@ class MessageDbHelper {
                 1012 -> {//保存常用联系人列表管理
                     val dataList: MutableList<ContactInfoModel> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<ContactInfoModel>::class.java).toMutableList()
                     Log.e("DiDi-BroadcastReceiver", "保存常用联系人列表数据：$baseJson")
-                    messageDBDao.saveTopContact(userId = userId, datalist = dataList)
+                    messageDBDao.saveTopContact(userId, dataList)
                 }
                 1013 -> {//离线历史群已读批量信息处理
                     // The IO task is started only when dt has entries, and then finishes after
                     // this method returns.
-                    if (baseJson.dt.size > 0) {
+                    if (baseJson.dt.size() > 0) {
                         GlobalScope.launch {
                             withContext(Dispatchers.IO) {
                                 LogMessage.log_receiveMsg("会话列表信息数据1013开始")
@@ -348,9 +348,9 @@ class MessageDbHelper {
                     Log.e("DiDi-Audio", "完成【离线历史群已读批量消息】处理：$baseJson")
                 }
                 1014 -> {
-                    if (baseJson.dt.size > 0) {
+                    if (baseJson.dt.size() > 0) {
                         val dataList: MutableList<SnapshotModel> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<SnapshotModel>::class.java).toMutableList()
-                        messageDBDao.saveSnapshotBD(dataList = dataList)
+                        messageDBDao.saveSnapshotBD(dataList)
                     }
                     Log.e("DiDi-Audio", "完成【离线快照消息】处理：$baseJson")
                 }
@@ -364,13 +364,13 @@ class MessageDbHelper {
                             LogMessage.log_receiveMsg("会话列表信息数据1016开始")
                             // New favourites are saved before the removed ids are deleted, and
                             // each step runs only when its list is non-empty.
-                            if (baseJson.dt.size > 0) {
+                            if (baseJson.dt.size() > 0) {
                                 val dataList: MutableList<CollectBean1> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<CollectBean1>::class.java).toMutableList()
-                                messageDBDao.saveCollectDB(dataList = dataList)
+                                messageDBDao.saveCollectDB(dataList)
                             }
-                            if (baseJson.removeNums.size > 0) {
+                            if (baseJson.removeNums.size() > 0) {
                                 val longList: MutableList<Long> = GsonUtils.buildGson().fromJson(baseJson.removeNums, Array<Long>::class.java).toMutableList()
-                                messageDBDao.removeCollectNums(removeIdList = longList)
+                                messageDBDao.removeCollectNums(longList)
                             }
                             LogMessage.log_receiveMsg("会话列表信息数据1016结束")
                         }
@@ -380,20 +380,20 @@ class MessageDbHelper {
                 1017 -> {
                     Log.e("DiDi-BroadcastReceiver", "外部联系人列表：$baseJson")
                     val dataList: MutableList<FriendInfoModel> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<FriendInfoModel>::class.java).toMutableList()
-                    MessageDBDao().saveContact1017(userId = userId, datalist = dataList)
+                    MessageDBDao().saveContact1017(userId, dataList)
                     ChatManager.Instance().onReceiveMessage(null, false)
                 }
                 1018 -> {
                     GlobalScope.launch {
                         withContext(Dispatchers.IO) {
                             LogMessage.log_receiveMsg("会话列表信息数据1018开始")
-                            if (baseJson.dt.size > 0) {
+                            if (baseJson.dt.size() > 0) {
                                 val dataList: MutableList<BotDetailDB> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<BotDetailDB>::class.java).toMutableList()
                                 // The bot version is saved only together with a non-empty bot
                                 // list, so an empty batch never advances it.
-                                messageDBDao.saveBotDB(dataList = dataList)
+                                messageDBDao.saveBotDB(dataList)
                                 //保存机器人数据库
-                                messageDBDao.saveBotVersion(userId = SpUtil.getUserId(), version = baseJson.version)
+                                messageDBDao.saveBotVersion(SpUtil.getUserId(), baseJson.version)
                                 EventBus.getDefault().post(EventBusBean(1004))
                             }
                             LogMessage.log_receiveMsg("会话列表信息数据1018结束")
@@ -402,7 +402,7 @@ class MessageDbHelper {
                     Log.e("DiDi-Audio", "完成【机器人批量】处理：$baseJson")
                 }
                 1019 -> {
-                    if (baseJson.dt.size > 0) {
+                    if (baseJson.dt.size() > 0) {
                         val dataList: MutableList<MessageResponse> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<MessageResponse>::class.java).toMutableList()
                         for (item in dataList) {
                             // Each vote is applied through onReceive2000, which takes the
@@ -413,7 +413,7 @@ class MessageDbHelper {
                     Log.e("DiDi-Audio", "完成【消息投票】处理：$baseJson")
                 }
                 1021 -> {//卡片消息
-                    if (baseJson.dt.size > 0) {
+                    if (baseJson.dt.size() > 0) {
                         val dataList: MutableList<MessageResponse> = GsonUtils.buildGson().fromJson(baseJson.dt, Array<MessageResponse>::class.java).toMutableList()
                         for (item in dataList) {
                             onReceive98001(item)

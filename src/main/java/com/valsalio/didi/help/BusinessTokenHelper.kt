@@ -97,10 +97,10 @@ object BusinessTokenHelper {
     //商城获取token
     fun getBusinessToken(context: Context?, callBack: OnBusinessToken?) {
         showLoading(context)
-        getRetrofit().create(UserApiService::class.java).businessToken
+        getRetrofit().create(UserApiService::class.java).getBusinessToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     hideLoading(context)
                     if (StringUtil.isEmptyOrNull(SpUtil.getUserId())) {
@@ -128,7 +128,7 @@ object BusinessTokenHelper {
         getRetrofit().create(UserApiService::class.java).getCommonToken(authMode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<WorkItemTokenInfo?>() {
+            .subscribeWith(object : BaseObserver<WorkItemTokenInfo>() {
                 override fun onSuccess(data: WorkItemTokenInfo?) {
                     hideLoading(context)
                     if (StringUtil.isEmptyOrNull(SpUtil.getUserId())) {
@@ -165,10 +165,10 @@ object BusinessTokenHelper {
         }
 
         showLoading(context)
-        getRetrofit().create(UserApiService::class.java).otherAppToken
+        getRetrofit().create(UserApiService::class.java).getOtherAppToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     hideLoading(context)
                     Logger.d("getOtherAppToken", "data-->$data")
@@ -220,10 +220,10 @@ object BusinessTokenHelper {
         }
 
         showLoading(context)
-        getRetrofit().create(UserApiService::class.java).otherAppToken
+        getRetrofit().create(UserApiService::class.java).getOtherAppToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     hideLoading(context)
                     Logger.d("getOtherAppToken", "data-->$data")
@@ -257,10 +257,10 @@ object BusinessTokenHelper {
 
     fun getEmaiUrl(context: Context?, callBack: OnEmailUrlCallBack?, url: String) {
         showLoading(context)
-        getRetrofit().create(UserApiService::class.java).emailToken
+        getRetrofit().create(UserApiService::class.java).getEmailToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     Logger.d("oye", "data$data")
                     if (data is String && url.startsWith("http")) {
@@ -271,7 +271,7 @@ object BusinessTokenHelper {
                             .getEmailUrl(url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(object : BaseObserver<Any?>() {
+                            .subscribeWith(object : BaseObserver<Any>() {
                                 override fun onSuccess(data: Any?) {
                                     hideLoading(context)
                                     if (callBack != null) {
@@ -302,7 +302,7 @@ object BusinessTokenHelper {
         showLoading(context)
         isGet = true
         val businessTokenObservable = getRetrofit()
-            .create(UserApiService::class.java).businessToken
+            .create(UserApiService::class.java).getBusinessToken()
         val map: MutableMap<String, Any> =
             HashMap()
         val userWorkNumber = SpUtil.getUserWorkNumber()
@@ -311,12 +311,12 @@ object BusinessTokenHelper {
         map["password"] = userKeySsr
         map["appVersion"] = "2.6.1"
         map["competenceType"] = "EF"
-        val wealthInfo = getRetrofit().create(UserApiService::class.java).wealthInfo
+        val wealthInfo = getRetrofit().create(UserApiService::class.java).getWealthInfo()
         Observable.zip(
             businessTokenObservable, wealthInfo
         ) { data, response ->
-            if (data.getData() is String) {
-                val token = data.getData() as String
+            if (data.data is String) {
+                val token = data.data as String
                 SpUtil.setBusinessToken(token)
             }
             response.string()
@@ -382,7 +382,7 @@ object BusinessTokenHelper {
         showLoading(context)
         isGet = true
         val businessTokenObservable = getRetrofit()
-            .create(UserApiService::class.java).businessToken
+            .create(UserApiService::class.java).getBusinessToken()
         val map: MutableMap<String, Any> =
             HashMap()
         val userWorkNumber = SpUtil.getUserWorkNumber()
@@ -391,12 +391,12 @@ object BusinessTokenHelper {
         map["password"] = userKeySsr
         map["appVersion"] = "2.6.1"
         map["competenceType"] = "EF"
-        val wealthInfo = getRetrofit().create(UserApiService::class.java).wealthInfo
+        val wealthInfo = getRetrofit().create(UserApiService::class.java).getWealthInfo()
         Observable.zip(
             businessTokenObservable, wealthInfo
         ) { data, response ->
-            if (data.getData() is String) {
-                val token = data.getData() as String
+            if (data.data is String) {
+                val token = data.data as String
                 SpUtil.setBusinessToken(token)
             }
             response.string()
@@ -465,7 +465,7 @@ object BusinessTokenHelper {
         //财务中心校验标志
         isGet = true
         val businessTokenObservable = getRetrofit()
-            .create(UserApiService::class.java).businessToken
+            .create(UserApiService::class.java).getBusinessToken()
         val map: MutableMap<String, Any> =
             HashMap()
         //使用传入的登录账号作为用户名
@@ -474,12 +474,12 @@ object BusinessTokenHelper {
         map["password"] = userKeySsr
         map["appVersion"] = "2.6.1"
         map["competenceType"] = "EF"
-        val wealthInfo = getRetrofit().create(UserApiService::class.java).wealthInfo
+        val wealthInfo = getRetrofit().create(UserApiService::class.java).getWealthInfo()
         Observable.zip(
             businessTokenObservable, wealthInfo
         ) { data, response ->
-            if (data.getData() is String) {
-                val token = data.getData() as String
+            if (data.data is String) {
+                val token = data.data as String
                 SpUtil.setBusinessToken(token)
             }
             response.string()
@@ -533,14 +533,14 @@ object BusinessTokenHelper {
     }
 
     private fun showLoading(context: Context?) {
-        if ((context as Activity) is BaseActivity<*>) {
-            (context as BaseActivity<*>).showLoadingDialog()
+        if ((context as Activity) is BaseActivity) {
+            (context as BaseActivity).showLoadingDialog()
         }
     }
 
     fun hideLoading(context: Context?) {
-        if ((context as Activity) is BaseActivity<*>) {
-            (context as BaseActivity<*>).dismissLoadingDialog()
+        if ((context as Activity) is BaseActivity) {
+            (context as BaseActivity).dismissLoadingDialog()
         }
     }
 
@@ -585,7 +585,7 @@ object BusinessTokenHelper {
         getRetrofit().create(UserApiService::class.java).getSchoolToken(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<LoginSsoBean?>() {
+            .subscribeWith(object : BaseObserver<LoginSsoBean>() {
                 override fun onSuccess(data: LoginSsoBean?) {
                     hideLoading(context)
                     if (StringUtil.isEmptyOrNull(SpUtil.getUserId())) {
@@ -608,10 +608,10 @@ object BusinessTokenHelper {
     // 获取帆软token
     fun getFanRuanToken(context: Context?, callBack: OnBusinessToken?) {
         showLoading(context)
-        getRetrofit().create(UserApiService::class.java).fanRuanToken
+        getRetrofit().create(UserApiService::class.java).getFanRuanToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     hideLoading(context)
                     if (StringUtil.isEmptyOrNull(SpUtil.getUserId())) {

@@ -33,20 +33,20 @@ class RetrofitClient1 private constructor() {
             //修改request
             val request = chain.request()
                     .newBuilder()
-                    .addHeader("Authorization", SpUtil.accessToken)
+                    .addHeader("Authorization", SpUtil.getAccessToken())
                     .addHeader("Content-Language", AppLanguageUtils.getHttpHeardLanguage())
                     .addHeader("Source-Site", "android.zhiyun")
                     .addHeader("version", "7.1.0")
                     .addHeader("Token", "")
-                    .addHeader("sign", SpUtil.userSign)
+                    .addHeader("sign", SpUtil.getUserSign())
                     .addHeader("signType", "HmacSHA256")
                     .addHeader("encryptType", "")
                     .build()
 
             //修改response
             val response = chain.proceed(request)
-            val mediaType = response.body!!.contentType()
-            val content = response.body!!.string()
+            val mediaType = response.body()!!.contentType()
+            val content = response.body()!!.string()
             return response.newBuilder()
                     .body(ResponseBody.create(mediaType, content))
                     .build()
@@ -59,7 +59,7 @@ class RetrofitClient1 private constructor() {
                 .connectTimeout(MAX_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(MAX_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(MAX_TIMEOUT, TimeUnit.SECONDS)
-                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                 .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
 
                 .addInterceptor(HeaderInterceptor())

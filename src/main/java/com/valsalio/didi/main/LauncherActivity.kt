@@ -424,7 +424,7 @@ class LauncherActivity : BaseActivity() {
      * 获取广告信息
      */
     private fun getBanner() {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["type"] = 7
 
         map["platform"] = 1

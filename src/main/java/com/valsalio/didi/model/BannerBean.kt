@@ -10,7 +10,7 @@ class BannerBean: Serializable {
     var createdOn: String? = null
     var updatedOn: String? = null
     var id: String? = null
-    var isDownLoad = false
+    var downLoad = false
 
     //标题，为null时getTitle返回空字符串
     private var title
@@ -36,7 +36,7 @@ class BannerBean: Serializable {
     /** 默认 -1 */
     var showFreq=-1
     /**
-     * Leaves out isDownLoad, showType, expTime and showFreq.
+     * Leaves out downLoad, showType, expTime and showFreq.
      */
     override fun toString(): String {
         return "BannerBean{" +

@@ -27,6 +27,22 @@ import java.text.NumberFormat
 import java.util.Locale
 
 object ViewUtil {
+
+    private var lastClickTime = 0L
+
+    /**
+     * True when called again within 500 ms of the last accepted click, so the repeated tap can be
+     * dropped.
+     */
+    @JvmStatic
+    fun fastDoubleClick(): Boolean {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime < 500) {
+            return true
+        }
+        lastClickTime = now
+        return false
+    }
     /*提供一下方便方法，方便使用*/
     fun formatStr(fm: NumberFormat, v: String): String {
         // Throws NumberFormatException when v is not numeric.

@@ -1,5 +1,7 @@
 package com.wl.vod.aws;
 
+import static com.wl.vod.aws.MyAsyncTask.THREAD_POOL_EXECUTOR;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -551,7 +551,7 @@ public class VideoUploaderMinor implements IVideoUploader {
                 // Parts already uploaded are kept when the task is cancelled, so the upload can
                 // continue later from the same record directory.
                 put.setDeleteUploadOnCancelling(false);
-                put.setProgressCallback((ResumableUploadRequest request, long currentSize, long totalSize) -> {
+                put.setProgressCallback((request, currentSize, totalSize) -> {
                     try {
                         mAction.onDo(new VideoUploader.CallbackParam(currentSize, totalSize), null);
                     } catch (JSONException e) {

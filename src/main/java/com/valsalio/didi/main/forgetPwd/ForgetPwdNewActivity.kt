@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.base.BaseResponse
 import com.valsalio.didi.http.BaseObserver
@@ -76,8 +76,8 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
 
     var carp: CaptchaModel? = null
     fun getImageCode() {
-        val params = HashMap<String, String>()
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val params = HashMap<String, Any>()
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .captcha(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
                     val data: CaptchaModel?
@@ -204,7 +204,7 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
         params["mobile"] = et_email.text.toString().trim()
         params["type"] = "USER_FORGET_PASSWORD"
         btn_get_verification_code.isEnabled = false
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).getCommonCode(params)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getCommonCode(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
@@ -241,12 +241,12 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
             return
         }
         showLoadingDialog()
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["account"] = account
         params["password"] = Md5Util.md5Decode(password)
         params["pwd"] = password
         params["verificationCode"] = verificationCode
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .forgetPassword2(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
                     dismissLoadingDialog()

@@ -127,7 +127,7 @@ class InputNewPwdActivity : BaseActivity(), View.OnClickListener {
                     etNewPwd1.setText("")
                     return
                 }
-                val map: MutableMap<String, String?> = HashMap()
+                val map: HashMap<String, Any> = HashMap()
                 val content = intent.getStringExtra("phoneOrEmail") ?: ""
                 map["userName"] = content //邮箱/手机号
                 val validCodeType = if (content.contains("@")) "email" else "mobile"

@@ -8,8 +8,10 @@ import android.graphics.Paint
 import android.net.Uri
 import android.os.Handler
 import android.provider.Settings
+import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.util.Log
@@ -26,7 +28,7 @@ import com.alibaba.fastjson.JSON
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.appupdate.AppUpdateManager
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.mvp.BaseMVPActivity
 import com.valsalio.didi.config.SpConstants
 import com.valsalio.didi.db.ChatHistoryTable
@@ -123,7 +125,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
         // The consent prompt appears until the user accepts once. Declining closes this screen.
         // Accepting stores the flag, then starts the X5 core, xlog and ZXing setup.
         if (!SpUtil.isNeedYSXY()) {
-            ConfirmDialog.showConfirmDialog1(this, "用户隐私协议提示", "你需要同意用户隐私协议才能使用星桥，如你不同意，很遗憾我们无法为你提供服务", isCannel = true) {
+            ConfirmDialog.showConfirmDialog1(this, "用户隐私协议提示", "你需要同意用户隐私协议才能使用星桥，如你不同意，很遗憾我们无法为你提供服务", true) {
                 if (!it) {
                     finish()
                 } else {
@@ -377,7 +379,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
 
     private fun checkUpdate() {
 
-        val api: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val api: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         val versionApp = MyAppUtil.getAppPageName(this)
         api.getAppVersionUpdate2(versionApp).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -466,7 +468,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
             RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { aBoolean ->
                         if (!aBoolean) {
-                            ConfirmDialog.showConfirmDialog(this@LoginActivity, msg = "读写权限未开启 为了保证正常使用，请设置权限", isCannel = true) {
+                            ConfirmDialog.showConfirmDialog(this@LoginActivity, "", "读写权限未开启 为了保证正常使用，请设置权限", true) {
                                 if (it) {
                                     val intent = Intent()
                                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -498,6 +500,32 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
             idd = false
             findViewById<ImageView>(R.id.iv_ysxy).setImageResource(R.drawable.ic_item_chekcbox_un_checked)
         }
+    }
+
+    /**
+     * The login button is enabled only while both the account and the password are filled in.
+     */
+    private fun updateLoginButton() {
+        btnLogin.isEnabled = etEmailOrUserName.text.isNotEmpty() && etPwd.text.isNotEmpty()
+    }
+
+    inner class EmailTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = updateLoginButton()
+    }
+
+    inner class PasswordTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = updateLoginButton()
+    }
+
+    /**
+     * The token-expired notice only needs acknowledging: this screen is already the login screen.
+     */
+    inner class TokenExpiredListener : DialogUtil.OnBtnListener {
+        override fun onBtnConfirm(`object`: Any?) {}
     }
 
     companion object {

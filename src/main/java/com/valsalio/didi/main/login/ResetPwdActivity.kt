@@ -116,7 +116,7 @@ class ResetPwdActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), 
     }
 
     private fun postPwd(pwd: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["password"] = (Md5Util.md5Decode(pwd)!!)
         params["pwd"] = pwd
         RetrofitClient.get()

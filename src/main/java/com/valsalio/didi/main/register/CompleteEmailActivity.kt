@@ -159,7 +159,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun getEmailVerCode(email: String) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["email"] = email
         map["templateCode"] = "user_40"
         RetrofitClient.get().retrofit.create(
@@ -167,7 +167,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
         ).getVerCode("https://www.app.example/api/user/send/email", map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     // Only a Boolean payload is acted on. True confirms the send and starts the
                     // countdown, false shows the code error, and any other type is ignored.
@@ -193,7 +193,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun sendBindEmail(email: String, emailValidCode: String) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["email"] = email
         map["emailValidCode"] = emailValidCode
         RetrofitClient.get().retrofit.create(
@@ -202,7 +202,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<LoginBean>() {
-                override fun onSuccess(data: LoginBean) {
+                override fun onSuccess(data: LoginBean?) {
                     // Dismiss the dialog before finish so its window does not outlive the
                     // activity.
                     dialog?.dismiss()
@@ -223,7 +223,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<UserBean>() {
-                override fun onSuccess(data: UserBean) {
+                override fun onSuccess(data: UserBean?) {
                     SpUtil.writeUserBean(data)
                 }
             })

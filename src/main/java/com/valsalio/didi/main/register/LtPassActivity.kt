@@ -85,13 +85,13 @@ class LtPassActivity : BaseActivity(), View.OnClickListener {
         RetrofitClient.get().retrofit.create(ApiService::class.java).getLtNumber9()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<LtNumberBean>>() {
-                override fun onSuccess(data: ArrayList<LtNumberBean>?) {
+            .subscribeWith(object : BaseObserver<ArrayList<LtNumberBean?>?>() {
+                override fun onSuccess(data: ArrayList<LtNumberBean?>?) {
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
                     if (data != null) {
-                        dataList = data
+                        dataList = ArrayList(data.filterNotNull())
                         adapter.setData(dataList)
                     }
                 }

@@ -351,7 +351,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
 
     fun getImageCode() {
         val map = HashMap<String, Any>()
-        val apiService: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService
             .captcha(map)
             .subscribeOn(Schedulers.io())
@@ -399,7 +399,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
         // Stays disabled until the server answers, so repeated taps cannot send duplicate SMS
         // requests.
         findViewById<Button>(R.id.btn_get_verification_code1).isEnabled = false
-        val apiService: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService
             .verificationCode(map)
             .subscribeOn(Schedulers.io())
@@ -456,13 +456,13 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
         map.put("captchaCode", imageCode)
         map.put("loginName", mobile)
         map.put("password", newPassword)
-        val apiService: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService
             .enroll(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     dismissLoadingDialog()
                     // Registration ends on this dialog, not in success(), and its callback closes
                     // this screen.

@@ -63,7 +63,7 @@ public class MessageContentTypeManager {
         MessageResponse.MsgBodyBean msgBody = messageResponse.getMsgBody();
         int ttt = messageResponse.getTargetType();
         int sessionRedPacket = Conversation.ConversationType.Group.getValue();
-        int uniqueCode = messageResponse.getUniqueCode();
+        String uniqueCode = messageResponse.getUniqueCode();
 
         // This runs first for every message, so its side effects happen before msgType is looked
         // at. Those effects include database writes, EventBus posts and unread-count changes.

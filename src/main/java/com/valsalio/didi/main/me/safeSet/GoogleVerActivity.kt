@@ -104,7 +104,7 @@ class GoogleVerActivity : BaseActivity() {
         RetrofitClient.get().retrofit.create(ApiService::class.java).getGoogleSecretKey()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<GoogleSecretBean>() {
+            .subscribeWith(object : BaseObserver<GoogleSecretBean?>() {
                 override fun onSuccess(data: GoogleSecretBean?) {
                     // The QR image encodes qrUrl as a 188dp square, converted to pixels for this
                     // device. The secretKey below is shown for manual entry.

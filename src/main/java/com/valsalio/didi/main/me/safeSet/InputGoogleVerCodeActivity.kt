@@ -62,14 +62,14 @@ class InputGoogleVerCodeActivity : BaseActivity() {
 
     private fun submit(){
         dialog.show()
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["googleValidCode"] = et_pwd.text.toString().trim()
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .sendReqBindGoogle(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>(){
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     dialog.dismiss()
                     MyToast.showToast(R.string.ver_success)
                     // The cached user is marked bound (googleAuthStatus = 1) before navigating, so

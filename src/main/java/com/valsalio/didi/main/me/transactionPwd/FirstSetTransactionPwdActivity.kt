@@ -108,8 +108,8 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
     }
 
     private fun toSubmit() {
-        MyAppUtil.hideSoftInput(getMContext(), findViewById(R.id.et_pwd))
-        MyAppUtil.hideSoftInput(getMContext(), findViewById(R.id.et_again_pwd))
+        MyAppUtil.hideSoftInput(mContext, findViewById(R.id.et_pwd))
+        MyAppUtil.hideSoftInput(mContext, findViewById(R.id.et_again_pwd))
         val newPwd = etPwd.text.toString().trim()
         if (newPwd.length != 6) {
             ToastUtil.showToast(getResourcesString(R.string.tips_pwd_bits_6))
@@ -124,7 +124,7 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
         showLoadingDialog()
         val userBean = SpUtil.readUserBean()
         if (userBean!!.existFundPassWord!!) {
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             params["password"] = Md5Util.md5Decode(newPwd)
             RetrofitClient.get().retrofit.create(ApiService::class.java).sendReqSetFundpwd(
                     params
@@ -160,7 +160,7 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
                             SpUtil.writeUserBean(userBean)
                             if (intent.hasExtra("from")) {
                                 SpUtil.setRegisterTab(0)
-                                val intent = Intent(getMContext(), MainActivity::class.java)
+                                val intent = Intent(mContext, MainActivity::class.java)
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 intent.putExtra("jumpFragment", 2)
                                 startActivity(intent)

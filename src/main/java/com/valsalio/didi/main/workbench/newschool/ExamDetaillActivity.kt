@@ -67,7 +67,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
             ).findExamDataBrief(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ExamDetailBean?>() {
+            .subscribeWith(object : BaseObserver<ExamDetailBean>() {
                 override fun onSuccess(t: ExamDetailBean?) {
                     dismissLoadingDialog()
                     // Kept so getStartExam can pass the loaded detail on to StartExamActivity.
@@ -80,7 +80,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
                 // super.onNext runs first, then the panels are switched by the raw response code.
                 // Code "500" hides the detail part and shows the server's msg in in_quesehng
                 // instead.
-                override fun onNext(response: BaseResponse<ExamDetailBean?>?) {
+                override fun onNext(response: BaseResponse<ExamDetailBean>) {
                     super.onNext(response)
                     when (response!!.code) {
                         "500" -> {
@@ -98,7 +98,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissLoadingDialog()
                 }
@@ -230,7 +230,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
             ).execExamData(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<StartExamBean?>() {
+            .subscribeWith(object : BaseObserver<StartExamBean>() {
                 override fun onSuccess(t: StartExamBean?) {
                     dismissLoadingDialog()
                     var toStartExam = Intent(mContext, StartExamActivity::class.java)
@@ -242,7 +242,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissLoadingDialog()
                 }

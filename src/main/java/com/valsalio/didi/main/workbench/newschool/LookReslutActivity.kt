@@ -56,7 +56,7 @@ class LookReslutActivity : BaseActivity() {
         adapter = LookReslutAdapter()
         adapter?.bindToRecyclerView(findViewById(R.id.look_recyclerView))
         adapter?.setOnItemClickListener(object : LookReslutAdapter.onItemClickListener {
-            override fun onItemClick(uiMsg: LookResultBean?, positon: Int) {
+            override fun onItemClick(uiMsg: LookResultBean, positon: Int) {
                 val intent = Intent(mContext, CheckResultActivity::class.java)
                 // The tapped record's id is what the result screen receives as its batch id.
                 intent.putExtra("examResultBatchId",uiMsg?.id)

@@ -609,7 +609,6 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
 
     }
 
-    @Override
     public void parseJson(int what, JSONObject jsonObject, String url, int uniKey, Object obj) throws JSONException {
 
     }

@@ -26,7 +26,7 @@ class StudyExamAdapter() : BaseQuickAdapter<MyExamBean, BaseViewHolder>(R.layout
         }
 
         // examSource "1" shows 单独安排. Every other value, including null, shows 课程安排.
-        helper.setText(R.id.tv_study_from_1,""+if(item.examSource=="1")"单独安排" else"课程安排")
+        helper.setText(R.id.tv_study_from_1,""+if(item.examSource=="1")"单独安排" else "课程安排")
                 .setText(R.id.tv_study_name,"${item.examName}")
         if(item!!.startTime!=null && item.endTime!=null)
             // Set only when both times are present. It shows the first 10 characters of each,

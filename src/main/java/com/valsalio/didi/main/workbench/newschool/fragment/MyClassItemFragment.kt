@@ -23,7 +23,7 @@ class MyClassItemFragment : BaseFragment(), OnClickListener  {
     private var param2: String? = null
     private var oneClassItemAdapter: OneClassItemAdapter?=null
     private var onlineClassBean: OnlineClassBean?=null
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
 
         arguments?.let {
             // Restores the course list stored by newInstance. A missing argument leaves it null.
@@ -35,7 +35,7 @@ class MyClassItemFragment : BaseFragment(), OnClickListener  {
     override fun initData() {
     }
 
-    override fun initCustomView(view: View?) {
+    override fun initCustomView(view: View) {
         super.initCustomView(view)
         requireView().findViewById<RecyclerView>(R.id.class_re1).visibility =View.VISIBLE
         oneClassItemAdapter = OneClassItemAdapter()

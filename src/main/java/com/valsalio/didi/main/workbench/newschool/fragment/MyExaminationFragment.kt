@@ -24,7 +24,7 @@ import com.valsalio.didi.main.workbench.newschool.model.ExamsBean
 import com.valsalio.didi.main.workbench.newschool.model.MyExamBean
 import com.valsalio.didi.view.ClearEditText
 import com.valsalio.didi.view.helper.ClassAddPopHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -61,7 +61,7 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
      */
     private val DELAY: Long = 300 // 时间间隔
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
@@ -87,7 +87,7 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
             )
         }
         classAddPopHelper?.setOnItemClickListener(object : ClassAddPopHelper.onClickListener {
-            override fun onItemClick(uiMsg: String?) {
+            override fun onItemClick(uiMsg: String) {
 
                 if (uiMsg == "全部") {
                     var drawable: Drawable = resources.getDrawable(R.mipmap.icon_shanxuan1)
@@ -154,7 +154,7 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
             }
 
         adapter?.setOnItemClickListener(object : StudyExamAdapter.onItemClickListener {
-            override fun onItemClick(uiMsg: MyExamBean?) {
+            override fun onItemClick(uiMsg: MyExamBean) {
                 //考试详情
                 var intent = Intent(mContext, ExamDetaillActivity::class.java)
                 // The detail screen reads the id under "MyExamBean", while the result screen uses
@@ -163,7 +163,7 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
                 mContext.startActivity(intent)
             }
 
-            override fun onItemClick1(uiMsg: MyExamBean?) {
+            override fun onItemClick1(uiMsg: MyExamBean) {
                 //考试结果
                 var intent = Intent(mContext, LookReslutActivity::class.java)
                 intent.putExtra("MyExamBeanId", uiMsg?.id)

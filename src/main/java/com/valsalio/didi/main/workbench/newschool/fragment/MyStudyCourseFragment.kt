@@ -55,14 +55,14 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         arguments?.apply {
             param1 = getString(ARG_PARAM1)
             param2 = getString(ARG_PARAM2)
         }
     }
 
-    override fun initCustomView(view: View?) {
+    override fun initCustomView(view: View) {
         super.initCustomView(view)
         search_edit.hint = "根据课程名称/主讲老师搜索"
         // Label starts on popNames[1] ("进行中") so it agrees with the default examStatus "1".
@@ -131,7 +131,7 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
             courseMy(true, searchKey)
         }
         adapter?.setOnItemClickListener(object : StudyCourseAdapter.onItemClickListener {
-            override fun onItemClick(msg: StudyCourseBean?) {
+            override fun onItemClick(msg: StudyCourseBean) {
                 // Course id and school token go as query parameters. A null item yields "null" as
                 // the id.
                 var url = "https://school.example/h5courseDetail?token=${SpUtil.getSchoolToken()}&courseId=${msg?.id}"
@@ -206,7 +206,7 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
             .courseMy(30, pageNum, searchKey, "" + examStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<MyCourseBean?>() {
+            .subscribeWith(object : BaseObserver<MyCourseBean>() {
                 override fun onSuccess(data: MyCourseBean?) {
                     Log.d("getDate", "" + data?.total)
                     coures = data?.rows as ArrayList<StudyCourseBean>

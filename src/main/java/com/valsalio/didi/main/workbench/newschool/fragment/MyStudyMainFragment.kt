@@ -34,7 +34,7 @@ class MyStudyMainFragment : BaseFragment(),View.OnClickListener {
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
 
         arguments?.apply {
             param1 = getString(ARG_PARAM1)

@@ -17,7 +17,7 @@ import com.valsalio.didi.main.workbench.newschool.adapter.NewClassAdapter
 import com.valsalio.didi.main.workbench.newschool.model.OnlineClassBean
 import com.valsalio.didi.main.workbench.newschool.model.Tree
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

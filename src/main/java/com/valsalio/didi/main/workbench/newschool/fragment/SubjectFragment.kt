@@ -54,7 +54,7 @@ class SubjectFragment : BaseFragment(), View.OnClickListener{
     override fun initData() {
 
     }
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         arguments?.let {
             questionBean = it.getSerializable("param1") as QuestionBean?
             param2 = it.getString("param2")

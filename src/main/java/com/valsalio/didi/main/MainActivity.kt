@@ -1,0 +1,151 @@
+package com.valsalio.didi.main
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.valsalio.didi.R
+import com.valsalio.didi.base.BaseActivity
+import com.valsalio.didi.main.im.message.ChatManager
+import com.valsalio.didi.main.im.message.ConversationListViewModel
+
+/**
+ * 首页: 底部的各个标签页和左侧抽屉
+ */
+class MainActivity : BaseActivity() {
+
+    companion object {
+        /** 红包等页面之间传递的消息 */
+        const val KEY_MESSAGE = "key_message"
+
+        /** PC端登录状态: 0未登录 1 Windows 2 Mac */
+        @JvmField
+        var pc_Login_Type = 0
+
+        /** 首页是否已启动 (长连接服务据此决定通知的跳转) */
+        @JvmField
+        var isStart_this = false
+    }
+
+    /** 一个底部标签: 标题和它的页面 */
+    private class Tab(val titleRes: Int, val create: () -> Fragment)
+
+    private val tabs = listOf<Tab>()
+
+    private val tabViews = ArrayList<TextView>()
+    private var currentTab = -1
+    private lateinit var drawerLayout: DrawerLayout
+
+    /** 会话列表 (新消息的定时刷新、好友申请数) */
+    var conversaListViewModel: ConversationListViewModel? = null
+
+    /** 会话标签页的会话列表 */
+    var fragmentConversaListViewModel: ConversationListViewModel? = null
+
+    /** 新的好友申请数 */
+    var friendCount = 0
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun initView() {
+        isStart_this = true
+        drawerLayout = findViewById(R.id.main_drawer_layout)
+        conversaListViewModel = ViewModelProvider(this).get(ConversationListViewModel::class.java)
+        fragmentConversaListViewModel = conversaListViewModel
+        val bar = findViewById<LinearLayout>(R.id.main_tab_bar)
+        tabs.forEachIndexed { index, tab ->
+            val tv = TextView(this)
+            tv.setText(tab.titleRes)
+            tv.gravity = Gravity.CENTER
+            tv.setOnClickListener { showTab(index) }
+            bar.addView(tv, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+            tabViews.add(tv)
+        }
+        if (tabs.isNotEmpty()) {
+            showTab(0)
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+        ContactFriendsLoader().load()
+        UpdateMembersLauncher(this).start()
+        ChatManager.initMessageTimer()
+        // 启动页的广告链接
+        intent.getStringExtra("url")?.let {
+            if (it.isNotEmpty()) {
+                startActivity(Intent(this, MyWebViewActivity::class.java).putExtra("url", it))
+            }
+        }
+    }
+
+    private fun showTab(index: Int) {
+        if (index == currentTab) {
+            return
+        }
+        val tag = "tab$index"
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentByTag("tab$currentTab")?.let { transaction.hide(it) }
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
+        if (fragment == null) {
+            transaction.add(R.id.main_container, tabs[index].create(), tag)
+        } else {
+            transaction.show(fragment)
+        }
+        transaction.commitAllowingStateLoss()
+        tabViews.forEachIndexed { i, tv ->
+            tv.setTextColor(ContextCompat.getColor(this, if (i == index) R.color.main_tab_selected else R.color.main_tab_normal))
+        }
+        currentTab = index
+    }
+
+    /** 切换公司后重新加载首页 */
+    fun reload() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in tabs.indices) {
+            supportFragmentManager.findFragmentByTag("tab$i")?.let { transaction.remove(it) }
+        }
+        transaction.commitNowAllowingStateLoss()
+        val index = if (currentTab < 0) 0 else currentTab
+        currentTab = -1
+        if (tabs.isNotEmpty()) {
+            showTab(index)
+        }
+        conversaListViewModel?.reloadConversationList()
+    }
+
+    /** 打开或关闭左侧抽屉 */
+    fun onDrawerToggle() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START)
+        } else {
+            drawerLayout.openDrawer(Gravity.START)
+        }
+    }
+
+    /** 清除会话的通知栏消息, 有这条通知时返回true */
+    fun removeMsgCountFromNotification(id: Int): Boolean {
+        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = manager.activeNotifications.any { it.id == id }
+        manager.cancel(id)
+        return shown
+    }
+
+    /** 好友申请已查看 */
+    fun clearAddAddFriendCount() {
+        friendCount = 0
+    }
+
+    override fun onDestroy() {
+        isStart_this = false
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,58 @@
+package com.valsalio.didi.main
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import com.valsalio.didi.R
+import com.valsalio.didi.base.BaseActivity
+
+/**
+ * H5页面: 打开 "url", 标题取 "webViewTitle" (没有时取网页标题), "topbar" 为0时不显示标题栏
+ */
+class MyWebViewActivity : BaseActivity() {
+
+    private lateinit var webView: WebView
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_my_web_view
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initView() {
+        val title = intent.getStringExtra("webViewTitle")
+        val tvTitle = findViewById<TextView>(R.id.tv_web_title)
+        tvTitle.text = title ?: ""
+        findViewById<View>(R.id.rl_web_top_bar).visibility =
+            if (intent.getIntExtra("topbar", 1) == 0) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.iv_web_back).setOnClickListener { onBackPressed() }
+
+        webView = findViewById(R.id.web_view)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, pageTitle: String?) {
+                if (title.isNullOrEmpty()) {
+                    tvTitle.text = pageTitle ?: ""
+                }
+            }
+        }
+        intent.getStringExtra("url")?.let { webView.loadUrl(it) }
+    }
+
+    override fun onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        webView.destroy()
+        super.onDestroy()
+    }
+}

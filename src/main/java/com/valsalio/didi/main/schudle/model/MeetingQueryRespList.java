@@ -1,0 +1,4 @@
+package com.valsalio.didi.main.schudle.model;
+
+public class MeetingQueryRespList {
+}

@@ -1,0 +1,130 @@
+package com.valsalio.didi.utils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.valsalio.didi.app.MainApp;
+
+import java.util.regex.Pattern;
+
+/**
+ * App-wide helpers: app identity and version, phone number check, clipboard, soft keyboard and
+ * repeated-click guard.
+ */
+public class MyAppUtil {
+
+    /** Mainland mobile numbers: 11 digits starting with 1 and a second digit 3-9. */
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    private static long lastClickTime;
+    private static long lastClickTime2;
+    private static long lastClickTime3;
+
+    /**
+     * The application id (package name) that the version service knows the app by.
+     */
+    public static String getAppPageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The installed version name, or "" when unknown.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isPhoneNum(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /**
+     * Copies the text to the clipboard; false when it could not be done.
+     */
+    public static boolean copyContent(String content) {
+        ClipboardManager cm = (ClipboardManager) MainApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        cm.setPrimaryClip(ClipData.newPlainText("text", content));
+        return true;
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Focuses the edit text and opens the soft keyboard for it.
+     */
+    public static void showSoftInputFromWindow(Activity activity, EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * True when called again within 500 ms of the last accepted click.
+     */
+    public static boolean isDoubleClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /**
+     * Like isDoubleClick with its own clock and a 1 s window.
+     */
+    public static boolean isDoubleClick2() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime2 < 1000) {
+            return true;
+        }
+        lastClickTime2 = now;
+        return false;
+    }
+
+    /**
+     * Like isDoubleClick with its own clock and the given window in ms.
+     */
+    public static boolean isDoubleClick3(long millis) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime3 < millis) {
+            return true;
+        }
+        lastClickTime3 = now;
+        return false;
+    }
+
+    /**
+     * 网页的颜色模式: 日间主题为 light, 夜间主题为 dark
+     */
+    public static String getThemeString() {
+        return SpUtil.getTheme() ? "light" : "dark";
+    }
+}

@@ -1,0 +1,68 @@
+package com.valsalio.didi.main;
+
+import android.app.Activity;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.main.guide.GuidePageActivity;
+import com.valsalio.didi.main.login.LoginActivity;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The app's start: the consent dialog and the launcher's routing. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    /** The stored state the launcher routes on; the app's statics outlive a test, so each test sets all of it. */
+    private static void state(boolean consented, boolean firstStart, boolean firstLogin, String userId) {
+        SpUtil.setIsNeedYSXY(consented);
+        SpUtil.setFirstStart(firstStart);
+        SpUtil.setFirstTimeLogin(firstLogin);
+        SpUtil.setUserId(userId);
+    }
+
+    @Test
+    public void firstStartAsksConsentThenShowsGuideThenLogin() {
+        state(false, true, true, "");
+        Activity launcher = AppDriver.launch();
+        assertNotNull("consent dialog", AppDriver.dialog());
+        assertTrue(AppDriver.tap(launcher, "同意"));
+        assertTrue(SpUtil.isNeedYSXY());
+        Activity guide = AppDriver.follow(launcher);
+        assertEquals(GuidePageActivity.class, guide.getClass());
+        assertTrue(AppDriver.tap(guide, "跳过"));
+        assertEquals(LoginActivity.class, AppDriver.follow(guide).getClass());
+    }
+
+    @Test
+    public void decliningConsentCloses() {
+        state(false, true, true, "");
+        Activity launcher = AppDriver.launch();
+        assertTrue(AppDriver.tap(launcher, "不同意并退出"));
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void loggedOutGoesToLogin() {
+        state(true, false, false, "");
+        assertEquals(LoginActivity.class, AppDriver.launch().getClass());
+    }
+
+    @Test
+    public void loggedInGoesToMain() {
+        state(true, false, false, "10001");
+        assertEquals(MainActivity.class, AppDriver.launch().getClass());
+    }
+}
