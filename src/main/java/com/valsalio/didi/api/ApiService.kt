@@ -183,13 +183,13 @@ interface ApiService {
     // 考勤 - 保存正常考勤
     @Multipart
     @POST("http://attendance.chatapp.example/attendance/app/attendancePunch/saveNormalAttendance")
-    fun zhiYunAttendanceNormal(@PartMap map: Map<String,RequestBody>, @Part parts: MutableList<MultipartBody.Part>
+    fun zhiYunAttendanceNormal(@PartMap map: @JvmSuppressWildcards Map<String,RequestBody>, @Part parts: MutableList<MultipartBody.Part>
     ): Observable<Any>
 
     // 考勤 - 保存特殊情况
     @Multipart
     @POST("http://attendance.chatapp.example/attendance/app/attendancePunch/saveSpecialAttendance")
-    fun zhiYunAttendanceSpecial(@PartMap map: Map<String,RequestBody>, @Part parts: MutableList<MultipartBody.Part>
+    fun zhiYunAttendanceSpecial(@PartMap map: @JvmSuppressWildcards Map<String,RequestBody>, @Part parts: MutableList<MultipartBody.Part>
     ): Observable<Any>
 
     // 考勤 - 当前打卡地址和公司设置Wifi是否一致
@@ -2183,9 +2183,9 @@ interface ApiService {
         @Query("pageIndex") pageIndex: Int = 1,
         @Query("pageSize") type: Int = Int.MAX_VALUE,
         @Query("taskType") taskType: Int = 1,
-        @Query("completeStatus") completeStatus: String,
-        @Query("source") source: String,
-        @Query("important") important: String
+        @Query("completeStatus") completeStatus: String?,
+        @Query("source") source: String?,
+        @Query("important") important: String?
     ): Observable<BaseResponse<TaskMyBean?>>
 
     @GET("https://www.chatapp.example/api/meeting/meeting/group/list")

@@ -33,11 +33,11 @@ public class FragmentMineLayoutBindingImpl extends FragmentMineLayoutBinding {
         sViewsWithIds.put(R.id.iv_qr_code, 4);
         sViewsWithIds.put(R.id.tv_company, 5);
         sViewsWithIds.put(R.id.ci_user_header, 6);
-        sViewsWithIds.put(com.luck.picture.lib.R.id.tv_name, 7);
+        sViewsWithIds.put(com.valsalio.didi.R.id.tv_name, 7);
         sViewsWithIds.put(R.id.tv_zt, 8);
         sViewsWithIds.put(R.id.tv_zhiwei, 9);
         sViewsWithIds.put(R.id.rl_usercent, 10);
-        sViewsWithIds.put(com.lqr.imagepicker.R.id.circle, 11);
+        sViewsWithIds.put(com.valsalio.didi.R.id.circle, 11);
         sViewsWithIds.put(com.valsalio.didi.R.id.qr, 12);
         sViewsWithIds.put(com.valsalio.didi.R.id.collect, 13);
         sViewsWithIds.put(R.id.welfare, 14);

@@ -23,7 +23,7 @@ public class LayoutApplyFriendsBindingImpl extends LayoutApplyFriendsBinding  {
         // LinearLayout, so the ten ids take slots 1 to 10.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_company, 1);
-        sViewsWithIds.put(com.luck.picture.lib.R.id.tv_name, 2);
+        sViewsWithIds.put(com.valsalio.didi.R.id.tv_name, 2);
         sViewsWithIds.put(R.id.iv_xb, 3);
         sViewsWithIds.put(R.id.tv_id, 4);
         sViewsWithIds.put(R.id.ci_user_header, 5);

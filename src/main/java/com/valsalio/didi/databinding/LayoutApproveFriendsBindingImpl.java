@@ -23,7 +23,7 @@ public class LayoutApproveFriendsBindingImpl extends LayoutApproveFriendsBinding
         // Slot 0 is the root. Ids fill slots 1 to 12, and the edit field and its two buttons come
         // last, at 10 to 12.
         sViewsWithIds.put(R.id.tv_company, 1);
-        sViewsWithIds.put(com.luck.picture.lib.R.id.tv_name, 2);
+        sViewsWithIds.put(com.valsalio.didi.R.id.tv_name, 2);
         sViewsWithIds.put(R.id.iv_xb, 3);
         sViewsWithIds.put(R.id.tv_id, 4);
         sViewsWithIds.put(R.id.ci_user_header, 5);

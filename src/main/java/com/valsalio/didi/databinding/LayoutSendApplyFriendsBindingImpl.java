@@ -23,7 +23,7 @@ public class LayoutSendApplyFriendsBindingImpl extends LayoutSendApplyFriendsBin
         // Slot 0 stays free for the root. Ids fill slots 1 to 11, ending with the message field at
         // 10 and the send button at 11.
         sViewsWithIds.put(R.id.tv_company, 1);
-        sViewsWithIds.put(com.luck.picture.lib.R.id.tv_name, 2);
+        sViewsWithIds.put(com.valsalio.didi.R.id.tv_name, 2);
         sViewsWithIds.put(R.id.iv_xb, 3);
         sViewsWithIds.put(R.id.tv_id, 4);
         sViewsWithIds.put(R.id.ci_user_header, 5);

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class CompanyListObserver : BaseObserver<List<OrganInfo>>() {
 
     @OptIn(DelicateCoroutinesApi::class)
-    override fun onSuccess(organInfos: List<OrganInfo>) {
+    override fun onSuccess(organInfos: List<OrganInfo>?) {
         // The sub-company id, turned into a string, is the storage key. The list is saved before
         // the background refresh starts.
         SpUtil.setOrganByIds(organInfos, SpUtil.getSubCompanyId().toString() + "")

@@ -36,7 +36,10 @@ class MainActivity : BaseActivity() {
     /** 一个底部标签: 标题和它的页面 */
     private class Tab(val titleRes: Int, val create: () -> Fragment)
 
-    private val tabs = listOf<Tab>()
+    private val tabs = listOf<Tab>(
+        Tab(R.string.tab_conversation) { com.valsalio.didi.main.im.fragments.ConversationListFragment() },
+        Tab(R.string.tab_work_bench) { com.valsalio.didi.main.workbench.WorkBenchFragment() },
+    )
 
     private val tabViews = ArrayList<TextView>()
     private var currentTab = -1
@@ -59,7 +62,6 @@ class MainActivity : BaseActivity() {
         isStart_this = true
         drawerLayout = findViewById(R.id.main_drawer_layout)
         conversaListViewModel = ViewModelProvider(this).get(ConversationListViewModel::class.java)
-        fragmentConversaListViewModel = conversaListViewModel
         val bar = findViewById<LinearLayout>(R.id.main_tab_bar)
         tabs.forEachIndexed { index, tab ->
             val tv = TextView(this)

@@ -3,7 +3,7 @@ package com.valsalio.didi.model;
 /**
  * A friend request: who asked whom, the message, time and status (-1 refused).
  */
-public class NewFriendsListBean {
+public class NewFriendsListBean implements java.io.Serializable {
 
     private String userId;
     private String userNickName;
@@ -85,5 +85,42 @@ public class NewFriendsListBean {
 
     public void setApplyStatus(int applyStatus) {
         this.applyStatus = applyStatus;
+    }
+
+    /** The request's id, and the other party (the friend-to-be, from the reader's side). */
+    private String applyId;
+    private String friendId;
+    private String friendNotes;
+    private String companyName;
+    private String operatingPost;
+    private String departmentName;
+    private int gender;
+
+    public String getApplyId() {
+        return applyId;
+    }
+
+    public String getFriendId() {
+        return friendId;
+    }
+
+    public String getFriendNotes() {
+        return friendNotes;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getOperatingPost() {
+        return operatingPost;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
+    public int getGender() {
+        return gender;
     }
 }

@@ -1,6 +1,8 @@
 package com.valsalio.didi.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -14,5 +16,55 @@ public class DateTimeUtils {
      */
     public static String getYearAndMonth(long time) {
         return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * A server time "yyyy-MM-dd HH:mm:ss" (or without seconds, or a date alone) in milliseconds; 0 when empty or
+     * unreadable.
+     */
+    public static long dateToStamp1(String time) {
+        if (time == null) {
+            return 0L;
+        }
+        String t = time.trim();
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        for (String pattern : patterns) {
+            if (t.length() != pattern.length()) {
+                continue;
+            }
+            try {
+                return new SimpleDateFormat(pattern, Locale.CHINA).parse(t).getTime();
+            } catch (ParseException ignored) {
+                // try the next form
+            }
+        }
+        return 0L;
+    }
+
+    /** The same as dateToStamp1 ("yyyy-MM-dd HH:mm[:ss]" in milliseconds). */
+    public static long dateToStamp(String time) {
+        return dateToStamp1(time);
+    }
+
+    /** The day of a server time, as the milliseconds of its 00:00, so that two times of one day compare equal. */
+    public static long dateToStamp12(String time) {
+        long stamp = dateToStamp1(time);
+        if (stamp == 0L) {
+            return 0L;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(stamp);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The minute within the hour (0-59) of a millisecond time. */
+    public static int getDayOfMin(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.MINUTE);
     }
 }

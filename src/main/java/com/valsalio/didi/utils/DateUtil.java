@@ -11,4 +11,10 @@ public class DateUtil {
     public static long getCurrentTime() {
         return System.currentTimeMillis();
     }
+
+    /** Whether a task's deadline ("yyyy-MM-dd HH:mm[:ss]") has passed. */
+    public static boolean IsTaskEnd(String endTime) {
+        long end = DateTimeUtils.dateToStamp1(endTime);
+        return end != 0L && end < System.currentTimeMillis();
+    }
 }

@@ -68,4 +68,26 @@ public class FileUtils {
             return null;
         }
     }
+
+    /**
+     * A size in bytes, given as text, in readable units: "512B", "1.5KB", "2.25MB", "1.00GB". Text that is not a
+     * number is returned as it is.
+     */
+    public static String fileSize(String bytes) {
+        long size;
+        try {
+            size = (long) Double.parseDouble(bytes.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return bytes;
+        }
+        java.text.DecimalFormat df = new java.text.DecimalFormat("0.##");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024L * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024L * 1024 * 1024) {
+            return df.format(size / 1024.0 / 1024.0) + "MB";
+        }
+        return df.format(size / 1024.0 / 1024.0 / 1024.0) + "GB";
+    }
 }

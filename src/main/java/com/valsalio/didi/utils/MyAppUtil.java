@@ -127,4 +127,30 @@ public class MyAppUtil {
     public static String getThemeString() {
         return SpUtil.getTheme() ? "light" : "dark";
     }
+    /**
+     * 火星坐标 (GCJ-02, 腾讯定位) 转百度坐标 (BD-09) 的纬度
+     */
+    public static double Convert_GCJ02_To_BD09_Lat(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
+        return z * Math.sin(theta) + 0.006;
+    }
+
+    /**
+     * 火星坐标 (GCJ-02, 腾讯定位) 转百度坐标 (BD-09) 的经度
+     */
+    public static double Convert_GCJ02_To_BD09_Lng(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
+        return z * Math.cos(theta) + 0.0065;
+    }
+
+    /**
+     * 系统定位服务是否开启 (GPS或网络定位任一开启即可)
+     */
+    public static boolean isLocServiceEnable(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
 }

@@ -71,11 +71,34 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.ResumableDownloadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableDownloadResult;
 
+/*
+ *视频点播的发布实现
+ *提供了发布接口和发布结果的回调接口
+ */
+/**
+ * Publishes videos and other media to object storage, with encrypted (_Cipher) and plain upload
+ * paths. Final results reach the caller through the registered listeners. The int return values
+ * only report failures found before the asynchronous work starts.
+ *
+ * Publishes videos and images through a backend server to a primary, minor or private storage
+ * bucket. Results reach callers only through the registered listeners, often from asynchronous
+ * callbacks.
+ *
+ * Downloads one file over HTTP into a local directory and reports progress and the outcome through
+ * the download and log listeners.
+ *
+ * Downloads objects from an OSS bucket into local files and reports the outcome through the
+ * listeners. Every async task it starts is also handed to a timer that cancels it after three
+ * minutes.
+ */
 public class UGCPublishBroker implements IUGCPublish
 {
 
     /**
      * none is the state set by the constructor.
+     * none, then start and uploading, ending in failed or succeed; pause marks a suspended
+     * transfer.
+     * These are the lifecycle states held in mStatus.
      */
     public enum Status
     {
@@ -90,46 +113,81 @@ public class UGCPublishBroker implements IUGCPublish
     /**
      * These settings are static and shared by all instances; GetSdkSettingsAsync overwrites them
      * on every successful fetch.
+     * Storage settings are static, so every broker instance shares them and a change made through
+     * one affects uploads started by any other.
+     * These storage settings are static and shared by all instances. The minor set replaces the
+     * primary set whenever mMinorUsed is true.
+     * These settings are static, so every instance shares them. Setting mMinorPrivate in one
+     * publish call changes it for all others.
      */
     private static String mBucket;
     private static String mRegion;
     private static String mReceiveProxy;
 
+    /**
+     * Selects the storage target for the public path. True means the minor region and bucket with
+     * server type 2. False means the default region and bucket with server type 3.
+     * Picks between the minor and the primary region, bucket and proxy in the public video flow.
+     */
+    // whether the minor server is in use
     private static boolean mMinorUsed = true;
     private static String mMinorBucket;
     private static String mMinorRegion;
     private static String mMinorReceiveProxy;
 
+    // 私有存储配置
     private static String mMinorPrivateBucket;
-    private static String mMinorPrivateRegion;
+    private static String mMinorPrivateRegion ="";
     private static String mMinorPrivateReceiveProxy;
 
+    /**
+     * Set to true by the private path and never reset here. Because it is static, it stays true
+     * for later uploads on any instance.
+     * Set to false by the public video flow and true by the private flows; being static, the last
+     * call wins for all instances.
+     */
+    // 当前是否使用私有存储
     private static boolean mMinorPrivate;
 
+    /**
+     * moss, its creation time, the region and the log listener are static, so every broker instance
+     * shares one OSS client.
+     */
     private static OSS moss;
     private static AmazonS3 ms3;
-    private static Date ms3createTime;
+    private static Date ms3createTime = new Date();
 
     private Date startTime;
 
     private static final String TAG = "UGCPublishBroker";
-    public WeakReference<Context> mContext;
+    /**
+     * Held weakly, so get() returns null once the Context has been collected. Every storage and
+     * database call here dereferences it through get().
+     */
+    public WeakReference<Context> mContext;            //把Context保存起来
 
     // credential expire time (ms)
     private static int mCredentialExpireTime = 5 * 60 * 1000;
-    private String mAppServerUrl;
+    private String mAppServerUrl = "";
 
     private static Date mGetSdkSettingsTime;
     private static final int DefaultSdkSettingExpireTime = 30 * 60 * 1000;
 
     private static final int DefaultCredentialExpireTime = 5 * 60 * 1000;
 
+    /**
+     * One Timer thread runs every cancel task, one at a time.
+     */
     private Timer mTimer;
 
     private AtomicBoolean canceled;
 
     private String mFile;
-    private String mCurBucket;
+    /**
+     * Written inside the settings callback, so these are only filled once a publish has reached
+     * that point.
+     */
+    private String mCurBucket = "";
     private String mCurRegion;
     private String mCurReceiveProxy;
 
@@ -140,17 +198,29 @@ public class UGCPublishBroker implements IUGCPublish
     private ImageUploaderMinor mImageUploader;
     private VideoUploaderMinor mVideoUploader;
 
+    /**
+     * Every stream download task that is started is appended here after its watchdog is scheduled.
+     */
     private ArrayList<OSSAsyncTask> mDownloadTasks;
 
 
     private Map<String, Long> taskMap;
+    /**
+     * Running download threads, keyed by object key.
+     */
     private Map<String, Thread> mThreadMap;
     /**
      * Keyed by content MD5, so a repeated upload of the same file reuses its uploader. An entry is
      * removed on failure or once the upload reports completed.
+     * Keyed by file MD5 so a second upload of the same content reuses the uploader from the paused
+     * one. The entry is dropped on failure, on cancel, and when a result reports completed.
      */
-    private Map<String, VideoUploaderMinor> mVideoMap;
+    private Map<String, VideoUploaderMinor> mVideoMap;     //用于暂停时保存当前正在上传的video
 
+    /**
+     * Upload lifecycle state. It is set to start before settings are fetched and to uploading
+     * after the uploader accepts the file.
+     */
     private Status mStatus;
 
     private UGCPublishTypeDef.IVideoPublishListener mVideoPublishListener;
@@ -159,7 +229,12 @@ public class UGCPublishBroker implements IUGCPublish
     private UGCPublishTypeDef.IFileDownLoadListener mFileDownLoadListener;
     private UGCPublishTypeDef.IStreamDownLoadListener mStreamDownLoadListener;
 
-    private static UGCPublishTypeDef.ILogInfoListener mLogInfoListener;
+    /**
+     * Static, so one log listener is shared by every broker instance.
+     * Static, so setting it on one instance routes the log output of every instance.
+     * This is static, so one log listener is shared by every instance.
+     */
+    private static UGCPublishTypeDef.ILogInfoListener mLogInfoListener;                      //Log的上报回调
 
     public UGCPublishBroker(Context context)
     {
@@ -4731,6 +4806,10 @@ public class UGCPublishBroker implements IUGCPublish
 
 
     //超时后取消尚未完成的下载任务
+    /**
+     * Runs on the Timer's single background thread. It only cancels the task it wraps and never
+     * removes it from mDownloadTasks.
+     */
     class DownloadTimerTask<T extends OSSResult> extends TimerTask {
 
         public DownloadTimerTask(OSSAsyncTask<T> result) {
@@ -4742,6 +4821,8 @@ public class UGCPublishBroker implements IUGCPublish
             boolean bCanceld = mResult.isCanceled();
             boolean bComplete = mResult.isCompleted();
 
+            // A task that has already finished or been cancelled is left alone, so a late timer
+            // firing has no effect.
             if (!bCanceld && !bComplete) {
                 try {
                     // cancel() runs while holding the task's monitor.

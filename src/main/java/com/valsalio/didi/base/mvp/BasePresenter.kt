@@ -13,8 +13,12 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class BasePresenter<V : IView> : IPresenter<V> {
 
+    @get:JvmName("currentView")
     var view: V? = null
         private set
+
+    /** The attached view, or null once detached (Kotlin callers use the getter form too). */
+    fun getView(): V? = view
 
     private val compositeDisposable = CompositeDisposable()
 

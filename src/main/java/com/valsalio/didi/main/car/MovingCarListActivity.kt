@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valsalio.didi.R
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.main.schudle.adapter.CarNumberAdapter
 import com.valsalio.didi.utils.StringUtil

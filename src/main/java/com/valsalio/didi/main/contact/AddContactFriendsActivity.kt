@@ -159,7 +159,7 @@ class AddContactFriendsActivity : BaseActivity() {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     MyToast.showToast(mContext.resources.getString(R.string.add_friend_send_message_success))
                     // The screen closes only from onSuccess.
@@ -181,7 +181,7 @@ class AddContactFriendsActivity : BaseActivity() {
         apiService.sendApply(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     ToastUtil.showToast(getResourcesString(R.string.send_enter_group_successs))
                     finish()

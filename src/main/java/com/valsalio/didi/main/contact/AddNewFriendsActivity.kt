@@ -71,7 +71,7 @@ class AddNewFriendsActivity : BaseActivity() {
 
     private fun getFriendsList() {
         RetrofitClient.get().retrofit.create(ApiService::class.java)
-          .newFriendsList
+          .getNewFriendsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<ArrayList<NewFriendsListBean>>() {

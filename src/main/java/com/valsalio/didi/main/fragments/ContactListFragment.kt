@@ -65,7 +65,7 @@ class ContactListFragment : BaseFragment() {
         return com.valsalio.didi.R.layout.fragment_contact_list
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // Registration here is paired with unregister in onDestroyView, so events stop once the
         // view is gone.
         RxBus.getDefault().register(this)
@@ -238,7 +238,7 @@ class ContactListFragment : BaseFragment() {
     fun getDateSetting() {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
 
-        apiService.deptSetting
+        apiService.getDeptSetting()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { body ->

@@ -69,7 +69,7 @@ class DiscussionGroupFragment : BaseFragment() {
         }
     }
 
-    override fun initView(root_view: View?, saveInstanceState: Bundle?) {
+    override fun initView(root_view: View, saveInstanceState: Bundle?) {
         root_view?.findViewById<View>(R.id.toolbar)?.visibility = View.GONE
         root_view?.findViewById<View>(com.vonechain.zhiyun.R.id.search_ll)?.visibility = View.GONE
         mListView = root_view?.findViewById(com.vonechain.zhiyun.R.id.listview)
@@ -219,7 +219,7 @@ class DiscussionGroupFragment : BaseFragment() {
 
         val id = group.id
         RetrofitClient.get().retrofit.create(ApiService::class.java).releaseGroup(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(data: Any?) {
                         // Local cleanup runs only when the response carries non-null data.
                         data?.let {
@@ -252,7 +252,7 @@ class DiscussionGroupFragment : BaseFragment() {
         val id = group.id
 
         RetrofitClient.get().retrofit.create(ApiService::class.java).quitGroup(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(data: Any?) {
                         data?.let {
                             ChatManager.Instance().cleanAndRemoveConversation(Conversation(Conversation.ConversationType.Group, null, id.toLong(), null), false)

@@ -109,7 +109,7 @@ class GroupChatListFragment : BaseFragment() {
         dismissLoadingDialog()
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         rootView?.findViewById<View>(R.id.toolbar)?.visibility=View.GONE
         rootView?.findViewById<View>(com.vonechain.zhiyun.R.id.search_ll)?.visibility=View.GONE
         mListView = rootView?.findViewById(com.vonechain.zhiyun.R.id.listview)

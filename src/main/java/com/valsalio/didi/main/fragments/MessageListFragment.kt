@@ -25,7 +25,7 @@ class MessageListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
         return R.layout.fragment_message_list
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

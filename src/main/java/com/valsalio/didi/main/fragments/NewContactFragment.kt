@@ -26,7 +26,7 @@ class NewContactFragment : BaseFragment() {
     }
 
     override fun initView(
-        rootView: View?,
+        rootView: View,
         savedInstanceState: Bundle?
     ) {
         //绑定沉浸式状态栏视图

@@ -20,7 +20,7 @@ import com.valsalio.didi.utils.ToastUtil;
 import com.valsalio.didi.utils.UIUtils;
 import com.valsalio.didi.view.TitleBarView;
 import com.valsalio.didi.view.floatingview.FloatingView;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.lang.ref.WeakReference;
 

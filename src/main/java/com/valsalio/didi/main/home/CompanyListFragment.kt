@@ -81,7 +81,7 @@ class CompanyListFragment : BaseFragment() {
         return R.layout.fragment_company_list_layout
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // The registration is guarded because EventBus throws if the same subscriber is registered
         // twice, and initView can run more than once for this instance.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -128,7 +128,7 @@ class CompanyListFragment : BaseFragment() {
      * after returning from other screens.
      */
     private fun getUserInfo() {
-        val create = RetrofitClient.get().getRetrofit().create(
+        val create = RetrofitClient.get().retrofit.create(
             ApiService::class.java
         )
          create.getMyUserInfo(1)
@@ -308,7 +308,7 @@ class CompanyListFragment : BaseFragment() {
         map["userId"] = companyInfo.getUserId().toString() + ""
         map["platformType"] = "APP"
         map["UDID"] = SpUtil.getDeviceId()
-        val create = RetrofitClient.get().getRetrofit().create(
+        val create = RetrofitClient.get().retrofit.create(
             ApiService::class.java
         )
          create.switchToken(map)
@@ -331,7 +331,7 @@ class CompanyListFragment : BaseFragment() {
     }
 
      fun getData() {
-        val create = RetrofitClient.get().getRetrofit().create(
+        val create = RetrofitClient.get().retrofit.create(
             UserApiService::class.java
         )
          create.getCompanys()
@@ -360,7 +360,7 @@ class CompanyListFragment : BaseFragment() {
     private fun sendSwitchMsg(loginBean: LoginBean?, companyInfo: CompanyInfo, nickName: String?, headImg: String?) {
         val oldToke = SpUtil.getAccessToken()
         SpUtil.setAccessToken(loginBean?.getAccessToken())
-        val create = RetrofitClient.get().getRetrofit().create(
+        val create = RetrofitClient.get().retrofit.create(
             ApiService::class.java
         )
          create.getMyUserInfo(1)

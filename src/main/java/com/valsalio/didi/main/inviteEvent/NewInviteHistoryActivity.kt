@@ -25,7 +25,7 @@ import com.valsalio.didi.utils.TimeUtils
 import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.view.CircleImageView
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

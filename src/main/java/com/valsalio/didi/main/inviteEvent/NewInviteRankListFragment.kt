@@ -21,7 +21,7 @@ import com.valsalio.didi.main.personal.UserImageIDSetUtil
 import com.valsalio.didi.model.NewInviteRankBean
 import com.valsalio.didi.utils.MyAppUtil
 import com.valsalio.didi.view.CircleImageView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList

@@ -188,7 +188,7 @@ class NewInvatationActivity : BaseActivity() {
     }
 
     private fun getData() {
-        RetrofitClient.get().getRetrofit()
+        RetrofitClient.get().retrofit
             .create(ApiService::class.java)
             .getInvatationMessage()
             .subscribeOn(Schedulers.io())

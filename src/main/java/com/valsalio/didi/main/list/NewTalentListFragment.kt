@@ -24,7 +24,7 @@ import com.valsalio.didi.utils.JsonUtil
 import com.valsalio.didi.utils.MyAppUtil
 import com.valsalio.didi.utils.TimeUtils
 import com.valsalio.didi.view.CircleImageView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -61,7 +61,7 @@ class NewTalentListFragment : BaseFragment() {
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
 
     }
 

@@ -52,9 +52,9 @@ import com.valsalio.didi.utils.UserInfoSetUtil
 import com.valsalio.didi.view.CircleImageView
 import com.valsalio.didi.view.ConfirmDialog
 import com.valsalio.didi.view.likeview.GoodView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_blog_detail.*
 import org.greenrobot.eventbus.EventBus

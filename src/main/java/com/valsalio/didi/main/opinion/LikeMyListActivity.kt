@@ -10,8 +10,8 @@ import com.valsalio.didi.main.opinion.adapter.MyLikeListAdapter
 import com.valsalio.didi.main.opinion.contract.LikeMyContract
 import com.valsalio.didi.main.opinion.presenter.LikeMyPresenter
 import com.valsalio.didi.model.LikeList
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_my_like_list.*
 

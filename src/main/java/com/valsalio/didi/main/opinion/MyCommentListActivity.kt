@@ -21,8 +21,8 @@ import com.valsalio.didi.main.opinion.presenter.MyCommentPresenter
 import com.valsalio.didi.model.CommentList
 import com.valsalio.didi.utils.SpUtil
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_my_comment_list.*
 
 class MyCommentListActivity : BaseMVPActivity<MyCommentContract.View, MyCommentPresenter>()

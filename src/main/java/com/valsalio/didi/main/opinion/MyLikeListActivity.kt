@@ -23,9 +23,9 @@ import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.I18NUtils
 import com.valsalio.didi.utils.ShareUtil
 import com.valsalio.didi.utils.SpUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import java.util.ArrayList
 

@@ -22,9 +22,9 @@ import com.valsalio.didi.main.opinion.contract.MyShareContract
 import com.valsalio.didi.main.opinion.presenter.MySharePresenter
 import com.valsalio.didi.model.ShareList
 import com.valsalio.didi.utils.SpUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Desc:分享列表

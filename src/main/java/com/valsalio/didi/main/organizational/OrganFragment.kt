@@ -40,7 +40,7 @@ class OrganFragment : BaseFragment(){
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber registers twice, so this check lets initView run
         // again without failing.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -28,6 +28,9 @@ public class OrganInfo implements Serializable {
     private String userId;
     private String permissionCode;
     private boolean select;
+    private String subCompanyId;
+    /** the people under this department, filled in by the pickers (not sent by the server) */
+    private transient java.util.Set<OrganInfo> subList = new java.util.HashSet<>();
 
     public int getId() {
         return id;
@@ -187,5 +190,24 @@ public class OrganInfo implements Serializable {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public String getSubCompanyId() {
+        return subCompanyId;
+    }
+
+    public void setSubCompanyId(String subCompanyId) {
+        this.subCompanyId = subCompanyId;
+    }
+
+    public java.util.Set<OrganInfo> getSubList() {
+        if (subList == null) {
+            subList = new java.util.HashSet<>();
+        }
+        return subList;
+    }
+
+    public void setSubList(java.util.Set<OrganInfo> subList) {
+        this.subList = subList;
     }
 }

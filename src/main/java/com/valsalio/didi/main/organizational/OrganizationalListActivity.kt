@@ -54,7 +54,7 @@ class OrganizationalListActivity : BaseActivity() {
     }
 
     fun getDate() {
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.getDept("")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

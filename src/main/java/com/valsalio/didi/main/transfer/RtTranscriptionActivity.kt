@@ -13,6 +13,19 @@ class RtTranscriptionActivity : BaseActivity() {
 
     private var client: JWebSocketClient? = null
 
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_rt_transcription
+    }
+
+    /**
+     * 转写服务推来的一条消息: 显示在结果区 (socket线程回调, 切回主线程)
+     */
+    fun doMessage(msg: String) {
+        runOnUiThread {
+            findViewById<TextView>(R.id.tv_rt_result).append(msg + "\n")
+        }
+    }
+
     override fun initView() {
         val tvStartConnet = findViewById<TextView>(R.id.tv_start_connet)
 
@@ -25,7 +38,7 @@ class RtTranscriptionActivity : BaseActivity() {
 
     private fun initSocketClient() {
         val uri = URI.create("ws://rt-service.example:801/zhiyun-rt")
-        client = RtSocketClient(uri, this)
+        client = RtTranscriptionSocketClient(uri, this)
         client?.isReuseAddr = true
         client?.connectionLostTimeout = 0
         client?.connect()

@@ -30,6 +30,19 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
             showAdd = value
         }
     var showDelete: Boolean = false
+    var isShowDelete: Boolean
+        get() = showDelete
+        @JvmName("setIsShowDelete") set(value) {
+            showDelete = value
+        }
+    /** 所属分类 (工作台的应用分类) */
+    var typeId: String? = null
+    var typeTitle: String? = null
+    /** 未读数 (OA待办、邮件) */
+    var unReadCount: Int = 0
+    /** 仅电脑端可用的应用的网址 */
+    var webUrl: String? = null
+    var isCanEdit: Boolean = true
 
     override fun describeContents(): Int {
         return 0
@@ -57,6 +70,11 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
         parcel.writeInt(if (isShowAdd) 1 else 0)
         parcel.writeInt(if (showAdd) 1 else 0)
         parcel.writeInt(if (showDelete) 1 else 0)
+        parcel.writeString(typeId)
+        parcel.writeString(typeTitle)
+        parcel.writeInt(unReadCount)
+        parcel.writeString(webUrl)
+        parcel.writeInt(if (isCanEdit) 1 else 0)
     }
 
     companion object {
@@ -81,6 +99,11 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
                 info.isShowAdd = parcel.readInt() == 1
                 info.showAdd = parcel.readInt() == 1
                 info.showDelete = parcel.readInt() == 1
+                info.typeId = parcel.readString()
+                info.typeTitle = parcel.readString()
+                info.unReadCount = parcel.readInt()
+                info.webUrl = parcel.readString()
+                info.isCanEdit = parcel.readInt() == 1
                 return info
             }
 

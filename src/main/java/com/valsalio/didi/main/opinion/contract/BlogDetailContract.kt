@@ -52,7 +52,7 @@ interface BlogDetailContract {
         /**
          * 获取帖子详情回调
          * */
-        fun onBlogDetail(data: SquareList.RowsBean)
+        fun onBlogDetail(data: SquareList.RowsBean?)
 
         /**
          * 获取帖子的所有评论回调
@@ -62,6 +62,6 @@ interface BlogDetailContract {
         /**
          * 删除帖子回调
          * */
-        fun delEnd(isSuccess: Boolean, id: String?)
+        fun delEnd(isSuccess: Boolean, id: String)
     }
 }

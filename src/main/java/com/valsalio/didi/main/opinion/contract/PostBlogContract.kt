@@ -11,13 +11,13 @@ interface PostBlogContract {
 
     interface Presenter {
         /**
-         * Every field is a RequestBody, as a multipart form expects. Only content is required; the
-         * others may be null.
+         * Every field is a RequestBody, as a multipart form expects; the API takes each of them
+         * non-null (the screen always sends every part).
          */
-        fun postBlog(content: RequestBody, origin: RequestBody?, poster: RequestBody?,
-                     limitsOfAuthority: RequestBody?, invitationLabelIds: RequestBody?, invitationLabelName: RequestBody?,
-                     invitationType: RequestBody?, picUrls: RequestBody?, picShortUrls: RequestBody?, companyId: RequestBody?,
-                     subCompanyId: RequestBody?)
+        fun postBlog(content: RequestBody, origin: RequestBody, poster: RequestBody,
+                     limitsOfAuthority: RequestBody, invitationLabelIds: RequestBody, invitationLabelName: RequestBody,
+                     invitationType: RequestBody, picUrls: RequestBody, picShortUrls: RequestBody, companyId: RequestBody,
+                     subCompanyId: RequestBody)
     }
 
     interface View : IView {

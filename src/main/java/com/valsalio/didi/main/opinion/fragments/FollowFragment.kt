@@ -32,8 +32,8 @@ import com.valsalio.didi.utils.ShareUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.UIUtils
 import com.valsalio.didi.view.likeview.GoodView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.fragment_follow.*
 

@@ -24,9 +24,9 @@ import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.I18NUtils
 import com.valsalio.didi.utils.ShareUtil
 import com.valsalio.didi.utils.SpUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows search results for one keyword in two lists: matching users on top and matching posts

@@ -21,8 +21,8 @@ import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.I18NUtils
 import com.valsalio.didi.utils.ShareUtil
 import com.valsalio.didi.utils.SpUtil
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_square.*
 
 class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchSquarePresenter<SearchSquareContract.View>>(), SearchSquareContract.View,

@@ -12,9 +12,9 @@ import com.valsalio.didi.main.opinion.adapter.UserListAdapter
 import com.valsalio.didi.main.opinion.contract.SearchUserContract
 import com.valsalio.didi.main.opinion.presenter.SearchUserPresenter
 import com.valsalio.didi.model.BlogSearchUser
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class SearchUserFragment:
     BaseLazyFragment<SearchUserContract.View, SearchUserPresenter>(),

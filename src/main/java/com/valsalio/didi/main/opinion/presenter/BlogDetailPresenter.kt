@@ -43,7 +43,7 @@ class BlogDetailPresenter : SquarePresenter<BlogDetailContract.View>(), BlogDeta
         var headImg = ""
         if (!TextUtils.isEmpty(userId)) {
             if (userId.equals(SpUtil.getUserId())) {
-                headImg = SpUtil.readUserBean().headImg
+                headImg = SpUtil.readUserBean().headImg ?: ""
             } else {
                 val rowsBean = ChatManager.Instance().getFriendCache(userId)
                 if (rowsBean != null) {
@@ -63,10 +63,10 @@ class BlogDetailPresenter : SquarePresenter<BlogDetailContract.View>(), BlogDeta
         })
     }
 
-    override fun pushComment(invitationId: String, content: String, id: String, beReplyUserId: String, beReplyName: String, beReplyImg: String, beReplyContent: String) {
+    override fun pushComment(invitationId: String, content: String, id: String, beReplyUserId: String?, beReplyName: String?, beReplyImg: String?, beReplyContent: String?) {
         addSubscribe(
                 create(ApiService::class.java)
-                        .pushComment(id, invitationId, content, beReplyUserId, beReplyName, beReplyImg, beReplyContent,
+                        .pushComment(id, invitationId, content, beReplyUserId ?: "", beReplyName ?: "", beReplyImg ?: "", beReplyContent ?: "",
                                 SpUtil.getSubCompanyId()), object : BaseObserver<Any>(getView()) {
             override fun onSuccess(data: Any?) {
                 getView()?.onPushComment(content, data)

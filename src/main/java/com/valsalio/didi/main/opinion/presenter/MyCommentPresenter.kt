@@ -20,7 +20,7 @@ class MyCommentPresenter : BasePresenter<MyCommentContract.View>(), MyCommentCon
                 create(ApiService::class.java).pushComment(id, invitationId, content, beReplyUserId
                         , beReplyName, beReplyImg, beReplyContent, SpUtil.getSubCompanyId()),
                 object : BaseObserver<Any>(view) {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         // The view gets back the content it sent, not a server copy. The call is
                         // dropped if the view has detached.
                         view?.onPushComment(content, data)
@@ -32,7 +32,7 @@ class MyCommentPresenter : BasePresenter<MyCommentContract.View>(), MyCommentCon
         addSubscribe(
                 create(ApiService::class.java).getMyReply(replyType, userId, pageNumber),
                 object : BaseObserver<CommentList>(view) {
-                    override fun onSuccess(data: CommentList) {
+                    override fun onSuccess(data: CommentList?) {
                         view?.onMyComment(data)
                     }
                 })

@@ -14,7 +14,7 @@ class MyLikePresenter : SquarePresenter<MyLikeContract.View>(), MyLikeContract.P
         addSubscribe(
                 create(ApiService::class.java).getMyLikeList(pageNo),
                 object : BaseObserver<SquareList>(view) {
-                    override fun onSuccess(data: SquareList) {
+                    override fun onSuccess(data: SquareList?) {
                         // The page number goes back with the data so the view can tell which page
                         // it holds.
                         view?.onMyLikeList(pageNo, data)

@@ -14,8 +14,8 @@ class MySharePresenter : BasePresenter<MyShareContract.View>(), MyShareContract.
     override fun getMyShare(shareType: Int, userId: String, pageNumber: Int) {
         addSubscribe(
                 create(ApiService::class.java).getMyShareList(shareType, userId, pageNumber),
-                object : BaseObserver<ShareList>(view) {
-                    override fun onSuccess(data: ShareList) {
+                object : BaseObserver<ShareList?>(view) {
+                    override fun onSuccess(data: ShareList?) {
                         // Skipped if the view has already detached.
                         view?.onMyShare(data)
                     }

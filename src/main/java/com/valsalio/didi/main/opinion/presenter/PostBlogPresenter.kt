@@ -17,7 +17,7 @@ class PostBlogPresenter : BasePresenter<PostBlogContract.View>(), PostBlogContra
         addSubscribe(
                 create(ApiService::class.java).postBlogNew(content, origin, poster, limitsOfAuthority, invitationLabelIds, invitationLabelName, invitationType ,picUrls, picShortUrls,companyId, subCompanyId),
                 object : BaseObserver<Any>(view) {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         view?.onPostBlog(data)
                     }
 

@@ -15,9 +15,9 @@ class PostTagPresenter : BasePresenter<PostTagContract.View>(), PostTagContract.
         addSubscribe(
                 create(ApiService::class.java).getPostTag(),
                 object : BaseObserver<List<HotTag>>(view) {
-                    override fun onSuccess(data: List<HotTag>) {
+                    override fun onSuccess(data: List<HotTag>?) {
                         // The result is dropped if the view has detached.
-                        view?.onPostTag(data)
+                        view?.onPostTag(data?.toMutableList())
                     }
                 })
     }

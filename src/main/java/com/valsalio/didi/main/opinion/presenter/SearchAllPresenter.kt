@@ -16,7 +16,7 @@ class SearchAllPresenter : SearchSquarePresenter<SearchAllContract.View>(), Sear
         addSubscribe(
                 create(ApiService::class.java).getSearchUserList(keyword, pageNo, SpUtil.getSubCompanyId(), SpUtil.getSuperiorCompanyId()),
                 object : BaseObserver<List<BlogSearchUser>>(view) {
-                    override fun onSuccess(data: List<BlogSearchUser>) {
+                    override fun onSuccess(data: List<BlogSearchUser>?) {
                         view?.onSearchUserList(pageNo, data)
                     }
                 })

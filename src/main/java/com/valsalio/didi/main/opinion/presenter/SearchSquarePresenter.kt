@@ -16,7 +16,7 @@ open class SearchSquarePresenter<V : SearchSquareContract.View> : SquarePresente
         addSubscribe(
                 create(ApiService::class.java).getSearchSquareList(keyword, pageNo, SpUtil.getSubCompanyId(), SpUtil.getSuperiorCompanyId()),
                 object : BaseObserver<SquareList>(view) {
-                    override fun onSuccess(data: SquareList) {
+                    override fun onSuccess(data: SquareList?) {
                         // The page number is echoed back to the view.
                         view?.onSearchSquareList(pageNo, data)
                     }

@@ -13,7 +13,7 @@ class SearchUserPresenter : BasePresenter<SearchUserContract.View>(), SearchUser
         addSubscribe(
                 create(ApiService::class.java).getSearchUserList(keyword, pageNo, SpUtil.getSubCompanyId(), SpUtil.getSuperiorCompanyId()),
                 object : BaseObserver<List<BlogSearchUser>>(view) {
-                    override fun onSuccess(data: List<BlogSearchUser>) {
+                    override fun onSuccess(data: List<BlogSearchUser>?) {
                         view?.onSearchUserList(pageNo, data)
                     }
                 })
@@ -26,7 +26,7 @@ class SearchUserPresenter : BasePresenter<SearchUserContract.View>(), SearchUser
         addSubscribe(
                 create(ApiService::class.java).pushFollow(focusStatus, focusUserId, SpUtil.getSubCompanyId()),
                 object : BaseObserver<Any>() {
-                    override fun onSuccess(data: Any) {
+                    override fun onSuccess(data: Any?) {
                         view?.onPushFollow(data)
                     }
                 })

@@ -10,7 +10,7 @@ import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
 
-class SquarePresenter<V:SquareContract.View>: BasePresenter<V>(),SquareContract.Presenter{
+open class SquarePresenter<V:SquareContract.View>: BasePresenter<V>(),SquareContract.Presenter{
     override fun getSquareList(pageNo: Int) {
         // pageNo is handed back to the view so it can tell which page a result belongs to. Both
         // company ids from SpUtil scope the list.

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -126,9 +126,9 @@ class TaskFragment : BaseFragment() {
         var importance: String? = null
         if (rwzycd != -1) importance = "" + rwzycd
         val map = RetrofitClient1.get().retrofit.create(ApiService::class.java)
-            .getTaskListPage1(SpUtil.getUserWorkNumber(), rwlx = rwlx, rwzt = status, rwly = source, rwzycd = importance)
+            .getTaskListPage1(SpUtil.getUserWorkNumber(), taskType = rwlx, completeStatus = status, source = source, important = importance)
         map.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<TaskMyBean>() {
+            .subscribeWith(object : BaseObserver<TaskMyBean?>() {
                 override fun onSuccess(data: TaskMyBean?) {
                     // The list is refilled in place because the item click handler reads lists by
                     // position and must match what the adapter shows.

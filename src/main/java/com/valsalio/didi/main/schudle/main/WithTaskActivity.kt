@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -89,7 +89,7 @@ class WithTaskActivity : BaseActivity() {
         apiService.getTaskListPage(SpUtil.getUserWorkNumber())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<TaskMyBean>() {
+                .subscribeWith(object : BaseObserver<TaskMyBean?>() {
                     override fun onSuccess(t: TaskMyBean?) {
                         dismissLoadingDialog()
                         lists.clear()

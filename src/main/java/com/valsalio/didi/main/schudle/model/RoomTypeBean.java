@@ -1,20 +1,22 @@
 package com.valsalio.didi.main.schudle.model;
 
 /**
- * An option (meeting room type, reminder ...) in a choice list; select is its checked state.
+ * An option (meeting room type, reminder ...) in a choice list; select is its checked state, duration the
+ * minutes a duration option stands for.
  */
 public class RoomTypeBean {
 
-    private String id;
+    private int id;
+    private long duration;
     private String label;
     private String value;
     private boolean select;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -40,5 +42,13 @@ public class RoomTypeBean {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

@@ -1,5 +1,14 @@
 package com.valsalio.didi.main.schudle.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/** A day ("yyyy-MM-dd") of the shown month range on which the followed people have a schedule entry (schedule/dot). */
 public class ScheduleDotBean {
+    private String day;
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
 }

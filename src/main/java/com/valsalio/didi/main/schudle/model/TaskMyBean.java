@@ -1,5 +1,26 @@
 package com.valsalio.didi.main.schudle.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page of tasks (getTaskListPage): the records and the total count. */
 public class TaskMyBean {
+    private List<MyTaskBean> records = new ArrayList<>();
+    private int total;
+
+    public List<MyTaskBean> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<MyTaskBean> records) {
+        this.records = records;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -189,7 +189,7 @@ public class ChooseTypeListDialog extends Dialog {
             ViewHolder(View rootView) {
                 this.tv_org_name = (TextView) rootView.findViewById(R.id.tv_org_name);
                 this.rg_choose = (ImageView) rootView.findViewById(R.id.rg_choose);
-                this.tv_name = rootView.findViewById(com.luck.picture.lib.R.id.tv_name);
+                this.tv_name = rootView.findViewById(R.id.tv_name);
 
             }
         }

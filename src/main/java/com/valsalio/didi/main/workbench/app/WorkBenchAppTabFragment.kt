@@ -47,11 +47,10 @@ class WorkBenchAppTabFragment : BaseFragment() {
         this.itemInfoList = itemInfoList
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_work_bench_tab_layout
+    override fun getLayoutResId(): Int = R.layout.fragment_work_bench_tab_layout
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
-        mBinding = DataBindingUtil.bind(rootView!!)
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+        mBinding = DataBindingUtil.bind(rootView)
         mViewModel = ViewModelProvider(this).get(WorkBenchAppSearchViewModel::class.java)
         mBinding?.aivAppView?.setOnWorkLongClick(object : OnWorkLongClick {
             override fun onLongClick(info: WorkItemInfo, view: View) {

@@ -19,7 +19,7 @@ import com.valsalio.didi.utils.SpUtil
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -51,14 +51,14 @@ class NoticeTypeFragment : BaseFragment() {
         return R.layout.fragment_notice_list_layout
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // External users request the external notice group
         if (SpUtil.readUserBean().external) {
             grouping = 1;
         } else {
             grouping = 0;
         }
-        mBinding = DataBindingUtil.bind(rootView!!)!!
+        mBinding = DataBindingUtil.bind(rootView)!!
         mBinding.smartRefresh.setEnableRefresh(true)
         mBinding.smartRefresh.setEnableLoadMore(true)
         mBinding.smartRefresh.setOnRefreshListener { refresh() }

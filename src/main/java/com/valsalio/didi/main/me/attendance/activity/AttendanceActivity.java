@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valsalio.didi.R;
 import com.valsalio.didi.api.ApiService;
-import com.valsalio.didi.appupdate.update.ViewUtil;
+import com.valsalio.didi.utils.ViewUtil;
 import com.valsalio.didi.base.BaseActivity;
 import com.valsalio.didi.http.RetrofitClientZY;
 import com.valsalio.didi.jpush.Logger;

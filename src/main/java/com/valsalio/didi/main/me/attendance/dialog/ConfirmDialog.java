@@ -54,7 +54,7 @@ public class ConfirmDialog extends Dialog {
 
         private void initView(View layout) {
             img_tag = (ImageView) layout.findViewById(R.id.img_tag);
-            tv_name = (TextView) layout.findViewById(com.luck.picture.lib.R.id.tv_name);
+            tv_name = (TextView) layout.findViewById(R.id.tv_name);
             back = (ImageView) layout.findViewById(com.vonechain.zhiyun.R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

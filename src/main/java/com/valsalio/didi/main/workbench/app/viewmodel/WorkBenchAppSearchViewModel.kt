@@ -38,7 +38,7 @@ class WorkBenchAppSearchViewModel : BaseViewModel() {
 
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
             }
         })
@@ -47,7 +47,7 @@ class WorkBenchAppSearchViewModel : BaseViewModel() {
     fun removeApp(item: WorkItemInfo) {
         val workService = create(WorkBenchService::class.java)
         // Removal sends only item.sid, so the item must carry the server-side sid.
-        addSubscribe(workService.removeMineApp(item.sid), object : BaseObserver<Any>() {
+        addSubscribe(workService.removeMineApp(item.sid!!.toLong()), object : BaseObserver<Any>() {
             override fun onSuccess(result: Any?) {
                 ToastUtil.showToast("移除成功")
                 mAppRemoveLiveData.postValue(item)
@@ -55,7 +55,7 @@ class WorkBenchAppSearchViewModel : BaseViewModel() {
 
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
             }
         })
@@ -66,7 +66,7 @@ class WorkBenchAppSearchViewModel : BaseViewModel() {
      */
     private fun getMineAppList(){
         val workService = create(WorkBenchService::class.java)
-        addSubscribe(workService.mineApp, object : BaseObserver<ArrayList<WorkItemInfo>>() {
+        addSubscribe(workService.getMineApp(), object : BaseObserver<ArrayList<WorkItemInfo>>() {
             override fun onSuccess(result: ArrayList<WorkItemInfo>?) {
                 // A null result leaves both the stored list and the LiveData unchanged. An empty
                 // list still overwrites them.
@@ -78,7 +78,7 @@ class WorkBenchAppSearchViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
             }
         })

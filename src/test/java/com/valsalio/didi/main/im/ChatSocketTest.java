@@ -1,0 +1,183 @@
+package com.valsalio.didi.main.im;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.db.LastMessageTable;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.main.im.message.MessageViewModel;
+import com.valsalio.didi.model.ConversationInfo;
+import com.valsalio.didi.model.MessageResponse;
+import com.valsalio.didi.utils.SpUtil;
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.valsalio.didi.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.ChatEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Two members talking through the stand-in's chat socket; the received message in the conversation list and the store with its unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSocketTest {
+
+    private static final String ME = "10001";
+    private static final long OTHER = 10002;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        ChatEndpoints.reset();
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId(ME);
+        SpUtil.setAccessToken("token-" + ME);
+        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** What another member's app posts to send a text. */
+    private static String sendAs(long from, long to, String text) throws Exception {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("reqId", "req-" + System.nanoTime());
+        form.put("targetType", "1");
+        form.put("targetId", String.valueOf(to));
+        form.put("fromType", "1");
+        form.put("fromId", String.valueOf(from));
+        form.put("msgType", "1");
+        form.put("msgHeader", "{}");
+        form.put("msgBody", new Gson().toJson(Collections.singletonMap("text", text)));
+        form.put("refMsgBody", new Gson().toJson(Collections.singletonMap("fromName", "Member " + from)));
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.appserver.example/api/chat/chat/rest/send").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static ConversationInfo conversationWithOther() {
+        for (ConversationInfo info : LastMessageTable.getInstance(MainApp.getContext()).findAllLast(true)) {
+            if (info.conversation != null && info.conversation.targetId == OTHER) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the conversation list (MainActivity's first tab) shows a row with both texts. */
+    private static boolean listShows(Activity main, String text, String unread) {
+        List<String> texts = AppDriver.texts(main.findViewById(R.id.recyclerView));
+        return texts.contains(text) && texts.contains(unread);
+    }
+
+    @Test
+    public void messageFromAnotherMemberArrivesOverTheSocketAndShowsInTheConversationList() throws Exception {
+        Activity main = AppDriver.launch();
+        assertEquals(MainActivity.class, main.getClass());
+        // What ChatManager's process-foreground observer does on ON_START (ProcessLifecycleOwner is not attached
+        // here: the manifest has no androidx.startup provider): bind the socket service, now that it answers.
+        ChatManager.Instance().checkRemoteService();
+        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
+
+        String reply = sendAs(OTHER, Long.parseLong(ME), "hello from 10002");
+        assertTrue(reply, reply.contains("\"code\":\"200\""));
+        long msgId = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("msgId").getAsLong();
+
+        // the list fragment acknowledges and stores it; the list shows it with one unread
+        for (int i = 0; i < 40 && !listShows(main, "hello from 10002", "1"); i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue(String.valueOf(AppDriver.texts(main.findViewById(R.id.recyclerView))), listShows(main, "hello from 10002", "1"));
+        ConversationInfo info = conversationWithOther();
+        assertNotNull("conversation stored", info);
+        assertEquals(1, info.unreadCount.unread);
+        for (int i = 0; i < 20 && !ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), Set.of()).contains(msgId); i++) {
+            AppDriver.settle(100);
+        }
+        assertTrue("server got the ack", ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), Set.of()).contains(msgId));
+    }
+
+    /** Unread counting in the message store: a repeat is not counted twice; the open chat counts nothing. */
+    @Test
+    public void unreadCountsSkipRepeatsAndTheOpenChat() {
+        MessageViewModel vm = new MessageViewModel();
+        vm.receiverMsg(message(501, 1));
+        vm.receiverMsg(message(501, 1));
+        assertEquals(1, conversationWithOther().unreadCount.unread);
+        vm.receiverMsg(message(502, 2));
+        assertEquals(2, conversationWithOther().unreadCount.unread);
+
+        ChatManager.Instance().setCurrentTargetId(OTHER);
+        try {
+            vm.receiverMsg(message(503, 3));
+            assertEquals(0, conversationWithOther().unreadCount.unread);
+        } finally {
+            ChatManager.Instance().setCurrentTargetId(0);
+        }
+    }
+
+    /** Sending without a sender is refused by the server and stores nothing. */
+    @Test
+    public void serverRefusesASendWithoutSender() throws Exception {
+        String reply = sendAs(0, OTHER, "nobody");
+        assertTrue(reply, reply.contains("\"error\":true"));
+        assertTrue(ChatEndpoints.MESSAGES.isEmpty());
+        assertNull(conversationWithOther());
+    }
+
+    private static MessageResponse message(long msgId, long order) {
+        MessageResponse m = new Gson().fromJson("{\"msgHeader\":{},\"msgBody\":{\"text\":\"t" + msgId + "\"},\"refMsgBody\":{}}", MessageResponse.class);
+        m.setReqId("r" + msgId);
+        m.setMsgId(msgId);
+        m.setMsgOrder(order);
+        m.setTargetType(1);
+        m.setTargetId(Long.parseLong(ME));
+        m.setFromId(OTHER);
+        m.setFromType(1);
+        m.setMsgType(1);
+        m.setUniqueCode(ME + "@" + OTHER);
+        m.setTimestamp(System.currentTimeMillis() + msgId);
+        return m;
+    }
+}

@@ -1,0 +1,239 @@
+// Stand-in server's chat endpoints (part of the backend stand-in): messages sent over REST are stored, acknowledged to
+// the sender over its websocket (msgType 29, ack "200") and relayed to the other members of the conversation; the
+// websocket side keeps who is online, delivers what a member has not acknowledged yet when it asks for its
+// conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come from the same store.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static stubserver.StubServer.GSON;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.route;
+
+public final class ChatEndpoints {
+
+    /** Conversation types as the app numbers them (Conversation.ConversationType). */
+    static final int SINGLE = 1;
+    static final int GROUP = 2;
+
+    /** Every stored message, in the order the server took them. */
+    public static final List<JsonObject> MESSAGES = new CopyOnWriteArrayList<>();
+    /** Members of each group by group id. */
+    public static final Map<Long, Set<Long>> GROUP_MEMBERS = new ConcurrentHashMap<>();
+    /** The message ids each user has acknowledged (c.c.ack). */
+    public static final Map<Long, Set<Long>> ACKED = new ConcurrentHashMap<>();
+    /** Open sockets by user id (from the socket URL's userId). */
+    static final Map<Long, List<WebSocketRelay.Connection>> ONLINE = new ConcurrentHashMap<>();
+
+    private static final AtomicLong NEXT_MSG_ID = new AtomicLong(1000);
+    private static final Map<String, AtomicLong> ORDERS = new ConcurrentHashMap<>();
+
+    private ChatEndpoints() {
+    }
+
+    /** The users with a subscribed socket. */
+    public static Set<Long> onlineUsers() {
+        return ONLINE.keySet();
+    }
+
+    /** Forgets all messages, groups and acknowledgements (a test sets the state it needs). */
+    public static void reset() {
+        MESSAGES.clear();
+        GROUP_MEMBERS.clear();
+        ACKED.clear();
+        ORDERS.clear();
+    }
+
+    static void register() {
+        WebSocketRelay.listener = ChatEndpoints::onSocket;
+        route("/api/chat/chat/rest/send", r -> {
+            try {
+                return ok(send(r.param("reqId"), num(r.param("targetType")), num(r.param("targetId")),
+                        num(r.param("fromType")), num(r.param("fromId")), num(r.param("msgType")),
+                        r.param("msgHeader"), r.param("msgBody"), r.param("refMsgBody")));
+            } catch (IllegalArgumentException e) {
+                return fail("400", e.getMessage());
+            }
+        });
+        route("/api/chat_web/history", r -> ok(history(r.param("uc"), num(r.param("mo")), 20)));
+        route("/api/chat_web/history/pro", r -> ok(history(r.param("uc"), num(r.param("mo")),
+                r.param("limit") == null ? 20 : (int) num(r.param("limit")))));
+    }
+
+    /** The conversation key the app uses: "GROUP@id" for a group, "smaller@larger" user ids for a single chat. */
+    static String uniqueCode(int targetType, long fromId, long targetId) {
+        if (targetType == GROUP) {
+            return "GROUP@" + targetId;
+        }
+        return Math.min(fromId, targetId) + "@" + Math.max(fromId, targetId);
+    }
+
+    /** Stores a message sent by fromId, acknowledges it to the sender and relays it to the other members. */
+    public static JsonObject send(String reqId, long targetType, long targetId, long fromType, long fromId, long msgType,
+                                  String msgHeader, String msgBody, String refMsgBody) {
+        if (targetId == 0 || fromId == 0) {
+            throw new IllegalArgumentException("targetId and fromId are required");
+        }
+        String uc = uniqueCode((int) targetType, fromId, targetId);
+        JsonObject m = new JsonObject();
+        m.addProperty("reqId", reqId);
+        m.addProperty("targetType", targetType);
+        m.addProperty("targetId", targetId);
+        m.addProperty("fromType", fromType);
+        m.addProperty("fromId", fromId);
+        m.addProperty("msgType", msgType);
+        m.addProperty("msgId", NEXT_MSG_ID.incrementAndGet());
+        m.addProperty("msgOrder", ORDERS.computeIfAbsent(uc, k -> new AtomicLong()).incrementAndGet());
+        m.addProperty("uniqueCode", uc);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        m.add("msgHeader", json(msgHeader));
+        m.add("msgBody", json(msgBody));
+        m.add("refMsgBody", json(refMsgBody));
+        MESSAGES.add(m);
+
+        JsonObject ack = m.deepCopy();
+        ack.addProperty("msgType", 29);
+        ack.addProperty("ack", "200");
+        push(fromId, ack);
+        for (long member : recipients(m)) {
+            push(member, m);
+        }
+        return m;
+    }
+
+    /** Who a message goes to: the other user of a single chat, or every other member of a group. */
+    static List<Long> recipients(JsonObject m) {
+        long from = m.get("fromId").getAsLong();
+        long target = m.get("targetId").getAsLong();
+        List<Long> out = new ArrayList<>();
+        if (m.get("targetType").getAsInt() == GROUP) {
+            for (long member : GROUP_MEMBERS.getOrDefault(target, Set.of())) {
+                if (member != from) {
+                    out.add(member);
+                }
+            }
+        } else if (target != from) {
+            out.add(target);
+        }
+        return out;
+    }
+
+    /** A page of a conversation's history: the messages before msgOrder (all when 0), oldest first. */
+    static JsonObject history(String uc, long beforeOrder, int limit) {
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject m : MESSAGES) {
+            long order = m.get("msgOrder").getAsLong();
+            if (m.get("uniqueCode").getAsString().equals(uc) && (beforeOrder <= 0 || order < beforeOrder)) {
+                page.add(m);
+            }
+        }
+        page = page.subList(Math.max(0, page.size() - limit), page.size());
+        JsonArray rows = new JsonArray();
+        page.forEach(rows::add);
+        JsonObject o = new JsonObject();
+        o.add("dt", rows);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    /** One text frame from an app's socket. */
+    static void onSocket(WebSocketRelay.Connection from, String text) {
+        JsonObject frame;
+        try {
+            frame = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        long user = num(from.request.query.get("userId"));
+        String event = frame.has("event") ? frame.get("event").getAsString() : "";
+        switch (event) {
+            case "chat.client.subscribe":
+                ONLINE.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>()).add(from);
+                break;
+            case "c.c.r.data":
+                // the messages this member has not acknowledged yet, then the end of the offline list (msgType 20)
+                Set<Long> acked = ACKED.getOrDefault(user, Set.of());
+                for (JsonObject m : MESSAGES) {
+                    if (recipients(m).contains(user) && !acked.contains(m.get("msgId").getAsLong())) {
+                        sendQuietly(from, m);
+                    }
+                }
+                JsonObject done = new JsonObject();
+                done.addProperty("msgType", 20);
+                done.add("dt", new JsonArray());
+                sendQuietly(from, done);
+                break;
+            case "c.c.ack":
+                if (frame.has("msgIds") && frame.get("msgIds").isJsonArray()) {
+                    Set<Long> set = ACKED.computeIfAbsent(user, u -> ConcurrentHashMap.newKeySet());
+                    for (JsonElement id : frame.getAsJsonArray("msgIds")) {
+                        set.add(num(id.getAsString()));
+                    }
+                }
+                break;
+            default:
+                // heartbeats and subscriptions of other parts: nothing to answer here
+                break;
+        }
+    }
+
+    /** Sends a frame to every open socket of a user that subscribed. */
+    static void push(long user, JsonObject frame) {
+        List<WebSocketRelay.Connection> list = ONLINE.get(user);
+        if (list == null) {
+            return;
+        }
+        for (WebSocketRelay.Connection c : list) {
+            if (!WebSocketRelay.OPEN.containsKey(c)) {
+                list.remove(c);
+            } else {
+                sendQuietly(c, frame);
+            }
+        }
+    }
+
+    private static void sendQuietly(WebSocketRelay.Connection c, JsonObject frame) {
+        try {
+            c.send(GSON.toJson(frame));
+        } catch (IOException gone) {
+            WebSocketRelay.OPEN.remove(c);
+        }
+    }
+
+    private static JsonElement json(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException notJson) {
+            JsonObject o = new JsonObject();
+            o.addProperty("text", text);
+            return o;
+        }
+    }
+
+    private static long num(String s) {
+        if (s == null || s.isEmpty()) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("not a number: " + s);
+        }
+    }
+}

@@ -1,0 +1,289 @@
+// Stand-in server's contact endpoints (part of the backend stand-in): friend requests (send, list, approve or refuse),
+// the friends list, finding a user by invite code or name, and group join applies, over the state kept here.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static stubserver.StubServer.STORE;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.route;
+
+final class ContactEndpoints {
+
+    /** Request states as the app reads them: -1 waiting, 0 refused, 1 accepted. */
+    static final int WAITING = -1;
+    static final int REFUSED = 0;
+    static final int ACCEPTED = 1;
+
+    /** A friend request: from userId to friendId. */
+    static final class Apply {
+        String applyId;
+        String userId;
+        String friendId;
+        String content;
+        String friendNotes;
+        String applyTime;
+        volatile int applyStatus = WAITING;
+    }
+
+    /** Friend requests, oldest first. */
+    static final List<Apply> APPLIES = new CopyOnWriteArrayList<>();
+    /** Friendships: user id -> (friend id -> the notes that user gave the friend). */
+    static final Map<String, Map<String, String>> FRIENDS = new ConcurrentHashMap<>();
+    /** Group join applies as sent (userId, groupId, content, channelCode). */
+    static final List<Map<String, String>> GROUP_APPLIES = new CopyOnWriteArrayList<>();
+
+    private ContactEndpoints() {
+    }
+
+    static void register() {
+        route("/api/contracts/api/friendsapply/add", ContactEndpoints::addApply);
+        route("/api/contracts/api/friendsapply/list", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            return me == null ? AccountEndpoints.notLoggedIn() : ok(applies(me));
+        });
+        route("/api/contracts/api/friendsapply/update", r -> answer(r, r.param("applyId"), r.param("applyStatus"), null));
+        route("/api/contracts/api/friendsapply/updateSimple", r -> answer(r, r.param("id"), r.param("applyStatus"), r.param("friendNotes")));
+        route("/api/contracts/api/friends/list", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            return me == null ? AccountEndpoints.notLoggedIn() : ok(friendsList(me));
+        });
+        route("/api/contracts/api/user/query", r -> {
+            Store.User u = byInviteCode(r.param("inviteCode"));
+            return u == null ? fail("200404", "用户不存在") : ok(card(u));
+        });
+        route("/api/contracts/api/user/search", r -> {
+            String text = r.param("searchText") == null ? "" : r.param("searchText").trim();
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (!text.isEmpty()) {
+                for (Store.User u : STORE.usersByMobile.values()) {
+                    if (text.equals(u.inviteCode) || text.equals(u.mobile) || u.nickName.contains(text)) {
+                        out.add(card(u));
+                    }
+                }
+            }
+            return ok(out);
+        });
+        route("/api/contracts/api/group/sendApply", ContactEndpoints::groupApply);
+    }
+
+    /** Clears the contact state (for tests that need a known start). */
+    static void reset() {
+        APPLIES.clear();
+        FRIENDS.clear();
+        GROUP_APPLIES.clear();
+    }
+
+    static boolean areFriends(String a, String b) {
+        return FRIENDS.getOrDefault(a, Collections.emptyMap()).containsKey(b);
+    }
+
+    private static Object addApply(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String friendId = r.param("friendId");
+        if (friendId == null || byId(friendId) == null) {
+            return fail("200404", "用户不存在");
+        }
+        if (friendId.equals(me.userId)) {
+            return fail("200130", "不能添加自己为好友");
+        }
+        if (areFriends(me.userId, friendId)) {
+            return fail("isv.is_friend", "对方已经是你的好友");
+        }
+        Apply apply = null;
+        for (Apply a : APPLIES) {
+            if (a.applyStatus == WAITING && a.userId.equals(me.userId) && a.friendId.equals(friendId)) {
+                apply = a;
+            }
+        }
+        if (apply == null) {
+            apply = new Apply();
+            apply.applyId = String.valueOf(STORE.nextId());
+            apply.userId = me.userId;
+            apply.friendId = friendId;
+            APPLIES.add(apply);
+        }
+        apply.content = r.param("content");
+        apply.friendNotes = r.param("friendNotes");
+        apply.applyTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+        return ok(apply.applyId);
+    }
+
+    /** The requests the user sent or received, newest first, each told from the reader's side. */
+    static List<Map<String, Object>> applies(Store.User me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Apply a : APPLIES) {
+            boolean sent = a.userId.equals(me.userId);
+            if (!sent && !a.friendId.equals(me.userId)) {
+                continue;
+            }
+            Store.User applicant = byId(a.userId);
+            Store.User other = byId(sent ? a.friendId : a.userId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("applyId", a.applyId);
+            m.put("userId", a.userId);
+            m.put("userNickName", applicant == null ? "" : applicant.nickName);
+            m.put("userHeadImgPath", "");
+            m.put("friendId", other == null ? "" : other.userId);
+            m.put("friendNickName", other == null ? "" : other.nickName);
+            m.put("friendHeadImgPath", "");
+            m.put("friendNotes", sent ? a.friendNotes : "");
+            m.put("inviteCode", applicant == null ? "" : applicant.inviteCode);
+            m.put("companyName", company(applicant));
+            m.put("content", a.content);
+            m.put("applyTime", a.applyTime);
+            m.put("applyStatus", a.applyStatus);
+            out.add(0, m);
+        }
+        return out;
+    }
+
+    /** The one asked answers a waiting request: 1 makes both users friends, 0 refuses. */
+    private static Object answer(StubServer.Request r, String applyId, String status, String notes) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Apply apply = null;
+        for (Apply a : APPLIES) {
+            if (a.applyId.equals(applyId)) {
+                apply = a;
+            }
+        }
+        if (apply == null || !apply.friendId.equals(me.userId)) {
+            return fail("200404", "好友申请不存在");
+        }
+        if (apply.applyStatus != WAITING) {
+            return fail("200131", "该申请已处理");
+        }
+        int s;
+        try {
+            s = Integer.parseInt(status);
+        } catch (NumberFormatException | NullPointerException e) {
+            return fail("400", "applyStatus");
+        }
+        if (s != ACCEPTED && s != REFUSED) {
+            return fail("400", "applyStatus");
+        }
+        apply.applyStatus = s;
+        if (s == ACCEPTED) {
+            FRIENDS.computeIfAbsent(apply.userId, k -> new ConcurrentHashMap<>()).put(apply.friendId, apply.friendNotes == null ? "" : apply.friendNotes);
+            FRIENDS.computeIfAbsent(apply.friendId, k -> new ConcurrentHashMap<>()).put(apply.userId, notes == null ? "" : notes);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("applyId", apply.applyId);
+        out.put("applyStatus", s);
+        return ok(out);
+    }
+
+    /** FriendsLsitBean: the user's friends as rows. */
+    static Map<String, Object> friendsList(Store.User me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, String> e : FRIENDS.getOrDefault(me.userId, Collections.emptyMap()).entrySet()) {
+            Store.User f = byId(e.getKey());
+            if (f == null) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", me.userId + "-" + f.userId);
+            row.put("userId", me.userId);
+            row.put("friendId", f.userId);
+            row.put("friendNickName", f.nickName);
+            row.put("friendHeadImg", "");
+            row.put("friendNotes", e.getValue());
+            row.put("inviteCode", f.inviteCode);
+            row.put("companyName", company(f));
+            rows.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("pageNo", 1);
+        out.put("pageSize", rows.size());
+        out.put("total", rows.size());
+        out.put("rows", rows);
+        return out;
+    }
+
+    private static Object groupApply(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        JsonElement body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8).trim());
+        if (!body.isJsonArray() || body.getAsJsonArray().size() == 0) {
+            return fail("400", "申请列表为空");
+        }
+        JsonArray items = body.getAsJsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, String> m = new LinkedHashMap<>();
+            for (String k : new String[]{"userId", "groupId", "content", "channelCode"}) {
+                m.put(k, o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null);
+            }
+            if (m.get("groupId") == null || m.get("groupId").isEmpty()) {
+                return fail("400", "groupId");
+            }
+            m.put("applicant", me.userId);
+            GROUP_APPLIES.add(m);
+        }
+        return ok(items.size());
+    }
+
+    private static Map<String, Object> card(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("id", u.userId);
+        m.put("nickName", u.nickName);
+        m.put("headImg", "");
+        m.put("inviteCode", u.inviteCode);
+        m.put("companyName", company(u));
+        return m;
+    }
+
+    private static String company(Store.User u) {
+        if (u == null || u.companies.isEmpty()) {
+            return "";
+        }
+        Object name = u.companies.get(0).get("subCompanyName");
+        return name == null ? "" : name.toString();
+    }
+
+    static Store.User byId(String id) {
+        for (Store.User u : STORE.usersByMobile.values()) {
+            if (u.userId.equals(id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static Store.User byInviteCode(String code) {
+        if (code == null || code.isEmpty()) {
+            return null;
+        }
+        for (Store.User u : STORE.usersByMobile.values()) {
+            if (code.equals(u.inviteCode)) {
+                return u;
+            }
+        }
+        return null;
+    }
+}

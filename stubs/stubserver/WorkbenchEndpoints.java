@@ -1,0 +1,256 @@
+// Stand-in server's endpoints for the workbench (part of the backend stand-in): the app catalogue by type, my apps
+// (add, remove, sort), opened-app records, notices, and the channel dashboard. State is kept here, in memory.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.route;
+
+public final class WorkbenchEndpoints {
+
+    /** An app of the catalogue. */
+    public static final class App {
+        public String id;
+        public String name;
+        public int baseId;
+        public String imgs;
+        public String appUrl;
+        public String typeId;
+
+        public App(String id, String name, int baseId, String typeId) {
+            this.id = id;
+            this.name = name;
+            this.baseId = baseId;
+            this.typeId = typeId;
+        }
+    }
+
+    /** A type (category) of apps. */
+    public static final class Type {
+        public String typeId;
+        public String typeTitle;
+        public final List<App> apps = new CopyOnWriteArrayList<>();
+
+        public Type(String typeId, String typeTitle) {
+            this.typeId = typeId;
+            this.typeTitle = typeTitle;
+        }
+    }
+
+    /** The catalogue by type, in its order. */
+    public static final List<Type> TYPES = new CopyOnWriteArrayList<>();
+    /** My apps by sid, in my order. */
+    public static final Map<Long, Map<String, Object>> MINE = new LinkedHashMap<>();
+    /** Apps opened (buried points): app ids in order. */
+    public static final List<String> OPENED = new CopyOnWriteArrayList<>();
+    /** Salary months by job number, then by "yyyy-MM": the wage fields as the payroll sends them. */
+    public static final Map<String, Map<String, Map<String, Object>>> SALARIES = new LinkedHashMap<>();
+    /** Appeals against a salary: empSalaryId and the remark. */
+    public static final List<Map<String, Object>> APPEALS = new CopyOnWriteArrayList<>();
+    /** Notices, newest first. */
+    public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
+    private static final AtomicLong SIDS = new AtomicLong(100);
+
+    private WorkbenchEndpoints() {
+    }
+
+    /** Clears the state (tests set what they need). */
+    public static synchronized void reset() {
+        TYPES.clear();
+        synchronized (MINE) {
+            MINE.clear();
+        }
+        OPENED.clear();
+        NOTICES.clear();
+        synchronized (SALARIES) {
+            SALARIES.clear();
+        }
+        APPEALS.clear();
+    }
+
+    public static Type addType(String typeId, String title) {
+        Type t = new Type(typeId, title);
+        TYPES.add(t);
+        return t;
+    }
+
+    public static App findApp(String id) {
+        for (Type t : TYPES) {
+            for (App a : t.apps) {
+                if (a.id.equals(id)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Adds an app to my apps; returns its sid (an app already mine keeps its sid). */
+    public static long addMine(String appId) {
+        synchronized (MINE) {
+            for (Map.Entry<Long, Map<String, Object>> e : MINE.entrySet()) {
+                if (appId.equals(e.getValue().get("id"))) {
+                    return e.getKey();
+                }
+            }
+            App a = findApp(appId);
+            if (a == null) {
+                return -1;
+            }
+            long sid = SIDS.incrementAndGet();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", a.id);
+            m.put("sid", String.valueOf(sid));
+            m.put("name", a.name);
+            m.put("baseId", a.baseId);
+            m.put("imgs", a.imgs);
+            m.put("appUrl", a.appUrl);
+            m.put("typeId", a.typeId);
+            MINE.put(sid, m);
+            long s = sid;
+            route("/api/user/app/" + sid, r -> {
+                if (!"DELETE".equals(r.method)) {
+                    return fail("405", "method not allowed");
+                }
+                synchronized (MINE) {
+                    return MINE.remove(s) == null ? fail("404", "应用不在我的应用中") : ok(null);
+                }
+            });
+            return sid;
+        }
+    }
+
+    public static List<Map<String, Object>> mine() {
+        synchronized (MINE) {
+            return new ArrayList<>(MINE.values());
+        }
+    }
+
+    public static void addNotice(String id, String title, int type) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("announcementId", id);
+        n.put("title", title);
+        n.put("type", type);
+        n.put("type2", type);
+        n.put("publishName", "行政部");
+        n.put("createTime", "2026-12-01 09:00:00");
+        n.put("stickTop", 0);
+        NOTICES.add(0, n);
+    }
+
+    /** Puts one month's salary for a job number; returns the stored fields (id and confirm flag added). */
+    public static Map<String, Object> putSalary(String jobNumber, String yearToMonth, int id, Map<String, Object> fields) {
+        Map<String, Object> m = new LinkedHashMap<>(fields);
+        m.put("id", id);
+        m.put("yearToMonth", yearToMonth);
+        m.put("whetherToConfirm", "0");
+        synchronized (SALARIES) {
+            SALARIES.computeIfAbsent(jobNumber, k -> new LinkedHashMap<>()).put(yearToMonth, m);
+        }
+        return m;
+    }
+
+    public static Map<String, Object> salary(String jobNumber, String yearToMonth) {
+        synchronized (SALARIES) {
+            Map<String, Map<String, Object>> months = SALARIES.get(jobNumber);
+            return months == null ? null : months.get(yearToMonth);
+        }
+    }
+
+    static void register() {
+        route("/api/salary/hr/wage/queryEmpSalaryByMonth", r -> ok(salary(r.param("jobNumber"), r.param("yearToMonth"))));
+        route("/api/salary/hr/wage/submitEmpSalaryConfirm", r -> {
+            Map<String, Object> m = salary(r.param("jobNumber"), r.param("yearToMonth"));
+            if (m == null) {
+                return fail("404", "没有该月工资");
+            }
+            m.put("whetherToConfirm", "1");
+            return ok(null);
+        });
+        route("/api/salary/hr/wage/submitErrorReply", r -> {
+            String id = r.param("empSalaryId");
+            String remark = r.param("errorRemarkInfo");
+            if (id == null || remark == null || remark.trim().isEmpty()) {
+                return fail("400", "请填写申诉内容");
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("empSalaryId", id);
+            a.put("errorRemarkInfo", remark);
+            APPEALS.add(a);
+            return ok(null);
+        });
+        route("/api/user/apply/common/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Type t : TYPES) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("typeId", t.typeId);
+                m.put("typeTitle", t.typeTitle);
+                m.put("apps", new ArrayList<>(t.apps));
+                out.add(m);
+            }
+            return ok(out);
+        });
+        route("/api/user/app/list", r -> ok(mine()));
+        route("/api/user/app/add", r -> {
+            JsonObject body = r.json();
+            JsonElement id = body.get("id");
+            if (id == null || id.isJsonNull()) {
+                return fail("400", "缺少应用");
+            }
+            long sid = addMine(id.getAsString());
+            return sid < 0 ? fail("404", "没有这个应用") : ok(null);
+        });
+        route("/api/user/app/sort", r -> {
+            JsonElement ids = r.json().get("sids");
+            if (ids == null || !ids.isJsonArray()) {
+                return fail("400", "缺少顺序");
+            }
+            synchronized (MINE) {
+                Map<Long, Map<String, Object>> sorted = new LinkedHashMap<>();
+                for (JsonElement e : (JsonArray) ids) {
+                    for (Map.Entry<Long, Map<String, Object>> m : MINE.entrySet()) {
+                        if (e.getAsLong() == m.getKey()) {
+                            sorted.put(m.getKey(), m.getValue());
+                        }
+                    }
+                }
+                for (Map.Entry<Long, Map<String, Object>> m : MINE.entrySet()) {
+                    sorted.putIfAbsent(m.getKey(), m.getValue());
+                }
+                MINE.clear();
+                MINE.putAll(sorted);
+            }
+            return ok(null);
+        });
+        route("/api/user/buried/point/app/add", r -> {
+            String appId = r.param("appId");
+            if (appId == null) {
+                return fail("400", "缺少应用");
+            }
+            OPENED.add(appId);
+            return ok(null);
+        });
+        route("/api/user/apply/approval/nums", r -> ok(0));
+        route("/api/announcement/app/list", r -> {
+            int size = Integer.parseInt(r.param("pageSize") == null ? "10" : r.param("pageSize"));
+            int page = Integer.parseInt(r.param("pageNo") == null ? "1" : r.param("pageNo"));
+            int from = Math.min(NOTICES.size(), Math.max(0, (page - 1) * size));
+            int to = Math.min(NOTICES.size(), from + size);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("rows", new ArrayList<>(NOTICES.subList(from, to)));
+            m.put("total", NOTICES.size());
+            return ok(m);
+        });
+    }
+}
