@@ -50,6 +50,8 @@ for j in sys.argv[1:]:
     out=$T/merged; case "$(basename "$d")" in androidx.test*) out=$T/merged-test;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*' 'module-info.class' > /dev/null 2>&1 || true
+      # Kotlin finds the top-level functions of a library (viewModelScope, lifecycleScope) through its .kotlin_module
+      [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$out" > /dev/null 2>&1 || true
     done
   done
   (cd "$T/merged" && jar cf "$T/aar-classes.jar" .)

@@ -1,5 +1,5 @@
 // Stand-in server's contact endpoints (part of the backend stand-in): friend requests (send, list, approve or refuse),
-// the friends list, finding a user by invite code or name, and group join applies, over the state kept here.
+// the friends list, finding a user by invite code or name, group join applies, and groups (list, dissolve, quit), over the state kept here.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -46,6 +46,17 @@ final class ContactEndpoints {
     static final List<Apply> APPLIES = new CopyOnWriteArrayList<>();
     /** Friendships: user id -> (friend id -> the notes that user gave the friend). */
     static final Map<String, Map<String, String>> FRIENDS = new ConcurrentHashMap<>();
+    /** A group or discussion group: groupType 1 a group, 0 a discussion group; members by user id. */
+    static final class Group {
+        String id;
+        String groupName;
+        String ownerId;
+        int groupType;
+        final List<String> members = new CopyOnWriteArrayList<>();
+    }
+
+    /** Groups by id. */
+    static final Map<String, Group> GROUPS = new ConcurrentHashMap<>();
     /** Group join applies as sent (userId, groupId, content, channelCode). */
     static final List<Map<String, String>> GROUP_APPLIES = new CopyOnWriteArrayList<>();
 
@@ -81,6 +92,75 @@ final class ContactEndpoints {
             return ok(out);
         });
         route("/api/contracts/api/group/sendApply", ContactEndpoints::groupApply);
+        route("/api/contracts/api/group/queryGroupList", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            return me == null ? AccountEndpoints.notLoggedIn() : ok(groupList(me));
+        });
+        route("/api/contracts/api/group/releaseGroup", ContactEndpoints::releaseGroup);
+        route("/api/contracts/api/group/quitGroup", ContactEndpoints::quitGroup);
+    }
+
+    /** GroupChatListBean: the user's groups, split into those the user owns and those the user joined. */
+    static Map<String, Object> groupList(Store.User me) {
+        List<Map<String, Object>> owner = new ArrayList<>();
+        List<Map<String, Object>> join = new ArrayList<>();
+        for (Group g : GROUPS.values()) {
+            if (!g.members.contains(me.userId)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", g.id);
+            m.put("groupName", g.groupName);
+            m.put("groupOwnerUserId", g.ownerId);
+            m.put("groupType", g.groupType);
+            m.put("people", String.valueOf(g.members.size()));
+            (g.ownerId.equals(me.userId) ? owner : join).add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("ownerList", owner);
+        out.put("joinList", join);
+        out.put("manageList", new ArrayList<>());
+        return out;
+    }
+
+    /** Only the owner dissolves a group; it is gone for every member. */
+    private static Object releaseGroup(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Group g = r.param("gId") == null ? null : GROUPS.get(r.param("gId"));
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        if (!g.ownerId.equals(me.userId)) {
+            return fail("200403", "只有群主可以解散群");
+        }
+        GROUPS.remove(g.id);
+        return ok(g.id);
+    }
+
+    /** A member leaves (or, with beQuitUserId, the owner removes a member); the owner cannot leave without dissolving. */
+    private static Object quitGroup(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Group g = r.param("gId") == null ? null : GROUPS.get(r.param("gId"));
+        if (g == null || !g.members.contains(me.userId)) {
+            return fail("200404", "群不存在");
+        }
+        String leaving = r.param("beQuitUserId") == null || r.param("beQuitUserId").isEmpty() ? me.userId : r.param("beQuitUserId");
+        if (!leaving.equals(me.userId) && !g.ownerId.equals(me.userId)) {
+            return fail("200403", "只有群主可以移除成员");
+        }
+        if (leaving.equals(g.ownerId)) {
+            return fail("200403", "群主不能退出群，请先解散");
+        }
+        if (!g.members.remove(leaving)) {
+            return fail("200404", "不是群成员");
+        }
+        return ok(g.id);
     }
 
     /** Clears the contact state (for tests that need a known start). */
@@ -88,6 +168,7 @@ final class ContactEndpoints {
         APPLIES.clear();
         FRIENDS.clear();
         GROUP_APPLIES.clear();
+        GROUPS.clear();
     }
 
     static boolean areFriends(String a, String b) {

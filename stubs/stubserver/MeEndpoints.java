@@ -1,6 +1,8 @@
 // Stand-in server's endpoints for the "me" part (part of the backend stand-in): attendance clock-in and records. The
 // state lives here: each company's attendance place (BD-09 point and radius) and Wi-Fi, its punch hours and special
-// days, and each employee's punches, month confirmations, feedback and leave balances.
+// days, and each employee's punches, month confirmations, feedback and leave balances; and the account settings of
+// the Me tab: nickname and signature, whether others may add the user as a friend, the login password (as the MD5 the
+// app sends) and logging out, and the languages the app offers.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -58,6 +60,28 @@ public final class MeEndpoints {
 
     private static final String BASE = "/attendance/app/attendancePunch/";
 
+    /** Account settings of one user, beside Store.User. */
+    public static final class Settings {
+        public String personalSign = "";
+        public int friendApplyStatus = 1;
+        /** MD5 of the login password once the user changed it here (null: Store.User.password holds it). */
+        public String passwordMd5;
+        public int logouts;
+        /** MD5 of the fund (transaction) password, null until one is set. */
+        public String fundPasswordMd5;
+        /** The last verification code sent to the user's own e-mail or mobile, by channel ("email", "mobile"). */
+        public final Map<String, String> codes = new ConcurrentHashMap<>();
+    }
+
+    public static final Map<String, Settings> SETTINGS = new ConcurrentHashMap<>();
+    /** The languages the app offers: code and name. */
+    public static final List<String[]> LANGUAGES = new CopyOnWriteArrayList<>(java.util.Arrays.asList(
+            new String[]{"zh-CN", "简体中文"}, new String[]{"en-US", "English"}, new String[]{"ja-JP", "日本語"}));
+
+    public static Settings settings(Store.User u) {
+        return SETTINGS.computeIfAbsent(u.userId, k -> new Settings());
+    }
+
     private MeEndpoints() {
     }
 
@@ -73,6 +97,7 @@ public final class MeEndpoints {
         LEAVE.clear();
         OA.clear();
         SMILE.clear();
+        SETTINGS.clear();
     }
 
     static Map<String, Object> answer(boolean ok, Object data, String info) {
@@ -193,6 +218,7 @@ public final class MeEndpoints {
     }
 
     public static void register() {
+        registerAccountSettings();
         route(BASE + "judgePunchTime", r -> {
             Rule rule = rule(r.param("companyId"));
             LocalTime now = LocalTime.now();
@@ -290,6 +316,162 @@ public final class MeEndpoints {
         });
         route(BASE + "getVacationInfo", r -> leave(r.param("empNum"), true));
         route(BASE + "getDayOffInfo", r -> leave(r.param("empNum"), false));
+    }
+
+    static void registerAccountSettings() {
+        route("/api/user/set/nickname", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String name = r.param("nickName") == null ? "" : r.param("nickName").trim();
+            int bytes = name.getBytes(StandardCharsets.UTF_8).length;
+            if (bytes < 3 || bytes > 18) {
+                return StubServer.fail("010301", "昵称长度不符合要求");
+            }
+            u.nickName = name;
+            return StubServer.ok(null);
+        });
+        route("/api/user/set/personal_sign", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String sign = r.param("personalSign") == null ? "" : r.param("personalSign");
+            if (sign.length() > 50) {
+                return StubServer.fail("010302", "个性签名不能超过50个字");
+            }
+            settings(u).personalSign = sign;
+            return StubServer.ok(null);
+        });
+        route("/api/user/set/userFriendApplyStatus", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            if (!u.userId.equals(r.param("userId"))) {
+                return StubServer.fail("010303", "无权修改");
+            }
+            settings(u).friendApplyStatus = "1".equals(r.param("friendApplyStatus")) ? 1 : 0;
+            return StubServer.ok(null);
+        });
+        route("/api/user/mch/update/password", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Settings st = settings(u);
+            String current = st.passwordMd5 != null ? st.passwordMd5 : AccountEndpoints.md5(u.password);
+            String old = r.param("oldPassword");
+            String neu = r.param("newPassword");
+            if (old == null || !old.equalsIgnoreCase(current)) {
+                return StubServer.fail("010304", "原密码错误");
+            }
+            if (neu == null || !neu.matches("[0-9a-fA-F]{32}")) {
+                return StubServer.fail("010305", "新密码格式错误");
+            }
+            st.passwordMd5 = neu.toLowerCase(java.util.Locale.ROOT);
+            return StubServer.ok(null);
+        });
+        route("/api/user/logout/APP", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            settings(u).logouts++;
+            StubServer.STORE.usersByToken.remove(r.header("authorization"));
+            return StubServer.ok(null);
+        });
+        route("/api/user/send/code/email/self", r -> sendOwnCode(r, "email"));
+        route("/api/user/send/code/mobile/self", r -> sendOwnCode(r, "mobile"));
+        route("/api/user/fundpwd/set", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Settings st = settings(u);
+            String type = r.param("validCodeType") == null ? "" : r.param("validCodeType");
+            String code = st.codes.get(type);
+            if (code == null || !code.equals(r.param("validCode"))) {
+                return StubServer.fail("010306", "验证码错误");
+            }
+            String pwd = r.param("password");
+            if (pwd == null || !pwd.matches("[0-9a-fA-F]{32}")) {
+                return StubServer.fail("010307", "交易密码格式错误");
+            }
+            st.codes.remove(type);
+            st.fundPasswordMd5 = pwd.toLowerCase(java.util.Locale.ROOT);
+            return StubServer.ok(null);
+        });
+        route("/api/user/send/email", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String email = r.param("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return StubServer.fail("010308", "邮箱格式不正确");
+            }
+            for (Store.User other : StubServer.STORE.usersByMobile.values()) {
+                if (other != u && email.equalsIgnoreCase(other.email)) {
+                    return StubServer.fail("010309", "该邮箱已被绑定");
+                }
+            }
+            settings(u).codes.put("email:" + email.toLowerCase(java.util.Locale.ROOT),
+                    String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            return StubServer.ok(true);
+        });
+        route("/api/user/email/bind/first", r -> bindEmail(r, true));
+        route("/api/user/email/rebind", r -> bindEmail(r, false));
+        route("/api/base/manyLanguage/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String[] l : LANGUAGES) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("languageCode", l[0]);
+                m.put("languageName", l[1]);
+                out.add(m);
+            }
+            return StubServer.ok(out);
+        });
+    }
+
+    /** Binds (first) or changes the user's e-mail once the code sent to that address is given; answers a new token. */
+    static Object bindEmail(StubServer.Request r, boolean first) {
+        Store.User u = AccountEndpoints.user(r);
+        if (u == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        boolean bound = u.email != null && !u.email.isEmpty();
+        if (first == bound) {
+            return StubServer.fail("010310", first ? "已绑定邮箱" : "尚未绑定邮箱");
+        }
+        String email = r.param("email") == null ? "" : r.param("email");
+        String code = settings(u).codes.get("email:" + email.toLowerCase(java.util.Locale.ROOT));
+        if (code == null || !code.equals(r.param("emailValidCode"))) {
+            return StubServer.fail("010306", "验证码错误");
+        }
+        settings(u).codes.remove("email:" + email.toLowerCase(java.util.Locale.ROOT));
+        u.email = email;
+        String token = java.util.UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, u);
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("accessToken", token);
+        t.put("userId", u.userId);
+        return StubServer.ok(t);
+    }
+
+    /** Sends a 6-digit code to the user's own bound e-mail or mobile; false when nothing is bound there. */
+    static Object sendOwnCode(StubServer.Request r, String channel) {
+        Store.User u = AccountEndpoints.user(r);
+        if (u == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String target = "email".equals(channel) ? u.email : u.mobile;
+        if (target == null || target.isEmpty()) {
+            return StubServer.ok(false);
+        }
+        settings(u).codes.put(channel, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+        return StubServer.ok(true);
     }
 
     static boolean hasPunches(String emp, YearMonth ym) {

@@ -179,8 +179,9 @@ public final class PostEndpoints {
         route(P + "user/focusCount", r -> withUser(r, me -> {
             String of = r.param("sysUserId") == null || r.param("sysUserId").isEmpty() ? me : r.param("sysUserId");
             Map<String, Object> count = new LinkedHashMap<>();
-            count.put("focusCount", FOLLOWS.getOrDefault(of, Collections.emptySet()).size());
-            count.put("focusedCount", FOLLOWS.values().stream().filter(s -> s.contains(of)).count());
+            count.put("attention", String.valueOf(FOLLOWS.getOrDefault(of, Collections.emptySet()).size()));
+            count.put("beAttention", String.valueOf(FOLLOWS.values().stream().filter(s -> s.contains(of)).count()));
+            count.put("invitationCount", String.valueOf(visible(me).stream().filter(p -> of.equals(p.userId)).count()));
             count.put("isFocus", FOLLOWS.getOrDefault(me, Collections.emptySet()).contains(of) ? 1 : 0);
             return ok(count);
         }));
@@ -498,6 +499,7 @@ public final class PostEndpoints {
         row.put("replyUserId", c.replyUserId);
         row.put("replyName", a.nickName);
         row.put("replyImg", a.headImg);
+        row.put("replyInviteCode", "");
         row.put("replyComment", c.replyComment);
         String[] t = ago(c.time);
         row.put("replyTime", t[0]);

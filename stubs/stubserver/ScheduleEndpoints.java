@@ -52,11 +52,43 @@ public final class ScheduleEndpoints {
         public String startTime;
         public String endTime;
         public String meetingRoomId;
+        public String meetingRoomName;
+        public String roomAddress;
+        /** The host's user id (meetings; the creator when none is named). */
+        public String hostUserId;
+        public int circulateType;
+        public int onlineMeetingType;
         public final Set<String> userNames = new LinkedHashSet<>();
+    }
+
+    /** A meeting room (getMeeting): devices comma-separated (values of meeting_room_device), type a meeting_room_type value. */
+    public static final class Room {
+        public int id;
+        public String name;
+        public String address;
+        public String city;
+        public String type;
+        public int capacity;
+        public String devices = "";
     }
 
     public static final List<Task> TASKS = Collections.synchronizedList(new ArrayList<>());
     public static final List<Entry> ENTRIES = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Room> ROOMS = Collections.synchronizedList(new ArrayList<>());
+    /** The dictionaries of getByType: items (label, value) by type. */
+    public static final Map<String, List<String[]>> DICTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        DICTS.put("schedule_remind_type", java.util.Arrays.asList(new String[]{"不提醒", "0"}, new String[]{"开始时", "1"},
+                new String[]{"5分钟前", "2"}, new String[]{"15分钟前", "3"}, new String[]{"30分钟前", "4"}, new String[]{"1小时前", "5"}));
+        DICTS.put("schedule_sign_remind_type", java.util.Arrays.asList(new String[]{"开始时", "1"}, new String[]{"5分钟前", "2"},
+                new String[]{"15分钟前", "3"}));
+        DICTS.put("meeting_room_city", java.util.Arrays.asList(new String[]{"北京", "beijing"}, new String[]{"上海", "shanghai"}));
+        DICTS.put("meeting_room_type", java.util.Arrays.asList(new String[]{"小型(10人以下)", "small"}, new String[]{"中型(10-30人)", "medium"},
+                new String[]{"大型(30人以上)", "large"}));
+        DICTS.put("meeting_room_device", java.util.Arrays.asList(new String[]{"投影仪", "projector"}, new String[]{"白板", "whiteboard"},
+                new String[]{"视频会议", "video"}));
+    }
 
     private ScheduleEndpoints() {
     }
@@ -65,6 +97,44 @@ public final class ScheduleEndpoints {
     public static void clear() {
         TASKS.clear();
         ENTRIES.clear();
+        ROOMS.clear();
+    }
+
+    /** Adds a meeting room, as the back office would. */
+    public static Room addRoom(String name, String address, String city, String type, int capacity, String devices) {
+        Room room = new Room();
+        room.id = (int) STORE.nextId();
+        room.name = name;
+        room.address = address;
+        room.city = city;
+        room.type = type;
+        room.capacity = capacity;
+        room.devices = devices == null ? "" : devices;
+        ROOMS.add(room);
+        return room;
+    }
+
+    /** The account with this user id or login name (mobile), or null. */
+    static Store.User user(String idOrName) {
+        if (idOrName == null) {
+            return null;
+        }
+        Store.User u = STORE.usersByMobile.get(idOrName);
+        if (u != null) {
+            return u;
+        }
+        for (Store.User x : STORE.usersByMobile.values()) {
+            if (idOrName.equals(x.userId)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The login name of a user id or login name (itself when unknown). */
+    static String nameOf(String idOrName) {
+        Store.User u = user(idOrName);
+        return u == null ? idOrName : u.mobile;
     }
 
     static void register() {
@@ -80,6 +150,16 @@ public final class ScheduleEndpoints {
         route("/api/meeting/schedule/info", ScheduleEndpoints::schedules);
         route("/api/meeting/schedule/dot", ScheduleEndpoints::dots);
         route("/api/meeting/meeting/page", ScheduleEndpoints::meetingPage);
+        route("/api/meeting/meeting/getMeeting", ScheduleEndpoints::rooms);
+        route("/api/meeting/meeting/my/myMeetingsForDay", ScheduleEndpoints::myMeetingsForDay);
+        route("/api/meeting/meeting/my/myMeetingsDayOfMonth", ScheduleEndpoints::myMeetingDays);
+        route("/api/meeting/meeting/end", ScheduleEndpoints::endMeeting);
+        route("/api/meeting/meeting/del", ScheduleEndpoints::deleteMeeting);
+        route("/api/meeting/meeting/getCreateMeeting", ScheduleEndpoints::createdMeetings);
+        route("/api/meeting/meeting/getActiveInviteeList", r -> ok(new ArrayList<String>()));
+        for (String type : DICTS.keySet()) {
+            route("/api/meeting/dictItem/getByType/" + type, r -> dict(type));
+        }
     }
 
     /** The user name (login name) of the caller, from the access token it sends as Authorization. */
@@ -164,6 +244,9 @@ public final class ScheduleEndpoints {
             JsonObject item = e.getAsJsonObject();
             String name = str(item, "name");
             String duty = str(item, "dutyUserName");
+            if (duty == null && str(item, "dutyUserId") != null) {
+                duty = nameOf(str(item, "dutyUserId"));
+            }
             String end = seconds(str(item, "endTime"));
             if (name == null || name.isEmpty() || duty == null || end == null) {
                 return fail("400", "任务名称、负责人和截止时间必填");
@@ -202,7 +285,24 @@ public final class ScheduleEndpoints {
         e.name = str(body, "name");
         e.startTime = seconds(str(body, "startTime"));
         e.endTime = seconds(str(body, "endTime"));
+        if (e.endTime == null && e.startTime != null && body.has("duration")) {
+            // no end sent: the start plus duration minutes
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                e.endTime = f.format(new java.util.Date(f.parse(e.startTime).getTime() + num(str(body, "duration"), 0) * 60000L));
+            } catch (ParseException ignored) {
+                // left without an end: refused below
+            }
+        }
         e.meetingRoomId = str(body, "meetingRoomId");
+        e.meetingRoomName = str(body, "meetingRoomName");
+        e.roomAddress = str(body, "roomAddress");
+        e.circulateType = num(str(body, "circulateType"), 0);
+        e.onlineMeetingType = num(str(body, "onlineMeetingType"), 0);
+        if (body.has("hostUser") && body.get("hostUser").isJsonObject()) {
+            Store.User host = user(str(body.getAsJsonObject("hostUser"), "userId"));
+            e.hostUserId = host == null ? null : host.userId;
+        }
         if (e.name == null || e.name.isEmpty() || e.startTime == null || e.endTime == null) {
             return fail("400", "名称和时间必填");
         }
@@ -219,10 +319,25 @@ public final class ScheduleEndpoints {
             if (e.createUserName != null) {
                 e.userNames.add(e.createUserName);
             }
-            if (body.has("bizUserLists") && body.get("bizUserLists").isJsonArray()) {
-                for (JsonElement u : body.getAsJsonArray("bizUserLists")) {
-                    String name = u.isJsonObject() ? str(u.getAsJsonObject(), "userName") : null;
-                    if (name != null) {
+            if (e.hostUserId == null) {
+                Store.User creator = user(e.createUserName);
+                e.hostUserId = creator == null ? null : creator.userId;
+            } else {
+                e.userNames.add(nameOf(e.hostUserId));
+            }
+            for (String list : new String[]{"bizUserLists", "mustJoin", "otherJoin"}) {
+                if (!body.has(list) || !body.get(list).isJsonArray()) {
+                    continue;
+                }
+                for (JsonElement u : body.getAsJsonArray(list)) {
+                    if (!u.isJsonObject()) {
+                        continue;
+                    }
+                    String name = str(u.getAsJsonObject(), "userName");
+                    if (name == null) {
+                        name = nameOf(str(u.getAsJsonObject(), "userId"));
+                    }
+                    if (name != null && !name.isEmpty()) {
                         e.userNames.add(name);
                     }
                 }
@@ -232,13 +347,13 @@ public final class ScheduleEndpoints {
         return ok(e.id);
     }
 
-    /** The meeting that holds the same room as e at an overlapping time, or null (touching ends do not clash). */
+    /** The entry that holds the same room as e at an overlapping time, or null (touching ends do not clash). */
     public static Entry clash(Entry e) {
         if (e.meetingRoomId == null || e.meetingRoomId.isEmpty() || "-1".equals(e.meetingRoomId)) {
             return null;
         }
         for (Entry o : ENTRIES) {
-            if (o.bizType == 2 && e.meetingRoomId.equals(o.meetingRoomId)
+            if (o != e && e.meetingRoomId.equals(o.meetingRoomId)
                     && o.startTime.compareTo(e.endTime) < 0 && e.startTime.compareTo(o.endTime) < 0) {
                 return o;
             }
@@ -318,7 +433,7 @@ public final class ScheduleEndpoints {
         Set<String> users = new LinkedHashSet<>();
         if (body.has("userIds") && body.get("userIds").isJsonArray()) {
             for (JsonElement u : body.getAsJsonArray("userIds")) {
-                users.add(u.getAsString());
+                users.add(nameOf(u.getAsString()));
             }
         }
         Set<String> days = new java.util.TreeSet<>();
@@ -340,21 +455,247 @@ public final class ScheduleEndpoints {
         return ok(out);
     }
 
-    /** A time as "yyyy-MM-dd HH:mm:ss" (from that form or without seconds), or null. */
+    static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0L;
+        }
+    }
+
+    static Entry entry(String id) {
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.id.equals(id)) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String nick(String idOrName) {
+        Store.User u = user(idOrName);
+        return u == null ? idOrName : u.nickName;
+    }
+
+    /** A meeting as the meeting tab's day list shows it (MyMeetingBean). */
+    private static Map<String, Object> meetingRow(Entry e) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Store.User host = user(e.hostUserId);
+        m.put("meetingId", Integer.parseInt(e.id));
+        m.put("name", e.name);
+        m.put("startTime", e.startTime);
+        m.put("endTime", e.endTime);
+        m.put("hostName", host == null ? null : host.nickName);
+        m.put("hostUserName", host == null ? null : host.mobile);
+        m.put("createUserName", e.createUserName);
+        m.put("meetingRoomName", e.meetingRoomName);
+        m.put("roomAddress", e.roomAddress);
+        m.put("circulateType", e.circulateType);
+        m.put("onlineMeetingType", e.onlineMeetingType);
+        m.put("type", 0);
+        m.put("existMinutes", false);
+        return m;
+    }
+
+    /** The meetings a user (username) takes part in on meetingDate ("yyyy-MM-dd"), earliest first. */
+    static Object myMeetingsForDay(StubServer.Request r) {
+        String user = nameOf(r.param("username"));
+        String day = r.param("meetingDate");
+        List<Entry> mine = new ArrayList<>();
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.bizType == 2 && e.userNames.contains(user) && day != null
+                        && e.startTime.substring(0, 10).compareTo(day) <= 0 && e.endTime.substring(0, 10).compareTo(day) >= 0) {
+                    mine.add(e);
+                }
+            }
+        }
+        mine.sort(Comparator.comparing(e -> e.startTime));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Entry e : mine) {
+            out.add(meetingRow(e));
+        }
+        return ok(out);
+    }
+
+    /** The days ("yyyy-MM-dd") of yearMonth ("yyyy-MM") on which the caller has a meeting. */
+    static Object myMeetingDays(StubServer.Request r) {
+        String user = caller(r);
+        String month = r.param("yearMonth");
+        Set<String> days = new java.util.TreeSet<>();
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.bizType == 2 && e.userNames.contains(user) && month != null && e.startTime.startsWith(month)) {
+                    days.add(e.startTime.substring(0, 10));
+                }
+            }
+        }
+        return ok(new ArrayList<>(days));
+    }
+
+    /**
+     * The rooms matching the filters of the body (city, type, devices all of which a room must have) with their
+     * bookings on the day "time" (yyyy-MM-dd); booking times in milliseconds.
+     */
+    static Object rooms(StubServer.Request r) {
+        JsonObject body = r.json();
+        String day = str(body, "time");
+        String city = str(body, "city");
+        String type = str(body, "type");
+        String devices = str(body, "devices");
+        List<Room> rooms = new ArrayList<>();
+        synchronized (ROOMS) {
+            for (Room room : ROOMS) {
+                if ((city != null && !city.equals(room.city)) || (type != null && !type.equals(room.type))) {
+                    continue;
+                }
+                boolean hasAll = true;
+                if (devices != null) {
+                    List<String> has = java.util.Arrays.asList(room.devices.split(","));
+                    for (String d : devices.split(",")) {
+                        hasAll &= d.trim().isEmpty() || has.contains(d.trim());
+                    }
+                }
+                if (hasAll) {
+                    rooms.add(room);
+                }
+            }
+        }
+        List<Map<String, Object>> bookings = new ArrayList<>();
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.meetingRoomId == null || day == null
+                        || e.startTime.substring(0, 10).compareTo(day) > 0 || e.endTime.substring(0, 10).compareTo(day) < 0) {
+                    continue;
+                }
+                for (Room room : rooms) {
+                    if (String.valueOf(room.id).equals(e.meetingRoomId)) {
+                        Map<String, Object> b = new LinkedHashMap<>();
+                        Store.User creator = user(e.createUserName);
+                        b.put("id", Long.parseLong(e.id));
+                        b.put("meetingRoomId", room.id);
+                        b.put("name", e.name);
+                        b.put("startTime", String.valueOf(millis(e.startTime)));
+                        b.put("endTime", String.valueOf(millis(e.endTime)));
+                        b.put("startTimeConfig", String.valueOf(millis(e.startTime)));
+                        b.put("endTimeConfig", String.valueOf(millis(e.endTime)));
+                        b.put("hostUserId", e.hostUserId);
+                        b.put("createUserId", creator == null ? null : creator.userId);
+                        b.put("createUserName", e.createUserName);
+                        b.put("createName", creator == null ? e.createUserName : creator.nickName);
+                        bookings.add(b);
+                    }
+                }
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("meetingQueryRespList", bookings);
+        out.put("meetingRoomList", rooms);
+        return ok(out);
+    }
+
+    /** Ends a running meeting now (its host or creator only). */
+    static Object endMeeting(StubServer.Request r) {
+        Entry e = entry(String.valueOf(r.param("meetingId")));
+        String me = caller(r);
+        if (e == null || e.bizType != 2) {
+            return fail("404", "会议不存在");
+        }
+        if (!owns(e, me)) {
+            return fail("403", "只有主持人或创建人可以结束会议");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date());
+        if (now.compareTo(e.startTime) < 0 || now.compareTo(e.endTime) >= 0) {
+            return fail("400", "会议不在进行中");
+        }
+        e.endTime = now;
+        return ok(null);
+    }
+
+    /** Cancels a meeting (its host or creator only): it leaves every list. */
+    static Object deleteMeeting(StubServer.Request r) {
+        Entry e = entry(String.valueOf(r.param("meetingId")));
+        String me = caller(r);
+        if (e == null || e.bizType != 2) {
+            return fail("404", "会议不存在");
+        }
+        if (!owns(e, me)) {
+            return fail("403", "只有主持人或创建人可以取消会议");
+        }
+        ENTRIES.remove(e);
+        return ok(null);
+    }
+
+    private static boolean owns(Entry e, String me) {
+        Store.User u = user(me);
+        return me != null && (me.equals(e.createUserName) || (u != null && u.userId.equals(e.hostUserId)));
+    }
+
+    /** The meetings the caller created (getCreateMeeting), latest start first; times in milliseconds. */
+    static Object createdMeetings(StubServer.Request r) {
+        String me = caller(r);
+        List<Entry> mine = new ArrayList<>();
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.bizType == 2 && me != null && me.equals(e.createUserName)) {
+                    mine.add(e);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.startTime.compareTo(a.startTime));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Entry e : mine) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            Store.User host = user(e.hostUserId);
+            m.put("id", Integer.parseInt(e.id));
+            m.put("name", e.name);
+            m.put("bizType", 2);
+            m.put("startTime", millis(e.startTime));
+            m.put("endTime", millis(e.endTime));
+            m.put("createUserName", e.createUserName);
+            m.put("createName", nick(e.createUserName));
+            m.put("hostUserId", e.hostUserId);
+            m.put("hostUserName", host == null ? null : host.mobile);
+            m.put("hostName", host == null ? null : host.nickName);
+            m.put("meetingRoomName", e.meetingRoomName);
+            m.put("meetingRoomId", num(e.meetingRoomId, 0));
+            m.put("circulateType", e.circulateType);
+            m.put("onlineMeetingType", e.onlineMeetingType);
+            m.put("type", 0);
+            out.add(m);
+        }
+        return ok(out);
+    }
+
+    /** The items of a dictionary (getByType): id, label, value. */
+    static Object dict(String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        int id = 1;
+        for (String[] item : DICTS.get(type)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id++);
+            m.put("label", item[0]);
+            m.put("value", item[1]);
+            out.add(m);
+        }
+        return ok(out);
+    }
+
+    /** A time as "yyyy-MM-dd HH:mm:ss" (from that form, without seconds, or with unpadded numbers), or null. */
     static String seconds(String time) {
         if (time == null) {
             return null;
         }
         String t = time.trim();
-        for (String p : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
-            if (t.length() == p.length()) {
-                try {
-                    SimpleDateFormat in = new SimpleDateFormat(p, Locale.CHINA);
-                    in.setLenient(false);
-                    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(in.parse(t));
-                } catch (ParseException ignored) {
-                    return null;
-                }
+        for (String p : new String[]{"yyyy-M-d H:m:s", "yyyy-M-d H:m"}) {
+            java.text.ParsePosition at = new java.text.ParsePosition(0);
+            SimpleDateFormat in = new SimpleDateFormat(p, Locale.CHINA);
+            in.setLenient(false);
+            java.util.Date d = in.parse(t, at);
+            if (d != null && at.getIndex() == t.length()) {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(d);
             }
         }
         return null;

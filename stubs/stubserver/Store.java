@@ -17,6 +17,8 @@ public final class Store {
         public String userId;
         public String mobile;
         public String password;
+        /** The password's MD5 when it was last set from an MD5 only (password reset by code); null otherwise */
+        public String passwordMd5;
         public String nickName = "";
         public String email = "";
         public String inviteCode = "";

@@ -62,6 +62,10 @@ public final class UploadEndpoints {
     }
 
     static void register() {
+        // The served Aliyun OSS client checks the TLS peer through HttpsURLConnection's default HostnameVerifier,
+        // against its endpoint host (oss-<region>.aliyuncs.com: a cert-only line in stubs/hosts). On Android that
+        // default is OkHttp's verifier; the JVM's default refuses every name, so set the platform's one here.
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         route("/SDKSettings", r -> settings());
         route("/OssSignature", r -> credentials("AccessKeySecret", "SecurityToken"));
         route("/cred", r -> credentials("SecretAccessKey", "SessionToken"));

@@ -26,4 +26,53 @@ public final class ContactEndpointsAccess {
         ContactEndpoints.FRIENDS.computeIfAbsent(a.userId, k -> new ConcurrentHashMap<>()).put(b.userId, "");
         ContactEndpoints.FRIENDS.computeIfAbsent(b.userId, k -> new ConcurrentHashMap<>()).put(a.userId, "");
     }
+
+    /** A waiting friend request from one user to another, as the sender's app would have made it. */
+    public static String request(Store.User from, Store.User to, String content) {
+        ContactEndpoints.Apply a = new ContactEndpoints.Apply();
+        a.applyId = String.valueOf(StubServer.STORE.nextId());
+        a.userId = from.userId;
+        a.friendId = to.userId;
+        a.content = content;
+        a.friendNotes = "";
+        a.applyTime = "2026-12-17 09:00";
+        ContactEndpoints.APPLIES.add(a);
+        return a.applyId;
+    }
+
+    public static boolean areFriends(Store.User a, Store.User b) {
+        return ContactEndpoints.areFriends(a.userId, b.userId);
+    }
+
+    /** Marks a request answered (as if from another device), without touching friendships. */
+    public static void answer(String applyId, int status) {
+        for (ContactEndpoints.Apply a : ContactEndpoints.APPLIES) {
+            if (a.applyId.equals(applyId)) {
+                a.applyStatus = status;
+            }
+        }
+    }
+
+    /** A group (groupType 1) or discussion group (0) owned by the first member. */
+    public static String group(String name, int groupType, Store.User... members) {
+        ContactEndpoints.Group g = new ContactEndpoints.Group();
+        g.id = String.valueOf(StubServer.STORE.nextId());
+        g.groupName = name;
+        g.groupType = groupType;
+        g.ownerId = members[0].userId;
+        for (Store.User u : members) {
+            g.members.add(u.userId);
+        }
+        ContactEndpoints.GROUPS.put(g.id, g);
+        return g.id;
+    }
+
+    public static boolean groupExists(String id) {
+        return ContactEndpoints.GROUPS.containsKey(id);
+    }
+
+    public static boolean isMember(String groupId, Store.User u) {
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
+        return g != null && g.members.contains(u.userId);
+    }
 }

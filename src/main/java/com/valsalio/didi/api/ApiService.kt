@@ -345,7 +345,7 @@ interface ApiService {
 
     @POST
     fun getStartMine(
-        @Url url: String, @QueryMap map: Map<String, Any>
+        @Url url: String, @QueryMap map: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     @GET("https://www.chatapp.example/api/comm/send/power")
@@ -643,7 +643,7 @@ interface ApiService {
     ): Observable<BaseResponse<PhoneLoginInfo>>
 
     @POST("https://www.chatapp.example/api/rtc/message")
-    fun rtcMessage(@Body body: Map<String, Any>
+    fun rtcMessage(@Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
 
@@ -938,7 +938,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/api/vote/userAddRecords")
     fun userAddRecords(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1344,7 +1344,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/add")
     fun botAdd(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1352,7 +1352,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/remove")
     fun botRemove(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1368,7 +1368,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/publish")
     fun botPublish(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1376,7 +1376,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/un-publish")
     fun botUnPublish(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1384,7 +1384,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/logout")
     fun botLogout(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1392,7 +1392,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/build")
     fun botBuild(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<WebHookBean>>
 
     /**
@@ -1400,7 +1400,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/contracts/bot/edit")
     fun botEdit(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -1438,7 +1438,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/user/report")
     fun report(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<GroupChatReportBean>>
 
 
@@ -2067,22 +2067,22 @@ interface ApiService {
 
     @POST("https://www.chatapp.example/api/meeting/schedule/saveSchedule")
     fun saveSchedule(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     @PUT("https://www.chatapp.example/api/meeting/schedule/updateSchedule")
     fun updateSchedule(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     @POST("https://www.chatapp.example/api/meeting/meeting/add")
     fun addMeeting(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     @POST("https://www.chatapp.example/api/meeting/meeting/update")
     fun updateMeeting(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     /**
@@ -2090,7 +2090,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/meeting/meeting/getMeeting")
     fun getMeeting(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<MeetingBean>?>
 
     /**
@@ -2098,7 +2098,7 @@ interface ApiService {
      */
     @POST("https://www.chatapp.example/api/meeting/meeting/getSSORedirectUrl")
     fun getSSORedirectUrl(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     @GET("https://www.chatapp.example/api/meeting/schedule/info")
@@ -2110,12 +2110,12 @@ interface ApiService {
 
     @POST("https://www.chatapp.example/api/meeting/schedule/dot")
     fun scheduleDot(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<ArrayList<ScheduleDotBean>>?>
 
     @POST("https://www.chatapp.example/api/meeting/schedule/user/info")
     fun scheduleUsers(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<ArrayList<SchudleJsonRootBean>>?>
 
     @GET("https://www.chatapp.example/api/meeting/schedule/{id}")
@@ -2134,16 +2134,16 @@ interface ApiService {
     fun meetingEnd(
         @Query("meetingId") meetingId: String,
         @Query("cancelOnline") cancelOnline: Int = 0
-    ): Observable<BaseResponse<Any>?>
+    ): Observable<BaseResponse<Any>>
 
     @POST("https://www.chatapp.example/api/meeting/task")
     fun addTask(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>?>
 
     @POST("https://www.chatapp.example/api/meeting/meeting/fast")
     fun fastMeeting(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<OnlineMeetingInfo>?>
 
     @GET("https://www.chatapp.example/api/meeting/meeting/search")
@@ -2227,7 +2227,7 @@ interface ApiService {
 
     @POST("https://www.chatapp.example/api/meeting/subscribeList/save/subscribe/list")
     fun saveSubscribes(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     @GET("https://www.chatapp.example/api/meeting/meeting/del")
@@ -2241,7 +2241,7 @@ interface ApiService {
     fun myMeetingsForDay(
         @Query("username") tag: String,
         @Query("meetingDate") yearToMonth: String
-    ): Observable<BaseResponse<ArrayList<MyMeetingBean>?>>
+    ): Observable<BaseResponse<ArrayList<MyMeetingBean>>>
 
     @GET("https://www.chatapp.example/api/user/purchase")
     fun purchase(
@@ -2293,7 +2293,7 @@ interface ApiService {
     fun billCodeShow(): Observable<BaseResponse<BillCodeMode?>?>
 
     @POST("https://www.chatapp.example/api/user/wechat/get/invoice/batch")
-    fun invoiceBatch(@Body body: Map<String, Any>): Observable<BaseResponse<WxResBean?>?>
+    fun invoiceBatch(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<WxResBean?>?>
 
     @POST("https://www.chatapp.example/api/otc/open")
     fun openOtc(@Body requestBody: RequestBody): Observable<BaseResponse<OtcOpenBean?>?>
@@ -2325,22 +2325,22 @@ interface ApiService {
     fun getActiveInviteeList(): Observable<BaseResponse<ArrayList<String?>?>>
 
     @GET("https://www.chatapp.example/api/meeting/dictItem/getByType/{type}")
-    fun getRoomType(@Path("type") type: String): Observable<BaseResponse<ArrayList<RoomTypeBean?>?>?>
+    fun getRoomType(@Path("type") type: String): Observable<BaseResponse<ArrayList<RoomTypeBean>?>?>
 
     @GET("https://www.chatapp.example/api/meeting/subscribeList/getList")
     fun subscribeList(): Observable<BaseResponse<SubscribeBean?>?>
 
     @POST("https://www.chatapp.example/api/meeting/task/share/addRecord")
-    fun taskAddRecord(@Body body: Map<String, Any>): Observable<BaseResponse<Any?>?>
+    fun taskAddRecord(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any?>?>
 
     @POST("https://www.chatapp.example/api/meeting/relationUploadBiz/download")
-    fun taskFileDownload(@Body body: Map<String, Any>): Observable<BaseResponse<Any?>?>
+    fun taskFileDownload(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any?>?>
 
     @POST("https://www.chatapp.example/api/meeting/taskUserFollowList/attention/add")
-    fun taskUserFollowAdd(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun taskUserFollowAdd(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @POST("https://www.chatapp.example/api/meeting/taskUserFollowList/attention/cancel")
-    fun taskUserFollowCancel(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun taskUserFollowCancel(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @GET("https://www.chatapp.example/api/comm/game/currency/list")
     fun getGameCurrencyList(): Observable<BaseResponse<ArrayList<GameCurrencyBean>?>?>
@@ -2509,7 +2509,7 @@ interface ApiService {
 
     @POST("https://www.chatapp.example/api/contracts/api/vote/add")
     fun voteAdd(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
 
@@ -2520,7 +2520,7 @@ interface ApiService {
 
     @POST("https://www.chatapp.example/api/contracts/api/vote/editStatus")
     fun editStatus(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<Any>>
 
     @GET("https://www.chatapp.example/api/contracts/api/vote/getRecords")

@@ -46,10 +46,10 @@ interface CloudDiskService {
     fun addNodePermission(@Body body: JSONArray): Observable<BaseResponse<Any>>
 
     @POST("https://pan.appserver.example/fileNodePermission/deleteNodePermission")
-    fun deleteNodePermission(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun deleteNodePermission(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @POST("https://pan.appserver.example/fileNodePermission/updateNodePermission")
-    fun updateNodePermission(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun updateNodePermission(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     /**
      * 获取数据
@@ -62,10 +62,10 @@ interface CloudDiskService {
      * The Map body becomes a JSON object, and keys absent from the map are not sent.
      */
     @POST("https://pan.appserver.example/api/fileNode/addMySpace")
-    fun addMySpace(@Body s: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun addMySpace(@Body s: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @POST("https://pan.appserver.example/api/fileNode/addIMMySpaceNode")
-    fun addIMMySpaceNode(@Body code: Map<String, Any>): Observable<BaseResponse<SpaceFileInfo>>
+    fun addIMMySpaceNode(@Body code: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<SpaceFileInfo>>
 
     @POST("https://pan.appserver.example/api/fileNode/myPrivateTree")
     fun myPrivateTree(): Observable<BaseResponse<ArrayList<SpaceFileInfo>>>
@@ -84,7 +84,7 @@ interface CloudDiskService {
      * 新建空间节点
      */
     @POST("https://pan.appserver.example/api/fileNode/addNode")
-    fun addSpaceNode(@Body s: Map<String, Any>): Observable<BaseResponse<SpaceFileInfo>>
+    fun addSpaceNode(@Body s: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<SpaceFileInfo>>
 
     @POST("https://pan.appserver.example/api/fileNode/addDownloadHistory")
     fun addDownloadHistory(@Query("nodeId") nodeId: String): Observable<BaseResponse<Any>>
@@ -95,7 +95,7 @@ interface CloudDiskService {
     fun findSpaceNode(@Query("nodeId") nodeId: String): Observable<BaseResponse<SpaceDetailBean>>
 
     @POST("https://pan.appserver.example/api/fileNode/updateNode")
-    fun updateSpaceNode(@Body s: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun updateSpaceNode(@Body s: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @POST("https://pan.appserver.example/api/fileNode/findTree")
     fun getAllSpaceTree(): Observable<BaseResponse<ArrayList<DiskInfo>>>
@@ -104,7 +104,7 @@ interface CloudDiskService {
     fun deleteSpaceNode(@Query("nodeId") nodeId: String): Observable<BaseResponse<Any>>
 
     @POST("https://pan.appserver.example/api/fileNode/moveNode")
-    fun moveNode(@Body s: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun moveNode(@Body s: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     /**
      * The query name is nodeId even though the Kotlin parameter is called code, so rename only the

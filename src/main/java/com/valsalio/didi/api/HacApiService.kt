@@ -29,7 +29,7 @@ interface HacApiService {
      * This is the only call here with a body; the others are parameterless GETs.
      */
     @POST("https://hac.appserver.example/api/life/bookkeeping/code")
-     fun bookkeepingCode(@Body body:Map<String, Any>): Observable<BaseResponse<bookkeepingCodeBean>>
+     fun bookkeepingCode(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<bookkeepingCodeBean>>
 
     @GET("https://hac.appserver.example/api/life/bookkeeping/info")
      fun bookkeepingInfo(): Observable<BaseResponse<String>>

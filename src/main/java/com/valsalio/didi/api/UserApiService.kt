@@ -39,13 +39,13 @@ interface UserApiService {
      fun getCompanys(): Observable<BaseResponse<ArrayList<CompanyInfo>>>
 
     @POST("https://www.appserver.example/api/user/ef/customer/list")
-     fun customerList(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+     fun customerList(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @GET("https://www.appserver.example/api/contracts/api/friendsapply/msg/number")
      fun getAddFriendNumber(): Observable<BaseResponse<Any>>
 
     @POST("https://www.appserver.example/api/user/ef/customer/investingOrders")
-     fun investingOrders(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+     fun investingOrders(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     @POST("https://www.appserver.example/api/contracts/api/friendsapply/msg/clear")
      fun clearAddFriendNumber(): Observable<BaseResponse<Any>>
@@ -145,7 +145,7 @@ interface UserApiService {
     fun examlist(@FieldMap map: HashMap<String, Any>): Observable<ResponseBody>
 
     @POST("https://sxt.appserver.example/sxtapi//sso/login")
-    fun getSchoolToken(@Body body: Map<String, Any>): Observable<BaseResponse<LoginSsoBean>>
+    fun getSchoolToken(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<LoginSsoBean>>
 
     @Multipart
     @POST("https://sxt.appserver.examplesxt/sxt/exam/withoutFilterService/submitText.html")

@@ -129,53 +129,53 @@ interface WorkBenchService {
      * 查询我的考试
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/findExamDataByMe")
-    fun findExamDataByMe(@Body body: Map<String, Any>): Observable<BaseResponse<ExamsBean>>
+    fun findExamDataByMe(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<ExamsBean>>
 
     /**
      * 查询考试简介
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/findExamDataBrief")
-    fun findExamDataBrief(@Body body: Map<String, Any>): Observable<BaseResponse<ExamDetailBean>>
+    fun findExamDataBrief(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<ExamDetailBean>>
 
 
     /**
      * 开始考试获取试卷
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/execExamData")
-    fun execExamData(@Body body: Map<String, Any>): Observable<BaseResponse<StartExamBean>>
+    fun execExamData(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<StartExamBean>>
 
 
     /**
      * 考试题目保存结果
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/subExamData")
-    fun subExamData(@Body body: Map<String, Any>): Observable<BaseResponse<SubExamData>>
+    fun subExamData(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<SubExamData>>
 
     /**
      * 提交考试
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/subExamDataQuestion")
-    fun subExamDataQuestion(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun subExamDataQuestion(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
 
     /**
      * 查看考试
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/findExamDataBatch")
-    fun findExamDataBatch(@Body body: Map<String, Any>): Observable<BaseResponse<LookBean>>
+    fun findExamDataBatch(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<LookBean>>
 
 
     /**
      * 查看考试详情
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/findExamDataBatchDetail")
-    fun findExamDataBatchDetail(@Body body: Map<String, Any>): Observable<BaseResponse<ExamResultBean>>
+    fun findExamDataBatchDetail(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<ExamResultBean>>
 
 
     /**
      * 更新考试计时
      */
     @POST("https://school.workbench.example/sxtapi/examData/info/updateRunExamTime")
-    fun updateRunExamTime(@Body body: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun updateRunExamTime(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
 }

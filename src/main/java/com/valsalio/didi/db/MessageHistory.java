@@ -177,4 +177,9 @@ public class MessageHistory extends LitePalSupport {
     public void setAppoInt(int appoInt) {
         this.appoInt = appoInt;
     }
+
+    /** The row id (LitePal's id column) */
+    public long getId() {
+        return getBaseObjId();
+    }
 }

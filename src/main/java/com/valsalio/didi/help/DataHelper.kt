@@ -43,7 +43,7 @@ class DataHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<ArrayList<BannerBean>>() {
-                override fun onSuccess(data: ArrayList<BannerBean>) {
+                override fun onSuccess(data: ArrayList<BannerBean>?) {
                     Log.e("bannerData==", JsonUtil.toJson(data))
                     // Setting value directly needs the main thread, which observeOn(mainThread)
                     // above provides.

@@ -209,12 +209,12 @@ class PermissionHelper private constructor(private val activity: AppCompatActivi
         }
 
         internal fun isGranted(permission: String): Boolean {
-            return ActivityCompat.checkSelfPermission(Objects.requireNonNull(activity), permission) == PackageManager.PERMISSION_GRANTED
+            return ActivityCompat.checkSelfPermission(activity!!, permission) == PackageManager.PERMISSION_GRANTED
         }
 
         @TargetApi(value = Build.VERSION_CODES.M)
         internal fun isRevoked(permission: String): Boolean {
-            return Objects.requireNonNull(activity).packageManager.isPermissionRevokedByPolicy(permission, activity!!.packageName)
+            return activity!!.packageManager.isPermissionRevokedByPolicy(permission, activity!!.packageName)
         }
     }
 

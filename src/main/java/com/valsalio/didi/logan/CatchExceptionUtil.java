@@ -36,7 +36,11 @@ public class CatchExceptionUtil implements Thread.UncaughtExceptionHandler {
         mContext = (MainApp) context;
 
         // The previous handler is kept so crashes can still be passed on to it.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // a second init (a new application object in the same process) must not make this handler its own previous one
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
 
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -11,6 +11,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.valsalio.didi.R
+import com.valsalio.didi.api.ApiService
+import com.valsalio.didi.http.RetrofitClient
+import com.valsalio.didi.http.RetrofitClientZY
+import com.valsalio.didi.utils.SpUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ConversationListViewModel
@@ -38,6 +44,7 @@ class MainActivity : BaseActivity() {
 
     private val tabs = listOf<Tab>(
         Tab(R.string.tab_conversation) { com.valsalio.didi.main.im.fragments.ConversationListFragment() },
+        Tab(R.string.tab_schedule) { com.valsalio.didi.main.schudle.main.SchudelMainFragment() },
         Tab(R.string.tab_work_bench) { com.valsalio.didi.main.workbench.WorkBenchFragment() },
     )
 
@@ -81,6 +88,21 @@ class MainActivity : BaseActivity() {
         ContactFriendsLoader().load()
         UpdateMembersLauncher(this).start()
         ChatManager.initMessageTimer()
+        // 考勤: 在打卡时间内时打开打卡页 (TimeStateObserver)
+        val punchParams = HashMap<String, Any>()
+        punchParams["empNum"] = SpUtil.getUserWorkNumber()
+        punchParams["companyId"] = SpUtil.getSubCompanyId()
+        RetrofitClientZY.get().retrofit.create(ApiService::class.java).zhiYunJudgePunchTime(punchParams)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(TimeStateObserver(this))
+        // 当前公司的组织架构 (CompanyListObserver 存下并展开)
+        if (SpUtil.getSubCompanyId().isNotEmpty()) {
+            RetrofitClient.get().retrofit.create(ApiService::class.java).companyList(SpUtil.getSubCompanyId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(CompanyListObserver())
+        }
         // 启动页的广告链接
         intent.getStringExtra("url")?.let {
             if (it.isNotEmpty()) {

@@ -1,5 +1,8 @@
 package com.valsalio.didi.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A message as a chat list row: the message plus the row's display state.
  */
@@ -13,5 +16,16 @@ public class UiMessage {
 
     public UiMessage(Message message) {
         this.message = message;
+    }
+
+    /** Rows for the given messages, in the same order; null gives an empty list. */
+    public static List<UiMessage> packUiMessages(List<Message> messages) {
+        List<UiMessage> rows = new ArrayList<>();
+        if (messages != null) {
+            for (Message message : messages) {
+                rows.add(new UiMessage(message));
+            }
+        }
+        return rows;
     }
 }

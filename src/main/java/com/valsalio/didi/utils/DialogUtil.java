@@ -58,6 +58,30 @@ public class DialogUtil {
     }
 
     /**
+     * The same confirm dialog for callers listening with OnDialogBottomListener; it has no
+     * "don't ask again" box, so onPositiveClick always gets false.
+     */
+    public static AlertDialog showDialog(Context context, String title, String message, boolean cancelable,
+                                         String cancelText, String confirmText, boolean onlyConfirm,
+                                         final com.valsalio.didi.main.im.callback.OnDialogBottomListener listener) {
+        return showDialog(context, title, message, cancelable, cancelText, confirmText, onlyConfirm, new OnBtnListener() {
+            @Override
+            public void onBtnConfirm(Object object) {
+                if (listener != null) {
+                    listener.onPositiveClick(false);
+                }
+            }
+
+            @Override
+            public void onBtnCancel(Object object) {
+                if (listener != null) {
+                    listener.onCancelClick();
+                }
+            }
+        });
+    }
+
+    /**
      * A dialog asking for a 6-digit number; confirm passes the entered text.
      */
     public static AlertDialog showDialogSixNumber(Context context, String title, final OnBtnListener listener) {

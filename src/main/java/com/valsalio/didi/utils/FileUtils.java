@@ -90,4 +90,71 @@ public class FileUtils {
         }
         return df.format(size / 1024.0 / 1024.0 / 1024.0) + "GB";
     }
+
+    /**
+     * Where the upload SDK's http download (OssFileDownLoad with no local folder) puts the file of a url: the
+     * external storage root below Android Q, else the app's files folder, under the url's last path segment.
+     */
+    public static String getLochPath(String url) {
+        String dir;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+            dir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        } else {
+            dir = com.valsalio.didi.app.MainApp.Companion.getContext().getFilesDir().getAbsolutePath() + "/";
+        }
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        return dir + name;
+    }
+
+    /** Whether the file of a url has already been downloaded (see getLochPath). */
+    public static boolean fileExists(String url) {
+        if (url == null || url.isEmpty() || url.endsWith("/")) {
+            return false;
+        }
+        return new File(getLochPath(url)).isFile();
+    }
+
+    /** The extension of a file name, without the dot ("" when it has none). */
+    public static String getExtensionName(String filename) {
+        if (filename == null) {
+            return "";
+        }
+        int dot = filename.lastIndexOf('.');
+        return dot > -1 && dot < filename.length() - 1 ? filename.substring(dot + 1) : "";
+    }
+
+    /** A size in bytes in readable units, as fileSize gives it. */
+    public static String getReadableFileSize1(long size) {
+        return fileSize(String.valueOf(Math.max(0, size)));
+    }
+
+    /**
+     * Where the file of a url is downloaded to: the app's files folder, a folder per url (so two files of the same
+     * name do not meet), under the file's own name (the url's last segment when it has none).
+     */
+    public static String getNewFilePath(String url, String name) {
+        String u = url == null ? "" : url;
+        String fileName = name == null || name.trim().isEmpty() ? u.substring(u.lastIndexOf('/') + 1) : name.trim();
+        File dir = new File(com.valsalio.didi.app.MainApp.Companion.getContext().getFilesDir(), "download/" + Integer.toHexString(u.hashCode()));
+        return new File(dir, fileName).getAbsolutePath();
+    }
+
+    /** An intent that opens a downloaded file with an app for its type; null when the file is missing. */
+    public static android.content.Intent getViewIntent(Context context, File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        String ext = getExtensionName(file.getName()).toLowerCase(java.util.Locale.ROOT);
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type == null ? "*/*" : type);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** A random UUID without its dashes (32 hex digits), e.g. for a new recording's file name. */
+    public static String getUUID32() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
 }

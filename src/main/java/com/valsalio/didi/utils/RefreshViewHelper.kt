@@ -2,8 +2,8 @@ package com.valsalio.didi.utils
 
 import android.content.Context
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
 
 object RefreshViewHelper {
 

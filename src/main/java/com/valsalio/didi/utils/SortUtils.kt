@@ -97,7 +97,7 @@ class SortUtils {
                 // Takes the first list1 record with the same userId in a different sub-company. A
                 // user with no such record adds nothing, and a user listed twice in list adds its
                 // match twice.
-                val collection = list1.find { x.userId == it.userId && x.subCompanyId != it.subCompanyId }
+                val collection = list1.find { x.getUserId() == it.getUserId() && x.subCompanyId != it.subCompanyId }
                 if (collection != null) {
                     selected.add(collection)
                 }

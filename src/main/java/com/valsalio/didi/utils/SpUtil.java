@@ -604,6 +604,29 @@ public class SpUtil {
     }
 
     /**
+     * Stores a fresh copy of the user's profile: its non-null fields replace the stored ones, and what it lacks (the
+     * login's tokens and company) stays as stored.
+     */
+    public static void saveUserInfo(UserBean userBean) {
+        if (userBean == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        com.google.gson.JsonObject merged = new com.google.gson.JsonObject();
+        String stored = getDefaultSharedPreferences().getString(CURRENT_LOGIN_USERINFO, null);
+        if (stored != null) {
+            com.google.gson.JsonElement old = com.google.gson.JsonParser.parseString(stored);
+            if (old.isJsonObject()) {
+                merged = old.getAsJsonObject();
+            }
+        }
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : gson.toJsonTree(userBean).getAsJsonObject().entrySet()) {
+            merged.add(e.getKey(), e.getValue());
+        }
+        getEditor().putString(CURRENT_LOGIN_USERINFO, merged.toString()).commit();
+    }
+
+    /**
      * 获取userbean
      */
     public static UserBean readUserBean() {

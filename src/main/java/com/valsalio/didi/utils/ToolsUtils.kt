@@ -8,7 +8,7 @@ import com.luck.picture.lib.tools.SdkVersionUtils
 object ToolsUtils {
 
     fun isAndroidQ(): Boolean {
-        return SdkVersionUtils.checkedAndroid_Q()
+        return SdkVersionUtils.isQ()
     }
 
     /**

@@ -274,7 +274,7 @@ object UploadHelper {
             put("name", "" + spaceFileInfo.name)
             put("nodeType", spaceFileInfo.nodeType)
             put("parentId", spaceFileInfo.parentId)
-            put("isPrivate", spaceFileInfo.isPrivate())
+            put("isPrivate", spaceFileInfo.isPrivate)
             put("source", 0)
             put("rank", "" + spaceFileInfo.getRank())
             put("actualPath", "" + spaceFileInfo.actualPath)
@@ -308,7 +308,7 @@ object UploadHelper {
                     }
 
                     // The event code follows isPrivate: 0 posts 826, any other value posts 827.
-                    if (spaceFileInfo.isPrivate() == 0) {
+                    if (spaceFileInfo.isPrivate == 0) {
                         EventBus.getDefault().post(EventBusBean(826))
                     } else {
                         EventBus.getDefault().post(EventBusBean(827))
@@ -335,7 +335,7 @@ object UploadHelper {
             put("companyId", "" + spaceFileInfo.companyId)
             put("name", "" + spaceFileInfo.name)
             put("nodeType", spaceFileInfo.nodeType)
-            put("isPrivate", spaceFileInfo.isPrivate())
+            put("isPrivate", spaceFileInfo.isPrivate)
             put("source", 0)
             put("rank", "" + spaceFileInfo.getRank())
             put("actualPath", "" + spaceFileInfo.actualPath)
@@ -361,7 +361,7 @@ object UploadHelper {
                         }
                     }
 
-                    if (spaceFileInfo.isPrivate() == 0) {
+                    if (spaceFileInfo.isPrivate == 0) {
                         EventBus.getDefault().post(EventBusBean(826))
                     } else {
                         EventBus.getDefault().post(EventBusBean(827))
@@ -657,7 +657,7 @@ object UploadHelper {
      * Extensions are single-quoted and comma-separated, and the line breaks and leading spaces are
      * part of the string.
      */
-    val fileType: String? =
+    val fileType: String =
         "'et','xls','xlt','xlsx','xlsm','xltx','xltm','csv',\n" +
                 "  'doc','docx','txt','dot','wps','wpt','dotx','docm','dotm','rtf',\n" +
                 "  'ppt','pptx','pptm','ppsx','ppsm','pps','potx','potm','dpt','dps',\n" +

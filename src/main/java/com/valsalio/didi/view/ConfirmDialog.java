@@ -135,5 +135,17 @@ public class ConfirmDialog {
         void onClick(boolean isConfirm);
     }
 
+    /**
+     * The same answer under the name the popup helpers implement: onBtnClick(true) for confirm, false for cancel.
+     */
+    public interface DialogOnBtnClickListener extends OnClickListener {
+        void onBtnClick(boolean isPositiveClick);
+
+        @Override
+        default void onClick(boolean isConfirm) {
+            onBtnClick(isConfirm);
+        }
+    }
+
 
 }

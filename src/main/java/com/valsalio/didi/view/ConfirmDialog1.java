@@ -137,5 +137,17 @@ public class ConfirmDialog1 {
         void onClick(boolean isConfirm);
     }
 
+    /**
+     * The same answer under the name the popup helpers implement: onPositiveBtnClick(true) for confirm, false for cancel.
+     */
+    public interface DialogOnBtnClickListener extends OnClickListener {
+        void onPositiveBtnClick(boolean isChecked);
+
+        @Override
+        default void onClick(boolean isConfirm) {
+            onPositiveBtnClick(isConfirm);
+        }
+    }
+
 
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.main.guide.GuidePageActivity;
 import com.valsalio.didi.main.login.LoginActivity;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,10 @@ public class LauncherTest {
         SpUtil.setFirstStart(firstStart);
         SpUtil.setFirstTimeLogin(firstLogin);
         SpUtil.setUserId(userId);
+        UserBean user = new UserBean(); // as the login stores it
+        user.setUserId(userId);
+        user.setUserName(userId);
+        SpUtil.writeUserBean(user);
     }
 
     @Test

@@ -60,23 +60,23 @@ class MovingCarResActivity : BaseActivity() {
             // Both support entry points need a stored customer with NCKFZS set. Otherwise the tap
             // does nothing.
             val customer = SpUtil.readCustomer()?:return@setOnClickListener
-            if (customer.NCKFZS==null){
+            if (customer.nckfzs==null){
                 return@setOnClickListener
             }
             // Stores a prefilled draft naming the plate for the NCKFZS conversation before opening
             // it, so the chat opens with that text. The last argument is an empty JSON list.
-            LastMessageTable.getInstance(MainApp.context).updateDraft(customer.NCKFZS!!.toLong(), "车牌号${number}需要挪车", System.currentTimeMillis(), Gson().toJson(ArrayList<Int>()))
-            startActivity(ConversationActivity.buildConversationIntent(this@MovingCarResActivity, Conversation.ConversationType.Single, "星桥客服", customer.NCKFZS!!.toLong(), ""));
+            LastMessageTable.getInstance(MainApp.context).updateDraft(customer.nckfzs!!.toLong(), "车牌号${number}需要挪车", System.currentTimeMillis(), Gson().toJson(ArrayList<Int>()))
+            startActivity(ConversationActivity.buildConversationIntent(this@MovingCarResActivity, Conversation.ConversationType.Single, "星桥客服", customer.nckfzs!!.toLong(), ""));
 
         }
 
         findViewById<LinearLayout>(R.id.ll_car_msg).setOnClickListener {
             val customer = SpUtil.readCustomer()?:return@setOnClickListener
-            if (customer.NCKFZS==null){
+            if (customer.nckfzs==null){
                 return@setOnClickListener
             }
-            LastMessageTable.getInstance(MainApp.context).updateDraft(customer.NCKFZS!!.toLong(), "车牌号${number}需要挪车", System.currentTimeMillis(), Gson().toJson(ArrayList<Int>()))
-            startActivity(ConversationActivity.buildConversationIntent(this@MovingCarResActivity, Conversation.ConversationType.Single, "星桥客服", customer.NCKFZS!!.toLong(), ""));
+            LastMessageTable.getInstance(MainApp.context).updateDraft(customer.nckfzs!!.toLong(), "车牌号${number}需要挪车", System.currentTimeMillis(), Gson().toJson(ArrayList<Int>()))
+            startActivity(ConversationActivity.buildConversationIntent(this@MovingCarResActivity, Conversation.ConversationType.Single, "星桥客服", customer.nckfzs!!.toLong(), ""));
         }
 
         // Tapping the background hides the custom keyboard.
@@ -174,7 +174,7 @@ class MovingCarResActivity : BaseActivity() {
             .retrofit.create(ApiService::class.java).searchCarNumer(number)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<UserPlatetBean?>() {
+            .subscribeWith(object : BaseObserver<UserPlatetBean>() {
                 override fun onSuccess(data: UserPlatetBean?) {
 
                     data?.let{
@@ -225,7 +225,7 @@ class MovingCarResActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     dismissLoadingDialog()
                     findViewById<ImageView>(R.id.iv_palte_1).setImageResource(R.mipmap.icon_car_plate2)
                     findViewById<TextView>(R.id.tv_tip_plate).text="已为您自动通知该车主挪车，5分钟后如无响应，可联系行政客服协调挪车"

@@ -11,11 +11,12 @@ import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.api.CloudDiskService
 import com.valsalio.didi.base.BaseFragment
-import com.valsalio.didi.http.MyObserver
+import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.clouddisk.adapter.DiskSpaceAdapter
 import com.valsalio.didi.main.clouddisk.bean.DataEntity1
 import com.valsalio.didi.main.clouddisk.bean.DiskInfo
+import com.valsalio.didi.main.clouddisk.bean.PersonFileTreeBean
 import com.valsalio.didi.main.clouddisk.bean.SpaceFileInfo
 import com.valsalio.didi.main.clouddisk.view.SpaceEditMoreDialog
 import com.valsalio.didi.main.im.message.ChatManager
@@ -74,7 +75,7 @@ class CloudDiskFragment : BaseFragment(){
     }
 
     private fun initAdapter() {
-        organExpandableAdapter = DiskExpandableAdapter(getMContext(), dataEntityList)
+        organExpandableAdapter = DiskExpandableAdapter(mContext, dataEntityList)
         requireView().findViewById<ExpandableListView>(R.id.expandableListView).setAdapter(organExpandableAdapter)
         requireView().findViewById<ImageView>(R.id.iv_title_right).setOnClickListener {
             startActivity(SearchDiskActivity::class.java)
@@ -87,7 +88,7 @@ class CloudDiskFragment : BaseFragment(){
                 if (uiMsg?.nodeType == 1){
                     // The RecyclerView is only visible when there is exactly one company, so
                     // position indexes into that company's children.
-                    SpaceEditMoreDialog(getMContext(), position,dataEntityList[0].childrenDataList?.get(position),
+                    SpaceEditMoreDialog(mContext, position,dataEntityList[0].childrenDataList?.get(position),
                         object : SpaceEditMoreDialog.OnItemClick {
                             override fun onItemClick(type: Int) {
                                 // After any dialog action the whole shared tree is reloaded.
@@ -109,7 +110,7 @@ class CloudDiskFragment : BaseFragment(){
                 it.parentId == 0
             }
             val userBean = SpUtil.readUserBean()
-            val intent = Intent(getMContext(), MySpaceDetailActivity::class.java)
+            val intent = Intent(mContext, MySpaceDetailActivity::class.java)
             intent.putExtra("title","我的空间")
             if(spaceList.isNotEmpty()){
                 intent.putExtra("id",spaceList[0].id)
@@ -117,12 +118,12 @@ class CloudDiskFragment : BaseFragment(){
             intent.putExtra("parentId",0)
             intent.putExtra("parentTitle","个人云盘")
             intent.putExtra("companyId",userBean.subCompanyId)
-            getMContext().startActivity(intent)
+            mContext.startActivity(intent)
         }
         requireView().findViewById<ImageView>(R.id.iv_zuijin).setOnClickListener {
             //最近下载
-            val intent2 = Intent(getMContext(), DownloadHistoryActivity::class.java)
-            getMContext().startActivity(intent2)
+            val intent2 = Intent(mContext, DownloadHistoryActivity::class.java)
+            mContext.startActivity(intent2)
         }
         requireView().findViewById<ImageView>(R.id.wdkj_tip).setOnClickListener {
             DiskTipsPopHelper().showPopupWindow(it, "我创建和共享的文档",)
@@ -152,13 +153,13 @@ class CloudDiskFragment : BaseFragment(){
         requireView().findViewById<QMUIAlphaLinearLayout2>(R.id.disk_zjck).setOnClickListener {
             //共享给我的
             val userBean = SpUtil.readUserBean()
-            val intent = Intent(getMContext(), ShareSpaceDetailActivity::class.java)
+            val intent = Intent(mContext, ShareSpaceDetailActivity::class.java)
             intent.putExtra("title","共享给我的")
             intent.putExtra("id",0)
             intent.putExtra("parentId",0)
             intent.putExtra("parentTitle","个人云盘")
             intent.putExtra("companyId",userBean.subCompanyId)
-            getMContext().startActivity(intent)
+            mContext.startActivity(intent)
         }
 
     }
@@ -214,13 +215,12 @@ class CloudDiskFragment : BaseFragment(){
     fun myPrivateTree(){
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).personFileTree().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : MyObserver<SpaceFileInfo>(){
-                override fun onNext(personFileInfo: SpaceFileInfo) {
+            .subscribeWith(object : BaseObserver<PersonFileTreeBean>(){
+                override fun onSuccess(personFileInfo: PersonFileTreeBean?) {
                     // The cached personal space list is what the "my space" clicks read from. If
                     // this call fails, the previous cached list stays in use.
-                    SpUtil.setMySpaceList(personFileInfo.children as MutableList<SpaceFileInfo>)
-                }
-                override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
+                    SpUtil.setMySpaceList(personFileInfo?.privateFileTree ?: ArrayList())
+                    SpUtil.setShareSpaceList(personFileInfo?.sharedFileTree ?: ArrayList())
                 }
             })
     }
@@ -333,10 +333,8 @@ class CloudDiskFragment : BaseFragment(){
          val service = RetrofitClient.get().retrofit.create(ApiService::class.java)
          service.getMyUserInfo(1).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : MyObserver<UserBean>() {
-                override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
-                }
-                override fun onNext(userBean: UserBean) {
+            .subscribeWith(object : BaseObserver<UserBean>() {
+                override fun onSuccess(userBean: UserBean?) {
                 SpUtil.saveUserInfo(userBean)
             }
          })

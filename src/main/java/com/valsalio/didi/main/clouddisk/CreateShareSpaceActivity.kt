@@ -195,7 +195,7 @@ class CreateShareSpaceActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程更显UI
                 .subscribeWith(object : BaseObserver<SpaceFileInfo>() {
-                    override fun onSuccess(data: SpaceFileInfo) {
+                    override fun onSuccess(data: SpaceFileInfo?) {
                         dismissLoadingDialog()
                         ToastUtil.showToast("创建成功")
                         // Clears the shared selection so it does not carry over to the next screen
@@ -277,7 +277,7 @@ class CreateShareSpaceActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程更显UI
                 .subscribeWith(object : BaseObserver<List<OrganInfo>>() {
-                    override fun onSuccess(data: List<OrganInfo>) {
+                    override fun onSuccess(data: List<OrganInfo>?) {
                         // Caches the company's organ list, then reads it back from that cache.
                         SpUtil.setOrganByIds(data, "" + companyId)
                         loadLocalData(SpUtil.getOrganByIds("" + companyId))

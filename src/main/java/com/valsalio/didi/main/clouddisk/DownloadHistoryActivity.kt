@@ -15,7 +15,7 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.clouddisk.adapter.SpaceHistoryAdapter
 import com.valsalio.didi.main.clouddisk.bean.SpaceFileInfo
-import com.valsalio.didi.main.clouddisk.view.ConfirmSpaceDialog
+import com.valsalio.didi.view.ConfirmDialog
 import com.valsalio.didi.main.clouddisk.view.SpaceEditDownMoreDialog
 import com.valsalio.didi.utils.FileUtils
 import com.valsalio.didi.utils.UploadHelper
@@ -43,7 +43,7 @@ class DownloadHistoryActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_title_right).visibility = View.VISIBLE
         // Clearing asks for confirmation first, and only a positive answer sends the request.
         findViewById<ImageView>(R.id.iv_title_right).setOnClickListener {
-            ConfirmSpaceDialog.showConfirmDialog(
+            ConfirmDialog.showConfirmDialog(
                 mContext,
                 "",
                 "确定清空全部查看记录吗？",
@@ -60,7 +60,7 @@ class DownloadHistoryActivity : BaseActivity() {
         organAdapter!!.bindToRecyclerView(findViewById(R.id.organ_list))
         getDownloadHistory()
         organAdapter!!.setOnItemClickListener { _, _, i ->
-            val fileTypes = UploadHelper.getFileType()
+            val fileTypes = UploadHelper.fileType
             val spaceFileInfo: String = FileUtils.getExtensionName(organs[i].name)
             // Extensions listed by UploadHelper.getFileType open through officeToken with the file
             // id and name; any other file first asks for a download URL.
@@ -149,7 +149,7 @@ class DownloadHistoryActivity : BaseActivity() {
         showLoadingDialog()
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).removeDownloadHistory("")
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(it: Any?) {
                     dismissLoadingDialog()
                     // After a successful clear the placeholder replaces the list without reloading

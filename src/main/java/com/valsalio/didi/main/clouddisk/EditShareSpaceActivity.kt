@@ -146,8 +146,8 @@ class EditShareSpaceActivity : BaseActivity() {
                 , ""
                 , "删除空间将清除空间内所有文件。"
                 ,true
-                , object : ConfirmDialog.OnDialogResultListener {
-                    override fun setResult(eventCode: Boolean) {
+                , object : ConfirmDialog.OnClickListener {
+                    override fun onClick(eventCode: Boolean) {
                         if(eventCode){
                             deleteSpaceNode()
                         }
@@ -349,7 +349,7 @@ class EditShareSpaceActivity : BaseActivity() {
             liss.add(spacePermissionBean)
         }
         params.put("list",spaceInfo.list)
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.updateSpaceNode(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -367,7 +367,7 @@ class EditShareSpaceActivity : BaseActivity() {
     }
 
     fun findSpaceDetail(){
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.findSpaceNode(""+organInfo.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +388,7 @@ class EditShareSpaceActivity : BaseActivity() {
     fun getNodePermissionMember(){
         // The dialog is dismissed on both success and error.
         showLoadingDialog()
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.getNodePermissionMember(""+organInfo.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -463,7 +463,7 @@ class EditShareSpaceActivity : BaseActivity() {
 
 
     fun deleteSpaceNode(){
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.deleteSpaceNode(""+organInfo.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -485,7 +485,7 @@ class EditShareSpaceActivity : BaseActivity() {
         params.put("fileId",""+spacePermissionBean.fileId)
         params.put("spaceId",""+spacePermissionBean.spaceId)
         params.put("memberType",""+spacePermissionBean.memberType)
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.updateNodePermission(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -505,7 +505,7 @@ class EditShareSpaceActivity : BaseActivity() {
         val params = HashMap<String,Any>()
         params.put("id",""+s)
         params.put("fileId",""+fileId)
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         mApi.deleteNodePermission(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -520,7 +520,7 @@ class EditShareSpaceActivity : BaseActivity() {
     }
 
     fun addNodePermission(spacePermissionBeans : ArrayList<SpacePermissionBean>){
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         // Serialises the beans and parses them back, so the request gets a fastjson JSONArray.
         mApi.addNodePermission(JSONArray.parseArray(JSON.toJSONString(spacePermissionBeans)))
             .subscribeOn(Schedulers.io())
@@ -533,7 +533,7 @@ class EditShareSpaceActivity : BaseActivity() {
             })
     }
     fun companyList(){
-        val mApi = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(ApiService::class.java)
         mApi.companyList(""+organInfo.companyId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -548,7 +548,7 @@ class EditShareSpaceActivity : BaseActivity() {
     }
 
     fun getNodePermissionInfo(){
-        val mApi = RetrofitClient.get().getRetrofit().create(CloudDiskService::class.java)
+        val mApi = RetrofitClient.get().retrofit.create(CloudDiskService::class.java)
         // The server returns the options allowed for this space's privacy and the caller's
         // permissionCode.
         mApi.getNodePermissionInfo(""+organInfo.isPrivate,""+organInfo.permissionCode)

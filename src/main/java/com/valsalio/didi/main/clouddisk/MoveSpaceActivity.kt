@@ -110,7 +110,7 @@ class MoveSpaceActivity : BaseActivity() {
         // Load all contacts into the ChatManager singleton off the main thread
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                var copyArrayList = MessageDBDao().allFriendsDBInfo
+                var copyArrayList = MessageDBDao().getAllFriendsDBInfo()
                 ChatManager.Instance().contactFriends = copyArrayList
             }
         }
@@ -316,7 +316,7 @@ class MoveSpaceActivity : BaseActivity() {
             .addSpaceNode(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<SpaceFileInfo?>() {
+            .subscribeWith(object : BaseObserver<SpaceFileInfo>() {
                 override fun onSuccess(t: SpaceFileInfo?) {
 
                     // After creation, the new node and code 826 are broadcast for listening
@@ -345,7 +345,7 @@ class MoveSpaceActivity : BaseActivity() {
             .moveNode(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     dismissLoadingDialog()
                     // Posted before finish so that other listeners, this activity included, close
@@ -377,7 +377,7 @@ class MoveSpaceActivity : BaseActivity() {
             .addMySpace(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     dismissLoadingDialog()
                     EventBus.getDefault().post(EventBusBean(832))

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.main.clouddisk.bean.SpaceFileInfo
 import com.valsalio.didi.main.clouddisk.view.SpaceEditMoreDialog
@@ -60,7 +60,7 @@ class MoveSpaceFragment : BaseFragment() {
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws when the same subscriber registers twice, so registration only happens
         // when it is not already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -119,7 +119,7 @@ class MoveSpaceFragment : BaseFragment() {
         }
 
         organAdapter?.setItemClickListener(object : MoveSpaceAdapter.ItemClickListener{
-            override fun onItemClick(uiMsg: SpaceFileInfo, position: Int) {
+            override fun onItemClick(uiMsg: SpaceFileInfo?, position: Int) {
                 if(ViewUtil.fastDoubleClick())
                 return
             }

@@ -136,7 +136,7 @@ class MySpaceAdapter(list: MutableList<SpaceFileInfo>) : BaseQuickAdapter<SpaceF
         this.mListener = listener
     }
     interface ItemClickListener {
-        fun onItemClick(uiMsg: SpaceFileInfo, position: Int)
+        fun onItemClick(uiMsg: SpaceFileInfo?, position: Int)
     }
 
     /**

@@ -85,7 +85,7 @@ class MySpaceDetailActivity : BaseActivity() {
      * always empty here.
      */
     fun addSpaceNode(spaceFileInfo: SpaceFileInfo) {
-        val param = HashMap<String?, Any?>()
+        val param = HashMap<String, Any>()
         param["companyId"] = companyId + ""
         param["name"] = spaceFileInfo.name + ""
         param["nodeType"] = spaceFileInfo.nodeType

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.valsalio.didi.api.CloudDiskService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
@@ -55,7 +55,7 @@ class MySpaceFragment : BaseFragment() {
         return com.valsalio.didi.R.layout.fragment_my_space
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // initView can run again on the same fragment, and EventBus throws if an already
         // registered subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -158,7 +158,7 @@ class MySpaceFragment : BaseFragment() {
                 }
 
                 SpaceEditMoreDialog(
-                    this@MySpaceFragment.getMContext(), position,
+                    this@MySpaceFragment.mContext, position,
                     organs[position], 2,
                     object : SpaceEditMoreDialog.OnItemClick {
                         override fun setOnItemClick(position: Int) {
@@ -218,7 +218,7 @@ class MySpaceFragment : BaseFragment() {
 
                     //过滤正在加载的数据
                     ChatManager.Instance().spaceLoadings.forEach { uiMsg ->
-                        if (uiMsg.parentId==mParam1!!.toInt()&&uiMsg.isPrivate()==1){
+                        if (uiMsg.parentId==mParam1!!.toInt()&&uiMsg.isPrivate==1){
                             // A pending upload is added only when no stored entry has the same id,
                             // and an id of 0 never counts as a match. It is also added only when
                             // shareType is 0.
@@ -232,7 +232,7 @@ class MySpaceFragment : BaseFragment() {
                         }
                     }
 
-                    if (MySpaceDetailActivity.getSortType() == 0) {
+                    if (MySpaceDetailActivity.sortType == 0) {
                         result.sortByDescending { it.createTime }
                     }else{
                         result.sortByDescending { it.size }
@@ -339,7 +339,7 @@ class MySpaceFragment : BaseFragment() {
         // 828 only re-sorts the rows already loaded, while 830 and 831 reload from storage on an
         // IO thread.
         if (message.code == 828) {
-            if (MySpaceDetailActivity.getSortType() == 0) {
+            if (MySpaceDetailActivity.sortType == 0) {
                 organs.sortByDescending { it.createTime }
             }else{
                 organs.sortByDescending { it.size }
@@ -367,11 +367,11 @@ class MySpaceFragment : BaseFragment() {
     }
     fun getDownloadUr(spaceFileInfo: SpaceFileInfo){
 
-        RetrofitClient.Companion.get().getRetrofit().create(CloudDiskService::class.java)
+        RetrofitClient.Companion.get().retrofit.create(CloudDiskService::class.java)
             .getDownloadUr("${spaceFileInfo.id}")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<String?>() {
+            .subscribeWith(object : BaseObserver<String>() {
                 override fun onSuccess(data: String?) {
                     // A null URL aborts. An empty one is still passed on as "" to build the local
                     // path.
@@ -390,16 +390,16 @@ class MySpaceFragment : BaseFragment() {
                     // A file already at the derived path is opened directly. Otherwise the
                     // download screen gets the URL through actualPath.
                     if(file.exists()){
-                        val  viewIntent = FileUtils.getViewIntent(getMContext(), file)
+                        val  viewIntent = FileUtils.getViewIntent(mContext, file)
                         // No view intent means the file is left unopened.
                         if (viewIntent==null)
                             return
                         startActivity(viewIntent)
                     }else{
-                        val intent =  Intent(getMContext(),SpaceFileDownloadActivity::class.java)
+                        val intent =  Intent(mContext,SpaceFileDownloadActivity::class.java)
                         spaceFileInfo.setActualPath(data)
                         intent.putExtra("MediaMsgBean", spaceFileInfo)
-                        getMContext().startActivity(intent)
+                        mContext.startActivity(intent)
                     }
 
                 }

@@ -254,7 +254,7 @@ class SearchDiskActivity : BaseActivity() {
 
     fun getDownloadUr(spaceFileInfo: SpaceFileInfo) {
         RetrofitClient.get()
-            .getRetrofit()
+            .retrofit
             .create(CloudDiskService::class.java)
             .getDownloadUr(spaceFileInfo.id.toString() + "")
             .subscribeOn(Schedulers.io())  // 被观察者所在线程

@@ -120,7 +120,7 @@ class SearchPeopleActivity : BaseActivity() {
             }
         }
         // The query is passed before the data so the adapter can use it on the new rows.
-        organAdapter?.setMSearchText(text)
+        organAdapter?.setSearchText(text)
         if (searchs.size > 0) {
             organAdapter?.setNewData(searchs)
             search_hint.visibility = View.GONE

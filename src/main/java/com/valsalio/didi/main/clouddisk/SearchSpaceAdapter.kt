@@ -140,7 +140,7 @@ class SearchSpaceAdapter(list: List<SpaceFileInfo>) : BaseQuickAdapter<SpaceFile
     }
 
     interface ItemClickListener {
-        fun onItemClick(uiMsg: SpaceFileInfo, position: Int)
+        fun onItemClick(uiMsg: SpaceFileInfo?, position: Int)
     }
 
     fun setItemClickListener(listener: ItemClickListener?) {

@@ -98,7 +98,7 @@ class SearchpeopleAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, B
 
 
     interface ItemClickListener {
-        fun onItemClick(uiMsg: OrganInfo, position: Int)
+        fun onItemClick(uiMsg: OrganInfo?, position: Int)
     }
 
     private var mListener: ItemClickListener? = null

@@ -116,7 +116,7 @@ class ShareSpaceDetailActivity : BaseActivity() {
         // Loads the contact cache into ChatManager off the main thread. onDestroy clears it again.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                val allFriendsDBInfo = MessageDBDao().allFriendsDBInfo
+                val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
                 ChatManager.Instance().contactFriends = allFriendsDBInfo
             }
         }

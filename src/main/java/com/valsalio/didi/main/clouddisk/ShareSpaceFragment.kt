@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.CloudDiskService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
@@ -79,7 +79,7 @@ class ShareSpaceFragment : BaseFragment() {
     var organs= arrayListOf<SpaceFileInfo>()
     override fun getLayoutResId(): Int = R.layout.fragment_share_space
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // The guard avoids registering twice if initView runs again on the same instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -156,7 +156,7 @@ class ShareSpaceFragment : BaseFragment() {
                 }else{
                     // Extensions listed by getFileType open through officeToken. All others fetch
                     // a download address first.
-                    if (UploadHelper.getFileType().contains(FileUtils.getExtensionName(organs[position].name))){
+                    if (UploadHelper.fileType.contains(FileUtils.getExtensionName(organs[position].name))){
                         UploadHelper.officeToken(mContext, "${organs[position].id}",organs[position].name!!)
                     }else {
                         getDownloadUr(organs[position])

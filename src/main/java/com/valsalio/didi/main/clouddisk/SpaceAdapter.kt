@@ -35,13 +35,13 @@ class SpaceAdapter(list: MutableList<SpaceFileInfo>) : BaseQuickAdapter<SpaceFil
             if (space.isUploading) {
                 // A positive isPause() means no upload progress is shown: 2 gets the failure text,
                 // any other positive value the paused text.
-                if(space.isPause()>0){
+                if(space.isPause>0){
                     viewHolder.setGone(R.id.tv_zhiwei, true)
                     viewHolder.setGone(R.id.img_right1, false)
                     viewHolder.setGone(R.id.tv_size, true)
                     viewHolder.setGone(R.id.ll_progress, false)
                     viewHolder.setGone(R.id.tv_name1, false)
-                    if(space.isPause()==2){
+                    if(space.isPause==2){
                         viewHolder.setText(R.id.tv_zhiwei, "上传失败")
                     }else{
                         viewHolder.setText(R.id.tv_zhiwei, "暂停上传")

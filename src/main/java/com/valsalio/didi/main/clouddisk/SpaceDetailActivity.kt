@@ -106,7 +106,7 @@ class SpaceDetailActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
 
-                val getFriendDBInfoBy = MessageDBDao().allFriendsDBInfo
+                val getFriendDBInfoBy = MessageDBDao().getAllFriendsDBInfo()
                 ChatManager.Instance().setContactFriends(getFriendDBInfoBy)
 
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
@@ -544,7 +544,7 @@ class SpaceDetailActivity : BaseActivity() {
         mapEntity["size"] = spaceFileInfo.size
         mapEntity["list"] = arrayListOf<String>()
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).addSpaceNode(mapEntity).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<SpaceFileInfo?>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<SpaceFileInfo>() {
                     override fun onSuccess(data: SpaceFileInfo?) {
                         // data!! throws if the server answers with an empty body. The created node
                         // is posted first, then event 826.

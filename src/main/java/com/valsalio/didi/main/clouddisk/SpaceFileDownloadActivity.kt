@@ -270,7 +270,7 @@ class SpaceFileDownloadActivity : BaseActivity(){
         cloudService.addDownloadHistory("" + msgBean!!.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 // The history result is not used.
                 override fun onSuccess(data: Any?) {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.valsalio.didi.api.CloudDiskService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
@@ -59,7 +59,7 @@ class SpaceFragment : BaseFragment() {
     var organ_list: RecyclerView? = null
     var tv_peopleNumber: TextView? = null
     var code="40"
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber is registered twice, so registration is checked
         // first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -448,7 +448,7 @@ class SpaceFragment : BaseFragment() {
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).getDownloadUr(""+spaceFileInfo.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<String?>() {
+            .subscribeWith(object : BaseObserver<String>() {
                 override fun onSuccess(fileName: String?) {
                     dismissLoadingDialog()
                     // A null result leaves the screen unchanged apart from closing the loading

@@ -27,7 +27,7 @@ class SpaceUserAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, Base
         if (item.type == 2) {
             helper.setGone(R.id.ll_depate, false)
             helper.setGone(com.vonechain.zhiyun.R.id.rl_renyuan, true)
-            helper.setText(com.luck.picture.lib.R.id.tv_name, item.name)
+            helper.setText(R.id.tv_name, item.name)
             val contactFriends = ChatManager.Instance().contactFriends
             val contactList = contactFriends.filter {
                 // friendId is compared as text, so the numeric id is turned into a string first.
@@ -90,7 +90,7 @@ class SpaceUserAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, Base
 
 
     interface ItemClickListener {
-        fun onItemClick(uiMsg: OrganInfo, position: Int)
+        fun onItemClick(uiMsg: OrganInfo?, position: Int)
     }
 
     private var mListener: ItemClickListener? = null

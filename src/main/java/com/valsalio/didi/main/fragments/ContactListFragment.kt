@@ -146,7 +146,7 @@ class ContactListFragment : BaseFragment() {
             headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_organizational_list).visibility = View.GONE
             mContactList.clear()
             // Emptying the adapter keeps rows from showing when the organization entry is hidden.
-            mAdapter?.data = mContactList
+            mAdapter?.setData(mContactList)
         }
 
 
@@ -181,7 +181,7 @@ class ContactListFragment : BaseFragment() {
             // list.
             it.parentId == 0
         })
-        mAdapter?.data = mContactList
+        mAdapter?.setData(mContactList)
     }
 
     override fun onResume() {
@@ -270,7 +270,7 @@ class ContactListFragment : BaseFragment() {
                                     // Clearing here keeps the list consistent with the hidden
                                     // header entry when the server turns display off.
                                     mContactList.clear()
-                                    mAdapter?.data = mContactList
+                                    mAdapter?.setData(mContactList)
                                 }
                             }
                         }

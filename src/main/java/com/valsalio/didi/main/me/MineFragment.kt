@@ -53,7 +53,7 @@ class MineFragment : BaseFragment() {
         return com.valsalio.didi.R.layout.fragment_mine_layout
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         if (rootView != null) {
             val statusBarView: View = rootView.findViewById(R.id.status_bar_view)
             ImmersionBar.with(this)
@@ -201,7 +201,7 @@ class MineFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<UserBean>() {
 
-                override fun onSuccess(data: UserBean) {
+                override fun onSuccess(data: UserBean?) {
                     // The bean must be stored before rendering, because initUserTextView() reads
                     // it back from SpUtil rather than taking this data.
                     SpUtil.writeUserBean(data)

@@ -10,6 +10,8 @@ public class OrganInfo implements Serializable {
 
     private int id;
     private int type;
+    /** Busy (has entries) in the span a schedule's participant list asks about; set by the schedule screens. */
+    public boolean fm;
     private String name;
     private String logo;
     private String label;
@@ -38,6 +40,10 @@ public class OrganInfo implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public boolean isFm() {
+        return fm;
     }
 
     public int getType() {

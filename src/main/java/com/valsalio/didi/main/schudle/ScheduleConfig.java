@@ -5,6 +5,8 @@ import android.graphics.Color;
 import com.valsalio.didi.main.schudle.base.DailyTaskModel;
 import com.valsalio.didi.main.schudle.base.IScheduleModel;
 import com.valsalio.didi.main.schudle.model.MeetingQueryRespList;
+import com.valsalio.didi.main.schudle.model.MeetingRoomList;
+import com.valsalio.didi.main.schudle.model.MyMeetingBean;
 import com.valsalio.didi.main.schudle.model.RoomTypeBean;
 import com.valsalio.didi.main.schudle.model.ScheduleDotBean;
 import com.valsalio.didi.main.schudle.model.SubscribeList;
@@ -142,6 +144,27 @@ public final class ScheduleConfig {
      */
     public static String getTime(DailyTaskModel model) {
         return range(DateTimeUtils.dateToStamp1(model.getStartTime()), DateTimeUtils.dateToStamp1(model.getEndTimes()));
+    }
+
+    /** The time line of a meeting on the meeting tab, as getTime. */
+    public static String getTime1(MyMeetingBean model) {
+        return range(DateTimeUtils.dateToStamp1(model.getStartTime()), DateTimeUtils.dateToStamp1(model.getEndTime()));
+    }
+
+    /** A room's line under its name: its seats and its devices, e.g. "10人 | 投影仪、白板". */
+    public static String getRoomDec(MeetingRoomList room) {
+        StringBuilder b = new StringBuilder();
+        if (room.getCapacity() > 0) {
+            b.append(room.getCapacity()).append("人");
+        }
+        String devices = room.getDevices();
+        if (devices != null && !devices.trim().isEmpty()) {
+            if (b.length() > 0) {
+                b.append(" | ");
+            }
+            b.append(devices.trim().replace(",", "、"));
+        }
+        return b.toString();
     }
 
     static String range(long start, long end) {

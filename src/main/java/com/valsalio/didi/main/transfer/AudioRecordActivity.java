@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.im.service.JWebSocketClient;
+import com.valsalio.didi.utils.FileUtils;
 import com.valsalio.didi.utils.ToastUtil;
 
 import java.net.URI;

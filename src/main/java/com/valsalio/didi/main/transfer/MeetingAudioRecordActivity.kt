@@ -30,6 +30,7 @@ import com.valsalio.didi.main.im.service.JWebSocketClient
 import com.valsalio.didi.main.transfer.bean.MeetingAudioBean
 import com.valsalio.didi.main.transfer.bean.Translations
 import com.valsalio.didi.model.EventBusBean
+import com.valsalio.didi.utils.FileUtils
 import com.valsalio.didi.utils.NetUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.StringUtil
@@ -458,7 +459,7 @@ class MeetingAudioRecordActivity : BaseActivity() {
                             val bean = Translations()
                             bean.c = content
                             bean.s = speakId
-                            bean.t = time
+                            bean.t = time.toLong()
                             adapter!!.addData(bean)
                             tv_fayan.text = "..."
                             setScrollBottom()

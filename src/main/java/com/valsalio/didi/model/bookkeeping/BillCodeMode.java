@@ -7,6 +7,16 @@ public class BillCodeMode {
 
     private int show;
     private String url;
+    /** 1: the entry shows a red dot */
+    private int redDot;
+
+    public int getRedDot() {
+        return redDot;
+    }
+
+    public void setRedDot(int redDot) {
+        this.redDot = redDot;
+    }
 
     public int getShow() {
         return show;

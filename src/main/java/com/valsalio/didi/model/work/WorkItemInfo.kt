@@ -43,6 +43,8 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
     /** 仅电脑端可用的应用的网址 */
     var webUrl: String? = null
     var isCanEdit: Boolean = true
+    /** H5应用是否显示标题栏: 1显示, 0隐藏 */
+    var topbar: Int = 1
 
     override fun describeContents(): Int {
         return 0
@@ -75,6 +77,7 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
         parcel.writeInt(unReadCount)
         parcel.writeString(webUrl)
         parcel.writeInt(if (isCanEdit) 1 else 0)
+        parcel.writeInt(topbar)
     }
 
     companion object {
@@ -104,6 +107,7 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
                 info.unReadCount = parcel.readInt()
                 info.webUrl = parcel.readString()
                 info.isCanEdit = parcel.readInt() == 1
+                info.topbar = parcel.readInt()
                 return info
             }
 

@@ -8,6 +8,10 @@ import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.help.BusinessTokenHelper
 import com.valsalio.didi.help.OnCommonToken
 import com.valsalio.didi.main.MyWebViewActivity
+import com.valsalio.didi.main.loginqr.ThreeQrLoginActivity
+import com.valsalio.didi.model.QrCodeBean
+import com.valsalio.didi.http.BaseObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.valsalio.didi.main.schudle.ScheduleConfig
 import com.valsalio.didi.model.work.WorkItemTokenInfo
 import com.valsalio.didi.http.RetrofitClient
@@ -38,6 +42,18 @@ object HttpHelper {
     }
 
     /**
+     * Fetches the customer-service accounts of the company (NCKFZS: the service chat to write to) and keeps them for
+     * the screens that open that chat (SpUtil.readCustomer); failures are only logged.
+     */
+    @JvmStatic
+    fun customerAssistant() {
+        RetrofitClient.get().retrofit.create(com.valsalio.didi.api.HacApiService::class.java).customerAssistant()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it.data != null) SpUtil.writeCustomer(it.data) }, { Log.e("HttpHelper", "customerAssistant failed", it) })
+    }
+
+    /**
      * Opens a task's H5 detail page: fetches the common business token first, then shows the page with the task id,
      * the company and the access token in its address.
      */
@@ -56,5 +72,45 @@ object HttpHelper {
                 context.startActivity(intent)
             }
         })
+    }
+
+    /**
+     * A scanned authorisation-login code (zy-action=zy-scan-login): asks the open platform which app the code
+     * belongs to and opens the login confirmation for it, with the code's uuid and the whole scanned text.
+     */
+    @JvmStatic
+    fun qr_code(context: Context, uuid: String, qrContent: String) {
+        RetrofitClient.get().retrofit.create(ApiService::class.java).qr_code(uuid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : BaseObserver<java.util.ArrayList<QrCodeBean>>() {
+                override fun onSuccess(data: java.util.ArrayList<QrCodeBean>?) {
+                    val app = data?.firstOrNull() ?: return
+                    context.startActivity(
+                        Intent(context, ThreeQrLoginActivity::class.java)
+                            .putExtra("QrCodeBean", app)
+                            .putExtra("qrContent", qrContent)
+                            .putExtra("uuid", uuid)
+                    )
+                }
+            })
+    }
+
+    /**
+     * Refreshes the people who may be invited to meetings across companies (meeting/getActiveInviteeList) and keeps
+     * them for the participant pickers (SpUtil.getActiveInviteeList); the list kept stays when the request fails.
+     */
+    @JvmStatic
+    fun getActiveInviteeList(context: Context) {
+        com.valsalio.didi.http.RetrofitClient1.get().retrofit.create(ApiService::class.java).getActiveInviteeList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : BaseObserver<java.util.ArrayList<String?>?>() {
+                override fun onSuccess(data: java.util.ArrayList<String?>?) {
+                    if (data != null) {
+                        SpUtil.setActiveInviteeList(data.filterNotNull())
+                    }
+                }
+            })
     }
 }

@@ -62,7 +62,7 @@ class HomeCustomerPopHelper {
         val userBean = SpUtil.readUserBean()
         //客服是否显示
         if (userBean.customerAttr != null) {
-            val customerAttrBean = userBean.customerAttr
+            val customerAttrBean = userBean.customerAttr!!
             if (customerAttrBean.suggestedShow == 1) {
                 llSan.visibility = View.VISIBLE
                 rootView.findViewById<View>(R.id.ll_tab_5_line).visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class HomeCustomerPopHelper {
                     // A null URL is passed on when customerAttr is missing.
                     BusinessTokenHelper.getOtherAppToken(
                         v.context,
-                            if (userBean.customerAttr == null) null else userBean.customerAttr.suggestedUrl,
+                            if (userBean.customerAttr == null) null else userBean.customerAttr!!.suggestedUrl,
                         false, "", ""
                     )
                 }
@@ -108,7 +108,7 @@ class HomeCustomerPopHelper {
                         val intent = Intent(v.context, MyWebViewActivity::class.java)
                         intent.putExtra(
                                 "url",
-                                if (userBean.customerAttr == null) null else userBean.customerAttr.helpCenterUrl
+                                if (userBean.customerAttr == null) null else userBean.customerAttr!!.helpCenterUrl
                         )
                         (v.context as Activity).startActivity(intent)
                     }

@@ -75,18 +75,18 @@ class ChooseConversationDialog(context: Context, var mList: ArrayList<ChooseUser
                 val icon=holder.getView<CircleImageView>(com.valsalio.didi.R.id.avatar)
                 val isChecked=holder.getView<ImageView>(com.valsalio.didi.R.id.check)
                 val compay_department=holder.getView<TextView>(com.valsalio.didi.R.id.tv_compay_department)
-                name.setText(t.getName())
-                conent.setText(t.getOperatingPost())
+                name.setText(t.name)
+                conent.setText(t.operatingPost)
                 // Default: subtitle and company line show only for single chats. The branches
                 // below may override this.
                 conent.setVisibility(if(t.isSingle) View.VISIBLE else  View.GONE)
                 compay_department .setVisibility(if(t.isSingle) View.VISIBLE else  View.GONE)
                 // Three cases: a single chat; a group whose type is not 1 (no label); and group
                 // type 1, which shows group_label.
-                if (t.isSingle()||t.getGroupType() != 1) {
+                if (t.isSingle||t.groupType != 1) {
                     group_label.setVisibility(View.GONE)
                     if (t.isSingle) {
-                        GlideUtils.loadHeader(icon, t.getAvatar())
+                        GlideUtils.loadHeader(icon, t.avatar)
                         volume.setVisibility(View.GONE)
                         icon.setVisibility(View.VISIBLE)
                         // Cache keyed by the conversation id. The result is used without a null
@@ -116,15 +116,15 @@ class ChooseConversationDialog(context: Context, var mList: ArrayList<ChooseUser
                         group_label.setVisibility(View.GONE)
                         // A group without an avatar shows text from getDisGroupName1 instead of an
                         // image. It uses the name, or the id when the name is null or empty.
-                        if (!StringUtil.isEmptyOrNull(t.getAvatar())) {
-                            GlideUtils.loadCircle(icon, t.getAvatar())
+                        if (!StringUtil.isEmptyOrNull(t.avatar)) {
+                            GlideUtils.loadCircle(icon, t.avatar)
                             volume.setVisibility(View.GONE)
                             icon.setVisibility(View.VISIBLE)
                         } else {
-                            if (TextUtils.isEmpty(t.getName())) {
+                            if (TextUtils.isEmpty(t.name)) {
                                 volume.setText(ViewUtil.getDisGroupName1("" + t.id))
                             } else {
-                                volume.setText(ViewUtil.getDisGroupName1("" + t.getName()))
+                                volume.setText(ViewUtil.getDisGroupName1("" + t.name))
                             }
                             volume .setVisibility(View.VISIBLE)
                             icon.setVisibility(View.GONE)
@@ -133,15 +133,15 @@ class ChooseConversationDialog(context: Context, var mList: ArrayList<ChooseUser
                 } else {
                     // Same avatar/text fallback as the other group branch, plus the visible label.
                     group_label.setVisibility(View.VISIBLE)
-                    if (!StringUtil.isEmptyOrNull(t.getAvatar())) {
-                        GlideUtils.loadCircle(icon, t.getAvatar())
+                    if (!StringUtil.isEmptyOrNull(t.avatar)) {
+                        GlideUtils.loadCircle(icon, t.avatar)
                         volume.setVisibility(View.GONE)
                         icon.setVisibility(View.VISIBLE)
                     } else {
-                        if (TextUtils.isEmpty(t.getName())) {
-                            volume.setText(ViewUtil.getDisGroupName1("" + t.getId()))
+                        if (TextUtils.isEmpty(t.name)) {
+                            volume.setText(ViewUtil.getDisGroupName1("" + t.id))
                         } else {
-                            volume.setText(ViewUtil.getDisGroupName1("" + t.getName()))
+                            volume.setText(ViewUtil.getDisGroupName1("" + t.name))
                         }
                         volume .setVisibility(View.VISIBLE)
                         icon.setVisibility(View.GONE)

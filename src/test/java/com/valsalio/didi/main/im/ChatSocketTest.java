@@ -8,6 +8,7 @@ import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.message.MessageViewModel;
 import com.valsalio.didi.model.ConversationInfo;
 import com.valsalio.didi.model.MessageResponse;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 import android.app.Activity;
 
@@ -60,6 +61,10 @@ public class ChatSocketTest {
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);
         SpUtil.setUserId(ME);
+        UserBean me = new UserBean(); // as the login stores it
+        me.setUserId(ME);
+        me.setUserName(ME);
+        SpUtil.writeUserBean(me);
         SpUtil.setAccessToken("token-" + ME);
         LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
         EventBus.getDefault().removeAllStickyEvents();

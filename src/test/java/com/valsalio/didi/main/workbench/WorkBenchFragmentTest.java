@@ -17,6 +17,7 @@ import com.valsalio.didi.model.work.FWorkItemInfo;
 import com.valsalio.didi.model.work.NewOAItemInfo;
 import com.valsalio.didi.model.work.WorkItemInfo;
 import com.valsalio.didi.utils.ListDataSave;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,10 @@ public class WorkBenchFragmentTest {
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);
         SpUtil.setUserId("10001");
+        UserBean me = new UserBean(); // as the login stores it
+        me.setUserId("10001");
+        me.setUserName("10001");
+        SpUtil.writeUserBean(me);
         SpConstants.INSTANCE.setSP_WORK_BENCH_RECENTLY_USE(SpConstants.INSTANCE.getSP_WORK_BENCH_RECENTLY_USE_PREFIX() + "10001");
         ListDataSave.setDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_APP_OF_MINE(), null);
         ListDataSave.setDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_RECENTLY_USE(), null);

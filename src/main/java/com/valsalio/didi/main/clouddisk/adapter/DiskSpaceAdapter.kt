@@ -95,7 +95,7 @@ class DiskSpaceAdapter(list: List<SpaceFileInfo>) : BaseQuickAdapter<SpaceFileIn
 
 
     interface ItemClickListener {
-        fun onItemClick(uiMsg: SpaceFileInfo, position: Int)
+        fun onItemClick(uiMsg: SpaceFileInfo?, position: Int)
     }
 
     private var mListener: ItemClickListener? = null

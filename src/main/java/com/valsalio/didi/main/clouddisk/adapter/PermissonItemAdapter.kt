@@ -12,7 +12,7 @@ import com.valsalio.didi.utils.GlideUtils
  */
 class PermissonItemAdapter : BaseQuickAdapter<SpaceUserBean, BaseViewHolder>(R.layout.item_space_p_item) {
     interface onItemClickListener {
-        fun onItemClick(uiMsg: SpaceUserBean, pos: Int)
+        fun onItemClick(uiMsg: SpaceUserBean?, pos: Int)
     }
 
     /**

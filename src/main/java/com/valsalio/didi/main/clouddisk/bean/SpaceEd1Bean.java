@@ -1,5 +1,27 @@
 package com.valsalio.didi.main.clouddisk.bean;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/**
+ * A permission level that getNodePermissionInfo offers: its code and label.
+ */
 public class SpaceEd1Bean {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
 }

@@ -72,7 +72,7 @@ import com.valsalio.didi.main.im.annotation.PersistFlag;
 import com.valsalio.didi.main.im.callback.OnDialogBottomListener;
 import com.valsalio.didi.main.im.callback.OnNewMessageListener;
 import com.valsalio.didi.main.im.callback.OnSelectHistoryMsgListener;
-import com.valsalio.didi.main.im.collect.bean.CollectBean;
+import com.valsalio.didi.main.im.collect.bean.CollectBean1;
 import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity;
 import com.valsalio.didi.main.im.groupchat.UpdateGroupProfileActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
@@ -2426,13 +2426,13 @@ public class ConversationFragment extends BaseFragment implements
                     return;
                 }
                 AtomicBoolean flag = new AtomicBoolean(false);
-                List<CollectBean> collectBeans = new ArrayList<>();
+                List<CollectBean1> collectBeans = new ArrayList<>();
                 messages.forEach(new Consumer<UiMessage>() {
                     @Override
                     public void accept(UiMessage message) {
                         // If any selected message has one of these types or is not Sent, nothing
                         // is collected and a toast explains why. Only Sent messages are turned
-                        // into CollectBean entries.
+                        // into CollectBean1 entries.
                         if (message.message.content.getType() == 15 ||
                                 message.message.status != MessageStatus.Sent ||
                                 message.message.content.getType() == 201 ||
@@ -2449,7 +2449,7 @@ public class ConversationFragment extends BaseFragment implements
 
                         }
                         if (message.message.status == MessageStatus.Sent) {
-                            CollectBean collectBean = EntityUtils.copyData(message.message.response, CollectBean.class);
+                            CollectBean1 collectBean = EntityUtils.copyData(message.message.response, CollectBean1.class);
                             collectBean.setMsgHeader(message.message.response.getMsgHeader());
                             collectBean.setMsgBody(message.message.response.getMsgBody());
                             collectBean.setRefMsgBody(message.message.response.getRefMsgBody());

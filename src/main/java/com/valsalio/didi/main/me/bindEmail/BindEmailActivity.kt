@@ -74,7 +74,7 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
     private fun initEvent(){
 
         btnGetMobileVerificationCode.setOnClickListener {
-            getPresenter().getMobileVerCode()
+            presenter.getMobileVerCode()
 
         }
 
@@ -92,7 +92,7 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
                 return@setOnClickListener
             }
 
-            getPresenter().getEmailVerCode(cetEmail)
+            presenter.getEmailVerCode(cetEmail)
 
 
         }
@@ -161,9 +161,9 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
         // The stored user is re-read at click time. A null or empty email sends a bind; otherwise
         // a change is sent with "" as the third argument.
         if(SpUtil.readUserBean()?.email.isNullOrEmpty()){
-            getPresenter().sendBindEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim())
+            presenter.sendBindEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim())
         }else{
-            getPresenter().sendChangeEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim(), "")
+            presenter.sendChangeEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim(), "")
 
         }
 

@@ -20,7 +20,7 @@ import java.util.Objects;
 public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> implements BindEmailContract.Presenter {
     @Override
     public void getMobileVerCode() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The code goes to the user's own mobile, so no number is sent.
         map.put("templateCode", "user_42");
         addSubscribe(create(ApiService.class).getVerCode("https://api.example/api/user/send/code/mobile/self", map),
@@ -42,7 +42,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
 
     @Override
     public void getEmailVerCode(String email) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
         // The stored user decides the template: no email yet gives user_40, an existing email
         // gives user_43. sendBindEmail writes the email, so later calls switch to user_43.
@@ -66,7 +66,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
 
     @Override
     public void sendChangeEmail(final String email, String emailValidCode, String mobileValidCode) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
         map.put("emailValidCode", emailValidCode);
         addSubscribe(create(ApiService.class).sendReqChangEmail(map),
@@ -82,7 +82,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
 
     @Override
     public void sendBindEmail(final String email, String emailValidCode) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
         map.put("emailValidCode", emailValidCode);
         addSubscribe(create(ApiService.class).sendReqBindEmail(map),

@@ -77,7 +77,7 @@ class ChangeNicknameActivity : BaseActivity() {
 
         // 根据业务修改昵称还是 个性签名
         if (TextUtils.equals(CHANGE_NICKNAME_VALUE_NICKNAME, nickNameOrSign)) {
-            nickTemp = userBean.nickName
+            nickTemp = userBean.nickName ?: ""
             isNickname = true
             etNicknameOrSign.setText(nickTemp)
             etNicknameOrSign.setHint(R.string.write_nickname)

@@ -32,9 +32,9 @@ class MyQRCodeActivity : BaseActivity() {
         userBean = SpUtil.readUserBean()
         // Own id reads from the cached user bean; any other id is looked up in the friend cache.
         if (userId==userBean.userId) {
-            userName = userBean.nickName
+            userName = userBean.nickName ?: ""
             inviteCode = userBean.inviteCode
-            headImg =userBean.headImg
+            headImg =userBean.headImg ?: ""
             personalSgn=userBean.personalSign
         } else {
             var friendCache = ChatManager.Instance().getFriendCache(userId)

@@ -37,7 +37,7 @@ class SafeSetActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         EventBusUtil.register(this)
         initToolbar(
-            isUpMode = false, resTitle = R.string.string_safe_center, resLeftCl = theme.obtainStyledAttributes(
+            false, R.string.string_safe_center, theme.obtainStyledAttributes(
                 intArrayOf(R.attr.ic_back_white))
                 .getResourceId(0, R.drawable.ic_back)
         )
@@ -86,12 +86,12 @@ class SafeSetActivity : BaseActivity(), View.OnClickListener {
     private fun getUserInfo() {
         // A successful fetch replaces both the SpUtil cache and the field. With no onError
         // override here, a failure keeps the previous user.
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).getMyUserInfo(1)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getMyUserInfo(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<UserBean>() {
 
-                override fun onSuccess(data: UserBean) {
+                override fun onSuccess(data: UserBean?) {
 
                     //保存到本地
                     SpUtil.writeUserBean(data)

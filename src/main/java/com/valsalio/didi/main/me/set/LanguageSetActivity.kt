@@ -69,7 +69,7 @@ class LanguageSetActivity : BaseActivity() {
         QMUIDialogUtil.tipDialogDismiss(dialog)
     }
     private fun getLanguageData() {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).getLanguage()
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getLanguage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<ArrayList<LanguageBean>>(){

@@ -110,7 +110,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
                     .subscribeWith(object : BaseObserver<Any>() {
                         // Only onSuccess is overridden, so the status reset, event 108 and finish
                         // happen only after the server accepts the logout.
-                        override fun onSuccess(data: Any) {
+                        override fun onSuccess(data: Any?) {
                             ListDataSave.setValue(mContext, "pc_status", "0")
                             EventBus.getDefault().post(EventBusBean(108))
                             finish()
@@ -119,7 +119,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
         }
         toolbar?.setNavigationOnClickListener {
             if (isChangeLanguage || isChangeMode) {
-                EventBusUtil.sendEvent(MessageEvent(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
+                EventBusUtil.sendEvent(MessageEvent<Any>(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
                 EventBus.getDefault().post(EventBusBean(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
                 LogUtils.d("===Language======1111111======")
             }
@@ -197,7 +197,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<UserBean>() {
-                    override fun onSuccess(data: UserBean) {
+                    override fun onSuccess(data: UserBean?) {
                         SpUtil.writeUserBean(data)
                         userBean = data
                         // Called only after fresh user info arrives, so the switch reflects the
@@ -242,7 +242,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && (isChangeLanguage || isChangeMode)) {
-            EventBusUtil.sendEvent(MessageEvent(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
+            EventBusUtil.sendEvent(MessageEvent<Any>(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
             EventBus.getDefault().post(EventBusBean(ThemeActivity.CHANGE_LANGUAGE_REQUEST_CODE))
             LogUtils.d("===Language=======222222=====")
         }
@@ -258,7 +258,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                 }
             })
     }

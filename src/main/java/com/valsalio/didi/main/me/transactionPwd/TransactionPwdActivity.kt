@@ -77,9 +77,9 @@ class TransactionPwdActivity : BaseMVPActivity<TransactionPwdContract.View, Tran
         initEvent()
         // Picks the first bound channel in the order email, mobile, Google. If none is bound, no
         // tab is selected and validCodeType stays empty.
-        if (userBean.email.isNotEmpty()) {
+        if (userBean.email.orEmpty().isNotEmpty()) {
             setTab(0)
-        } else if (userBean.mobile.isNotEmpty()) {
+        } else if (userBean.mobile.orEmpty().isNotEmpty()) {
             setTab(1)
         } else if (userBean.googleAuthStatus != 0) {
             setTab(2)
@@ -93,14 +93,14 @@ class TransactionPwdActivity : BaseMVPActivity<TransactionPwdContract.View, Tran
     private fun initEvent() {
 
         tabEmailVer.setOnClickListener {
-            if (userBean.email.isEmpty()) {
+            if (userBean.email.orEmpty().isEmpty()) {
                 MyToast.showToast(R.string.tip_first_bind_email)
             } else {
                 setTab(0)
             }
         }
         tabMobileVer.setOnClickListener {
-            if (userBean.mobile.isEmpty()) {
+            if (userBean.mobile.orEmpty().isEmpty()) {
                 MyToast.showToast(R.string.tip_first_bind_mobile)
             } else {
                 setTab(1)

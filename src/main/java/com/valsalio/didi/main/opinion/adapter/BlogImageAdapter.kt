@@ -26,7 +26,7 @@ class BlogImageAdapter(list: List<SquareList.RowsBean.PicShortObjsBean>) :
                     showImage(lochPath, imgPic)
                 } else {
                     showImage(item.url, imgPic)
-                    val downLoad = OSSUGCPubClient.OSSUGCPubFactory
+                    val downLoad = OSSUGCPubClient.getOSSUGCPubFactory()
                     downLoad.OssFileDownLoad(item!!.url, "")
                     downLoad.setListener(object : UGCPublishTypeDef.IFileDownLoadListener {
                         override fun onDownLoadProgress(p0: Long, p1: Long) {

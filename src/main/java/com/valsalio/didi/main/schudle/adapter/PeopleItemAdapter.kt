@@ -61,7 +61,7 @@ class PeopleItemAdapter :
     }
 
     // 事件回调接口
-    interface onItemClickListener {
+    fun interface onItemClickListener {
         fun onItemClick(uiMsg: OrganInfo, pos: Int)
     }
 }

@@ -18,9 +18,20 @@ class DailyTaskModel : IScheduleModel {
     var sortTime: Long = 0
     var sortName: String? = null
 
-    override val beginTime: Long
-        get() = DateTimeUtils.dateToStamp1(startTime)
+    /** Who made it (the room timeline's bookings). */
+    var createName: String? = null
+    /** Length in milliseconds when the entry is given by beginTime and duration (the room timeline). */
+    var duration: Long = 0
+    private var begin: Long? = null
 
+    /** startTime in milliseconds, unless set directly. */
+    override var beginTime: Long
+        get() = begin ?: DateTimeUtils.dateToStamp1(startTime)
+        set(value) {
+            begin = value
+        }
+
+    /** beginTime + duration when both were set directly, else endTimes in milliseconds. */
     override val endTime: Long
-        get() = DateTimeUtils.dateToStamp1(endTimes)
+        get() = if (begin != null && duration > 0) begin!! + duration else DateTimeUtils.dateToStamp1(endTimes)
 }

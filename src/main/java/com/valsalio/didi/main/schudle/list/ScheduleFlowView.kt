@@ -64,6 +64,8 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     var scType: Int = 1
 
+    lateinit var  sad: ArrayList<DailyTaskModel>
+
     private var loadingMore = false
 
     init {
@@ -284,7 +286,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The request covers the whole given day, from 00:00:00 to 23:59:59.
         val startTime = "" + time.getYears().toString() + "" + "-" + "" + time.getMonthOfYear().toString() + "" + "-" + "" + time.getDayOfMonth().toString() + " 00:00:00"
         val endTime = "" + time.getYears().toString() + "" + "-" + "" + time.getMonthOfYear().toString() + "" + "-" + "" + time.getDayOfMonth().toString() + " 23:59:59"
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).schedules(startTime, endTime).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).schedules(startTime, endTime).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<SchudleJsonRootBean>>() {
                     override fun onSuccess(bean: ArrayList<SchudleJsonRootBean>?) {
                         // A null response throws NullPointerException here, before mData or the
@@ -364,7 +366,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun schedules1(time: Long) {
         val startTime = "" + time.getYears().toString() + "" + "-" + "" + time.getMonthOfYear().toString() + "" + "-" + "" + time.getDayOfMonth().toString() + " 00:00:00"
         val endTime = "" + time.getYears().toString() + "" + "-" + "" + time.getMonthOfYear().toString() + "" + "-" + "" + time.getDayOfMonth().toString() + " 23:59:59"
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).schedules(startTime, endTime).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).schedules(startTime, endTime).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<SchudleJsonRootBean>>() {
                     override fun onSuccess(bean: ArrayList<SchudleJsonRootBean>?) {
                         mData = bean!!
@@ -429,7 +431,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun myMeetingsForDay(time: Long) {
         val userWorkNumber = SpUtil.getUserWorkNumber()
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).myMeetingsForDay(userWorkNumber, time.getYyyyMMdd()).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).myMeetingsForDay(userWorkNumber, time.getYyyyMMdd()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<MyMeetingBean>>() {
                     override fun onSuccess(bean: ArrayList<MyMeetingBean>?) {
 
@@ -465,7 +467,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private fun myMeetingsForDay1(time: Long) {
         val userWorkNumber = SpUtil.getUserWorkNumber()
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).myMeetingsForDay(userWorkNumber, time.getYyyyMMdd()).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).myMeetingsForDay(userWorkNumber, time.getYyyyMMdd()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<MyMeetingBean>>() {
                     override fun onSuccess(bean: ArrayList<MyMeetingBean>?) {
 
@@ -513,7 +515,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
         if ("" != ScheduleConfig.roomid && "-1" != ScheduleConfig.roomid) {
             params["devices"] = ScheduleConfig.roomid
         }
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).getMeeting(params).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).getMeeting(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<MeetingBean>() {
                     override fun onSuccess(bean: MeetingBean?) {
                         // Stored in ScheduleConfig before the list is rebuilt, so other readers
@@ -548,7 +550,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
         if ("" != ScheduleConfig.roomid && "-1" != ScheduleConfig.roomid) {
             params["devices"] = ScheduleConfig.roomid
         }
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).getMeeting(params).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).getMeeting(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<MeetingBean>() {
                     override fun onSuccess(bean: MeetingBean?) {
                         ScheduleConfig.meets = bean!!.getMeetingQueryRespList()
@@ -607,7 +609,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         params["userIds"] = listPeople
 
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).scheduleDot(params).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).scheduleDot(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<ScheduleDotBean>>() {
                     override fun onSuccess(bean: ArrayList<ScheduleDotBean>?) {
                         if (bean != null) {
@@ -632,7 +634,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun myMeetingsDayOfMonth() {
         // Keyed on ScheduleConfig.selectedDayTime, not on this view's selectedDayTime, and queried
         // by the first day of that month.
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).myMeetingsDayOfMonth(ScheduleConfig.selectedDayTime.getCalendar().getFirstDayOfMonthTime().getYyyyM1()).subscribeOn(Schedulers.io())
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).myMeetingsDayOfMonth(ScheduleConfig.selectedDayTime.getCalendar().getFirstDayOfMonthTime().getYyyyM1()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<String>>() {
                     override fun onSuccess(bean: ArrayList<String>?) {
                         if (bean != null) {
@@ -663,7 +665,6 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    lateinit var  sad: ArrayList<DailyTaskModel>
     companion object {
         private const val TAG = "ScheduleFlowView"
     }

@@ -119,7 +119,7 @@ class ChooseRoomActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 val tabCount = findViewById<TabLayout>(R.id.tab_center_add).tabCount
 
-                for (i in 0..<tabCount) {
+                for (i in 0 until tabCount) {
                     val tabAt = findViewById<TabLayout>(R.id.tab_center_add).getTabAt(i)
                     // Every tab has a TextView as its custom view, set by the mediator below; a
                     // tab without one would throw here.
@@ -143,7 +143,7 @@ class ChooseRoomActivity : BaseActivity() {
             findViewById(R.id.tab_center_add),
             findViewById(R.id.contentViewPager)
         ) { tab, i ->
-            val view = TextView(getMContext())
+            val view = TextView(mContext)
             // ColorStateList takes the first matching state, so the empty default set must stay
             // last or selected tabs would lose the dark colour.
             val states = arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf())
@@ -203,7 +203,7 @@ class ChooseRoomActivity : BaseActivity() {
         endDate[2099, 11] = 31
 
         pvTime1 = TimePickerBuilder(
-            getMContext()
+            mContext
         ) { date: Date, v: View? ->
             findViewById<TextView>(R.id.date_meeting).setText(getMd(date.getTime()))
             selectDate = dayOfInt2(date.getTime()).getTimeInMillis()
@@ -220,8 +220,8 @@ class ChooseRoomActivity : BaseActivity() {
             .setRangDate(startDate1, endDate)
             .setDate(startDate)
             .setLineSpacingMultiplier(2.5f)
-            .setSubmitColor(getMContext().getColor(R.color.color_2d97f8))
-            .setCancelColor(getMContext().getColor(R.color.color_666666))
+            .setSubmitColor(mContext.getColor(R.color.color_2d97f8))
+            .setCancelColor(mContext.getColor(R.color.color_666666))
             .setMinuteList(intArrayOf(0, 15, 30, 45).toMutableList())
             .build()
     }
@@ -256,7 +256,7 @@ class ChooseRoomActivity : BaseActivity() {
             // -1 means no place chosen; the dialog receives the id as a string.
             id = ScheduleConfig.roomCity1?.id!!
         }
-        var changeQx1ListDialog = ChangeQx1ListDialog(getMContext(), ScheduleConfig.qxss, "" + id, "地点", object : ChangeQx1ListDialog.OnItemClick {
+        var changeQx1ListDialog = ChangeQx1ListDialog(mContext, ScheduleConfig.qxss, "" + id, "地点", object : ChangeQx1ListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
                 ScheduleConfig.roomCity1 = ScheduleConfig.qxss.get(position)
                 findViewById<TextView>(R.id.city_meeting).text = ScheduleConfig.roomCity1?.label!!
@@ -278,7 +278,7 @@ class ChooseRoomActivity : BaseActivity() {
         if (ScheduleConfig.roomPople1 != null) {
             id = ScheduleConfig.roomPople1?.id!!
         }
-        val changeQx1ListDialog = ChangeQx1ListDialog(getMContext(), ScheduleConfig.qxss1, "" + id, "人数", object : ChangeQx1ListDialog.OnItemClick {
+        val changeQx1ListDialog = ChangeQx1ListDialog(mContext, ScheduleConfig.qxss1, "" + id, "人数", object : ChangeQx1ListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
                 ScheduleConfig.roomPople1 = ScheduleConfig.qxss1.get(position)
                 findViewById<TextView>(R.id.pople_meeting).text = ScheduleConfig.roomPople1?.label!!

@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
@@ -597,8 +597,8 @@ class CreateMeetingForTaskFragment : BaseFragment() {
     private fun getRoomType(type: String) {
         RetrofitClient1.get().retrofit.create(ApiService::class.java).getRoomType(type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<List<RoomTypeBean>>() {
-                    override fun onSuccess(data: List<RoomTypeBean>?) {
+                .subscribeWith(object : BaseObserver<ArrayList<RoomTypeBean>?>() {
+                    override fun onSuccess(data: ArrayList<RoomTypeBean>?) {
                         if (data == null) {
                             return
                         }

@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -61,7 +61,7 @@ class CreateMeetingFragment  : BaseFragment() {
 
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
         // this fragment is already registered.
         if (!EventBus.getDefault().isRegistered(this))
@@ -344,7 +344,7 @@ class CreateMeetingFragment  : BaseFragment() {
         ll_start_zxhy.setOnClickListener {
             showDialog4();
         }
-        tv_create_name.setText(SpUtil.readUserBean().getNickName() + "的会议")
+        tv_create_name.setText(SpUtil.readUserBean().nickName + "的会议")
         // The drawable must match the defaults: dxTag 1 and shareable 1 both start out as "on".
         iv_hmsszhd.setBackground(resources.getDrawable(R.drawable.ic_drawer_on))
         iv_share.setBackground(resources.getDrawable(R.drawable.ic_drawer_on))
@@ -399,8 +399,8 @@ class CreateMeetingFragment  : BaseFragment() {
             startActivity(intent)
         }
         // The current user is the default host, matching the initial zcrid.
-        GlideUtils.load(iv_avater_zcr, SpUtil.readUserBean().getHeadImg())
-        q_tv_num1.setText(SpUtil.readUserBean().getNickName())
+        GlideUtils.load(iv_avater_zcr, SpUtil.readUserBean().headImg)
+        q_tv_num1.setText(SpUtil.readUserBean().nickName)
         // The task link is fixed here, with its clear button hidden, to match the early return in
         // the ll_glrw handler.
         if (CreateSchudelActivity.fromType == 3) {
@@ -1128,7 +1128,7 @@ class CreateMeetingFragment  : BaseFragment() {
                 ApiService::class.java
             )
 
-            .addMeeting(para)
+            .addMeeting(para as Map<String, Any>)
 
             .subscribeOn(
                 Schedulers.io()
@@ -1139,7 +1139,7 @@ class CreateMeetingFragment  : BaseFragment() {
             )
 
             .subscribeWith(
-                object : BaseObserver<Any?>() {
+                object : BaseObserver<Any>() {
 
                     override fun onSuccess(data: Any?) {
                         dismissLoadingDialog()

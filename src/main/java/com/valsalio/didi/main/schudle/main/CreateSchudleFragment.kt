@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -245,7 +245,7 @@ class CreateSchudleFragment : BaseFragment() {
 
     private fun getRoomType(type : String) {
         RetrofitClient1.get()
-            .getRetrofit()
+            .retrofit
             .create(ApiService::class.java)
             .getRoomType(type)
             .subscribeOn(Schedulers.io())
@@ -584,12 +584,12 @@ class CreateSchudleFragment : BaseFragment() {
 
          showLoadingDialog()
         RetrofitClient1.get()
-            .getRetrofit()
+            .retrofit
             .create(ApiService::class.java)
             .saveSchedule(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     dismissLoadingDialog()
                     ToastUtil.showToast("创建成功")

@@ -144,7 +144,7 @@ class CreateTaskActivity : BaseActivity() {
                 ChatManager.Instance().targetPeoples.clear()
                 ChatManager.Instance().targetPeoples.addAll(cyrs)
                 val intent = Intent(
-                    getMContext(),
+                    mContext,
                     PeopleSelectdActivity::class.java
                 )
                 intent.putExtra("title", "关注人")
@@ -157,7 +157,7 @@ class CreateTaskActivity : BaseActivity() {
                 ChatManager.Instance().targetOrganInfos.addAll(cyrs)
                 ChatManager.Instance().xzPeoples.clear()
                 var intent = Intent(
-                    getMContext(),
+                    mContext,
                     SelectPeopleForSchudelActivity::class.java
                 )
                 intent.putExtra("title", "组织架构")
@@ -177,7 +177,7 @@ class CreateTaskActivity : BaseActivity() {
             ChatManager.Instance().targetOrganInfos.addAll(cyrs)
             ChatManager.Instance().xzPeoples.clear()
             var intent = Intent(
-                getMContext(),
+                mContext,
                 SelectPeopleForSchudelActivity::class.java
             )
             intent.putExtra("title", "组织架构")
@@ -202,7 +202,7 @@ class CreateTaskActivity : BaseActivity() {
         getData()
         getRoomType("schedule_remind_type")
 
-        cyr_recyclerView.setLayoutManager(LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false))
+        cyr_recyclerView.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
         cyr_recyclerView.setAdapter(adapter)
 
 
@@ -213,7 +213,7 @@ class CreateTaskActivity : BaseActivity() {
 
         createVoteAdapter?.setItemClickListener(object :
             CreateTaskAdapter.ItemClickListener {
-            override fun onItemClick(uiMsg: CreateTaskBean?, position: Int) {
+            override fun onItemClick(uiMsg: CreateTaskBean, position: Int) {
                 // A remove request is ignored when only one task is left, so the list is never
                 // empty.
                 if (voteItemBeans.size > 1) {
@@ -222,15 +222,15 @@ class CreateTaskActivity : BaseActivity() {
             }
 
 
-            override fun onItemTextChanged(uiMsg: CreateTaskBean?, positon: Int) {
+            override fun onItemTextChanged(uiMsg: CreateTaskBean, positon: Int) {
                 // Each edit replaces the stored item at that index, so the list always holds the
                 // adapter's latest copy.
                 voteItemBeans[positon]=uiMsg!!
             }
 
-            override fun onItemChooseFzr(uiMsg: CreateTaskBean?, positon: Int) {
+            override fun onItemChooseFzr(uiMsg: CreateTaskBean, positon: Int) {
                 val intent = Intent(
-                    getMContext(),
+                    mContext,
                     SearchPeopleForScActivity::class.java
                 )
                 // forType 5 and forPos tell the search screen to answer with event 896 for this
@@ -242,11 +242,11 @@ class CreateTaskActivity : BaseActivity() {
 
             }
 
-            override fun onItemChooseJzsj(uiMsg: CreateTaskBean?, positon: Int) {
+            override fun onItemChooseJzsj(uiMsg: CreateTaskBean, positon: Int) {
                 initTime1(positon)
             }
 
-            override fun onItemChooseTx(uiMsg: CreateTaskBean?, positon: Int) {
+            override fun onItemChooseTx(uiMsg: CreateTaskBean, positon: Int) {
                 showDialog1(positon)
             }
 
@@ -292,13 +292,13 @@ class CreateTaskActivity : BaseActivity() {
             }
 
 
-            cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+            cyr_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
         } else {
             cyr_recyclerView.setVisibility(View.GONE)
             cyr_add.setVisibility(View.GONE)
 
             cyr_tv_num.setText("请选择")
-            cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_CCCCCC))
+            cyr_tv_num.setTextColor(mContext.getColor(R.color.color_CCCCCC))
         }
 
     }
@@ -309,7 +309,7 @@ class CreateTaskActivity : BaseActivity() {
         voteItemBeans.clear()
         var data0 = CreateTaskBean()
         var i = 0
-        data0.setPostion(i)
+        data0.postion = i
 
         if (intent.hasExtra("title")) {
             var str = intent.getStringExtra("title")
@@ -320,7 +320,7 @@ class CreateTaskActivity : BaseActivity() {
             if (str.length > 50) {
                 str = str.substring(0, 50)
             }
-            data0.setName(str)
+            data0.name = str
 
         }
 
@@ -399,19 +399,19 @@ class CreateTaskActivity : BaseActivity() {
                 }
 
 
-                cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+                cyr_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
             } else {
                 cyr_recyclerView.setVisibility(View.GONE)
                 cyr_add.setVisibility(View.GONE)
 
                 cyr_tv_num.setText("请选择")
-                cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_CCCCCC))
+                cyr_tv_num.setTextColor(mContext.getColor(R.color.color_CCCCCC))
             }
 
         }else if (message1.getCode() == 896) {
-            voteItemBeans[message1.getValue4()].setDutyName(message1.getValue2())
-            voteItemBeans[message1.getValue4()].setDutyUserId(message1.getValue1())
-            voteItemBeans[message1.getValue4()].setImg(message1.getValue())
+            voteItemBeans[message1.getValue4()].dutyName = message1.getValue2()
+            voteItemBeans[message1.getValue4()].dutyUserId = message1.getValue1()
+            voteItemBeans[message1.getValue4()].img = message1.getValue()
             createVoteAdapter?.setNewData(voteItemBeans)
 
         }
@@ -428,9 +428,9 @@ class CreateTaskActivity : BaseActivity() {
         // Calendar months are zero-based, so the picker range runs from 1 Jan 2000 to 1 Feb 2099,
         // not 1 Jan.
         endDate.set(2099, 1, 1)
-        pvTime = TimePickerBuilder(getMContext(), OnTimeSelectListener { date, v ->
+        pvTime = TimePickerBuilder(mContext, OnTimeSelectListener { date, v ->
 
-            voteItemBeans[pos].setEndTime(getYyyyMMddHHmm(date.time))
+            voteItemBeans[pos].endTime = getYyyyMMddHHmm(date.time)
             createVoteAdapter?.setNewData(voteItemBeans)
 
         })
@@ -488,14 +488,14 @@ class CreateTaskActivity : BaseActivity() {
 
         // The current remind type is passed as a string so the dialog can mark the selected
         // option.
-        ChooseTypeListDialog(getMContext(), qxs1, "" + voteItemBeans[pos].getRemindType(), "提醒", object :
+        ChooseTypeListDialog(mContext, qxs1, "" + voteItemBeans[pos].remindType, "提醒", object :
             ChooseTypeListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
 
                 // The remind type is stored as the option id in string form, e.g. "2" for 5分钟前,
                 // and the same string preselects the dialog next time.
-                voteItemBeans[pos].setRemindType("" + qxs1[position].getId())
-                voteItemBeans[pos].setRemindTypeLabe("" + qxs1[position].getLabel())
+                voteItemBeans[pos].remindType = "" + qxs1[position].getId()
+                voteItemBeans[pos].remindTypeLabe = "" + qxs1[position].getLabel()
                 createVoteAdapter?.setNewData(voteItemBeans)
 
             }
@@ -534,16 +534,16 @@ class CreateTaskActivity : BaseActivity() {
         for (i in 0 until voteItemBeans.size) {
             val body: CreateTaskBean? = voteItemBeans[i]
 
-            if (StringUtil.isEmptyOrNull(body!!.getName())) {
+            if (StringUtil.isEmptyOrNull(body!!.name)) {
                 ToastUtil.showToast("任务${i + 1} 任务名称未填")
                 return
             }
 
-            if (StringUtil.isEmptyOrNull(body!!.getDutyName())) {
+            if (StringUtil.isEmptyOrNull(body!!.dutyName)) {
                 ToastUtil.showToast("任务${i + 1} 任务负责人未填")
                 return
             }
-            if (StringUtil.isEmptyOrNull(body!!.getEndTime())) {
+            if (StringUtil.isEmptyOrNull(body!!.endTime)) {
                 ToastUtil.showToast("任务${i + 1} 截止时间未填")
                 return
             }

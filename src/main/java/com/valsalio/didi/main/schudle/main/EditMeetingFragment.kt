@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode
 class EditMeetingFragment : BaseFragment() {
     var meetingDetailBean: MeetingDetailBean? = null
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws when the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -102,17 +102,17 @@ class EditMeetingFragment : BaseFragment() {
     var isClike = false
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).adapter = adapter
+        requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).adapter = adapter
 
-        getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).adapter = adapter1
+        requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).adapter = adapter1
 
         initTime()
         initEndTime()
         initTimeJz()
         initType()
-        getView().findViewById<LinearLayout>(R.id.ll_start_time).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_start_time).setOnClickListener {
             // isClike is set only when the loaded start time lies before now; the start picker is
             // then never shown.
             if (isClike) {
@@ -124,54 +124,54 @@ class EditMeetingFragment : BaseFragment() {
             pvTime?.show()
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_huiyisc).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).setOnClickListener {
             showDialog()
         }
-        getView().findViewById<LinearLayout>(R.id.ll_end_time).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_end_time).setOnClickListener {
             // The picker is rebuilt so it opens at the current endTime.
             initEndTime()
             pvTime1?.show()
         }
-        getView().findViewById<LinearLayout>(R.id.ll_jzsj).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_jzsj).setOnClickListener {
             // The picker is rebuilt so it opens at the current jZTime.
             initTimeJz()
             pvTime2?.show()
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_cfms).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_cfms).setOnClickListener {
             showDialog2()
         }
 
-        getView().findViewById<ImageView>(R.id.room_iv_close).setOnClickListener {
-            getView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.GONE
-            getView().findViewById<TextView>(R.id.room_tv_num).text = "请选择"
+        requireView().findViewById<ImageView>(R.id.room_iv_close).setOnClickListener {
+            requireView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.room_tv_num).text = "请选择"
             meetingRoomName = ""
             roomId = ""
-            getView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+            requireView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_tx).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_tx).setOnClickListener {
             showDialog1()
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_qiandao).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_qiandao).setOnClickListener {
             showDialog3()
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_glhy).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_glhy).setOnClickListener {
             startActivity(WithMeetingActivity::class.java)
         }
-        getView().findViewById<LinearLayout>(R.id.ll_glrw).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_glrw).setOnClickListener {
             startActivity(WithTaskActivity::class.java)
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_more_set).setOnClickListener {
-            getView().findViewById<LinearLayout>(R.id.ll_more_set).visibility = View.GONE
-            getView().findViewById<LinearLayout>(R.id.ll_more_layout).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.ll_more_set).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.ll_more_set).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_more_layout).visibility = View.VISIBLE
         }
 
 
-        getView().findViewById<LinearLayout>(R.id.room_ll).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.room_ll).setOnClickListener {
             // This passes the current start and end in millis along with fromType 2.
             val intent = Intent(mContext, ChooseRoomActivity::class.java)
             intent.putExtra("startTime", startTime)
@@ -179,19 +179,19 @@ class EditMeetingFragment : BaseFragment() {
             intent.putExtra("fromType", 2)
             startActivity(intent)
         }
-        getView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             glmeetid = ""
-            getView().findViewById<TextView>(R.id.glhy_tv_num).text = "请选择"
-            getView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
-            getView().findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.glhy_tv_num).text = "请选择"
+            requireView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+            requireView().findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
         }
-        getView().findViewById<ImageView>(R.id.iv_close1).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_close1).setOnClickListener {
             gltaskid = ""
-            getView().findViewById<TextView>(R.id.glrw_tv_num).text = "请选择"
-            getView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
-            getView().findViewById<ImageView>(R.id.iv_close1).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.glrw_tv_num).text = "请选择"
+            requireView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+            requireView().findViewById<ImageView>(R.id.iv_close1).visibility = View.GONE
         }
-        getView().findViewById<LinearLayout>(R.id.ll_cyr).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_cyr).setOnClickListener {
             // When people are already chosen, the tap opens PeopleSelectdActivity over this list
             // through ChatManager.targetPeoples. Otherwise it opens the organisation picker seeded
             // with this list in targetOrganInfos and the other list in xzPeoples. Which picker
@@ -227,7 +227,7 @@ class EditMeetingFragment : BaseFragment() {
         }
         // The avatar always opens the organisation picker, even when people are chosen, seeded as
         // in the empty case above.
-        getView().findViewById<CircleImageView>(R.id.iv_avater).setOnClickListener {
+        requireView().findViewById<CircleImageView>(R.id.iv_avater).setOnClickListener {
             ChatManager.Instance().targetOrganInfos.clear()
             ChatManager.Instance().targetOrganInfos.addAll(cyrs)
             ChatManager.Instance().xzPeoples.clear()
@@ -249,7 +249,7 @@ class EditMeetingFragment : BaseFragment() {
             }
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_qtcyr).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_qtcyr).setOnClickListener {
             // This mirrors the required-participant row with the lists swapped and forType 2.
             if (qtcyrs.size > 0) {
                 ChatManager.Instance().targetPeoples.clear()
@@ -280,7 +280,7 @@ class EditMeetingFragment : BaseFragment() {
                 }
             }
         }
-        getView().findViewById<CircleImageView>(R.id.iv_avater_qt).setOnClickListener {
+        requireView().findViewById<CircleImageView>(R.id.iv_avater_qt).setOnClickListener {
             ChatManager.Instance().targetOrganInfos.clear()
             ChatManager.Instance().targetOrganInfos.addAll(qtcyrs)
             ChatManager.Instance().xzPeoples.clear()
@@ -302,11 +302,11 @@ class EditMeetingFragment : BaseFragment() {
             }
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_start_zxhy).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_start_zxhy).setOnClickListener {
             showDialog4()
         }
 
-        getView().findViewById<QMUIButton>(R.id.save_schedule).setOnClickListener {
+        requireView().findViewById<QMUIButton>(R.id.save_schedule).setOnClickListener {
             // A repeating meeting asks for confirmation first, because the update applies to this
             // meeting and the ones after it. Nothing is saved unless the dialog returns true.
             if (cfTimeId > 0) {
@@ -320,53 +320,53 @@ class EditMeetingFragment : BaseFragment() {
             }
 
         }
-        getView().findViewById<ClearEditText>(R.id.tv_create_name).setText(SpUtil.readUserBean().nickName + "的会议")
+        requireView().findViewById<ClearEditText>(R.id.tv_create_name).setText(SpUtil.readUserBean().nickName + "的会议")
 
-        getView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_on)
+        requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_on)
 
-        getView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
-        getView().findViewById<ImageView>(R.id.iv_share).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
+        requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener {
             // shareable is 1 while the switch shows on and 0 otherwise, and it is sent unchanged.
             if (shareable == 0) {
                 shareable = 1
-                getView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
+                requireView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
             } else {
                 shareable = 0
-                getView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                requireView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
             }
         }
 
-        getView().findViewById<ImageView>(R.id.iv_hmsszhd).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_hmsszhd).setOnClickListener {
             // dxTag 1 shows the switch on and hides the secretary row. 2 turns it off and shows
             // the row.
             if (dxTag == 2) {
                 dxTag = 1
-                getView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_on)
-                getView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_on)
+                requireView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.GONE
             } else {
                 dxTag = 2
 
-                getView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
-                getView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                requireView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
             }
         }
-        getView().findViewById<ImageView>(R.id.iv_online).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_online).setOnClickListener {
             if (onlineMeetingType == 0) {
                 onlineMeetingType = 1
-                getView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_on)
+                requireView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_on)
             } else {
                 onlineMeetingType = 0
-                getView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                requireView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
             }
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_hymsr).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_hymsr).setOnClickListener {
             val intent = Intent(mContext, SearchPeopleForScActivity::class.java)
             intent.putExtra("forType", 1)
             startActivity(intent)
         }
 
-        getView().findViewById<LinearLayout>(R.id.ll_zcr).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_zcr).setOnClickListener {
             val intent = Intent(mContext, SearchPeopleForScActivity::class.java)
             intent.putExtra("forType", 2)
             startActivity(intent)
@@ -399,8 +399,8 @@ class EditMeetingFragment : BaseFragment() {
     private fun getRoomType(type: String) {
         // The response fills qxs1 or qxs3 depending on type. A null body leaves the list
         // unchanged.
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).getRoomType(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<List<RoomTypeBean>>() {
-            override fun onSuccess(data: List<RoomTypeBean>?) {
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).getRoomType(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ArrayList<RoomTypeBean>?>() {
+            override fun onSuccess(data: ArrayList<RoomTypeBean>?) {
                 if (data == null) {
                     return
                 }
@@ -524,12 +524,12 @@ class EditMeetingFragment : BaseFragment() {
         ChooseTypeListDialog(mContext, qxs4, "" + onlineMeetingType, "在线会议", object : ChooseTypeListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
                 onlineMeetingType = qxs4[position].id!!
-                getView().findViewById<TextView>(R.id.tv_start_zxhy).text = qxs4[position].label
+                requireView().findViewById<TextView>(R.id.tv_start_zxhy).text = qxs4[position].label
                 // Only the third option (id 2) shows the meeting-link row.
                 if (position == 2) {
-                    getView().findViewById<LinearLayout>(R.id.ll_hylj).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_hylj).visibility = View.VISIBLE
                 } else {
-                    getView().findViewById<LinearLayout>(R.id.ll_hylj).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.ll_hylj).visibility = View.GONE
 
                 }
             }
@@ -552,7 +552,7 @@ class EditMeetingFragment : BaseFragment() {
         endDate.set(2099, 11, 31)
         // Dates before now cannot be picked, and minutes are limited to quarter hours.
         pvTime = TimePickerBuilder(mContext) { date, _ ->
-            getView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
+            requireView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
             startTime = date.time.dayOfInt2().timeInMillis
 
             // When a preset duration is set, endTime moves with the new start. With duration 0 the
@@ -582,7 +582,7 @@ class EditMeetingFragment : BaseFragment() {
         val endDate = Calendar.getInstance()
         endDate.set(2099, 11, 31)
         pvTime1 = TimePickerBuilder(mContext) { date, _ ->
-            getView().findViewById<TextView>(R.id.tv_end_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
+            requireView().findViewById<TextView>(R.id.tv_end_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
             endTime = date.time.dayOfInt2().timeInMillis
             // Picking an end time directly switches to custom mode, so the save sends duration 0
             // instead of a preset.
@@ -610,7 +610,7 @@ class EditMeetingFragment : BaseFragment() {
         endDate.set(2099, 11, 31)
         // This picker shows the date only; the picked day becomes the repeat end date.
         pvTime2 = TimePickerBuilder(mContext) { date, _ ->
-            getView().findViewById<TextView>(R.id.tv_jzsj).text = (date.time.getYyyyMMdd())//点击日志控件日期
+            requireView().findViewById<TextView>(R.id.tv_jzsj).text = (date.time.getYyyyMMdd())//点击日志控件日期
             jZTime = date.time.dayOfInt2().timeInMillis
         }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -630,17 +630,17 @@ class EditMeetingFragment : BaseFragment() {
             override fun setOnItemClick(position: Int) {
                 when (qxs[position].id) {
                     6 -> {
-                        getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
-                        getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
                         // The custom option hides the duration row and proposes an end 30 minutes
                         // (1,800,000 ms) after startTime, which the end picker can then change.
                         endTime = startTime + 1800000
-                        getView().findViewById<TextView>(R.id.tv_end_time).text = "" + endTime.getYyyyMMddHHmm()
+                        requireView().findViewById<TextView>(R.id.tv_end_time).text = "" + endTime.getYyyyMMddHHmm()
                         startTimeId = 6
                     }
                     else -> {
                         startTimeId = qxs[position].id!!
-                        getView().findViewById<TextView>(R.id.tc_des).text = qxs[position].label
+                        requireView().findViewById<TextView>(R.id.tc_des).text = qxs[position].label
 
                         // Preset durations are minutes, e.g. 45 places endTime 45 × 60 × 1000 =
                         // 2,700,000 ms after startTime.
@@ -662,11 +662,11 @@ class EditMeetingFragment : BaseFragment() {
         ChooseTypeListDialog(mContext, qxs2, "" + cfTimeId, "重复", object : ChooseTypeListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
                 cfTimeId = qxs2[position].id!!
-                getView().findViewById<TextView>(R.id.tv_cfms).text = qxs2[position].label
+                requireView().findViewById<TextView>(R.id.tv_cfms).text = qxs2[position].label
                 if (cfTimeId > 0) {
-                    getView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
                 } else {
-                    getView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.GONE
                 }
             }
 
@@ -680,7 +680,7 @@ class EditMeetingFragment : BaseFragment() {
     fun showDialog3() {
         ChangeQxqdListDialog(mContext, qxs3, "" + qd, "签到", "10", object : ChangeQxqdListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
-                getView().findViewById<TextView>(R.id.tc_qiandao).text = qxs3[position].label
+                requireView().findViewById<TextView>(R.id.tc_qiandao).text = qxs3[position].label
                 // value must be numeric or toInt throws. qd keeps the string form that is sent as
                 // signRemindType, and -1 in both fields means no sign-in.
                 qdTimeId = qxs3[position].value.toInt()
@@ -688,7 +688,7 @@ class EditMeetingFragment : BaseFragment() {
             }
 
             override fun setOnRemoveClick(ss: String?) {
-                getView().findViewById<TextView>(R.id.tc_qiandao).text = "不需要签到"
+                requireView().findViewById<TextView>(R.id.tc_qiandao).text = "不需要签到"
                 qdTimeId = -1
                 qd = "-1"
             }
@@ -701,7 +701,7 @@ class EditMeetingFragment : BaseFragment() {
         ChooseTypeDxListDialog(mContext, qxs1, "" + tixiId, "提醒", 1, labe, object : ChooseTypeDxListDialog.OnItemClick {
             override fun setOnItemClick(position: Int) {
                 tixiId = "" + qxs1[position].id
-                getView().findViewById<TextView>(R.id.tv_tix).text = qxs1[position].label
+                requireView().findViewById<TextView>(R.id.tv_tix).text = qxs1[position].label
             }
 
             override fun setOnRemoveClick(sdsd: String, ss: String, list: ArrayList<RoomTypeBean>) {
@@ -709,7 +709,7 @@ class EditMeetingFragment : BaseFragment() {
                 // marked as the selected placeholder, so qxs1 must not be empty here.
                 if (ss == "-1") {
                     labe = "不提醒"
-                    getView().findViewById<TextView>(R.id.tv_tix).text = labe
+                    requireView().findViewById<TextView>(R.id.tv_tix).text = labe
                     for (i in qxs1) {
                         i.select = false
                     }
@@ -737,7 +737,7 @@ class EditMeetingFragment : BaseFragment() {
                         }
                         qxs1[0].select = true
                     }
-                    getView().findViewById<TextView>(R.id.tv_tix).text = labe
+                    requireView().findViewById<TextView>(R.id.tv_tix).text = labe
                 }
             }
         }).show()
@@ -757,75 +757,75 @@ class EditMeetingFragment : BaseFragment() {
                 val organInfos = ChatManager.Instance().targetOrganInfos
                 cyrs.addAll(organInfos.filter { it.type == 2 })
 
-                getView().findViewById<TextView>(R.id.cyr_tv_num).text = "共" + cyrs.size + "人"
+                requireView().findViewById<TextView>(R.id.cyr_tv_num).text = "共" + cyrs.size + "人"
                 if (cyrs.size > 0) {
-                    getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.VISIBLE
+                    requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.VISIBLE
                     adapter.setNewData(cyrs)
                     if (cyrs.size > 0) {
-                        getView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.VISIBLE
+                        requireView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.VISIBLE
                     }
-                    getView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                    requireView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                 } else {
-                    getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.GONE
-                    getView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.GONE
-                    getView().findViewById<TextView>(R.id.cyr_tv_num).text = "请选择"
-                    getView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+                    requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.GONE
+                    requireView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.cyr_tv_num).text = "请选择"
+                    requireView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                 }
             }
             841 -> {
                 // 841 carries the room name in value and the room id in value1. A null in either
                 // throws.
-                getView().findViewById<TextView>(R.id.room_tv_num).text = messageEvent.value
+                requireView().findViewById<TextView>(R.id.room_tv_num).text = messageEvent.value
                 meetingRoomName = messageEvent.value!!
                 roomId = messageEvent.value1!!
-                getView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                getView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                requireView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
             }
             842 -> {
-                getView().findViewById<TextView>(R.id.glhy_tv_num).text = messageEvent.value
+                requireView().findViewById<TextView>(R.id.glhy_tv_num).text = messageEvent.value
                 glmeetid = messageEvent.value1!!
-                getView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                getView().findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                requireView().findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
             }
             843 -> {
-                getView().findViewById<TextView>(R.id.glrw_tv_num).text = messageEvent.value
+                requireView().findViewById<TextView>(R.id.glrw_tv_num).text = messageEvent.value
                 gltaskid = messageEvent.value1!!
-                getView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                getView().findViewById<ImageView>(R.id.iv_close1).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                requireView().findViewById<ImageView>(R.id.iv_close1).visibility = View.VISIBLE
             }
             844 -> {
-                getView().findViewById<TextView>(R.id.q_tv_num).visibility = View.VISIBLE
-                getView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.q_tv_num).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
                 hymsid = messageEvent.value1!!
-                GlideUtils.load(getView().findViewById<CircleImageView>(R.id.iv_avater_hyms), messageEvent.value)
-                getView().findViewById<TextView>(R.id.q_tv_num).text = messageEvent.value2
-                getView().findViewById<TextView>(R.id.q_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                GlideUtils.load(requireView().findViewById<CircleImageView>(R.id.iv_avater_hyms), messageEvent.value)
+                requireView().findViewById<TextView>(R.id.q_tv_num).text = messageEvent.value2
+                requireView().findViewById<TextView>(R.id.q_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
             }
             // 845 does the same for qtcyrs, again keeping only type 2 entries.
             845 -> {
                 qtcyrs.clear()
                 val organInfos = ChatManager.Instance().targetOrganInfos
                 qtcyrs.addAll(organInfos.filter { it.type == 2 })
-                getView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "共" + qtcyrs.size + "人"
+                requireView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "共" + qtcyrs.size + "人"
                 if (qtcyrs.size > 0) {
-                    getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.VISIBLE
+                    requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.VISIBLE
                     adapter1.setNewData(qtcyrs)
                     if (qtcyrs.size > 0) {
-                        getView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.VISIBLE
+                        requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.VISIBLE
                     }
-                    getView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                    requireView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                 } else {
-                    getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.GONE
-                    getView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
-                    getView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "请选择"
-                    getView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+                    requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.GONE
+                    requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "请选择"
+                    requireView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                 }
             }
             846 -> {
-                getView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE
                 zcrid = messageEvent.value1
-                GlideUtils.load(getView().findViewById<CircleImageView>(R.id.iv_avater_zcr), messageEvent.value)
-                getView().findViewById<TextView>(R.id.q_tv_num1).text = messageEvent.value2
+                GlideUtils.load(requireView().findViewById<CircleImageView>(R.id.iv_avater_zcr), messageEvent.value)
+                requireView().findViewById<TextView>(R.id.q_tv_num1).text = messageEvent.value2
             }
             // 848 copies times and room from CreateSchudelActivity's static fields and switches to
             // custom end-time mode. It rebuilds both pickers so they open at the copied times.
@@ -833,15 +833,15 @@ class EditMeetingFragment : BaseFragment() {
                 startTime = CreateSchudelActivity.startTime
                 endTime = CreateSchudelActivity.endTime
                 roomId = "" + CreateSchudelActivity.roomId
-                getView().findViewById<TextView>(R.id.room_tv_num).text = CreateSchudelActivity.roomName
+                requireView().findViewById<TextView>(R.id.room_tv_num).text = CreateSchudelActivity.roomName
                 meetingRoomName = CreateSchudelActivity.roomName!!
-                getView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                requireView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
 
-                getView().findViewById<TextView>(R.id.tv_start_time).text = (startTime.getYyyyMMddHHmm())
-                getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
-                getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
-                getView().findViewById<TextView>(R.id.tv_end_time).text = "" + (endTime.getYyyyMMddHHmm())
-                getView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_start_time).text = (startTime.getYyyyMMddHHmm())
+                requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_end_time).text = "" + (endTime.getYyyyMMddHHmm())
+                requireView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
                 initTime()
                 initEndTime()
                 startTimeId = 6
@@ -851,24 +851,24 @@ class EditMeetingFragment : BaseFragment() {
             // pair always puts the form into custom end-time mode.
             850 -> {
                 startTimeId = 6
-                getView().findViewById<TextView>(R.id.room_tv_num).text = messageEvent.value
+                requireView().findViewById<TextView>(R.id.room_tv_num).text = messageEvent.value
                 meetingRoomName = messageEvent.value!!
                 roomId = messageEvent.value1!!
-                getView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                getView().findViewById<TextView>(R.id.tv_start_time).text = (messageEvent.value2!!.toLong().getYyyyMMddHHmm())
+                requireView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                requireView().findViewById<TextView>(R.id.tv_start_time).text = (messageEvent.value2!!.toLong().getYyyyMMddHHmm())
                 startTime = messageEvent.value2!!.toLong().dayOfInt2().timeInMillis
-                getView().findViewById<TextView>(R.id.tv_end_time).text = (messageEvent.value3!!.toLong().getYyyyMMddHHmm())
+                requireView().findViewById<TextView>(R.id.tv_end_time).text = (messageEvent.value3!!.toLong().getYyyyMMddHHmm())
                 endTime = messageEvent.value3!!.toLong().dayOfInt2().timeInMillis
-                getView().findViewById<TextView>(R.id.tv_end_time).visibility = View.VISIBLE
-                getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
-                getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
-                getView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_end_time).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
             }
         }
     }
 
     private fun saveSchedule() {
-        val name: String = getView().findViewById<ClearEditText>(R.id.tv_create_name).text?.trim().toString()
+        val name: String = requireView().findViewById<ClearEditText>(R.id.tv_create_name).text?.trim().toString()
         if (StringUtil.isEmptyOrNull(name)) {
             ToastUtil.showToast("请输入主题")
             return
@@ -906,7 +906,7 @@ class EditMeetingFragment : BaseFragment() {
         map["bizUserLists"] = userLists
         // roomAddress is always sent, as "" when blank, so clearing the field clears it on the
         // server.
-        val address: String = getView().findViewById<EditText>(R.id.input_adress).text!!.trim().toString()
+        val address: String = requireView().findViewById<EditText>(R.id.input_adress).text!!.trim().toString()
         if (StringUtil.isNotEmptyOrNull(address)) {
             map["roomAddress"] = address
         }else{
@@ -972,7 +972,7 @@ class EditMeetingFragment : BaseFragment() {
             }
         }
 
-        val meetingLink = getView().findViewById<EditText>(R.id.meeting_link).text!!.trim().toString()
+        val meetingLink = requireView().findViewById<EditText>(R.id.meeting_link).text!!.trim().toString()
         if (StringUtil.isNotEmptyOrNull(meetingLink)) {
             map["meetingLink"] = meetingLink
         }
@@ -1003,7 +1003,7 @@ class EditMeetingFragment : BaseFragment() {
         map["id"] = meetingDetailBean!!.meetingId
 
         // newDescription is always sent, as "" when the field is blank.
-        val newDescription: String = getView().findViewById<EditText>(R.id.meeting_ms).text!!.trim().toString()
+        val newDescription: String = requireView().findViewById<EditText>(R.id.meeting_ms).text!!.trim().toString()
         if (StringUtil.isNotEmptyOrNull(newDescription)) {
             map.put("newDescription", newDescription)
         } else {
@@ -1012,7 +1012,7 @@ class EditMeetingFragment : BaseFragment() {
         map.put("shareable", shareable)
         map.put("onlineMeetingType", onlineMeetingType)
         showLoadingDialog()
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java)
                 .updateMeeting(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1043,7 +1043,7 @@ class EditMeetingFragment : BaseFragment() {
         val startDate: Calendar = getNowMillis().dayOfInt2() //日历控件当前时间
         pvTime = TimePickerBuilder(mContext) { date, _ ->
 
-            getView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
+            requireView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
             startTime = date.time.dayOfInt2().timeInMillis
             if (duration > 0) {
                 endTime = startTime + (duration * 60 * 1000)
@@ -1066,43 +1066,43 @@ class EditMeetingFragment : BaseFragment() {
     会议详情
      */
     private fun meetingDetails(type: String) {
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java)
                 .meetingDetails(type, SpUtil.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<MeetingDetailBean>() {
                     override fun onSuccess(data: MeetingDetailBean?) {
                         meetingDetailBean = data
-                        getView().findViewById<ClearEditText>(R.id.tv_create_name).setText(data!!.name)
+                        requireView().findViewById<ClearEditText>(R.id.tv_create_name).setText(data!!.name)
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.relationMeetingName)) {
-                            getView().findViewById<TextView>(R.id.glhy_tv_num).text = meetingDetailBean!!.relationMeetingName
-                            getView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                            requireView().findViewById<TextView>(R.id.glhy_tv_num).text = meetingDetailBean!!.relationMeetingName
+                            requireView().findViewById<TextView>(R.id.glhy_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                             glmeetid = meetingDetailBean!!.relationMeetingId!!
-                            getView().findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+                            requireView().findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
                         }
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.taskName)) {
-                            getView().findViewById<TextView>(R.id.glrw_tv_num).text = meetingDetailBean!!.taskName
-                            getView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                            getView().findViewById<ImageView>(R.id.iv_close1).visibility = View.VISIBLE
+                            requireView().findViewById<TextView>(R.id.glrw_tv_num).text = meetingDetailBean!!.taskName
+                            requireView().findViewById<TextView>(R.id.glrw_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                            requireView().findViewById<ImageView>(R.id.iv_close1).visibility = View.VISIBLE
                             gltaskid = meetingDetailBean!!.taskId!!
                         }
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.meetingRoomName)) {
-                            getView().findViewById<TextView>(R.id.room_tv_num).text = meetingDetailBean!!.meetingRoomName
+                            requireView().findViewById<TextView>(R.id.room_tv_num).text = meetingDetailBean!!.meetingRoomName
                             roomId = meetingDetailBean!!.meetingRoomId!!
                             meetingRoomName = meetingDetailBean!!.meetingRoomName!!
-                            getView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
-                            getView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
+                            requireView().findViewById<TextView>(R.id.room_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                            requireView().findViewById<ImageView>(R.id.room_iv_close).visibility = View.VISIBLE
                         }
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.roomAddress)) {
-                            getView().findViewById<EditText>(R.id.input_adress).setText(meetingDetailBean!!.roomAddress)
+                            requireView().findViewById<EditText>(R.id.input_adress).setText(meetingDetailBean!!.roomAddress)
                         }
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.startTime)) {
                             startTime = DateTimeUtils.dateToStamp1(meetingDetailBean!!.startTime)
-                            getView().findViewById<TextView>(R.id.tv_start_time).text = (startTime.getYyyyMMddHHmm())
+                            requireView().findViewById<TextView>(R.id.tv_start_time).text = (startTime.getYyyyMMddHHmm())
                             // A meeting whose start is already past cannot have its start moved.
                             // The time is greyed out and isClike makes the start row ignore taps.
                             if (startTime < getNowMillis()) {
-                                getView().findViewById<TextView>(R.id.tv_start_time).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+                                requireView().findViewById<TextView>(R.id.tv_start_time).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                                 isClike = true
                             }
                         }
@@ -1112,9 +1112,9 @@ class EditMeetingFragment : BaseFragment() {
                         // 7,200,000 ms to startTime. The qxs option with the same duration sets
                         // startTimeId; with no match the previous id is kept.
                         if (meetingDetailBean!!.duration != 0L && meetingDetailBean!!.duration >= 60) {
-                            getView().findViewById<TextView>(R.id.tc_des).text = "" + (meetingDetailBean!!.duration / 60) + "小时"
-                            getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.VISIBLE
-                            getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tc_des).text = "" + (meetingDetailBean!!.duration / 60) + "小时"
+                            requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.GONE
                             duration = meetingDetailBean!!.duration
                             endTime = startTime + (duration * 60 * 1000)
                             val findLast = qxs.firstOrNull {
@@ -1124,9 +1124,9 @@ class EditMeetingFragment : BaseFragment() {
                                 startTimeId = findLast.id!!
                             }
                         } else if (meetingDetailBean!!.duration != 0L && meetingDetailBean!!.duration < 60) {
-                            getView().findViewById<TextView>(R.id.tc_des).text = "" + meetingDetailBean!!.duration + "分钟"
-                            getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.VISIBLE
-                            getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tc_des).text = "" + meetingDetailBean!!.duration + "分钟"
+                            requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.GONE
                             duration = meetingDetailBean!!.duration
                             endTime = startTime + (duration * 60 * 1000)
                             val findLast = qxs.firstOrNull {
@@ -1139,15 +1139,15 @@ class EditMeetingFragment : BaseFragment() {
                             // A duration of 0 means a custom end time. endTime is read from the
                             // server string, and startTimeId 6 marks custom mode so that
                             // saveSchedule sends duration 0.
-                            getView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
-                            getView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.ll_end_time).visibility = View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.ll_huiyisc).visibility = View.GONE
                             endTime = DateTimeUtils.dateToStamp1(meetingDetailBean!!.endTime)
-                            getView().findViewById<TextView>(R.id.tv_end_time).text = (endTime.getYyyyMMddHHmm())
+                            requireView().findViewById<TextView>(R.id.tv_end_time).text = (endTime.getYyyyMMddHHmm())
                             startTimeId = 6
                         }
 
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.newDescription)) {
-                            getView().findViewById<EditText>(R.id.meeting_ms).setText(meetingDetailBean!!.newDescription)
+                            requireView().findViewById<EditText>(R.id.meeting_ms).setText(meetingDetailBean!!.newDescription)
                         }
 
                         val participantDtoList = meetingDetailBean!!.participantDtoList
@@ -1173,50 +1173,50 @@ class EditMeetingFragment : BaseFragment() {
                                         qtcyrs.add(info)
                                     } else if (list.userType == 4 && meetingDetailBean!!.officeAppoint == 0) {
                                         dxTag = 2
-                                        getView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
-                                        getView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
+                                        requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
 
-                                        getView().findViewById<TextView>(R.id.q_tv_num).visibility = View.VISIBLE
-                                        getView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
+                                        requireView().findViewById<TextView>(R.id.q_tv_num).visibility = View.VISIBLE
+                                        requireView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
                                         hymsid = "" + info.id
-                                        GlideUtils.load(getView().findViewById<CircleImageView>(R.id.iv_avater_hyms), info.logo)
-                                        getView().findViewById<TextView>(R.id.q_tv_num).text = info.name
-                                        getView().findViewById<TextView>(R.id.q_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                                        GlideUtils.load(requireView().findViewById<CircleImageView>(R.id.iv_avater_hyms), info.logo)
+                                        requireView().findViewById<TextView>(R.id.q_tv_num).text = info.name
+                                        requireView().findViewById<TextView>(R.id.q_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                                     }
                                 }
 
                             }
-                            getView().findViewById<TextView>(R.id.cyr_tv_num).text = "共" + cyrs.size + "人"
+                            requireView().findViewById<TextView>(R.id.cyr_tv_num).text = "共" + cyrs.size + "人"
                             if (cyrs.size > 0) {
-                                getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.VISIBLE
+                                requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.VISIBLE
                                 adapter.setNewData(cyrs)
                                 if (cyrs.size > 0) {
-                                    getView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.VISIBLE
+                                    requireView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.VISIBLE
                                 }
-                                getView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                                requireView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                             } else {
-                                getView().findViewById<TextView>(R.id.cyr_tv_num).text = "请选择"
-                                getView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.GONE
-                                getView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
-                                getView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+                                requireView().findViewById<TextView>(R.id.cyr_tv_num).text = "请选择"
+                                requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.GONE
+                                requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
+                                requireView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                             }
-                            getView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "共" + qtcyrs.size + "人"
+                            requireView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "共" + qtcyrs.size + "人"
                             if (qtcyrs.size > 0) {
-                                getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.VISIBLE
+                                requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.VISIBLE
                                 adapter1.setNewData(qtcyrs)
                                 if (qtcyrs.size > 0) {
-                                    getView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.VISIBLE
+                                    requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.VISIBLE
                                 }
-                                getView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
+                                requireView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_333333))
                             } else {
-                                getView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.GONE
-                                getView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
-                                getView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "请选择"
-                                getView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
+                                requireView().findViewById<NoTouchRecyclerView>(R.id.qtcyr_recyclerView).visibility = View.GONE
+                                requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
+                                requireView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "请选择"
+                                requireView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                             }
                         }
                         if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.meetingLink)) {
-                            getView().findViewById<EditText>(R.id.meeting_link).setText("" + meetingDetailBean!!.meetingLink)
+                            requireView().findViewById<EditText>(R.id.meeting_link).setText("" + meetingDetailBean!!.meetingLink)
                         }
 
                         if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.remindType)) {
@@ -1242,34 +1242,34 @@ class EditMeetingFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            getView().findViewById<TextView>(R.id.tv_tix).text = labe
+                            requireView().findViewById<TextView>(R.id.tv_tix).text = labe
                         }
                         if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.hostUserId)) {
-                            getView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE
+                            requireView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE
                             zcrid = meetingDetailBean!!.hostUserId
                             // The host's avatar and name come from the local friend table. When
                             // the host is not found there, only the row is made visible.
                             val friend = ChatHistoryTable.getInstance(MainApp.context).getFriend(zcrid.toLong())
                             if (friend != null) {
 
-                                GlideUtils.load(getView().findViewById<CircleImageView>(R.id.iv_avater_zcr), friend.userHeadImg)
-                                getView().findViewById<TextView>(R.id.q_tv_num1).text = friend.friendNickName
+                                GlideUtils.load(requireView().findViewById<CircleImageView>(R.id.iv_avater_zcr), friend.userHeadImg)
+                                requireView().findViewById<TextView>(R.id.q_tv_num1).text = friend.friendNickName
                             }
                         }
 
                         if (meetingDetailBean!!.officeAppoint == 0) {
                             dxTag = 2
-                            getView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
-                            getView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
+                            requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                            requireView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
                             if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.secretaryUserId)) {
-                                getView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
+                                requireView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
                                 hymsid = meetingDetailBean!!.secretaryUserId!!
                                 // The secretary name comes from the server and the avatar only
                                 // from the local friend table.
                                 val friend = ChatHistoryTable.getInstance(MainApp.context).getFriend(hymsid.toLong())
-                                getView().findViewById<TextView>(R.id.q_tv_num).text = "" + meetingDetailBean?.secretaryName
+                                requireView().findViewById<TextView>(R.id.q_tv_num).text = "" + meetingDetailBean?.secretaryName
                                 if (friend != null) {
-                                    GlideUtils.load(getView().findViewById<CircleImageView>(R.id.iv_avater_hyms), friend.userHeadImg)
+                                    GlideUtils.load(requireView().findViewById<CircleImageView>(R.id.iv_avater_hyms), friend.userHeadImg)
                                 }
                             }
                         }
@@ -1287,17 +1287,17 @@ class EditMeetingFragment : BaseFragment() {
                             }
                             if (find != null) {
                                 cfTimeId = find.id!!
-                                getView().findViewById<TextView>(R.id.tv_cfms).text = find.label
+                                requireView().findViewById<TextView>(R.id.tv_cfms).text = find.label
                             }
                             // A repeating meeting with no circulateTime has no end date and shows
                             // "永不".
                             if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.circulateTime)) {
-                                getView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
-                                getView().findViewById<TextView>(R.id.tv_jzsj).text = (DateTimeUtils.dateToStamp1(meetingDetailBean!!.circulateTime).getYyyyMMdd())
+                                requireView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.tv_jzsj).text = (DateTimeUtils.dateToStamp1(meetingDetailBean!!.circulateTime).getYyyyMMdd())
                                 jZTime = DateTimeUtils.dateToStamp1(meetingDetailBean!!.circulateTime)
                             } else {
-                                getView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
-                                getView().findViewById<TextView>(R.id.tv_jzsj).text = "永不"
+                                requireView().findViewById<LinearLayout>(R.id.ll_jzsj).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.tv_jzsj).text = "永不"
                             }
                         }
 
@@ -1308,7 +1308,7 @@ class EditMeetingFragment : BaseFragment() {
                                 it.value == "${meetingDetailBean!!.signRemindType}"
                             }
                             if (frfind != null) {
-                                getView().findViewById<TextView>(R.id.tc_qiandao).text = frfind.label
+                                requireView().findViewById<TextView>(R.id.tc_qiandao).text = frfind.label
                                 qd = "${frfind.value}"
                                 qdTimeId = frfind.id!!
                             }
@@ -1316,14 +1316,14 @@ class EditMeetingFragment : BaseFragment() {
                         shareable = meetingDetailBean!!.shareable!!
                         onlineMeetingType = meetingDetailBean!!.onlineMeetingType
                         if (onlineMeetingType == 1) {
-                            getView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_on)
+                            requireView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_on)
                         } else {
-                            getView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                            requireView().findViewById<ImageView>(R.id.iv_online).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
                         }
                         if (meetingDetailBean!!.shareable == 1) {
-                            getView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
+                            requireView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_on)
                         } else {
-                            getView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
+                            requireView().findViewById<ImageView>(R.id.iv_share).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
                         }
                     }
 

@@ -49,7 +49,7 @@ class EditSchudle1Fragment : BaseActivity() {
     override fun initView() {
         // The id is shared through EditSchudleActivity and becomes "" when the extra is absent.
         EditSchudleActivity.meetingId = intent.getStringExtra("meetingId")?:""
-        cyr_recyclerView.layoutManager = LinearLayoutManager(getMContext(), RecyclerView.HORIZONTAL, false)
+        cyr_recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         cyr_recyclerView.adapter = adapter
         initTime()
         initType()
@@ -59,7 +59,7 @@ class EditSchudle1Fragment : BaseActivity() {
         ll_end_time.setOnClickListener { pvTime1?.show() }
         ll_tx.setOnClickListener { showDialog1() }
         room_ll.setOnClickListener {
-            val intent = Intent(getMContext(), ChooseRoomActivity::class.java)
+            val intent = Intent(mContext, ChooseRoomActivity::class.java)
             intent.putExtra("startTime", startTime)
             intent.putExtra("endTime", endTime)
             startActivity(intent)
@@ -70,7 +70,7 @@ class EditSchudle1Fragment : BaseActivity() {
             if (cyrs.size > 0) {
                 ChatManager.Instance().targetPeoples.clear()
                 ChatManager.Instance().targetPeoples.addAll(cyrs)
-                val intent = Intent(getMContext(), PeopleSelectdActivity::class.java)
+                val intent = Intent(mContext, PeopleSelectdActivity::class.java)
                 intent.putExtra("title", "参与人")
                 intent.putExtra("startTime", startTime)
                 intent.putExtra("endTime", endTime)
@@ -79,7 +79,7 @@ class EditSchudle1Fragment : BaseActivity() {
                 ChatManager.Instance().targetOrganInfos.clear()
                 ChatManager.Instance().targetOrganInfos.addAll(cyrs)
                 ChatManager.Instance().xzPeoples.clear()
-                val intent = Intent(getMContext(), SelectPeopleForSchudelActivity::class.java)
+                val intent = Intent(mContext, SelectPeopleForSchudelActivity::class.java)
                 intent.putExtra("title", "组织架构")
                 intent.putExtra("id", 0)
                 intent.putExtra("pople", 0)
@@ -95,7 +95,7 @@ class EditSchudle1Fragment : BaseActivity() {
     override fun initData() {
 
 
-        cyr_recyclerView.layoutManager = LinearLayoutManager(getMContext(), RecyclerView.HORIZONTAL, false)
+        cyr_recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         cyr_recyclerView.adapter = adapter
         initTime()
         initType()
@@ -105,7 +105,7 @@ class EditSchudle1Fragment : BaseActivity() {
         ll_end_time.setOnClickListener { pvTime1?.show() }
         ll_tx.setOnClickListener { showDialog1() }
         room_ll.setOnClickListener {
-            val intent = Intent(getMContext(), ChooseRoomActivity::class.java)
+            val intent = Intent(mContext, ChooseRoomActivity::class.java)
             intent.putExtra("startTime", startTime)
             intent.putExtra("endTime", endTime)
             startActivity(intent)
@@ -114,7 +114,7 @@ class EditSchudle1Fragment : BaseActivity() {
             if (cyrs.size > 0) {
                 ChatManager.Instance().targetPeoples.clear()
                 ChatManager.Instance().targetPeoples.addAll(cyrs)
-                val intent = Intent(getMContext(), PeopleSelectdActivity::class.java)
+                val intent = Intent(mContext, PeopleSelectdActivity::class.java)
                 intent.putExtra("title", "参与人")
                 intent.putExtra("startTime", startTime)
                 intent.putExtra("endTime", endTime)
@@ -123,7 +123,7 @@ class EditSchudle1Fragment : BaseActivity() {
                 ChatManager.Instance().targetOrganInfos.clear()
                 ChatManager.Instance().targetOrganInfos.addAll(cyrs)
                 ChatManager.Instance().xzPeoples.clear()
-                val intent = Intent(getMContext(), SelectPeopleForSchudelActivity::class.java)
+                val intent = Intent(mContext, SelectPeopleForSchudelActivity::class.java)
                 intent.putExtra("title", "组织架构")
                 intent.putExtra("id", 0)
                 intent.putExtra("pople", 0)
@@ -163,7 +163,7 @@ class EditSchudle1Fragment : BaseActivity() {
     }
 
     private fun getRoomType(type: String) {
-        val service = RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        val service = RetrofitClient1.get().retrofit.create(ApiService::class.java)
         service.getRoomType(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ class EditSchudle1Fragment : BaseActivity() {
             roomId = CreateSchudelActivity.roomId.toString() + ""
             room_tv_num.text = CreateSchudelActivity.roomName
             meetingRoomName = CreateSchudelActivity.roomName
-            room_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+            room_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
 
 
             tv_start_time.text = getYyyyMMddHHmm(startTime)
@@ -248,7 +248,7 @@ class EditSchudle1Fragment : BaseActivity() {
         // current moment.
         endDate.set(2099, 11, 31)
         pvTime = TimePickerBuilder(
-            getMContext()
+            mContext
 
         ) { date, v -> //选中事件回调
             tv_start_time.text = getYyyyMMddHHmm(date.time)
@@ -263,8 +263,8 @@ class EditSchudle1Fragment : BaseActivity() {
             .setDate(c)
             .setContentTextSize(15)
             .setLineSpacingMultiplier(2.5f)
-            .setSubmitColor(getMContext().getColor(R.color.color_2d97f8))
-            .setCancelColor(getMContext().getColor(R.color.color_666666))
+            .setSubmitColor(mContext.getColor(R.color.color_2d97f8))
+            .setCancelColor(mContext.getColor(R.color.color_666666))
             .setMinuteList(
                 intArrayOf(
                     0,
@@ -285,7 +285,7 @@ class EditSchudle1Fragment : BaseActivity() {
         val endDate: Calendar = Calendar.getInstance()
         endDate.set(2099, 11, 31)
         pvTime1 = TimePickerBuilder(
-            getMContext()
+            mContext
 
         ) { date, v -> //选中事件回调
             tv_end_time.text = getYyyyMMddHHmm(date.time)
@@ -297,8 +297,8 @@ class EditSchudle1Fragment : BaseActivity() {
             .setDate(c)
             .setContentTextSize(15)
             .setLineSpacingMultiplier(2.5f)
-            .setSubmitColor(getMContext().getColor(R.color.color_2d97f8))
-            .setCancelColor(getMContext().getColor(R.color.color_666666))
+            .setSubmitColor(mContext.getColor(R.color.color_2d97f8))
+            .setCancelColor(mContext.getColor(R.color.color_666666))
             .setMinuteList(
                 intArrayOf(
                     0,
@@ -312,7 +312,7 @@ class EditSchudle1Fragment : BaseActivity() {
     var duration = 0L
     fun showDialog() {
         val dialog = ChooseTypeListDialog(
-            getMContext(),
+            mContext,
             qxs, startTimeId.toString() + "", "时长",
             object : ChooseTypeListDialog.OnItemClick {
                 override fun setOnItemClick(position: Int) {
@@ -347,7 +347,7 @@ class EditSchudle1Fragment : BaseActivity() {
 
     fun showDialog1() {
         val dialog = ChooseTypeDxListDialog(
-            getMContext(),
+            mContext,
             qxs1, tixiId + "", "提醒", 1, labe,
             object : ChooseTypeDxListDialog.OnItemClick {
                 override fun setOnItemClick(position: Int) {
@@ -426,27 +426,27 @@ class EditSchudle1Fragment : BaseActivity() {
                 if (cyrs.size > 0) {
                     cyr_add.visibility = View.VISIBLE
                 }
-                cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+                cyr_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
 
             } else {
                 cyr_recyclerView.visibility = View.GONE
                 cyr_add.visibility = View.GONE
                 cyr_tv_num.text = "请选择"
 
-                cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_CCCCCC))
+                cyr_tv_num.setTextColor(mContext.getColor(R.color.color_CCCCCC))
             }
         } else if (message1.code == 841) {
             room_tv_num.text = message1.value
             meetingRoomName = message1.value
             roomId = message1.value1
-            room_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+            room_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
         } else if (message1.code == 848) {
             startTime = CreateSchudelActivity.startTime
             endTime = CreateSchudelActivity.endTime
             roomId = CreateSchudelActivity.roomId.toString() + ""
             room_tv_num.text = CreateSchudelActivity.roomName
             meetingRoomName = CreateSchudelActivity.roomName
-            room_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+            room_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
 
 
             tv_start_time.text = getYyyyMMddHHmm(startTime)
@@ -542,7 +542,7 @@ class EditSchudle1Fragment : BaseActivity() {
         }
 
         showLoadingDialog()
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).updateSchedule(map)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).updateSchedule(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
@@ -567,7 +567,7 @@ class EditSchudle1Fragment : BaseActivity() {
      * The parameter is the meeting id, sent together with the current user id.
      */
     private fun meetingDetails(type: String) {
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java).scheduleDetails(
+        RetrofitClient1.get().retrofit.create(ApiService::class.java).scheduleDetails(
             type, SpUtil.getUserId()
         )
             .subscribeOn(Schedulers.io())
@@ -581,7 +581,7 @@ class EditSchudle1Fragment : BaseActivity() {
                         room_tv_num.text = meetingDetailBean!!.meetingRoomName
                         roomId = meetingDetailBean!!.meetingRoomId
                         meetingRoomName = meetingDetailBean!!.meetingRoomName
-                        room_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+                        room_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
                     }
                     if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.roomAddress)) {
                         input_adress.setText(meetingDetailBean!!.roomAddress)
@@ -640,7 +640,7 @@ class EditSchudle1Fragment : BaseActivity() {
                                     if (cyrs.size > 0) {
                                         cyr_add.visibility = View.VISIBLE
                                     }
-                                    cyr_tv_num.setTextColor(getMContext().getColor(R.color.color_333333))
+                                    cyr_tv_num.setTextColor(mContext.getColor(R.color.color_333333))
 
                                 }
 

@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -91,7 +91,7 @@ class EditSchudleFragment : BaseFragment() {
     override fun getLayoutResId() = R.layout.fragment_create_schudle
 
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -279,7 +279,7 @@ class EditSchudleFragment : BaseFragment() {
 
     private fun getRoomType(type: String) {
 
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java)
             .getRoomType(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -675,11 +675,11 @@ class EditSchudleFragment : BaseFragment() {
 
         showLoadingDialog()
         RetrofitClient1.get()
-            .getRetrofit()
+            .retrofit
             .create(ApiService::class.java).updateSchedule(hashMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(employeesBean: Any?) {
                     dismissLoadingDialog()
                     ToastUtil.showToast("保存成功")
@@ -709,7 +709,7 @@ class EditSchudleFragment : BaseFragment() {
     private fun meetingDetails(type: String) {
 
 
-        val createSubscribeParams = RetrofitClient1.get().getRetrofit()
+        val createSubscribeParams = RetrofitClient1.get().retrofit
             .create(ApiService::class.java)
             .scheduleDetails(type, SpUtil.getUserId())
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.help.BusinessTokenHelper
 import com.valsalio.didi.help.OnCommonToken
@@ -182,7 +182,7 @@ class GroupMeetingActivity : BaseActivity() {
 
     // 获取群会议列表
     private fun getMyMeeting() {
-        val api = RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        val api = RetrofitClient1.get().retrofit.create(ApiService::class.java)
         val workNumber = SpUtil.getUserWorkNumber()
         api.getGroupMeeting(workNumber,groupId)
             .subscribeOn(Schedulers.io())

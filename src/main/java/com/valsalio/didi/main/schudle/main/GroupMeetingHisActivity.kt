@@ -7,7 +7,7 @@ import android.view.View
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.help.BusinessTokenHelper
 import com.valsalio.didi.help.OnCommonToken
@@ -98,7 +98,7 @@ class GroupMeetingHisActivity:BaseActivity() {
         }
 
         btn_yuding.setOnClickListener {
-            val intent =  Intent(getMContext(), CreateMeetingActivity::class.java)
+            val intent =  Intent(mContext, CreateMeetingActivity::class.java)
             intent.putExtra("postion",1)
             intent.putExtra("fromType",4)
             intent.putExtra("groupType",groupType)
@@ -148,7 +148,7 @@ class GroupMeetingHisActivity:BaseActivity() {
 
     private fun getMyMeeting(){
         showLoadingDialog()
-        val apiService = RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient1.get().retrofit.create(ApiService::class.java)
         val   loginName = SpUtil.getUserWorkNumber()
 
         // The request runs on the IO scheduler and results come back on the main thread, because

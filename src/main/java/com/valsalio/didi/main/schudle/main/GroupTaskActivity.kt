@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -71,7 +71,7 @@ class GroupTaskActivity : BaseActivity() {
         this.findViewById<TextView>(R.id.confirm_text).setText("查看更多")
         this.findViewById<TextView>(R.id.confirm_text).setVisibility(View.VISIBLE)
         this.findViewById<TextView>(R.id.confirm_text).setOnClickListener(View.OnClickListener { view: View? ->
-            val intent = Intent(this.getMContext(), MainActivity::class.java)
+            val intent = Intent(this.mContext, MainActivity::class.java)
             // CLEAR_TASK with NEW_TASK drops the whole back stack, so MainActivity starts fresh on
             // fragment 4. This screen then finishes.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -60,8 +60,8 @@ class MyMeetingActivity : BaseActivity() {
     var searchs: ArrayList<MyMeetBean> = ArrayList()
 
 
-    override val layoutResId: Int
-        get() = R.layout.activity_with_meeting
+    override fun getLayoutResId(): Int =
+        R.layout.activity_with_meeting
 
     override fun initView() {
         // The back icon comes from the theme attribute, with R.drawable.ic_back used when the
@@ -92,7 +92,7 @@ class MyMeetingActivity : BaseActivity() {
         // below, which supplies the tapped view to anchor the popup.
         adapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> }
         adapter!!.setOnItemClickListener(object : MyMeetingAdapter.onItemClickListener {
-            override fun onItemClick(uiMsg: MyMeetBean?, pos: Int, vie: View) {
+            override fun onItemClick(uiMsg: MyMeetBean, pos: Int, vie: View) {
                 // This drops rapid repeat taps so that several popups do not stack.
                 if (ViewUtil.fastDoubleClick()) {
                     return
@@ -150,10 +150,10 @@ class MyMeetingActivity : BaseActivity() {
     private fun getMyMeetings() {
         showLoadingDialog()
         RetrofitClient1.get()
-                .retrofit.create(ApiService::class.java).myMeetings
+                .retrofit.create(ApiService::class.java).getMyMeetings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<ArrayList<MyMeetBean>>() {
+                .subscribeWith(object : BaseObserver<ArrayList<MyMeetBean>?>() {
                     // A null data throws at `data!!`. After a reload the full list is shown even
                     // if search text is still typed, because the filter is not reapplied.
                     override fun onSuccess(data: ArrayList<MyMeetBean>?) {

@@ -194,7 +194,7 @@ class NewSelectPeopleForSchudelActivity : BaseActivity() {
         organAdapter?.setItemClickListener(object : SchudleUser2Adapter.ItemClickListener {
             // Same toggle as the row click, but keyed on the OrganInfo the adapter passes. A null
             // uiMsg matches nothing, so it falls to the add branch and finds no group.
-            override fun onItemClick(uiMsg: OrganInfo?, position: Int) {
+            override fun onItemClick(uiMsg: OrganInfo, position: Int) {
 
 
                 val organInfo = ChatManager.Instance().targetOrganInfos.filter {
@@ -271,7 +271,7 @@ class NewSelectPeopleForSchudelActivity : BaseActivity() {
         }
 
         mMap["subscribeListRequestList"] = subscribeSet
-        RetrofitClient1.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient1.get().retrofit.create(ApiService::class.java)
             .saveSubscribes(mMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -58,7 +58,7 @@ class Room2Fragment : BaseFragment(){
     var pvTime1: TimePickerView? = null
     private val lists=ArrayList<MeetingRoomList>()
     var labe=""
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber registers twice, so the call is guarded in case
         // initView runs again.
         if (!EventBus.getDefault().isRegistered(this)) {

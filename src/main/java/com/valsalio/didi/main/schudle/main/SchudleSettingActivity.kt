@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
@@ -135,7 +135,7 @@ class SchudleSettingActivity :BaseActivity(){
             true}
 
         adapter!!.setOnItemClickListener(object :SubscribeAdapter.onItemClickListener{
-            override fun onItemClick(uiMsg: SubscribeList?, pos: Int) {
+            override fun onItemClick(uiMsg: SubscribeList, pos: Int) {
 
                 // Membership is tested by subscribeUserName, while removal drops every entry with
                 // the same subscribeUserId.
@@ -190,8 +190,8 @@ class SchudleSettingActivity :BaseActivity(){
                              adapter!!.notifyDataSetChanged()
 
                         }else{
-                            ConfirmDialog. showConfirmDialog(view.context,"","确定取消订阅吗?",true,object : ConfirmDialog.ConfirmClickListener{
-                                override fun onButtonClick(ok: Boolean) {
+                            ConfirmDialog. showConfirmDialog(view.context,"","确定取消订阅吗?",true,object : ConfirmDialog.OnClickListener{
+                                override fun onClick(ok: Boolean) {
                                     if (ok){
 
                                         // username holds the long-pressed row's subscribeUserId.
@@ -265,7 +265,7 @@ class SchudleSettingActivity :BaseActivity(){
             .subscribeList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<SubscribeBean>() {
+            .subscribeWith(object : BaseObserver<SubscribeBean?>() {
                 override fun onSuccess(data: SubscribeBean?) {
                     dismissLoadingDialog()
                     // lists is cleared before refilling, so repeated loads replace rows.

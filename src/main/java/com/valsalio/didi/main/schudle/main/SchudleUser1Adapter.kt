@@ -117,6 +117,13 @@ class SchudleUser1Adapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, B
         mListener = listener
     }
 
+    /** The listener of a tap on a person or department, as a property. */
+    var itemClickListener: ItemClickListener?
+        @JvmName("currentItemClickListener") get() = mListener
+        @JvmName("assignItemClickListener") set(value) {
+            mListener = value
+        }
+
     interface ItemClickListener {
         fun onItemClick(uiMsg: OrganInfo, position: Int)
     }

@@ -34,7 +34,7 @@ class SchudleUserFragment : BaseFragment() {
         return R.layout.fragment_space_user
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // The guard stops EventBus from registering twice if initView runs again on the same
         // instance.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -82,7 +82,7 @@ class SchudleUserFragment : BaseFragment() {
             }
         }
         organAdapter?.setItemClickListener(object :SchudleUserAdapter.ItemClickListener{
-            override fun onItemClick(uiMsg: OrganInfo?, position: Int) {
+            override fun onItemClick(uiMsg: OrganInfo, position: Int) {
                 var list1 = ChatManager.Instance().targetOrganInfos.filter { organInfo -> organInfo.id == uiMsg?.id }
                 if (list1.isNotEmpty()) {
                     var list3 = ChatManager.Instance().checkOrganInfos.filter { d -> d.id == list1.get(0).id }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.help.BusinessTokenHelper
 import com.valsalio.didi.help.OnCommonToken

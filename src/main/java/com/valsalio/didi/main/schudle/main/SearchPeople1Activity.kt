@@ -85,7 +85,7 @@ class SearchPeople1Activity : BaseActivity() {
         }
 
         organAdapter?.itemClickListener = object : SchudleUser1Adapter.ItemClickListener {
-            override fun onItemClick(uiMsg: OrganInfo?, position: Int) {
+            override fun onItemClick(uiMsg: OrganInfo, position: Int) {
                 //这里使用filtrate办法从xz好友中过滤
                 val feDatas  =  ChatManager.Instance().targetOrganInfos.filter { it.id== uiMsg?.id }
                 if(feDatas.isNotEmpty()){

@@ -152,7 +152,7 @@ class SearchPeopleForScActivity : BaseActivity() {
                 searchs.add(organInfo)
             }
         }
-        organAdapter?.setMSearchText(key)
+        organAdapter?.setSearchText(key)
 
         if (searchs?.size?:0 > 0) {
             organAdapter?.setNewData(searchs)

@@ -93,7 +93,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
-                val allFriendsDBInfo: MutableList<ContactFriendsDB> = MessageDBDao().allFriendsDBInfo
+                val allFriendsDBInfo: MutableList<ContactFriendsDB> = MessageDBDao().getAllFriendsDBInfo()?.toMutableList() ?: ArrayList()
                 ChatManager.Instance().setContactFriends(allFriendsDBInfo)
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
             }
@@ -172,7 +172,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
                 }
             }
         }
-        tv_selectnum.text = "" + ToolsUtils.organInfos2.size
+        tv_selectnum.text = "" + ToolsUtils.getOrganInfos2().size
     }
 
 
@@ -233,7 +233,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
     fun onUpdateMembers(message1: EventBusBean) {
         // Code 837 means the selection changed; the dialog confirm below posts it too.
         if (message1.code == 837) {
-            tv_selectnum.text = "" + ToolsUtils.organInfos2.size
+            tv_selectnum.text = "" + ToolsUtils.getOrganInfos2().size
         }
     }
 

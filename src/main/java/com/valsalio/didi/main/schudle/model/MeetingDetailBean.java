@@ -19,7 +19,7 @@ public class MeetingDetailBean {
     private String createName;
     private String createUserId;
     private String createUserName;
-    private int duration;
+    private long duration;
     private String endTime;
     private String hostName;
     private String hostUserId;
@@ -166,11 +166,11 @@ public class MeetingDetailBean {
         return createUserName;
     }
 
-    public void setDuration(int duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 
-    public int getDuration() {
+    public long getDuration() {
         return duration;
     }
 

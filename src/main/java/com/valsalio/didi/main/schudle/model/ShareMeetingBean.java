@@ -16,6 +16,8 @@ public class ShareMeetingBean {
     private String address;
     private String startTime;
     private String endTime;
+    /** The chat message type the card is sent as ("205" for a shared meeting). */
+    private String type;
 
     public String getBizId() {
         return bizId;
@@ -103,5 +105,13 @@ public class ShareMeetingBean {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

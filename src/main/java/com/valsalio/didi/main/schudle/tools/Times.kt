@@ -161,6 +161,10 @@ fun getYyyyM(calendar: Calendar): String = getYyyyM(calendar.timeInMillis)
 /** "yyyy-MM" (按月查询的参数) */
 fun Long.getYyyyM1(): String = format("yyyy-MM", this)
 
+/** "yyyy-MM" of a time. */
+@JvmName("getYyyyM1Of")
+fun getYyyyM1(time: Long): String = time.getYyyyM1()
+
 /** "yyyy-MM-dd" (会议室查询的日期) */
 fun Long.getYyyyMd(): String = format("yyyy-MM-dd", this)
 

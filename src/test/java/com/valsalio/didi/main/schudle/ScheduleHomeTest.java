@@ -1,0 +1,340 @@
+package com.valsalio.didi.main.schudle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.MyWebViewActivity;
+import com.valsalio.didi.main.schudle.main.CreateSchudelActivity;
+import com.valsalio.didi.main.schudle.main.DueMeetingActivity;
+import com.valsalio.didi.main.schudle.main.SchudelMainFragment;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import stubserver.ScheduleEndpoints;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The schedule home (MainActivity's 日程 tab): the day lists of schedules, meetings and rooms with the month's dots,
+ * an entry's detail page, ending and cancelling a meeting, booking a room's slot and creating a schedule entry,
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class ScheduleHomeTest {
+
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    private Store.User me;
+    private Store.User other;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        ScheduleEndpoints.clear();
+        me = user("13900000201");
+        other = user("13900000202");
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, me);
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(me.userId);
+        UserBean bean = new UserBean();
+        bean.setUserName(me.mobile);
+        bean.setNickName(me.nickName);
+        bean.setUserId(me.userId);
+        SpUtil.writeUserBean(bean);
+        ScheduleConfig.subscribes.clear();
+        ScheduleConfig.subscribeLists.clear();
+        ScheduleConfig.setSelectedDayTime(System.currentTimeMillis());
+        SchudelMainFragment.Companion.setPos(0);
+    }
+
+    private static Store.User user(String mobile) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        return u != null ? u : StubServer.STORE.addUser(mobile, "secret123");
+    }
+
+    private static String at(long millis) {
+        return TIME.format(new Date(millis));
+    }
+
+    private ScheduleEndpoints.Entry entry(int bizType, String name, long start, long end, String creator, String roomId) {
+        ScheduleEndpoints.Entry e = new ScheduleEndpoints.Entry();
+        e.id = String.valueOf(StubServer.STORE.nextId());
+        e.bizType = bizType;
+        e.name = name;
+        e.startTime = at(start);
+        e.endTime = at(end);
+        e.createUserName = creator;
+        e.hostUserId = StubServer.STORE.usersByMobile.get(creator).userId;
+        e.meetingRoomId = roomId;
+        e.userNames.add(creator);
+        e.userNames.add(me.mobile);
+        ScheduleEndpoints.ENTRIES.add(e);
+        return e;
+    }
+
+    /** Opens MainActivity and its 日程 tab, and the page of the given title on it. */
+    private Activity openHome(String page) {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("schedule tab", AppDriver.tap(main, "日程"));
+        AppDriver.settle(2500);
+        if (page != null) {
+            assertTrue(page, AppDriver.tap(main, page));
+            AppDriver.settle(2500);
+        }
+        return main;
+    }
+
+    private static SchudelMainFragment home(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SchudelMainFragment) {
+                return (SchudelMainFragment) f;
+            }
+        }
+        throw new AssertionError("no schedule home");
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void scheduleTabShowsTodaysEntriesAndTheMonthsDots() {
+        long now = System.currentTimeMillis();
+        entry(1, "写周报", now + 60_000, now + 3_600_000, me.mobile, null);
+        entry(1, "别人的日程", now + 60_000, now + 3_600_000, other.mobile, null).userNames.remove(me.mobile);
+        Activity main = openHome(null);
+        List<String> t = texts(main);
+        assertTrue(t.toString(), t.contains("[日程]写周报"));
+        assertFalse(t.toString().contains("别人的日程"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(now));
+        boolean dot = false;
+        for (com.valsalio.didi.main.schudle.model.ScheduleDotBean d : ScheduleConfig.getDots()) {
+            dot |= today.equals(d.getDay());
+        }
+        assertTrue("a dot on today", dot);
+    }
+
+    @Test
+    public void anEmptyDayShowsThePlaceholder() {
+        Activity main = openHome(null);
+        assertTrue(texts(main).contains("暂无日程"));
+    }
+
+    @Test
+    public void tappingAnEntryOpensItsDetailPage() {
+        long now = System.currentTimeMillis();
+        ScheduleEndpoints.Entry e = entry(1, "写周报", now + 60_000, now + 3_600_000, me.mobile, null);
+        Activity main = openHome(null);
+        tapRow(main, "[日程]写周报");
+        AppDriver.settle(2500);
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("&type=1&token=") && next.getStringExtra("url").contains("&id=" + e.id));
+    }
+
+    @Test
+    public void meetingTabListsMyMeetingsOfTheDay() {
+        long now = System.currentTimeMillis();
+        entry(2, "周会", now + 60_000, now + 3_600_000, other.mobile, null);
+        Activity main = openHome("会议 ");
+        List<String> t = texts(main);
+        assertTrue(t.toString(), t.contains("周会"));
+        assertTrue(t.toString(), t.contains("主持人：" + other.nickName));
+    }
+
+    /** Taps the row that shows a text, as a finger on it would (the row, not the text, takes the tap). */
+    private static void tapRow(Activity a, String text) {
+        View v = textView(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppDriver.settle(2500);
+    }
+
+    private static View textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View f = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> views(View root, int id) {
+        List<View> out = new java.util.ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    private void pickMenu(Activity main, String meeting, String action) {
+        View row = null;
+        for (View v : views(main.getWindow().getDecorView(), R.id.img_right)) {
+            if (v.getVisibility() == View.VISIBLE) {
+                row = v;
+            }
+        }
+        assertNotNull("menu of " + meeting, row);
+        row.performClick();
+        AppDriver.settle(500);
+        android.widget.PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ListView items = popup.getContentView().findViewById(R.id.listview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (action.equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                AppDriver.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no " + action);
+    }
+
+    @Test
+    public void endingARunningMeetingEndsItOnTheServer() {
+        long now = System.currentTimeMillis();
+        ScheduleEndpoints.Entry e = entry(2, "评审会", now - 1_800_000, now + 1_800_000, me.mobile, null);
+        Activity main = openHome("会议 ");
+        pickMenu(main, "评审会", "结束会议");
+        assertTrue(AppDriver.tap(main, "确定"));
+        AppDriver.settle(2500);
+        assertTrue(e.endTime, e.endTime.compareTo(at(System.currentTimeMillis())) <= 0);
+    }
+
+    @Test
+    public void cancellingAMeetingRemovesIt() {
+        long now = System.currentTimeMillis();
+        ScheduleEndpoints.Entry e = entry(2, "评审会", now + 1_800_000, now + 3_600_000, me.mobile, null);
+        Activity main = openHome("会议 ");
+        pickMenu(main, "评审会", "取消会议");
+        assertTrue(AppDriver.tap(main, "确定"));
+        AppDriver.settle(2500);
+        assertFalse(ScheduleEndpoints.ENTRIES.contains(e));
+    }
+
+    @Test
+    public void roomTabShowsRoomsAndBookingASlotCreatesAScheduleInIt() {
+        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "beijing", "small", 8, "projector");
+        Activity main = openHome(" 会议室");
+        List<String> t = texts(main);
+        assertTrue(t.toString(), t.contains("一号会议室"));
+        assertTrue(t.contains("3楼东"));
+        tapRow(main, "一号会议室");
+        Intent due = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(DueMeetingActivity.class.getName(), due.getComponent().getClassName());
+
+        Activity slot = AppDriver.start(due);
+        ScheduleGroup timeline = slot.findViewById(R.id.schedule_group);
+        long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
+        timeline.setSelectedDayTime(tomorrow9);
+        timeline.tapSlot(tomorrow9);
+        AppDriver.settle(300);
+        assertEquals(View.VISIBLE, slot.findViewById(R.id.room_yuding).getVisibility());
+        slot.findViewById(R.id.btn_yuding).performClick();
+        Intent create = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(CreateSchudelActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(room.id, create.getIntExtra("roomId", -1));
+
+        Activity form = AppDriver.start(create);
+        ((EditText) form.findViewById(R.id.tv_create_name)).setText("客户拜访");
+        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.settle(2500);
+        ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
+        assertEquals("客户拜访", made.name);
+        assertEquals(String.valueOf(room.id), made.meetingRoomId);
+        assertEquals(at(tomorrow9), made.startTime);
+        assertEquals(at(tomorrow9 + 1_800_000), made.endTime);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aBookedSlotCannotBeBookedAgain() {
+        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "beijing", "small", 8, "");
+        long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
+        entry(2, "占用", tomorrow9, tomorrow9 + 3_600_000, other.mobile, String.valueOf(room.id));
+        Intent create = new Intent(AppDriver.app(), CreateSchudelActivity.class)
+                .putExtra("startTime", tomorrow9 + 1_800_000).putExtra("endTime", tomorrow9 + 5_400_000)
+                .putExtra("roomName", room.name).putExtra("roomId", room.id).putExtra("fromType", 1).putExtra("postion", 1);
+        Activity form = AppDriver.start(create);
+        ((EditText) form.findViewById(R.id.tv_create_name)).setText("客户拜访");
+        int before = ScheduleEndpoints.ENTRIES.size();
+        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.settle(2500);
+        assertEquals(before, ScheduleEndpoints.ENTRIES.size());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("已被预定"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theFabCreatesAScheduleEntryThatShowsOnTheDayList() {
+        Activity main = openHome(null);
+        home(main).getView().findViewById(R.id.fab).performClick();
+        Intent create = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(CreateSchudelActivity.class.getName(), create.getComponent().getClassName());
+        Activity form = AppDriver.start(create);
+        ((EditText) form.findViewById(R.id.tv_create_name)).setText("读书会");
+        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.settle(2500);
+        assertTrue(form.isFinishing());
+        ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
+        assertEquals("读书会", made.name);
+        assertEquals(1, made.bizType);
+        assertTrue(made.userNames.contains(me.mobile));
+    }
+}

@@ -1,0 +1,110 @@
+package com.wl.vod;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.http.OSSUGCPubClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import stubserver.UploadEndpoints;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The upload SDK (UGCPublishFactory -> IUGCPublish) against the stand-in backend and object store. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 150 && value.get() == null; i++) {
+            AppDriver.settle(200);
+        }
+        return value.get();
+    }
+
+    private static File file(String name, int size, long seed) throws Exception {
+        byte[] data = new byte[size];
+        new Random(seed).nextBytes(data);
+        File f = new File(AppDriver.app().getCacheDir(), name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    private static UGCPublishTypeDef.MediaPublishResult publish(IUGCPublish publish, File f) throws Exception {
+        AtomicReference<UGCPublishTypeDef.MediaPublishResult> done = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IMediaPublishListener() {
+            @Override
+            public void onMediaPublishProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onMediaPublishComplete(UGCPublishTypeDef.MediaPublishResult result) {
+                done.set(result);
+            }
+        });
+        UGCPublishTypeDef.MediaPublishParam param = new UGCPublishTypeDef.MediaPublishParam();
+        param.mediaPath = f.getAbsolutePath();
+        assertEquals(0, publish.publishMedia(param, "token-1", 0));
+        return await(done::get);
+    }
+
+    @Test
+    public void fileUploadedAndDownloadedByteForByte() throws Exception {
+        File f = file("report.pdf", 300_000, 1);
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        UGCPublishTypeDef.MediaPublishResult result = publish(publish, f);
+        assertNotNull("upload finished", result);
+        assertEquals(result.descMsg, 0, result.retCode);
+        assertTrue(result.mediaURL, result.mediaURL.startsWith(UploadEndpoints.MINOR_PROXY + "/"));
+
+        File dir = new File(AppDriver.app().getCacheDir(), "dl");
+        dir.mkdirs();
+        AtomicReference<UGCPublishTypeDef.IFileDownLoadResult> loaded = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IFileDownLoadListener() {
+            @Override
+            public void onDownLoadProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onDownLoadComplete(UGCPublishTypeDef.IFileDownLoadResult r) {
+                loaded.set(r);
+            }
+        });
+        assertEquals(0, publish.OssFileDownLoad(result.mediaURL, dir.getAbsolutePath() + "/"));
+        UGCPublishTypeDef.IFileDownLoadResult r = await(loaded::get);
+        assertNotNull("download finished", r);
+        assertEquals(r.descMsg, 0, r.retCode);
+        assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(r.loadfile).toPath()));
+    }
+
+    @Test
+    public void sameContentIsNotUploadedTwice() throws Exception {
+        File first = file("a.bin", 5000, 7);
+        File second = file("b.bin", 5000, 7);
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        UGCPublishTypeDef.MediaPublishResult one = publish(publish, first);
+        assertEquals(0, one.retCode);
+        int records = UploadEndpoints.MEDIA.size();
+        UploadEndpoints.OBJECTS.get(UploadEndpoints.MINOR_BUCKET).clear();
+        UGCPublishTypeDef.MediaPublishResult two = publish(publish, second);
+        assertEquals(0, two.retCode);
+        assertEquals(one.mediaId, two.mediaId);
+        assertEquals(records, UploadEndpoints.MEDIA.size());
+        assertTrue("no second upload", UploadEndpoints.OBJECTS.get(UploadEndpoints.MINOR_BUCKET).isEmpty());
+    }
+}
