@@ -69,6 +69,10 @@ public final class MeEndpoints {
         public int logouts;
         /** MD5 of the fund (transaction) password, null until one is set. */
         public String fundPasswordMd5;
+        /** Gender as set on the profile screen: 0 not chosen, 1 male, 2 female. */
+        public int gender;
+        /** The avatar's public URL once the user set one. */
+        public String headImg;
         /** The last verification code sent to the user's own e-mail or mobile, by channel ("email", "mobile"). */
         public final Map<String, String> codes = new ConcurrentHashMap<>();
     }
@@ -373,6 +377,30 @@ public final class MeEndpoints {
             st.passwordMd5 = neu.toLowerCase(java.util.Locale.ROOT);
             return StubServer.ok(null);
         });
+        route("/api/user/set/gender", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String g = r.param("gender");
+            if (!"1".equals(g) && !"2".equals(g)) {
+                return StubServer.fail("010311", "性别参数错误");
+            }
+            settings(u).gender = Integer.parseInt(g);
+            return StubServer.ok(freshToken(u));
+        });
+        route("/api/user/set/icon", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String icon = r.param("icon");
+            if (icon == null || !icon.matches("(?i)https?://\\S+")) {
+                return StubServer.fail("010312", "头像地址错误");
+            }
+            settings(u).headImg = icon;
+            return StubServer.ok(freshToken(u));
+        });
         route("/api/user/logout/APP", r -> {
             Store.User u = AccountEndpoints.user(r);
             if (u == null) {
@@ -403,12 +431,19 @@ public final class MeEndpoints {
             st.fundPasswordMd5 = pwd.toLowerCase(java.util.Locale.ROOT);
             return StubServer.ok(null);
         });
+        // The same path sends the codes of registering and password reset (AccountEndpoints, registered before this
+        // one): without a login it answers as there, keeping the code by address; a logged-in user's code for the
+        // address to bind is kept with the user too.
         route("/api/user/send/email", r -> {
             Store.User u = AccountEndpoints.user(r);
-            if (u == null) {
-                return AccountEndpoints.notLoggedIn();
-            }
             String email = r.param("email");
+            if (u == null) {
+                if (email == null || email.isEmpty()) {
+                    return StubServer.fail("400", "账号不能为空");
+                }
+                StubServer.STORE.smsCodes.put(email, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                return StubServer.ok(true);
+            }
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return StubServer.fail("010308", "邮箱格式不正确");
             }
@@ -417,8 +452,9 @@ public final class MeEndpoints {
                     return StubServer.fail("010309", "该邮箱已被绑定");
                 }
             }
-            settings(u).codes.put("email:" + email.toLowerCase(java.util.Locale.ROOT),
-                    String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+            settings(u).codes.put("email:" + email.toLowerCase(java.util.Locale.ROOT), code);
+            StubServer.STORE.smsCodes.put(email, code);
             return StubServer.ok(true);
         });
         route("/api/user/email/bind/first", r -> bindEmail(r, true));
@@ -458,6 +494,16 @@ public final class MeEndpoints {
         t.put("accessToken", token);
         t.put("userId", u.userId);
         return StubServer.ok(t);
+    }
+
+    /** A new access token for the user, as the profile setters answer it (LoginBean). */
+    static Map<String, Object> freshToken(Store.User u) {
+        String token = java.util.UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, u);
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("accessToken", token);
+        t.put("userId", u.userId);
+        return t;
     }
 
     /** Sends a 6-digit code to the user's own bound e-mail or mobile; false when nothing is bound there. */

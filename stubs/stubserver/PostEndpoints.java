@@ -122,6 +122,18 @@ public final class PostEndpoints {
         return p;
     }
 
+    /** Adds a comment by userId on the post (no reply target); the caller tells whom it concerns. */
+    public static Comment addComment(Post p, String userId, String text) {
+        Comment c = new Comment();
+        c.id = String.valueOf(IDS.incrementAndGet());
+        c.invitationId = p.id;
+        c.replyUserId = userId;
+        c.replyComment = text;
+        c.time = System.currentTimeMillis();
+        p.comments.add(c);
+        return c;
+    }
+
     static void register() {
         route(P + "invitation/getInvitationListPage", r -> withUser(r, me -> {
             String of = r.param("userInfoId");
@@ -220,17 +232,11 @@ public final class PostEndpoints {
             if (text == null || text.trim().isEmpty()) {
                 return fail("-1", "评论内容不能为空");
             }
-            Comment c = new Comment();
-            c.id = String.valueOf(IDS.incrementAndGet());
-            c.invitationId = p.id;
-            c.replyUserId = me;
-            c.replyComment = text;
+            Comment c = addComment(p, me, text);
             c.beReplyUserId = nz(r.param("beReplyUserId"));
             c.beReplyName = nz(r.param("beReplyName"));
             c.beReplyImg = nz(r.param("beReplyImg"));
             c.beReplyContent = nz(r.param("beReplyContent"));
-            c.time = System.currentTimeMillis();
-            p.comments.add(c);
             notify(c.beReplyUserId.isEmpty() ? p.userId : c.beReplyUserId, me, "comment");
             return ok(c.id);
         }));
@@ -263,7 +269,9 @@ public final class PostEndpoints {
                     u.put("userId", id);
                     u.put("nickName", a.nickName);
                     u.put("headImg", a.headImg);
-                    u.put("isAttention", FOLLOWS.getOrDefault(me, Collections.emptySet()).contains(id) ? 1 : 0);
+                    u.put("isAttention", FOLLOWS.getOrDefault(me, Collections.emptySet()).contains(id));
+                    u.put("focusCount", FOLLOWS.getOrDefault(id, Collections.emptySet()).size());
+                    u.put("focusedCount", FOLLOWS.values().stream().filter(f -> f.contains(id)).count());
                     users.add(u);
                 }
             }
@@ -274,19 +282,22 @@ public final class PostEndpoints {
         route(P + "user/findNoticeFlag", r -> withUser(r, me -> {
             Set<String> unseen = UNSEEN.getOrDefault(me, Collections.emptySet());
             Map<String, Object> dots = new LinkedHashMap<>();
-            dots.put("isCommentFlag", unseen.contains("comment") ? 1 : 0);
-            dots.put("isPointFlag", unseen.contains("like") ? 1 : 0);
-            dots.put("isSharedFlag", unseen.contains("share") ? 1 : 0);
+            // true: all seen (no dot); false: something new
+            dots.put("isCommentFlag", !unseen.contains("comment"));
+            dots.put("isPointFlag", !unseen.contains("like"));
+            dots.put("isSharedFlag", !unseen.contains("share"));
             return ok(dots);
         }));
         route(P + "reply/getMyReply", r -> withUser(r, me -> {
-            // replyType 1: comments I made; otherwise comments made on my posts or to me
-            boolean mine = "1".equals(r.param("replyType"));
+            // replyType 1: comments I made; 2: comments made on my posts or to me; otherwise both
+            String type = nz(r.param("replyType"));
+            boolean mine = "1".equals(type);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Post p : sorted(POSTS.values())) {
                 for (Comment c : p.comments) {
-                    boolean match = mine ? me.equals(c.replyUserId)
-                            : !me.equals(c.replyUserId) && (me.equals(c.beReplyUserId) || (c.beReplyUserId.isEmpty() && me.equals(p.userId)));
+                    boolean byMe = me.equals(c.replyUserId);
+                    boolean toMe = !byMe && (me.equals(c.beReplyUserId) || (c.beReplyUserId.isEmpty() && me.equals(p.userId)));
+                    boolean match = mine ? byMe : "2".equals(type) ? toMe : byMe || toMe;
                     if (match) {
                         rows.add(comment(c, p));
                     }
@@ -511,6 +522,8 @@ public final class PostEndpoints {
         row.put("invitationContent", p.content);
         row.put("invitationUserName", author(p.userId).nickName);
         row.put("invitationUserImg", author(p.userId).headImg);
+        row.put("userId", p.userId);
+        row.put("delete", false);
         return row;
     }
 
@@ -530,7 +543,8 @@ public final class PostEndpoints {
         return new String[]{new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(time)), "天"};
     }
 
-    private static void notify(String to, String from, String kind) {
+    /** Marks something new (comment, like, share) for user "to" from user "from". */
+    public static void notify(String to, String from, String kind) {
         if (to != null && !to.isEmpty() && !to.equals(from)) {
             UNSEEN.computeIfAbsent(to, k -> ConcurrentHashMap.newKeySet()).add(kind);
         }

@@ -60,7 +60,17 @@ public final class WorkbenchEndpoints {
     public static final List<Map<String, Object>> APPEALS = new CopyOnWriteArrayList<>();
     /** Notices, newest first. */
     public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
+    /** My shortcut apps ("更多应用" editing), in their order: id, applyId (the app), name, parentId (its type), sort. */
+    public static final List<Map<String, Object>> SHORTCUTS = new CopyOnWriteArrayList<>();
+    /** Business tokens issued (the salary, attendance and school apps ask for one before opening), newest last. */
+    public static final List<String> BUSINESS_TOKENS = new CopyOnWriteArrayList<>();
+    /** School sessions: the school token handed out by the school's single sign-on, to the business token it was given. */
+    public static final Map<String, String> SCHOOL_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The online school's courses of the user: id, title, mainLecturer, credit, duration, studyPercent, compulsory,
+     * courseStatus ("1" studying, "2" finished), startTime, endTime. */
+    public static final List<Map<String, Object>> COURSES = new CopyOnWriteArrayList<>();
     private static final AtomicLong SIDS = new AtomicLong(100);
+    private static final AtomicLong SHORTCUT_IDS = new AtomicLong(500);
 
     private WorkbenchEndpoints() {
     }
@@ -72,6 +82,10 @@ public final class WorkbenchEndpoints {
             MINE.clear();
         }
         OPENED.clear();
+        SHORTCUTS.clear();
+        BUSINESS_TOKENS.clear();
+        SCHOOL_SESSIONS.clear();
+        COURSES.clear();
         NOTICES.clear();
         synchronized (SALARIES) {
             SALARIES.clear();
@@ -135,6 +149,67 @@ public final class WorkbenchEndpoints {
         synchronized (MINE) {
             return new ArrayList<>(MINE.values());
         }
+    }
+
+    /** Adds a catalogue app to my shortcuts (at the end); returns the shortcut's id, or null for an unknown app. */
+    public static String addShortcut(String appId) {
+        App a = findApp(appId);
+        if (a == null) {
+            return null;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        String id = String.valueOf(SHORTCUT_IDS.incrementAndGet());
+        m.put("id", id);
+        m.put("applyId", a.id);
+        m.put("name", a.name);
+        m.put("baseId", a.baseId);
+        m.put("imgs", a.imgs);
+        m.put("appUrl", a.appUrl);
+        m.put("parentId", a.typeId);
+        m.put("sort", SHORTCUTS.size() + 1);
+        SHORTCUTS.add(m);
+        return id;
+    }
+
+    /** The catalogue as the OA "apply" list: types with their workflows. */
+    static Map<String, Object> applyCatalogue() {
+        List<Map<String, Object>> datas = new ArrayList<>();
+        for (Type t : TYPES) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("typeId", t.typeId);
+            type.put("typeName", t.typeTitle);
+            List<Map<String, Object>> flows = new ArrayList<>();
+            for (App a : t.apps) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("id", a.id);
+                f.put("name", a.name);
+                f.put("icon", a.imgs);
+                f.put("appUrl", a.appUrl);
+                flows.add(f);
+            }
+            type.put("workflowList", flows);
+            datas.add(type);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("datas", datas);
+        return m;
+    }
+
+    /** Adds a course to my courses. */
+    public static Map<String, Object> addCourse(String id, String title, String lecturer, String courseStatus) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("title", title);
+        c.put("mainLecturer", lecturer);
+        c.put("credit", "2");
+        c.put("duration", 3600);
+        c.put("studyPercent", "1".equals(courseStatus) ? "40" : "100");
+        c.put("compulsory", "1");
+        c.put("courseStatus", courseStatus);
+        c.put("startTime", "2026-01-01 00:00:00");
+        c.put("endTime", "2026-12-31 23:59:59");
+        COURSES.add(c);
+        return c;
     }
 
     public static void addNotice(String id, String title, int type) {
@@ -201,7 +276,109 @@ public final class WorkbenchEndpoints {
             }
             return ok(out);
         });
+        route("/api/user/getToken", r -> {
+            String token = "bt-" + java.util.UUID.randomUUID();
+            BUSINESS_TOKENS.add(token);
+            return ok(token);
+        });
+        // The school's single sign-on: a business token issued here, and the school app's appId and tenantId.
+        route("/sxtapi//sso/login", r -> {
+            JsonObject b = r.json();
+            String token = b.has("token") && !b.get("token").isJsonNull() ? b.get("token").getAsString() : null;
+            if (token == null || !BUSINESS_TOKENS.contains(token)) {
+                return fail("401", "登录已失效");
+            }
+            if (!b.has("appId") || b.get("appId").getAsString().isEmpty() || !b.has("tenantId") || b.get("tenantId").getAsString().isEmpty()) {
+                return fail("400", "缺少应用");
+            }
+            String school = "st-" + java.util.UUID.randomUUID();
+            SCHOOL_SESSIONS.put(school, token);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("token", school);
+            m.put("hasAdminPermission", false);
+            return ok(m);
+        });
+        // My courses, filtered by status ("" all) and by title or lecturer, a page at a time.
+        route("/sxtapi/app/course/my", r -> {
+            String auth = r.header("authorization");
+            if (auth == null || !SCHOOL_SESSIONS.containsKey(auth)) {
+                return fail("401", "登录已失效");
+            }
+            String status = r.param("courseStatus") == null ? "" : r.param("courseStatus");
+            String key = r.param("titleOrLecturer") == null ? "" : r.param("titleOrLecturer");
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> c : COURSES) {
+                if ((status.isEmpty() || status.equals(c.get("courseStatus")))
+                        && (key.isEmpty() || String.valueOf(c.get("title")).contains(key) || String.valueOf(c.get("mainLecturer")).contains(key))) {
+                    hits.add(c);
+                }
+            }
+            int size = Integer.parseInt(r.param("pageSize") == null ? "30" : r.param("pageSize"));
+            int page = Integer.parseInt(r.param("pageNum") == null ? "1" : r.param("pageNum"));
+            int from = Math.min(hits.size(), Math.max(0, (page - 1) * size));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("total", hits.size());
+            m.put("rows", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
+            return ok(m);
+        });
         route("/api/user/app/list", r -> ok(mine()));
+        route("/api/user/apply/apply", r -> applyCatalogue());
+        route("/api/user/apply/list", r -> ok(new ArrayList<>(SHORTCUTS)));
+        // Saving the shortcuts: the ids in deleteList are dropped, then each app of list (applyId, in the order of its
+        // sort) is kept or added; an entry whose app is not in the catalogue is refused.
+        route("/api/user/apply/add", r -> {
+            JsonObject body = r.json();
+            JsonObject req = body == null ? null : body.getAsJsonObject("userApplyRequest");
+            if (req == null || !req.has("list") || !req.get("list").isJsonArray()) {
+                return fail("400", "缺少应用");
+            }
+            List<Map<String, Object>> kept = new ArrayList<>(SHORTCUTS);
+            if (req.has("deleteList") && req.get("deleteList").isJsonArray()) {
+                for (JsonElement e : req.getAsJsonArray("deleteList")) {
+                    kept.removeIf(m -> m.get("id").equals(e.getAsString()));
+                }
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : req.getAsJsonArray("list")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!o.has("applyId") || o.get("applyId").isJsonNull() || findApp(o.get("applyId").getAsString()) == null) {
+                    return fail("404", "没有这个应用");
+                }
+                list.add(o);
+            }
+            list.sort((x, y) -> Integer.compare(x.has("sort") ? x.get("sort").getAsInt() : 0, y.has("sort") ? y.get("sort").getAsInt() : 0));
+            SHORTCUTS.clear();
+            SHORTCUTS.addAll(kept);
+            for (JsonObject o : list) {
+                String applyId = o.get("applyId").getAsString();
+                boolean have = false;
+                for (Map<String, Object> m : SHORTCUTS) {
+                    have |= applyId.equals(m.get("applyId"));
+                }
+                if (!have) {
+                    addShortcut(applyId);
+                }
+            }
+            // The order of the saved list is the order sent.
+            List<Map<String, Object>> ordered = new ArrayList<>();
+            for (JsonObject o : list) {
+                for (Map<String, Object> m : SHORTCUTS) {
+                    if (o.get("applyId").getAsString().equals(m.get("applyId")) && !ordered.contains(m)) {
+                        m.put("sort", ordered.size() + 1);
+                        ordered.add(m);
+                    }
+                }
+            }
+            for (Map<String, Object> m : SHORTCUTS) {
+                if (!ordered.contains(m)) {
+                    m.put("sort", ordered.size() + 1);
+                    ordered.add(m);
+                }
+            }
+            SHORTCUTS.clear();
+            SHORTCUTS.addAll(ordered);
+            return ok(null);
+        });
         route("/api/user/app/add", r -> {
             JsonObject body = r.json();
             JsonElement id = body.get("id");

@@ -4,7 +4,6 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.model.ParamGetBean;
 import com.valsalio.didi.model.RateBean;
-import com.valsalio.didi.view.WaterView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -238,7 +237,8 @@ public class Constants {
     /**
      * Shared across screens, and null until something assigns it.
      */
-    public static WaterView waterView;
+    // view.WaterView (still out of the build); nothing reads this yet
+    public static android.view.View waterView;
 
     public enum DeviceTypeEnum {
 

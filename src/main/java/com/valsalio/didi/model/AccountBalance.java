@@ -58,6 +58,11 @@ public class AccountBalance implements MultiItemEntity {
         return checked;
     }
 
+    /** The same as isChecked, for Kotlin callers that read it as the property checked. */
+    public boolean getChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

@@ -54,6 +54,26 @@ public class CommentList implements Serializable {
         private int invitationInviteCodeType;
         private int invitationUserRank;
         private int invitationVipType;
+        /** 帖子作者 */
+        private String userId;
+        /** 该评论已被删除 */
+        private boolean delete;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public boolean isDelete() {
+            return delete;
+        }
+
+        public void setDelete(boolean delete) {
+            this.delete = delete;
+        }
 
         public String getId() {
             return id;

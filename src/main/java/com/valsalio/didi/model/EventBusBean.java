@@ -334,6 +334,11 @@ public class EventBusBean {
         this.value4 = value4;
     }
 
+    /** The same as getmValue, for Kotlin callers that read it as the property mValue. */
+    public MessageResponse getMValue() {
+        return getmValue();
+    }
+
     public MessageResponse getmValue() {
         return messageResponse;
     }

@@ -156,6 +156,45 @@ public class MediaMsgBean {
         private String mediaId;
         private String mediaCondenseId;
         private String localUrl;
+        // The cover picture's type and size.
+        private String format;
+        private int width;
+        private int height;
+
+        public String getFormat() {
+            return format;
+        }
+
+        public void setFormat(String format) {
+            this.format = format;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        // The cover picture's size in bytes.
+        private long fsize;
+
+        public long getFsize() {
+            return fsize;
+        }
+
+        public void setFsize(long fsize) {
+            this.fsize = fsize;
+        }
 
         public String getMediaId() {
             return mediaId;

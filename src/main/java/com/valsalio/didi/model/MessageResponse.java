@@ -21,6 +21,45 @@ import java.util.List;
  */
 public class MessageResponse implements Parcelable {
 
+    // The sender's invite code and rank, copied from the friend cache when a message is forwarded.
+    private String inviteCode;
+    private String inviteCodeType;
+    private String userRank;
+    private String vipType;
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+
+    public String getInviteCodeType() {
+        return inviteCodeType;
+    }
+
+    public void setInviteCodeType(String inviteCodeType) {
+        this.inviteCodeType = inviteCodeType;
+    }
+
+    public String getUserRank() {
+        return userRank;
+    }
+
+    public void setUserRank(String userRank) {
+        this.userRank = userRank;
+    }
+
+    public String getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
+    }
+
+
     private String reqId;
     private int targetType;
     private long targetId;
@@ -344,6 +383,90 @@ public class MessageResponse implements Parcelable {
     }
 
     public static class MsgBodyBean implements Parcelable {
+
+        // One record of a merged forward: its sender, time, origin and the sender's rank.
+        private String fromId;
+        private String fromIcon;
+        private long timestamp;
+        private String fromType;
+        private String targetId;
+        private String inviteCode;
+        private String inviteCodeType;
+        private String vipType;
+        private String userRank;
+
+        public String getFromId() {
+            return fromId;
+        }
+
+        public void setFromId(String fromId) {
+            this.fromId = fromId;
+        }
+
+        public String getFromIcon() {
+            return fromIcon;
+        }
+
+        public void setFromIcon(String fromIcon) {
+            this.fromIcon = fromIcon;
+        }
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(long timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getFromType() {
+            return fromType;
+        }
+
+        public void setFromType(String fromType) {
+            this.fromType = fromType;
+        }
+
+        public String getTargetId() {
+            return targetId;
+        }
+
+        public void setTargetId(String targetId) {
+            this.targetId = targetId;
+        }
+
+        public String getInviteCode() {
+            return inviteCode;
+        }
+
+        public void setInviteCode(String inviteCode) {
+            this.inviteCode = inviteCode;
+        }
+
+        public String getInviteCodeType() {
+            return inviteCodeType;
+        }
+
+        public void setInviteCodeType(String inviteCodeType) {
+            this.inviteCodeType = inviteCodeType;
+        }
+
+        public String getVipType() {
+            return vipType;
+        }
+
+        public void setVipType(String vipType) {
+            this.vipType = vipType;
+        }
+
+        public String getUserRank() {
+            return userRank;
+        }
+
+        public void setUserRank(String userRank) {
+            this.userRank = userRank;
+        }
+
 
         private String id;
         private String type;
@@ -1345,6 +1468,27 @@ public class MessageResponse implements Parcelable {
 
     public static class RefMsgBodyBean implements Parcelable {
 
+        // The group (id) or friend (friendId) a notice is about.
+        private String id;
+        private String friendId;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getFriendId() {
+            return friendId;
+        }
+
+        public void setFriendId(String friendId) {
+            this.friendId = friendId;
+        }
+
+
         private String fromName;
         private String fromIcon;
         private String fromUser;
@@ -1982,6 +2126,171 @@ public class MessageResponse implements Parcelable {
         };
 
         public static class UsersBean {
+
+            // A user's profile as friend, group member or frequent contact notices carry it.
+            private String friendNotes;
+            private int isFriend;
+            private int isColleague;
+            private String companyName;
+            private String departmentName;
+            private String userGender;
+            private String userUserName;
+            private String userUsername;
+            private String email;
+            private String pingyinName;
+            private String pinyinName;
+            private String operatingPost;
+            private int authStatus;
+            private int t;
+            private int forbiddenWordsStatus;
+            private String contactId;
+            private String headImg;
+            private int status;
+
+            public String getFriendNotes() {
+                return friendNotes;
+            }
+
+            public void setFriendNotes(String friendNotes) {
+                this.friendNotes = friendNotes;
+            }
+
+            public int getIsFriend() {
+                return isFriend;
+            }
+
+            public void setIsFriend(int isFriend) {
+                this.isFriend = isFriend;
+            }
+
+            public int getIsColleague() {
+                return isColleague;
+            }
+
+            public void setIsColleague(int isColleague) {
+                this.isColleague = isColleague;
+            }
+
+            public String getCompanyName() {
+                return companyName;
+            }
+
+            public void setCompanyName(String companyName) {
+                this.companyName = companyName;
+            }
+
+            public String getDepartmentName() {
+                return departmentName;
+            }
+
+            public void setDepartmentName(String departmentName) {
+                this.departmentName = departmentName;
+            }
+
+            public String getUserGender() {
+                return userGender;
+            }
+
+            public void setUserGender(String userGender) {
+                this.userGender = userGender;
+            }
+
+            public String getUserUserName() {
+                return userUserName;
+            }
+
+            public void setUserUserName(String userUserName) {
+                this.userUserName = userUserName;
+            }
+
+            public String getUserUsername() {
+                return userUsername;
+            }
+
+            public void setUserUsername(String userUsername) {
+                this.userUsername = userUsername;
+            }
+
+            public String getEmail() {
+                return email;
+            }
+
+            public void setEmail(String email) {
+                this.email = email;
+            }
+
+            public String getPingyinName() {
+                return pingyinName;
+            }
+
+            public void setPingyinName(String pingyinName) {
+                this.pingyinName = pingyinName;
+            }
+
+            public String getPinyinName() {
+                return pinyinName;
+            }
+
+            public void setPinyinName(String pinyinName) {
+                this.pinyinName = pinyinName;
+            }
+
+            public String getOperatingPost() {
+                return operatingPost;
+            }
+
+            public void setOperatingPost(String operatingPost) {
+                this.operatingPost = operatingPost;
+            }
+
+            public int getAuthStatus() {
+                return authStatus;
+            }
+
+            public void setAuthStatus(int authStatus) {
+                this.authStatus = authStatus;
+            }
+
+            public int getT() {
+                return t;
+            }
+
+            public void setT(int t) {
+                this.t = t;
+            }
+
+            public int getForbiddenWordsStatus() {
+                return forbiddenWordsStatus;
+            }
+
+            public void setForbiddenWordsStatus(int forbiddenWordsStatus) {
+                this.forbiddenWordsStatus = forbiddenWordsStatus;
+            }
+
+            public String getContactId() {
+                return contactId;
+            }
+
+            public void setContactId(String contactId) {
+                this.contactId = contactId;
+            }
+
+            public String getHeadImg() {
+                return headImg;
+            }
+
+            public void setHeadImg(String headImg) {
+                this.headImg = headImg;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
 
             private String id;
             private String userId;

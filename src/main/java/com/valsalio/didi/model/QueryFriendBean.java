@@ -41,4 +41,20 @@ public class QueryFriendBean {
     public void setCompanyName(String companyName) {
         this.companyName = companyName;
     }
+
+    private Long userId;
+    private boolean isFriend;
+    private boolean isColleague;
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
+
+    public boolean isColleague() {
+        return isColleague;
+    }
 }

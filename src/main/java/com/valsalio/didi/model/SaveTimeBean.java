@@ -24,6 +24,11 @@ public class SaveTimeBean {
         return select;
     }
 
+    /** The same as isSelect, for Kotlin callers that read it as the property select. */
+    public boolean getSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

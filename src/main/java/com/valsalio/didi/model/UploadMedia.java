@@ -23,6 +23,16 @@ public class UploadMedia implements Serializable {
     private int fileHeight;
     private String localUrl;
     private String filePath;
+    // What the stored file is: "4" the video itself, "2" a picture's thumbnail, else the picture or cover.
+    private String fileType;
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
 
     public String getFileUrl() {
         return fileUrl;

@@ -12,7 +12,12 @@ import com.valsalio.didi.model.BaseDBJson
 import com.valsalio.didi.model.MessageResponse
 import com.valsalio.didi.utils.GsonUtils
 import com.valsalio.didi.utils.SpUtil
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.valsalio.didi.main.im.message.MessageDirection
+import com.valsalio.didi.main.im.message.MessageStatus
+import com.valsalio.didi.model.Message
+import com.valsalio.didi.model.UiMessage
 
 /**
  * Stores the offline history batches that the socket delivers after login (sessions, personal
@@ -124,6 +129,19 @@ object HistoryServices {
     }
 
     /**
+     * Offline voice messages and their data, delivered as one batch (msgType 38): each entry is
+     * stored in its chat's history and conversation like any offline message.
+     */
+    @JvmStatic
+    fun processHistoryAudioAndData(
+        baseJson: BaseDBJson,
+        conversationListViewModel: ConversationListViewModel?,
+        messageViewModel: MessageViewModel?
+    ) {
+        processHistorySingle(baseJson, conversationListViewModel, messageViewModel)
+    }
+
+    /**
      * Offline notices (announcements), stored like messages.
      */
     @JvmStatic
@@ -155,5 +173,91 @@ object HistoryServices {
         for (response in messages(baseJson)) {
             MessageDbHelper.onReceiveAck(response, MainApp.context)
         }
+    }
+
+    /** A page of the open chat's history from the history endpoints, with the local fields set as seen by this user. */
+    private fun apiMessages(array: JsonArray?): List<MessageResponse> {
+        if (array == null || array.size() == 0) {
+            return emptyList()
+        }
+        val me = SpUtil.getUserId()
+        val list = GsonUtils.buildGson().fromJson(array, Array<MessageResponse>::class.java).toList()
+        for (response in list) {
+            val fromMe = me == response.fromId.toString()
+            response.msgDirection = if (fromMe) MessageDirection.Send.value() else MessageDirection.Receive.value()
+            if (response.messageStatus == null) {
+                response.messageStatus = if (fromMe) MessageStatus.Sent else MessageStatus.Recevied
+            }
+            if (response.readList == null) {
+                response.readList = ArrayList()
+            }
+        }
+        return list.sortedBy { it.msgOrder }
+    }
+
+    /**
+     * Older or missed single-chat messages pulled from the server while the chat is open: the ones not yet
+     * stored are stored and shown at the chat's tail.
+     */
+    @JvmStatic
+    fun processApiHistorySingle(array: JsonArray?, messageViewModel: MessageViewModel?) {
+        val table = ChatHistoryTable.getInstance(MainApp.context)
+        val added = ArrayList<UiMessage>()
+        for (response in apiMessages(array)) {
+            table.setMsgId(chatTableId(response).toString())
+            val known = table.hasMessage1(response.reqId)
+            table.insertHistory(response)
+            if (!known) {
+                added.add(UiMessage(Message.parseData(response)))
+            }
+        }
+        if (added.isNotEmpty()) {
+            messageViewModel?.loadNewMessageLiveData()?.postValue(added)
+        }
+    }
+
+    /** Group history pulled from the server: stored where missing (the chat reloads from the store). */
+    @JvmStatic
+    fun processApiHistoryGroup(array: JsonArray?) {
+        val table = ChatHistoryTable.getInstance(MainApp.context)
+        for (response in apiMessages(array)) {
+            table.insertHistory(response)
+        }
+    }
+
+    /**
+     * The newest single-chat page again (after reconnecting): stored rows take the server's state (order,
+     * reads), missing ones are added and shown.
+     */
+    @JvmStatic
+    fun processApiHistorySingle1(array: JsonArray?, messageViewModel: MessageViewModel?) {
+        val table = ChatHistoryTable.getInstance(MainApp.context)
+        val added = ArrayList<UiMessage>()
+        for (response in apiMessages(array)) {
+            table.setMsgId(chatTableId(response).toString())
+            val known = table.hasMessage1(response.reqId)
+            table.updateHistory(response)
+            if (!known) {
+                added.add(UiMessage(Message.parseData(response)))
+            }
+        }
+        if (added.isNotEmpty()) {
+            messageViewModel?.loadNewMessageLiveData()?.postValue(added)
+        }
+    }
+
+    /** The newest group page again: stored rows updated, missing ones added. */
+    @JvmStatic
+    fun processApiHistoryGroup1(array: JsonArray?) {
+        val table = ChatHistoryTable.getInstance(MainApp.context)
+        for (response in apiMessages(array)) {
+            table.updateHistory(response)
+        }
+    }
+
+    /** The table a message is kept in: the group, or the other user of a single chat. */
+    private fun chatTableId(response: MessageResponse): Long {
+        val group = response.targetType == com.valsalio.didi.model.Conversation.ConversationType.Group.value
+        return if (group || SpUtil.getUserId() == response.fromId.toString()) response.targetId else response.fromId
     }
 }

@@ -18,4 +18,24 @@ public class BigDecimalUtl {
     public static BigDecimal mul(String a, String b) {
         return of(a).multiply(of(b));
     }
+
+    /** The amount cut (not rounded) to scale decimals, as plain text: roundScaleDown("1.239", 2) is "1.23". */
+    public static String roundScaleDown(String amount, int scale) {
+        return of(amount).setScale(Math.max(scale, 0), java.math.RoundingMode.DOWN).toPlainString();
+    }
+
+    /** The amount without trailing zeros, as plain text: "1.2300" is "1.23", "5.00" is "5". */
+    public static String trimZero(String amount) {
+        BigDecimal v = of(amount).stripTrailingZeros();
+        return (v.signum() == 0 ? BigDecimal.ZERO : v).toPlainString();
+    }
+
+    /** The amount rounded half-up to scale decimals, as plain text: round("1.235", 2) is "1.24". */
+    public static String round(String amount, int scale) {
+        return of(amount).setScale(Math.max(scale, 0), java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String round(double amount, int scale) {
+        return round(BigDecimal.valueOf(amount).toPlainString(), scale);
+    }
 }

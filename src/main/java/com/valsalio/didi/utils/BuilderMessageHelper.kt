@@ -7,6 +7,7 @@ import com.valsalio.didi.main.contact.RelayRecentlyChatActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.FileMessageContent
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.sendMessages
 import com.valsalio.didi.main.im.message.TextMessageContent
 import com.valsalio.didi.main.im.message.VideoMessageContent
 import com.valsalio.didi.model.AddFriendGroupBean

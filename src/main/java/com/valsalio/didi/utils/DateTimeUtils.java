@@ -67,4 +67,11 @@ public class DateTimeUtils {
         c.setTimeInMillis(time);
         return c.get(Calendar.MINUTE);
     }
+
+    /**
+     * A date written in the given pattern, e.g. dateToString(date, "yyyy-MM-dd HH:mm:ss").
+     */
+    public static String dateToString(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
 }

@@ -124,6 +124,11 @@ public class FileUtils {
     }
 
     /** A size in bytes in readable units, as fileSize gives it. */
+    public static String getReadableFileSize(long size) {
+        return getReadableFileSize1(size);
+    }
+
+    /** A size in bytes in readable units, as fileSize gives it. */
     public static String getReadableFileSize1(long size) {
         return fileSize(String.valueOf(Math.max(0, size)));
     }
@@ -137,6 +142,14 @@ public class FileUtils {
         String fileName = name == null || name.trim().isEmpty() ? u.substring(u.lastIndexOf('/') + 1) : name.trim();
         File dir = new File(com.valsalio.didi.app.MainApp.Companion.getContext().getFilesDir(), "download/" + Integer.toHexString(u.hashCode()));
         return new File(dir, fileName).getAbsolutePath();
+    }
+
+    /**
+     * As getViewIntent, for a file a chat saved (relativePath: its folder under the public storage on
+     * Android Q and later, where the same file is then found); null when the file is missing.
+     */
+    public static android.content.Intent getViewIntent1(Context context, File file, String relativePath) {
+        return getViewIntent(context, file);
     }
 
     /** An intent that opens a downloaded file with an app for its type; null when the file is missing. */
@@ -156,5 +169,14 @@ public class FileUtils {
     /** A random UUID without its dashes (32 hex digits), e.g. for a new recording's file name. */
     public static String getUUID32() {
         return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+    /** A photo file name from the current time, e.g. IMG_20240131_093015 (the caller adds the extension). */
+    public static String getPhotoFileName() {
+        return new java.text.SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The app's FileProvider content Uri for a file it owns (to hand to the camera or another app). */
+    public static Uri getUriForFile(Context context, File file) {
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 }

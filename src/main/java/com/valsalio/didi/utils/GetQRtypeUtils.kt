@@ -11,9 +11,6 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MyWebViewActivity
-import com.valsalio.didi.main.contact.friends.ApplyFriendActivity
-import com.valsalio.didi.main.contact.friends.FriendDetailActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity
 import com.valsalio.didi.main.loginqr.LoginQrResultActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.model.FriendInfoBean
@@ -23,6 +20,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 object GetQRtypeUtils {
+
+    /**
+     * Opens a friend's detail page as FriendDetailActivity.start does (extras "id", "from"); started
+     * by name while contact/friends is still out of the build.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startFriendDetail(context: Context, id: String?, from: Boolean = false) {
+        val intent = Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.FriendDetailActivity")
+        intent.putExtra("id", id)
+        intent.putExtra("from", from)
+        context.startActivity(intent)
+    }
+
     fun getQRtype(result: String?, context: Context) {
         if (result != null) {
             LogUtils.d("===解析二维====$result")
@@ -63,7 +74,7 @@ object GetQRtypeUtils {
                         groupCode = splitStr0[1]
                     }
                 }
-                val intent = Intent(context, GroupChatDetailActivity::class.java)
+                val intent = Intent().setClassName(context, "com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity")
                 intent.putExtra("inviteCode", inviteCode)
                 intent.putExtra("userId", userId)
                 intent.putExtra("groupCode", groupCode)
@@ -113,7 +124,7 @@ object GetQRtypeUtils {
                     if (bean!!.isColleague || bean.isFriend) {
                         //已经是好友/同事,跳到好友详情页
                         if (bean.isFriend) {
-                            FriendDetailActivity.start(context, bean.userId.toString())
+                            startFriendDetail(context, bean.userId.toString())
                         } else {
                             val intent =
                                 Intent(context, NewBlogUserDetailActivity::class.java)
@@ -127,7 +138,7 @@ object GetQRtypeUtils {
                     if (!bean.isFriend && !bean.isColleague) {
                         // 发送好友申请
                         val intent =
-                            Intent(context, ApplyFriendActivity::class.java)
+                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
                         intent.putExtra("inviteCode", bean.inviteCode)
                         context.startActivity(intent)
                     }
@@ -149,7 +160,7 @@ object GetQRtypeUtils {
                     if (data != null && !data.isColleague && !data.isFriend) {
                         // 发送好友申请
                         val intent =
-                            Intent(context, ApplyFriendActivity::class.java)
+                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra("inviteCode", data.inviteCode)
                         context.startActivity(intent)
@@ -157,7 +168,7 @@ object GetQRtypeUtils {
                         //已经是好友/同事,跳到好友详情页
                         if (data!!.isFriend) {
                             val intent =
-                                Intent(context, FriendDetailActivity::class.java)
+                                Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.FriendDetailActivity")
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtra("id", data.id.toString())
                             context.startActivity(intent)
@@ -195,7 +206,7 @@ object GetQRtypeUtils {
         }
         if (contactFriendsDB != null) {
             if (contactFriendsDB?.isFriend == 1) {
-                FriendDetailActivity.start(context, friendId)
+                startFriendDetail(context, friendId)
             } else {
                 val intent = Intent(context, NewBlogUserDetailActivity::class.java)
                 context.startActivity(intent.putExtra("friendId", "" + contactFriendsDB?.friendId)
@@ -211,7 +222,7 @@ object GetQRtypeUtils {
         val contactFriendsDB = MessageDBDao().queryFriend(friendId)
         if (contactFriendsDB != null) {
             if (contactFriendsDB?.isFriend == 1) {
-                FriendDetailActivity.start(context, friendId)
+                startFriendDetail(context, friendId)
             } else {
                 val intent = Intent(context, NewBlogUserDetailActivity::class.java)
                 context.startActivity(intent.putExtra("friendId", "" + contactFriendsDB?.friendId)
@@ -233,13 +244,13 @@ object GetQRtypeUtils {
                     if (data != null && !data.isColleague && !data.isFriend) {
                         // 发送好友申请
                         val intent =
-                            Intent(context, ApplyFriendActivity::class.java)
+                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
                         intent.putExtra("inviteCode", data.inviteCode)
                         context.startActivity(intent)
                     } else {
                         //已经是好友/同事,跳到好友详情页
                         if (data!!.isFriend) {
-                            FriendDetailActivity.start(context, data.id)
+                            startFriendDetail(context, data.id)
                         } else {
                             val intent =
                                 Intent(context, NewBlogUserDetailActivity::class.java)

@@ -48,4 +48,30 @@ object ListDataSave {
         val json = prefs(context).getString(tag, null) ?: return null
         return Gson().fromJson(json, clsz)
     }
+
+    /** 存一个对象 (须 Serializable), 序列化后以 Base64 存入; null 清除该项 */
+    @JvmStatic
+    fun setObject(context: Context, tag: String, obj: Any?) {
+        val editor = prefs(context).edit()
+        if (obj == null) {
+            editor.remove(tag)
+        } else {
+            val bytes = java.io.ByteArrayOutputStream()
+            java.io.ObjectOutputStream(bytes).use { it.writeObject(obj) }
+            editor.putString(tag, android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP))
+        }
+        editor.apply()
+    }
+
+    /** 读 setObject 存的对象; 没有存过或无法读出时为 null */
+    @JvmStatic
+    fun getObject(context: Context, tag: String): Any? {
+        val text = prefs(context).getString(tag, null) ?: return null
+        return try {
+            val bytes = android.util.Base64.decode(text, android.util.Base64.NO_WRAP)
+            java.io.ObjectInputStream(java.io.ByteArrayInputStream(bytes)).use { it.readObject() }
+        } catch (e: Exception) {
+            null
+        }
+    }
 }

@@ -18,7 +18,6 @@ import com.valsalio.didi.main.contact.RelayContactFriendsActivity
 import com.valsalio.didi.main.contact.RelayRecentlyChatActivity
 import com.valsalio.didi.main.im.message.ImageMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
-import com.valsalio.didi.main.opinion.PostBlogActivity
 import com.valsalio.didi.main.opinion.fragments.ShareView
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.model.ShareModel
@@ -368,7 +367,7 @@ object ShareUtil {
     }
 
     private fun jumpPostBlog(context: Context, uri: Uri) {
-        var intent = Intent(context, PostBlogActivity::class.java)
+        var intent = Intent().setClassName(context, "com.valsalio.didi.main.opinion.PostBlogActivity")
         val bundle = Bundle()
         bundle.putParcelable("post_file", uri)
         intent.putExtras(bundle)

@@ -133,6 +133,9 @@ public class showAreaDialog {
                 case "168":
                     holder.tv_time.setText(String.format(mContext.getResources().getString(R.string.people_day), "7"));
                     break;
+                case "525600":
+                    holder.tv_time.setText("永久");
+                    break;
             }
             // Both branches set the visibility, so a recycled row never keeps another row's check
             // mark.

@@ -17,13 +17,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.valsalio.didi.R
 import com.valsalio.didi.app.MainApp
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.main.im.message.BusinessCardMessageContent
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ImageMessageContent
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.uploadImg2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
 import com.valsalio.didi.main.im.message.TextMessageContent
@@ -359,7 +362,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
      * The DAO is created on first use, which happens in getFriendsList.
      */
     private val messageDBDao: MessageDBDao by lazy {
-     MessageDBDao.getInstance(MainApp.getContext())
+     MessageDBDao()
     }
 
     /**

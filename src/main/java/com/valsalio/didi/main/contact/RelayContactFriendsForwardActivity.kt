@@ -27,6 +27,10 @@ import com.valsalio.didi.main.im.message.MergeSendContent
 import com.valsalio.didi.main.im.message.MessageDirection
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.uploadImg2
+import com.valsalio.didi.main.im.message.mergeSend2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.QuoteMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
@@ -43,7 +47,7 @@ import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.model.UserBean
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.BuilderMessageHelper
-import com.valsalio.didi.utils.CacheUtils
+import com.valsalio.didi.main.me.attendance.utils.BitmapAndStringUtils
 import com.valsalio.didi.utils.Global
 import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.NetUtil
@@ -968,7 +972,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
             showLoadingDialog()
 
             var json = message.content.msgBody
-            val fileJson = CacheUtils.jsonToFile(json)
+            val fileJson = BitmapAndStringUtils.jsonToFile(json)
 
             UploadHelper.uploadMergeFile(fileJson.path, this, object : OnCommonSuccess {
                 override fun onSuccess(token: String) {
@@ -1090,7 +1094,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
         // The list is rebuilt from the top contacts stored locally. Fields with no local source
         // are set to empty or 0. An entry starts selected when some selected target has a userId
         // equal to its friendId. Group targets never match, because only userId is compared.
-        val localTopContact4DB = messageDBDao.localTopContact4DB
+        val localTopContact4DB = messageDBDao.getLocalTopContact4DB()
         if (localTopContact4DB != null) {
             mFriendsList.clear()
             for (db in localTopContact4DB) {
@@ -1425,7 +1429,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
     /**
      * A failed upload shows the error text and leaves the selection unchanged.
      */
-    override fun uploadFileFailure(error: String) {
+    override fun uploadFileFailure(error: String?) {
         dismissLoadingDialog()
         ToastUtil.showToast(error)
         Logger.d("UpLoadFileHelper", "上传文件失败!")

@@ -12,13 +12,16 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.valsalio.didi.R
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.GroupChatDB
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.main.im.message.BusinessCardMessageContent
 import com.valsalio.didi.main.im.message.ImageMessageContent
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.uploadImg2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
 import com.valsalio.didi.main.im.message.TextMessageContent
@@ -85,9 +88,9 @@ class RelayGroupChatActivity : BaseActivity(), UploadImageView {
         }
         // groupType 0 gets the discussion-group title, any other value the group title.
         if (groupType == 0) {
-            initToolbar(false, R.string.select_group_cheat_discuss, getTypedArrayResId(R.attr.ic_back_white, R.drawable.ic_back))
+            initToolbar(false, R.string.select_group_cheat_discuss, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
         } else {
-            initToolbar(false, R.string.select_group_cheat, getTypedArrayResId(R.attr.ic_back_white, R.drawable.ic_back))
+            initToolbar(false, R.string.select_group_cheat, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
         }
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title_right).text = resources.getString(R.string.finish)

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.valsalio.didi.R
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.GroupChatDB
 import com.valsalio.didi.db.MessageDBDao
@@ -30,6 +30,10 @@ import com.valsalio.didi.main.im.message.MergeSendContent
 import com.valsalio.didi.main.im.message.MessageDirection
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.uploadImg2
+import com.valsalio.didi.main.im.message.mergeSend2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.QuoteMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
@@ -45,7 +49,7 @@ import com.valsalio.didi.model.MessageResponse.MsgBodyBean
 import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.BuilderMessageHelper
-import com.valsalio.didi.utils.CacheUtils
+import com.valsalio.didi.main.me.attendance.utils.BitmapAndStringUtils
 import com.valsalio.didi.utils.Global
 import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.NetUtil
@@ -255,7 +259,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
             // Finishing needs at least one selection and returns it through onBackPressed.
             if (mAddList.isEmpty()) {
-                ToastUtil.showToast(getMContext().getResources().getString(R.string.place_select_one_conversion))
+                ToastUtil.showToast(mContext.getResources().getString(R.string.place_select_one_conversion))
             } else {
                 this@RelayGroupChatForwardActivity.onBackPressed()
             }
@@ -396,7 +400,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                     }
                     if (!ViewUtil.fastDoubleClick()) {
                         ToShareDialogUtils.showShareDialog(
-                            getMContext(), toAppExtra, toAppType,
+                            mContext, toAppExtra, toAppType,
                             imgUrl, mAddList
                         ) { s: String, isSend: Boolean ->
                             if (isSend) {
@@ -501,7 +505,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
         ToForwardDialogUtils.showForwardDialog(
             transmitType,
             mergeSendTitle,
-            getMContext(),
+            mContext,
             mAddList, messageList
         ) { s, isSend ->
             if (isSend) {
@@ -532,7 +536,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
         // model.
         if (!NetUtil.isConnected()) {
             if (transmitType == 1 || noTransmitType == 1) {
-                ToastUtil.showMToastNew(getMContext(), getMContext().getResources().getString(R.string.no_net))
+                ToastUtil.showMToastNew(mContext, mContext.getResources().getString(R.string.no_net))
                 mAddList.clear()
                 return
             }
@@ -614,7 +618,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                                     Gson().fromJson(imageContent.msgBody, MediaMsgBean::class.java)
                                 mediaMsgBean.mediaId = mediaMsgBean.mediaId
                                 mediaMsgBean.mediaCondenseId = mediaMsgBean.mediaCondenseId
-                                imageContent.msgBody = mediaMsgBean
+                                imageContent.msgBody = Gson().toJson(mediaMsgBean)
                                 message.content = imageContent
                             } else {
                                 message.content = message1.content
@@ -763,7 +767,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                                     Gson().fromJson(imageContent.msgBody, MediaMsgBean::class.java)
                                 mediaMsgBean.mediaId = mediaMsgBean.mediaId
                                 mediaMsgBean.mediaCondenseId = mediaMsgBean.mediaCondenseId
-                                imageContent.msgBody = mediaMsgBean
+                                imageContent.msgBody = Gson().toJson(mediaMsgBean)
                                 message.content = imageContent
                             } else {
                                 message.content = message1.content
@@ -1065,7 +1069,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
         if (chars.size > 50000) {
             //消息过大，改为上传文件
             showLoadingDialog()
-            val file: File = CacheUtils.jsonToFile(message.content.msgBody)
+            val file: File = BitmapAndStringUtils.jsonToFile(message.content.msgBody)
             val filePath = file.path
             // The callback only shows the result. An empty path means the upload gave no URL, and
             // nothing is sent.
@@ -1119,7 +1123,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                     message.content = mergeSendContent
                     messageViewModel?.mergeSend2(message) //当前选中的会话 合并转发
                     ToastUtil.show(
-                        getMContext(),
+                        mContext,
                         getString(R.string.send_complete)
                     )
                     setResult(200)
@@ -1137,7 +1141,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
             // The loading dialog is dismissed here because the small-message path may follow the
             // image upload, which showed it.
             dismissLoading()
-            MyToast.showToast(getMContext().getResources().getString(R.string.send_complete))
+            MyToast.showToast(mContext.getResources().getString(R.string.send_complete))
             ActivityUtil.getInstance().finishActivity(RelayRecentlyChatActivity::class.java, 200)
             finish()
         }
@@ -1193,7 +1197,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
 
         //全局设置mAdapter
         mAdapter = RelayGroupChatAdapter(
-            getMContext(), mlist,
+            mContext, mlist,
             ownerSize, manageSize, joinSize, selectMode == 2
         )
         // setAdapter is skipped when the layout has no list view.
@@ -1271,7 +1275,7 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
      *
      * @param error 失败的错误内容
      */
-    override fun uploadFileFailure(error: String) {
+    override fun uploadFileFailure(error: String?) {
         dismissLoadingDialog()
         ToastUtil.showToast(error)
         Logger.d("UpLoadFileHelper", "上传文件失败!")

@@ -16,6 +16,7 @@ import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.GroupChatDB
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.model.AddFriendGroupBean
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.GroupChatListBean
@@ -45,7 +46,7 @@ class RelayGroupChatSearchActivity : BaseActivity() {
         (findViewById<View>(R.id.tv_title_right) as TextView).setText(R.string.finish)
         (findViewById<View>(R.id.tv_title_right) as TextView).setTextColor(ContextCompat.getColor(this, R.color.btn_login_blue))
 
-        mAdapter = RelayGroupChatSearchAdapter(getMContext(), searchLists)
+        mAdapter = RelayGroupChatSearchAdapter(mContext, searchLists)
         (findViewById<View>(R.id.listview) as ListView).setAdapter(mAdapter)
         if (intent.hasExtra("message")) {
             _message = intent.getParcelableExtra<Message>("message")
@@ -71,7 +72,7 @@ class RelayGroupChatSearchActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
             // With no targets, show a tip and keep the screen open.
             if (mAddList.size == 0) {
-                ToastUtil.showToast(getMContext().getResources().getString(R.string.add_contact_people_tips))
+                ToastUtil.showToast(mContext.getResources().getString(R.string.add_contact_people_tips))
                 return@setOnClickListener
             }
             val messages: MutableList<Message> = java.util.ArrayList()
@@ -95,7 +96,7 @@ class RelayGroupChatSearchActivity : BaseActivity() {
             }
             messageViewModel?.forward(messages)
 
-            MyToast.showToast(getMContext().getResources().getString(R.string.add_friend_send_success))
+            MyToast.showToast(mContext.getResources().getString(R.string.add_friend_send_success))
             finish()
         }
         val mEtSearch = findViewById<ClearEditText>(R.id.et_search)

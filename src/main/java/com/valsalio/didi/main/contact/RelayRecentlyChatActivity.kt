@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.app.MainApp
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.ChatHistoryTable
 import com.valsalio.didi.db.ContactFriendsDB
@@ -48,6 +48,10 @@ import com.valsalio.didi.main.im.message.MergeSendContent
 import com.valsalio.didi.main.im.message.MessageDirection
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.uploadImg2
+import com.valsalio.didi.main.im.message.mergeSend2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.QuoteMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
@@ -74,7 +78,7 @@ import com.valsalio.didi.model.event.EventNewMessage
 import com.valsalio.didi.services.HistoryServices
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.BuilderMessageHelper
-import com.valsalio.didi.utils.CacheUtils
+import com.valsalio.didi.main.me.attendance.utils.BitmapAndStringUtils
 import com.valsalio.didi.utils.DialogUtil
 import com.valsalio.didi.utils.EventBusUtil
 import com.valsalio.didi.utils.Global
@@ -531,10 +535,10 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                             if (imgUrl != null) {
                                                 if (toAppShareImg) {
                                                     AndroidQFileUtils.copyImage(imgUrl,
-                                                        CopyImageCallback(this))
+                                                        InitViewImageCallback(this))
                                                 } else if (isShareVideo) {
                                                     AndroidQFileUtils.copyFile(imgUrl,
-                                                        CopyFileCallback(content, this))
+                                                        InitViewVideoCallback(content, this))
                                                 }
                                             }
                                         }
@@ -640,7 +644,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                         ConfirmSendImageCallback(this))
                                 } else if (isShareVideo) {
                                     AndroidQFileUtils.copyFile(imgUrl,
-                                        ConfirmSendFileCallback(content, this))
+                                        ConfirmSendVideoCallback(content, this))
                                 }
                             }
                         }
@@ -808,7 +812,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
         if (mainActivityRef != null && mainActivityRef is MainActivity) {
             Logger.i("转发查询会话", "MainActivity")
             val mainActivity: MainActivity = mainActivityRef
-            val fragmentConversaListViewModel = mainActivity.getFragmentConversaListViewModel()
+            val fragmentConversaListViewModel = mainActivity.fragmentConversaListViewModel
             if (fragmentConversaListViewModel != null) {
                 Logger.i("转发查询会话", "fragmentConversaListViewModel")
                 val list = fragmentConversaListViewModel.conversationListLiveData().value
@@ -939,7 +943,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                             val shareCardId = intent.getStringExtra("share_card_id")
                             val shareCardNickName = intent.getStringExtra("share_card_nick_name")
                             val shareCardGroupId = intent.getStringExtra("group_id")
-                            val share_mine_head = SpUtil.readUserBean().getNickName()
+                            val share_mine_head = SpUtil.readUserBean().nickName
                             val shareMineContent =
                                 MineMessageContent(
                                     shareCardId,
@@ -1116,7 +1120,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                             val shareCardId = intent.getStringExtra("share_card_id")
                             val shareCardNickName = intent.getStringExtra("share_card_nick_name")
                             val shareCardGroupId = intent.getStringExtra("group_id")
-                            val shareMineHead = SpUtil.readUserBean().getNickName()
+                            val shareMineHead = SpUtil.readUserBean().nickName
                             val shareMineContent =
                                 MineMessageContent(
                                     shareCardId,
@@ -1279,7 +1283,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                         val shareCardId = intent.getStringExtra("share_card_id")
                         val shareCardNickName = intent.getStringExtra("share_card_nick_name")
                         val shareCardGroupId = intent.getStringExtra("group_id")
-                        val shareMineHead = SpUtil.readUserBean().getNickName()
+                        val shareMineHead = SpUtil.readUserBean().nickName
                         val shareMineContent =
                             MineMessageContent(
                                 shareCardId,
@@ -1568,7 +1572,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
         if (charArray.size > 50000) {
             showLoadingDialog()
             val content = sendMessage.content.msgBody
-            val sendFile = CacheUtils.jsonToFile(content)
+            val sendFile = BitmapAndStringUtils.jsonToFile(content)
             UploadHelper.uploadMergeFile(sendFile.path, this, object :
                 OnCommonSuccess {
                 override fun onSuccess(url: String) {
@@ -1685,11 +1689,11 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
      * already in mAddList are marked selected by matching groupId.
      */
     private fun getAllGroupList() {
-        RetrofitClient.Companion.get().getRetrofit().create(
+        RetrofitClient.get().retrofit.create(
             ApiService::class.java).getGroupList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<GroupChatListBean?>() {
+            .subscribeWith(object : BaseObserver<GroupChatListBean>() {
                 override fun onSuccess(t: GroupChatListBean?) {
                     if (t != null) {
                         mlist.clear()
@@ -2065,7 +2069,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                 MainApp.getContext()).insertHistory(msg_normal_Object)
                             ChatManager.Instance().onReceiveMessage(
                                 Collections.singletonList(Message.parseData(msg_normal_Object)), false)
-                            messageViewModel?.messageLiveData()?.onNewMessage(
+                            messageViewModel?.messageLiveData?.onNewMessage(
                                 UiMessage(Message.parseData(msg_normal_Object)))
                             messageViewModel?.handleReceiveCountMessage(
                                 msg_normal_Object, msg_normal_Object.targetType,
@@ -2156,7 +2160,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                             ChatManager.Instance().onReceiveMessage(
                                                 Collections.singletonList(Message.parseData(msg_normal_Object)),
                                                 false)
-                                            messageViewModel?.messageLiveData()?.onNewMessage(
+                                            messageViewModel?.messageLiveData?.onNewMessage(
                                                 UiMessage(Message.parseData(msg_normal_Object)))
                                             EventBus.getDefault().post(EventBusBean(901))
                                             EventBus.getDefault().post(EventBusBean(810))
@@ -2173,7 +2177,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                         }
                                     }
                                     ChatManager.Instance().onReceiveMessage(null, false)
-                                    messageViewModel?.messageLiveData()?.onNewMessage(
+                                    messageViewModel?.messageLiveData?.onNewMessage(
                                         UiMessage(Message.parseData(msg_normal_Object)))
                                     EventBus.getDefault().post(EventBusBean(100))
                                 }
@@ -2248,7 +2252,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                 MainApp.getContext()).insertHistory(msg_normal_Object)
                             ChatManager.Instance().onReceiveMessage(
                                 Collections.singletonList(Message.parseData(msg_normal_Object)), false)
-                            messageViewModel?.messageLiveData()?.onNewMessage(
+                            messageViewModel?.messageLiveData?.onNewMessage(
                                 UiMessage(Message.parseData(msg_normal_Object)))
                             messageViewModel?.handleReceiveCountMessage(
                                 msg_normal_Object, msg_normal_Object.targetType,
@@ -2305,7 +2309,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                             // message.
                             if (msg_normal_Object.fromType != 2004 && msg_normal_Object.fromType != 2006) {
                                 LastMessageTable.getInstance(
-                                    MainApp.getContext()).updateLastMessage(msg_normal_Object.targetId)
+                                    MainApp.getContext()).updateLastMessage(msg_normal_Object.targetId, Gson().toJson(msg_normal_Object))
                                 ChatManager.Instance().onReceiveMessage(null, false)
                             } else {
                                 ChatManager.Instance().removeConversation(
@@ -2462,7 +2466,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
             this as Activity)
     }
 
-    override fun uploadFileFailure(error: String) {
+    override fun uploadFileFailure(error: String?) {
         dismissLoadingDialog()
         ToastUtil.showToast(error)
         Logger.d("UpLoadFileHelper", "上传文件失败!")

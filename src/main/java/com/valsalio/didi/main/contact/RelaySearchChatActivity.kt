@@ -28,6 +28,9 @@ import com.valsalio.didi.main.im.message.MergeSendContent
 import com.valsalio.didi.main.im.message.MessageDirection
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.mergeSend2
+import com.valsalio.didi.main.im.message.sendMessages
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.main.im.message.MineMessageContent
 import com.valsalio.didi.main.im.message.QuoteMessageContent
 import com.valsalio.didi.main.im.message.RichTextMessageContent
@@ -45,7 +48,7 @@ import com.valsalio.didi.model.MessageResponse
 import com.valsalio.didi.model.SquareList
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.BuilderMessageHelper
-import com.valsalio.didi.utils.CacheUtils
+import com.valsalio.didi.main.me.attendance.utils.BitmapAndStringUtils
 import com.valsalio.didi.utils.DbListUtil
 import com.valsalio.didi.utils.Global
 import com.valsalio.didi.utils.MyAppUtil
@@ -216,7 +219,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
       // selection.
       if (imgUrl != null && imgUrl.toString() != "null") {
         showLoadingDialog()
-        AndroidQFileUtils.copyImage(imgUrl, ImageCopyCallBack(this))
+        AndroidQFileUtils.copyImage(imgUrl, SearchChatImageCallback(this))
       } else {
         onBackPressed()
       }
@@ -446,11 +449,11 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
               if (imgUrl != null) {
                 showLoadingDialog()
                 if (toAppShareImg) {
-                  AndroidQFileUtils.copyImage(imgUrl, ImageCopyCallBack2(this))
+                  AndroidQFileUtils.copyImage(imgUrl, SearchChatImageCallback2(this))
                 } else if (isShareVideo) {
                   AndroidQFileUtils.copyFile(
                       imgUrl,
-                      FileCopyCallBack(msg, this)
+                      SearchChatVideoCallback(msg, this)
                   )
                 }
               }
@@ -735,7 +738,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
                   // imgMessageContent is the source message's content object itself, so this
                   // rewrite of mediaId also changes the original message.
                   mediaMsgBean.mediaId = mediaMsgBean.mediaCondenseId
-                  imgMessageContent.msgBody = mediaMsgBean
+                  imgMessageContent.msgBody = Gson().toJson(mediaMsgBean)
                   aTypeMsg.content = imgMessageContent
                 }
                 else -> {
@@ -916,7 +919,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
                     Gson().fromJson(imgMessageContent.msgBody, MediaMsgBean::class.java)
                   mediaMsgBean.mediaId = mediaMsgBean.mediaId
                   mediaMsgBean.mediaCondenseId = mediaMsgBean.mediaCondenseId
-                  imgMessageContent.msgBody = mediaMsgBean
+                  imgMessageContent.msgBody = Gson().toJson(mediaMsgBean)
                   aTypeMsg.content = imgMessageContent
                 }
                 else -> {
@@ -1230,7 +1233,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
     if (length.size > 50000) {
       showLoadingDialog()
       //生成文件到本地
-      val transFile = CacheUtils.jsonToFile(message.content.msgBody)
+      val transFile = BitmapAndStringUtils.jsonToFile(message.content.msgBody)
       val transFilePath = transFile.path
       UploadHelper.uploadMergeFile(transFilePath, this, object : OnCommonSuccess {
         override fun onSuccess(pictureUrl: String) {
@@ -1308,12 +1311,12 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
    */
   private fun getFriendsList() {
     val apiService = RetrofitClient.get()
-        .getRetrofit()
+        .retrofit
         .create(ApiService::class.java)
     apiService.getFriendsList(SpUtil.getUserId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeWith(object : BaseObserver<FriendsLsitBean?>() {
+        .subscribeWith(object : BaseObserver<FriendsLsitBean>() {
           override fun onSuccess(bean: FriendsLsitBean?) {
             if (bean != null) {
               if (bean.pageNo == 1) {
@@ -1347,12 +1350,12 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
   @Deprecated("废弃，从本地查询")
   private fun getAllGroupList() {
     val apiService = RetrofitClient.get()
-        .getRetrofit()
+        .retrofit
         .create(ApiService::class.java)
-    apiService.groupList
+    apiService.getGroupList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeWith(object : BaseObserver<GroupChatListBean?>() {
+        .subscribeWith(object : BaseObserver<GroupChatListBean>() {
           override fun onSuccess(bean: GroupChatListBean?) {
             if (bean != null) {
               mGroupList.clear()
@@ -1509,7 +1512,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
    *
    * @param error 错误信息
    */
-  override fun uploadFileFailure(error: String) {
+  override fun uploadFileFailure(error: String?) {
     dismissLoadingDialog()
     ToastUtil.showToast(error)
     Logger.d("UpLoadFileHelper", "上传文件失败!")

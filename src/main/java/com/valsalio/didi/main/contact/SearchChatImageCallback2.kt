@@ -1,5 +1,6 @@
 package com.valsalio.didi.main.contact
 
+import com.valsalio.didi.main.im.message.uploadImg2
 import com.valsalio.didi.jpush.Logger
 import com.valsalio.didi.utils.file.AndroidQFileCallBack
 

@@ -144,7 +144,7 @@ class ConfirmOrderActivity : BaseActivity(), CountdownView.OnCountdownEndListene
         bodyParam.addProperty("groupName", groupName)
         bodyParam.addProperty("payCoinType",currencyInfo?.currency)
         bodyParam.addProperty("totalPay",currencyInfo?.totalAmount)
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .createOrder(DataUtil.creatRequestBody(bodyParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -184,7 +184,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getFriendsInfo(friendId: String, groupId: String?) {
-        val service: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         service.getFriendInfo(friendId, groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -412,7 +412,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
      */
     private fun deleteFriend(friendId: String) {
         val userId = SpUtil.getUserId()
-        val service: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         service.deleteFriend(friendId, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -509,7 +509,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
      * 群踢人
      */
     private fun quitPersonGroup(groupId: String, userId: String) {
-        val service: ApiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         service.quitPersonGroup(groupId, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -50,7 +50,7 @@ class RedPacketBoardcastActivity : BaseActivity() {
     }
 
     override fun initView() {
-        showFloat = false
+        setShowFloat(false)
         message = intent.getParcelableExtra(MainActivity.KEY_MESSAGE)
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         if (!isHandle) {

@@ -31,7 +31,7 @@ class RedPacketOpenActivity : BaseActivity() {
     }
 
     override fun initView() {
-        showFloat = false
+        setShowFloat(false)
         message = intent.getParcelableExtra(MainActivity.KEY_MESSAGE)
         redPacketStatus = intent.getParcelableExtra("extra_red_status")
         redPacketRecord = intent.getParcelableExtra("receive_red_record")

@@ -44,7 +44,7 @@ class RedPacketRainActivity : BaseActivity(), IView {
         if (message != null) {//头像：
             // The !! arguments require fromIcon, inviteCode and fromName to be non-null. A message
             // lacking any of them throws here even though message itself is non-null.
-            UserInfoSetUtil.setInfo(getMContext(),
+            UserInfoSetUtil.setInfo(mContext,
                     findViewById(R.id.ci_user_header),
                     findViewById(R.id.touxikuang),
                     findViewById(R.id.iv_vip_logo),
@@ -59,7 +59,7 @@ class RedPacketRainActivity : BaseActivity(), IView {
                     findViewById(R.id.tv_user_name),
                     message?.response?.refMsgBody?.fromName!!)
             findViewById<TextView>(R.id.tv_remark)?.text = message?.response?.msgBody?.remark
-            findViewById<TextView>(R.id.tv_user_id).setTextColor(ContextCompat.getColor(getMContext(), R.color.color_80000000))
+            findViewById<TextView>(R.id.tv_user_id).setTextColor(ContextCompat.getColor(mContext, R.color.color_80000000))
         }
         findViewById<RedRainLayout>(R.id.iv_red_rain)?.setOnClickListener {
             // Repeat taps are dropped so that one tap starts only one status check and receive

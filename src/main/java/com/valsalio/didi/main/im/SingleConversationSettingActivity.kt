@@ -35,7 +35,7 @@ import com.valsalio.didi.utils.NetUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
 import com.valsalio.didi.utils.UserInfoSetUtil
-import com.valsalio.didi.utils.showBottomDialog
+import com.valsalio.didi.utils.showAreaDialog as showBottomDialog
 import com.valsalio.didi.view.CircleImageView
 import com.valsalio.didi.view.ConfirmDialog
 import com.luck.picture.lib.rxbus2.Subscribe
@@ -261,7 +261,7 @@ class SingleConversationSettingActivity : BaseActivity() {
     }
     private fun getFriendsInfo(friendID:String) {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        setDisposableObserver(
+        disposableObserver = (
             apiService.getFriendInfo(friendID,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -146,7 +146,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         // list. The updated post is returned as RESULT_OK only when isloding is 0, meaning no
         // refresh or load-more reply is still pending; otherwise the activity finishes with no
         // result.
-        getToolbar()?.setNavigationOnClickListener {
+        toolbar?.setNavigationOnClickListener {
             if (commentList.size > 2) commentList =
                     commentList.subList(0, 2)
             bean?.replyList=commentList
@@ -253,7 +253,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         super.onResume()
         if (bean != null) {
            // 这个是上个activity传过来，直接有的
-            presenter.setUserId(bean!!.userId)
+            presenter.userId = bean!!.userId
             loadBlogDetail()
         } else {
             // 这个是链接进来
@@ -286,7 +286,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
     private fun loadBlogDetail() {
         headerView.visibility = View.VISIBLE
         blogId = bean!!.id
-        presenter.setUserId(bean!!.userId)
+        presenter.userId = bean!!.userId
         GlideUtils.loadCircle(profile_img as ImageView, bean?.userImg)
         //信邀请 会员邀请
         if (bean!!.inviteCodeType == 1) {
@@ -316,9 +316,9 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         // Only the value "6009-002" selects the subscription label; any other value shows it as
         // public.
         permission = if (bean?.limitsOfAuthority == "6009-002") {
-            getMContext().getString(R.string.subscription)
+            mContext.getString(R.string.subscription)
         } else {
-            getMContext().getString(R.string.type_public)
+            mContext.getString(R.string.type_public)
         }
         tv_blog_permission.setText(permission)
         if (bean?.userId == SpUtil.getUserId()) {
@@ -360,7 +360,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
             }
             adapter.setOnItemChildClickListener { adapterIn, view, position ->
                 MMPreviewActivity.startActivity(
-                        getMContext(),
+                        mContext,
                         imageList,
                         position
                 )
@@ -392,11 +392,11 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
             // colorMode "day" or "night" in the article link below.
             if (SpUtil.getTheme()) {
                 foregroundColorSpan = ForegroundColorSpan(
-                        getMContext().resources.getColor(R.color.black)
+                        mContext.resources.getColor(R.color.black)
                 )
             } else {
                 foregroundColorSpan = ForegroundColorSpan(
-                        getMContext().resources.getColor(R.color.white)
+                        mContext.resources.getColor(R.color.white)
                 )
             }
 
@@ -428,8 +428,8 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         } else {
             setVisible(tv_blog_origin, true)
             var strOrigin: String =
-                    getMContext().getString(R.string.origin)
-            strOrigin += getMContext().getString(R.string.double_dot)
+                    mContext.getString(R.string.origin)
+            strOrigin += mContext.getString(R.string.double_dot)
             tv_blog_origin.text = strOrigin + bean!!.invitationSource
 
         }
@@ -486,7 +486,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         )
 
         tv_link_origin.text =
-                getMContext().getString(R.string.origin) + getMContext().getString(R.string.double_dot) + bean?.invitationSource
+                mContext.getString(R.string.origin) + mContext.getString(R.string.double_dot) + bean?.invitationSource
 
         item_article.setOnClickListener {
             val bundle = Bundle()
@@ -607,6 +607,9 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
     override fun onShowBanner(banners: ArrayList<BannerBean>?) {
     }
 
+    override fun onErrorShowBanner() {
+    }
+
     override fun onPushShare(data: Any?) {}
     override fun onPushFollow(data: Any?) {}
     /**
@@ -723,7 +726,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
             mPopWindow?.dismiss()
             //目前只有举报
             val intentReport = Intent(
-                    getMContext(),
+                    mContext,
                     GroupChatReportActivity::class.java
             )
             // The report screen gets type "1" and the poster's id.
@@ -751,7 +754,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
             com.vonechain.zhiyun.R.id.ci_user_header, com.vonechain.zhiyun.R.id.tv_user_name -> {
                 if (bean == null) return else {
                     val intentDetail = Intent(
-                            getMContext(),
+                            mContext,
                             NewBlogUserDetailActivity::class.java
                     )
                     intentDetail.putExtra(
@@ -779,7 +782,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
                 if (bean == null) return
                 if (!bean!!.isTranslate && (bean!!.translateText.isNullOrEmpty())) {
                     bean!!.isTranslate = true
-                    blog_translate.text = getMContext().getString(R.string.view_original)
+                    blog_translate.text = mContext.getString(R.string.view_original)
                     translateLoading = true
                     presenter.getTranslateText(bean!!.content, I18NUtils.getLanguageCountry())
                     return
@@ -787,11 +790,11 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
 
                 if (!bean!!.isTranslate && bean!!.translateText.isNotEmpty()) {
                     bean!!.isTranslate = true
-                    blog_translate.text = getMContext().getString(R.string.view_original)
+                    blog_translate.text = mContext.getString(R.string.view_original)
                     weibo_Content.text = bean!!.translateText
                 } else {
                     bean!!.isTranslate = false
-                    blog_translate.text = getMContext().getString(R.string.view_translation)
+                    blog_translate.text = mContext.getString(R.string.view_translation)
                     showContent(bean!!)
                 }
             }
@@ -830,7 +833,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
                 shareModel.blogBean = bean
                 // The share count is raised locally inside the dialog callback, and then the share
                 // is reported.
-                ShareUtil.showShareDialog(getMContext(), shareModel) {
+                ShareUtil.showShareDialog(mContext, shareModel) {
                     bean?.sharedTimes = (if (bean != null) 1 + bean!!.sharedTimes else 1)
                     tv_blog_share.text = bean?.sharedTimes.toString()
                     presenter.pushShare(bean?.id ?: "")
@@ -922,7 +925,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         when (view?.id) {
             com.vonechain.zhiyun.R.id.ci_user_header, com.vonechain.zhiyun.R.id.tv_user_name -> GetQRtypeUtils.queryFriendsByLo(
                     item.replyUserId,
-                    getMContext()
+                    mContext
             )
             R.id.tv_replay -> {
                 // Remembers which comment is being replied to; pushComment sends these fields.

@@ -149,7 +149,7 @@ class MyCommentListActivity : BaseMVPActivity<MyCommentContract.View, MyCommentP
             }
             R.id.tv_comment_reply -> {
                 val replyUserName = commentListBean.replyName
-                CommentDialog(isReply = true, mReplyName = replyUserName).apply {
+                CommentDialog(reply = true, replyName = replyUserName).apply {
                     show(supportFragmentManager, CommentDialog::class.java.simpleName)
                     setOnDialogClickListener(object : CommentDialog.OnDialogClickListener {
                         override fun onConfirm(value: String) {

@@ -151,13 +151,13 @@ class MyShareListActivity : BaseMVPActivity<MyShareContract.View, MySharePresent
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNo++
-        getPresenter().getMyShare(shareType, SpUtil.getUserId(), pageNo)
+        presenter.getMyShare(shareType, SpUtil.getUserId(), pageNo)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset before the request, so onMyShare treats the response as a fresh list.
         pageNo = 1
-        getPresenter().getMyShare(shareType, SpUtil.getUserId(), pageNo)
+        presenter.getMyShare(shareType, SpUtil.getUserId(), pageNo)
     }
 
     override fun onClick(v: View?) {

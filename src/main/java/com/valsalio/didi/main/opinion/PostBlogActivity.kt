@@ -429,15 +429,15 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
     //获取热门标签
     private fun getPostTag() {
         RetrofitClient.get().retrofit.create(ApiService::class.java)
-            .postTags
+            .getPostTags()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver() {
-                override fun onSuccess(result: Any?) {
-                    onSuccess(result as MutableList<HotTag>?)
+            .subscribeWith(object : BaseObserver<List<HotTag>>() {
+                override fun onSuccess(result: List<HotTag>?) {
+                    onTags(result as MutableList<HotTag>?)
                 }
 
-                fun onSuccess(data: MutableList<HotTag>?) {
+                fun onTags(data: MutableList<HotTag>?) {
                     if (data != null && data.isNotEmpty()) {
                         //选中已选择的话题
                         val blog = ListDataSave.getObject(
@@ -1170,9 +1170,9 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
         val ugcFactory =
             UGCPublishFactory(this, "independence_android")
         ugcFactory.vodRegion = region
-        ugcFactory.vodRecordUploadProgressEnable = true
-        ugcFactory.bucket = bucket
-        ugcFactory.s3Region = region
+        ugcFactory.setVodRecordUploadProgressEnable(true)
+        ugcFactory.setBucket(bucket)
+        ugcFactory.setS3Region(region)
 
         @SuppressLint("WrongConstant") val ugcPublish =
             ugcFactory.create(UGCPublishFactory.CSP.aws)

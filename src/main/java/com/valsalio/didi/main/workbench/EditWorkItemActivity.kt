@@ -68,7 +68,7 @@ class EditWorkItemActivity : BaseActivity() {
     }
 
     private fun initView2(){
-        setToolbar(findViewById<Toolbar>(R.id.toolbar))
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val resDefID = R.drawable.ic_back
@@ -210,11 +210,11 @@ class EditWorkItemActivity : BaseActivity() {
      */
     private fun loadAppList(){
         showLoadingDialog()
-        val observable1 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).appList
-        val observable2 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).myApp
+        val observable1 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).getAppList()
+        val observable2 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).getMyApp()
         // zip emits only when both requests succeed. If either fails, the error branch only closes
         // the dialog and both lists stay empty.
-        Observable.zip(observable1,observable2, BiFunction<OAParentInfo, BaseResponse<List<WorkItemInfo>>, EditAllWorkInfo> { t1, t2 ->
+        Observable.zip(observable1,observable2, BiFunction<OAParentInfo, BaseResponse<ArrayList<WorkItemInfo>>, EditAllWorkInfo> { t1, t2 ->
 
             val newAppInfo = EditAllWorkInfo().apply {
                 appList = WorkInfoUtil.parseOAInfoToWorkItem(t1)
@@ -309,7 +309,7 @@ class EditWorkItemActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(data : Any){
+                override fun onSuccess(data : Any?){
                     // On success, listeners are told the app items changed, MoreWorkBenchActivity
                     // is closed as well, and this screen finishes. On error the screen stays open
                     // so confirm can be retried.

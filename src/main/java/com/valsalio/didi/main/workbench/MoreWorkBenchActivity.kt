@@ -44,7 +44,7 @@ class MoreWorkBenchActivity : BaseActivity() {
 
     private fun initView2() {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-        setToolbar(toolbar)
+        this.toolbar = toolbar
         setSupportActionBar(this.toolbar)
         val typedValue = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         initToolbar(false, "更多应用",

@@ -1,5 +1,6 @@
 package com.valsalio.didi.main.workbench
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -21,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valsalio.didi.view.work.AppItemView
 import com.valsalio.didi.main.workbench.notice.NoticeDeatilActivity
 import com.valsalio.didi.main.workbench.notice.model.NoticeListInfo
+import com.valsalio.didi.main.workbench.app.WorkBenchAppAddActivity
+import com.valsalio.didi.main.workbench.app.WorkBenchAppSearchActivity
+import com.valsalio.didi.model.event.EventAppItem
 import com.valsalio.didi.model.event.EventAppItemClick
 import com.valsalio.didi.model.event.EventMineApp
 import com.valsalio.didi.model.form.FormBuriedPointAdd
@@ -81,6 +85,13 @@ class WorkBenchFragment : BaseFragment() {
                 tab.text = mTypeList[position].title
             }.attach()
         }
+        // 分类右侧的菜单: 应用中心 (按分类添加/移除我的应用); 搜索条: 搜索应用
+        mBinding?.viewTabLayoutMenu?.setOnClickListener {
+            startActivity(Intent(requireContext(), WorkBenchAppAddActivity::class.java))
+        }
+        mBinding?.llWorkBenchSearchAll?.setOnClickListener {
+            startActivity(Intent(requireContext(), WorkBenchAppSearchActivity::class.java))
+        }
         // 点击滚动的公告: 打开正在显示的那一条
         mBinding?.verticalTv?.setOnClickListener {
             val index = mBinding?.verticalTv?.index ?: 0
@@ -111,6 +122,9 @@ class WorkBenchFragment : BaseFragment() {
     }
 
     private fun showTypes(list: ArrayList<FWorkItemInfo>) {
+        // 全部应用按分类存到本地: 应用中心、搜索和分类抽屉读它 (我的应用、最近使用另有来源)
+        ListDataSave.setDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_ALL,
+            ArrayList(list.filter { it.title != TYPE_MINE && it.title != TYPE_RECENTLY }))
         mTypeList.clear()
         mTypeList.addAll(list)
         mPagerAdapter?.notifyDataSetChanged()
@@ -237,10 +251,16 @@ class WorkBenchFragment : BaseFragment() {
         getCommonList()
     }
 
+    /** 快捷应用在编辑页 (EditWorkItemActivity) 保存了 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAppItemSaved(event: EventAppItem) {
+        getMineAppList()
+        getCommonList()
+    }
+
     /**
      * 每个分类一页, 页内是该分类的应用。
-     * (WorkBenchAppTabPagerAdapter/WorkBenchAppTabFragment 做同样的事并带长按菜单, 但它们经排序页依赖
-     * WorkItemHelper, 后者要等考勤页 AttendanceActivity 能编译; 届时换用它们。)
+     * (WorkBenchAppTabPagerAdapter/WorkBenchAppTabFragment 做同样的事并带长按菜单。)
      */
     private inner class TypePagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -45,6 +45,11 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
     var isCanEdit: Boolean = true
     /** H5应用是否显示标题栏: 1显示, 0隐藏 */
     var topbar: Int = 1
+    /** 编辑我的应用时: 是否可编辑 (1), 所属应用id, 用户, 顺序 (从1起) */
+    var edits: Int = 0
+    var applyId: String? = null
+    var userId: String? = null
+    var sort: Int = 0
 
     override fun describeContents(): Int {
         return 0

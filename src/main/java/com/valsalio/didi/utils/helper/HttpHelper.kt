@@ -23,6 +23,18 @@ import io.reactivex.schedulers.Schedulers
  */
 object HttpHelper {
 
+    /** Opens [url] in the app's web view with the user's token added as the "token" query parameter. */
+    @JvmStatic
+    fun loadUrlWithToken(context: android.content.Context?, url: String?) {
+        if (context == null || url.isNullOrEmpty()) return
+        val sep = if (url.contains("?")) "&" else "?"
+        val intent = android.content.Intent(context, com.valsalio.didi.main.MyWebViewActivity::class.java)
+        intent.putExtra("url", url + sep + "token=" + com.valsalio.didi.utils.SpUtil.getAccessToken())
+        if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+
     /**
      * Tells the push center about this device's push channel for the signed-in user, e.g. with
      * method "push.alias.bind" once the push SDK has registered. Nothing is sent before the push
@@ -112,5 +124,12 @@ object HttpHelper {
                     }
                 }
             })
+    }
+
+    /** Marks the group's current notice (groupProfileId) as seen by this user, so it is not shown again. */
+    fun setGroupProfileAck(groupId: String, groupProfileId: String?) {
+        RetrofitClient.get().retrofit.create(ApiService::class.java).setGroupProfileAck(groupId, groupProfileId ?: "")
+            .subscribeOn(Schedulers.io())
+            .subscribe({ }, { Log.e("HttpHelper", "setGroupProfileAck failed", it) })
     }
 }

@@ -121,7 +121,7 @@ class BotMoreSettingPopHelper {
         RetrofitClientTask.get().retrofit.create(ApiService::class.java).botLogout(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     // A null payload is not treated as success: no toast, and the detail screen
                     // stays open.
@@ -149,7 +149,7 @@ class BotMoreSettingPopHelper {
         RetrofitClientTask.get().retrofit.create(ApiService::class.java).botRemove(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     data?.let {
                         ToastUtil.showToast("移除成功")

@@ -221,7 +221,7 @@ class WorkItemChennelView : RelativeLayout {
                         (context as Activity).startActivity(intent)
                     }
                 }
-            }, url
+            }, url ?: ""
         )
     }
 

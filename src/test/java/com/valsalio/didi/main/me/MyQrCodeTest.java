@@ -17,6 +17,7 @@ import com.valsalio.didi.utils.SpUtil;
 
 import android.graphics.Bitmap;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import static org.junit.Assert.assertTrue;
 /** My QR code: the card with my name, pass code and signature, and a QR code that reads back as my pass code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeTest {
+    /** Starts the stand-in server first: it readies the JDK's TLS before any image load uses it. */
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
 
     @Test
     public void showsMyCardAndAReadableCode() throws Exception {

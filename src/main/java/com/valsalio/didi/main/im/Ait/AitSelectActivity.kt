@@ -37,7 +37,7 @@ class AitSelectActivity :BaseActivity(),UploadImageView {
     var groupType = 1
     private var mList = ArrayList<GroupMembersBean>()
 
-    private val messageDBDao : MessageDBDao by lazy { MessageDBDao.getInstance() }
+    private val messageDBDao : MessageDBDao by lazy { MessageDBDao() }
 
     companion object {
         var EXTRA_ID = "EXTRA_ID"

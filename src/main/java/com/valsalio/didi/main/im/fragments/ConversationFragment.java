@@ -60,20 +60,17 @@ import com.valsalio.didi.http.BaseObserver;
 import com.valsalio.didi.http.HttpUrl;
 import com.valsalio.didi.http.RetrofitClient;
 import com.valsalio.didi.jpush.Logger;
-import com.valsalio.didi.main.contact.RelayRecentlyChatActivity;
 import com.valsalio.didi.main.im.Ait.AitManager;
 import com.valsalio.didi.main.im.Ait.AitSelectActivity;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.ConversationInputPanel;
 import com.valsalio.didi.main.im.CopyBigTextActivity;
-import com.valsalio.didi.main.im.SingleConversationSettingActivity;
 import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
 import com.valsalio.didi.main.im.callback.OnDialogBottomListener;
 import com.valsalio.didi.main.im.callback.OnNewMessageListener;
 import com.valsalio.didi.main.im.callback.OnSelectHistoryMsgListener;
 import com.valsalio.didi.main.im.collect.bean.CollectBean1;
-import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity;
 import com.valsalio.didi.main.im.groupchat.UpdateGroupProfileActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.message.ConversationViewModel;
@@ -86,7 +83,6 @@ import com.valsalio.didi.main.im.message.RedPacketMessageContent;
 import com.valsalio.didi.main.im.message.ShareMeetingMessageContent;
 import com.valsalio.didi.main.im.message.notification.RemoveGroupMemberNotificationContent;
 import com.valsalio.didi.main.im.record.ConversationRecordActivity;
-import com.valsalio.didi.main.im.webhook.WebHookDetailActivity;
 import com.valsalio.didi.main.schudle.model.ShareTaskBean;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.ConversationInfo;
@@ -1418,10 +1414,11 @@ public class ConversationFragment extends BaseFragment implements
                             if (conversation.type == Conversation.ConversationType.Group) {
                                 intent.putExtra("groupId", "" + conversation.targetId);//(整数)ID 字符
                                 intent.putExtra("groupType", conversation.groupType);
-                                intent.setClass(getActivity(), GroupChatSettingActivity.class);
+                                // settings screens are started by name: they join the build with the group screens (issue 6)
+                                intent.setClassName(getActivity(), "com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity");
                             } else {
                                 intent.putExtra("friendId", "" + conversation.targetId);// (整数)ID 字符
-                                intent.setClass(getActivity(), SingleConversationSettingActivity.class);
+                                intent.setClassName(getActivity(), "com.valsalio.didi.main.im.SingleConversationSettingActivity");
                             }
                             intent.putExtra("conversation", conversation);
                             startActivity(intent);
@@ -1839,7 +1836,7 @@ public class ConversationFragment extends BaseFragment implements
                                             continue;
                                         }
                                         MessageDBDao messageDBDao = new MessageDBDao();
-                                        messageDBDao.savePublicKey(data.getUserId(), data.getLatestVersion(), Collections.singletonList(new PublicKeyModel("", data.getLatestVersion(), data.getRsaPub(), Integer.parseInt(data.getRsaPubVersion()), 1, data.getUserId())));
+                                        messageDBDao.savePublicKey(data.getUserId(), data.getLatestVersion(), Collections.singletonList(new PublicKeyModel("", data.getLatestVersion(), data.getRsaPub(), data.getRsaPubVersion(), 1, data.getUserId())));
                                         ChatManager.Instance().getFriendPubKeyCache().put(data.getUserId(), data.getRsaPub());
                                     }
                                 }
@@ -1928,7 +1925,7 @@ public class ConversationFragment extends BaseFragment implements
                         ToastUtil.showToast("该机器人已不在群聊内");
                         return;
                     }
-                    Intent intent = new Intent(mContext, WebHookDetailActivity.class);
+                    Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.im.webhook.WebHookDetailActivity");
                     intent.putExtra("groupType", conversation.groupType);
                     intent.putExtra("groupId", "" + conversation.targetId);
                     intent.putExtra("botId", userId);
@@ -2649,13 +2646,13 @@ public class ConversationFragment extends BaseFragment implements
      */
     final void toSend(List<Message> messageList, int type, String title) {
         if (type == 1) {
-            Intent intent = new Intent(mContext, RelayRecentlyChatActivity.class);
+            Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.contact.RelayRecentlyChatActivity");
             Global.getInstance().setMessageList(messageList);
             intent.putExtra("transmitType", 1);
             intent.putExtra("mergeSendTitle", title);
             startActivityForResult(intent, 30);
         } else {
-            Intent intent = new Intent(mContext, RelayRecentlyChatActivity.class);
+            Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.contact.RelayRecentlyChatActivity");
             Global.getInstance().setMessageList(messageList);
             intent.putExtra("onebyoneType", 1);
             startActivityForResult(intent, 30);
@@ -3145,8 +3142,8 @@ public class ConversationFragment extends BaseFragment implements
                 if (getActivity() != null) {
                     // For images, the edited path is preferred, then the Android Q copy, then the
                     // original path resolved like videos.
-                    if (!TextUtils.isEmpty(media.getEditPath())) {
-                        path = media.getEditPath();
+                    if (!TextUtils.isEmpty(media.getCutPath())) {
+                        path = media.getCutPath();
                     } else if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
                         path = media.getAndroidQToPath();
                     } else if (!TextUtils.isEmpty(media.getPath())) {

@@ -257,7 +257,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     if (data is Boolean) {
                         if (data) {
                             ToastUtil.showToast(getString(R.string.send_verification_code_success))
@@ -405,7 +405,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                     val iconUrl = redPacketViewModel?.iconMap?.value?.get(balanceBean.currency)
                         ?: return@observe
                     ViewUtil.loadCurrencyIcon(
-                        getMContext() as Activity,
+                        mContext as Activity,
                         requireView().findViewById<ImageView>(R.id.iv_default_coin),
                         iconUrl
                     )
@@ -680,7 +680,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                             )
                             val iconUrl = redPacketViewModel?.iconMap?.value?.get(balanceBean.currency)
                             iconUrl?.let {
-                                ViewUtil.loadCurrencyIcon(getMContext() as Activity, requireView().findViewById<ImageView>(R.id.iv_currency_icon), it)
+                                ViewUtil.loadCurrencyIcon(mContext as Activity, requireView().findViewById<ImageView>(R.id.iv_currency_icon), it)
                             }
                         }
                     }

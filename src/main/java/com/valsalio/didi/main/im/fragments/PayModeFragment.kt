@@ -47,7 +47,7 @@ class PayModeFragment(private val _inputTotalAmount: Double) : DialogFragment(),
         // closes.
         payViewModel = ViewModelProvider(requireActivity())[PayViewModel::class.java]
         payViewModel?.let { payView ->
-            payView.accountBalances.observe(viewLifecycleOwner, {
+            payView.getAccountBalances().observe(viewLifecycleOwner, {
                 if (it != null) {
                     val datas = mutableListOf<AccountBalance>()
                     it.forEach { it1 ->
@@ -55,7 +55,7 @@ class PayModeFragment(private val _inputTotalAmount: Double) : DialogFragment(),
 
                         // The check mark follows the selected account by name. Every other account
                         // is reset first.
-                        if (it1.accountName == payView.selectAccount?.value?.accountName) {
+                        if (it1.accountName == payView.getSelectAccount().value?.accountName) {
                             it1.isChecked = true
                         }
                         // Accounts covering the amount go first and are selectable (type 1)

@@ -148,7 +148,7 @@ class PayPasswordFragment : DialogFragment(), View.OnClickListener {
         }
         payViewModel = ViewModelProvider(requireActivity()).get(PayViewModel::class.java)
         payViewModel?.getAccountBalance(_currency)
-        payViewModel?.accountBalances?.observe(viewLifecycleOwner, Observer<List<AccountBalance>> { data ->
+        payViewModel?.getAccountBalances()?.observe(viewLifecycleOwner, Observer<List<AccountBalance>> { data ->
                 // Preselect the first account whose balance covers the amount
                 if (data != null) {
                     for (accountBalance in data) {
@@ -163,12 +163,12 @@ class PayPasswordFragment : DialogFragment(), View.OnClickListener {
                 }
         })
 
-        payViewModel?.selectAccount?.observe(viewLifecycleOwner, Observer<AccountBalance> { data ->
+        payViewModel?.getSelectAccount()?.observe(viewLifecycleOwner, Observer<AccountBalance> { data ->
             currentAccountBalance = data
             requireView().findViewById<TextView>(R.id.tv_pay_account).text = "${data.accountName} >"
         })
 
-        payViewModel?.selectAccount?.observe(viewLifecycleOwner, Observer<AccountBalance> { data ->
+        payViewModel?.getSelectAccount()?.observe(viewLifecycleOwner, Observer<AccountBalance> { data ->
             currentAccountBalance = data
             requireView().findViewById<TextView>(R.id.tv_pay_account).text = "${data.accountName} >"
         })

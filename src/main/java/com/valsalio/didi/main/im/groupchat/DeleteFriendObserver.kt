@@ -8,7 +8,7 @@ import com.luck.picture.lib.rxbus2.RxBus
 import org.litepal.LitePal
 
 internal class DeleteFriendObserver(private val id: String, private val activity: GroupChatPersonSettingActivity) : BaseObserver<Any>() {
-    override fun onSuccess(data: Any) {
+    override fun onSuccess(data: Any?) {
         // After the server delete, this removes the local friend row, clears that chat, and
         // returns to MainActivity with CLEAR_TOP, which reuses this activity's intent.
         LitePal.deleteAll(ContactFriendsDB::class.java, "friendId = ?", id)

@@ -143,7 +143,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
 
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            val intent = Intent(getMContext(), GroupChatAddFriendsSearchListActivity::class.java)
+            val intent = Intent(mContext, GroupChatAddFriendsSearchListActivity::class.java)
             intent.putExtra("groupId", groupId)
             intent.putExtra("authStatus", authStatus)
             intent.putExtra("addCheck", addCheck)
@@ -183,7 +183,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
     private fun initAdapter() {
         // Until loadLocalData finishes, the adapter shows whatever matchGroupMembers held before,
         // possibly from an earlier screen.
-        mAdapter = GroupChatAddFriendsAdapter(getMContext(), matchGroupMembers, isOtc)
+        mAdapter = GroupChatAddFriendsAdapter(mContext, matchGroupMembers, isOtc)
         findViewById<ListView>(R.id.listview)?.adapter = mAdapter
         findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
             if (isOtc) {
@@ -221,7 +221,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                     //讨论组联系人成员个数超过上限时，提示警告
                     if (groupType == 0 && maxChoose > 19) {
                         if (isAdd == 1) {
-                            DialogUtil.showDialog(getMContext(), getResourcesString(R.string.dailog_tip),
+                            DialogUtil.showDialog(mContext, getResourcesString(R.string.dailog_tip),
                                 getResourcesString(R.string.discussion_group_add_astrict1), true,
                                 "", getResourcesString(R.string.i_know), true, object : DialogUtil.OnBtnListener {
                                     override fun onBtnCancel(o: Any?) {
@@ -234,7 +234,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                             // authStatus defaults to 1 when the intent lacks it, so the upgrade
                             // prompt is the default.
                             if (authStatus == 1) {
-                                DialogUtil.showDialog(getMContext(),
+                                DialogUtil.showDialog(mContext,
                                     getResourcesString(R.string.dailog_tip),
                                     getResourcesString(R.string.discussion_group_number_beyond_upgrade), true,
                                     getResourcesString(R.string.cancel),
@@ -248,7 +248,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                                         }
                                     })
                             } else {
-                                DialogUtil.showDialog(getMContext(),
+                                DialogUtil.showDialog(mContext,
                                     getResourcesString(R.string.dailog_tip),
                                     getResourcesString(R.string.discussion_group_number_beyond), true,
                                     "", getResourcesString(R.string.i_know), true,
@@ -340,7 +340,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                     // Sorting follows RowsBean's own ordering. pinYin is filled just before this
                     // call.
                     Collections.sort(mFriendsList)//为了适配首字母  排序----> 拼音 排序
-                    mAdapter = GroupChatAddFriendsAdapter(getMContext(), matchGroupMembers)
+                    mAdapter = GroupChatAddFriendsAdapter(mContext, matchGroupMembers)
                     findViewById<ListView>(R.id.listview)?.adapter = mAdapter
                     findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
                         val status = matchGroupMembers[position].isSelect
@@ -435,7 +435,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
 
                 override fun onSuccess(t: Any?) {
                     if (t == null) return
-                    ToastUtil.showToast(getMContext().resources.getString(R.string.add_success))
+                    ToastUtil.showToast(mContext.resources.getString(R.string.add_success))
                     dismissLoadingDialog()
                     // Posted before finish(), so EventBus subscribers can refresh the member list.
                     EventBus.getDefault().post(EventBusBean(100))
@@ -491,7 +491,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                     if (activity != null) ActivityUtil.getInstance().finishActivity(activity)
 
                     val intent = ConversationActivity.buildConversationIntent(
-                        getMContext(),
+                        mContext,
                         Conversation.ConversationType.Group,
                         groupName,
                         t.groupBase[0].id.toLong(),

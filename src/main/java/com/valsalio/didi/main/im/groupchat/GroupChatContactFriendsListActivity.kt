@@ -154,7 +154,7 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
             run {
                 // Adding people from here is only handled for discussion groups (groupType 0).
                 if(groupType==0){
-                    var intent = Intent(getMContext(), GroupChatAddContactFriendsActivity::class.java)
+                    var intent = Intent(mContext, GroupChatAddContactFriendsActivity::class.java)
                     intent.putExtra("groupId", groupId)
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("authStatus", authStatus)
@@ -176,14 +176,14 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
             true
         }
         listview.setOnItemClickListener { parent, view, position, id ->
-            var intent = Intent(getMContext(), NewBlogUserDetailActivity::class.java)
+            var intent = Intent(mContext, NewBlogUserDetailActivity::class.java)
             //通过userID查详情
             var member=if (searchList.size!=0)searchList[position] else mList[position]
-          GetQRtypeUtils.queryFriendsByLo(member.userId,getMContext())
+          GetQRtypeUtils.queryFriendsByLo(member.userId,mContext)
 
         }
         showPopupWindow()
-        mAdapter = GroupChatContactFriendsAdapter(getMContext(), searchList, topNum, authStatus, groupType)
+        mAdapter = GroupChatContactFriendsAdapter(mContext, searchList, topNum, authStatus, groupType)
         if(listview!=null){
             listview.adapter = mAdapter
         }

@@ -38,7 +38,7 @@ import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.NetUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
-import com.valsalio.didi.utils.showBottomDialog
+import com.valsalio.didi.utils.showAreaDialog as showBottomDialog
 import com.valsalio.didi.view.CircleImageView
 import com.valsalio.didi.view.MyListDialog
 import com.luck.picture.lib.PictureSelector
@@ -176,7 +176,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private fun queryGroupByGroupId(groupId: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).queryGroupByGroupId(groupId)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).queryGroupByGroupId(groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<GroupDataBean>() {
@@ -283,7 +283,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
     private fun getAreaByCode(countrycode: String, citycode: String) {
         // Both codes are sent joined by a comma. The result map is keyed by each code, and the
         // label is set only when both names come back, city first as "city-country".
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).getAreaByCode(countrycode+","+citycode)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getAreaByCode(countrycode+","+citycode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Map<String, AreaListBean>>() {
@@ -474,7 +474,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * adapter. Otherwise they are appended to mlist, so this path runs only once, from initView.
      */
     private fun getAreaList(AreaId: String, selected: Boolean) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).getAreaList(AreaId)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getAreaList(AreaId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<ArrayList<AreaListBean>>() {
@@ -748,7 +748,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * dismiss the loading dialog and toast.
      */
     private fun updateAvatar(groupId: String, path: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).updateGroupAvatar(groupId, path)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).updateGroupAvatar(groupId, path)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
@@ -771,7 +771,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * status "1" makes the group public and "2" private, as sent by chooseType.
      */
     private fun setGroupPermissionPrivate(groupId: String, status: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).setGroupPermissionPrivate(groupId, status)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).setGroupPermissionPrivate(groupId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
@@ -781,7 +781,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setGroupArea(groupId: String, city: String, country: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).setGroupArea(groupId, city,country)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).setGroupArea(groupId, city,country)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
@@ -795,7 +795,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * stored locally for this conversation.
      */
     private fun setGroupSaveTime(groupId: String, status: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).setGroupSaveTime(groupId, status)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).setGroupSaveTime(groupId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
@@ -857,7 +857,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * numeric.
      */
     private fun releaseGroup(groupId: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).releaseGroup(groupId)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).releaseGroup(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
@@ -882,7 +882,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
      * Unlike releaseGroup, this deletes only the GroupChatDB row and posts no 104 event.
      */
     private fun quitGroup(groupId: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).quitGroup(groupId)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).quitGroup(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {

@@ -136,7 +136,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                 .subscribeWith(object : BaseObserver<Any>() {
                     // The switch already shows the new state, so a successful reply needs no
                     // further handling.
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -154,7 +154,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_silent.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -170,7 +170,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_single_chat.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -187,7 +187,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_send_other.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -202,7 +202,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_send_link.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -217,7 +217,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_copy.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                     }
                 })
     }
@@ -232,7 +232,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                         super.onError(e)
                         tb_send_red_packet.isChecked = false
                     }
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
 
                     }
                 })

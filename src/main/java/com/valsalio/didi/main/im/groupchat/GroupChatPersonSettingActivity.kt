@@ -193,7 +193,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
     }
 
     private fun queryPersonalDataGroup(groupid: String, queryId: String) {
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.queryPersonalOfGroup(groupid, queryId).subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<GroupDataBean>() {
@@ -205,7 +205,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
 
     private fun deleteFriend(id: String) {
         val userId = SpUtil.getUserId()
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.deleteFriend(id, userId).subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(DeleteFriendObserver(id, this))
@@ -292,14 +292,14 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
     }
 
     private fun updateGroupPersonalauthStatus(userid: String, groupid: String, status: String) {
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.updateGroupPersonalauthStatus(userid, groupid, status)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(UpdateGroupPersonalAuthStatusObserver())
     }
 
     private fun updateGroupPersonalforbidden(userid: String, groupid: String, status: String) {
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.updateGroupPersonalforbidden(userid, groupid, status)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(UpdateGroupPersonalForbiddenObserver())
@@ -311,7 +311,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
      * FriendsInfoActivity, then opens this group's settings.
      */
     private fun quitPersonGroup(groupid: String, uersid: String) {
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         apiService.quitPersonGroup(groupid, uersid).subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<Any>() {

@@ -61,7 +61,7 @@ import com.valsalio.didi.utils.StringUtil
 import com.valsalio.didi.utils.ToastUtil
 import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.utils.media.GlideEngine
-import com.valsalio.didi.utils.showBottomDialog
+import com.valsalio.didi.utils.showAreaDialog as showBottomDialog
 import com.valsalio.didi.view.ConfirmDialog
 import com.valsalio.didi.view.MyListDialog
 import com.valsalio.didi.view.helper.HomeGuidePopHelper
@@ -491,7 +491,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 if (authStatus == 3) {
                     return
                 }
-                showBottomDialog(mContext, saveTimeList) {
+                showBottomDialog.showBottomDialog(mContext, saveTimeList) {
                     //更新群消息保存时长
                     chooseTime(it)
                 }
@@ -632,7 +632,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .setGroupSaveTime(groupId, time).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
                     saveTimeList.forEachIndexed { index, bean ->
                         bean.isSelect = index == s
                     }
@@ -651,7 +651,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .setGroupChangeNickname(groupId, nickname).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
                     dismissLoadingDialog()
                     var groupChatDB = LitePal.where(
                         "userId=? and ids=?",
@@ -681,6 +681,21 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
      * 10 members with neither for ordinary members; discussion groups show 8 plus both, or 9 plus
      * add only. Either way the grid holds at most 10 cells.
      */
+    /** Reads the group and its members from the database and shows them (off the UI thread). */
+    internal fun loadGroupChatInfoOnIo() = RefreshGroupInfo()
+
+    /** Waits for the IO work started before it, then reloads the members and shows them again. */
+    internal suspend fun refreshGroupChatInfo() {
+        prepareIoTask()
+        ReloadGroupMembersAgain()
+    }
+
+    /** Reloads the members from the database and shows them (off the UI thread). */
+    internal fun refreshMembersOnIo() = ReloadGroupMembers()
+
+    /** Reloads the group and its members from the database and shows them (off the UI thread). */
+    internal fun refreshGroupOnIo() = RefreshGroupInfo()
+
     @Synchronized
     internal fun loadGroupMemberOnView() {
         this@GroupChatSettingActivity.runOnUiThread {
@@ -1062,8 +1077,8 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .updateGroupstickyStatus(id, groupId, stickyStatus).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+            .subscribeWith(object : BaseObserver<GroupDataBean>() {
+                override fun onSuccess(t: GroupDataBean?) {
                     dismissLoadingDialog()
                     if (stickyStatus == "0") {
                         tb_group_chat_setting_top1.background = resources.getDrawable(R.drawable.ic_drawer_off_white)
@@ -1087,8 +1102,8 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             .updateGroupMuteNotifications(id, groupId, distrubTag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+            .subscribeWith(object : BaseObserver<GroupDataBean>() {
+                override fun onSuccess(t: GroupDataBean?) {
                     dismissLoadingDialog()
                     if (distrubTag == "0") {
                         tb_group_chat_setting_disturb1.background = resources.getDrawable(R.drawable.ic_drawer_off_white)
@@ -1124,7 +1139,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
                     finish()
                     startActivity(MainActivity::class.java)
                 }
@@ -1137,7 +1152,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
                     finish()
                     startActivity(MainActivity::class.java)
                 }
@@ -1361,7 +1376,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             .subscribeWith(object : BaseObserver<Any>() {
                 // The avatar view replaces the text placeholder only after the server stores the
                 // new URL.
-                override fun onSuccess(it: Any) {
+                override fun onSuccess(it: Any?) {
                     dismissLoadingDialog()
                     Log.d("path", path)
                     iv_group_chat_setting_avater.visibility = View.VISIBLE

@@ -129,7 +129,7 @@ class GroupChatTabActivity: BaseActivity() {
         showLoadingDialog()
         // pos is a row index or "-1", so the server gets 0 to 10. For example, row 0 sends "1" and
         // clearing sends "0".
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .setGroupmemberGroupTab(id,(pos.toInt()+1).toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

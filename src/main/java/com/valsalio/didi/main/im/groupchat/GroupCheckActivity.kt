@@ -130,7 +130,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
     }
     // Each tap sends its own request. The value goes as a string, such as "0" or "1".
     private fun setGroupinviteAuth(id: String,inviteAuth: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .setGroupinviteAuth(id,inviteAuth)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
             })
     }
     private fun setGroupaddCheck(id: String,addCheck: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .setGroupaddCheck(id,addCheck)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ class GroupViewModel : BaseViewModel() {
         // after every failure.
         addSubscribe(create(ApiService::class.java).upgradeGroup(groupId,
                 afterPackageId,currencyAccountType, password), object : BaseObserver<Any>(iView) {
-            override fun onSuccess(result: Any) {
+            override fun onSuccess(result: Any?) {
                 passwordFragment.dismissAllowingStateLoss()
                 iView.paySuccess(result)
             }
@@ -77,7 +77,7 @@ class GroupViewModel : BaseViewModel() {
         addSubscribe(
             create(ApiService::class.java).transferRecord(hashMap),
             object : BaseObserver<Any>(iView) {
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: Any?) {
                     passwordFragment.dismissAllowingStateLoss()
                     iView.paySuccess(result)
                 }
@@ -139,7 +139,7 @@ class GroupViewModel : BaseViewModel() {
         addSubscribe(
             create(ApiService::class.java).withdrawal(hashMap),
             object : BaseObserver<Any>(iView) {
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: Any?) {
                     passwordFragment.dismissAllowingStateLoss()
                     iView.paySuccess(result)
                 }

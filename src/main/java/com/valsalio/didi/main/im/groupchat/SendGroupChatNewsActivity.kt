@@ -91,7 +91,7 @@ class SendGroupChatNewsActivity : BaseActivity() {
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         //这里"file"就是标识
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        val builder = RetrofitClient.get().getRetrofit().create<ApiService>(ApiService::class.java)
+        val builder = RetrofitClient.get().retrofit.create<ApiService>(ApiService::class.java)
         val nickName = SpUtil.readUserBean().nickName
         // The request runs on the IO scheduler. Callbacks come back on the main thread because
         // they show toasts, dismiss the dialog and finish the screen.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.valsalio.didi.R
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.utils.SpUtil
-import com.valsalio.didi.utils.showBottomDialog
+import com.valsalio.didi.utils.showAreaDialog as showBottomDialog
 
 class SetGroupSaveTimeObserver(private val id: String,
                                private val activity: GroupChatSettingActivity,

@@ -151,7 +151,7 @@ class UpdateGroupProfileActivity : BaseActivity() {
 
     private fun sendSetContent(groupId: String, content: String) {
         dialog.show()
-        RetrofitClient.get().getRetrofit()
+        RetrofitClient.get().retrofit
                 .create(ApiService::class.java)
                 .setGroupChangeContent(groupId, content)
                 .subscribeOn(Schedulers.io())
@@ -190,7 +190,7 @@ class UpdateGroupProfileActivity : BaseActivity() {
         showLoadingDialog()
         RetrofitClient
                 .get()
-                .getRetrofit()
+                .retrofit
                 .create(ApiService::class.java)
                 .setGroupProfileDel(groupId)
                 .subscribeOn(Schedulers.io())

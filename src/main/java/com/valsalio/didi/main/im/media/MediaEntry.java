@@ -16,6 +16,16 @@ public class MediaEntry implements Parcelable {
     private String thumbnailUrl;
     private String localOriginalPath;
     private Message message;
+    /** The video's first frame when the chat already holds it (not parcelled). */
+    private transient android.graphics.Bitmap thumbnail;
+
+    public android.graphics.Bitmap getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(android.graphics.Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
+    }
 
     public MediaEntry() {
     }

@@ -80,6 +80,8 @@ public class ChatManager {
     private String SERVER_HOST;
     private int SERVER_PORT;
     private static ChatManager INST;
+    /** Set once a share has built and handed its messages to the view model (BuilderMessageHelper). */
+    public static boolean isBuilderMessage;
     private static Context gContext;
     public int scWith = 0;
     private List<String> msgList = new ArrayList<>();

@@ -1,6 +1,20 @@
 package com.valsalio.didi.main.im.message
 
 import androidx.lifecycle.MutableLiveData
+import android.app.Activity
+import android.content.Context
+import com.valsalio.didi.base.mvp.IView
+import com.valsalio.didi.model.UploadMedia
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+import com.valsalio.didi.api.ApiService
+import com.valsalio.didi.http.BaseObserver
+import com.valsalio.didi.main.im.collect.bean.CollectBean1
+import com.valsalio.didi.model.GroupDataBean
+import com.valsalio.didi.model.RedPacketRecord
+import com.valsalio.didi.model.RedPacketStatus
 import com.google.gson.Gson
 import com.valsalio.didi.api.ChatService
 import com.valsalio.didi.base.BaseResponse
@@ -189,7 +203,97 @@ class MessageViewModel : BaseViewModel() {
             messageStatus = message.status
             targetIcon = conversation.targetIcon
             targetName = conversation.target
+            readList = ArrayList()
         }
+    }
+
+    /**
+     * Sends a signalling content that is not kept (a call started, 9700) to [conversation]: posted to
+     * the send endpoint like a chat message, but neither shown nor stored here.
+     */
+    fun send9700Msg(conversation: Conversation, content: MessageContent) {
+        val message = Message()
+        message.conversation = conversation
+        message.content = content
+        message.direction = MessageDirection.Send
+        message.status = MessageStatus.Sending
+        message.senderId = SpUtil.getUserId().toLongOrNull() ?: 0L
+        message.msgUuid = message.getUUID()
+        message.serverTime = System.currentTimeMillis()
+        message.fromType = content.fromType
+        val r = buildResponse(message)
+        val gson = Gson()
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(
+            create(ChatService::class.java).sendMessage(
+                r.reqId, r.targetType, r.targetId, r.fromType, r.fromId, r.msgType,
+                gson.toJson(r.msgHeader), content.msgBody ?: "", ""
+            ) as Observable<BaseResponse<MessageResponse?>>,
+            object : BaseObserver<MessageResponse?>() {
+                override fun onSuccess(data: MessageResponse?) {}
+            }
+        )
+    }
+
+    private val downloading = java.util.Collections.synchronizedSet(HashSet<String>())
+
+    /**
+     * Fetches an image message's picture (its thumbnail, else the image) to where FileUtils.getLochPath
+     * keeps a url's file, then updates the row so it shows from the file. One download a url at a time.
+     */
+    fun downloadImage(message: UiMessage) {
+        val content = message.message.content as? MediaMessageContent ?: return
+        val url = if (!content.thumbUrl.isNullOrEmpty()) content.thumbUrl else content.remoteUrl
+        if (url.isNullOrEmpty() || !downloading.add(url)) return
+        viewModelScope.launch {
+            val ok = withContext(Dispatchers.IO) {
+                try {
+                    val request = okhttp3.Request.Builder().url(url).build()
+                    okhttp3.OkHttpClient().newCall(request).execute().use { response ->
+                        val body = response.body()
+                        if (!response.isSuccessful || body == null) return@use false
+                        val file = File(com.valsalio.didi.utils.FileUtils.getLochPath(url))
+                        file.parentFile?.mkdirs()
+                        file.outputStream().use { out -> body.byteStream().copyTo(out) }
+                        true
+                    }
+                } catch (e: Exception) {
+                    false
+                } finally {
+                    downloading.remove(url)
+                }
+            }
+            if (ok) postMessageUpdate(message)
+        }
+    }
+
+    // ---- encrypted texts: the RSA keys kept by the server ----
+    /** Whether the current user's private key is backed up on the server (checkRsaPrivate). */
+    fun checkKeyBackup(observer: BaseObserver<Any>) {
+        addSubscribe(create(ApiService::class.java).checkRsaPrivate(), observer)
+    }
+
+    /** The public key (and its version) the server holds for [userId]. */
+    fun getRsaPub(userId: String, observer: BaseObserver<com.valsalio.didi.model.RsaBean>) {
+        addSubscribe(create(ApiService::class.java).getRsaPub(userId), observer)
+    }
+
+    /** Uploads the current user's new public key; the answer carries its version. */
+    fun sendPublicKey(publicKey: String, observer: BaseObserver<com.valsalio.didi.model.RsaBean>) {
+        addSubscribe(create(ApiService::class.java).sendRsaPub(publicKey), observer)
+    }
+
+    /** The backed-up private key of [userId], released with the backup [password]. */
+    fun getRsaPrivate(userId: String, password: String, observer: BaseObserver<com.valsalio.didi.model.PrivateKeyBean>) {
+        addSubscribe(create(ApiService::class.java).getRsaPrivate(userId, password), observer)
+    }
+
+    /** Shows a translated text as it was written again: the translation is dropped and the row updated. */
+    fun viewOriginText(message: Message) {
+        val content = message.content as? TextMessageContent ?: return
+        content.isTranslation = false
+        content.traslationText = null
+        postMessageUpdate(UiMessage(message))
     }
 
     /** Posts [msgResponse] to the send endpoint; SendNormalMsgObserver stores and shows the answer. */
@@ -277,9 +381,191 @@ class MessageViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * A message that only changes the conversation's last line (a contact's profile update, 222):
+     * stored as the last message, not in the history; the list is told when [notify].
+     */
+    fun handleReceiveMessageOnlySaveLastMessage(response: MessageResponse, targetType: Int, isReceive: Boolean, notify: Boolean) {
+        response.isReceiveMsg = isReceive
+        response.isLastMsg = true
+        LastMessageTable.getInstance(MainApp.getContext()).insertLast(response)
+        if (notify) {
+            ChatManager.Instance().onReceiveMessage(null, false)
+        }
+    }
+
+    /**
+     * Counts a stored message as unread in its conversation when [count] (another member sent it)
+     * and its chat is not open; the list is told when [notify].
+     */
+    fun handleReceiveCountMessage(response: MessageResponse, targetType: Int, count: Boolean, notify: Boolean) {
+        val targetId = conversationTargetId(response)
+        val open = ChatManager.Instance().currentTargetId == targetId
+        if (count && !open) {
+            LastMessageTable.getInstance(MainApp.getContext()).updateUnreadCountByAdd(targetId, 1)
+        }
+        if (notify) {
+            ChatManager.Instance().onReceiveMessage(null, false)
+        }
+    }
+
+    /** A group made public/secret, enabled/disabled (2003-2006): the notice is kept in the group's history and shown if open. */
+    fun handleReceiveGroupStatusMessage(response: MessageResponse) {
+        saveNotice(response)
+    }
+
+    /** A colleague left the company (2100): the notice is kept in that chat's history and shown if open. */
+    fun handleReceiveLeaveJobMessage(response: MessageResponse) {
+        saveNotice(response)
+        ChatManager.Instance().onReceiveMessage(null, false)
+    }
+
+    /** A friend left (2101) or rejoined (2104): the notice is kept in that chat's history and shown if open. */
+    fun handleReceiveLeaveFriendMessage(response: MessageResponse) {
+        saveNotice(response)
+        ChatManager.Instance().onReceiveMessage(null, false)
+    }
+
+    /** A friend joined the company (2103): the notice is kept in that chat's history and shown if open. */
+    fun handleReceiveJionFriendMessage(response: MessageResponse) {
+        saveNotice(response)
+        ChatManager.Instance().onReceiveMessage(null, false)
+    }
+
+    private fun saveNotice(response: MessageResponse) {
+        val targetId = conversationTargetId(response)
+        val history = ChatHistoryTable.getInstance(MainApp.getContext())
+        history.setMsgId(targetId.toString())
+        if (response.msgId != 0L && history.hasMessage(response.msgId)) {
+            return
+        }
+        response.isReceiveMsg = true
+        history.insertHistory(response)
+        if (ChatManager.Instance().currentTargetId == targetId) {
+            messageLiveData?.onNewMessage(UiMessage(Message.parseData(response)))
+        }
+    }
+
     /** Tells the server that a received message arrived (c.c.ack), so it is not delivered again. */
     fun sendReceiveAck(response: MessageResponse) {
         val service = ChatManager.Instance().socketService ?: return
         service.sendSingleACKMsg(arrayOf(response.msgId.toString()), response.targetId.toString(), response.msgOrder, response.uniqueCode)
+    }
+
+    // ---- the open chat's group: membership, mute and red-packet switches ----
+    private val groupMemberLiveData = MutableLiveData<Boolean>()
+    private val muteMemberLiveData = MutableLiveData<Int>()
+    private val forbiddenSingleLiveData = MutableLiveData<Int>()
+    private val redPacketLiveData = MutableLiveData<Int>()
+
+    /** false once the server answers that the group does not exist (or the user is not in it). */
+    fun isGroupMember(): MutableLiveData<Boolean> = groupMemberLiveData
+
+    /** 1 while the current user is muted in the open group. */
+    fun getMuteMember(): MutableLiveData<Int> = muteMemberLiveData
+
+    /** The group's member-single-chat switch (1: members may chat one to one). */
+    fun getForbiddenSingle(): MutableLiveData<Int> = forbiddenSingleLiveData
+
+    /** The group's red-packet switch: 1 when red packets may be sent. */
+    fun getRedPacket(): MutableLiveData<Int> = redPacketLiveData
+
+    /** Reads the group's settings from the server into the LiveData above. */
+    fun queryGroupInfo(groupId: String) {
+        addSubscribe(create(ApiService::class.java).queryGroupByGroupId(groupId), object : BaseObserver<GroupDataBean>() {
+            override fun onSuccess(data: GroupDataBean?) {
+                if (data == null) {
+                    groupMemberLiveData.value = false
+                    return
+                }
+                groupMemberLiveData.value = true
+                forbiddenSingleLiveData.value = data.memberSingleChatStatus
+                // sendRedpacketStatus 0 allows sending
+                redPacketLiveData.value = if (data.sendRedpacketStatus == 0) 1 else 0
+            }
+        })
+    }
+
+    /** Reads the current user's own settings in the group (mute). */
+    fun queryGroupMyInfo(groupId: String) {
+        addSubscribe(create(ApiService::class.java).queryPersonalOfGroup(groupId), object : BaseObserver<GroupDataBean>() {
+            override fun onSuccess(data: GroupDataBean?) {
+                if (data == null) {
+                    groupMemberLiveData.value = false
+                    return
+                }
+                muteMemberLiveData.value = data.forbiddenWordsStatus
+            }
+        })
+    }
+
+    /** Deletes a sent or received message from this device's history (kept as deleted) and removes its row. */
+    fun deleteMessage(message: Message) {
+        ChatHistoryTable.getInstance(MainApp.getContext()).deleteMessage(message.conversation.targetId, message.messageId)
+        removedLiveData.value = UiMessage(message)
+    }
+
+    /** A message that never reached the server has no server id: it is removed by its request id. */
+    fun deleteFailMessage(message: Message) {
+        ChatHistoryTable.getInstance(MainApp.getContext()).deleteMessageByReqid(message.conversation.targetId, message.msgUuid)
+        removedLiveData.value = UiMessage(message)
+    }
+
+    fun checkRedPacketStatus(redPacketId: String, observer: BaseObserver<RedPacketStatus>) {
+        addSubscribe(create(ChatService::class.java).checkRedPacketStatus(redPacketId), observer)
+    }
+
+    fun receiveRedPacketRecord(redPacketId: String, observer: BaseObserver<RedPacketRecord>) {
+        addSubscribe(create(ChatService::class.java).receiveRedPacketRecord(redPacketId), observer)
+    }
+
+    /** Stores a red-packet message's new status (e.g. Clicked once opened) and redraws its row. */
+    fun updateRedMessageStatus(message: Message, status: Int) {
+        ChatHistoryTable.getInstance(MainApp.getContext()).updateRedMessageStatus(message.conversation.targetId, message.messageId, status)
+        MessageStatus.status(status)?.let { message.status = it }
+        updateLiveData.value = UiMessage(message)
+    }
+
+    /** Adds the chosen messages to the user's favourites. */
+    fun collectAdd(context: Context, beans: List<CollectBean1>) {
+        val array = com.alibaba.fastjson.JSON.parseArray(Gson().toJson(beans))
+        addSubscribe(create(ApiService::class.java).collectionAdd(array), CollectAddObserver(context))
+    }
+
+    /** Uploads the picture at [path] (photo upload: the image and its thumbnail) and sends it to [conversation]. */
+    fun sendImgMsg2(conversation: Conversation, path: String, activity: Activity?) {
+        val file = File(path)
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("fileFlag", "true")
+            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("image/*"), file))
+            .build()
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ChatService::class.java).uploadImPhoto(body) as Observable<BaseResponse<List<UploadMedia>>>,
+            ImageUploadObserver(activity as IView, file, conversation, this))
+    }
+
+    /** Uploads the video [file] (the video and its cover) and sends it to [conversation]. */
+    fun sendVideoMsg(conversation: Conversation, file: File, activity: Activity?) {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("fileFlag", "true")
+            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("video/*"), file))
+            .build()
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ChatService::class.java).uploadImVideo(body) as Observable<BaseResponse<List<UploadMedia>>>,
+            UploadVideoObserver(activity as IView, file, this, conversation))
+    }
+
+    /** Stops the voice message playing (if any). */
+    /** The voice message queued to play next (cleared when playback stops or completes). */
+    private var audioToPlay: UiMessage? = null
+
+    fun setToPlayAudioMessage(message: UiMessage?) {
+        audioToPlay = message
+    }
+
+    fun getToPlayAudioMessage(): UiMessage? = audioToPlay
+
+    fun stopPlay() {
+        com.valsalio.didi.main.im.audio.AudioPlayManager.getInstance().stopPlay()
     }
 }

@@ -16,8 +16,8 @@ class PayViewModel : BaseViewModel() {
     fun getAccountBalances() = accountBalanceList
 
     fun getAccountBalance(currency: String) {
-        addSubscribe(create(ChatService::class.java).getAccountBalance(currency),object : BaseObserver<List<AccountBalance>>() {
-            override fun onSuccess(data: List<AccountBalance>?) {
+        addSubscribe(create(ChatService::class.java).getAccountBalance(currency),object : BaseObserver<MutableList<AccountBalance>>() {
+            override fun onSuccess(data: MutableList<AccountBalance>?) {
                 data?.let {
                     accountBalanceList.value = it
                 }

@@ -9,7 +9,6 @@ import com.valsalio.didi.main.MyWebViewActivity
 import com.valsalio.didi.main.im.CopyBigTextActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
-import com.valsalio.didi.main.opinion.BlogDetailActivity
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.model.MessageContent
@@ -72,8 +71,8 @@ object QuoteMessageHandler {
                 }
                 is RichTextMessageContent -> {
                     var intent = Intent(context, MyWebViewActivity::class.java)
-                    if ("1" == content.cardType) {
-                        intent = Intent(context, BlogDetailActivity::class.java)
+                    if ("1" == content.linkType) {
+                        intent = Intent().setClassName(context, "com.valsalio.didi.main.opinion.BlogDetailActivity")
                         intent.putExtra("blog_id", content.url)
                     } else {
                         intent.putExtra("url", content.url)

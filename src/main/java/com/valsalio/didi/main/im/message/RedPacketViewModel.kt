@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.api.ChatService
+import com.valsalio.didi.base.BaseResponse
 import com.valsalio.didi.base.BaseViewModel
+import io.reactivex.Observable
 import com.valsalio.didi.base.mvp.IView
 import com.valsalio.didi.http.ApiException
 import com.valsalio.didi.http.BaseObserver
@@ -37,9 +39,9 @@ class RedPacketViewModel : BaseViewModel() {
     private val redPacketRecordLive: MutableLiveData<RedPacketRecord> by lazy { MutableLiveData<RedPacketRecord>() }
     private val myRedPacketRecordLive: MutableLiveData<MyRedPacketRecord> by lazy { MutableLiveData<MyRedPacketRecord>() }
     fun getSupportCurrency() {
-        addSubscribe(create(ChatService::class.java).supportCurrency,
-         object : BaseObserver<List<SupportCurrencyBean>>() {
-             override fun onSuccess(data: List<SupportCurrencyBean>?) {
+        addSubscribe(create(ChatService::class.java).getSupportCurrency(),
+         object : BaseObserver<MutableList<SupportCurrencyBean>>() {
+             override fun onSuccess(data: MutableList<SupportCurrencyBean>?) {
                  // A null body leaves the previous value in place instead of clearing it.
                  data?.run { supportCurrencyList.value = this }
              }
@@ -47,7 +49,8 @@ class RedPacketViewModel : BaseViewModel() {
     }
 
     fun getCurrencyIcon() {
-        addSubscribe(create(ApiService::class.java).currencyIcon,
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ApiService::class.java).getCurrencyIcon() as Observable<BaseResponse<HashMap<String, String>>>,
                 object : BaseObserver<HashMap<String, String>>() {
                     override fun onSuccess(data: HashMap<String, String>?) {
                         data?.run { iconMaps.value = this }
@@ -56,7 +59,8 @@ class RedPacketViewModel : BaseViewModel() {
     }
 
     fun getCurrencyScale() {
-        addSubscribe(create(ApiService::class.java).allCurrencyList,
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ApiService::class.java).getAllCurrencyList() as Observable<BaseResponse<ArrayList<AssetsListBean>>>,
                 object : BaseObserver<ArrayList<AssetsListBean>>() {
                     override fun onSuccess(data: ArrayList<AssetsListBean>?) {
                         data?.run {
@@ -97,8 +101,8 @@ class RedPacketViewModel : BaseViewModel() {
 
     fun getAccountBalance(currency: String) {
         addSubscribe(create(ChatService::class.java).getAccountBalance(currency),
-                object : BaseObserver<List<AccountBalance>>() {
-                    override fun onSuccess(data: List<AccountBalance>?) {
+                object : BaseObserver<MutableList<AccountBalance>>() {
+                    override fun onSuccess(data: MutableList<AccountBalance>?) {
                         data?.run { accountBalanceList.value = this }
                     }
                 })
@@ -108,16 +112,16 @@ class RedPacketViewModel : BaseViewModel() {
         // This fetches the "USDT" balance into its own LiveData, so it never overwrites the list
         // from getAccountBalance.
         addSubscribe(create(ChatService::class.java).getAccountBalance("USDT"),
-                object : BaseObserver<List<AccountBalance>>() {
-                    override fun onSuccess(data: List<AccountBalance>?) {
+                object : BaseObserver<MutableList<AccountBalance>>() {
+                    override fun onSuccess(data: MutableList<AccountBalance>?) {
                         data?.run { usdtBalanceList.value = this }
                     }
                 })
     }
     fun getRedStackMin() {
-        addSubscribe(create(ChatService::class.java).redStackMin,
-                object : BaseObserver<List<RedStackMinBean>>() {
-                    override fun onSuccess(data: List<RedStackMinBean>?) {
+        addSubscribe(create(ChatService::class.java).getRedStackMin(),
+                object : BaseObserver<MutableList<RedStackMinBean>>() {
+                    override fun onSuccess(data: MutableList<RedStackMinBean>?) {
                         data?.run { redStackMinList.value = this }
 
                     }
@@ -246,7 +250,7 @@ class RedPacketViewModel : BaseViewModel() {
      * LiveData it fills.
      */
     fun  getMyRedPacketRecord(iView: IView){
-        addSubscribe(create(ChatService::class.java).myRedPacketRecord,object : BaseObserver<MyRedPacketRecord>(iView){
+        addSubscribe(create(ChatService::class.java).getMyRedPacketRecord(),object : BaseObserver<MyRedPacketRecord>(iView){
             override fun onSuccess(data: MyRedPacketRecord?) {
                 // A null body is posted as null here as well.
                 myRedPacketRecordLive.value= data
@@ -256,8 +260,8 @@ class RedPacketViewModel : BaseViewModel() {
 
     fun getMyBalanceList(currency: String){
         addSubscribe(create(ChatService::class.java).getMyBalanceList(currency),
-                object : BaseObserver<List<MyBalanceBean>>() {
-                    override fun onSuccess(data: List<MyBalanceBean>?) {
+                object : BaseObserver<MutableList<MyBalanceBean>>() {
+                    override fun onSuccess(data: MutableList<MyBalanceBean>?) {
                         // This posts data even when it is null, which clears any earlier list.
                         myBalanceList.value = data
                     }
@@ -269,7 +273,7 @@ class RedPacketViewModel : BaseViewModel() {
      */
     fun signTransfer(password: String, amount: String, sendMessageFlag: Boolean, address: String, bizId: String,
                  currency: String, fee: String, remark: String, iView: IPayResultView, passwordFragment: PayPasswordFragment){
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         // only bizId and currency take part in the signature
         val map3: MutableMap<String, Any> = HashMap()
         map3["bizId"] = bizId

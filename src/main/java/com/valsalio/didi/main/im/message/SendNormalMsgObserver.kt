@@ -37,6 +37,9 @@ class SendNormalMsgObserver(
             data.msgDirection = MessageDirection.Send.value()
             data.targetName = targetName
             data.targetIcon = targetIcon
+            // the answer carries no local status: stored as what it is now, sent
+            data.messageStatus = MessageStatus.Sent
+            if (data.readList == null) data.readList = ArrayList()
             // Forwarded messages and sender types that the filter matches get no local storage and
             // no UI update here.
             if (!forward && !MessageContentTypeManager.isReceiveSingleFilterType(data.fromType)) {

@@ -45,7 +45,7 @@ class UploadVideoObserver(
             }
             // The local path is kept so the sender can play the video without downloading it.
             msgBean.localUrl = videoFile.path
-            viewModel.sendMsg(conversation, VideoMessageContent(msgBean))
+            conversation?.let { viewModel.sendMsg(it, VideoMessageContent(msgBean)) }
         }
     }
 }

@@ -14,12 +14,10 @@ import butterknife.OnClick
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.app.MainApp
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.mvp.IView
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.contact.friends.ApplyFriendActivity
-import com.valsalio.didi.main.contact.friends.FriendDetailActivity
 import com.valsalio.didi.main.im.annotation.EnableContextMenu
 import com.valsalio.didi.main.im.annotation.MessageContentType
 import com.valsalio.didi.main.im.annotation.ReceiveLayoutRes
@@ -171,16 +169,16 @@ class BusinessCardMessageContentViewHolder(
         inviteCode: String,
         context: Context
     ) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .queryFriendsByCode(inviteCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<QueryFriendBean?>() {
+            .subscribeWith(object : BaseObserver<QueryFriendBean>() {
                 override fun onSuccess(t: QueryFriendBean?) {
                     // Friend takes precedence over colleague when both flags are set.
                     if (t!!.isColleague || t.isFriend) {
                         if (t.isFriend) {
-                            FriendDetailActivity.start(
+                            GetQRtypeUtils.startFriendDetail(
                                 context,
                                 t.userId.toString()
                             )
@@ -198,7 +196,7 @@ class BusinessCardMessageContentViewHolder(
                     // This is the remaining case, the complement of the check above, so the two
                     // blocks never both start an activity.
                     if (!t.isFriend && !t.isColleague) {
-                        val intent = Intent(context, ApplyFriendActivity::class.java)
+                        val intent = Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
                         intent.putExtra("inviteCode", t.inviteCode)
                         context.startActivity(intent)
                     }

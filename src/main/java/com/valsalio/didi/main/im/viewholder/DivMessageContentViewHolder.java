@@ -90,14 +90,20 @@ public class DivMessageContentViewHolder extends MessageContentViewHolder {
         }
     }
 
+    /**
+     * 卡片标题（子类按各自的消息内容给出）
+     */
+    protected String title(UiMessage message) {
+        return ((DivMessageContent) message.message.content).getTitle();
+    }
+
     protected void onBind(UiMessage message) {
         try {
             if (message.message == null ||  message.message.response == null) {
                 return;
             }
-            DivMessageContent divMessageContent = (DivMessageContent) message.message.content;
             MessageResponse.MsgBodyBean bodyBean = message.message.response.getMsgBody();
-            notice_title.setText(divMessageContent.getTitle());
+            notice_title.setText(title(message));
             if (StringUtil.isNotEmptyOrNull(bodyBean.getAppUrl())){
                 notice_godetail.setVisibility(View.VISIBLE);
                 image_back.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import com.valsalio.didi.main.im.annotation.MessageContentType;
 import com.valsalio.didi.main.im.annotation.ReceiveLayoutRes;
 import com.valsalio.didi.main.im.annotation.SendLayoutRes;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
-import com.valsalio.didi.main.im.mergesend.MergeRecordListActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.message.MergeSendContent;
 import com.valsalio.didi.model.Message;
@@ -153,7 +152,7 @@ public class MergeSendMessageContentViewHolder extends NormalMessageContentViewH
                 if (messageResponse != null && messageContent != null) {
                     Global.getInstance().setMergeMessage(message.message);
                     int conversationType = message.message.conversation.type.getValue();
-                    Intent intent = new Intent(fragment.getActivity(), MergeRecordListActivity.class);
+                    Intent intent = new Intent().setClassName(fragment.getActivity(), "com.valsalio.didi.main.im.mergesend.MergeRecordListActivity");
                     intent.putExtra("conversationType", conversationType);
                     fragment.startActivity(intent);
                 }

@@ -33,20 +33,20 @@ public class MessageViewHolderManager {
      */
     private void init() {
         registerMessageViewHolder(AudioMessageContentViewHolder.class);
-        registerMessageViewHolder(QuoteMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.QuoteMessageContentViewHolder");
         registerMessageViewHolder(FileMessageContentViewHolder.class);
         registerMessageViewHolder(ImageMessageContentViewHolder.class);
         registerMessageViewHolder(TextMessageContentViewHolder.class);
-        registerMessageViewHolder(VideoMessageContentViewHolder.class);
-        registerMessageViewHolder(RedPacketMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.VideoMessageContentViewHolder");
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.RedPacketMessageContentViewHolder");
         registerMessageViewHolder(BusinessCardMessageContentViewHolder.class);
         registerMessageViewHolder(JianLiContentViewHolder.class);
         registerMessageViewHolder(VoteMessageContentViewHolder.class);
-        registerMessageViewHolder(MeetingMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.MeetingMessageContentViewHolder");
         registerMessageViewHolder(Vote1MessageContentViewHolder.class);
-        registerMessageViewHolder(RichTextMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.RichTextMessageContentViewHolder");
         registerMessageViewHolder(SimpleNotificationMessageContentViewHolder.class);
-        registerMessageViewHolder(OTCMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.OTCMessageContentViewHolder");
         registerMessageViewHolder(NoticePaymentMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeEmailMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeNewClasslMessageContentViewHolder.class);
@@ -55,7 +55,7 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(NoticeKaoqinMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeGonggaoMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeOAMessageContentViewHolder.class);
-        registerMessageViewHolder(NoticeRENSHIMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.NoticeRENSHIMessageContentViewHolder");
         registerMessageViewHolder(NoticeBusinessMessageContentViewHolder.class);
         registerMessageViewHolder(AudioCallMessageContentViewHolder.class);
         registerMessageViewHolder(MergeSendMessageContentViewHolder.class);
@@ -66,10 +66,23 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(NoticeNewDivMessageContentViewHolder.class);
         registerMessageViewHolder(TaskMessageContentViewHolder.class);
         registerMessageViewHolder(NewMeetingMessageContentViewHolder.class);
-        registerMessageViewHolder(ScheduleMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.ScheduleMessageContentViewHolder");
         registerMessageViewHolder(ShareMeetingMessageContentViewHolder.class);
-        registerMessageViewHolder(NoticeCardMessageContentViewHolder.class);
-        registerMessageViewHolder(ExpressionMessageContentViewHolder.class);
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.NoticeCardMessageContentViewHolder");
+        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.ExpressionMessageContentViewHolder");
+    }
+
+    /**
+     * Registers a holder by class name, in the same order; a holder still out of the build is skipped
+     * (its messages show as unknown until it comes in).
+     */
+    @SuppressWarnings("unchecked")
+    public void registerMessageViewHolder(String className) {
+        try {
+            registerMessageViewHolder((Class<? extends MessageContentViewHolder>) Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            android.util.Log.w("MessageViewHolderManager", "not in the build: " + className);
+        }
     }
 
     public void registerMessageViewHolder(Class<? extends MessageContentViewHolder> clazz) {

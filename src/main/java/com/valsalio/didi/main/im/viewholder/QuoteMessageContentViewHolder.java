@@ -48,7 +48,6 @@ import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
 import com.valsalio.didi.main.im.message.QuoteMessageContent;
 import com.valsalio.didi.main.im.message.QuoteMessageHandler;
-import com.valsalio.didi.main.im.redStatus.MsgReadStatusDetailActivity;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageResponse;
@@ -218,7 +217,7 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
             ChatManager.Instance().getWorkHandler1().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent imgIntent = new Intent(fragment.getContext(), MsgReadStatusDetailActivity.class);
+                    Intent imgIntent = new Intent().setClassName(fragment.getContext(), "com.valsalio.didi.main.im.redStatus.MsgReadStatusDetailActivity");
                     // This reads the holder's bound message at the moment the delayed task runs.
                     imgIntent.putExtra("message", QuoteMessageContentViewHolder.this.message.message);
                     fragment.startActivity(imgIntent);
@@ -375,10 +374,10 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
                         dialog.dismiss();
                         SpUtil.setCreateKey(key.getText().toString().trim());
                         ChatManager.Instance().OnRetryDecrypt(message);
-                        SpUtil.setPriVersion(data.getRsaPubVersion());
+                        SpUtil.setPriVersion(String.valueOf(data.getRsaPubVersion()));
                         PrivateKeyDB db = new PrivateKeyDB();
                         db.setUserId(SpUtil.getUserId());
-                        db.setVersion(data.getRsaPubVersion());
+                        db.setVersion(String.valueOf(data.getRsaPubVersion()));
                         db.setPrivateValue(priKey);
                         db.saveOrUpdate("version=?", db.getVersion());
                     }
@@ -433,10 +432,10 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
                             SpUtil.setUserId(SpUtil.readUserBean().getUserId());
                             SpUtil.setCreateKey(priKey);
                             SpUtil.setUserId(SpUtil.readUserBean().getUserId());
-                            SpUtil.setPriVersion(data.getRsaPubVersion());
+                            SpUtil.setPriVersion(String.valueOf(data.getRsaPubVersion()));
                             PrivateKeyDB db = new PrivateKeyDB();
                             db.setUserId(SpUtil.getUserId());
-                            db.setVersion(data.getRsaPubVersion());
+                            db.setVersion(String.valueOf(data.getRsaPubVersion()));
                             db.setPrivateValue(priKey);
                             db.saveOrUpdate("version=?", db.getVersion());
                             cloudDialog.dismiss();

@@ -203,10 +203,10 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
                         dialog.dismiss();
                         SpUtil.setCreateKey(et_rsa_key.getText().toString().trim());
                         ChatManager.Instance().OnRetryDecrypt(message);
-                        SpUtil.setPriVersion(data.getRsaPubVersion());
+                        SpUtil.setPriVersion(String.valueOf(data.getRsaPubVersion()));
                         PrivateKeyDB privateKeyDB = new PrivateKeyDB();
                         privateKeyDB.setUserId(SpUtil.getUserId());
-                        privateKeyDB.setVersion(data.getRsaPubVersion());
+                        privateKeyDB.setVersion(String.valueOf(data.getRsaPubVersion()));
                         privateKeyDB.setPrivateValue(priKey);
                         privateKeyDB.saveOrUpdate("version=?", privateKeyDB.getVersion());
                     }
@@ -265,11 +265,11 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
 
                                     SpUtil.setCreateKey(priKey);
                                     SpUtil.setUserId(SpUtil.readUserBean().getUserId());
-                                    SpUtil.setPriVersion(data.getRsaPubVersion());
+                                    SpUtil.setPriVersion(String.valueOf(data.getRsaPubVersion()));
                                     //保存 私钥 和公钥之间的关系
                                     PrivateKeyDB privateKeyDB = new PrivateKeyDB();
                                     privateKeyDB.setUserId(SpUtil.getUserId());
-                                    privateKeyDB.setVersion(data.getRsaPubVersion());
+                                    privateKeyDB.setVersion(String.valueOf(data.getRsaPubVersion()));
                                     privateKeyDB.setPrivateValue(priKey);
                                     privateKeyDB.saveOrUpdate("version=?", privateKeyDB.getVersion());
                                     cloudDialog.dismiss();

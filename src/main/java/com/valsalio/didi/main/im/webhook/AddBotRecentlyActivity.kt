@@ -193,7 +193,7 @@ class AddBotRecentlyActivity : BaseActivity() {
         RetrofitClientTask.get().retrofit.create(ApiService::class.java).botAdd(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
 
                     override fun onError(e: Throwable) {
                         // The loading dialog is closed on failure too, after the base handling

@@ -191,7 +191,7 @@ class BotSettingActivity : BaseActivity() {
     //获取机器人信息
     fun botDetail() {
         showLoadingDialog()
-        RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClientTask.get().retrofit.create(ApiService::class.java)
             .botDetail(botId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +252,7 @@ class BotSettingActivity : BaseActivity() {
         val map = HashMap<String, String>()
         // Request values must be strings, so the id is concatenated onto an empty string.
         map["botId"] = "" + mWebHookBean!!.id
-        RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClientTask.get().retrofit.create(ApiService::class.java)
             .botLogout(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -415,7 +415,7 @@ class BotSettingActivity : BaseActivity() {
         map["botIntro"] = "" + mWebHookBean!!.botIntro
         map["botIpWhite"] = "" + mWebHookBean!!.botIpWhite
         map["botName"] = "" + mWebHookBean!!.botName
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .botEdit(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

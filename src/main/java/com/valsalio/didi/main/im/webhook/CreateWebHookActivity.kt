@@ -218,7 +218,7 @@ class CreateWebHookActivity : BaseActivity() {
             map["botIcon"] = url
         map["botName"] = botName
         map["groupId"] = groupId
-        RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClientTask.get().retrofit.create(ApiService::class.java)
             .botBuild(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +230,7 @@ class CreateWebHookActivity : BaseActivity() {
                         dismissLoadingDialog()
                         ToastUtil.showToast("创建成功")
                         val intent =
-                            Intent(getMContext(), WebHookDetailActivity::class.java)
+                            Intent(mContext, WebHookDetailActivity::class.java)
                         intent.putExtra("groupType", groupType)
                         intent.putExtra("groupId", groupId)
                         // The detail screen is addressed by the id the server returns.

@@ -182,7 +182,7 @@ class RelayGroupActivity : BaseActivity() {
         val map = HashMap<String, String>()
         map["botId"] = "$id"
         map["groupId"] = "$groupId"
-        RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClientTask.get().retrofit.create(ApiService::class.java)
             .botAdd(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -124,7 +124,7 @@ class UpdateWebHookInfoActivity : BaseActivity() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 // Shows the toast and closes the screen whatever the response body is.
                 override fun onSuccess(t: Any?) {
                     ToastUtil.showToast("修改成功")

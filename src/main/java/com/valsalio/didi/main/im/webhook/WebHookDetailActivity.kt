@@ -86,7 +86,7 @@ class WebHookDetailActivity : BaseActivity() {
         bot_setting.setOnClickListener {
             // Settings are also limited to the bot's creator.
             if (mWebHookBean!!.botSourceId != SpUtil.getUserId()) return@setOnClickListener
-            var it = Intent(getMContext(), BotSettingActivity::class.java)
+            var it = Intent(mContext, BotSettingActivity::class.java)
             it.putExtra("groupType", groupType)
             it.putExtra("groupId", groupId)
             it.putExtra("botId", mWebHookBean!!.id)
@@ -96,7 +96,7 @@ class WebHookDetailActivity : BaseActivity() {
 
         //添加群聊
         btn_add_group.setOnClickListener {
-            var i = Intent(getMContext(), AddBotRecentlyActivity::class.java)
+            var i = Intent(mContext, AddBotRecentlyActivity::class.java)
             i.putExtra("groupType", groupType)
             i.putExtra("groupId", groupId)
             i.putExtra("botId", mWebHookBean!!.id)

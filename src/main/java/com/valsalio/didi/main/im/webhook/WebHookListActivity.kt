@@ -334,7 +334,7 @@ class WebHookListActivity : BaseActivity() {
      * 获取机器人列表
      */
     fun botList(groupId:String){
-        val apiService = RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClientTask.get().retrofit.create(ApiService::class.java)
         apiService.botList(groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +385,7 @@ class WebHookListActivity : BaseActivity() {
         val contactMap = java.util.HashMap<String, String>()
         contactMap["botId"] = ""+id
         contactMap["groupId"] = groupId
-        val apiService = RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClientTask.get().retrofit.create(ApiService::class.java)
         apiService.botAdd(contactMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -417,7 +417,7 @@ class WebHookListActivity : BaseActivity() {
         val contactMap = java.util.HashMap<String, String>()
         contactMap["botId"] = ""+id
         contactMap["groupId"] = groupId
-        val apiService = RetrofitClientTask.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClientTask.get().retrofit.create(ApiService::class.java)
         apiService.botRemove(contactMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,7 @@ class MyInfoActivity: BaseActivity() {
         tv_login_zw.text = userBean.operatingPost
         tv_login_gs.text = userBean.companyName
         tv_my_personal_pass.text = userBean.userName
-        email = userBean.email
+        email = userBean.email ?: ""
 
         if (StringUtil.isNotEmptyOrNull(userBean.personalSign)){
             tv_personal_signature.text = userBean.personalSign

@@ -80,7 +80,7 @@ class AboutDiDiActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        val apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         var packageName = MyAppUtil.getAppPageName(this)
         apiService.getAppVersionUpdate2(packageName)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ class MyCommentListAdapter: BaseQuickAdapter<CommentList.RowsBean, BaseViewHolde
         GlideUtils.loadCircle(helper.getView(R.id.iv_comment_head), item?.replyImg)
         helper.setText(R.id.tv_comment_name, item?.replyName)
         // A missing time becomes "" and a missing type 0 before formatting.
-        helper.setText(R.id.tv_comment_time, PostTimeHelper.getPostTime(item?.replyTime ?: "", item?.replyTimeType ?: 0))
+        helper.setText(R.id.tv_comment_time, PostTimeHelper.getPostTime(item?.replyTime ?: "", item?.replyTimeType ?: ""))
         helper.setText(R.id.tv_comment_comments, item?.replyComment)
         helper.addOnClickListener(R.id.iv_comment_head)
         helper.addOnClickListener(R.id.tv_comment_name)
@@ -59,7 +59,7 @@ class MyCommentListAdapter: BaseQuickAdapter<CommentList.RowsBean, BaseViewHolde
         UserInfoSetUtil.setVip(mContext, helper.getView(com.vonechain.zhiyun.R.id.iv_vip_logo), item?.replyVipType ?: 0)
 
         //等级的显示
-        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv), item?.replyUserRank)
+        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv), item?.replyUserRank ?: 0)
 
         //是否是内部用户，显示内部用户或者个人通证
         UserInfoSetUtil.setId(
@@ -81,7 +81,7 @@ class MyCommentListAdapter: BaseQuickAdapter<CommentList.RowsBean, BaseViewHolde
         UserInfoSetUtil.setVip(mContext, helper.getView(R.id.iv_vip_logo1), item?.invitationVipType ?: 0)
 
         //等级的显示
-        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv1), item?.invitationUserRank)
+        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv1), item?.invitationUserRank ?: 0)
 
         //是否是内部用户，显示内部用户或者个人通证
         UserInfoSetUtil.setId(

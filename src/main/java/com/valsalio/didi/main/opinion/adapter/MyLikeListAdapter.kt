@@ -20,7 +20,7 @@ class MyLikeListAdapter: BaseQuickAdapter<LikeList.RowsBean, BaseViewHolder>(R.l
         item ?: return
         GlideUtils.loadCircle(helper.getView(R.id.iv_comment_head), item?.pointHeadImg)
         helper.setText(R.id.tv_comment_name, item?.pointNickname)
-        helper.setText(R.id.tv_comment_time, PostTimeHelper.getPostTime(item?.pointTime ?: "", item?.pointTimeType ?: 0))
+        helper.setText(R.id.tv_comment_time, PostTimeHelper.getPostTime(item?.pointTime ?: "", item?.pointTimeType ?: ""))
         helper.setText(R.id.tv_comment_comments, mContext.getString(R.string.like_your_blog))
         // Resolves the themed text color; the array holds one attribute, so index 0 reads it.
         @SuppressLint("ResourceAsColor", "Recycle") val ta = mContext.theme.obtainStyledAttributes(
@@ -55,7 +55,7 @@ class MyLikeListAdapter: BaseQuickAdapter<LikeList.RowsBean, BaseViewHolder>(R.l
         UserInfoSetUtil.setVip(mContext, helper.getView(com.vonechain.zhiyun.R.id.iv_vip_logo), item?.pointVipType ?: 0)
 
         //等级的显示
-        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv), item?.pointUserRank)
+        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv), item?.pointUserRank ?: 0)
 
         //是否是内部用户，显示内部用户或者个人通证
         UserInfoSetUtil.setId(
@@ -77,7 +77,7 @@ class MyLikeListAdapter: BaseQuickAdapter<LikeList.RowsBean, BaseViewHolder>(R.l
         UserInfoSetUtil.setVip(mContext, helper.getView(R.id.iv_vip_logo1), item?.sendInvVipType ?: 0)
 
         //等级的显示
-        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv1), item?.sendInvUserRank)
+        UserInfoSetUtil.setLevel(mContext, helper.getView(R.id.tv_lv1), item?.sendInvUserRank ?: 0)
 
         //是否是内部用户，显示内部用户或者个人通证
         UserInfoSetUtil.setId(

@@ -136,10 +136,10 @@ class SearchUserFragment:
         // The flag flips locally before the request: "1" follows, "0" unfollows.
         if (user.isAttention()) { //当前已关注
             user.setAttention(false)
-            presenter.pushFollow("0", user.getUserId())
+            presenter.pushFollow("0", user.userId)
         } else {
             user.setAttention(true)
-            presenter.pushFollow("1", user.getUserId())
+            presenter.pushFollow("1", user.userId)
         }
         userListAdapter.notifyItemChanged(position)
     }

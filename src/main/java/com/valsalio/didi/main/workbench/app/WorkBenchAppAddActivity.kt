@@ -44,7 +44,7 @@ class WorkBenchAppAddActivity : BaseActivity() {
 
     override fun initView() {
         EventBusUtil.register(this)
-        mBinding = DataBindingUtil.setContentView(this, layoutResId)
+        mBinding = DataBindingUtil.setContentView(this, getLayoutResId())
         mViewModel = ViewModelProvider(this)[WorkBenchAppAddViewModel::class.java]
         ImmersionBar.with(this)
             .statusBarView(mBinding?.statusBarView)
@@ -351,13 +351,12 @@ class WorkBenchAppAddActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Back closes an open drawer before leaving the screen.
-        if (mWorkBenchDrawerPop != null && mWorkBenchDrawerPop!!.isShowing) {
+        if (mWorkBenchDrawerPop != null && mWorkBenchDrawerPop!!.isShowing()) {
             mWorkBenchDrawerPop!!.dismiss()
         } else {
             super.onBackPressed()
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_work_bench_app_add
+    override fun getLayoutResId(): Int = R.layout.activity_work_bench_app_add
 }

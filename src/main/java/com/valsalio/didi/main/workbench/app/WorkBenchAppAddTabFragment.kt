@@ -54,8 +54,8 @@ class WorkBenchAppAddTabFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int  = R.layout.fragment_work_bench_add_tab_layout
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
-        mBinding = DataBindingUtil.bind(rootView!!)
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+        mBinding = DataBindingUtil.bind(rootView)
         mViewModel = ViewModelProvider(this).get(WorkBenchAppAddTabViewModel::class.java)
         initRecycleView()
         initListener()
@@ -65,7 +65,7 @@ class WorkBenchAppAddTabFragment : BaseFragment() {
         mBinding?.rvWorkBenchAppAddItem?.layoutManager = LinearLayoutManager(context)
         // The adapter holds this same list instance, so showAppOfMineView changes items in place
         // and only needs notifyDataSetChanged.
-        mWorkBenchAppOperationItemAdapter = WorkBenchItemAllAppAdapter(itemInfoList?: mutableListOf() )
+        mWorkBenchAppOperationItemAdapter = WorkBenchItemAllAppAdapter(itemInfoList?: arrayListOf() )
         mBinding?.rvWorkBenchAppAddItem?.adapter = mWorkBenchAppOperationItemAdapter
         mWorkBenchAppOperationItemAdapter?.setOnItemOperationClickListener{
             // isAdd true means the app is already in the user's list, so the click removes it.
@@ -95,7 +95,7 @@ class WorkBenchAppAddTabFragment : BaseFragment() {
             val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
             mineAppData.add(it)
             updateMineApp(mineAppData)
-            mViewModel?.optionIng = false
+            mViewModel?.isOptionIng = false
         }
         mViewModel?.mAppRemoveLiveData?.observe(this){
             val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
@@ -108,7 +108,7 @@ class WorkBenchAppAddTabFragment : BaseFragment() {
                 }
             }
             updateMineApp(mineAppData)
-            mViewModel?.optionIng = false
+            mViewModel?.isOptionIng = false
         }
     }
 

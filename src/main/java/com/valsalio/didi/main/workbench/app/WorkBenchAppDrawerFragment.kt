@@ -58,8 +58,8 @@ class WorkBenchAppDrawerFragment : BaseFragment() {
         return R.layout.fragment_work_bench_drawer_type_select
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
-        mBinding = DataBindingUtil.bind(rootView!!)
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+        mBinding = DataBindingUtil.bind(rootView)
         // Paired with unregister in onDestroy, so the bus drops this fragment when it is
         // destroyed.
         EventBus.getDefault().register(this)

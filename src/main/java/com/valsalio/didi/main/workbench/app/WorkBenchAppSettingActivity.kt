@@ -41,7 +41,7 @@ class WorkBenchAppSettingActivity : BaseActivity() {
         mAppListOfMine = ListDataSave.getDataList(mContext, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
         if(mAppListOfMine != null){
             mAppListOfMine?.forEach {
-                it.add = true
+                it.isAdd = true
             }
         }
     }

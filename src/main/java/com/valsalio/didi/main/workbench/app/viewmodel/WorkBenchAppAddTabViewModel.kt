@@ -60,7 +60,7 @@ class WorkBenchAppAddTabViewModel : BaseViewModel() {
         isOptionIng = true
         val mAppInfo = item
         addSubscribe(
-            create(WorkBenchService::class.java).removeMineApp(mAppInfo.sid),
+            create(WorkBenchService::class.java).removeMineApp(mAppInfo.sid!!.toLong()),
             object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showToast("移除成功")

@@ -82,7 +82,7 @@ class WorkBenchAppAddViewModel : BaseViewModel() {
         if (isDeleteOptionIng) return
         isDeleteOptionIng = true
         addSubscribe(
-            create(WorkBenchService::class.java).removeMineApp(item.sid),
+            create(WorkBenchService::class.java).removeMineApp(item.sid!!.toLong()),
             object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showToast("移除成功")

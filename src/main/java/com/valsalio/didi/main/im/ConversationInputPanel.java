@@ -1,0 +1,310 @@
+package com.valsalio.didi.main.im;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.lqr.emoji.EmotionLayout;
+import com.lqr.imagepicker.view.ViewPagerFixed;
+import com.valsalio.didi.R;
+import com.valsalio.didi.main.im.Ait.AitManager;
+import com.valsalio.didi.main.im.extension.ConversationExtension;
+import com.valsalio.didi.main.im.fragments.ConversationFragment;
+import com.valsalio.didi.main.im.message.MessageViewModel;
+import com.valsalio.didi.main.im.message.TextMessageContent;
+import com.valsalio.didi.model.Conversation;
+import com.valsalio.didi.model.Message;
+import com.valsalio.didi.model.MessageResponse;
+import com.valsalio.didi.view.InputAwareLayout;
+import com.valsalio.didi.view.KeyboardHeightFrameLayout;
+import com.valsalio.didi.view.RoundProgressBar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import butterknife.ButterKnife;
+
+/**
+ * The chat's input bar: the text field with send button, the emoji board, the "more" board and the quote
+ * strip above the field. Text is sent through the chat's MessageViewModel, with the @-mentions of the
+ * AitManager in its refMsgBody.
+ */
+public class ConversationInputPanel extends FrameLayout implements AitManager.AitTextChangeListener {
+
+    /** Told when a board (emoji, more) opens above the keyboard area or everything closes. */
+    public interface OnConversationInputPanelStateChangeListener {
+        void onInputPanelExpanded();
+
+        void onInputPanelCollapsed();
+    }
+
+    LinearLayout inputContainerLinearLayout;
+    LinearLayout inputContainerLinearLayout1;
+    TextView disableInputTipTextView;
+    ImageView audioImageView;
+    ImageView xzImageView;
+    public Button audioButton;
+    public EditText editText;
+    ImageView emotionImageView;
+    ImageView extImageView;
+    public Button sendButton;
+    KeyboardHeightFrameLayout emotionContainerFrameLayout;
+    public EmotionLayout emotionLayout;
+    RecyclerView recyclerviewHorizontal;
+    public KeyboardHeightFrameLayout extContainerFrameLayout;
+    ViewPagerFixed extViewPager;
+    LinearLayout adminTab;
+    TextView tvNewDynamic;
+    TextView tvNewDynamic2;
+    TextView tvBusinessCooperation;
+    TextView tvHelpCenter;
+    LinearLayout llNewDynamic;
+    LinearLayout llBusinessCooperation;
+    LinearLayout llHelpCenter;
+    LinearLayout llNewDynamic2;
+    LinearLayout ll_xz2;
+    LinearLayout ll_xz1;
+    TextView tvQuote;
+    LinearLayout llQuoteContainer;
+    KeyboardHeightFrameLayout audioContainerContainerLayout;
+    RelativeLayout rl_volume;
+    ImageView iv_volume_left;
+    ImageView iv_volume_right;
+    ImageView iv_volume_delete;
+    ImageView iv_volume;
+    ImageView iv_volume_lock;
+    ImageView iv_volume_wz;
+    TextView tv_volume_time;
+    TextView tv_volume_state;
+    View sss_dddas;
+    LinearLayout ll_volume_left;
+    LinearLayout ll_volume_right;
+    RoundProgressBar roundProgressBar;
+    ViewPager viewPager;
+    ImageView iv_emoji_del;
+    ImageView iv_volume_delete1;
+    ImageView iv_volume1;
+    ImageView iv_volume_lock1;
+
+    public ConversationExtension extension;
+    private ConversationFragment fragment;
+    private InputAwareLayout rootLinearLayout;
+    private AitManager aitManager;
+    private Conversation conversation;
+    private MessageViewModel messageViewModel;
+    private OnConversationInputPanelStateChangeListener stateChangeListener;
+
+    public ConversationInputPanel(Context context) {
+        super(context);
+    }
+
+    public ConversationInputPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(ConversationFragment fragment, InputAwareLayout rootLinearLayout, AitManager aitManager) {
+        LayoutInflater.from(getContext()).inflate(R.layout.conversation_input_panel, this, true);
+        ButterKnife.bind(this, this);
+        this.fragment = fragment;
+        this.rootLinearLayout = rootLinearLayout;
+        this.aitManager = aitManager;
+        this.extension = new ConversationExtension(fragment, extContainerFrameLayout);
+        this.messageViewModel = new ViewModelProvider(fragment).get(MessageViewModel.class);
+        emotionLayout.attachEditText(editText);
+        messageViewModel.getQuoteMessage().observeForever(this::showQuote);
+    }
+
+    public void setOnConversationInputPanelStateChangeListener(OnConversationInputPanelStateChangeListener listener) {
+        this.stateChangeListener = listener;
+    }
+
+    public void setupConversation(Conversation conversation) {
+        this.conversation = conversation;
+        setInput();
+    }
+
+    public void setAitManager(AitManager aitManager) {
+        this.aitManager = aitManager;
+    }
+
+    public void addAitTextWatcher(AitManager aitManager) {
+        editText.addTextChangedListener(aitManager);
+    }
+
+    /** Back to plain text input (after multi-select). */
+    public void setInput() {
+        setVisibility(VISIBLE);
+        inputContainerLinearLayout.setVisibility(VISIBLE);
+        disableInputTipTextView.setVisibility(GONE);
+    }
+
+    public void setEditText(String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    void showRecordPanel() {
+        boolean show = audioButton.getVisibility() != VISIBLE;
+        audioButton.setVisibility(show ? VISIBLE : GONE);
+        editText.setVisibility(show ? GONE : VISIBLE);
+        if (show) {
+            closeBoardKey(null);
+        }
+    }
+
+    void onInputTextChanged(CharSequence s, int start, int before, int count) {
+        boolean empty = TextUtils.isEmpty(s.toString().trim());
+        sendButton.setVisibility(empty ? GONE : VISIBLE);
+        extImageView.setVisibility(empty ? VISIBLE : GONE);
+    }
+
+    void afterInputTextChanged(Editable editable) {
+    }
+
+    void onEmotionImageViewClick() {
+        togglePanel(emotionContainerFrameLayout);
+    }
+
+    void onExtImageViewClick() {
+        togglePanel(extContainerFrameLayout);
+    }
+
+    private void togglePanel(KeyboardHeightFrameLayout panel) {
+        if (rootLinearLayout.getCurrentInput() == panel) {
+            rootLinearLayout.showSoftkey(editText);
+            return;
+        }
+        rootLinearLayout.show(editText, panel);
+        if (stateChangeListener != null) {
+            stateChangeListener.onInputPanelExpanded();
+        }
+    }
+
+    /** Sends the typed text (with its mentions) and clears the field and the quote. */
+    void sendMessage() {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text.trim()) || conversation == null) {
+            return;
+        }
+        TextMessageContent content = new TextMessageContent(text);
+        if (aitManager != null) {
+            Map<String, Object> aits = aitManager.getAitMembers();
+            if (!aits.isEmpty()) {
+                String quoted = messageViewModel.createRefMsgBody();
+                MessageResponse.RefMsgBodyBean ref = TextUtils.isEmpty(quoted) ? new MessageResponse.RefMsgBodyBean()
+                        : new Gson().fromJson(quoted, MessageResponse.RefMsgBodyBean.class);
+                ref.setAtus(new HashMap<>(aits));
+                content.refMsgBody = new Gson().toJson(ref);
+            }
+            aitManager.reset();
+        }
+        messageViewModel.sendMsg(conversation, content);
+        editText.setText("");
+    }
+
+    /** The service account's quick tabs send their label as a message. */
+    void onViewClicked(View view) {
+        TextView label = null;
+        if (view == llNewDynamic) label = tvNewDynamic;
+        else if (view == llNewDynamic2) label = tvNewDynamic2;
+        else if (view == llBusinessCooperation) label = tvBusinessCooperation;
+        else if (view == llHelpCenter) label = tvHelpCenter;
+        if (label != null && conversation != null) {
+            messageViewModel.sendMsg(conversation, new TextMessageContent(label.getText().toString()));
+        }
+    }
+
+    void showXz() {
+        closeBoardKey(null);
+    }
+
+    void audioContainerContainerLayoutClick() {
+    }
+
+    void onQuoteClose(View view) {
+        messageViewModel.getQuoteMessage().setValue(null);
+    }
+
+    private void showQuote(Message message) {
+        if (llQuoteContainer == null) {
+            return;
+        }
+        if (message == null) {
+            llQuoteContainer.setVisibility(GONE);
+            return;
+        }
+        llQuoteContainer.setVisibility(VISIBLE);
+        tvQuote.setText(message.sender + ": " + (message.content == null ? "" : message.content.digest(message)));
+    }
+
+    public void showKeySoft() {
+        rootLinearLayout.showSoftkey(editText);
+    }
+
+    /** Closes the keyboard and any board, then runs after (if given). */
+    public void closeBoardKey(Runnable after) {
+        if (rootLinearLayout == null) {
+            if (after != null) after.run();
+            return;
+        }
+        rootLinearLayout.hideCurrentInput(editText);
+        rootLinearLayout.hideSoftkey(editText, after);
+    }
+
+    public void collapse() {
+        if (rootLinearLayout != null && rootLinearLayout.getCurrentInput() != null) {
+            rootLinearLayout.hideAttachedInput(true);
+        }
+        if (stateChangeListener != null) {
+            stateChangeListener.onInputPanelCollapsed();
+        }
+    }
+
+    public void onActivityPause() {
+        collapse();
+    }
+
+    public void onKeyboardShown() {
+        if (stateChangeListener != null) {
+            stateChangeListener.onInputPanelExpanded();
+        }
+    }
+
+    public void onKeyboardHidden() {
+    }
+
+    @Override
+    public void onTextAdd(String content, int start, int length) {
+        Editable text = editText.getText();
+        if (start < 0 || start > text.length()) {
+            text.append(content);
+        } else {
+            text.insert(start, content);
+        }
+        editText.setSelection(editText.getText().length());
+    }
+
+    @Override
+    public void onTextDelete(int start, int length) {
+        Editable text = editText.getText();
+        int end = Math.min(start + length, text.length());
+        if (start >= 0 && start < end) {
+            text.delete(start, end);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.valsalio.didi.main.workbench;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.config.SpConstants;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.R;
+import com.valsalio.didi.main.workbench.newschool.NewSchoolActivity;
+import com.valsalio.didi.main.workbench.newschool.model.StudyCourseBean;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.ListDataSave;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.WorkbenchEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The online school app of the workbench: single sign-on with the business token, then my courses in study. */
+@RunWith(RobolectricTestRunner.class)
+public class NewSchoolTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId("10001");
+        UserBean me = new UserBean(); // as the login stores it
+        me.setUserId("10001");
+        me.setUserName("10001");
+        SpUtil.writeUserBean(me);
+        ListDataSave.setDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_APP_OF_MINE(), null);
+        WorkbenchEndpoints.reset();
+        WorkbenchEndpoints.Type study = WorkbenchEndpoints.addType("t3", "学习");
+        WorkbenchEndpoints.App school = new WorkbenchEndpoints.App("s1", "碎学堂", 1004, "t3");
+        school.appUrl = "https://sxt.appserver.example/?appId=A7&tenantId=T9";
+        study.apps.add(school);
+        WorkbenchEndpoints.addMine("s1");
+        WorkbenchEndpoints.addCourse("c1", "安全生产培训", "王老师", "1");
+        WorkbenchEndpoints.addCourse("c2", "入职须知", "李老师", "2");
+    }
+
+    private static View clickableAround(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void schoolAppSignsOnAndShowsMyCoursesInStudy() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue(AppDriver.tap(main, "工作台"));
+        AppDriver.settle(2500);
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+        View tile = clickableAround(main.getWindow().getDecorView(), "碎学堂");
+        assertNotNull(AppDriver.texts(main.getWindow().getDecorView()).toString(), tile);
+        tile.performClick();
+        AppDriver.settle(2500);
+        assertEquals(1, WorkbenchEndpoints.SCHOOL_SESSIONS.size());
+        assertTrue(WorkbenchEndpoints.SCHOOL_SESSIONS.containsKey(SpUtil.getSchoolToken()));
+        Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NewSchoolActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity school = AppDriver.start(started);
+        AppDriver.settle(2500);
+        // the course list (tab "我的课程", filter "进行中") holds the course in study only
+        List<String> texts = AppDriver.texts(school.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("进行中"));
+        androidx.recyclerview.widget.RecyclerView list = school.findViewById(R.id.study_recyclerView);
+        assertNotNull(list);
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(1, rows.size());
+        assertEquals("安全生产培训", ((StudyCourseBean) rows.get(0)).getTitle());
+    }
+}
