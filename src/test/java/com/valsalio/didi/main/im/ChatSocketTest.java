@@ -57,6 +57,7 @@ public class ChatSocketTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
+        ChatManager.Instance().setCurrentTargetId(0); // no chat open (an earlier test's chat screen outlives it)
         SpUtil.setIsNeedYSXY(true);
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);

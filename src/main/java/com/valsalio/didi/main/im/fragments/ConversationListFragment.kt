@@ -128,7 +128,16 @@ class ConversationListFragment : Fragment(), OnReceiveMessageListener {
             val holder = holders[viewType]
                 .getConstructor(Fragment::class.java, RecyclerView.Adapter::class.java, View::class.java)
                 .newInstance(this@ConversationListFragment, this, view)
-            // 点击打开聊天 (ConversationActivity.buildConversationIntent) 待 ConversationActivity 进入构建后接上
+            // 点击打开聊天
+            view.setOnClickListener {
+                val info = holder.conversationInfo ?: return@setOnClickListener
+                val intent = com.valsalio.didi.main.im.ConversationActivity.buildConversationIntent(
+                    requireContext(), info.conversation, null, -1)
+                if (intent != null) {
+                    intent.putExtra("unreadCount", info.unreadCount?.unread ?: 0)
+                    startActivity(intent)
+                }
+            }
             return holder
         }
 

@@ -52,6 +52,16 @@ class MessageViewModel : BaseViewModel() {
 
     fun setOnNewMessageListener(listener: OnNewMessageListener?) {
         messageLiveData = listener
+        openChatListener = listener
+    }
+
+    companion object {
+        /**
+         * The rows listener of the chat screen opened last: a message received over the socket (by
+         * the conversation list's view model) for the open chat is shown through it.
+         */
+        @Volatile
+        private var openChatListener: OnNewMessageListener? = null
     }
 
     /** The listener of pages loaded around a chosen message (set by the chat screen). */
@@ -377,7 +387,7 @@ class MessageViewModel : BaseViewModel() {
         message.content?.processMessageContent(false)
         ChatManager.Instance().onReceiveMessage(listOf(message), !open)
         if (open) {
-            messageLiveData?.onNewMessage(UiMessage(message))
+            (messageLiveData ?: openChatListener)?.onNewMessage(UiMessage(message))
         }
     }
 
