@@ -87,6 +87,9 @@ public class ConversationScreenTest {
         assertEquals("hello 10002", stored.getAsJsonObject("msgBody").get("text").getAsString());
         assertEquals(OTHER, stored.get("targetId").getAsLong());
         assertEquals("", input.getText().toString());
+        for (int i = 0; i < 40 && !shows(chat, "hello 10002"); i++) {
+            AppDriver.settle(250);
+        }
         assertTrue(shows(chat, "hello 10002"));
 
         ChatEndpoints.send("r-" + System.nanoTime(), 1, Long.parseLong(ME), 1, OTHER, 1, "{}", "{\"text\":\"hi 10001\"}", "{}");

@@ -188,9 +188,16 @@ public class AttendanceTest {
         assertTrue(texts.contains("公司大楼"));
 
         assertTrue(AppDriver.tap(a, "确认无误"));
-        AppDriver.settle(1500);
+        for (int i = 0; i < 40 && !confirmShown(); i++) {
+            AppDriver.settle(250);
+        }
         LocalDate today = LocalDate.now();
         assertTrue(MeEndpoints.CONFIRMED.contains(EMP + "/" + today.getYear() + "/" + today.getMonthValue()));
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("确认成功"));
+        assertTrue(confirmShown());
+    }
+
+    private static boolean confirmShown() {
+        return AppDriver.dialog() != null
+                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("确认成功");
     }
 }
