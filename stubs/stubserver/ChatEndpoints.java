@@ -38,7 +38,13 @@ public final class ChatEndpoints {
     /** Open sockets by user id (from the socket URL's userId). */
     static final Map<Long, List<WebSocketRelay.Connection>> ONLINE = new ConcurrentHashMap<>();
 
+    /** Each user's favourites (collections) by their number, in the order they were added. */
+    public static final Map<Long, Map<Long, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
+    /** The user each access token opened its socket as (the socket URL's token and userId). */
+    static final Map<String, Long> SOCKET_TOKENS = new ConcurrentHashMap<>();
+
     private static final AtomicLong NEXT_MSG_ID = new AtomicLong(1000);
+    private static final AtomicLong NEXT_COLLECT_NUM = new AtomicLong(500);
     private static final Map<String, AtomicLong> ORDERS = new ConcurrentHashMap<>();
 
     private ChatEndpoints() {
@@ -55,6 +61,7 @@ public final class ChatEndpoints {
         GROUP_MEMBERS.clear();
         ACKED.clear();
         ORDERS.clear();
+        COLLECTIONS.clear();
     }
 
     static void register() {
@@ -68,17 +75,35 @@ public final class ChatEndpoints {
                 return fail("400", e.getMessage());
             }
         });
+        route("/api/chat_web/collection/add", r -> {
+            Long user = caller(r);
+            if (user == null) {
+                return fail("401", "not logged in");
+            }
+            return ok(collectionAdd(user, JsonParser.parseString(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()));
+        });
+        route("/api/chat_web/collection/remove", r -> {
+            Long user = caller(r);
+            if (user == null) {
+                return fail("401", "not logged in");
+            }
+            try {
+                return ok(collectionRemove(user, JsonParser.parseString(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()));
+            } catch (IllegalArgumentException e) {
+                return fail("400", e.getMessage());
+            }
+        });
         route("/api/chat_web/history", r -> ok(history(r.param("uc"), num(r.param("mo")), 20)));
         route("/api/chat_web/history/pro", r -> ok(history(r.param("uc"), num(r.param("mo")),
                 r.param("limit") == null ? 20 : (int) num(r.param("limit")))));
     }
 
-    /** The conversation key the app uses: "GROUP@id" for a group, "smaller@larger" user ids for a single chat. */
+    /** The conversation key the app uses: "GROUP@id" for a group, "larger@smaller" user ids for a single chat (ChatManager). */
     static String uniqueCode(int targetType, long fromId, long targetId) {
         if (targetType == GROUP) {
             return "GROUP@" + targetId;
         }
-        return Math.min(fromId, targetId) + "@" + Math.max(fromId, targetId);
+        return Math.max(fromId, targetId) + "@" + Math.min(fromId, targetId);
     }
 
     /** Stores a message sent by fromId, acknowledges it to the sender and relays it to the other members. */
@@ -99,9 +124,19 @@ public final class ChatEndpoints {
         m.addProperty("msgOrder", ORDERS.computeIfAbsent(uc, k -> new AtomicLong()).incrementAndGet());
         m.addProperty("uniqueCode", uc);
         m.addProperty("timestamp", System.currentTimeMillis());
-        m.add("msgHeader", json(msgHeader));
+        JsonElement header = json(msgHeader);
+        if (header.isJsonObject() && !header.getAsJsonObject().has("effectiveTimeDate")) {
+            // kept for the default retention of seven days unless the sender's header says otherwise
+            header.getAsJsonObject().addProperty("effectiveTimeDate", m.get("timestamp").getAsLong() + 7L * 24 * 60 * 60 * 1000);
+        }
+        m.add("msgHeader", header);
+        if (header.isJsonObject()) {
+            m.add("effectiveTimeDate", header.getAsJsonObject().get("effectiveTimeDate")); // the acknowledgement carries it too
+        }
         m.add("msgBody", json(msgBody));
         m.add("refMsgBody", json(refMsgBody));
+        // who has read it (group read receipts): nobody yet; the app's store expects the list to be present
+        m.add("readList", new JsonArray());
         MESSAGES.add(m);
 
         JsonObject ack = m.deepCopy();
@@ -145,6 +180,9 @@ public final class ChatEndpoints {
         page.forEach(rows::add);
         JsonObject o = new JsonObject();
         o.add("dt", rows);
+        // the chat screen reads the page as "list" with "state" 1 (ConversationFragment.loadMoreNewMessages)
+        o.add("list", rows);
+        o.addProperty("state", 1);
         o.addProperty("total", rows.size());
         return o;
     }
@@ -161,7 +199,38 @@ public final class ChatEndpoints {
         String event = frame.has("event") ? frame.get("event").getAsString() : "";
         switch (event) {
             case "chat.client.subscribe":
-                ONLINE.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>()).add(from);
+                // one subscription a device: a device that subscribes again (or reconnects) replaces its older socket
+                List<WebSocketRelay.Connection> subs = ONLINE.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>());
+                String udid = from.request.query.get("UDID");
+                subs.removeIf(c -> c != from && udid != null && udid.equals(c.request.query.get("UDID")));
+                ((CopyOnWriteArrayList<WebSocketRelay.Connection>) subs).addIfAbsent(from);
+                String token = from.request.query.get("token");
+                if (token != null && !token.isEmpty()) {
+                    SOCKET_TOKENS.put(token, user);
+                }
+                break;
+            case "c.u.collection":
+                // the favourites the app lacks (dt) and the numbers it holds that are gone (removeNums)
+                Set<Long> held = new java.util.HashSet<>();
+                if (frame.has("nums") && frame.get("nums").isJsonArray()) {
+                    for (JsonElement n : frame.getAsJsonArray("nums")) {
+                        held.add(n.getAsLong());
+                    }
+                }
+                Map<Long, JsonObject> mine = COLLECTIONS.getOrDefault(user, Map.of());
+                JsonArray missing = new JsonArray();
+                mine.forEach((num, c) -> {
+                    if (!held.contains(num)) {
+                        missing.add(c);
+                    }
+                });
+                JsonArray gone = new JsonArray();
+                for (long n : held) {
+                    if (!mine.containsKey(n)) {
+                        gone.add(n);
+                    }
+                }
+                sendQuietly(from, collectionFrame(user, missing, gone));
                 break;
             case "c.c.r.data":
                 // the messages this member has not acknowledged yet, then the end of the offline list (msgType 20)
@@ -188,6 +257,59 @@ public final class ChatEndpoints {
                 // heartbeats and subscriptions of other parts: nothing to answer here
                 break;
         }
+    }
+
+    /** The user a REST request comes from: its Authorization token, as logged in or as its socket opened. */
+    static Long caller(StubServer.Request r) {
+        String token = r.header("authorization");
+        if (token == null) {
+            return null;
+        }
+        Store.User u = StubServer.STORE.usersByToken.get(token);
+        return u != null ? Long.valueOf(u.userId) : SOCKET_TOKENS.get(token);
+    }
+
+    /** Stores the messages a user collects, each under a new number with the time it was collected, and tells the user's sockets. */
+    public static JsonArray collectionAdd(long user, JsonArray beans) {
+        Map<Long, JsonObject> mine = COLLECTIONS.computeIfAbsent(user, u -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        JsonArray added = new JsonArray();
+        for (JsonElement e : beans) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            long num = NEXT_COLLECT_NUM.incrementAndGet();
+            c.addProperty("num", num);
+            c.addProperty("collectionTime", String.valueOf(System.currentTimeMillis()));
+            mine.put(num, c);
+            added.add(c);
+        }
+        push(user, collectionFrame(user, added, new JsonArray()));
+        return added;
+    }
+
+    /** Removes a user's favourites by number; numbers the user does not hold are refused. */
+    public static JsonArray collectionRemove(long user, JsonArray nums) {
+        Map<Long, JsonObject> mine = COLLECTIONS.getOrDefault(user, Map.of());
+        JsonArray removed = new JsonArray();
+        for (JsonElement n : nums) {
+            if (!n.isJsonNull() && mine.remove(n.getAsLong()) != null) {
+                removed.add(n.getAsLong());
+            }
+        }
+        if (removed.size() == 0) {
+            throw new IllegalArgumentException("no such collection");
+        }
+        push(user, collectionFrame(user, new JsonArray(), removed));
+        return removed;
+    }
+
+    /** The favourites batch frame the app reads (msgType 1000, fromType 1016: dt to save, removeNums to delete). */
+    private static JsonObject collectionFrame(long user, JsonArray dt, JsonArray removeNums) {
+        JsonObject f = new JsonObject();
+        f.addProperty("msgType", 1000);
+        f.addProperty("fromType", 1016);
+        f.addProperty("targetId", String.valueOf(user));
+        f.add("dt", dt);
+        f.add("removeNums", removeNums);
+        return f;
     }
 
     /** Sends a frame to every open socket of a user that subscribed. */

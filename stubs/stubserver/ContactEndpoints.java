@@ -1,5 +1,6 @@
 // Stand-in server's contact endpoints (part of the backend stand-in): friend requests (send, list, approve or refuse),
-// the friends list, finding a user by invite code or name, group join applies, and groups (list, dissolve, quit), over the state kept here.
+// the friends list, finding a user by invite code or name, matching address-book numbers, group join applies, and groups (list, dissolve, quit), over the state kept here;
+// frequent contacts (add, remove), creating a group or discussion group, and inviting friends into a group.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,8 @@ final class ContactEndpoints {
 
     /** Groups by id. */
     static final Map<String, Group> GROUPS = new ConcurrentHashMap<>();
+    /** Frequent contacts: user id -> the ids the user keeps as frequent contacts. */
+    static final Map<String, java.util.Set<String>> CONTACTS = new ConcurrentHashMap<>();
     /** Group join applies as sent (userId, groupId, content, channelCode). */
     static final List<Map<String, String>> GROUP_APPLIES = new CopyOnWriteArrayList<>();
 
@@ -77,7 +80,7 @@ final class ContactEndpoints {
         });
         route("/api/contracts/api/user/query", r -> {
             Store.User u = byInviteCode(r.param("inviteCode"));
-            return u == null ? fail("200404", "用户不存在") : ok(card(u));
+            return u == null ? fail("200404", "用户不存在") : ok(card(u, AccountEndpoints.user(r)));
         });
         route("/api/contracts/api/user/search", r -> {
             String text = r.param("searchText") == null ? "" : r.param("searchText").trim();
@@ -85,8 +88,34 @@ final class ContactEndpoints {
             if (!text.isEmpty()) {
                 for (Store.User u : STORE.usersByMobile.values()) {
                     if (text.equals(u.inviteCode) || text.equals(u.mobile) || u.nickName.contains(text)) {
-                        out.add(card(u));
+                        out.add(card(u, AccountEndpoints.user(r)));
                     }
+                }
+            }
+            return ok(out);
+        });
+        route("/api/contracts/api/user/queryAddressBook", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            if (me == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<String> mobiles = new ArrayList<>();
+            for (String m : (r.param("mobiles") == null ? "" : r.param("mobiles")).split(",")) {
+                if (!m.trim().isEmpty()) {
+                    mobiles.add(m.trim());
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.User u : STORE.usersByMobile.values()) {
+                if (!u.userId.equals(me.userId) && mobiles.contains(u.mobile)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", u.userId);
+                    m.put("mobile", u.mobile);
+                    m.put("userNickName", u.nickName);
+                    m.put("userHeadImg", "");
+                    m.put("inviteCode", u.inviteCode);
+                    m.put("isFriend", areFriends(me.userId, u.userId));
+                    out.add(m);
                 }
             }
             return ok(out);
@@ -98,6 +127,115 @@ final class ContactEndpoints {
         });
         route("/api/contracts/api/group/releaseGroup", ContactEndpoints::releaseGroup);
         route("/api/contracts/api/group/quitGroup", ContactEndpoints::quitGroup);
+        route("/api/user/contact/addUserContactByUserId", r -> contact(r, true));
+        route("/api/user/contact/deleteUserContactByUserId", r -> contact(r, false));
+        route("/api/contracts/api/group/createGroupAPP", ContactEndpoints::createGroup);
+        route("/api/contracts/api/group/batchInviteAddGroup", ContactEndpoints::batchInvite);
+    }
+
+    static boolean isContact(String userId, String contactId) {
+        return CONTACTS.getOrDefault(userId, Collections.emptySet()).contains(contactId);
+    }
+
+    /** Adds or removes a frequent contact of the logged-in user; the answer is the contact's id. */
+    private static Object contact(StubServer.Request r, boolean add) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String id = r.param("contactId");
+        if (id == null || byId(id) == null) {
+            return fail("200404", "用户不存在");
+        }
+        java.util.Set<String> mine = CONTACTS.computeIfAbsent(me.userId, k -> ConcurrentHashMap.newKeySet());
+        if (add) {
+            if (id.equals(me.userId)) {
+                return fail("200130", "不能添加自己为常用联系人");
+            }
+            mine.add(id);
+        } else if (!mine.remove(id)) {
+            return fail("200404", "不是常用联系人");
+        }
+        return ok(id);
+    }
+
+    /**
+     * Creates a group (groupType 1, the default) or a discussion group (0) owned by the logged-in user, with the
+     * users named in groupUserId (comma-separated); answers SuccessResultBean: the group and its members.
+     */
+    private static Object createGroup(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String owner = r.param("groupOwnerUserId");
+        if (owner != null && !owner.isEmpty() && !owner.equals(me.userId)) {
+            return fail("200403", "只能创建自己为群主的群");
+        }
+        String name = r.param("groupName");
+        if (name == null || name.trim().isEmpty()) {
+            return fail("200400", "群名称不能为空");
+        }
+        Group g = new Group();
+        g.id = String.valueOf(STORE.nextId());
+        g.groupName = name.trim();
+        g.groupType = "0".equals(r.param("groupType")) ? 0 : 1;
+        g.ownerId = me.userId;
+        g.members.add(me.userId);
+        for (String id : (r.param("groupUserId") == null ? "" : r.param("groupUserId")).split(",")) {
+            id = id.trim();
+            if (!id.isEmpty() && byId(id) != null && !g.members.contains(id)) {
+                g.members.add(id);
+            }
+        }
+        GROUPS.put(g.id, g);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("version", String.valueOf(STORE.nextId()));
+        out.put("groupId", g.id);
+        List<Map<String, Object>> base = new ArrayList<>();
+        base.add(GroupEndpoints.groupData(g, me.userId));
+        out.put("groupBase", base);
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (String id : g.members) {
+            members.add(GroupEndpoints.memberInfo(g, id));
+        }
+        out.put("groupMember", members);
+        return ok(out);
+    }
+
+    /** Adds the users of the JSON array (AddFriendGroupBean: userId, groupId) to their group; only a member invites. */
+    private static Object batchInvite(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        JsonElement e = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8).trim());
+        if (!e.isJsonArray() || e.getAsJsonArray().size() == 0) {
+            return fail("200400", "请选择要邀请的好友");
+        }
+        String groupId = null;
+        int added = 0;
+        for (JsonElement item : e.getAsJsonArray()) {
+            JsonObject o = item.getAsJsonObject();
+            String gid = o.has("groupId") && !o.get("groupId").isJsonNull() ? o.get("groupId").getAsString() : null;
+            Group g = gid == null ? null : GROUPS.get(gid);
+            if (g == null) {
+                return fail("200404", "群不存在");
+            }
+            if (!g.members.contains(me.userId)) {
+                return fail("200403", "你不是该群成员");
+            }
+            groupId = gid;
+            String uid = o.has("userId") && !o.get("userId").isJsonNull() ? o.get("userId").getAsString() : null;
+            if (uid != null && byId(uid) != null && !g.members.contains(uid)) {
+                g.members.add(uid);
+                added++;
+            }
+        }
+        if (added == 0) {
+            return fail("200133", "所选好友已在群中");
+        }
+        return ok(groupId);
     }
 
     /** GroupChatListBean: the user's groups, split into those the user owns and those the user joined. */
@@ -169,6 +307,7 @@ final class ContactEndpoints {
         FRIENDS.clear();
         GROUP_APPLIES.clear();
         GROUPS.clear();
+        CONTACTS.clear();
     }
 
     static boolean areFriends(String a, String b) {
@@ -328,8 +467,10 @@ final class ContactEndpoints {
         return ok(items.size());
     }
 
-    private static Map<String, Object> card(Store.User u) {
+    /** A found user as QueryFriendBean reads it; isFriend from the friendships kept here (false for no reader). */
+    private static Map<String, Object> card(Store.User u, Store.User reader) {
         Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isFriend", reader != null && areFriends(reader.userId, u.userId));
         m.put("userId", u.userId);
         m.put("id", u.userId);
         m.put("nickName", u.nickName);

@@ -1,7 +1,8 @@
 // Stand-in server's group, one-to-one setting, bot and red-packet endpoints (part of the backend stand-in): a group's
 // base settings (name, notice, retention, avatar) and each member's own settings (mute, pin, nickname), the member
-// list and leaving in batches; one-to-one chat settings (pin, mute, retention); a user's profile; bots (detail,
-// publish, unpublish); red packets with per-user balances (check, grab, records), over the state kept here.
+// list and leaving in batches; one-to-one chat settings (pin, mute, retention); a user's profile, deleting a friend and
+// a friend's notes; bots (detail, publish, unpublish); red packets with per-user balances (check, grab, the packet's
+// record, my records of packets grabbed and sent), over the state kept here.
 // The groups themselves (name, owner, type, members) are ContactEndpoints.GROUPS.
 package stubserver;
 
@@ -40,6 +41,10 @@ public final class GroupEndpoints {
         /** Message retention in hours (525600: kept for good). */
         public volatile int saveTime = 525600;
         public volatile String groupCode = "";
+        /** Who may join: 0 anyone with the code or QR, 1 by an application the owner or admins approve, 2 nobody. */
+        public volatile int addCheck;
+        /** The group's other switches as group/setGroupBase sets them (0 or 1 each; groupStatus 1 public, 2 private). */
+        public final Map<String, Integer> flags = new ConcurrentHashMap<>();
         /** Admins by user id. */
         public final List<String> admins = new CopyOnWriteArrayList<>();
     }
@@ -50,6 +55,8 @@ public final class GroupEndpoints {
         public volatile int stickyStatus;
         public volatile String nickName;
         public volatile int forbiddenWordsStatus;
+        /** The note the group's owner or admins keep on this member. */
+        public volatile String memberNotes = "";
     }
 
     /** One user's settings of the one-to-one chat with a friend. */
@@ -69,7 +76,32 @@ public final class GroupEndpoints {
         public String botKey = "";
         public String botSourceId;
         public volatile int botPublish = 1;
+        public volatile String botIpWhite = "";
         public final List<String> groupIds = new CopyOnWriteArrayList<>();
+        /** groupId -> who added the bot there. */
+        public final Map<String, String> inviters = new ConcurrentHashMap<>();
+        /** groupId -> when it was added (millis). */
+        public final Map<String, Long> addedAt = new ConcurrentHashMap<>();
+    }
+
+    /** A group vote: theme, single (1) or multiple (2) choice, its options. */
+    public static final class Vote {
+        public String id;
+        public String groupId;
+        public String createdBy;
+        public String votingTheme;
+        public int options;
+        public final List<String> optionList = new CopyOnWriteArrayList<>();
+    }
+
+    /** A group announcement as sent. */
+    public static final class Announcement {
+        public String id;
+        public String groupId;
+        public String userId;
+        public String nickName;
+        public String content;
+        public long time;
     }
 
     /** One grab of a red packet. */
@@ -90,6 +122,7 @@ public final class GroupEndpoints {
         public String greetings = "";
         /** For an exclusive packet: the only user who may open it. */
         public String receiverId;
+        public long sentAt;
         public long expireAt;
         public final List<Receipt> receipts = new CopyOnWriteArrayList<>();
     }
@@ -101,6 +134,8 @@ public final class GroupEndpoints {
     public static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     public static final Map<String, Bot> BOTS = new ConcurrentHashMap<>();
     public static final Map<String, Packet> PACKETS = new ConcurrentHashMap<>();
+    public static final Map<String, Vote> VOTES = new ConcurrentHashMap<>();
+    public static final List<Announcement> ANNOUNCEMENTS = new CopyOnWriteArrayList<>();
     /** userId -> currency -> balance. */
     public static final Map<String, Map<String, BigDecimal>> BALANCES = new ConcurrentHashMap<>();
 
@@ -175,7 +210,16 @@ public final class GroupEndpoints {
                 return AccountEndpoints.notLoggedIn();
             }
             Store.User u = ContactEndpoints.byId(r.param("id"));
-            return u == null ? fail("200404", "用户不存在") : ok(friendInfo(me, u));
+            if (u == null) {
+                return fail("200404", "用户不存在");
+            }
+            Map<String, Object> info = friendInfo(me, u);
+            // opened from a group: the member's note in that group
+            String groupId = r.param("groupId");
+            if (groupId != null && !groupId.isEmpty() && PERSONAL.containsKey(groupId + "/" + u.userId)) {
+                info.put("memberNotes", personal(groupId, u.userId).memberNotes);
+            }
+            return ok(info);
         });
         route("/api/contracts/bot/detail", r -> {
             Bot b = r.param("botId") == null ? null : BOTS.get(r.param("botId"));
@@ -183,6 +227,26 @@ public final class GroupEndpoints {
             return ok(b == null ? new LinkedHashMap<>() : botDetail(b));
         });
         route("/api/contracts/bot/publish", r -> publish(r, 0));
+        route("/api/contracts/bot/list", GroupEndpoints::botList);
+        route("/api/contracts/bot/add", GroupEndpoints::botAdd);
+        route("/api/contracts/bot/remove", GroupEndpoints::botRemove);
+        route("/api/contracts/bot/batch-remove", GroupEndpoints::botBatchRemove);
+        route("/api/contracts/bot/build", GroupEndpoints::botBuild);
+        route("/api/contracts/bot/edit", GroupEndpoints::botEdit);
+        route("/api/contracts/bot/logout", GroupEndpoints::botLogout);
+        route("/api/contracts/api/vote/add", GroupEndpoints::voteAdd);
+        route("/api/contracts/api/group/queryGroupByCode", GroupEndpoints::byCode);
+        route("/api/contracts/api/group/queryGroupByGroupId", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            if (me == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            ContactEndpoints.Group g = r.param("groupId") == null ? null : ContactEndpoints.GROUPS.get(r.param("groupId"));
+            // a dissolved group answers an empty bean, which the app shows as dissolved
+            return ok(g == null ? new LinkedHashMap<>() : groupData(g, me.userId));
+        });
+        route("/api/contracts/api/group/addGroupByQr", GroupEndpoints::joinByQr);
+        route("/api/contracts/api/group/groupAnnouce", GroupEndpoints::announce);
         route("/api/contracts/bot/un-publish", r -> publish(r, 1));
         route("/api/redpacket/redpacket/chkRedpacket", r -> {
             Store.User me = AccountEndpoints.user(r);
@@ -211,6 +275,23 @@ public final class GroupEndpoints {
             Packet p = r.param("redPacketId") == null ? null : PACKETS.get(r.param("redPacketId"));
             return p == null ? fail("200404", "红包不存在") : ok(record(p, me.userId));
         });
+        route("/api/contracts/api/friends/delete", GroupEndpoints::deleteFriend);
+        route("/api/contracts/api/friends/updateNotes", r -> {
+            Store.User me = AccountEndpoints.user(r);
+            if (me == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String friendId = r.param("friendId");
+            if (friendId == null || !ContactEndpoints.areFriends(me.userId, friendId)) {
+                return fail("200404", "对方不是你的好友");
+            }
+            String notes = r.param("friendNotes") == null ? "" : r.param("friendNotes").trim();
+            if (notes.length() > 20) {
+                return fail("200400", "备注最多20个字");
+            }
+            ContactEndpoints.FRIENDS.get(me.userId).put(friendId, notes);
+            return ok(notes);
+        });
         route("/api/redpacket/record/myRedPacketRecord", r -> {
             Store.User me = AccountEndpoints.user(r);
             if (me == null) {
@@ -228,13 +309,26 @@ public final class GroupEndpoints {
         BOTS.clear();
         PACKETS.clear();
         BALANCES.clear();
+        VOTES.clear();
+        ANNOUNCEMENTS.clear();
     }
 
     // ---- groups ----
 
     public static GroupInfo info(String groupId) {
-        return INFO.computeIfAbsent(groupId, k -> new GroupInfo());
+        return INFO.computeIfAbsent(groupId, k -> {
+            GroupInfo i = new GroupInfo();
+            i.groupCode = "G" + k;
+            return i;
+        });
     }
+
+    /** The switches group/setGroupBase takes besides name, notice, retention, avatar and addCheck. */
+    static final List<String> FLAGS = List.of("inviteAuth", "groupStatus", "screenshotsReminderStatus", "forbiddenWordsStatus",
+            "memberSingleChatStatus", "sendPicturesStatus", "sendConnectionStatus", "copyMessagesStauts", "memberLevelStatus");
+
+    /** Most members a group takes. */
+    public static final int MAX_PEOPLE = 500;
 
     public static Personal personal(String groupId, String userId) {
         return PERSONAL.computeIfAbsent(groupId + "/" + userId, k -> new Personal());
@@ -295,6 +389,21 @@ public final class GroupEndpoints {
         if (r.param("groupAvatar") != null) {
             info.groupAvatar = r.param("groupAvatar");
         }
+        if (r.param("addCheck") != null) {
+            if (!List.of("0", "1", "2").contains(r.param("addCheck"))) {
+                return fail("200400", "加群方式无效");
+            }
+            info.addCheck = Integer.parseInt(r.param("addCheck"));
+        }
+        for (String flag : FLAGS) {
+            String v = r.param(flag);
+            if (v != null) {
+                if (!List.of("0", "1", "2").contains(v)) {
+                    return fail("200400", "设置无效");
+                }
+                info.flags.put(flag, Integer.parseInt(v));
+            }
+        }
         return ok(g.id);
     }
 
@@ -309,6 +418,9 @@ public final class GroupEndpoints {
             return fail("200404", "群不存在");
         }
         String userId = r.param("userId") == null || r.param("userId").isEmpty() ? me.userId : r.param("userId");
+        if (r.param("authStatus") != null || r.param("forbiddenWordsStatus") != null || r.param("memberNotes") != null) {
+            return manageMember(r, g, me, userId);
+        }
         if (!userId.equals(me.userId)) {
             return fail("200403", "只能修改自己的设置");
         }
@@ -323,6 +435,97 @@ public final class GroupEndpoints {
             p.nickName = r.param("nickName");
         }
         return ok(groupData(g, me.userId));
+    }
+
+    /**
+     * What the owner and admins set on another member of a group: admin (authStatus 2) or back to member (3), only by
+     * the owner; muting (forbiddenWordsStatus 1) or unmuting, by the owner, or by an admin on an ordinary member; a
+     * note (memberNotes, at most 20 characters), by the owner or an admin. Nobody mutes or demotes the owner.
+     */
+    private static Object manageMember(StubServer.Request r, ContactEndpoints.Group g, Store.User me, String userId) {
+        if (!g.members.contains(userId)) {
+            return fail("200404", "该用户不在群中");
+        }
+        int mine = level(g, me.userId);
+        int theirs = level(g, userId);
+        if (mine == MEMBER && g.groupType != 0) {
+            return fail("200403", "只有群主和管理员可以设置成员");
+        }
+        String auth = r.param("authStatus");
+        if (auth != null) {
+            if (mine != OWNER) {
+                return fail("200403", "只有群主可以设置管理员");
+            }
+            if (theirs == OWNER || (!"2".equals(auth) && !"3".equals(auth))) {
+                return fail("200400", "不能这样设置群主");
+            }
+            if ("2".equals(auth)) {
+                if (!info(g.id).admins.contains(userId)) {
+                    info(g.id).admins.add(userId);
+                }
+            } else {
+                info(g.id).admins.remove(userId);
+            }
+        }
+        String mute = r.param("forbiddenWordsStatus");
+        if (mute != null) {
+            if (theirs == OWNER || (theirs == ADMIN && mine != OWNER)) {
+                return fail("200403", "不能禁言群主或管理员");
+            }
+            personal(g.id, userId).forbiddenWordsStatus = "1".equals(mute) ? 1 : 0;
+        }
+        String notes = r.param("memberNotes");
+        if (notes != null) {
+            if (notes.length() > 20) {
+                return fail("200400", "备注不能超过20个字");
+            }
+            personal(g.id, userId).memberNotes = notes.trim();
+        }
+        return ok(memberInfo(g, userId));
+    }
+
+    /** A group by its invite code (any case, surrounding spaces ignored); an unknown code answers an empty bean. */
+    private static Object byCode(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String code = r.param("groupCode") == null ? "" : r.param("groupCode").trim();
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (ContactEndpoints.Group g : ContactEndpoints.GROUPS.values()) {
+            if (g.groupType == 1 && info(g.id).groupCode.equalsIgnoreCase(code) && !code.isEmpty()) {
+                out.put("id", g.id);
+                out.put("groupCode", info(g.id).groupCode);
+            }
+        }
+        return ok(out);
+    }
+
+    /** Joining by code or QR: already in, or open (addCheck 0) and not full; else refused. */
+    private static Object joinByQr(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        ContactEndpoints.Group g = r.param("groupId") == null ? null : ContactEndpoints.GROUPS.get(r.param("groupId"));
+        if (g == null) {
+            return fail("200404", "该群已解散");
+        }
+        if (g.members.contains(me.userId)) {
+            return ok(g.id);
+        }
+        GroupInfo i = info(g.id);
+        if (i.addCheck == 1) {
+            return fail("200403", "加入该群需要群主或管理员同意");
+        }
+        if (i.addCheck != 0) {
+            return fail("200403", "该群不允许任何人加入");
+        }
+        if (g.members.size() >= MAX_PEOPLE) {
+            return fail("200400", "群人数已达上限");
+        }
+        g.members.add(me.userId);
+        return ok(g.id);
     }
 
     /** Leaving in a batch: {"groupId", "beQuitUserIds"}; oneself always, others only by the owner or an admin. */
@@ -378,14 +581,20 @@ public final class GroupEndpoints {
         m.put("stickyStatus", p.stickyStatus);
         m.put("forbiddenWordsStatus", p.forbiddenWordsStatus);
         m.put("people", String.valueOf(g.members.size()));
-        m.put("groupStatus", 1);
         m.put("groupName", g.groupName);
         m.put("groupType", g.groupType);
         m.put("groupAvatar", info.groupAvatar);
         m.put("groupProfile", info.groupProfile);
         m.put("saveTime", info.saveTime);
         m.put("inGroup", g.members.contains(userId) ? 1 : 0);
-        m.put("maxPeople", 500);
+        m.put("maxPeople", MAX_PEOPLE);
+        m.put("addCheck", info.addCheck);
+        for (String flag : FLAGS) {
+            if (!flag.equals("forbiddenWordsStatus")) {
+                m.put(flag, info.flags.getOrDefault(flag, flag.equals("groupStatus") ? 1 : 0));
+            }
+        }
+        m.put("groupForbiddenWordsStatus", info.flags.getOrDefault("forbiddenWordsStatus", 0));
         m.put("groupCode", info.groupCode);
         return m;
     }
@@ -400,7 +609,7 @@ public final class GroupEndpoints {
         m.put("authStatus", level(g, userId));
         m.put("nickName", p.nickName != null ? p.nickName : u == null ? "" : u.nickName);
         m.put("userName", u == null ? "" : u.nickName);
-        m.put("memberNotes", "");
+        m.put("memberNotes", p.memberNotes);
         m.put("userHeadImg", "");
         m.put("inviteCode", u == null ? "" : u.inviteCode);
         m.put("forbiddenWordsStatus", p.forbiddenWordsStatus);
@@ -467,11 +676,33 @@ public final class GroupEndpoints {
         m.put("email", u.email);
         boolean friend = ContactEndpoints.areFriends(me.userId, u.userId);
         m.put("isFriend", friend);
+        m.put("isContact", ContactEndpoints.isContact(me.userId, u.userId));
         String notes = friend ? ContactEndpoints.FRIENDS.get(me.userId).get(u.userId) : null;
         m.put("friendNotes", notes == null ? "" : notes);
+        m.put("memberNotes", "");
         m.put("operatingPost", "");
         m.put("userType", 0);
         return m;
+    }
+
+    /** Deleting a friend ends the friendship for both (with the notes each kept) and the one-to-one settings. */
+    private static Object deleteFriend(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String friendId = r.param("friendId");
+        if (friendId == null || !ContactEndpoints.areFriends(me.userId, friendId)) {
+            return fail("200404", "对方不是你的好友");
+        }
+        ContactEndpoints.FRIENDS.get(me.userId).remove(friendId);
+        Map<String, String> theirs = ContactEndpoints.FRIENDS.get(friendId);
+        if (theirs != null) {
+            theirs.remove(me.userId);
+        }
+        SESSIONS.remove(me.userId + "/" + friendId);
+        SESSIONS.remove(friendId + "/" + me.userId);
+        return ok(friendId);
     }
 
     // ---- bots ----
@@ -498,18 +729,342 @@ public final class GroupEndpoints {
         m.put("botSource", src == null ? "" : src.nickName);
         m.put("botSourceId", b.botSourceId);
         m.put("botPublish", b.botPublish);
+        m.put("botIpWhite", b.botIpWhite);
         List<Map<String, Object>> groups = new ArrayList<>();
         for (String gid : b.groupIds) {
             ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(gid);
             if (g != null) {
                 Map<String, Object> gm = new LinkedHashMap<>();
-                gm.put("id", g.id);
+                gm.put("groupId", g.id);
                 gm.put("groupName", g.groupName);
+                gm.put("groupAvatar", info(g.id).groupAvatar);
+                Store.User by = ContactEndpoints.byId(b.inviters.get(gid));
+                gm.put("createName", by == null ? "" : by.nickName);
                 groups.add(gm);
             }
         }
         m.put("addGroupList", groups);
         return m;
+    }
+
+    /** What the app's bot rows (BotDetailDB) hold for one bot in one group; state 0 in the group, 1 gone. */
+    static Map<String, Object> botRow(Bot b, String groupId, int state) {
+        Store.User maker = ContactEndpoints.byId(b.botSourceId);
+        String inviterId = b.inviters.getOrDefault(groupId, "");
+        Store.User inviter = ContactEndpoints.byId(inviterId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("botId", b.id);
+        m.put("groupId", groupId);
+        m.put("botName", b.botName);
+        m.put("botIcon", b.botIcon);
+        m.put("botCreator", maker == null ? "" : maker.nickName);
+        m.put("botCreatorId", b.botSourceId);
+        m.put("botInviter", inviter == null ? "" : inviter.nickName);
+        m.put("botInviterId", inviterId);
+        m.put("botInviterTime", String.valueOf(b.addedAt.getOrDefault(groupId, 0L)));
+        m.put("state", state);
+        return m;
+    }
+
+    /** Tells every member of the group's sockets of the bot rows (the app's base data 1018). */
+    static void pushBots(ContactEndpoints.Group g, List<Map<String, Object>> rows) {
+        for (String member : g.members) {
+            JsonObject frame = new JsonObject();
+            frame.addProperty("msgType", 1000);
+            frame.addProperty("fromType", 1018);
+            frame.addProperty("targetId", member);
+            frame.addProperty("version", System.currentTimeMillis());
+            frame.add("dt", StubServer.GSON.toJsonTree(rows));
+            try {
+                ChatEndpoints.push(Long.parseLong(member), frame);
+            } catch (NumberFormatException notNumeric) {
+                // user ids are numbers; nothing to tell otherwise
+            }
+        }
+    }
+
+    /** Whether the user may add bots to the group: anyone in a discussion group; in a group an owner or admin not muted. */
+    static boolean mayAddBots(ContactEndpoints.Group g, String userId) {
+        if (g.groupType == 0) {
+            return true;
+        }
+        return level(g, userId) != MEMBER && personal(g.id, userId).forbiddenWordsStatus == 0;
+    }
+
+    /** The bots one may add to a group: the published ones and one's own, less those already in it. */
+    private static Object botList(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String groupId = r.param("groupId");
+        List<Bot> all = new ArrayList<>(BOTS.values());
+        all.sort((a, b) -> Long.compare(Long.parseLong(a.id), Long.parseLong(b.id)));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Bot b : all) {
+            if ((b.botPublish == 0 || b.botSourceId.equals(me.userId)) && !b.groupIds.contains(groupId)) {
+                out.add(botDetail(b));
+            }
+        }
+        return ok(out);
+    }
+
+    private static Object botAdd(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Bot b = r.param("botId") == null ? null : BOTS.get(r.param("botId"));
+        if (b == null) {
+            return fail("200404", "机器人已注销");
+        }
+        ContactEndpoints.Group g = member(r.param("groupId"), me);
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        if (!mayAddBots(g, me.userId)) {
+            return fail("200403", "只有群主和管理员可以添加机器人");
+        }
+        if (b.botPublish != 0 && !b.botSourceId.equals(me.userId)) {
+            return fail("200403", "机器人未发布");
+        }
+        if (b.groupIds.contains(g.id)) {
+            return fail("200400", "机器人已在群中");
+        }
+        b.groupIds.add(g.id);
+        b.inviters.put(g.id, me.userId);
+        b.addedAt.put(g.id, System.currentTimeMillis());
+        pushBots(g, List.of(botRow(b, g.id, 0)));
+        return ok(b.id);
+    }
+
+    /** Taking one bot out of one group: its maker, whoever added it, the owner or an admin, anyone in a discussion group. */
+    private static String removeFromGroup(Store.User me, String botId, String groupId) {
+        Bot b = botId == null ? null : BOTS.get(botId);
+        if (b == null) {
+            return "机器人已注销";
+        }
+        ContactEndpoints.Group g = member(groupId, me);
+        if (g == null || !b.groupIds.contains(g.id)) {
+            return "机器人不在群中";
+        }
+        boolean may = g.groupType == 0 || level(g, me.userId) != MEMBER || me.userId.equals(b.botSourceId)
+                || me.userId.equals(b.inviters.get(g.id));
+        if (!may) {
+            return "只有群主、管理员或添加者可以移出机器人";
+        }
+        Map<String, Object> row = botRow(b, g.id, 1);
+        b.groupIds.remove(g.id);
+        b.inviters.remove(g.id);
+        b.addedAt.remove(g.id);
+        pushBots(g, List.of(row));
+        return null;
+    }
+
+    private static Object botRemove(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String err = removeFromGroup(me, r.param("botId"), r.param("groupId"));
+        return err == null ? ok(r.param("botId")) : fail("200403", err);
+    }
+
+    /** [{botId, groupId}, ...]: all or nothing is checked first, then each is removed. */
+    private static Object botBatchRemove(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        JsonElement body = com.google.gson.JsonParser.parseString(new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
+        if (!body.isJsonArray() || body.getAsJsonArray().size() == 0) {
+            return fail("200400", "请选择要移出的群");
+        }
+        int n = 0;
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            String err = removeFromGroup(me, o.has("botId") ? o.get("botId").getAsString() : null,
+                    o.has("groupId") ? o.get("groupId").getAsString() : null);
+            if (err != null) {
+                return fail("200403", err);
+            }
+            n++;
+        }
+        return ok(n);
+    }
+
+    /** A new bot made by the caller (unpublished), added to the group it was made in. */
+    private static Object botBuild(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String name = r.param("botName");
+        if (name == null || name.trim().isEmpty() || name.length() > 20) {
+            return fail("200400", "机器人名称须为1到20个字");
+        }
+        ContactEndpoints.Group g = member(r.param("groupId"), me);
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        if (!mayAddBots(g, me.userId)) {
+            return fail("200403", "只有群主和管理员可以添加机器人");
+        }
+        Bot b = addBot(me.userId, name.trim());
+        if (r.param("botIcon") != null) {
+            b.botIcon = r.param("botIcon");
+        }
+        b.groupIds.add(g.id);
+        b.inviters.put(g.id, me.userId);
+        b.addedAt.put(g.id, System.currentTimeMillis());
+        pushBots(g, List.of(botRow(b, g.id, 0)));
+        return ok(botDetail(b));
+    }
+
+    /** The maker changes name, intro, icon, IP whitelist; the groups' rows follow the new name and icon. */
+    private static Object botEdit(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Bot b = r.param("botId") == null ? null : BOTS.get(r.param("botId"));
+        if (b == null) {
+            return fail("200404", "机器人已注销");
+        }
+        if (!b.botSourceId.equals(me.userId)) {
+            return fail("200403", "只有机器人的创建者可以修改");
+        }
+        String name = r.param("botName");
+        if (name != null && (name.trim().isEmpty() || name.length() > 20)) {
+            return fail("200400", "机器人名称须为1到20个字");
+        }
+        if (r.param("botIntro") != null && r.param("botIntro").length() > 200) {
+            return fail("200400", "简介不能超过200字");
+        }
+        if (name != null) {
+            b.botName = name.trim();
+        }
+        if (r.param("botIntro") != null) {
+            b.botIntro = r.param("botIntro");
+        }
+        if (r.param("botIcon") != null) {
+            b.botIcon = r.param("botIcon");
+        }
+        if (r.param("botIpWhite") != null) {
+            b.botIpWhite = r.param("botIpWhite");
+        }
+        for (String gid : b.groupIds) {
+            ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(gid);
+            if (g != null) {
+                pushBots(g, List.of(botRow(b, gid, 0)));
+            }
+        }
+        return ok(b.id);
+    }
+
+    /** The maker logs the bot out: it leaves every group and is gone. */
+    private static Object botLogout(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Bot b = r.param("botId") == null ? null : BOTS.get(r.param("botId"));
+        if (b == null) {
+            return fail("200404", "机器人已注销");
+        }
+        if (!b.botSourceId.equals(me.userId)) {
+            return fail("200403", "只有机器人的创建者可以注销");
+        }
+        for (String gid : b.groupIds) {
+            ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(gid);
+            if (g != null) {
+                pushBots(g, List.of(botRow(b, gid, 1)));
+            }
+        }
+        BOTS.remove(b.id);
+        return ok(b.id);
+    }
+
+    // ---- votes and announcements ----
+
+    /** {createdBy, groupId, options (1 single, 2 multiple), optionList [..], votingTheme}: 2 to 20 distinct options. */
+    private static Object voteAdd(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        JsonObject body = r.json();
+        ContactEndpoints.Group g = member(body.has("groupId") ? body.get("groupId").getAsString() : null, me);
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        String theme = body.has("votingTheme") ? body.get("votingTheme").getAsString().trim() : "";
+        if (theme.isEmpty()) {
+            return fail("200400", "请输入投票主题");
+        }
+        List<String> options = new ArrayList<>();
+        if (body.has("optionList") && body.get("optionList").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("optionList")) {
+                String text = e.isJsonObject() ? firstString(e.getAsJsonObject()) : e.getAsString();
+                if (text != null && !text.trim().isEmpty()) {
+                    options.add(text.trim());
+                }
+            }
+        }
+        if (options.size() < 2 || options.size() > 20) {
+            return fail("200400", "投票选项须为2到20个");
+        }
+        if (new java.util.HashSet<>(options).size() != options.size()) {
+            return fail("200400", "投票选项不能重复");
+        }
+        Vote v = new Vote();
+        v.id = String.valueOf(StubServer.STORE.nextId());
+        v.groupId = g.id;
+        v.createdBy = me.userId;
+        v.votingTheme = theme;
+        v.options = body.has("options") ? body.get("options").getAsInt() : 1;
+        v.optionList.addAll(options);
+        VOTES.put(v.id, v);
+        return ok(v.id);
+    }
+
+    /** The text of an option sent as an object (its content field, whatever its name). */
+    private static String firstString(JsonObject o) {
+        for (String k : new String[]{"content", "voteContent", "optionContent", "option", "name"}) {
+            if (o.has(k) && o.get(k).isJsonPrimitive()) {
+                return o.get(k).getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** An announcement: by the owner or an admin (anyone in a discussion group), 1 to 500 characters; it becomes the notice. */
+    private static Object announce(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        ContactEndpoints.Group g = member(r.param("groupId"), me);
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        if (!mayManage(g, me.userId)) {
+            return fail("200403", "只有群主和管理员可以发布公告");
+        }
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        if (content.isEmpty() || content.length() > 500) {
+            return fail("200400", "公告须为1到500个字");
+        }
+        Announcement a = new Announcement();
+        a.id = String.valueOf(StubServer.STORE.nextId());
+        a.groupId = g.id;
+        a.userId = me.userId;
+        a.nickName = r.param("nickName");
+        a.content = content;
+        a.time = System.currentTimeMillis();
+        ANNOUNCEMENTS.add(a);
+        info(g.id).groupProfile = content;
+        return ok(a.id);
     }
 
     /** Publishing (0) or unpublishing (1): only by the bot's maker, and only from the other state. */
@@ -564,7 +1119,8 @@ public final class GroupEndpoints {
         p.count = "EXCLUSIVE".equals(type) ? 1 : count;
         p.greetings = greetings;
         p.receiverId = receiverId;
-        p.expireAt = System.currentTimeMillis() + validMillis;
+        p.sentAt = System.currentTimeMillis();
+        p.expireAt = p.sentAt + validMillis;
         PACKETS.put(p.id, p);
         return p;
     }
@@ -693,32 +1249,40 @@ public final class GroupEndpoints {
         return m;
     }
 
-    /** MyRedPacketRecord: the packets the user grabbed, newest first, with the total per currency. */
+    /**
+     * MyRedPacketRecord: one row a packet the user grabbed (transactionStatus 1, their share) or sent
+     * (transactionStatus 2, the total), newest first.
+     */
     private static Map<String, Object> myRecords(String userId) {
-        List<Map<String, Object>> got = new ArrayList<>();
-        Map<String, BigDecimal> totals = new LinkedHashMap<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
         List<Packet> all = new ArrayList<>(PACKETS.values());
         all.sort((a, b) -> Long.compare(Long.parseLong(b.id), Long.parseLong(a.id)));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         for (Packet p : all) {
+            Store.User s = ContactEndpoints.byId(p.senderId);
             Receipt rc = receiptOf(p, userId);
             if (rc != null) {
-                got.add(record(p, userId));
-                totals.merge(p.currency, rc.amount, BigDecimal::add);
+                rows.add(myRow(p, s, 1, rc.amount, f.format(new Date(rc.time))));
+            }
+            if (p.senderId.equals(userId)) {
+                rows.add(myRow(p, s, 2, p.total, f.format(new Date(p.sentAt))));
             }
         }
-        List<Map<String, Object>> currencies = new ArrayList<>();
-        for (Map.Entry<String, BigDecimal> e : totals.entrySet()) {
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("currencyType", e.getKey());
-            c.put("symbol", e.getKey());
-            c.put("receiveAmount", e.getValue().toPlainString());
-            c.put("scale", 2);
-            currencies.add(c);
-        }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("receiveCount", got.size());
-        out.put("records", got);
-        out.put("currencyBOList", currencies);
+        out.put("total", rows.size());
+        out.put("rows", rows);
         return out;
+    }
+
+    private static Map<String, Object> myRow(Packet p, Store.User sender, int status, BigDecimal amount, String time) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("redPacketId", p.id);
+        m.put("sendUserName", sender == null ? "" : sender.nickName);
+        m.put("amount", amount.toPlainString());
+        m.put("symbol", p.currency);
+        m.put("transactionTime", time);
+        m.put("transactionStatus", status);
+        m.put("redPacketType", p.type);
+        return m;
     }
 }

@@ -2,7 +2,8 @@
 // state lives here: each company's attendance place (BD-09 point and radius) and Wi-Fi, its punch hours and special
 // days, and each employee's punches, month confirmations, feedback and leave balances; and the account settings of
 // the Me tab: nickname and signature, whether others may add the user as a friend, the login password (as the MD5 the
-// app sends) and logging out, and the languages the app offers.
+// app sends) and logging out, and the languages the app offers; and each user's HR file (base info, work matrix,
+// salary account, subordinates) with the Me tab's profile built from it.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -75,12 +76,189 @@ public final class MeEndpoints {
         public String headImg;
         /** The last verification code sent to the user's own e-mail or mobile, by channel ("email", "mobile"). */
         public final Map<String, String> codes = new ConcurrentHashMap<>();
+        /** Whether a mobile is bound (null: as the account was made, bound when it has one). */
+        public Boolean mobileBound;
+        /** The area code of the bound mobile. */
+        public String areaCode = "";
     }
 
     public static final Map<String, Settings> SETTINGS = new ConcurrentHashMap<>();
     /** The languages the app offers: code and name. */
     public static final List<String[]> LANGUAGES = new CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"zh-CN", "简体中文"}, new String[]{"en-US", "English"}, new String[]{"ja-JP", "日本語"}));
+
+    /** A user's HR file as the personnel office keeps it: base info, the work matrix roles, salary account data. */
+    public static final class Hr {
+        public String jobNumber = "";
+        public String companyName = "";
+        public String departmentName = "";
+        public String operatingPost = "";
+        public String jobLevel = "";
+        /** userId of the direct leader ("" none); subordinates are the users whose leaderId is this user. */
+        public String leaderId = "";
+        public String officeLocation = "";
+        public String office = "";
+        public String companyPhone = "";
+        public String zipCode = "";
+        /** Work matrix: role (attendance, administration, personnel, finance) to the userId holding it. */
+        public final Map<String, String> roles = new ConcurrentHashMap<>();
+        public String laborRelationText = "";
+        public String salaryBank = "";
+        public String bankNumber = "";
+        public String accumulationFund = "";
+    }
+
+    public static final Map<String, Hr> HR = new ConcurrentHashMap<>();
+
+    public static Hr hr(Store.User u) {
+        return HR.computeIfAbsent(u.userId, k -> new Hr());
+    }
+
+    static Store.User byId(String userId) {
+        for (Store.User u : StubServer.STORE.usersByMobile.values()) {
+            if (u.userId.equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A colleague as the HR file lists one (Administration); null when there is no such user. */
+    static Map<String, Object> colleague(String userId) {
+        Store.User u = userId == null || userId.isEmpty() ? null : byId(userId);
+        if (u == null) {
+            return null;
+        }
+        Hr h = hr(u);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("nickName", u.nickName);
+        m.put("headImg", settings(u).headImg == null ? "" : settings(u).headImg);
+        m.put("companyName", h.companyName);
+        m.put("departmentName", h.departmentName);
+        m.put("operatingPost", h.operatingPost);
+        return m;
+    }
+
+    static List<Store.User> subordinates(Store.User leader) {
+        List<Store.User> out = new ArrayList<>();
+        for (Store.User u : StubServer.STORE.usersByMobile.values()) {
+            Hr h = HR.get(u.userId);
+            if (h != null && leader.userId.equals(h.leaderId)) {
+                out.add(u);
+            }
+        }
+        out.sort((a, b) -> a.userId.compareTo(b.userId));
+        return out;
+    }
+
+    /** The Me tab's profile (home/page/info): the account, what the user set on the profile screen and the HR post. */
+    static Map<String, Object> profile(Store.User u) {
+        Settings st = settings(u);
+        Hr h = hr(u);
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("userId", u.userId);
+        p.put("userName", u.mobile);
+        p.put("mobile", u.mobile);
+        p.put("email", u.email);
+        p.put("nickName", u.nickName);
+        p.put("inviteCode", u.inviteCode);
+        p.put("gender", st.gender);
+        p.put("personalSign", st.personalSign);
+        p.put("headImg", st.headImg == null ? "" : st.headImg);
+        p.put("companyName", h.companyName);
+        p.put("operatingPost", h.operatingPost);
+        return p;
+    }
+
+    static void registerHrFile() {
+        route("/api/user/home/page/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            return u == null ? AccountEndpoints.notLoggedIn() : StubServer.ok(profile(u));
+        });
+        route("/api/user/setting/base/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Hr h = hr(u);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("nickName", u.nickName);
+            m.put("gender", settings(u).gender);
+            m.put("companyName", h.companyName);
+            m.put("departmentName", h.departmentName);
+            m.put("operatingPost", h.operatingPost);
+            m.put("jobLevel", h.jobLevel);
+            Store.User leader = h.leaderId.isEmpty() ? null : byId(h.leaderId);
+            m.put("leaderId", leader == null ? "" : leader.userId);
+            m.put("leaderName", leader == null ? "" : leader.nickName);
+            m.put("subordinatesNumber", subordinates(u).size());
+            m.put("officeLocation", h.officeLocation);
+            m.put("office", h.office);
+            m.put("companyPhone", h.companyPhone);
+            m.put("zipCode", h.zipCode);
+            m.put("mobile", u.mobile);
+            m.put("email", u.email);
+            return StubServer.ok(m);
+        });
+        route("/api/user/setting/matrix/user", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Hr h = hr(u);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("leader", colleague(h.leaderId));
+            for (String role : new String[]{"attendance", "administration", "personnel", "finance"}) {
+                m.put(role, colleague(h.roles.get(role)));
+            }
+            return StubServer.ok(m);
+        });
+        route("/api/user/setting/leader/subordinates", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.User s : subordinates(u)) {
+                out.add(colleague(s.userId));
+            }
+            return StubServer.ok(out);
+        });
+        route("/api/user/setting/salary/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Hr h = hr(u);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("laborRelationText", h.laborRelationText);
+            m.put("salaryBank", h.salaryBank);
+            m.put("bankNumber", h.bankNumber);
+            m.put("accumulationFund", h.accumulationFund);
+            return StubServer.ok(m);
+        });
+        // The year's payslips of the user's job number, from the payroll (WorkbenchEndpoints.SALARIES), by month.
+        route("/api/salary/hr/wage/web/list", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String year = r.param("year") == null ? "" : r.param("year");
+            List<Map<String, Object>> out = new ArrayList<>();
+            synchronized (WorkbenchEndpoints.SALARIES) {
+                Map<String, Map<String, Object>> months = WorkbenchEndpoints.SALARIES.get(hr(u).jobNumber);
+                if (months != null) {
+                    for (Map.Entry<String, Map<String, Object>> e : new java.util.TreeMap<>(months).entrySet()) {
+                        if (e.getKey().startsWith(year + "-")) {
+                            out.add(e.getValue());
+                        }
+                    }
+                }
+            }
+            return StubServer.ok(out);
+        });
+    }
 
     public static Settings settings(Store.User u) {
         return SETTINGS.computeIfAbsent(u.userId, k -> new Settings());
@@ -102,6 +280,7 @@ public final class MeEndpoints {
         OA.clear();
         SMILE.clear();
         SETTINGS.clear();
+        HR.clear();
     }
 
     static Map<String, Object> answer(boolean ok, Object data, String info) {
@@ -223,6 +402,7 @@ public final class MeEndpoints {
 
     public static void register() {
         registerAccountSettings();
+        registerHrFile();
         route(BASE + "judgePunchTime", r -> {
             Rule rule = rule(r.param("companyId"));
             LocalTime now = LocalTime.now();
@@ -458,6 +638,29 @@ public final class MeEndpoints {
             return StubServer.ok(true);
         });
         route("/api/user/email/bind/first", r -> bindEmail(r, true));
+        // Changing the login mobile: the SMS code sent to the new number (verification/code, behind the image captcha).
+        route("/api/user/mch/update/mobile", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String mobile = r.param("newMobile") == null ? "" : r.param("newMobile").trim();
+            String code = StubServer.STORE.smsCodes.get(mobile);
+            if (mobile.isEmpty() || code == null || !code.equals(r.param("validCode"))) {
+                return StubServer.fail("010306", "验证码错误");
+            }
+            Store.User other = StubServer.STORE.usersByMobile.get(mobile);
+            if (other != null && other != u) {
+                return StubServer.fail("010315", "该手机号已被绑定");
+            }
+            StubServer.STORE.smsCodes.remove(mobile);
+            StubServer.STORE.usersByMobile.remove(u.mobile, u);
+            u.mobile = mobile;
+            StubServer.STORE.usersByMobile.put(mobile, u);
+            return StubServer.ok(null);
+        });
+        route("/api/user/mobile/bind/first", r -> bindMobile(r, true));
+        route("/api/user/mobile/rebind", r -> bindMobile(r, false));
         route("/api/user/email/rebind", r -> bindEmail(r, false));
         route("/api/base/manyLanguage/list", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -494,6 +697,43 @@ public final class MeEndpoints {
         t.put("accessToken", token);
         t.put("userId", u.userId);
         return StubServer.ok(t);
+    }
+
+    /**
+     * Binds (first) or changes the user's mobile once the SMS code sent to the new number (send/code/mobile) is given;
+     * the number then logs the user in. Answers a new token.
+     */
+    static Object bindMobile(StubServer.Request r, boolean first) {
+        Store.User u = AccountEndpoints.user(r);
+        if (u == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Settings st = settings(u);
+        boolean bound = st.mobileBound != null ? st.mobileBound : u.mobile != null && !u.mobile.isEmpty();
+        if (first == bound) {
+            return StubServer.fail("010313", first ? "已绑定手机" : "尚未绑定手机");
+        }
+        String mobile = r.param("mobile") == null ? "" : r.param("mobile").trim();
+        if (!mobile.matches("\\d{5,15}")) {
+            return StubServer.fail("010314", "手机号格式不正确");
+        }
+        String code = StubServer.STORE.smsCodes.get(mobile);
+        if (code == null || !code.equals(r.param("mobileValidCode"))) {
+            return StubServer.fail("010306", "验证码错误");
+        }
+        Store.User other = StubServer.STORE.usersByMobile.get(mobile);
+        if (other != null && other != u) {
+            return StubServer.fail("010315", "该手机号已被绑定");
+        }
+        StubServer.STORE.smsCodes.remove(mobile);
+        if (u.mobile != null) {
+            StubServer.STORE.usersByMobile.remove(u.mobile, u);
+        }
+        u.mobile = mobile;
+        StubServer.STORE.usersByMobile.put(mobile, u);
+        st.mobileBound = true;
+        st.areaCode = r.param("areaCode") == null ? "" : r.param("areaCode");
+        return StubServer.ok(freshToken(u));
     }
 
     /** A new access token for the user, as the profile setters answer it (LoginBean). */

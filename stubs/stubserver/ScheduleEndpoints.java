@@ -59,6 +59,15 @@ public final class ScheduleEndpoints {
         public int circulateType;
         public int onlineMeetingType;
         public final Set<String> userNames = new LinkedHashSet<>();
+        /** The chat group the meeting belongs to (group meetings, quick meetings), or null. */
+        public String groupId;
+        /** The preset length in minutes, 0 when the entry keeps its own end time. */
+        public int duration;
+        public String description;
+        /** Reminder values (of schedule_remind_type), comma-separated. */
+        public String remindType;
+        /** The online meeting's address (quick meetings), or null. */
+        public String joinUrl;
     }
 
     /** A meeting room (getMeeting): devices comma-separated (values of meeting_room_device), type a meeting_room_type value. */
@@ -157,6 +166,12 @@ public final class ScheduleEndpoints {
         route("/api/meeting/meeting/del", ScheduleEndpoints::deleteMeeting);
         route("/api/meeting/meeting/getCreateMeeting", ScheduleEndpoints::createdMeetings);
         route("/api/meeting/meeting/getActiveInviteeList", r -> ok(new ArrayList<String>()));
+        route("/api/meeting/schedule/updateSchedule", ScheduleEndpoints::updateSchedule);
+        route("/api/meeting/meeting/group/list", ScheduleEndpoints::groupMeetings);
+        route("/api/meeting/meeting/group/history", ScheduleEndpoints::groupHistory);
+        route("/api/meeting/meeting/search", ScheduleEndpoints::searchMeetings);
+        route("/api/meeting/meeting/fast", ScheduleEndpoints::fastMeeting);
+        route("/api/meeting/meeting/getSSORedirectUrl", ScheduleEndpoints::ssoRedirect);
         for (String type : DICTS.keySet()) {
             route("/api/meeting/dictItem/getByType/" + type, r -> dict(type));
         }
@@ -299,6 +314,10 @@ public final class ScheduleEndpoints {
         e.roomAddress = str(body, "roomAddress");
         e.circulateType = num(str(body, "circulateType"), 0);
         e.onlineMeetingType = num(str(body, "onlineMeetingType"), 0);
+        e.groupId = str(body, "groupId");
+        e.duration = num(str(body, "duration"), 0);
+        e.description = str(body, "description");
+        e.remindType = str(body, "remindType");
         if (body.has("hostUser") && body.get("hostUser").isJsonObject()) {
             Store.User host = user(str(body.getAsJsonObject("hostUser"), "userId"));
             e.hostUserId = host == null ? null : host.userId;
@@ -344,6 +363,7 @@ public final class ScheduleEndpoints {
             }
             ENTRIES.add(e);
         }
+        routeDetails(e);
         return ok(e.id);
     }
 
@@ -667,6 +687,264 @@ public final class ScheduleEndpoints {
             out.add(m);
         }
         return ok(out);
+    }
+
+    /** Adds an entry as the back office would, with its details page (schedule/{id}). */
+    public static Entry add(Entry e) {
+        ENTRIES.add(e);
+        routeDetails(e);
+        return e;
+    }
+
+    /** Serves schedule/{id}: the entry's details while it exists. */
+    static void routeDetails(Entry e) {
+        String id = e.id;
+        route("/api/meeting/schedule/" + id, r -> {
+            Entry x = entry(id);
+            if (x == null) {
+                return fail("404", "日程不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", x.id);
+            m.put("name", x.name);
+            m.put("bizType", x.bizType);
+            m.put("startTime", x.startTime);
+            m.put("endTime", x.endTime);
+            m.put("duration", x.duration);
+            m.put("meetingRoomId", x.meetingRoomId);
+            m.put("meetingRoomName", x.meetingRoomName);
+            m.put("roomAddress", x.roomAddress);
+            m.put("description", x.description);
+            m.put("newDescription", x.description);
+            m.put("remindType", x.remindType);
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (String name : x.userNames) {
+                Store.User u = user(name);
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("userId", u == null ? name : u.userId);
+                b.put("userName", name);
+                b.put("name", u == null ? name : u.nickName);
+                users.add(b);
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("bizUserLists", users);
+            resp.put("total", String.valueOf(users.size()));
+            m.put("bizUserListResp", resp);
+            return ok(m);
+        });
+    }
+
+    /**
+     * Changes a schedule entry (its creator only): name, start, end (or the start plus duration minutes), room (refused
+     * on a clash, as when saving), address, reminders, description and participants (bizUserLists; the creator stays).
+     */
+    static Object updateSchedule(StubServer.Request r) {
+        if (!"PUT".equals(r.method)) {
+            return fail("405", "PUT only");
+        }
+        JsonObject body = r.json();
+        Entry e = entry(str(body, "id"));
+        String me = caller(r);
+        if (e == null) {
+            return fail("404", "日程不存在");
+        }
+        if (me == null || !me.equals(e.createUserName)) {
+            return fail("403", "只有创建人可以修改日程");
+        }
+        String name = str(body, "name");
+        String start = seconds(str(body, "startTime"));
+        int duration = num(str(body, "duration"), 0);
+        String end = seconds(str(body, "endTime"));
+        if (duration > 0 && start != null) {
+            end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(millis(start) + duration * 60000L));
+        }
+        if (name == null || name.isEmpty() || start == null || end == null) {
+            return fail("400", "名称和时间必填");
+        }
+        if (end.compareTo(start) <= 0) {
+            return fail("400", "结束时间须晚于开始时间");
+        }
+        synchronized (ENTRIES) {
+            Entry probe = new Entry();
+            probe.startTime = start;
+            probe.endTime = end;
+            probe.meetingRoomId = str(body, "meetingRoomId");
+            // the entry itself does not clash with its own old time
+            int at = ENTRIES.indexOf(e);
+            ENTRIES.remove(at);
+            Entry clash;
+            try {
+                clash = clash(probe);
+            } finally {
+                ENTRIES.add(at, e);
+            }
+            if (clash != null) {
+                return fail("400", "会议室在该时段已被预定：" + clash.name);
+            }
+            e.name = name;
+            e.startTime = start;
+            e.endTime = end;
+            e.duration = duration;
+            e.meetingRoomId = probe.meetingRoomId;
+            e.meetingRoomName = probe.meetingRoomId == null ? null : str(body, "meetingRoomName");
+            e.roomAddress = str(body, "roomAddress");
+            e.remindType = str(body, "remindType");
+            if (body.has("newDescription")) {
+                e.description = str(body, "newDescription");
+            }
+            if (body.has("bizUserLists") && body.get("bizUserLists").isJsonArray()) {
+                e.userNames.clear();
+                e.userNames.add(e.createUserName);
+                for (JsonElement u : body.getAsJsonArray("bizUserLists")) {
+                    if (u.isJsonObject()) {
+                        String n = nameOf(str(u.getAsJsonObject(), "userId"));
+                        if (n != null && !n.isEmpty()) {
+                            e.userNames.add(n);
+                        }
+                    }
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    /** A meeting as a group's lists show it (Meetings). */
+    private static Map<String, Object> groupRow(Entry e) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("meetingId", e.id);
+        m.put("name", e.name);
+        m.put("startTime", e.startTime);
+        m.put("endTime", e.endTime);
+        m.put("roomAddress", e.roomAddress);
+        m.put("timeScope", e.startTime.substring(5, 16) + "-" + e.endTime.substring(11, 16));
+        return m;
+    }
+
+    private static List<Entry> groupEntries(String groupId) {
+        List<Entry> out = new ArrayList<>();
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (e.bizType == 2 && groupId != null && groupId.equals(e.groupId)) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** A group's meetings that have not ended, earliest first, under the day they start on (group/list). */
+    static Object groupMeetings(StubServer.Request r) {
+        List<Entry> all = groupEntries(r.param("groupId"));
+        String now = now();
+        all.removeIf(e -> e.endTime.compareTo(now) < 0);
+        all.sort(Comparator.comparing(e -> e.startTime));
+        Map<String, List<Map<String, Object>>> byDay = new LinkedHashMap<>();
+        for (Entry e : all) {
+            byDay.computeIfAbsent(e.startTime.substring(0, 10), k -> new ArrayList<>()).add(groupRow(e));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> d : byDay.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", d.getKey());
+            m.put("meetings", d.getValue());
+            out.add(m);
+        }
+        return ok(out);
+    }
+
+    private static Object records(List<Entry> list, StubServer.Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Entry e : list) {
+            rows.add(groupRow(e));
+        }
+        int size = Math.max(1, num(r.param("pageSize"), Integer.MAX_VALUE));
+        int index = Math.max(1, num(r.param("pageIndex"), 1));
+        long from = (long) (index - 1) * size;
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("records", from >= rows.size() ? new ArrayList<>() : rows.subList((int) from, (int) Math.min(rows.size(), from + size)));
+        page.put("total", rows.size());
+        return ok(page);
+    }
+
+    /** A group's ended meetings, latest first (group/history). */
+    static Object groupHistory(StubServer.Request r) {
+        List<Entry> all = groupEntries(r.param("groupId"));
+        String now = now();
+        all.removeIf(e -> e.endTime.compareTo(now) >= 0);
+        all.sort((a, b) -> b.startTime.compareTo(a.startTime));
+        return records(all, r);
+    }
+
+    /** A group's meetings whose name holds the text (any case), latest first (meeting/search). */
+    static Object searchMeetings(StubServer.Request r) {
+        String text = r.param("name") == null ? "" : r.param("name").toLowerCase(Locale.ROOT);
+        List<Entry> all = groupEntries(r.param("groupId"));
+        all.removeIf(e -> e.name == null || !e.name.toLowerCase(Locale.ROOT).contains(text));
+        all.sort((a, b) -> b.startTime.compareTo(a.startTime));
+        return records(all, r);
+    }
+
+    /**
+     * A quick online meeting of a group, starting now for duration minutes, with the caller as host and the members
+     * of otherJoin invited; answers its join address.
+     */
+    static Object fastMeeting(StubServer.Request r) {
+        JsonObject body = r.json();
+        String me = caller(r);
+        if (me == null) {
+            return fail("010101", "未登录");
+        }
+        String name = str(body, "name");
+        int duration = num(str(body, "duration"), 0);
+        if (name == null || name.isEmpty() || duration <= 0) {
+            return fail("400", "主题和时长必填");
+        }
+        Entry e = new Entry();
+        e.bizType = 2;
+        e.id = String.valueOf(STORE.nextId());
+        e.name = name;
+        e.groupId = str(body, "groupId");
+        e.duration = duration;
+        long start = System.currentTimeMillis();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        e.startTime = f.format(new java.util.Date(start));
+        e.endTime = f.format(new java.util.Date(start + duration * 60000L));
+        e.createUserName = me;
+        e.hostUserId = user(me).userId;
+        e.onlineMeetingType = 1;
+        e.userNames.add(me);
+        if (body.has("otherJoin") && body.get("otherJoin").isJsonArray()) {
+            for (JsonElement u : body.getAsJsonArray("otherJoin")) {
+                if (u.isJsonObject()) {
+                    e.userNames.add(nameOf(str(u.getAsJsonObject(), "userId")));
+                }
+            }
+        }
+        e.joinUrl = "https://www.chatapp.example/meeting/join/" + e.id;
+        add(e);
+        return ok(Collections.singletonMap("joinUrl", e.joinUrl));
+    }
+
+    /** The signed-in address of an online meeting for a user (getSSORedirectUrl): only for a meeting that exists. */
+    static Object ssoRedirect(StubServer.Request r) {
+        JsonObject body = r.json();
+        String joinUrl = str(body, "joinUrl");
+        String userId = str(body, "userId");
+        synchronized (ENTRIES) {
+            for (Entry e : ENTRIES) {
+                if (joinUrl != null && joinUrl.equals(e.joinUrl)) {
+                    if (user(userId) == null) {
+                        return fail("404", "用户不存在");
+                    }
+                    return ok(joinUrl + "?sso=" + userId);
+                }
+            }
+        }
+        return fail("404", "会议不存在");
     }
 
     /** The items of a dictionary (getByType): id, label, value. */

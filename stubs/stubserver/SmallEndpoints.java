@@ -2,7 +2,10 @@
 // and the move-car notices (hac tPlateData), the company's customer-service accounts (customer/assistant) and the
 // push gateway's device bindings, and the meeting recordings with their live transcription (a websocket that takes
 // 16 kHz 16-bit mono PCM and answers from it: the live level of the audio heard, and a sentence for each stretch of
-// speech between pauses, with its start time and length), all answered from the state kept here.
+// speech between pauses, with its start time and length), the users' RSA public keys (user/rsa/set), and the
+// third-party applications a user authorises (client/getClientInfo, oauth2/authorize with a code per grant), and
+// the sub-accounts of a login in its further companies (sub-account/token for switching company), all answered
+// from the state kept here.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -28,6 +31,35 @@ public final class SmallEndpoints {
     public static volatile String customerServiceId = "14";
     /** The push gateway's calls: method, alias, platform, registerId. */
     public static final List<Map<String, String>> PUSH_CALLS = new CopyOnWriteArrayList<>();
+
+    /** The RSA public keys uploaded (user/rsa/set): user id -> the key and its version (counting from 1). */
+    public static final Map<String, Map<String, Object>> RSA_KEYS = new ConcurrentHashMap<>();
+
+    /** A third-party application that may ask a user for authorisation: its name, logo and the address it returns to. */
+    public static final class Client {
+        public final String clientId;
+        public final String clientName;
+        public final String logo;
+        public final String redirectUri;
+
+        Client(String clientId, String clientName, String logo, String redirectUri) {
+            this.clientId = clientId;
+            this.clientName = clientName;
+            this.logo = logo;
+            this.redirectUri = redirectUri;
+        }
+    }
+
+    public static final Map<String, Client> CLIENTS = new ConcurrentHashMap<>();
+    /** The authorisation codes granted (oauth2/authorize): code -> userId and clientId. */
+    public static final Map<String, Map<String, String>> GRANTS = new ConcurrentHashMap<>();
+
+    /** Registers a third-party application, as its developer would. */
+    public static Client addClient(String clientId, String clientName, String logo, String redirectUri) {
+        Client c = new Client(clientId, clientName, logo, redirectUri);
+        CLIENTS.put(clientId, c);
+        return c;
+    }
 
     /** A meeting's recording: audioState -1 not started, 0 recording, 1 paused, 2 ended; the sentences heard. */
     public static final class Recording {
@@ -61,6 +93,53 @@ public final class SmallEndpoints {
         RECORDINGS.put(meetingId, r);
         return r;
     }
+
+    /** The sub-accounts of a login in its further companies: the company's user id -> that account. */
+    public static final Map<String, Store.User> SUB_ACCOUNTS = new ConcurrentHashMap<>();
+
+    /**
+     * Adds a company to the login of [owner], as the back office would: a sub-account with its own user id and
+     * nickname, listed in the company list of every account of that login.
+     */
+    public static Store.User addCompany(Store.User owner, String subCompanyId, String subCompanyName, String nickName) {
+        Store.User sub = new Store.User();
+        sub.userId = String.valueOf(StubServer.STORE.nextId());
+        sub.mobile = owner.mobile;
+        sub.password = owner.password;
+        sub.passwordMd5 = owner.passwordMd5;
+        sub.nickName = nickName;
+        sub.email = owner.email;
+        sub.companies.addAll(owner.companies);
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("subCompanyId", subCompanyId);
+        company.put("subCompanyName", subCompanyName);
+        company.put("userId", sub.userId);
+        company.put("userName", nickName);
+        for (Store.User u : accountsOf(owner)) {
+            u.companies.add(company);
+        }
+        sub.companies.add(company);
+        SUB_ACCOUNTS.put(sub.userId, sub);
+        return sub;
+    }
+
+    /** Every account of the login of [u]: the one it logs in as and its sub-accounts. */
+    private static List<Store.User> accountsOf(Store.User u) {
+        List<Store.User> out = new java.util.ArrayList<>();
+        Store.User main = StubServer.STORE.usersByMobile.get(u.mobile);
+        if (main != null) {
+            out.add(main);
+        }
+        for (Store.User x : SUB_ACCOUNTS.values()) {
+            if (x.mobile.equals(u.mobile)) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** The companies a sub-account token was asked for (sub-account/token): the user ids switched to, in order. */
+    public static final List<String> SWITCHES = new CopyOnWriteArrayList<>();
 
     private SmallEndpoints() {
     }
@@ -98,6 +177,92 @@ public final class SmallEndpoints {
                 return ok(null);
             }
             return fail("404", "no such endpoint: " + path);
+        });
+        // the signed-in user's RSA public key: each upload replaces the last one and bumps its version
+        route("/api/user/rsa/set", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String pub = r.param("rsaPub");
+            if (pub == null || pub.isEmpty()) {
+                return fail("500", "公钥不能为空");
+            }
+            Map<String, Object> old = RSA_KEYS.get(u.userId);
+            int version = old == null ? 1 : (Integer) old.get("rsaPubVersion") + 1;
+            Map<String, Object> key = new LinkedHashMap<>();
+            key.put("userId", u.userId);
+            key.put("rsaPub", pub);
+            key.put("rsaPubVersion", version);
+            key.put("latestVersion", String.valueOf(version));
+            RSA_KEYS.put(u.userId, key);
+            return ok(key);
+        });
+        // a third-party application's name and logo for the authorisation screen
+        route("/client/getClientInfo", r -> {
+            Client c = CLIENTS.get(String.valueOf(r.param("clientId")));
+            if (c == null) {
+                return fail("500", "应用不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("clientId", c.clientId);
+            data.put("clientName", c.clientName);
+            data.put("logo", c.logo);
+            return ok(data);
+        });
+        // the signed-in user authorises the application whose page (referer) asked: a code for it, on its address
+        route("/oauth2/authorize", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String referer = r.header("referer");
+            Client client = null;
+            for (Client c : CLIENTS.values()) {
+                if (referer != null && referer.startsWith(c.redirectUri)) {
+                    client = c;
+                }
+            }
+            if (client == null) {
+                return fail("400", "未注册的应用地址");
+            }
+            String code = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            Map<String, String> grant = new LinkedHashMap<>();
+            grant.put("userId", u.userId);
+            grant.put("clientId", client.clientId);
+            GRANTS.put(code, grant);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("redirectUri", client.redirectUri + (client.redirectUri.contains("?") ? "&" : "?") + "code=" + code);
+            return ok(data);
+        });
+        // switch company: a token for the account of the login in the company whose user id is asked for
+        route("/api/user/mch/sub-account/token", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String userId = String.valueOf(r.param("userId"));
+            Store.User target = null;
+            for (Store.User a : accountsOf(u)) {
+                if (a.userId.equals(userId)) {
+                    target = a;
+                }
+            }
+            if (target == null) {
+                return fail("500", "无权切换到该公司");
+            }
+            SWITCHES.add(userId);
+            String token = java.util.UUID.randomUUID().toString();
+            StubServer.STORE.usersByToken.put(token, target);
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("accessToken", token);
+            t.put("userId", target.userId);
+            t.put("userName", target.mobile);
+            t.put("nickName", target.nickName);
+            t.put("headImg", "");
+            t.put("isUpdatePassword", target.isUpdatePassword);
+            t.put("superiorCompanyId", "1");
+            return ok(t);
         });
         route("/api/user/customer/assistant", r -> {
             Map<String, Object> data = new LinkedHashMap<>();

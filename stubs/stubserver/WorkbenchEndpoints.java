@@ -60,6 +60,30 @@ public final class WorkbenchEndpoints {
     public static final List<Map<String, Object>> APPEALS = new CopyOnWriteArrayList<>();
     /** Notices, newest first. */
     public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
+
+    /** An order brought in by a channel partner: its product, amount, the part paid, and when ("yyyy-MM-dd"). */
+    public static final class ChannelOrder {
+        public String product;
+        public java.math.BigDecimal amount;
+        public java.math.BigDecimal received;
+        public String day;
+
+        public ChannelOrder(String product, String amount, String received, String day) {
+            this.product = product;
+            this.amount = new java.math.BigDecimal(amount);
+            this.received = new java.math.BigDecimal(received);
+            this.day = day;
+        }
+    }
+
+    /** The channel partner's code, whether it is verified, and its commission rate. */
+    public static String channelCode = "";
+    public static boolean channelVerified;
+    public static java.math.BigDecimal channelRate = new java.math.BigDecimal("0.10");
+    /** The channel dashboard's apps, in order (channel/apps). */
+    public static final List<App> CHANNEL_APPS = new CopyOnWriteArrayList<>();
+    /** The channel partner's orders (channel/fund/statistics adds them up). */
+    public static final List<ChannelOrder> CHANNEL_ORDERS = new CopyOnWriteArrayList<>();
     /** My shortcut apps ("更多应用" editing), in their order: id, applyId (the app), name, parentId (its type), sort. */
     public static final List<Map<String, Object>> SHORTCUTS = new CopyOnWriteArrayList<>();
     /** Business tokens issued (the salary, attendance and school apps ask for one before opening), newest last. */
@@ -91,6 +115,10 @@ public final class WorkbenchEndpoints {
             SALARIES.clear();
         }
         APPEALS.clear();
+        CHANNEL_APPS.clear();
+        CHANNEL_ORDERS.clear();
+        channelCode = "";
+        channelVerified = false;
     }
 
     public static Type addType(String typeId, String title) {
@@ -244,6 +272,21 @@ public final class WorkbenchEndpoints {
     }
 
     static void register() {
+        route("/api/user/channel/apps", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (App a : CHANNEL_APPS) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", a.id);
+                m.put("name", a.name);
+                m.put("baseId", a.baseId);
+                m.put("imgs", a.imgs);
+                m.put("appUrl", a.appUrl);
+                m.put("typeId", a.typeId);
+                out.add(m);
+            }
+            return ok(out);
+        });
+        route("/api/user/channel/fund/statistics", r -> ok(channelStatistics(java.time.LocalDate.now())));
         route("/api/salary/hr/wage/queryEmpSalaryByMonth", r -> ok(salary(r.param("jobNumber"), r.param("yearToMonth"))));
         route("/api/salary/hr/wage/submitEmpSalaryConfirm", r -> {
             Map<String, Object> m = salary(r.param("jobNumber"), r.param("yearToMonth"));
@@ -429,5 +472,63 @@ public final class WorkbenchEndpoints {
             m.put("total", NOTICES.size());
             return ok(m);
         });
+    }
+
+    /**
+     * The channel dashboard's figures on a day: amounts due, paid and unpaid over all orders; performance (order
+     * amounts) and commission (performance times the rate) of this and the last month, quarter and year; and the
+     * number of orders per product in this month, quarter and year. Amounts as plain decimal strings.
+     */
+    static Map<String, Object> channelStatistics(java.time.LocalDate today) {
+        java.math.BigDecimal due = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal paid = java.math.BigDecimal.ZERO;
+        java.time.LocalDate month = today.withDayOfMonth(1);
+        java.time.LocalDate quarter = today.withMonth((today.getMonthValue() - 1) / 3 * 3 + 1).withDayOfMonth(1);
+        java.time.LocalDate year = today.withDayOfYear(1);
+        java.time.LocalDate[][] spans = {
+                {month, month.plusMonths(1)}, {month.minusMonths(1), month},
+                {quarter, quarter.plusMonths(3)}, {quarter.minusMonths(3), quarter},
+                {year, year.plusYears(1)}, {year.minusYears(1), year}};
+        java.math.BigDecimal[] perf = new java.math.BigDecimal[spans.length];
+        java.util.Arrays.fill(perf, java.math.BigDecimal.ZERO);
+        List<Map<String, Integer>> products = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            products.add(new LinkedHashMap<>());
+        }
+        for (ChannelOrder o : CHANNEL_ORDERS) {
+            due = due.add(o.amount);
+            paid = paid.add(o.received);
+            java.time.LocalDate d = java.time.LocalDate.parse(o.day);
+            for (int i = 0; i < spans.length; i++) {
+                if (!d.isBefore(spans[i][0]) && d.isBefore(spans[i][1])) {
+                    perf[i] = perf[i].add(o.amount);
+                    if (i % 2 == 0) {
+                        products.get(i / 2).merge(o.product, 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", channelCode);
+        m.put("verify", channelVerified);
+        m.put("receivableAmount", due.toPlainString());
+        m.put("receivedAmount", paid.toPlainString());
+        m.put("unReceivedAmount", due.subtract(paid).toPlainString());
+        String[] names = {"thisMonth", "lastMonth", "thisSeason", "lastSeason", "thisYear", "lastYear"};
+        for (int i = 0; i < names.length; i++) {
+            m.put(names[i] + "Performance", perf[i].toPlainString());
+        }
+        for (int i = 0; i < 3; i++) {
+            m.put(names[i * 2] + "Brokerage", perf[i * 2].multiply(channelRate).toPlainString());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, Integer> p : products.get(i).entrySet()) {
+                Map<String, Object> n = new LinkedHashMap<>();
+                n.put("product", p.getKey());
+                n.put("number", p.getValue());
+                list.add(n);
+            }
+            m.put(names[i * 2] + "ProductNumber", list);
+        }
+        return m;
     }
 }

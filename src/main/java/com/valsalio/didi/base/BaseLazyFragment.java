@@ -114,6 +114,14 @@ public abstract class BaseLazyFragment<V extends IView, P extends IPresenter<V>>
         startActivity(new Intent(mContext, clazz));
     }
 
+    public void startActivity(Class<?> clazz, Bundle bundle) {
+        Intent intent = new Intent(mContext, clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
     public void startActivityForResult(Class<?> clazz, int requestCode) {
         startActivityForResult(new Intent(mContext, clazz), requestCode);
     }

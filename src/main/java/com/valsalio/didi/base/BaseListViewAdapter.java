@@ -44,5 +44,16 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         return holder.getConvertView();
     }
 
+    /** Shows datas in place of the rows: the adapter's list takes their contents (none when null). */
+    public void setData(List<T> datas) {
+        if (datas != mDatas) {
+            mDatas.clear();
+            if (datas != null) {
+                mDatas.addAll(datas);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(BaseListViewHolder holder, T t, int position);
 }

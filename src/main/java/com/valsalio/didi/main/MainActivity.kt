@@ -14,6 +14,7 @@ import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.http.RetrofitClientZY
+import com.valsalio.didi.utils.GetQRtypeUtils
 import com.valsalio.didi.utils.SpUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -44,8 +45,10 @@ class MainActivity : BaseActivity() {
 
     private val tabs = listOf<Tab>(
         Tab(R.string.tab_conversation) { com.valsalio.didi.main.im.fragments.ConversationListFragment() },
+        Tab(R.string.tab_contacts) { com.valsalio.didi.main.fragments.NewContactFragment() },
         Tab(R.string.tab_schedule) { com.valsalio.didi.main.schudle.main.SchudelMainFragment() },
         Tab(R.string.tab_work_bench) { com.valsalio.didi.main.workbench.WorkBenchFragment() },
+        Tab(R.string.tab_mine) { com.valsalio.didi.main.me.MineFragment() },
     )
 
     private val tabViews = ArrayList<TextView>()
@@ -166,6 +169,17 @@ class MainActivity : BaseActivity() {
     /** 好友申请已查看 */
     fun clearAddAddFriendCount() {
         friendCount = 0
+    }
+
+    /** 扫一扫 (请求码30) 的结果按二维码类型打开对应页面 */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 30 && data != null) {
+            val code = data.getStringExtra("CaptureIsbn")
+            if (!code.isNullOrEmpty()) {
+                GetQRtypeUtils.getQRtype(code, this)
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -279,6 +279,17 @@ public class FriendsLsitBean {
             this.inGroup = inGroup;
         }
 
+        /** The friendship's state; with t == 4, 0 means the conversation no longer exists. */
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
         private boolean select;
         private String pinYin;
         private String firstLetter;

@@ -1,5 +1,23 @@
 package com.valsalio.didi.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/** A group found by its invite code (group/queryGroupByCode): its id and the code. */
 public class GroupByCodeBean {
+    private String id;
+    private String groupCode;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getGroupCode() {
+        return groupCode;
+    }
+
+    public void setGroupCode(String groupCode) {
+        this.groupCode = groupCode;
+    }
 }

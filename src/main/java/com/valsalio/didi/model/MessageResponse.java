@@ -467,6 +467,17 @@ public class MessageResponse implements Parcelable {
             this.userRank = userRank;
         }
 
+        /** The group a vote message belongs to (its voters are looked up among the group's members). */
+        private String groupId;
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public void setGroupId(String groupId) {
+            this.groupId = groupId;
+        }
+
 
         private String id;
         private String type;
@@ -605,6 +616,37 @@ public class MessageResponse implements Parcelable {
 
         public String getText() {
             return text;
+        }
+
+        /** A shared link's kind ("1": a post) and the id of the share, for a rich-text message. */
+        private String cardType;
+        private String shareClientId;
+
+        public String getCardType() {
+            return cardType;
+        }
+
+        public void setCardType(String cardType) {
+            this.cardType = cardType;
+        }
+
+        public String getShareClientId() {
+            return shareClientId;
+        }
+
+        public void setShareClientId(String shareClientId) {
+            this.shareClientId = shareClientId;
+        }
+
+        /** The text as it arrived encrypted, kept when it could not be decrypted. */
+        private String encryptText;
+
+        public String getEncryptText() {
+            return encryptText;
+        }
+
+        public void setEncryptText(String encryptText) {
+            this.encryptText = encryptText;
         }
 
         public void setText(String text) {

@@ -57,4 +57,15 @@ public class QueryFriendBean {
     public boolean isColleague() {
         return isColleague;
     }
+
+    /** 1 male, else female (the profile's gender icon). */
+    private int gender;
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
 }

@@ -57,6 +57,17 @@ public class ActivityUtil {
      * The open activity of the given class, or null.
      */
     @SuppressWarnings("unchecked")
+    /** The newest open activity whose class has this name (for screens started by class name), or null. */
+    public synchronized Activity getActivity(String className) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
+            if (activity.getClass().getName().equals(className)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     public synchronized <T extends Activity> T getActivity(Class<T> cls) {
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             Activity activity = activityStack.get(i);

@@ -179,4 +179,22 @@ public class FileUtils {
     public static Uri getUriForFile(Context context, File file) {
         return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
+
+    /** The paths of every file under the folder at [dirPath] (its sub-folders included); empty when there is none. */
+    public static java.util.List<String> getFilsAll(String dirPath) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        File[] files = dirPath == null ? null : new File(dirPath).listFiles();
+        if (files == null) {
+            return out;
+        }
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                out.addAll(getFilsAll(f.getPath()));
+            } else {
+                out.add(f.getPath());
+            }
+        }
+        return out;
+    }
 }

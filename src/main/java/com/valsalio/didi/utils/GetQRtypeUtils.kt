@@ -28,7 +28,7 @@ object GetQRtypeUtils {
     @JvmStatic
     @JvmOverloads
     fun startFriendDetail(context: Context, id: String?, from: Boolean = false) {
-        val intent = Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.FriendDetailActivity")
+        val intent = Intent(context, com.valsalio.didi.main.contact.friends.FriendDetailActivity::class.java)
         intent.putExtra("id", id)
         intent.putExtra("from", from)
         context.startActivity(intent)
@@ -74,7 +74,7 @@ object GetQRtypeUtils {
                         groupCode = splitStr0[1]
                     }
                 }
-                val intent = Intent().setClassName(context, "com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity")
+                val intent = Intent(context, com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity::class.java)
                 intent.putExtra("inviteCode", inviteCode)
                 intent.putExtra("userId", userId)
                 intent.putExtra("groupCode", groupCode)
@@ -138,7 +138,7 @@ object GetQRtypeUtils {
                     if (!bean.isFriend && !bean.isColleague) {
                         // 发送好友申请
                         val intent =
-                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
+                            Intent(context, com.valsalio.didi.main.contact.friends.ApplyFriendActivity::class.java)
                         intent.putExtra("inviteCode", bean.inviteCode)
                         context.startActivity(intent)
                     }
@@ -160,7 +160,7 @@ object GetQRtypeUtils {
                     if (data != null && !data.isColleague && !data.isFriend) {
                         // 发送好友申请
                         val intent =
-                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
+                            Intent(context, com.valsalio.didi.main.contact.friends.ApplyFriendActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra("inviteCode", data.inviteCode)
                         context.startActivity(intent)
@@ -168,7 +168,7 @@ object GetQRtypeUtils {
                         //已经是好友/同事,跳到好友详情页
                         if (data!!.isFriend) {
                             val intent =
-                                Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.FriendDetailActivity")
+                                Intent(context, com.valsalio.didi.main.contact.friends.FriendDetailActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtra("id", data.id.toString())
                             context.startActivity(intent)
@@ -244,7 +244,7 @@ object GetQRtypeUtils {
                     if (data != null && !data.isColleague && !data.isFriend) {
                         // 发送好友申请
                         val intent =
-                            Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
+                            Intent(context, com.valsalio.didi.main.contact.friends.ApplyFriendActivity::class.java)
                         intent.putExtra("inviteCode", data.inviteCode)
                         context.startActivity(intent)
                     } else {

@@ -122,6 +122,23 @@ public class MyAppUtil {
     }
 
     /**
+     * The decimal places a currency's amounts are shown with: the server's scale, or 8 (the finest any currency
+     * uses) when it sends none or a negative one.
+     */
+    public static int getScale(int scale) {
+        return scale < 0 ? 8 : scale;
+    }
+
+    /** As getScale(int), for a scale sent as text; text that is not a number gives 8. */
+    public static int getScale(String scale) {
+        try {
+            return getScale(Integer.parseInt(scale == null ? "" : scale.trim()));
+        } catch (NumberFormatException e) {
+            return 8;
+        }
+    }
+
+    /**
      * 网页的颜色模式: 日间主题为 light, 夜间主题为 dark
      */
     public static String getThemeString() {
@@ -166,5 +183,36 @@ public class MyAppUtil {
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * A string map kept as a JSON object under [key] in the app's preferences (SpUtil's "app_share" file); empty
+     * when nothing is kept or the value is not a JSON object.
+     */
+    public static java.util.Map<String, String> getHashMapData(Context context, String key) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        String json = context.getSharedPreferences(SpUtil.SHARED_PATH, Context.MODE_PRIVATE).getString(key, null);
+        if (json == null || json.isEmpty()) {
+            return map;
+        }
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(json);
+            java.util.Iterator<String> keys = o.keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                map.put(k, o.optString(k));
+            }
+        } catch (org.json.JSONException notAMap) {
+            map.clear();
+        }
+        return map;
+    }
+
+    /** The items joined with commas ("a,b,c"); empty for none. */
+    public static String listToString(java.util.List<String> list) {
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        return android.text.TextUtils.join(",", list);
     }
 }

@@ -147,5 +147,17 @@ public class ConfirmDialog {
         }
     }
 
+    /**
+     * The same answer under the name the bot screens implement: onButtonClick(true) for confirm, false for cancel.
+     */
+    public interface DialogClickListener extends OnClickListener {
+        void onButtonClick(boolean confirm);
+
+        @Override
+        default void onClick(boolean isConfirm) {
+            onButtonClick(isConfirm);
+        }
+    }
+
 
 }

@@ -185,7 +185,7 @@ class FindGlobalActivity : BaseActivity() {
 
         }
         recordAdapter?.setOnItemClickListener(object : GlobalRecordAdapter.onItemClickListener {
-            override fun onItemClick(uiMsg: NewGlobalSearchModel1?) {
+            override fun onItemClick(uiMsg: NewGlobalSearchModel1) {
 
                 // The tapped row is resolved back to its stored message by req_id within this
                 // conversation. That message supplies the id and order used to position the record

@@ -31,7 +31,7 @@ class GlobalRecordAdapter : BaseQuickAdapter<NewGlobalSearchModel1, BaseViewHold
     override fun convert(helper: BaseViewHolder?, item: NewGlobalSearchModel1?) {
         if (helper != null&&item!=null){
             var msgContent=item.content;
-            val msgType = item.getMsgType();
+            val msgType = item.msgType;
             if (msgType==1|| msgType==25){
                 //文本
                 msgContent = "" + item.content;
@@ -60,10 +60,10 @@ class GlobalRecordAdapter : BaseQuickAdapter<NewGlobalSearchModel1, BaseViewHold
             }
             Logger.d("展示的内容：", "msgContent："+msgContent);
 
-            helper.setText(R.id.username_tv, item.getFromName())
+            helper.setText(R.id.username_tv, item.fromName)
             helper.setTextColor(R.id.username_tv, mContext.getColor(R.color.color_999999))
             val ciImage = helper.getView<CircleImageView>(R.id.header_ci);
-            GlideUtils.loadHeader(ciImage, item.getFromIcon())
+            GlideUtils.loadHeader(ciImage, item.fromIcon)
             // The timestamp is stored as a string. It must be non-null and numeric, or binding
             // throws.
             helper.setText(R.id.time_tv, "" + TimeUtils.getMsgFormatTime(item.timestamp!!.toLong()))

@@ -1,6 +1,7 @@
 package com.valsalio.didi.main;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.main.guide.GuidePageActivity;
@@ -69,5 +70,17 @@ public class LauncherTest {
     public void loggedInGoesToMain() {
         state(true, false, false, "10001");
         assertEquals(MainActivity.class, AppDriver.launch().getClass());
+    }
+
+    @Test
+    public void scanResultOpensTheGroupPage() {
+        state(true, false, false, "10001");
+        MainActivity main = (MainActivity) AppDriver.launch();
+        Intent scan = new Intent().putExtra("CaptureIsbn", "https://h5.example/invite/groups?x=1&groupId=7&inviteCode=abc");
+        main.onActivityResult(30, Activity.RESULT_OK, scan);
+        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity", next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("groupId"));
+        assertEquals("abc", next.getStringExtra("inviteCode"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
+import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MyWebViewActivity
 import com.valsalio.didi.utils.GlideUtils
 import com.valsalio.didi.utils.JsonUtil
@@ -77,7 +78,7 @@ class AccreditLoginActivity :BaseMVPActivity<AccreditLoginContract.View,Accredit
                 .header("Authorization",SpUtil.getAccessToken())
                 .header("referer",refererUrl)
                 .header("Content-Type","application/json")
-                .url("/oauth2/authorize")
+                .url(RetrofitClient.get().retrofit.baseUrl().resolve("/oauth2/authorize").toString())
                 .post(formBody.build())
                 .build()
             val call = okHttpClient.newCall(request)
@@ -86,7 +87,7 @@ class AccreditLoginActivity :BaseMVPActivity<AccreditLoginContract.View,Accredit
                 }
                 override fun onResponse(call: Call, response: Response) {
                     val fromJson = JsonUtil.fromJson(
-                        response.body?.string(),
+                        response.body()?.string(),
                         BaseResponseAu::class.java
                     )
                     if(fromJson.code.equals("200",false)){

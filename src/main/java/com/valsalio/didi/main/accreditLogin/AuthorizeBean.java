@@ -1,5 +1,14 @@
 package com.valsalio.didi.main.accreditLogin;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/** The answer of oauth2/authorize: where the application continues, with its authorisation code. */
 public class AuthorizeBean {
+    private String redirectUri;
+
+    public String getRedirectUri() {
+        return redirectUri;
+    }
+
+    public void setRedirectUri(String redirectUri) {
+        this.redirectUri = redirectUri;
+    }
 }

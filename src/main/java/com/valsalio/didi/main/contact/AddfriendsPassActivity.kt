@@ -62,7 +62,7 @@ class AddfriendsPassActivity : BaseActivity() {
         RetrofitClient.get().retrofit.create(ApiService::class.java).applyAddFriend(id,userId, friendId, status, remark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
 
                     override fun onSuccess(t: Any?) {
                         // On a null response nothing is saved and the screen stays open; only the

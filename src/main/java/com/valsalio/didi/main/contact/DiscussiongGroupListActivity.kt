@@ -23,7 +23,6 @@ import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.jpush.Logger
 import com.valsalio.didi.main.contact.callback.OnExitGroupCallBack
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.SendFullRedPacketActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.workbench.school.ParamsMap
 import com.valsalio.didi.model.Conversation
@@ -130,7 +129,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
     @SuppressLint("LongLogTag")
     internal fun getGroups4DB() {
         mlist.clear()
-        val groupList = messageDBDao.groupList
+        val groupList = messageDBDao.getGroupList()
         groupList?.let {
             mlist.addAll(it)
         }
@@ -214,7 +213,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
             when (view.id) {
                 R.id.ll_tab_4 -> checkPermisson()
                 R.id.ll_tab_5 -> {
-                    val intent = Intent(mContext, SendFullRedPacketActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.SendFullRedPacketActivity")
                     startActivity(intent)
                 }
             }
@@ -267,7 +266,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
     private fun checkPermisson() {
         val permission = arrayOf(Permission.CAMERA)
 
-        val usesPermission = object : UsesPermission(this@DiscussiongGroupListActivity, *permission) {
+        val usesPermission = object : UsesPermission(this@DiscussiongGroupListActivity, permission) {
             public override fun onTrue(lowerPermissions: ArrayList<String>) {
                 val intent = Intent(mContext, CaptureActivity2::class.java)
                 intent.putExtra("use_defualt_isbn_activity", true)

@@ -21,11 +21,9 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.FriendsInfoActivity
-import com.valsalio.didi.main.im.NewFriendsInfoActivity
-import com.valsalio.didi.main.im.SingleConversationSettingActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.im.message.forward
 import com.valsalio.didi.model.AddFriendGroupBean
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.GroupMembersBean
@@ -156,11 +154,11 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                                     mContext.getString(R.string.discussion_group_add_astrict1)
                                 DialogUtil.showDialog(
                                     mContext,
-                                    resourcesString(R.string.dailog_tip),
+                                    getResourcesString(R.string.dailog_tip),
                                     tips,
                                     true,
                                     "",
-                                    resourcesString(R.string.i_know),
+                                    getResourcesString(R.string.i_know),
                                     true,
                                     object : DialogUtil.OnBtnListener {
                                         override fun onBtnCancel(`object`: Any?) {
@@ -213,10 +211,10 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                                 if (authStatus == 1) {
                                     DialogUtil.showDialog(
                                         mContext,
-                                        resourcesString(R.string.dailog_tip),
-                                        resourcesString(R.string.discussion_group_number_beyond_upgrade),
-                                        true, resourcesString(R.string.cancel),
-                                        resourcesString(R.string.go_upgrade), false,
+                                        getResourcesString(R.string.dailog_tip),
+                                        getResourcesString(R.string.discussion_group_number_beyond_upgrade),
+                                        true, getResourcesString(R.string.cancel),
+                                        getResourcesString(R.string.go_upgrade), false,
                                         object : DialogUtil.OnBtnListener {
                                             override fun onBtnCancel(`object`: Any?) {
 
@@ -232,7 +230,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                                 }
                                 return@setOnClickListener
                             }
-                            showLoadingDialog(resourcesString(R.string.loading_tips))
+                            showLoadingDialog(getResourcesString(R.string.loading_tips))
                             // The selected beans are sent as a JSON array in an application/json
                             // body.
                             val gson = Gson()
@@ -262,7 +260,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                                 startActivity(intent)
                                 finish()
                             } else {
-                                showLoadingDialog(resourcesString(R.string.loading_tips))
+                                showLoadingDialog(getResourcesString(R.string.loading_tips))
                                 val gson = Gson()
                                 var s: String = gson.toJson(mlists)
                                 val body: RequestBody =
@@ -273,7 +271,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                                 batchInviteAddGroup(body)
                             }
                         } else {
-                            showLoadingDialog(resourcesString(R.string.loading_tips))
+                            showLoadingDialog(getResourcesString(R.string.loading_tips))
                             val gson = Gson()
                             var s: String = gson.toJson(mlists)
                             val body: RequestBody =
@@ -388,10 +386,10 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                     if (isAdd == 1) {
                         DialogUtil.showDialog(
                             mContext,
-                            resourcesString(R.string.dailog_tip),
-                            resourcesString(R.string.discussion_group_add_astrict1),
+                            getResourcesString(R.string.dailog_tip),
+                            getResourcesString(R.string.discussion_group_add_astrict1),
                             true, "",
-                            resourcesString(R.string.i_know), true,
+                            getResourcesString(R.string.i_know), true,
                             object : DialogUtil.OnBtnListener {
                                 override fun onBtnCancel(`object`: Any?) {
 
@@ -407,10 +405,10 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                         if (groupType == 0) {
                             DialogUtil.showDialog(
                                 mContext,
-                                resourcesString(R.string.dailog_tip),
-                                resourcesString(R.string.discussion_group_number_beyond_upgrade),
-                                true, resourcesString(R.string.cancel),
-                                resourcesString(R.string.i_know), false,
+                                getResourcesString(R.string.dailog_tip),
+                                getResourcesString(R.string.discussion_group_number_beyond_upgrade),
+                                true, getResourcesString(R.string.cancel),
+                                getResourcesString(R.string.i_know), false,
                                 object : DialogUtil.OnBtnListener {
                                     override fun onBtnCancel(`object`: Any?) {
 
@@ -425,10 +423,10 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                         } else {
                             DialogUtil.showDialog(
                                 mContext,
-                                resourcesString(R.string.dailog_tip),
-                                resourcesString(R.string.discussion_group_number_beyond_upgrade1),
-                                true, resourcesString(R.string.cancel),
-                                resourcesString(R.string.i_know), false,
+                                getResourcesString(R.string.dailog_tip),
+                                getResourcesString(R.string.discussion_group_number_beyond_upgrade1),
+                                true, getResourcesString(R.string.cancel),
+                                getResourcesString(R.string.i_know), false,
                                 object : DialogUtil.OnBtnListener {
                                     override fun onBtnCancel(`object`: Any?) {
 
@@ -710,7 +708,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
         groupUserId: String
     ) {
         // The loading dialog is dismissed in onSuccess when data is present, and in onError.
-        showLoadingDialog(resourcesString(R.string.loading_tips))
+        showLoadingDialog(getResourcesString(R.string.loading_tips))
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .createDiscussionGroup(groupType, groupOwnerUserId, createUserUid, groupName, groupUserId)
             .subscribeOn(Schedulers.io())
@@ -735,12 +733,12 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                         // ConversationActivity and SingleConversationSettingActivity before the
                         // new group's conversation is opened.
                         val activity: Activity?
-                        activity = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
+                        activity = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.im.FriendsInfoActivity")
                         if (activity != null) {
                             ActivityUtil.getInstance().finishActivity(activity)
                         }
                         val activity1: Activity?
-                        activity1 = ActivityUtil.getInstance().getActivity(NewFriendsInfoActivity::class.java)
+                        activity1 = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.im.NewFriendsInfoActivity")
                         if (activity1 != null) {
                             ActivityUtil.getInstance().finishActivity(activity1)
                         }
@@ -752,7 +750,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                         }
                         val activity4: Activity?
                         activity4 = ActivityUtil.getInstance()
-                            .getActivity(SingleConversationSettingActivity::class.java)
+                            .getActivity("com.valsalio.didi.main.im.SingleConversationSettingActivity")
                         if (activity4 != null) {
                             ActivityUtil.getInstance().finishActivity(activity4)
                         }

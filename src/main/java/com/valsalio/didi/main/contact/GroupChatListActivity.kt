@@ -15,7 +15,6 @@ import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.config.Constants
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.SendFullRedPacketActivity
 import com.valsalio.didi.main.im.adapter.MenuAdapter
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
@@ -51,7 +50,7 @@ class GroupChatListActivity : BaseActivity() {
 
     private var isOtc: Boolean = false
     private lateinit var mAdapter: GroupChatAdapter
-    private val mlist = mutableListOf<GroupChatListBean.ChatListBean>()
+    private val mlist = ArrayList<GroupChatListBean.ChatListBean>()
 
     private var mPopWindow: PopupWindow? = null
 
@@ -270,9 +269,9 @@ class GroupChatListActivity : BaseActivity() {
             // Only tabs 4 and 5 have actions. Every tab click still dismisses the popup.
             when (v.id) {
                 R.id.ll_tab_5 -> startActivity(
-                    Intent(
+                    Intent().setClassName(
                         mContext,
-                        SendFullRedPacketActivity::class.java
+                        "com.valsalio.didi.main.im.SendFullRedPacketActivity"
                     )
                 )
                 R.id.ll_tab_4 -> checkPermisson()

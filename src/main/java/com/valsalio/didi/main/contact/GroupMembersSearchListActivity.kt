@@ -10,6 +10,7 @@ import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.main.im.message.ChatManager
+import com.valsalio.didi.main.im.groupchat.createMessageDBDao
 import com.valsalio.didi.model.GroupMembersBean
 import com.valsalio.didi.utils.GetQRtypeUtils
 import com.valsalio.didi.utils.StringUtil

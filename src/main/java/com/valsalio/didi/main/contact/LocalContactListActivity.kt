@@ -51,7 +51,7 @@ class LocalContactListActivity : BaseActivity() {
         // All device contact numbers are joined into one string and sent in a single
         // queryAddressBook request.
         val phones: String =
-            MyAppUtil.listToString(ContactUtils.getContactsPhone(getMContext()))
+            MyAppUtil.listToString(ContactUtils.getContactsPhone(mContext))
         queryAddressBook(phones)
 
         // Position i indexes mlist directly, because the adapter is built on this same sorted
@@ -62,7 +62,7 @@ class LocalContactListActivity : BaseActivity() {
 
         //搜索
         findViewById<TextView>(R.id.tv_msg_search).setOnClickListener(View.OnClickListener {
-            startActivity(Intent(getMContext(), LocalContactSearchListActivity::class.java))
+            startActivity(Intent(mContext, LocalContactSearchListActivity::class.java))
         })
         // Selects the first entry whose firstLetter matches, ignoring case. Entries sharing a
         // letter are grouped only because mlist is sorted. If no entry matches, the list stays
@@ -138,7 +138,7 @@ class LocalContactListActivity : BaseActivity() {
                     // A null or empty result only shows a tip, and mlist and the adapter keep
                     // their previous contents.
                     if (moblieMatchBeans == null || moblieMatchBeans.size == 0) {
-                        ToastUtil.showToast(getMContext().getResources().getString(R.string.add_local_contact_people_tips))
+                        ToastUtil.showToast(mContext.getResources().getString(R.string.add_local_contact_people_tips))
                     } else {
                         mlist.clear()
                         mlist.addAll(moblieMatchBeans)
@@ -147,7 +147,7 @@ class LocalContactListActivity : BaseActivity() {
                         setPinYin(mlist)
                         Collections.sort(mlist)
                         //通过list传递数据到LocalContactAdapter里面去
-                        mAdapter = LocalContactAdapter(getMContext(), mlist)
+                        mAdapter = LocalContactAdapter(mContext, mlist)
                         //将adapter设置到listView中去
                         listView?.setAdapter(mAdapter)
                     }

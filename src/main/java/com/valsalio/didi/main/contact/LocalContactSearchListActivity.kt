@@ -50,7 +50,7 @@ class LocalContactSearchListActivity : BaseActivity() {
                 mlist.clear()
                 mlist.addAll(mQuery)
                 //通过list传递数据到LocalContactSearchAdapter里面去
-                mAdapter = LocalContactSearchAdapter(getMContext(), mlist)
+                mAdapter = LocalContactSearchAdapter(mContext, mlist)
                 //将adapter设置到listView中去
                 findViewById<ListView>(R.id.listview).adapter = mAdapter
                 // The empty-result image shows only when the query returned no rows.

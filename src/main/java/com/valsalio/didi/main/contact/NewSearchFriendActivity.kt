@@ -39,7 +39,6 @@ import com.valsalio.didi.utils.StringUtil
 import com.valsalio.didi.utils.ToastUtil
 import com.valsalio.didi.utils.helper.GlobalSearchHelper
 import com.valsalio.didi.view.ConfirmDialog
-import com.valsalio.didi.wcdb.FindGlobalActivity
 import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +176,7 @@ class NewSearchFriendActivity : BaseActivity() {
                     saveHis(it)
                 }
             } else {
-                val intent = Intent(mContext, FindGlobalActivity::class.java)
+                val intent = Intent(mContext, com.valsalio.didi.wcdb.FindGlobalActivity::class.java)
                 intent.putExtra("mSearchText", mSearchText)
                 // StringBuilder.append turns a null value into the text "null". A missing field
                 // therefore arrives as that string, not as an absent extra.

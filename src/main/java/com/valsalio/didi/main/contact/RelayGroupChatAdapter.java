@@ -158,7 +158,7 @@ public class RelayGroupChatAdapter extends BaseAdapter {
         // The group label shows only for group type 1. The letter header stays hidden for every
         // group.
         if (chatListBean.getGroupType() == 1) {
-            String tag = chatListBean.getTag();
+            String tag = String.valueOf(chatListBean.getTag());
             viewHolder.tv_index.setVisibility(View.GONE);
             viewHolder.group_label.setVisibility(View.VISIBLE);
         } else {

@@ -905,7 +905,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
      * a GlobalScope worker, which is why the final UI steps are posted with runOnUiThread.
      * imageMessageContent is only read when isShareImg is set.
      */
-    private fun sendMessages(imageMessageContent: ImageMessageContent? = null) {
+    fun sendMessages(imageMessageContent: ImageMessageContent? = null) {
         // The no-network check blocks only merge and noTransmitType forwards. It also clears the
         // selection, so a retry must pick targets again.
         if (!NetUtil.isConnected() && (transmitType == 1 || noTransmitType == 1)) {

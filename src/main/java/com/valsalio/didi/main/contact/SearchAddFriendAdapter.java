@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valsalio.didi.R;
 import com.valsalio.didi.model.SearchFriendBean;
 import com.valsalio.didi.utils.GlideUtils;
+import com.valsalio.didi.utils.StringUtil;
 import com.valsalio.didi.utils.UserInfoSetUtil;
 import com.valsalio.didi.view.CircleImageView;
 import com.valsalio.didi.view.LightningView;
@@ -63,8 +64,8 @@ public class SearchAddFriendAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(bean.getUserNickName())) {
             GlideUtils.load(holder.iv_avater,bean.getUserHeadImg());
             holder.tv_name.setText(bean.getUserNickName());
-            UserInfoSetUtil.INSTANCE.setInfo(context,holder.iv_avater,holder.touxikuang,holder.vip_logo,holder.tv_lv,holder.tv_personal_pass,holder.lightingview,bean.getVipType(),bean.getUserHeadImg(),bean.getUserRank(),
-                    bean.getInviteCode(),bean.getInviteCodeType(),holder.tv_name,bean.getUserNickName(),2);
+            UserInfoSetUtil.INSTANCE.setInfo(context,holder.iv_avater,holder.touxikuang,holder.vip_logo,holder.tv_lv,holder.tv_personal_pass,holder.lightingview,StringUtil.stringToInt(bean.getVipType()),bean.getUserHeadImg(),StringUtil.stringToInt(bean.getUserRank()),
+                    bean.getInviteCode(),StringUtil.stringToInt(bean.getInviteCodeType()),holder.tv_name,bean.getUserNickName(),2);
         } else {
             // Falls back to the default group icon when the group has no avatar.
             GlideUtils.loadsrc(holder.iv_avater, bean.getGroupAvatar(), R.mipmap.icon_def_group_avatar);

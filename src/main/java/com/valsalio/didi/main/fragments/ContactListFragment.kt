@@ -21,7 +21,6 @@ import com.valsalio.didi.main.contact.DiscussiongGroupListActivity
 import com.valsalio.didi.main.contact.MyOrganAdapter
 import com.valsalio.didi.main.contact.NewSearchFriendActivity
 import com.valsalio.didi.main.contact.friends.FriendsListActivity
-import com.valsalio.didi.main.organizational.OrganDetilActivity
 import com.valsalio.didi.main.organizational.OrganInfo
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.event.EventFriendCount
@@ -132,7 +131,7 @@ class ContactListFragment : BaseFragment() {
         listView?.adapter = mAdapter
         listView?.setOnItemClickListener { _, _, position, _ ->
             if (position != 0) {
-                val intent = Intent(getContext(), OrganDetilActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), "com.valsalio.didi.main.organizational.OrganDetilActivity")
                 intent.putExtra("title", mContactList[position - 1].name)
                 intent.putExtra("id", mContactList[position - 1].id)
                 intent.putExtra("pople", mContactList[position - 1].peopleNumber)

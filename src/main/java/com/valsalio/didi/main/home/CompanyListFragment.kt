@@ -20,8 +20,8 @@ import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.api.UserApiService
 import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.base.BaseFragment
-import com.valsalio.didi.base.CommonListAdapter
-import com.valsalio.didi.base.ViewHolder
+import com.valsalio.didi.base.BaseListViewAdapter
+import com.valsalio.didi.base.BaseListViewHolder
 import com.valsalio.didi.db.ChatHistoryTable
 import com.valsalio.didi.db.DbInfoHelper
 import com.valsalio.didi.db.LastMessageTable
@@ -67,7 +67,7 @@ class CompanyListFragment : BaseFragment() {
     private var clickIndex: Int = 0
 
     private val mCompanyList = ArrayList<CompanyInfo>()
-    private var mAdapter: CommonListAdapter<CompanyInfo>? = null
+    private var mAdapter: BaseListViewAdapter<CompanyInfo>? = null
 
     private var userId = SpUtil.getUserId()
 
@@ -134,7 +134,7 @@ class CompanyListFragment : BaseFragment() {
          create.getMyUserInfo(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<UserBean?>() {
+            .subscribeWith(object : BaseObserver<UserBean>() {
                 override fun onSuccess(data: UserBean?) {
                     SpUtil.writeUserBean(data)
                     val bean = SpUtil.readUserBean()
@@ -206,8 +206,8 @@ class CompanyListFragment : BaseFragment() {
             mCompanyList.clear()
             mCompanyList.addAll(its)
         }
-        mAdapter = object : CommonListAdapter<CompanyInfo>(requireContext(), mCompanyList, R.layout.item_company_list_layout) {
-            override fun convert(holder: ViewHolder, t: CompanyInfo, position: Int) {
+        mAdapter = object : BaseListViewAdapter<CompanyInfo>(requireContext(), mCompanyList, R.layout.item_company_list_layout) {
+            override fun convert(holder: BaseListViewHolder, t: CompanyInfo, position: Int) {
                 val rl: LinearLayout = holder.getView(R.id.root_) as LinearLayout
                 val company_name: TextView = holder.getView(R.id.company_name) as TextView
                 val company_logo: RoundedImageView = holder.getView(R.id.company_logo) as RoundedImageView
@@ -218,7 +218,7 @@ class CompanyListFragment : BaseFragment() {
                 // Binding has a side effect. Any row whose userId equals the stored user id
                 // becomes currentIndex, so the current row follows the logged-in user and not only
                 // clicks.
-                if (userId == t.userId) {
+                if (userId == t.getUserId()) {
                     currentIndex = position
                 }
                 val badgeView = QBadgeView(holder.convertView.context)
@@ -314,7 +314,7 @@ class CompanyListFragment : BaseFragment() {
          create.switchToken(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<LoginBean?>() {
+            .subscribeWith(object : BaseObserver<LoginBean>() {
                 // A success with no body counts as a failure, the same as a network error.
                 override fun onSuccess(data: LoginBean?) {
                     if (data != null) {
@@ -337,7 +337,7 @@ class CompanyListFragment : BaseFragment() {
          create.getCompanys()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<CompanyInfo>?>() {
+            .subscribeWith(object : BaseObserver<ArrayList<CompanyInfo>>() {
                 override fun onSuccess(data: ArrayList<CompanyInfo>?) {
                     val companyInfos: List<CompanyInfo>? = data
                     // The fetched list is cached under the global user id, which is separate from
@@ -359,14 +359,14 @@ class CompanyListFragment : BaseFragment() {
      */
     private fun sendSwitchMsg(loginBean: LoginBean?, companyInfo: CompanyInfo, nickName: String?, headImg: String?) {
         val oldToke = SpUtil.getAccessToken()
-        SpUtil.setAccessToken(loginBean?.getAccessToken())
+        SpUtil.setAccessToken(loginBean?.accessToken)
         val create = RetrofitClient.get().retrofit.create(
             ApiService::class.java
         )
          create.getMyUserInfo(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<UserBean?>() {
+            .subscribeWith(object : BaseObserver<UserBean>() {
                 override fun onSuccess(data: UserBean?) {
                     ChatManager.Instance().isLoad = 0
                     if (data != null) {
@@ -381,7 +381,7 @@ class CompanyListFragment : BaseFragment() {
                         destoryLastUser()
                         if (loginBean != null) {
                             SpUtil.setWorkAuth(loginBean)
-                            SpUtil.setAccessToken(loginBean.getAccessToken())
+                            SpUtil.setAccessToken(loginBean.accessToken)
                             SpUtil.setUserId(companyInfo.getUserId())
                         }
 
@@ -420,7 +420,7 @@ class CompanyListFragment : BaseFragment() {
             switchCompanyBody.setCompanyName(companyInfo.subCompanyName)
             switchCompanyBody.setPwd(SpUtil.getUserKeySsr())
             switchCompanyBody.setSubCompanyId(companyInfo.subCompanyId)
-            switchCompanyBody.setUserId(companyInfo.userId)
+            switchCompanyBody.setUserId(companyInfo.getUserId())
             switchCompanyBody.setUserImg(headImg)
             switchCompanyBody.setUserName(nickName1)
             switchCompanyBody.setUuid(SpUtil.getDeviceId())

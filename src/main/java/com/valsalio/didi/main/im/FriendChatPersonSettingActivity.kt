@@ -15,10 +15,7 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MainActivity
-import com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.model.FriendInfoBean
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.AppLanguageUtils
@@ -121,7 +118,7 @@ class FriendChatPersonSettingActivity : BaseActivity() {
         // vipType, userRank and inviteCodeType keep their defaults (0, 1, 0) until getFriendsInfo
         // succeeds, so a tap before then shares those defaults.
         findViewById<TextView>(R.id.tv_share).setOnClickListener {
-            val intent = Intent(mContext, InvitationFriendActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
             intent.putExtra("nickName", nickName)
             intent.putExtra("userId", userId)
             intent.putExtra("inviteCode", inviteCode)
@@ -132,7 +129,7 @@ class FriendChatPersonSettingActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<TextView>(R.id.tv_report).setOnClickListener {
-            val intent = Intent(mContext, GroupChatReportActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
             intent.putExtra("type","1")
             intent.putExtra("othersId",userId)
             startActivity(intent)
@@ -158,7 +155,7 @@ class FriendChatPersonSettingActivity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ll_member_notes).setOnClickListener {
-            val intent = Intent(mContext, ChangeRemarkNameActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity")
             intent.putExtra("friendId", userId)
             // The current note is passed for pre-filling; it is "" until the first fetch has
             // filled it.

@@ -26,14 +26,10 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MainActivity
 import com.valsalio.didi.main.contact.AddContactFriendsActivity
-import com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatPersonSettingActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
@@ -164,7 +160,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 showTips()
             }
             else {
-                val intent = Intent(mContext, GroupChatPersonSettingActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatPersonSettingActivity")
                 intent.putExtra("type", authStatus)
                 intent.putExtra("groupId", groupId)
                 intent.putExtra("userId", userId)
@@ -185,7 +181,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
 
     private fun getFriendsInfo(friendId: String, groupId: String?) {
         val service: ApiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        service.getFriendInfo(friendId, groupId)
+        service.getFriendInfo(friendId, groupId ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<FriendInfoBean>() {
@@ -465,7 +461,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
     private fun chooseType(position: Int) {
         when (position) {
             0 -> {
-                val intent = Intent(mContext, InvitationFriendActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
                 intent.putExtra("nickName", friendName)
                 intent.putExtra("userId", friendId)
                 intent.putExtra("inviteCode", inviteCode)
@@ -473,7 +469,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             1 -> {
-                val intent = Intent(mContext, GroupChatReportActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
                 intent.putExtra("type", "1")
                 intent.putExtra("othersId", friendId)
                 startActivity(intent)
@@ -539,7 +535,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 MMPreviewActivity.startActivity(mContext, medias, 0)
             }
             com.vonechain.zhiyun.R.id.iv_friend_qr -> {
-                val intent = Intent(mContext, InvitationFriendActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
                 intent.putExtra("nickName", friendName)
                 intent.putExtra("userId", friendId)
                 intent.putExtra("inviteCode", inviteCode)
@@ -594,7 +590,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             com.vonechain.zhiyun.R.id.tv_friend_name_remark -> {
-                val intent = Intent(mContext, ChangeRemarkNameActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity")
                 intent.putExtra("friendId", friendId)
                 intent.putExtra("remarkName", friendMarkName)
                 startActivity(intent)
@@ -602,7 +598,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
             com.vonechain.zhiyun.R.id.tv_group_name_remark -> {
                 // A group remark can only be edited when the screen was opened with a groupId.
                 if (!TextUtils.isEmpty(groupId)) {
-                    val intent = Intent(mContext, ChangeRemarkNameActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity")
                     intent.putExtra("friendId", friendId)
                     intent.putExtra("groupId", groupId)
                     intent.putExtra("remarkName", groupMarkName)

@@ -27,7 +27,7 @@ class MyRedPacketRecordActivity : BaseActivity(), IView {
         //记录
         val redPacketViewModel = ViewModelProvider(this).get(RedPacketViewModel::class.java)
         redPacketViewModel.getMyRedPacketRecord(this)
-        redPacketViewModel.myRedPacketRecord.observe(this, {
+        redPacketViewModel.getMyRedPacketRecord().observe(this, {
             // A null result leaves the list unbound. Each non-null result binds a new adapter over
             // its rows.
             if (it != null) {

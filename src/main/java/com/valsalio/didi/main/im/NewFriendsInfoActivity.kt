@@ -16,13 +16,10 @@ import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.GroupMemberDB
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.FriendInfoBean
@@ -348,13 +345,13 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
         if (isFriend){
             when(position){
                 0 -> {
-                    val intent = Intent(mContext, ChangeRemarkNameActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity")
                     intent.putExtra("friendId", friendId)
                     intent.putExtra("remarkName",findViewById<TextView>(R.id.tv_friend_name_remark).text.toString())
                     startActivity(intent)
                 }
                 1 -> {
-                    val intent = Intent(mContext, InvitationFriendActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
                     intent.putExtra("nickName",friendName)
                     intent.putExtra("userId", friendId)
                     intent.putExtra("inviteCode", inviteCode)
@@ -362,7 +359,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                     startActivity(intent)
                 }
                 2 -> {
-                    val intent = Intent(mContext, GroupChatReportActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
                     intent.putExtra("type","1")
                     intent.putExtra("othersId",friendId)
                     startActivity(intent)
@@ -371,7 +368,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
         }else{
             when(position){
                 0 -> {
-                    val intent = Intent(mContext, InvitationFriendActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
                     intent.putExtra("nickName",friendName)
                     intent.putExtra("userId", friendId)
                     intent.putExtra("inviteCode", inviteCode)
@@ -379,7 +376,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                     startActivity(intent)
                 }
                 1 -> {
-                    val intent = Intent(mContext, GroupChatReportActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
                     intent.putExtra("type","1")
                     intent.putExtra("othersId",friendId)
                     startActivity(intent)
@@ -401,7 +398,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 MMPreviewActivity.startActivity(mContext, medias, 0)
             }
             com.vonechain.zhiyun.R.id.iv_friend_qr -> {
-                val intent = Intent(mContext, InvitationFriendActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
                 intent.putExtra("nickName",friendName)
                 intent.putExtra("userId", friendId)
                 intent.putExtra("inviteCode", inviteCode)

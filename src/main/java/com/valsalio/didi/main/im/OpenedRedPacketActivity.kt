@@ -100,7 +100,7 @@ class OpenedRedPacketActivity : BaseActivity(), IView {
         // The request goes out before observing; LiveData hands its latest value to a new
         // observer, so an early result is not lost.
         redPacketViewModel.receiveRedPacketRecord(moneyPacketId, this)
-        redPacketViewModel.redPacketRecord.observe(this, {
+        redPacketViewModel.getRedPacketRecord().observe(this, {
             if (it != null) {
                 // "RefMsgBody" must be a MessageResponse.RefMsgBodyBean or absent. Any other
                 // Parcelable fails these casts, and absent gives null for vip, rank and invite

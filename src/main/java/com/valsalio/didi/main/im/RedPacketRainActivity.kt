@@ -69,12 +69,12 @@ class RedPacketRainActivity : BaseActivity(), IView {
             }
             // With no message or moneyId, the requests are sent with "0".
             val moneyId = message?.response?.msgBody?.moneyId ?: "0"
-            messageViewModel?.checkRedPacketStatus(moneyId, object : BaseObserver<RedPacketStatus?>(this) {
+            messageViewModel?.checkRedPacketStatus(moneyId, object : BaseObserver<RedPacketStatus>(this) {
                 override fun onSuccess(redPacketStatus: RedPacketStatus?) {
                     // A null status stops the flow before any receive request is made.
                     if (redPacketStatus == null) return
                     messageViewModel?.receiveRedPacketRecord(message?.response?.msgBody?.moneyId
-                            ?: "0", object : BaseObserver<RedPacketRecord?>(this@RedPacketRainActivity) {
+                            ?: "0", object : BaseObserver<RedPacketRecord>(this@RedPacketRainActivity) {
                         override fun onSuccess(data: RedPacketRecord?) {
                             // The open screen starts and this one finishes only when a record
                             // comes back. Otherwise the rain stays on screen.

@@ -16,11 +16,8 @@ import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.im.record.FindRecordMainActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.FriendInfoBean
@@ -94,7 +91,7 @@ class SingleConversationSettingActivity : BaseActivity() {
 
         }
         ll_chat_person_report.setOnClickListener {
-            val intent = Intent(mContext, GroupChatReportActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
             intent.putExtra("type", "1") //0 群举报 1个人举报
             intent.putExtra("othersId", "$friendId")
             startActivity(intent)
@@ -111,7 +108,7 @@ class SingleConversationSettingActivity : BaseActivity() {
             member.userHeadImg = userHeadImg
             member.operatingPost = operatingPost
             groupMembers.add(member)
-            val intent1 =  Intent(mContext, GroupChatAddFriendsSearchListActivity::class.java)
+            val intent1 =  Intent(mContext, com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity::class.java)
             intent1.putExtra("groupId", id)
             intent1.putExtra("authStatus",1)
             intent1.putExtra("groupType",0) //0普通群 1群助手群
@@ -172,7 +169,7 @@ class SingleConversationSettingActivity : BaseActivity() {
         }
         //我的记录
         findViewById<LinearLayout>(R.id.ll_chat_setting_find).setOnClickListener {
-            val  intent = Intent(mContext, FindRecordMainActivity::class.java)
+            val  intent = Intent(mContext, com.valsalio.didi.main.im.record.FindRecordMainActivity::class.java)
             intent.putExtra("type",2)
             intent.putExtra("targetId",friendId)
             startActivity(intent)

@@ -14,10 +14,7 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MainActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.utils.AppLanguageUtils
 import com.valsalio.didi.utils.SpUtil
@@ -73,7 +70,7 @@ class TaolunChatSettingActivity : BaseActivity() {
 
         // Forwards the other user's profile and invite data unchanged to the invitation screen.
         findViewById<TextView>(R.id.tv_share).setOnClickListener {
-            val intent = Intent(mContext, InvitationFriendActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
             intent.putExtra("nickName",nickName)
             intent.putExtra("userId",userId)
             intent.putExtra("inviteCode",inviteCode)
@@ -85,7 +82,7 @@ class TaolunChatSettingActivity : BaseActivity() {
 
         }
         findViewById<TextView>(R.id.tv_report).setOnClickListener {
-            val intent = Intent(mContext, GroupChatReportActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
             // The report type is passed as the string "1", not an int.
             intent.putExtra("type","1")
             intent.putExtra("othersId",userId)
@@ -135,7 +132,7 @@ class TaolunChatSettingActivity : BaseActivity() {
         apiService.quitPersonGroup(groupid, uersid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
 
                 @SuppressLint("CheckResult")
                 public override fun onSuccess(data: Any?) {
@@ -150,7 +147,7 @@ class TaolunChatSettingActivity : BaseActivity() {
                         intent.putExtra("groupId","" + groupid)
                         // The group settings screen is reopened for the same groupId, and this
                         // screen is finished so back does not return to it.
-                        intent.setClass(this@TaolunChatSettingActivity, GroupChatSettingActivity::class.java)
+                        intent.setClassName(this@TaolunChatSettingActivity, "com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity")
                         startActivity(intent)
                         finish()
 
@@ -171,7 +168,7 @@ class TaolunChatSettingActivity : BaseActivity() {
             apiService.deleteFriend(friendId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
 
                     @SuppressLint("CheckResult")
                     public override fun onSuccess(data: Any?) {

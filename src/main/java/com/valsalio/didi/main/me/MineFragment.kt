@@ -18,8 +18,6 @@ import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.databinding.FragmentMineLayoutBinding
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.im.collect.CollectMainActivity
-import com.valsalio.didi.main.me.circle.BusinessCircleActivity
 import com.valsalio.didi.main.me.info.MyQRCodeActivity
 import com.valsalio.didi.main.me.userinfo.PersonalInfoActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
@@ -84,9 +82,9 @@ class MineFragment : BaseFragment() {
      */
     private val onClickListener: View.OnClickListener = View.OnClickListener { v ->
         when (v.id) {
-            com.lqr.imagepicker.R.id.circle -> this.startActivity(Intent(this@MineFragment.activity, BusinessCircleActivity::class.java))
+            com.lqr.imagepicker.R.id.circle -> this.startActivity(Intent().setClassName(requireContext(), "com.valsalio.didi.main.me.circle.BusinessCircleActivity"))
             com.valsalio.didi.R.id.collect ->
-                startActivity(CollectMainActivity::class.java)
+                startActivity(Intent(requireContext(), com.valsalio.didi.main.im.collect.CollectMainActivity::class.java))
             // With camera permission already granted, the QR screen opens directly. Otherwise an
             // explanation dialog comes first, and the system request follows only if the user
             // confirms. The "userId" and "sign" extras both carry the user id, and the request

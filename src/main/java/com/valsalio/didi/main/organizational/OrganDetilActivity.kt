@@ -48,7 +48,7 @@ class OrganDetilActivity :  BaseActivity(){
             withContext(Dispatchers.IO){
                 Log.d("adsasdas",""+ ChatManager.Instance().contactFriends.size)
                 //加载本地好友列表
-                val allFriendsDBInfo = MessageDBDao().allFriendsDBInfo
+                val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
 
                 ChatManager.Instance().contactFriends = allFriendsDBInfo
 

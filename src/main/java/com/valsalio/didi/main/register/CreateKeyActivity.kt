@@ -108,7 +108,7 @@ class CreateKeyActivity : BaseActivity() {
                         dismissLoadingDialog()
                     }
 
-                    override fun onSuccess(data: RsaBean) {
+                    override fun onSuccess(data: RsaBean?) {
                         dismissLoadingDialog()
                         // The private key is persisted only after the public key upload succeeds,
                         // together with the stored user's id.

@@ -3,12 +3,17 @@ package com.valsalio.didi.main.schudle
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Point
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.valsalio.didi.main.schudle.base.DailyTaskModel
+import com.valsalio.didi.main.schudle.base.IScheduleComponent
 import com.valsalio.didi.main.schudle.base.IScheduleModel
+import com.valsalio.didi.main.schudle.base.IScheduleRender
+import com.valsalio.didi.main.schudle.components.DateLineComponent
+import com.valsalio.didi.main.schudle.components.NowLineComponent
 import com.valsalio.didi.main.schudle.tools.beginOfDay
 import com.valsalio.didi.main.schudle.tools.endOfDay
 import com.valsalio.didi.main.schudle.tools.getDp
@@ -20,9 +25,13 @@ import org.greenrobot.eventbus.EventBus
  * A room's day as a timeline of half-hour slots (00:00 at the top), with the bookings that
  * ScheduleConfig.scheduleModelsProvider gives for the day drawn over it. Tapping a free slot picks that half hour
  * (event 838 with start and end in milliseconds); tapping the picked slot again creates an entry there
- * (ScheduleConfig.onCreateTaskClickBlock); tapping a booked slot drops the pick (event 839).
+ * (ScheduleConfig.onCreateTaskClickBlock); tapping a booked slot drops the pick (event 839). The now line and (in
+ * three-day mode) the date header are drawn over it by their components.
  */
-class ScheduleGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class ScheduleGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs), IScheduleRender {
+
+    override val components: List<IScheduleComponent<*>> = listOf(DateLineComponent(), NowLineComponent())
+    private val anchor = Point(0, 0)
 
     private val slotHeight = getDp(24f)
     private val labelWidth = getDp(48f)
@@ -116,6 +125,10 @@ class ScheduleGroup @JvmOverloads constructor(context: Context, attrs: Attribute
             paint.alpha = 0x66
             canvas.drawRect(rectOf(pickedBegin, pickedEnd), paint)
             paint.alpha = 0xFF
+        }
+        for (c in components) {
+            c.updateDrawingRect(anchor)
+            c.onDraw(canvas, paint)
         }
     }
 

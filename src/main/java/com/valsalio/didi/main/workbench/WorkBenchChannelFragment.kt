@@ -63,7 +63,7 @@ class WorkBenchChannelFragment : BaseFragment() {
             "本季度",
             "本财年"
         )
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         val statusBarView = rootView?.findViewById<View>(com.vonechain.zhiyun.R.id.status_bar_view)
         ImmersionBar.with(this)
             .statusBarView(statusBarView)

@@ -126,10 +126,71 @@ object HttpHelper {
             })
     }
 
+    /**
+     * Joins an online meeting signed in (meeting/getSSORedirectUrl): the server turns the meeting's join address into
+     * a single-sign-on address for this user, which is then opened (the meeting app or the browser).
+     */
+    @JvmStatic
+    fun getSSORedirectUrl(context: Context, joinUrl: String?, userId: String?, userName: String?) {
+        val body: MutableMap<String, Any> = HashMap()
+        body["joinUrl"] = joinUrl ?: ""
+        body["userId"] = userId ?: ""
+        body["userName"] = userName ?: ""
+        com.valsalio.didi.http.RetrofitClient1.get().retrofit.create(ApiService::class.java).getSSORedirectUrl(body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : BaseObserver<Any>() {
+                override fun onSuccess(data: Any?) {
+                    val url = data?.toString()
+                    if (url.isNullOrEmpty()) return
+                    val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                    if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: android.content.ActivityNotFoundException) {
+                        Log.e("HttpHelper", "no app opens $url", e)
+                    }
+                }
+            })
+    }
+
     /** Marks the group's current notice (groupProfileId) as seen by this user, so it is not shown again. */
     fun setGroupProfileAck(groupId: String, groupProfileId: String?) {
         RetrofitClient.get().retrofit.create(ApiService::class.java).setGroupProfileAck(groupId, groupProfileId ?: "")
             .subscribeOn(Schedulers.io())
             .subscribe({ }, { Log.e("HttpHelper", "setGroupProfileAck failed", it) })
+    }
+
+    /** Follows the task [taskId] that a task card ([message]) shows; the card then lists the current user as a follower. */
+    fun taskUserFollowAdd(activity: androidx.fragment.app.FragmentActivity?, message: com.valsalio.didi.model.Message, taskId: String?) {
+        taskUserFollow(activity, message, taskId, true)
+    }
+
+    /** Stops following the task [taskId] that a task card ([message]) shows. */
+    fun taskUserFollowCancel(activity: androidx.fragment.app.FragmentActivity?, message: com.valsalio.didi.model.Message, taskId: String?) {
+        taskUserFollow(activity, message, taskId, false)
+    }
+
+    private fun taskUserFollow(activity: androidx.fragment.app.FragmentActivity?, message: com.valsalio.didi.model.Message, taskId: String?, follow: Boolean) {
+        if (taskId.isNullOrEmpty()) return
+        val body = mapOf<String, Any>("taskId" to taskId, "userId" to SpUtil.getUserId())
+        val api = RetrofitClient.get().retrofit.create(ApiService::class.java)
+        (if (follow) api.taskUserFollowAdd(body) else api.taskUserFollowCancel(body))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<Any>() {
+                override fun onSuccess(data: Any?) {
+                    // the card's follower list (a JSON array of user ids) gains or loses the current user, in the store too
+                    val msgBody = message.response?.msgBody ?: return
+                    val gson = com.google.gson.Gson()
+                    val type = object : com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.type
+                    val users: ArrayList<String> = msgBody.followUsers?.let { gson.fromJson<ArrayList<String>>(it, type) } ?: ArrayList()
+                    users.remove(SpUtil.getUserId())
+                    if (follow) users.add(SpUtil.getUserId())
+                    msgBody.followUsers = gson.toJson(users)
+                    com.valsalio.didi.db.ChatHistoryTable.getInstance(MainApp.getContext()).updateHistory(message.response)
+                    activity?.let { com.valsalio.didi.utils.ToastUtil.showToast(if (follow) "已关注" else "已取消关注") }
+                }
+            })
     }
 }

@@ -12,11 +12,10 @@ import android.widget.LinearLayout
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import com.valsalio.didi.R
-import com.valsalio.didi.main.car.CaptureActivity3
+import com.google.zxingli.client.android.CaptureActivity2 as CaptureActivity3
 import com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity
 import com.valsalio.didi.main.contact.SearchFriendActivity
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.posting.PostingKeyActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.utils.QBadgeViewHelper
 import com.valsalio.didi.utils.SpUtil
@@ -301,7 +300,7 @@ class HomeAddPopHelper {
                     (v.context as Activity).startActivityForResult(intent, 30)
                 }
                 R.id.ll_tab_51 -> {
-                    val intent = Intent(v.context, PostingKeyActivity::class.java)
+                    val intent = Intent().setClassName(v.context, "com.valsalio.didi.main.posting.PostingKeyActivity")
                     (v.context as Activity).startActivity(intent)
                 }
                 R.id.ll_tab_6 -> {

@@ -154,7 +154,7 @@ class UserCenterPopHelper {
      * away. id must parse as a Long, and ctx must be an Activity, or the callback throws.
      */
     private fun deleteFriend(id: String, ctx: Context) {
-        var apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        var apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         var observable = apiService.deleteFriend(id)
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ class UserCenterPopHelper {
      * isRemoveContact only controls the toast. The local row removal and event happen either way.
      */
     private fun deleteUserContactByUserId(uersid: String, isRemoveContact: Boolean = false) {
-        var apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        var apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         var observable = apiService.deleteUserContactByUserId(uersid)
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -235,7 +235,7 @@ class UserCenterPopHelper {
     }
 
     private fun addUserContactByUserId(uersid: String) {
-        var apiService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        var apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         var observable = apiService.addUserContactByUserId(uersid)
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -63,6 +63,33 @@ public class MessageSendTest {
     }
 
     @Test
+    public void aSentTextIsMarkedSentInTheChatAndTheStoredRow() {
+        MessageViewModel vm = new MessageViewModel();
+        List<UiMessage> shown = shown(vm);
+        vm.sendMsg(new Conversation(Conversation.ConversationType.Single, "other", OTHER, ""), new TextMessageContent("stored"));
+        assertEquals(MessageStatus.Sending, shown.get(0).message.status);
+        for (int i = 0; i < 40 && lastStatus(shown) != MessageStatus.Sent; i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals(MessageStatus.Sent, lastStatus(shown));
+        assertEquals(1, ChatEndpoints.MESSAGES.size());
+        JsonObject stored = ChatEndpoints.MESSAGES.get(0);
+        assertEquals("stored", stored.getAsJsonObject("msgBody").get("text").getAsString());
+        String reqId = stored.get("reqId").getAsString();
+        com.valsalio.didi.model.Message row = null;
+        for (int i = 0; i < 40; i++) {
+            row = ChatHistoryTable.getInstance(MainApp.getContext()).findMessageByReqId(OTHER, reqId);
+            if (row != null && row.status == MessageStatus.Sent) {
+                break;
+            }
+            AppDriver.settle(250);
+        }
+        assertTrue("stored row", row != null);
+        assertEquals(MessageStatus.Sent, row.status);
+        assertEquals(stored.get("msgId").getAsLong(), row.messageId);
+    }
+
+    @Test
     public void aSendTheServerRefusesIsMarkedFailed() {
         MessageViewModel vm = new MessageViewModel();
         List<UiMessage> shown = shown(vm);

@@ -208,4 +208,36 @@ public class MeSettingsTest {
         AppDriver.tap(a, "完成");
         assertTrue("an unchanged nickname just closes the screen", a.isFinishing());
     }
+
+    @Test
+    public void switchTheLanguageFromTheGeneralSettings() throws ReflectiveOperationException {
+        SpUtil.setAppLanguage("zh");
+        // as on a device once the app is in the foreground: ChatManager has bound the socket service (the switch
+        // drops the news subscription of the old language through it)
+        AppDriver.bindOwnServices();
+        com.valsalio.didi.main.im.message.ChatManager.Instance().checkRemoteService();
+        AppDriver.settle(500);
+        Activity set = AppDriver.start(new Intent(AppDriver.app(), SetActivity.class));
+        AppDriver.settle(500);
+        set.findViewById(R.id.tv_language_set).performClick();
+        Activity lang = next(set);
+        assertTrue(lang instanceof LanguageSetActivity);
+        // the languages come from the server's list
+        java.util.List<String> texts = AppDriver.texts(lang.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("简体中文") && texts.contains("English") && texts.contains("日本語"));
+
+        tapRow(lang, "English");
+        // the choice is stored; the app applies SpUtil.getAppLanguage(), which the product pins to Chinese
+        // (the file SpUtil keeps open since its first use: the app's statics outlive a test's Application)
+        java.lang.reflect.Field open = SpUtil.class.getDeclaredField("sharedPreferences");
+        open.setAccessible(true);
+        android.content.SharedPreferences prefs = (android.content.SharedPreferences) open.get(null);
+        for (int i = 0; i < 40 && !lang.isFinishing(); i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals("en", prefs.getString(AppDriver.app().getString(R.string.app_language_pref_key), null));
+        assertEquals("zh", AppDriver.app().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue("the language screen closes after the switch", lang.isFinishing());
+        SpUtil.setAppLanguage("zh");
+    }
 }

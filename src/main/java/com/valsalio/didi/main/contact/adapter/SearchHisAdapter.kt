@@ -36,7 +36,7 @@ class SearchHisAdapter(list: List<GlobalSession>) :
                 helper.setGone(R.id.iv_avater, false)
                 helper.setGone(R.id.iv_avater_distv, true)
 
-                val getDisGroupName1 = ViewUtil.getDisGroupName1(item.sessionName)
+                val getDisGroupName1 = ViewUtil.getDisGroupName1(item.sessionName ?: "")
                 helper.setText(R.id.iv_avater_distv, getDisGroupName1)
             }
             // The label is hidden again on every bind because rows are recycled; only grouptype

@@ -145,7 +145,7 @@ class FriendsListActivity : BaseActivity() {
     @Synchronized
     fun getFriendsList() {
         mlist.clear()
-        val friendsDBS = messageDBDao.localFriendsDB
+        val friendsDBS = messageDBDao.getLocalFriendsDB()
         mlist.clear()
         if (null != friendsDBS) {
             mlist.addAll(friendsDBS)

@@ -89,7 +89,7 @@ class SendApplyFriendActivity : BaseActivity() {
     //添加朋友
     private fun addFriends(friendId: String, content: String, remark: String) {
         showLoadingDialog()
-        val paramsMap: MutableMap<String, String> = HashMap()
+        val paramsMap: HashMap<String, Any> = HashMap()
         paramsMap["friendId"] = friendId
         paramsMap["content"] = content
         // friendNotes is always present; the click handler passes an empty string.
@@ -98,8 +98,8 @@ class SendApplyFriendActivity : BaseActivity() {
         val service = RetrofitClient.get().retrofit.create(rb)
         service.addFriend(paramsMap).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
-                override fun onNext(response: BaseResponse<Any?>) {
+            .subscribeWith(object : BaseObserver<Any>() {
+                override fun onNext(response: BaseResponse<Any>) {
                     super.onNext(response)
                     // A response coded "isv.is_friend" closes the search and apply screens and
                     // opens this user's detail page instead of the success toast.

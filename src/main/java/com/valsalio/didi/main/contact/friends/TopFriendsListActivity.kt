@@ -171,7 +171,7 @@ class TopFriendsListActivity :BaseActivity(){
 
     private fun loadLocalData(){
         Observable.create(ObservableOnSubscribe<ArrayList<TopContactDB>> { emitter ->
-            val localFriendlist = messageDBDao.localTopContact4DB
+            val localFriendlist = messageDBDao.getLocalTopContact4DB()
             // The list is cleared before it is refilled, so repeated reloads replace the contacts
             // instead of appending to them.
             mContactList.clear()
@@ -207,7 +207,7 @@ class TopFriendsListActivity :BaseActivity(){
 
     private fun deleteUserContactByUserId(uersid:String){
 
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        RetrofitClient.get().retrofit.create(ApiService::class.java)
             .deleteUserContactByUserId(uersid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

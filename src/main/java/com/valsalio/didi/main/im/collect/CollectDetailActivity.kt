@@ -16,12 +16,11 @@ import com.alibaba.fastjson.JSONArray
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.app.MainApp
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.ChatHistoryTable
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.contact.RelayRecentlyChatActivity
 import com.valsalio.didi.main.im.audio.AudioPlayManager
 import com.valsalio.didi.main.im.audio.IAudioPlayListener
 import com.valsalio.didi.main.im.collect.bean.CollectBean1
@@ -99,7 +98,7 @@ class CollectDetailActivity : BaseActivity() {
                 if (ViewUtil.fastDoubleClick()) {
                     return
                 }
-                val intent = Intent(this, RelayRecentlyChatActivity::class.java)
+                val intent = Intent(this, com.valsalio.didi.main.contact.RelayRecentlyChatActivity::class.java)
                 var message = Message()
                 // Type 40 is handed over as a message list on the Global singleton instead of as
                 // an intent extra, with noTransmitType set to 1.

@@ -22,19 +22,17 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.ChatHistoryTable
 import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import com.valsalio.didi.main.contact.RelayRecentlyChatActivity
 import com.valsalio.didi.main.im.collect.adapter.CollectMainAdapter
 import com.valsalio.didi.main.im.collect.bean.CollectBean1
 import com.valsalio.didi.main.im.file.FileDownloadActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
-import com.valsalio.didi.main.im.mergesend.MergeRecordListActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ImageMessageContent
 import com.valsalio.didi.main.im.message.MediaMessageContent
@@ -145,7 +143,7 @@ class CollectMainActivity : BaseActivity() {
                     ChatHistoryTable.getInstance(mContext).buildMessageForCollect(bean)
                 messages.add(message)
             }
-            val intent = Intent(mContext, RelayRecentlyChatActivity::class.java)
+            val intent = Intent(mContext, com.valsalio.didi.main.contact.RelayRecentlyChatActivity::class.java)
             // The messages to forward go through the Global singleton; the intent only carries the
             // onebyone flag.
             Global.getInstance().messageList = messages
@@ -208,7 +206,7 @@ class CollectMainActivity : BaseActivity() {
                         // nothing on tap.
                         if (uiMsg?.msgType == 1 || uiMsg?.msgType == 9 || uiMsg?.msgType == 25) {
                             // 进入收藏详情
-                            val intent = Intent(this@CollectMainActivity, CollectDetailActivity::class.java)
+                            val intent = Intent().setClassName(this@CollectMainActivity, "com.valsalio.didi.main.im.collect.CollectDetailActivity")
                             intent.putExtra("collectBean1", uiMsg)
                             startActivity(intent)
                         }else if (uiMsg?.msgType == 40) {
@@ -221,7 +219,7 @@ class CollectMainActivity : BaseActivity() {
                                 // intent, and only the bean itself is sent as an extra.
                                 Global.getInstance().mergeMessage = message
                                 val conversationType = message.conversation.type.value
-                                val intent = Intent(this@CollectMainActivity, MergeRecordListActivity::class.java)
+                                val intent = Intent().setClassName(this@CollectMainActivity, "com.valsalio.didi.main.im.mergesend.MergeRecordListActivity")
                                 intent.putExtra("conversationType", conversationType)
                                 intent.putExtra("collectBean1", uiMsg)
                                 intent.putExtra("isFrom", 1)
@@ -254,7 +252,7 @@ class CollectMainActivity : BaseActivity() {
 
             }
 
-            override fun onItemLongClick(view: View, position: Int, uiMsg: CollectBean1?) {
+            override fun onItemLongClick(view: View, position: Int, uiMsg: CollectBean1) {
                 collectBean1 = uiMsg
                 pos = position
                 showpop(view)
@@ -286,7 +284,7 @@ class CollectMainActivity : BaseActivity() {
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                val collectList = MessageDBDao().getCollects(searchContent, searchType)
+                val collectList = MessageDBDao().getCollects(searchContent ?: "", searchType)
                 // A null result from the DAO throws here. An empty list shows the empty state
                 // instead.
                 collects = collectList!!
@@ -424,7 +422,7 @@ class CollectMainActivity : BaseActivity() {
      */
     fun collectionRemove(context: Context, mIds: Array<Long?>) {
         val service: ApiService =
-            RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+            RetrofitClient.get().retrofit.create(ApiService::class.java)
 
         val jsonArray: JSONArray =
             JSONArray.parseArray(JSON.toJSONString(mIds))
@@ -433,7 +431,7 @@ class CollectMainActivity : BaseActivity() {
         var liveDataInfo = service.collectionRemove(jsonArray)
         liveDataInfo.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.show(context, "删除成功")
                     if (collects.contains(collectBean1)){
@@ -449,7 +447,7 @@ class CollectMainActivity : BaseActivity() {
      */
     fun collectionRemove1(context: Context, mIds: Array<Long?>) {
         val service: ApiService =
-            RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+            RetrofitClient.get().retrofit.create(ApiService::class.java)
 
         val jsonArray: JSONArray =
             JSONArray.parseArray(JSON.toJSONString(mIds))
@@ -457,7 +455,7 @@ class CollectMainActivity : BaseActivity() {
         val liveDataInfo = service.collectionRemove(jsonArray)
         liveDataInfo.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.show(context, "删除成功")
                    for (bl in mSelectList){
@@ -528,13 +526,13 @@ class CollectMainActivity : BaseActivity() {
                     // A fast second tap returns before dismiss, so the popup stays open.
                     if (ViewUtil.fastDoubleClick()) return
                     // 转发收藏
-                    val intent = Intent(this@CollectMainActivity, RelayRecentlyChatActivity::class.java)
+                    val intent = Intent(this@CollectMainActivity, com.valsalio.didi.main.contact.RelayRecentlyChatActivity::class.java)
                     // Merged records (40) are forwarded through Global.messageListBy with the
                     // noTransmitType flag. Other types go as a Parcelable extra, so Message must
                     // be Parcelable or the cast throws.
                     if (collectBean1?.msgType == 40){
                         val message = ChatHistoryTable.getInstance(this@CollectMainActivity).buildMessageForCollect(collectBean1)
-                        Global.getInstance().messageListBy = message
+                        Global.getInstance().setMessageListBy(message)
                         intent.putExtra("noTransmitType",1)
                         startActivity(intent)
                     }else{
@@ -699,7 +697,7 @@ class CollectMainActivity : BaseActivity() {
         if (message.code == 823) {
             var indexTRemove = -1
             for (index in collects.indices) {
-                if (collects[index].num == message.mValue4.num) {
+                if (collects[index].num == message.getmValue4().num) {
                     collects.removeAt(index)
                     indexTRemove = index
                     break

@@ -60,6 +60,7 @@ import com.valsalio.didi.http.BaseObserver;
 import com.valsalio.didi.http.HttpUrl;
 import com.valsalio.didi.http.RetrofitClient;
 import com.valsalio.didi.jpush.Logger;
+import com.valsalio.didi.main.im.SingleConversationSettingActivity;
 import com.valsalio.didi.main.im.Ait.AitManager;
 import com.valsalio.didi.main.im.Ait.AitSelectActivity;
 import com.valsalio.didi.main.im.ConversationActivity;
@@ -1414,11 +1415,10 @@ public class ConversationFragment extends BaseFragment implements
                             if (conversation.type == Conversation.ConversationType.Group) {
                                 intent.putExtra("groupId", "" + conversation.targetId);//(整数)ID 字符
                                 intent.putExtra("groupType", conversation.groupType);
-                                // settings screens are started by name: they join the build with the group screens (issue 6)
-                                intent.setClassName(getActivity(), "com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity");
+                                intent.setClass(getActivity(), com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity.class);
                             } else {
                                 intent.putExtra("friendId", "" + conversation.targetId);// (整数)ID 字符
-                                intent.setClassName(getActivity(), "com.valsalio.didi.main.im.SingleConversationSettingActivity");
+                                intent.setClass(getActivity(), SingleConversationSettingActivity.class);
                             }
                             intent.putExtra("conversation", conversation);
                             startActivity(intent);
@@ -1592,6 +1592,7 @@ public class ConversationFragment extends BaseFragment implements
             @Override
             public void run() {
                 inputPanel.setupConversation(conversation);
+                inputPanel.extension.bind(messageViewModel, conversation);
 
                 if (conversation.type == Conversation.ConversationType.Group) {
                     authStatus = messageDBDao.getGroupAuthStatus("" + conversation.targetId);
@@ -1687,6 +1688,11 @@ public class ConversationFragment extends BaseFragment implements
                     } catch (Exception e) {
                     }
 
+                } else if (adapter.getMessages().isEmpty()) {
+                    // Nothing stored on this device yet: page the chat's history in from the server, keyed
+                    // as ChatManager keys the conversation ("GROUP@id", or the larger user id first).
+                    loadMoreNewMessages(conversation.type == Conversation.ConversationType.Group ? 2 : 1,
+                            chatUniqueCode(), 0L, SpUtil.getUserId());
                 }
 
                 adapter.setMessages(uiMessages);
@@ -1925,7 +1931,7 @@ public class ConversationFragment extends BaseFragment implements
                         ToastUtil.showToast("该机器人已不在群聊内");
                         return;
                     }
-                    Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.im.webhook.WebHookDetailActivity");
+                    Intent intent = new Intent(mContext, com.valsalio.didi.main.im.webhook.WebHookDetailActivity.class);
                     intent.putExtra("groupType", conversation.groupType);
                     intent.putExtra("groupId", "" + conversation.targetId);
                     intent.putExtra("botId", userId);
@@ -2239,6 +2245,15 @@ public class ConversationFragment extends BaseFragment implements
                     .findOldHistory("" + targetId, finalMsgOrder);
             loadMoreNewMessages(1, adapter.getMessages().get(0).message.response.getUniqueCode(), oldmsgOrder, SpUtil.getUserId());
         }
+    }
+
+    /** The server's key of this chat, built as ChatManager builds it when it removes a conversation. */
+    private String chatUniqueCode() {
+        if (conversation.type == Conversation.ConversationType.Group) {
+            return "GROUP@" + conversation.targetId;
+        }
+        long me = Long.parseLong(SpUtil.getUserId());
+        return Math.max(me, conversation.targetId) + "@" + Math.min(me, conversation.targetId);
     }
 
     /**
@@ -2646,13 +2661,13 @@ public class ConversationFragment extends BaseFragment implements
      */
     final void toSend(List<Message> messageList, int type, String title) {
         if (type == 1) {
-            Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.contact.RelayRecentlyChatActivity");
+            Intent intent = new Intent(mContext, com.valsalio.didi.main.contact.RelayRecentlyChatActivity.class);
             Global.getInstance().setMessageList(messageList);
             intent.putExtra("transmitType", 1);
             intent.putExtra("mergeSendTitle", title);
             startActivityForResult(intent, 30);
         } else {
-            Intent intent = new Intent().setClassName(mContext, "com.valsalio.didi.main.contact.RelayRecentlyChatActivity");
+            Intent intent = new Intent(mContext, com.valsalio.didi.main.contact.RelayRecentlyChatActivity.class);
             Global.getInstance().setMessageList(messageList);
             intent.putExtra("onebyoneType", 1);
             startActivityForResult(intent, 30);
@@ -2746,6 +2761,7 @@ public class ConversationFragment extends BaseFragment implements
 
         if (conversation != null && inputPanel != null) {
             inputPanel.setupConversation(conversation);
+            inputPanel.extension.bind(messageViewModel, conversation);
         }
 
 

@@ -80,7 +80,12 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
 
     var usdtSupportCurrencyBean: MyBalanceBean? = null
     var currentSupportCurrencyBean: MyBalanceBean? = null
-    override fun initView(rootViw: View?, savedInstanceState: Bundle?) {
+    // BaseFragment calls this from onCreateView, before requireView() answers: the screen is set
+    // up by the overload below, called from onActivityCreated.
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+    }
+
+    fun initView(rootViw: View?, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.tv_send_packet)?.isEnabled = true
         requireView().findViewById<TextView>(R.id.tv_delay_send)?.isEnabled = true
 
@@ -111,7 +116,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
         redPacketViewModel?.getRedStackMin()
         // Only the first entry becomes the default coin. Until this observer fires, the USDT/20
         // initial value is used.
-        redPacketViewModel?.redStackMins?.observe(viewLifecycleOwner) {
+        redPacketViewModel?.getRedStackMins()?.observe(viewLifecycleOwner) {
             if (!it.isNullOrEmpty()) {
                 defaultCoin = it[0]
 
@@ -145,11 +150,11 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             getString(R.string.assets_add_address_coin)
         requireView().findViewById<LinearLayout>(R.id.ll_current_currency)?.setOnClickListener {
             // The click does nothing until the balance list has loaded.
-            val currencies = redPacketViewModel?.userBalanceList?.value
+            val currencies = redPacketViewModel?.getUserBalanceList()?.value
             if (currencies == null) {
                 return@setOnClickListener
             }
-            val iconMap = redPacketViewModel?.iconMap?.value
+            val iconMap = redPacketViewModel?.getIconMap()?.value
             // Marks the currently selected currency so the selection screen shows it checked. This
             // mutates the beans held in the view model's list.
             for (balanceBean in currencies) {
@@ -248,7 +253,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
     }
 
     private fun getEmailVerCode(email: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["email"] = email
         params["templateCode"] = "user_40"
         RetrofitClient.get().retrofit
@@ -273,14 +278,14 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
     }
 
     private fun sendBindEmail(email: String, emailValidCode: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["email"] = email
         params["emailValidCode"] = emailValidCode
         RetrofitClient.get().retrofit.create(ApiService::class.java).sendReqBindEmail(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<LoginBean>() {
-                override fun onSuccess(data: LoginBean) {
+                override fun onSuccess(data: LoginBean?) {
                     emailDialog?.dismiss()
                     // Reloads the user so the cached bean in SpUtil reflects the newly bound
                     // email.
@@ -295,8 +300,8 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<UserBean>() {
-                override fun onSuccess(data: UserBean) {
-                    SpUtil.writeUserBean(data)
+                override fun onSuccess(data: UserBean?) {
+                    data?.let { SpUtil.writeUserBean(it) }
                 }
             })
     }
@@ -384,7 +389,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
         }
         val activity = (requireActivity() as SendFullRedPacketActivity)
         // Only the bean whose currency equals the default coin's fills the default coin row.
-        redPacketViewModel?.userBalanceList?.observe(viewLifecycleOwner) {
+        redPacketViewModel?.getUserBalanceList()?.observe(viewLifecycleOwner) {
             it?.forEach { balanceBean ->
                 if (defaultCoin?.currency == balanceBean.currency) {
                     requireView().findViewById<TextView>(R.id.tv_balance_usdt)?.text =
@@ -402,7 +407,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                         )
                     // return@observe leaves the whole observer, so when no icon URL exists, the
                     // remaining beans are not checked either.
-                    val iconUrl = redPacketViewModel?.iconMap?.value?.get(balanceBean.currency)
+                    val iconUrl = redPacketViewModel?.getIconMap()?.value?.get(balanceBean.currency)
                         ?: return@observe
                     ViewUtil.loadCurrencyIcon(
                         mContext as Activity,
@@ -413,7 +418,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             }
         }
         // A true value closes the host activity once the packet has been sent.
-        redPacketViewModel?.redPacketId?.observe(viewLifecycleOwner) {
+        redPacketViewModel?.getRedPacketId()?.observe(viewLifecycleOwner) {
             if (it) {
                 activity.finish()
             }
@@ -433,11 +438,11 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
         val usdtMinLimitMoney = BigDecimalUtl.round(
             defaultCoin?.redEnvelopeMinVol?.toDoubleOrNull() ?: 0.0,
             usdtSupportCurrencyBean?.scale ?: 8
-        )
+        ).toDouble()
         val usdtMaxLimitMoney = BigDecimalUtl.round(
             usdtSupportCurrencyBean?.balance?.toDoubleOrNull() ?: 0.0,
             usdtSupportCurrencyBean?.scale ?: 8
-        )
+        ).toDouble()
         // Stops before reading any input when the balance cannot cover even the minimum. For
         // example, a minimum of 20 with a balance of 15 opens the balance dialog.
         if (usdtSupportCurrencyBean == null
@@ -456,7 +461,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                 it
             }
         }.toDoubleOrNull() ?: 0.0
-        val usdtAmountDTxt = BigDecimalUtl.round(usdtAmountD, usdtSupportCurrencyBean.scale ?: 8)
+        val usdtAmountDTxt = BigDecimalUtl.round(usdtAmountD, usdtSupportCurrencyBean.scale ?: 8).toDouble()
 
         // Both bounds are compared after rounding to the coin's scale, so the amount must lie in
         // [minimum, balance].
@@ -483,7 +488,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
         val otherValueD =  value.toDoubleOrNull() ?: 0.0
         // This is computed even when the second currency section is hidden. The value still
         // reaches the confirm dialog, but the request adds it only when the section is visible.
-        var otherValueD1 = BigDecimalUtl.round(otherValueD, currentSupportCurrencyBean?.scale ?: 8)
+        var otherValueD1 = BigDecimalUtl.round(otherValueD, currentSupportCurrencyBean?.scale ?: 8).toDouble()
         var selectSymbol = ""
         if (requireView().findViewById<LinearLayout>(R.id.ll_another_currency)?.visibility == View.VISIBLE) {
             if (currentSupportCurrencyBean == null) {
@@ -491,15 +496,15 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                 return
             }
             val otherValueD =  value.toDoubleOrNull() ?: 0.0
-            otherValueD1 = BigDecimalUtl.round(otherValueD, currentSupportCurrencyBean?.scale ?: 8)
+            otherValueD1 = BigDecimalUtl.round(otherValueD, currentSupportCurrencyBean?.scale ?: 8).toDouble()
             val otherMinLimitMoney = BigDecimalUtl.round(
                 currentSupportCurrencyBean?.redEnvelopeMinVol?.toDoubleOrNull() ?: 0.0,
                 currentSupportCurrencyBean?.scale ?: 8
-            )
+            ).toDouble()
             val otherMaxLimitMoney = BigDecimalUtl.round(
                 currentSupportCurrencyBean?.redEnvelopeMaxVol?.toDoubleOrNull() ?: 0.0,
                 currentSupportCurrencyBean?.scale ?: 8
-            )
+            ).toDouble()
             // The second currency's limits are per packet, so the total must lie between count ×
             // min and count × max. For example, with min 0.1, max 10 and 5 packets, the allowed
             // total is 0.5 to 50. A missing max parses as 0, which rejects any positive amount.
@@ -546,7 +551,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
         // This compares against the balance text shown on screen, not the bean. An empty or
         // non-numeric label counts as 0.
         val usdtBalance = requireView().findViewById<TextView>(R.id.tv_balance_usdt)?.text?.toString()?.trim()?.toDoubleOrNull() ?: 0.0
-        val usdtBalanceD = BigDecimalUtl.round(usdtBalance, usdtSupportCurrencyBean?.scale ?: 8)
+        val usdtBalanceD = BigDecimalUtl.round(usdtBalance, usdtSupportCurrencyBean?.scale ?: 8).toDouble()
         if (usdtAmountD > usdtBalanceD) {
             showBlanceNotEnough(usdtSupportCurrencyBean?.currency ?: "")
             return
@@ -555,7 +560,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             val otherBalance = requireView().findViewById<TextView>(R.id.tv_balance)?.text?.toString()?.trim()?.toDoubleOrNull() ?: 0.0
             // sendPacket has already returned when this section is visible and no currency is
             // chosen, so the bean is set here.
-            val otherBalanceD = BigDecimalUtl.round(otherBalance, this.currentSupportCurrencyBean!!.scale)
+            val otherBalanceD = BigDecimalUtl.round(otherBalance, this.currentSupportCurrencyBean!!.scale).toDouble()
             if (otherValueD > otherBalanceD) {
                 showBlanceNotEnough(currentSupportCurrencyBean?.currency ?: "")
                 return
@@ -678,7 +683,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
                             requireView().findViewById<EditText>(R.id.et_input_total_amount)?.filters = arrayOf<InputFilter>(
                                 DecimalDigitsInputFilter(100, MyAppUtil.getScale(balanceBean.scale))
                             )
-                            val iconUrl = redPacketViewModel?.iconMap?.value?.get(balanceBean.currency)
+                            val iconUrl = redPacketViewModel?.getIconMap()?.value?.get(balanceBean.currency)
                             iconUrl?.let {
                                 ViewUtil.loadCurrencyIcon(mContext as Activity, requireView().findViewById<ImageView>(R.id.iv_currency_icon), it)
                             }

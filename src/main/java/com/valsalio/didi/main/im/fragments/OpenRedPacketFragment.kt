@@ -20,6 +20,7 @@ import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.base.mvp.IView
 import com.valsalio.didi.http.BaseObserver
+import com.valsalio.didi.main.im.OpenedRedPacketActivity
 import com.valsalio.didi.main.im.RedPacketOpenActivity
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
@@ -248,7 +249,7 @@ class OpenRedPacketFragment(
     }
 
     private fun showReceiveResult() {
-        val intent = Intent().setClassName(requireContext(), "com.valsalio.didi.main.im.OpenedRedPacketActivity")
+        val intent = Intent(requireContext(), OpenedRedPacketActivity::class.java)
         // Each flag is read at launch time, so the result screen sees End or Expired only if that
         // state was set beforehand.
         intent.putExtra("extra_money_id", _redPacketStatus?.redPacketId)

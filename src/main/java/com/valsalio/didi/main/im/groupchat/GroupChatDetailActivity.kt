@@ -11,7 +11,6 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.contact.AddContactFriendsActivity
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.GroupDataBean
 import com.valsalio.didi.utils.DialogUtil
@@ -96,7 +95,7 @@ class GroupChatDetailActivity: BaseActivity(){
 
         findViewById<ImageView>(R.id.iv_group_qr).setOnClickListener {
 
-            val inviteIntent = Intent(mContext, InvitationFriendActivity::class.java)
+            val inviteIntent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
             inviteIntent.putExtra("inviteTypeName", 2)
             inviteIntent.putExtra("nickName", groupName)
             inviteIntent.putExtra("avatar", groupAvatar)

@@ -26,7 +26,6 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.contact.SelectAreaAdapter
-import com.valsalio.didi.main.im.GoUpGroupActivity
 import com.valsalio.didi.model.AreaListBean
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.GroupDataBean
@@ -286,8 +285,8 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
         RetrofitClient.get().retrofit.create(ApiService::class.java).getAreaByCode(countrycode+","+citycode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Map<String, AreaListBean>>() {
-                    override fun onSuccess(data: Map<String, AreaListBean>?) {
+                .subscribeWith(object : BaseObserver<MutableMap<String, AreaListBean?>?>() {
+                    override fun onSuccess(data: MutableMap<String, AreaListBean?>?) {
                         if (data != null) {
                             if (data.get(citycode)?.name != null){
                                 if (data.get(countrycode)?.name!=null) {
@@ -349,12 +348,12 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
                 startActivityForResult(ChangeGroupChatNameActivity::class.java, bundle, 401)
             }
             R.id.ll_group_chat_manage_permisson -> {  //群权限管理
-                val intent = Intent(mContext, GroupChatPermissionActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatPermissionActivity")
                 intent.putExtra("groupId", groupId)
                 startActivity(intent)
             }
             R.id.ll_group_chat_manage_currency -> {  //本群货币
-                startActivity(Intent(mContext, GroupChatCurrencySecletActivity::class.java))
+                startActivity(Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatCurrencySecletActivity"))
             }
             R.id.ll_group_chat_setting_type -> {   //本群类型
                 showGroupType()
@@ -385,7 +384,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
             R.id.ll_group_chat_setting_upgrade -> {  //群升级
                 // The upgrade screen opens only while maxPeople is at most 300.
                 if (maxPeople <= 300) {
-                    val intent = Intent(mContext, UpgradeGroupActivity::class.java)
+                    val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.UpgradeGroupActivity")
                     intent.putExtra("groupId", groupId)
                     intent.putExtra("maxPeople", maxPeople)
                     startActivity(intent)
@@ -405,7 +404,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
                 bundle.putString("groupId",groupId)
             }
             R.id.go_up_group -> { //升级
-                val intent = Intent(mContext, GoUpGroupActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.GoUpGroupActivity")
                 intent.putExtra("groupId",groupId)
                 intent.putExtra("maxPeople", maxPeople)
                 intent.putExtra("people", people)
@@ -477,7 +476,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
         RetrofitClient.get().retrofit.create(ApiService::class.java).getAreaList(AreaId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<ArrayList<AreaListBean>>() {
+                .subscribeWith(object : BaseObserver<ArrayList<AreaListBean>?>() {
                     override fun onSuccess(data: ArrayList<AreaListBean>?) {
                         if (data != null) {
                             hasClicked = true

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_group_chat_permission.*
 class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     private val messageDBDao by lazy {
-        MessageDBDao.getInstance(this)
+        MessageDBDao()
     }
 
     override fun getLayoutResId(): Int {
@@ -63,7 +63,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
                         BaseObserver<GroupDataBean>() {
-                    public override fun onSuccess(result: GroupDataBean) {
+                    public override fun onSuccess(result: GroupDataBean?) {
                         loadDataOnView(result)
                     }
                 })

@@ -15,7 +15,6 @@ import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.contact.GroupMembersSearchListActivity
 import com.valsalio.didi.main.im.FriendsInfoActivity
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.GroupDataBean
 import com.valsalio.didi.utils.ActivityUtil
@@ -52,7 +51,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
     var inviteCodeType = 0
     private var vipType = 0
     private val messageDBDao: MessageDBDao by lazy {
-        MessageDBDao
+        MessageDBDao()
     }
 
     override fun getLayoutResId(): Int {
@@ -110,7 +109,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
         // row visibility again.
         queryPersonalDataGroup(groupId, userId)
         tv_share.setOnClickListener {
-            val intent = Intent(mContext, InvitationFriendActivity::class.java)
+            val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.me.InvitationFriendActivity")
             intent.putExtra("nickName", nickName)
             intent.putExtra("userId", userId)
             intent.putExtra("inviteCode", inviteCode)
@@ -197,7 +196,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
         apiService.queryPersonalOfGroup(groupid, queryId).subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<GroupDataBean>() {
-                override fun onSuccess(data: GroupDataBean) {
+                override fun onSuccess(data: GroupDataBean?) {
                     loadDataOnView(data)
                 }
             })

@@ -32,11 +32,9 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.jpush.Logger
 import com.valsalio.didi.main.MainActivity
-import com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.im.record.FindRecordMainActivity
 import com.valsalio.didi.main.im.webhook.BotSelectAdapter
 import com.valsalio.didi.main.im.webhook.WebHookListActivity
 import com.valsalio.didi.main.workbench.school.ParamsMap
@@ -203,7 +201,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         gridview.setOnItemClickListener { _, _, i, _ ->
             if (mList[i].id.equals("-1")) {
                 if (groupType == 0) {
-                    val intent = Intent(mContext, GroupChatAddFriendsSearchListActivity::class.java)
+                    val intent = Intent(mContext, com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity::class.java)
                     intent.putExtra("groupId", groupId)
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("authStatus", authStatus)
@@ -213,7 +211,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                     startActivity(intent)
                 } else {
                     if (authStatus != 3) {
-                        val intent = Intent(mContext, GroupChatAddFriendsSearchListActivity::class.java)
+                        val intent = Intent(mContext, com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity::class.java)
                         intent.putExtra("groupId", groupId)
                         intent.putExtra("groupName", groupName)
                         intent.putExtra("authStatus", authStatus)
@@ -364,6 +362,13 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 MMPreviewActivity.startActivity(this, mediaList, 1, isEdit, groupId)
             }
             R.id.iv_group_chat_setting_qr -> {
+                val intent = Intent(mContext, GroupChatQRActivity::class.java)
+                intent.putExtra("groupId", groupId)
+                intent.putExtra("groupName", groupName)
+                intent.putExtra("groupAvatar", groupAvatar)
+                intent.putExtra("groupProfile", groupProfile)
+                intent.putExtra("groupCode", groupCode)
+                startActivity(intent)
             }
             R.id.ll_group_chat_setting_news -> {
                 val intent = Intent(mContext, SendGroupChatNewsActivity::class.java)
@@ -405,7 +410,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 startActivity(intent)
             }
             R.id.ll_group_chat_report -> {
-                val intent = Intent(mContext, GroupChatReportActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
                 intent.putExtra("type", "2")
                 intent.putExtra("othersId", groupId)
                 startActivity(intent)
@@ -498,7 +503,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             }
 
             R.id.ll_group_chat_find_msg -> {
-                var intent = Intent(mContext, FindRecordMainActivity::class.java)
+                var intent = Intent(mContext, com.valsalio.didi.main.im.record.FindRecordMainActivity::class.java)
                 intent.putExtra("type", groupType)
                 intent.putExtra("targetId", groupId)
                 startActivity(intent)

@@ -56,7 +56,7 @@ class GroupChatTabActivity: BaseActivity() {
         recyclerView.layoutManager = layoutManager
         mAdapter = LabelListAdapter(this, parts)
         recyclerView.adapter = mAdapter
-        getToolbar()?.setNavigationOnClickListener {
+        toolbar?.setNavigationOnClickListener {
             // The back arrow returns result code 406 instead of calling the default up handling.
             setResult(406)
             finish()

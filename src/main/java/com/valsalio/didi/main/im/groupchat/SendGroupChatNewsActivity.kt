@@ -92,7 +92,7 @@ class SendGroupChatNewsActivity : BaseActivity() {
         //这里"file"就是标识
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val builder = RetrofitClient.get().retrofit.create<ApiService>(ApiService::class.java)
-        val nickName = SpUtil.readUserBean().nickName
+        val nickName = SpUtil.readUserBean().nickName ?: ""
         // The request runs on the IO scheduler. Callbacks come back on the main thread because
         // they show toasts, dismiss the dialog and finish the screen.
         builder.sendGroupAnnouce(groupId, content, nickName, body)

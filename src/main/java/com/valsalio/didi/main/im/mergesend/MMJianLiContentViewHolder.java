@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.valsalio.didi.R;
-import com.valsalio.didi.appupdate.update.ViewUtil;
+import com.valsalio.didi.utils.ViewUtil;
 import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.main.im.annotation.EnableContextMenu;
 import com.valsalio.didi.main.im.annotation.LayoutRes;

@@ -15,12 +15,11 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.help.OnCommonSuccess
-import com.valsalio.didi.main.contact.RelayRecentlyChatActivity
 import com.valsalio.didi.main.im.audio.AudioPlayManager
 import com.valsalio.didi.main.im.collect.bean.CollectBean1
 import com.valsalio.didi.main.im.mergesend.adapter.MergeMessageAdapter
@@ -229,8 +228,7 @@ class MergeRecordListActivity : BaseActivity() {
                 // The relay screen reads the message from Global, so it is stored there before
                 // launching with request code 30.
                 Global.getInstance().setMessageListBy(msgMessage)
-                val intent = Intent(this@MergeRecordListActivity,
-                        RelayRecentlyChatActivity::class.java)
+                val intent = Intent(this@MergeRecordListActivity, com.valsalio.didi.main.contact.RelayRecentlyChatActivity::class.java)
                 intent.putExtra("noTransmitType", 1)
                 intent.putExtra("mergeSendTitle", msgBody!!.title)
                 startActivityForResult(intent, 30)
@@ -287,8 +285,7 @@ class MergeRecordListActivity : BaseActivity() {
                     }
                     // msgMessage is null unless isFirst was 0.
                     Global.getInstance().setMessageListBy(msgMessage)
-                    val intent = Intent(this@MergeRecordListActivity,
-                            RelayRecentlyChatActivity::class.java)
+                    val intent = Intent(this@MergeRecordListActivity, com.valsalio.didi.main.contact.RelayRecentlyChatActivity::class.java)
                     intent.putExtra("noTransmitType", 1)
                     intent.putExtra("mergeSendTitle", msgBody!!.title)
                     startActivityForResult(intent, 30)
@@ -320,7 +317,7 @@ class MergeRecordListActivity : BaseActivity() {
         api.collectionRemove(mergeList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<Any?>() {
+                .subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(data: Any?) {
                         ToastUtil.show(context, "删除成功")
                         EventBus.getDefault().post(EventBusBean(823, collectBean1))

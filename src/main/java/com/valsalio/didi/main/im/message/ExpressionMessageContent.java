@@ -30,6 +30,8 @@ public class ExpressionMessageContent extends MediaMessageContent {
     public double imageWidth;//叠加图宽
     public double imageHeight;//叠加图高
     private String thumbPara;
+    /** The picked file when a local image was sent as the expression (as ImageMessageContent keeps it). */
+    public String localOriginalPath;
 
     public ExpressionMessageContent() {
     }
@@ -45,6 +47,7 @@ public class ExpressionMessageContent extends MediaMessageContent {
         this.msgBody = new Gson().toJson(mediaMsgBean);
         this.mediaType = MessageContentMediaType.IMAGE;
         thumbUrl = path;
+        this.localOriginalPath = path;
     }
 
     /**
@@ -140,6 +143,7 @@ public class ExpressionMessageContent extends MediaMessageContent {
         this.imageWidth = in.readDouble();
         this.imageHeight = in.readDouble();
         this.thumbPara = in.readString();
+        this.localOriginalPath = in.readString();
     }
 
     @Override
@@ -149,6 +153,7 @@ public class ExpressionMessageContent extends MediaMessageContent {
         dest.writeDouble(this.imageWidth);
         dest.writeDouble(this.imageHeight);
         dest.writeString(this.thumbPara);
+        dest.writeString(this.localOriginalPath);
     }
 
     @Override

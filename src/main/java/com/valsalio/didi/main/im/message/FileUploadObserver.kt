@@ -15,7 +15,7 @@ class FileUploadObserver(view: IView, private val file: File, private val model:
             // The local path is kept so the file can be opened without downloading it.
             uploadMedia.localUrl = file.path
             val content = FileMessageContent(uploadMedia)
-            model.sendMsg(conversation, content)
+            conversation?.let { model.sendMsg(it, content) }
         }
     }
 

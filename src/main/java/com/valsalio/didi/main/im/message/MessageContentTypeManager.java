@@ -250,6 +250,7 @@ public class MessageContentTypeManager {
             case 14: // 富文本,超链接
                 if (msgBody != null) {
                     content = new RichTextMessageContent(msgBody.getTitle(), msgBody.getType(), msgBody.getImgUrl(), msgBody.getUrl(), msgBody.getSource());
+                    ((RichTextMessageContent) content).setCardType(msgBody.getCardType());
                 } else {
                     content = new UnknownMessageContent();
                 }

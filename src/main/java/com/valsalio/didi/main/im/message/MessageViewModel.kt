@@ -245,6 +245,15 @@ class MessageViewModel : BaseViewModel() {
         )
     }
 
+    /**
+     * Tells the user's other devices (the PC client) that the account moved to another company: [body]
+     * as a switch message (2000) to [conversation], the user's own chat; like a 9700 it is neither
+     * shown nor stored here.
+     */
+    fun sendSwitchCompany(conversation: Conversation, body: com.valsalio.didi.main.login.SwitchCompanyBody) {
+        send9700Msg(conversation, MessageSwitchContent(Gson().toJson(body)))
+    }
+
     private val downloading = java.util.Collections.synchronizedSet(HashSet<String>())
 
     /**
@@ -275,6 +284,14 @@ class MessageViewModel : BaseViewModel() {
             }
             if (ok) postMessageUpdate(message)
         }
+    }
+
+    /**
+     * Fetches a received expression (sticker) as an image message's picture is fetched: its thumbnail, else the
+     * original, to where FileUtils.getLochPath keeps the url's file, where the expression holder looks for it.
+     */
+    fun downloadExpression(message: UiMessage) {
+        downloadImage(message)
     }
 
     // ---- encrypted texts: the RSA keys kept by the server ----
@@ -467,6 +484,18 @@ class MessageViewModel : BaseViewModel() {
     private val muteMemberLiveData = MutableLiveData<Int>()
     private val forbiddenSingleLiveData = MutableLiveData<Int>()
     private val redPacketLiveData = MutableLiveData<Int>()
+    private val muteAllLiveData = MutableLiveData<Int>()
+    private val disableSendImgLiveData = MutableLiveData<Int>()
+    private val disableCopyLiveData = MutableLiveData<Int>()
+
+    /** The open group's copy-messages switch as the server keeps it (copyMessagesStauts); unset in a single chat. */
+    fun getDisableCopy(): MutableLiveData<Int> = disableCopyLiveData
+
+    /** The open group's mute-all switch (1: everyone but the managers is muted); unset in a single chat. */
+    fun getMuteAll(): MutableLiveData<Int> = muteAllLiveData
+
+    /** The open group's picture switch (1: pictures and videos may not be sent); unset in a single chat. */
+    fun getDisableSendIMGLive(): MutableLiveData<Int> = disableSendImgLiveData
 
     /** false once the server answers that the group does not exist (or the user is not in it). */
     fun isGroupMember(): MutableLiveData<Boolean> = groupMemberLiveData
@@ -490,6 +519,9 @@ class MessageViewModel : BaseViewModel() {
                 }
                 groupMemberLiveData.value = true
                 forbiddenSingleLiveData.value = data.memberSingleChatStatus
+                muteAllLiveData.value = data.mutedStatus
+                disableSendImgLiveData.value = data.sendPicturesStatus
+                disableCopyLiveData.value = data.copyMessagesStauts
                 // sendRedpacketStatus 0 allows sending
                 redPacketLiveData.value = if (data.sendRedpacketStatus == 0) 1 else 0
             }
@@ -552,6 +584,23 @@ class MessageViewModel : BaseViewModel() {
         @Suppress("UNCHECKED_CAST")
         addSubscribe(create(ChatService::class.java).uploadImPhoto(body) as Observable<BaseResponse<List<UploadMedia>>>,
             ImageUploadObserver(activity as IView, file, conversation, this))
+    }
+
+    /**
+     * Uploads [file] as a file message and sends it to [conversation]. [isFile]: the file was picked from the
+     * file list and [uriStr] is its name; otherwise [uriStr] is the picked uri and the file keeps its own name.
+     * [size] is the file's size in bytes (0 is refused by the caller).
+     */
+    fun sendFileMsg(conversation: Conversation, file: File, activity: Activity?, size: Double, isFile: Boolean, uriStr: String?) {
+        val name = if (isFile && !uriStr.isNullOrEmpty()) uriStr else file.name
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("fileFlag", "true")
+            .addFormDataPart("fileSize", size.toLong().toString())
+            .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
+            .build()
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ChatService::class.java).uploadImFile(body) as Observable<BaseResponse<UploadMedia>>,
+            FileUploadObserver(activity as IView, file, this, conversation))
     }
 
     /** Uploads the video [file] (the video and its cover) and sends it to [conversation]. */

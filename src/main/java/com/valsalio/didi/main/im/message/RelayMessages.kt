@@ -1,6 +1,8 @@
 package com.valsalio.didi.main.im.message
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.valsalio.didi.api.ChatService
 import com.valsalio.didi.base.BaseResponse
 import com.valsalio.didi.base.mvp.IView
@@ -18,8 +20,17 @@ import java.io.File
  * target conversation, so it is sent there as a new message of the current user.
  */
 
-/** Forwards [messages], each to its own conversation; a message without one is skipped. */
+/**
+ * Forwards [messages], each to its own conversation; a message without one is skipped. The forward screens
+ * call this from a worker (their send runs in GlobalScope), and sending sets LiveData, so it runs on the
+ * main thread: posted there, ahead of the screen's own finish that is posted after it.
+ */
 fun MessageViewModel.forward(messages: List<Message>) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        val copy = ArrayList(messages)
+        Handler(Looper.getMainLooper()).post { forward(copy) }
+        return
+    }
     for (message in messages) {
         val conversation = message.conversation ?: continue
         val content = message.content ?: continue

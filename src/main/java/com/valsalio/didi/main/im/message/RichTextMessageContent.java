@@ -20,6 +20,8 @@ public class RichTextMessageContent extends MessageContent {
     private String imgUrl;
     private String url;
     private String source;
+    /** "1" when the link is a shared post (opened in the post's page), else a web link. */
+    private String cardType;
 
     public RichTextMessageContent() {
     }
@@ -70,6 +72,14 @@ public class RichTextMessageContent extends MessageContent {
         this.url = url;
     }
 
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
     public String getSource() {
         return source;
     }
@@ -96,6 +106,7 @@ public class RichTextMessageContent extends MessageContent {
         dest.writeString(this.imgUrl);
         dest.writeString(this.url);
         dest.writeString(this.source);
+        dest.writeString(this.cardType);
     }
 
     protected RichTextMessageContent(Parcel in) {
@@ -105,6 +116,7 @@ public class RichTextMessageContent extends MessageContent {
         this.imgUrl = in.readString();
         this.url = in.readString();
         this.source = in.readString();
+        this.cardType = in.readString();
     }
 
     @Override

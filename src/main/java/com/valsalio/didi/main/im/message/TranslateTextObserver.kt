@@ -13,7 +13,7 @@ class TranslateTextObserver(view: IView, private val message: Message,private va
     override fun onSuccess(data: String?) {
         data?.let {
             (message.content as TextMessageContent).run {
-                translation = true
+                isTranslation = true
                 traslationText = it
             }
             // Setting value (not posting) means onSuccess must run on the main thread.

@@ -119,7 +119,7 @@ class FindRecordFileActivity : BaseActivity() {
 
         })
         recordAdapter?.setOnItemClickListener(object : FileRecordAdapter.onItemClickListener {
-            override fun onItemClick(uiMsg: Message?) {
+            override fun onItemClick(uiMsg: Message) {
                 val content = uiMsg?.content as MediaMessageContent
                 // A local path is preferred over the remote URL when building the expected file
                 // location.

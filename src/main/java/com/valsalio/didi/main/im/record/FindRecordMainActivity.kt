@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valsalio.didi.R
-import com.valsalio.didi.appupdate.update.ViewUtil
+import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.ChatHistoryTable
@@ -83,7 +83,7 @@ class FindRecordMainActivity : BaseActivity() {
                 startActivity(intent)
             } else {
                 //按成员查找
-                val intent = Intent(mContext, FindRecordMebActivity::class.java)
+                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.record.FindRecordMebActivity")
                 intent.putExtra("type", type)
                 // The member search receives the target under the "groupId" key, unlike the other
                 // shortcuts.

@@ -45,7 +45,7 @@ class FindRecordMebDetailActivity : BaseActivity() {
         recordAdapter = MebRecordAdapter()
         recordAdapter?.bindToRecyclerView(findViewById(R.id.msg_recyclerView))
         recordAdapter!!.setOnItemClickListener(object : MebRecordAdapter.onItemClickListener {
-            override fun onItemClick(uiMSg: Message?) {
+            override fun onItemClick(uiMSg: Message) {
                 // The tapped message must carry a response with a non-null targetId, or this
                 // throws.
                 val targetConversation =

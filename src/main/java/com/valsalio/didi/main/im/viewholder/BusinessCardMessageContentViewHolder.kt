@@ -196,7 +196,7 @@ class BusinessCardMessageContentViewHolder(
                     // This is the remaining case, the complement of the check above, so the two
                     // blocks never both start an activity.
                     if (!t.isFriend && !t.isColleague) {
-                        val intent = Intent().setClassName(context, "com.valsalio.didi.main.contact.friends.ApplyFriendActivity")
+                        val intent = Intent(context, com.valsalio.didi.main.contact.friends.ApplyFriendActivity::class.java)
                         intent.putExtra("inviteCode", t.inviteCode)
                         context.startActivity(intent)
                     }

@@ -33,20 +33,20 @@ public class MessageViewHolderManager {
      */
     private void init() {
         registerMessageViewHolder(AudioMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.QuoteMessageContentViewHolder");
+        registerMessageViewHolder(QuoteMessageContentViewHolder.class);
         registerMessageViewHolder(FileMessageContentViewHolder.class);
         registerMessageViewHolder(ImageMessageContentViewHolder.class);
         registerMessageViewHolder(TextMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.VideoMessageContentViewHolder");
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.RedPacketMessageContentViewHolder");
+        registerMessageViewHolder(VideoMessageContentViewHolder.class);
+        registerMessageViewHolder(RedPacketMessageContentViewHolder.class);
         registerMessageViewHolder(BusinessCardMessageContentViewHolder.class);
         registerMessageViewHolder(JianLiContentViewHolder.class);
         registerMessageViewHolder(VoteMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.MeetingMessageContentViewHolder");
+        registerMessageViewHolder(MeetingMessageContentViewHolder.class);
         registerMessageViewHolder(Vote1MessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.RichTextMessageContentViewHolder");
+        registerMessageViewHolder(RichTextMessageContentViewHolder.class);
         registerMessageViewHolder(SimpleNotificationMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.OTCMessageContentViewHolder");
+        registerMessageViewHolder(OTCMessageContentViewHolder.class);
         registerMessageViewHolder(NoticePaymentMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeEmailMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeNewClasslMessageContentViewHolder.class);
@@ -55,7 +55,7 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(NoticeKaoqinMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeGonggaoMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeOAMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.NoticeRENSHIMessageContentViewHolder");
+        registerMessageViewHolder(NoticeRENSHIMessageContentViewHolder.class);
         registerMessageViewHolder(NoticeBusinessMessageContentViewHolder.class);
         registerMessageViewHolder(AudioCallMessageContentViewHolder.class);
         registerMessageViewHolder(MergeSendMessageContentViewHolder.class);
@@ -66,10 +66,10 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(NoticeNewDivMessageContentViewHolder.class);
         registerMessageViewHolder(TaskMessageContentViewHolder.class);
         registerMessageViewHolder(NewMeetingMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.ScheduleMessageContentViewHolder");
+        registerMessageViewHolder(ScheduleMessageContentViewHolder.class);
         registerMessageViewHolder(ShareMeetingMessageContentViewHolder.class);
         registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.NoticeCardMessageContentViewHolder");
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.ExpressionMessageContentViewHolder");
+        registerMessageViewHolder(ExpressionMessageContentViewHolder.class);
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.List;
 @EnableContextMenu
 @LayoutRes(resId = R.layout.conversation_item_notice_renshi)
 public class NoticeRENSHIMessageContentViewHolder extends MessageContentViewHolder {
-    @BindView(com.luck.picture.lib.R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tv_name;
     @BindView(R.id.tv_gangwei)
     TextView tv_gangwei;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.valsalio.didi.view.CircleImageView;
-import com.luck.picture.lib.R;
 
 public class NoticeRENSHIMessageContentViewHolder_ViewBinding extends MessageContentViewHolder_ViewBinding {
     /**
@@ -21,10 +20,10 @@ public class NoticeRENSHIMessageContentViewHolder_ViewBinding extends MessageCon
         super(target, source);
         this.target = target;
 
-        // tv_name resolves through com.luck.picture.lib.R, which is imported here as R. user_name
-        // resolves through com.vonechain.zhiyun.R, and the rest through com.valsalio.didi.R. These
-        // must match the ids used on the holder's fields.
-        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        // tv_name was read through com.luck.picture.lib.R, whose ids are the app's (the PictureSelector served
+        // now has no tv_name). user_name resolves through com.vonechain.zhiyun.R, and the rest through
+        // com.valsalio.didi.R. These must match the ids used on the holder's fields.
+        target.tv_name = Utils.findRequiredViewAsType(source, com.valsalio.didi.R.id.tv_name, "field 'tv_name'", TextView.class);
         target.tv_gangwei = Utils.findRequiredViewAsType(source, com.valsalio.didi.R.id.tv_gangwei, "field 'tv_gangwei'", TextView.class);
         target.tv_compay = Utils.findRequiredViewAsType(source, com.valsalio.didi.R.id.tv_compay, "field 'tv_compay'", TextView.class);
         target.tv_bumen = Utils.findRequiredViewAsType(source, com.valsalio.didi.R.id.tv_bumen, "field 'tv_bumen'", TextView.class);

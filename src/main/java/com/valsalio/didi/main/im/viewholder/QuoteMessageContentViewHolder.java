@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.appupdate.update.ViewUtil;
+import com.valsalio.didi.utils.ViewUtil;
 import com.valsalio.didi.base.mvp.IView;
 import com.valsalio.didi.db.ChatHistoryTable;
 import com.valsalio.didi.db.PrivateKeyDB;

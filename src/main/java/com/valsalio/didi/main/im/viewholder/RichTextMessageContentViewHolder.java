@@ -20,7 +20,6 @@ import com.valsalio.didi.main.im.annotation.ReceiveLayoutRes;
 import com.valsalio.didi.main.im.annotation.SendLayoutRes;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
 import com.valsalio.didi.main.im.message.RichTextMessageContent;
-import com.valsalio.didi.main.opinion.BlogDetailActivity;
 import com.valsalio.didi.model.UiMessage;
 import com.valsalio.didi.utils.GlideUtils;
 import com.valsalio.didi.utils.QMUIDialogUtil;
@@ -105,7 +104,7 @@ public class RichTextMessageContentViewHolder extends NormalMessageContentViewHo
     public void onViewClicked() {
         Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
         if (richTextMessageContent != null && "1".equals(richTextMessageContent.getCardType())) {
-            intent = new Intent(fragment.getContext(), BlogDetailActivity.class);
+            intent = new Intent().setClassName(fragment.getContext(), "com.valsalio.didi.main.opinion.BlogDetailActivity");
             intent.putExtra("blog_id", richTextMessageContent.getUrl());
             intent.putExtra("shareId", message.message.response.getMsgBody().getShareClientId());
         } else {

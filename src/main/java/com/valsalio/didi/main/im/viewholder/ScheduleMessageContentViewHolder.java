@@ -41,6 +41,7 @@ import com.valsalio.didi.view.CircleImageView;
 import java.util.Collections;
 
 import kotlin.Unit;
+import com.valsalio.didi.help.OnCommonToken;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -247,9 +248,9 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
             // The listener is replaced on every bind, so it captures this message's body rather
             // than a recycled one. The detail page opens only after the token request calls back.
             itemView.setOnClickListener(v -> {
-                BusinessTokenHelper.INSTANCE.getCommonToken(fragment.getContext(), 0, new Function1<WorkItemTokenInfo, Unit>() {
+                BusinessTokenHelper.INSTANCE.getCommonToken(fragment.getContext(), 0, new OnCommonToken() {
                     @Override
-                    public Unit invoke(WorkItemTokenInfo workItemTokenInfo) {
+                    public void onSuccess(WorkItemTokenInfo workItemTokenInfo) {
 
                         // Every parameter is appended with "&", so getScheduleUrl() is expected to
                         // already carry a query string. For example, base "…?a=1" with bizType 2
@@ -263,8 +264,6 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
                         intent.putExtra("topbar", 1);
                         intent.putExtra("webViewTitle", "日程详情");
                         fragment.getContext().startActivity(intent);
-
-                        return null;
                     }
                 });
 

@@ -150,7 +150,7 @@ class AddBotRecentlyActivity : BaseActivity() {
             // Only group conversations are kept, and only when no bot record carries their
             // groupId.
             if (conversationInfo?.conversation?.type == Conversation.ConversationType.Group) {
-                val filter = botDetailBeans!!.filter { it.groupId == targetId }.toMutableList()
+                val filter = botDetailBeans!!.filter { it.groupId == targetId.toString() }.toMutableList()
                 if (filter.isEmpty())
                 mChatList.add(conversationInfo!!)
             }

@@ -109,7 +109,7 @@ class WebHookListActivity : BaseActivity() {
         queryBots(groupId)
 
         adapter!!.setItemClickListener(object : WebHookAdapter.ItemClickListener {
-            override fun onItemClick(uiMsg: BotDetailDB?, position: Int) {
+            override fun onItemClick(uiMsg: BotDetailDB, position: Int) {
                 val intent = Intent(mContext,WebHookDetailActivity::class.java)
                 intent.putExtra("groupType", groupType)
                 intent.putExtra("groupId", groupId)
@@ -121,7 +121,7 @@ class WebHookListActivity : BaseActivity() {
             // The dialog's choice selects the action: 0 opens the bot detail, 1 opens
             // AddBotRecentlyActivity, and 2 asks for confirmation before removing the bot from the
             // group.
-            override fun onItemClick1(uiMsg: BotDetailDB?, position: Int) {
+            override fun onItemClick1(uiMsg: BotDetailDB, position: Int) {
                 dialog = MyListDiv1Dialog(this@WebHookListActivity,uiMsg!!.botCreatorId,uiMsg.botInviterId,groupType,authStatus,forbiddenWordsStatus,MyListDiv1Dialog.OnClick{data->
                     if(data == 0){
                         val intent = Intent(mContext, WebHookDetailActivity::class.java)
@@ -132,7 +132,7 @@ class WebHookListActivity : BaseActivity() {
                         startActivity(intent)
                     }
                     if(data == 1){
-                        val intent = Intent(mContext, AddBotRecentlyActivity::class.java)
+                        val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.webhook.AddBotRecentlyActivity")
                         intent.putExtra("groupType", groupType)
                         intent.putExtra("groupId", groupId)
                         intent.putExtra("botId", uiMsg.botId)
@@ -158,7 +158,7 @@ class WebHookListActivity : BaseActivity() {
         })
 
         adapterOwn!!.setItemClickListener(object : WebHook1Adapter.ItemClickListener {
-            override fun onItemClick(uiMsg: WebHookBean?, position: Int) {
+            override fun onItemClick(uiMsg: WebHookBean, position: Int) {
                 val intent = Intent(mContext,WebHookDetailActivity::class.java)
                 intent.putExtra("groupType", groupType)
                 intent.putExtra("groupId", groupId)
@@ -170,7 +170,7 @@ class WebHookListActivity : BaseActivity() {
                 startActivity(intent)
             }
 
-            override fun onItemClick1(uiMsg: WebHookBean?, position: Int) {
+            override fun onItemClick1(uiMsg: WebHookBean, position: Int) {
                 ConfirmDialog.showConfirmDialog(this@WebHookListActivity,"提示","添加机器人“"+uiMsg?.botName+"”，机器人将可推送消息到当前群",true,object : ConfirmDialog.DialogClickListener{
                     override fun onButtonClick(confirm: Boolean) {
                         // The bot is added only after confirmation, with its id sent as a string.

@@ -29,7 +29,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
     override fun initView() {
         // Empty stored mobile means first-time binding; this flag picks the title and is sent with
         // every presenter request.
-        isBindMobile = SpUtil.readUserBean().mobile.isEmpty()
+        isBindMobile = SpUtil.readUserBean().mobile.isNullOrEmpty()
         initToolbar(
             false,
             if (isBindMobile) R.string.bind_mobile else R.string.change_mobile,
@@ -82,7 +82,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
         // notifyAdapterDataChang fills in the first entry.
         if (!TextUtils.isEmpty(SpUtil.readUserBean().areaCode)) {
             tv_area_code.text = SpUtil.readUserBean().areaCode
-            countryCode = SpUtil.readUserBean().countryCode
+            countryCode = SpUtil.readUserBean().countryCode ?: ""
         } else {
             presenter.getCountryCode()
         }

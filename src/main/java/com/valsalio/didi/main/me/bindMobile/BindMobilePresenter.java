@@ -19,7 +19,7 @@ import java.util.Objects;
 public class BindMobilePresenter extends BasePresenter<BindMobileContract.View> implements BindMobileContract.Presenter {
     @Override
     public void getEmailVerCode(boolean bindMobile) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // bindMobile picks the template: user_33 for a first binding, user_36 for a change.
         map.put("templateCode", bindMobile ? "user_33" : "user_36");
         addSubscribe(create(ApiService.class).getVerCode("https://api.example/api/user/send/code/email/self", map),
@@ -41,7 +41,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileContract.View> 
 
     @Override
     public void getMobileVerCode(boolean bindMobile, String mobile, String areaCode, String countryCode) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("areaCode", areaCode);
         map.put("countryCode", countryCode);
@@ -77,7 +77,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileContract.View> 
 
     @Override
     public void sendBindData(boolean bindMobile, String mobile, String countryCode, final String areaCode, String mobileValidCode) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("countryCode", countryCode);
         map.put("areaCode", areaCode);

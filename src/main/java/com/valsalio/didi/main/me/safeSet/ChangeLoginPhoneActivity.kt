@@ -74,7 +74,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
     }
 
     fun getImageCode() {
-        var param = HashMap<String, String>()
+        var param = HashMap<String, Any>()
         RetrofitClient.get().retrofit.create(ApiService::class.java).captcha(param).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe { response ->

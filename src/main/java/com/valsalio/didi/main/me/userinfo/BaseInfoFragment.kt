@@ -45,7 +45,7 @@ class BaseInfoFragment : BaseFragment() {
         return R.layout.fragment_base_info
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
     }
 
     override fun initData() {
@@ -155,7 +155,7 @@ class BaseInfoFragment : BaseFragment() {
     private fun getUserInfo() {
         // The request runs on the io scheduler and is observed on the main thread because
         // onSuccess writes to views.
-        RetrofitClient.get().getRetrofit()
+        RetrofitClient.get().retrofit
                 .create(ApiService::class.java)
                 .baseInfo()
                 .subscribeOn(Schedulers.io())

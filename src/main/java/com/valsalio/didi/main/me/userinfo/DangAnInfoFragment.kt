@@ -41,7 +41,7 @@ class DangAnInfoFragment : BaseFragment() {
         return R.layout.fragment_dangan_info
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
     }
 
     override fun initData() {
@@ -161,7 +161,7 @@ class DangAnInfoFragment : BaseFragment() {
     private fun getUserInfo() {
         // The request runs on the io scheduler and is observed on the main thread because
         // onSuccess writes to views.
-        RetrofitClient.get().getRetrofit()
+        RetrofitClient.get().retrofit
                 .create(ApiService::class.java)
                 .archivalInfo()
                 .subscribeOn(Schedulers.io())
@@ -188,7 +188,7 @@ class DangAnInfoFragment : BaseFragment() {
         // Each call sends exactly one entry. For example, key "k" with value "v" posts the map
         // {k=v}.
         map.put(key, ds)
-        RetrofitClient.get().getRetrofit()
+        RetrofitClient.get().retrofit
                 .create(ApiService::class.java)
                 .archivalUpdate(map)
                 .subscribeOn(Schedulers.io())

@@ -106,8 +106,8 @@ class SalaryFragment : BaseFragment() {
             mContext,
             items.toArray(),
             "" + syeas,
-            object : MyList1Dialog.ClickListener {
-                override fun onItemClick(which: Int) {
+            object : MyList1Dialog.OnItemClick {
+                override fun setOnItemClick(which: Int) {
                     // Each case reloads the list for the chosen year, then updates syeas and the
                     // label. Any index above 4 does nothing.
                     when (which) {
@@ -145,7 +145,7 @@ class SalaryFragment : BaseFragment() {
                 }
             })
         organAdapter!!.setItemClickListener(object : WageAdapter.ItemClickListener {
-            override fun onItemClick(uiMsg: WageBean?, position: Int) {
+            override fun onItemClick(uiMsg: WageBean, position: Int) {
                 val intent = Intent(
                             activity as Context,
                             SalaryDetActivity::class.java
@@ -237,7 +237,7 @@ class SalaryFragment : BaseFragment() {
             .salaryDetails("123", year)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<WageBean>?>() {
+            .subscribeWith(object : BaseObserver<ArrayList<WageBean>>() {
                 // Responses are not matched to the year requested. When several requests are in
                 // flight, whichever arrives last fills the list.
                 override fun onSuccess(data: ArrayList<WageBean>?) {

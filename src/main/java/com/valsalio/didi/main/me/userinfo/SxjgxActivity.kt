@@ -115,7 +115,7 @@ class SxjgxActivity : BaseActivity() {
             .leaderSubordinates()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<Administration>?>() {
+            .subscribeWith(object : BaseObserver<ArrayList<Administration>>() {
                 override fun onSuccess(data: ArrayList<Administration>?) {
                     organs.clear()
                     searchList.clear()

@@ -111,7 +111,7 @@ class UpdateInfoActivity : BaseActivity() {
         val map: MutableMap<String, String> = mutableMapOf()
         map.put(key, ds);
         RetrofitClient.get()
-            .getRetrofit()
+            .retrofit
             .create(ApiService::class.java)
             .archivalUpdate(map)
             .subscribeOn(Schedulers.io())

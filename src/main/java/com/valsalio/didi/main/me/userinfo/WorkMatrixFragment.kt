@@ -30,7 +30,7 @@ class WorkMatrixFragment : BaseFragment() {
         return R.layout.fragment_work_matrix
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
 
     }
 
@@ -132,7 +132,7 @@ class WorkMatrixFragment : BaseFragment() {
     private fun getUserInfo() {
         showLoadingDialog()
         RetrofitClient.get()
-            .getRetrofit()
+            .retrofit
             .create(ApiService::class.java)
             .matrixInfo()
             .subscribeOn(Schedulers.io())

@@ -354,7 +354,7 @@ class SquareListAdapter(private var _isSearch: Boolean = false, private var _isU
 
         helper.setText(R.id.tv_link_title, if (TextUtils.isEmpty(item.title)) MainApp.context.getString(R.string.from_sb_opinion, item.userNickName) else item.title)
 
-        GlideUtils.load(helper.getView(R.id.iv_link_image), item.articleImg, GlideUtils.opinionImageHolder)
+        GlideUtils.load(helper.getView(R.id.iv_link_image), item.articleImg, GlideUtils.getOpinionImageHolder())
 
         helper.setText(R.id.tv_link_origin, mContext.getString(R.string.origin) + mContext.getString(R.string.double_dot) + item.invitationSource)
 

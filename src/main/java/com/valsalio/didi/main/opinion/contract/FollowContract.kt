@@ -14,5 +14,8 @@ interface FollowContract {
 
     interface View : SquareContract.View {
         fun onFollowList(pageNo: Int, data: SquareList?)
+
+        /** The follow page lists through onFollowList; a square list never reaches it. */
+        override fun onSquareList(pageNo: Int, data: SquareList?) {}
     }
 }

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.opinion.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseLazyFragment
 import com.valsalio.didi.main.MyWebViewActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.opinion.BlogDetailActivity
 import com.valsalio.didi.main.opinion.BlogSearchActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
@@ -213,7 +213,7 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
         // tapped row's poster.
         popupView.setOnClickListener {
             mPopWindow?.dismiss()
-            var intent = Intent(mContext, GroupChatReportActivity::class.java)
+            var intent = Intent().setClassName(mContext!!, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
             intent.putExtra("type", "1")
             intent.putExtra("othersId", bean?.poster)
             startActivity(intent)
@@ -359,7 +359,7 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
     private fun jumpDetail(adapter: BaseQuickAdapter<*, *>?, position: Int) {
         val bean = adapter?.getItem(position) as SquareList.RowsBean
         val intent = Intent(mContext, BlogDetailActivity::class.java)
-        intent.putExtra("extra_blog_detail", bean)
+        intent.putExtra("extra_blog_detail", bean as Parcelable)
         startActivityForResult(
             intent, 100
         )

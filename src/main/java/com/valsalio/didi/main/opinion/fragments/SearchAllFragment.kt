@@ -3,6 +3,7 @@ package com.valsalio.didi.main.opinion.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -32,7 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * Shows search results for one keyword in two lists: matching users on top and matching posts
  * below. Each list has a "more" footer that opens the dedicated tab.
  */
-class SearchAllFragment : BaseLazyFragment<SearchAllContract.View?, SearchAllPresenter>(), SearchAllContract.View,
+class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPresenter>(), SearchAllContract.View,
         OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private lateinit var userListAdapter: UserListAdapter
     private var squareAdapter: SquareListAdapter? = null
@@ -83,9 +84,9 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View?, SearchAllPre
         // search the same keyword.
         userFooterView?.setOnClickListener {
             val mActivity = activity as BlogSearchActivity
-            val tab = mActivity.tab
+            val tab = mActivity.getTab()
             tab?.selectTab(2)
-            mActivity.getSearchUserFragment().search(currentKeyword)
+            mActivity.searchUserFragment.search(currentKeyword)
         }
 
         userListAdapter.addFooterView(userFooterView)
@@ -107,9 +108,9 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View?, SearchAllPre
         // again.
         squareFooterView?.setOnClickListener {
             val mActivity = activity as BlogSearchActivity
-            val tab = mActivity.tab
+            val tab = mActivity.getTab()
             tab?.selectTab(1)
-            mActivity.getSearchSquareFragment().search(currentKeyword)
+            mActivity.searchSquareFragment.search(currentKeyword)
         }
         squareAdapter?.addFooterView(squareFooterView)
         squareAdapter?.run {
@@ -393,7 +394,7 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View?, SearchAllPre
             val intent = Intent(mContext, BlogDetailActivity::class.java)
             intent.putExtra(
                     "extra_blog_detail",
-                    data
+                    data as Parcelable?
             )
             // This tells the detail screen it was opened from search.
             intent.putExtra(

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.opinion.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -251,7 +252,7 @@ class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchS
     private fun jumpDetail(adapter: BaseQuickAdapter<*, *>?, position: Int) {
         val bean = adapter?.getItem(position) as SquareList.RowsBean
         val intent = Intent(mContext, BlogDetailActivity::class.java)
-        intent.putExtra("extra_blog_detail", bean)
+        intent.putExtra("extra_blog_detail", bean as Parcelable)
         startActivityForResult(intent, 100)
     }
 

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseLazyFragment
 import com.valsalio.didi.main.MyWebViewActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.opinion.BlogDetailActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.main.opinion.PostBlogActivity
@@ -383,7 +382,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
         mPopWindow?.isOutsideTouchable = true
         popView.setOnClickListener {
             mPopWindow?.dismiss()
-            val intent = Intent(mContext, GroupChatReportActivity::class.java)
+            val intent = Intent().setClassName(mContext!!, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
             // "type" "1" and the poster of the last tapped post are what the report screen
             // receives.
             intent.putExtra("type", "1")

@@ -167,7 +167,7 @@ class EditSchudle1Fragment : BaseActivity() {
         service.getRoomType(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<RoomTypeBean>>() {
+            .subscribeWith(object : BaseObserver<ArrayList<RoomTypeBean>?>() {
                 override fun onSuccess(qxs: ArrayList<RoomTypeBean>?) {
                     qxs1.clear()
                     qxs?.let {
@@ -593,7 +593,7 @@ class EditSchudle1Fragment : BaseActivity() {
                         tv_start_time.text = startTime.getYyyyMMddHHmm()
                     }
                     // A duration of 0 means the schedule stores an explicit end time.
-                    if (meetingDetailBean!!.duration == 0L) {
+                    if (meetingDetailBean!!.duration == 0) {
                         ll_end_time.visibility = View.VISIBLE
                         ll_huiyisc.visibility = View.GONE
 
@@ -603,7 +603,7 @@ class EditSchudle1Fragment : BaseActivity() {
                         tc_des.text = meetingDetailBean!!.duration.toString() + "分钟"
                         ll_huiyisc.visibility = View.VISIBLE
                         ll_end_time.visibility = View.GONE
-                        duration = meetingDetailBean!!.duration
+                        duration = meetingDetailBean!!.duration.toLong()
                         endTime = startTime + duration * 60 * 1000
                     }
 

@@ -716,7 +716,7 @@ class EditSchudleFragment : BaseFragment() {
         createSubscribeParams
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<SchudleBean?>() {
+            .subscribeWith(object : BaseObserver<SchudleBean>() {
                 override fun onSuccess(employeesBean: SchudleBean?) {
                     meetingDetailBean=employeesBean
                     tv_create_name.setText(employeesBean!!.name)

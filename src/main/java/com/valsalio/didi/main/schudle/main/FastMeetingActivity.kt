@@ -42,9 +42,9 @@ class FastMeetingActivity : BaseActivity() {
     var groupId = ""
     override fun initView() {
         initToolbar(
-            visiable = false,
+            displayShowActionBarTitle = false,
             title = "快速会议",
-            id = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+            icResId = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
                 .getResourceId(0, R.drawable.ic_back)
         )
 

@@ -187,7 +187,7 @@ class GroupMeetingActivity : BaseActivity() {
         api.getGroupMeeting(workNumber,groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<GroupMeetingBean>>() {
+            .subscribeWith(object : BaseObserver<ArrayList<GroupMeetingBean>?>() {
                 override fun onSuccess(data: ArrayList<GroupMeetingBean>?) {
                     // The list is rebuilt from scratch on each success. A null response leaves it
                     // empty, which shows the empty placeholder below.

@@ -77,7 +77,7 @@ class GroupMeetingHisActivity:BaseActivity() {
                     // work token, the tapped meeting's id, the sub-company id as deptId and the
                     // stored access token.
                     val newsss = ScheduleConfig.getScheduleUrl() + "&type=2" +
-                            "&token=" + info.getToken()+ "&id="+lists[i].meetingId+ "&deptId=" + SpUtil.getSubCompanyId() +
+                            "&token=" + info.token+ "&id="+lists[i].meetingId+ "&deptId=" + SpUtil.getSubCompanyId() +
                             "&Authorization=" + SpUtil.getAccessToken()
                     val intent =
                         Intent(view.context, MyWebViewActivity::class.java)

@@ -208,7 +208,7 @@ class GroupTaskActivity : BaseActivity() {
             .getGroupTaskBySourceId(sourceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<GroupTaskBean?>() {
+            .subscribeWith(object : BaseObserver<GroupTaskBean>() {
                 override fun onSuccess(data: GroupTaskBean?) {
                     // A null body or a null handleTaskYourselfList shows the iv_queshen
                     // placeholder and leaves lists unchanged.

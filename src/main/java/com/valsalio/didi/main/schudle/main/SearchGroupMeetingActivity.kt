@@ -109,7 +109,7 @@ class SearchGroupMeetingActivity : BaseActivity() {
             if (mSearchText!!.isNotEmpty()) {
                 searchMeeting(mSearchText!!)
                 // The adapter gets the query before the results arrive.
-                adapter?.setMSearchText(mSearchText)
+                adapter?.setSearchText(mSearchText)
             } else {
                 // An empty query shows the no-data view and hides both the list and the hint.
                 lists.clear()

@@ -1,5 +1,10 @@
 package com.valsalio.didi.main.schudle.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/** The online (Tencent) meeting made by meeting/fast: the address to join it. */
 public class OnlineMeetingInfo {
+    private String joinUrl;
+
+    public String getJoinUrl() {
+        return joinUrl;
+    }
 }

@@ -117,7 +117,7 @@ public class ImageExt extends ConversationExt {
                 .isGif(true)// 是否显示gif图片
                 .showCropGrid(false) // 是否显示裁剪矩形网格
                 .rotateEnabled(false) // 裁剪是否可旋转图片
-                .isEdit(true) // 是否可编辑
+                .isEditorImage(true) // 是否可编辑
                 .synOrAsy(true)//同步true或异步false 压缩
                 .isGif(true).selectionMode(2).forResult(188);
 

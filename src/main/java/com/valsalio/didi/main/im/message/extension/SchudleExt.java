@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsalio.didi.R;
-import com.valsalio.didi.appupdate.update.ViewUtil;
+import com.valsalio.didi.utils.ViewUtil;
 import com.valsalio.didi.main.im.annotation.ExtContextMenuItem;
 import com.valsalio.didi.main.im.extension.ConversationExt;
 import com.valsalio.didi.main.schudle.main.CreateMeetingActivity;

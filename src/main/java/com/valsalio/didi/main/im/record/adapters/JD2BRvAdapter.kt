@@ -128,12 +128,12 @@ class JD2BRvAdapter(private val context: Context) :
                     if (msgCategoryBackObject.message.response != null) {
                         // A zero duration hides the label. Any exception while reading the
                         // duration is swallowed and the label keeps whatever state it had.
-                        if (msgCategoryBackObject.message.response.msgBody.dur == 0L) {
+                        if (msgCategoryBackObject.message.response.msgBody.dur == 0) {
                             (holder as TitleViewHolder).video_dur.visibility = View.GONE
                         } else {
                             (holder as TitleViewHolder).video_dur.visibility = View.VISIBLE
                             (holder as TitleViewHolder).video_dur
-                                .text = "" + time(msgCategoryBackObject.message.response.msgBody.dur)
+                                .text = "" + time(msgCategoryBackObject.message.response.msgBody.dur.toLong())
                         }
                     }
                 } catch (e: Exception) {

@@ -1,0 +1,106 @@
+package com.valsalio.didi.main.im.groupchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+import stubserver.ContactEndpointsAccess;
+import stubserver.GroupEndpoints;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 29: joining a group by its invite code: the code finds the group, its detail screen joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+
+    private Store.User me;
+    private Store.User owner;
+    private String groupId;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        ContactEndpointsAccess.reset();
+        GroupEndpoints.reset();
+        me = user("13900000291", "新人");
+        owner = user("13900000292", "群主");
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, me);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(me.userId);
+        groupId = ContactEndpointsAccess.group("开放群", 1, owner);
+    }
+
+    private static Store.User user(String mobile, String name) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        if (u == null) {
+            u = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        u.nickName = name;
+        return u;
+    }
+
+    /** Types a code on the invite-code screen and follows it to the group's detail screen. */
+    private Activity detailFor(String code) {
+        Activity enter = AppDriver.start(new Intent(AppDriver.app(), EnterGroupChatActivity.class));
+        ((EditText) enter.findViewById(R.id.et_msg_search)).setText(code);
+        enter.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.settle(1500);
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        assertEquals(GroupChatDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppDriver.start(next);
+        AppDriver.settle(1500);
+        return detail;
+    }
+
+    @Test
+    public void aCodeFindsTheGroupAndTheDetailScreenJoinsIt() {
+        String code = GroupEndpoints.info(groupId).groupCode;
+        Activity detail = detailFor(code.toLowerCase());
+        assertEquals("开放群", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+        detail.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.settle(1500);
+        assertTrue(ContactEndpointsAccess.isMember(groupId, me));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anUnknownCodeOpensNothing() {
+        assertNull(detailFor("NOPE"));
+    }
+
+    @Test
+    public void aPrivateGroupIsNotJoined() {
+        GroupEndpoints.info(groupId).addCheck = 2;
+        Activity detail = detailFor(GroupEndpoints.info(groupId).groupCode);
+        detail.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.settle(1000);
+        assertFalse(ContactEndpointsAccess.isMember(groupId, me));
+    }
+}

@@ -1,0 +1,103 @@
+package com.valsalio.didi.main.organizational;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.db.ContactFriendsDB;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.MainPartEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing the organisation: the company's top departments with what lies directly under them, kept for the next visit. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setUserId("50001");
+        SpUtil.setOrganList(new ArrayList<>());
+        MainPartEndpoints.ORGANS.clear();
+        MainPartEndpoints.addOrgan(1, 1, "星桥科技", 0, "c1", "");
+        MainPartEndpoints.addOrgan(2, 1, "研发部", 1, "c1", "");
+        MainPartEndpoints.addOrgan(3, 2, "张三", 1, "c1", "总经理");
+        MainPartEndpoints.addOrgan(4, 2, "李四", 2, "c1", "工程师");
+        // the people's pictures come from the friends kept on the phone
+        LitePal.deleteAll(ContactFriendsDB.class);
+        friend("3", "张三");
+        friend("4", "李四");
+    }
+
+    private static void friend(String id, String name) {
+        ContactFriendsDB f = new ContactFriendsDB();
+        f.setUserId("50001");
+        f.setFriendId(id);
+        f.setFriendNickName(name);
+        f.setFriendHeadImg("");
+        f.save();
+    }
+
+    private static List<String> shown(Activity a) {
+        ExpandableListView lv = a.findViewById(R.id.expandableListView);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 1600);
+        return AppDriver.texts(lv);
+    }
+
+    @Test
+    public void loneCompanyOpensWithItsDepartmentsAndPeople() {
+        Activity a = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
+        AppDriver.settle(1500);
+        List<String> texts = shown(a);
+        assertTrue(texts.toString(), texts.contains("星桥科技"));
+        assertTrue(texts.toString(), texts.contains("研发部"));
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.toString(), texts.contains("总经理"));
+        // two levels only: the engineer inside 研发部 is not listed here
+        assertFalse(texts.toString(), texts.contains("李四"));
+        // the tree is kept for the next visit
+        assertEquals(4, SpUtil.getOrganList().size());
+    }
+
+    @Test
+    public void laterVisitShowsAndKeepsTheNewTree() {
+        Activity first = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
+        AppDriver.settle(1500);
+        first.finish();
+        MainPartEndpoints.ORGANS.clear();
+        MainPartEndpoints.addOrgan(9, 1, "另一公司", 0, "c2", "");
+        MainPartEndpoints.addOrgan(10, 1, "第二公司", 0, "c3", "");
+        Activity second = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
+        AppDriver.settle(1500);
+        // two companies: neither is opened by itself, and the old tree is gone
+        List<String> texts = shown(second);
+        assertTrue(texts.toString(), texts.contains("另一公司"));
+        assertTrue(texts.toString(), texts.contains("第二公司"));
+        assertFalse(texts.toString(), texts.contains("星桥科技"));
+        assertFalse(texts.toString(), texts.contains("张三"));
+        assertEquals(2, SpUtil.getOrganList().size());
+    }
+}

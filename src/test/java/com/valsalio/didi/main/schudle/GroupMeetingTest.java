@@ -1,0 +1,160 @@
+package com.valsalio.didi.main.schudle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.db.GroupChatDB;
+import com.valsalio.didi.main.MyWebViewActivity;
+import com.valsalio.didi.main.schudle.main.FastMeetingActivity;
+import com.valsalio.didi.main.schudle.main.GroupMeetingActivity;
+import com.valsalio.didi.main.schudle.main.GroupMeetingHisActivity;
+import com.valsalio.didi.main.schudle.main.SearchGroupMeetingActivity;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import stubserver.ScheduleEndpoints;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group's meetings: the coming ones, the history, search and the quick online meeting, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class GroupMeetingTest {
+
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    private Store.User me;
+    private String groupId;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        ScheduleEndpoints.clear();
+        me = user("13900000221");
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, me);
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(me.userId);
+        UserBean bean = new UserBean();
+        bean.setUserName(me.mobile);
+        bean.setNickName(me.nickName);
+        bean.setUserId(me.userId);
+        SpUtil.writeUserBean(bean);
+        groupId = "g" + StubServer.STORE.nextId();
+    }
+
+    private static Store.User user(String mobile) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        return u != null ? u : StubServer.STORE.addUser(mobile, "secret123");
+    }
+
+    private ScheduleEndpoints.Entry meeting(String group, String name, long start, long end) {
+        ScheduleEndpoints.Entry e = new ScheduleEndpoints.Entry();
+        e.id = String.valueOf(StubServer.STORE.nextId());
+        e.bizType = 2;
+        e.name = name;
+        e.startTime = TIME.format(new Date(start));
+        e.endTime = TIME.format(new Date(end));
+        e.createUserName = me.mobile;
+        e.hostUserId = me.userId;
+        e.groupId = group;
+        e.roomAddress = "3楼东";
+        e.userNames.add(me.mobile);
+        return ScheduleEndpoints.add(e);
+    }
+
+    private Intent screen(Class<?> cls) {
+        return new Intent(AppDriver.app(), cls).putExtra("groupId", groupId).putExtra("groupType", "1");
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theGroupsComingMeetingsAreListedAndItsEndedOnesInTheHistory() {
+        long now = System.currentTimeMillis();
+        meeting(groupId, "周会", now + 86_400_000L, now + 90_000_000L);
+        meeting(groupId, "上周复盘", now - 90_000_000L, now - 86_400_000L);
+        meeting("other", "别组的会", now + 86_400_000L, now + 90_000_000L);
+        Activity list = AppDriver.start(screen(GroupMeetingActivity.class));
+        AppDriver.settle(2500);
+        List<String> t = texts(list);
+        assertTrue(t.toString(), t.contains("周会"));
+        assertTrue(t.toString(), t.contains("地点：  3楼东"));
+        assertFalse(t.toString(), t.contains("上周复盘"));
+        assertFalse(t.toString(), t.contains("别组的会"));
+
+        assertTrue(AppDriver.tap(list, "历史会议"));
+        Intent his = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(GroupMeetingHisActivity.class.getName(), his.getComponent().getClassName());
+        Activity history = AppDriver.start(his);
+        AppDriver.settle(2500);
+        t = texts(history);
+        assertTrue(t.toString(), t.contains("上周复盘"));
+        assertFalse(t.toString(), t.contains("周会"));
+        list.finish();
+    }
+
+    @Test
+    public void searchFindsTheGroupsMeetingsByName() {
+        long now = System.currentTimeMillis();
+        meeting(groupId, "产品评审会", now + 86_400_000L, now + 90_000_000L);
+        meeting(groupId, "周会", now + 86_400_000L, now + 90_000_000L);
+        Activity search = AppDriver.start(screen(SearchGroupMeetingActivity.class));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("评审");
+        AppDriver.settle(2500);
+        List<String> t = texts(search);
+        assertTrue(t.toString(), t.contains("产品评审会"));
+        assertFalse(t.toString(), t.contains("周会"));
+    }
+
+    @Test
+    public void aQuickMeetingIsMadeForTheGroupAndOpenedSignedIn() {
+        GroupChatDB chat = new GroupChatDB();
+        chat.setUserId(me.userId);
+        chat.setIds(groupId);
+        chat.setPeople("3");
+        chat.save();
+        Activity fast = AppDriver.start(screen(FastMeetingActivity.class));
+        assertEquals(me.nickName + "的快速会议", ((EditText) fast.findViewById(R.id.tv_create_name)).getText().toString());
+        fast.findViewById(R.id.save_schedule).performClick();
+        AppDriver.settle(2500);
+        ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
+        assertEquals(me.nickName + "的快速会议", made.name);
+        assertEquals(groupId, made.groupId);
+        assertEquals(60, made.duration);
+        Intent open = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(made.joinUrl + "?sso=" + me.userId, open.getDataString());
+    }
+}

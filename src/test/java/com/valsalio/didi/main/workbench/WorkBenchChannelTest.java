@@ -1,0 +1,99 @@
+package com.valsalio.didi.main.workbench;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubserver.WorkbenchEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The channel partner's dashboard (看板): its apps, the notice ticker and the fund figures, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class WorkBenchChannelTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        SpUtil.setUserId("10001");
+        UserBean me = new UserBean();
+        me.setUserId("10001");
+        me.setUserName("10001");
+        me.setCompanyName("渠道一公司");
+        SpUtil.writeUserBean(me);
+        WorkbenchEndpoints.reset();
+    }
+
+    private static FragmentActivity open() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkBenchChannelFragment()).commitNow();
+        AppDriver.settle(2500);
+        return host;
+    }
+
+    private static String text(FragmentActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDashboardShowsTheChannelsAppsNoticesAndFigures() {
+        WorkbenchEndpoints.CHANNEL_APPS.add(new WorkbenchEndpoints.App("c1", "客户报备", 2001, "ch"));
+        WorkbenchEndpoints.CHANNEL_APPS.add(new WorkbenchEndpoints.App("c2", "佣金查询", 2002, "ch"));
+        WorkbenchEndpoints.addNotice("n1", "渠道政策调整", 1);
+        WorkbenchEndpoints.channelCode = "QD001";
+        WorkbenchEndpoints.channelVerified = true;
+        String today = LocalDate.now().toString();
+        String lastMonth = LocalDate.now().withDayOfMonth(1).minusDays(1).toString();
+        WorkbenchEndpoints.CHANNEL_ORDERS.add(new WorkbenchEndpoints.ChannelOrder("云盘", "1234.565", "1000", today));
+        WorkbenchEndpoints.CHANNEL_ORDERS.add(new WorkbenchEndpoints.ChannelOrder("会议", "500", "0", lastMonth));
+
+        FragmentActivity a = open();
+        List<String> t = AppDriver.texts(a.getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains("客户报备"));
+        assertTrue(t.toString(), t.contains("佣金查询"));
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("渠道一公司", text(a, R.id.tv_company_name));
+        assertEquals("已认证", text(a, R.id.tv_rz));
+        assertEquals("渠道码:QD001", text(a, R.id.tv_chanel_m));
+        // amounts rounded half up to two places with thousands separators
+        assertEquals("1,734.57", text(a, R.id.tv_receivable_amount));
+        assertEquals("1,000.00", text(a, R.id.tv_received_amount));
+        assertEquals("734.57", text(a, R.id.tv_unreceived_amount));
+        assertEquals("1,234.57", text(a, R.id.tv_thisMonthPerformance));
+        assertEquals("上月：500.00", text(a, R.id.tv_lastMonthPerformance));
+        assertEquals("123.46", text(a, R.id.tv_thisMonthBrokerage));
+        assertTrue(t.toString(), t.toString().contains("渠道政策调整"));
+    }
+
+    @Test
+    public void aChannelWithoutAppsOrOrdersShowsNeitherGridNorChart() {
+        FragmentActivity a = open();
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_jb).getVisibility());
+        assertEquals("未认证", text(a, R.id.tv_rz));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_qs).getVisibility());
+    }
+}
