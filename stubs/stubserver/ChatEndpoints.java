@@ -125,8 +125,9 @@ public final class ChatEndpoints {
         m.addProperty("uniqueCode", uc);
         m.addProperty("timestamp", System.currentTimeMillis());
         JsonElement header = json(msgHeader);
-        if (header.isJsonObject() && !header.getAsJsonObject().has("effectiveTimeDate")) {
-            // kept for the default retention of seven days unless the sender's header says otherwise
+        if (header.isJsonObject() && (!header.getAsJsonObject().has("effectiveTimeDate")
+                || header.getAsJsonObject().get("effectiveTimeDate").getAsLong() <= 0)) {
+            // kept for the default retention of seven days unless the sender's header says otherwise (0: not set)
             header.getAsJsonObject().addProperty("effectiveTimeDate", m.get("timestamp").getAsLong() + 7L * 24 * 60 * 60 * 1000);
         }
         m.add("msgHeader", header);

@@ -104,6 +104,17 @@ public final class GroupEndpoints {
         public long time;
     }
 
+    /** A report of a user (impeachType 1) or a group (2), as sent. */
+    public static final class Report {
+        public String id;
+        public String reporterId;
+        public String othersId;
+        public String impeachType;
+        public String impeachOpinionId;
+        public String content;
+        public List<String> imgs = new ArrayList<>();
+    }
+
     /** One grab of a red packet. */
     public static final class Receipt {
         public String userId;
@@ -136,6 +147,7 @@ public final class GroupEndpoints {
     public static final Map<String, Packet> PACKETS = new ConcurrentHashMap<>();
     public static final Map<String, Vote> VOTES = new ConcurrentHashMap<>();
     public static final List<Announcement> ANNOUNCEMENTS = new CopyOnWriteArrayList<>();
+    public static final List<Report> REPORTS = new CopyOnWriteArrayList<>();
     /** userId -> currency -> balance. */
     public static final Map<String, Map<String, BigDecimal>> BALANCES = new ConcurrentHashMap<>();
 
@@ -247,6 +259,8 @@ public final class GroupEndpoints {
         });
         route("/api/contracts/api/group/addGroupByQr", GroupEndpoints::joinByQr);
         route("/api/contracts/api/group/groupAnnouce", GroupEndpoints::announce);
+        route("/api/contracts/api/group/queryGroupAnnouce", GroupEndpoints::announcements);
+        route("/api/user/report", GroupEndpoints::report);
         route("/api/contracts/bot/un-publish", r -> publish(r, 1));
         route("/api/redpacket/redpacket/chkRedpacket", r -> {
             Store.User me = AccountEndpoints.user(r);
@@ -311,6 +325,7 @@ public final class GroupEndpoints {
         BALANCES.clear();
         VOTES.clear();
         ANNOUNCEMENTS.clear();
+        REPORTS.clear();
     }
 
     // ---- groups ----
@@ -1065,6 +1080,84 @@ public final class GroupEndpoints {
         ANNOUNCEMENTS.add(a);
         info(g.id).groupProfile = content;
         return ok(a.id);
+    }
+
+    /** A group's announcements, newest first; only its members may read them. */
+    private static Object announcements(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        ContactEndpoints.Group g = member(r.param("gId"), me);
+        if (g == null) {
+            return fail("200404", "群不存在");
+        }
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Announcement a : ANNOUNCEMENTS) {
+            if (!a.groupId.equals(g.id)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", a.id);
+            row.put("groupId", a.groupId);
+            row.put("userId", a.userId);
+            row.put("nickName", a.nickName);
+            row.put("content", a.content);
+            row.put("createTime", fmt.format(new Date(a.time)));
+            rows.add(0, row);
+        }
+        return ok(rows);
+    }
+
+    /** Reporting a user (impeachType 1) or a group (2) that exists, with a reason and 5 to 500 characters. */
+    private static Object report(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        JsonObject body = r.json();
+        String othersId = str(body, "othersId");
+        String type = str(body, "impeachType");
+        String reason = str(body, "impeachOpinionId");
+        String content = str(body, "content").trim();
+        if ("2".equals(type)) {
+            if (!ContactEndpoints.GROUPS.containsKey(othersId)) {
+                return fail("200404", "群不存在");
+            }
+        } else if ("1".equals(type)) {
+            if (ContactEndpoints.byId(othersId) == null) {
+                return fail("200404", "用户不存在");
+            }
+        } else {
+            return fail("200400", "举报类型有误");
+        }
+        if (reason.isEmpty()) {
+            return fail("200400", "请选择举报原因");
+        }
+        if (content.length() < 5 || content.length() > 500) {
+            return fail("200400", "举报内容须为5到500个字");
+        }
+        Report rep = new Report();
+        rep.id = String.valueOf(StubServer.STORE.nextId());
+        rep.reporterId = me.userId;
+        rep.othersId = othersId;
+        rep.impeachType = type;
+        rep.impeachOpinionId = reason;
+        rep.content = content;
+        if (body.has("imgs") && body.get("imgs").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("imgs")) {
+                rep.imgs.add(e.getAsString());
+            }
+        }
+        REPORTS.add(rep);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", rep.id);
+        return ok(out);
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     /** Publishing (0) or unpublishing (1): only by the bot's maker, and only from the other state. */

@@ -3,7 +3,7 @@
 // days, and each employee's punches, month confirmations, feedback and leave balances; and the account settings of
 // the Me tab: nickname and signature, whether others may add the user as a friend, the login password (as the MD5 the
 // app sends) and logging out, and the languages the app offers; and each user's HR file (base info, work matrix,
-// salary account, subordinates) with the Me tab's profile built from it.
+// salary account, subordinates, the archive record and its select choices) with the Me tab's profile built from it.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -258,6 +258,100 @@ public final class MeEndpoints {
             }
             return StubServer.ok(out);
         });
+        route("/api/user/setting/select/items", r -> {
+            if (AccountEndpoints.user(r) == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, List<String[]>> e : SELECT_ITEMS.entrySet()) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                int i = 0;
+                for (String[] item : e.getValue()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", ++i);
+                    row.put("selectValue", item[0]);
+                    row.put("selectName", item[1]);
+                    row.put("isDefault", i == 1 ? "1" : "0");
+                    row.put("listOrder", String.valueOf(i));
+                    rows.add(row);
+                }
+                m.put(e.getKey(), rows);
+            }
+            return StubServer.ok(m);
+        });
+        route("/api/user/setting/archival/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, Object> m = new LinkedHashMap<>(archive(u));
+            for (String field : SELECT_ITEMS.keySet()) {
+                m.put(field + "Text", selectName(field, (String) m.get(field)));
+            }
+            return StubServer.ok(m);
+        });
+        // Changes the fields the employee may edit; a select field takes only one of its choices.
+        route("/api/user/setting/archival/update", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, String> changes = new LinkedHashMap<>();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : r.json().entrySet()) {
+                String key = e.getKey();
+                String value = e.getValue().isJsonNull() ? "" : e.getValue().getAsString().trim();
+                if (!ARCHIVE_EDITABLE.contains(key)) {
+                    return StubServer.fail("010801", "该项不可修改");
+                }
+                if (SELECT_ITEMS.containsKey(key) && selectName(key, value).isEmpty()) {
+                    return StubServer.fail("010802", "选项不存在");
+                }
+                if (key.equals("emergencyContactPhone") && !value.matches("\\+?[0-9-]{5,20}")) {
+                    return StubServer.fail("010803", "电话号码格式不正确");
+                }
+                changes.put(key, value);
+            }
+            if (changes.isEmpty()) {
+                return StubServer.fail("010804", "没有要修改的内容");
+            }
+            archive(u).putAll(changes);
+            return StubServer.ok(null);
+        });
+    }
+
+    /** Each user's archive record (the personal part of the HR file), by the field names the app reads. */
+    public static final Map<String, Map<String, String>> ARCHIVE = new ConcurrentHashMap<>();
+    /** The choices of the archive's select fields: field to {value, name}. */
+    public static final Map<String, List<String[]>> SELECT_ITEMS = new LinkedHashMap<>();
+    static {
+        SELECT_ITEMS.put("politicalStatus", java.util.Arrays.asList(new String[]{"1", "群众"}, new String[]{"2", "共青团员"},
+                new String[]{"3", "中共党员"}, new String[]{"4", "民主党派"}));
+        SELECT_ITEMS.put("maritalStatus", java.util.Arrays.asList(new String[]{"1", "未婚"}, new String[]{"2", "已婚"},
+                new String[]{"3", "离异"}, new String[]{"4", "丧偶"}));
+        SELECT_ITEMS.put("giveBirtStatus", java.util.Arrays.asList(new String[]{"1", "未育"}, new String[]{"2", "已育"}));
+    }
+    /** The archive fields the employee may change from the app. */
+    public static final Set<String> ARCHIVE_EDITABLE = Set.of("emergencyContact", "emergencyContactPhone",
+            "currentResidence", "politicalStatus", "maritalStatus");
+
+    /** A user's archive record; a new one has the first choice of each select field. */
+    public static Map<String, String> archive(Store.User u) {
+        return ARCHIVE.computeIfAbsent(u.userId, k -> {
+            Map<String, String> a = new ConcurrentHashMap<>();
+            for (String field : SELECT_ITEMS.keySet()) {
+                a.put(field, SELECT_ITEMS.get(field).get(0)[0]);
+            }
+            return a;
+        });
+    }
+
+    static String selectName(String field, String value) {
+        for (String[] item : SELECT_ITEMS.get(field)) {
+            if (item[0].equals(value)) {
+                return item[1];
+            }
+        }
+        return "";
     }
 
     public static Settings settings(Store.User u) {
@@ -281,6 +375,7 @@ public final class MeEndpoints {
         SMILE.clear();
         SETTINGS.clear();
         HR.clear();
+        ARCHIVE.clear();
     }
 
     static Map<String, Object> answer(boolean ok, Object data, String info) {

@@ -23,6 +23,7 @@ import static stubserver.StubServer.STORE;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.route;
+import static stubserver.StubServer.routePrefix;
 
 public final class ScheduleEndpoints {
 
@@ -40,6 +41,8 @@ public final class ScheduleEndpoints {
         public int important;
         public int source;
         public int speed;
+        /** The chat (targetId) the task was created from (source 1). */
+        public String sourceId;
         public final Set<String> followers = new LinkedHashSet<>();
     }
 
@@ -82,6 +85,8 @@ public final class ScheduleEndpoints {
     }
 
     public static final List<Task> TASKS = Collections.synchronizedList(new ArrayList<>());
+    /** The people who may be invited to meetings across companies (getActiveInviteeList), as the back office sets them. */
+    public static final List<String> ACTIVE_INVITEES = Collections.synchronizedList(new ArrayList<>());
     public static final List<Entry> ENTRIES = Collections.synchronizedList(new ArrayList<>());
     public static final List<Room> ROOMS = Collections.synchronizedList(new ArrayList<>());
     /** The dictionaries of getByType: items (label, value) by type. */
@@ -154,6 +159,7 @@ public final class ScheduleEndpoints {
         });
         route("/api/meeting/task/getTaskListPage", ScheduleEndpoints::taskPage);
         route("/api/meeting/task", ScheduleEndpoints::addTask);
+        routePrefix("/api/meeting/task/getGroupTaskBySourceId/", ScheduleEndpoints::groupTasks);
         route("/api/meeting/schedule/saveSchedule", r -> addEntry(r, 1));
         route("/api/meeting/meeting/add", r -> addEntry(r, 2));
         route("/api/meeting/schedule/info", ScheduleEndpoints::schedules);
@@ -165,7 +171,11 @@ public final class ScheduleEndpoints {
         route("/api/meeting/meeting/end", ScheduleEndpoints::endMeeting);
         route("/api/meeting/meeting/del", ScheduleEndpoints::deleteMeeting);
         route("/api/meeting/meeting/getCreateMeeting", ScheduleEndpoints::createdMeetings);
-        route("/api/meeting/meeting/getActiveInviteeList", r -> ok(new ArrayList<String>()));
+        route("/api/meeting/meeting/getActiveInviteeList", r -> {
+            synchronized (ACTIVE_INVITEES) {
+                return ok(new ArrayList<>(ACTIVE_INVITEES));
+            }
+        });
         route("/api/meeting/schedule/updateSchedule", ScheduleEndpoints::updateSchedule);
         route("/api/meeting/meeting/group/list", ScheduleEndpoints::groupMeetings);
         route("/api/meeting/meeting/group/history", ScheduleEndpoints::groupHistory);
@@ -223,11 +233,38 @@ public final class ScheduleEndpoints {
         return ok(page);
     }
 
+    /**
+     * The tasks created from one chat (getGroupTaskBySourceId/{id}), split into those the caller is responsible for
+     * or created (handleTaskYourselfList) and the others; earliest deadline first.
+     */
+    static Object groupTasks(StubServer.Request r) {
+        String sourceId = r.path.substring("/api/meeting/task/getGroupTaskBySourceId/".length());
+        String user = caller(r);
+        List<Task> all;
+        synchronized (TASKS) {
+            all = new ArrayList<>(TASKS);
+        }
+        all.sort(Comparator.comparing(t -> t.endTime == null ? "" : t.endTime));
+        List<Map<String, Object>> mine = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Task t : all) {
+            if (!sourceId.isEmpty() && sourceId.equals(t.sourceId)) {
+                boolean own = user != null && (user.equals(t.dutyUserName) || user.equals(t.createUserName));
+                (own ? mine : others).add(row(t));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("handleTaskYourselfList", mine);
+        m.put("handleTaskOtherList", others);
+        return ok(m);
+    }
+
     private static Map<String, Object> row(Task t) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", t.id);
         m.put("name", t.name);
         m.put("dutyName", t.dutyName);
+        m.put("createName", t.createUserName == null ? null : nick(t.createUserName));
         m.put("createTime", t.createTime);
         m.put("endTime", t.endTime);
         m.put("completeTime", t.completeTime);
@@ -275,6 +312,7 @@ public final class ScheduleEndpoints {
             t.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date());
             t.endTime = end;
             t.source = num(str(body, "source"), 0);
+            t.sourceId = t.source == 1 ? str(body, "sourceId") : null;
             if (body.has("taskUserFollowListDTOList")) {
                 for (JsonElement f : body.getAsJsonArray("taskUserFollowListDTOList")) {
                     String id = str(f.getAsJsonObject(), "userId");

@@ -4,8 +4,9 @@
 // 16 kHz 16-bit mono PCM and answers from it: the live level of the audio heard, and a sentence for each stretch of
 // speech between pauses, with its start time and length), the users' RSA public keys (user/rsa/set), and the
 // third-party applications a user authorises (client/getClientInfo, oauth2/authorize with a code per grant), and
-// the sub-accounts of a login in its further companies (sub-account/token for switching company), all answered
-// from the state kept here.
+// the sub-accounts of a login in its further companies (sub-account/token for switching company), and mining (each
+// user's power and level, the referrer bound by invite code, the rewards friends collect from each other and each
+// user's page of events), all answered from the state kept here.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -141,6 +142,234 @@ public final class SmallEndpoints {
     /** The companies a sub-account token was asked for (sub-account/token): the user ids switched to, in order. */
     public static final List<String> SWITCHES = new CopyOnWriteArrayList<>();
 
+    // ---- mining: each user's power and level, the referrer bound by invite code, the rewards friends may collect
+    // from each other, and each user's page of events ----
+
+    /** Power by user id (0 when absent). */
+    public static final Map<String, Integer> POWER = new ConcurrentHashMap<>();
+    /** The referrer's user id by user id, once bound (invite/bind). */
+    public static final Map<String, String> REFERRERS = new ConcurrentHashMap<>();
+    /** The rewards waiting on a user's page, which the user's friends may collect: user id -> rewards (RewardBean). */
+    public static final Map<String, List<Map<String, Object>>> REWARDS = new ConcurrentHashMap<>();
+    /** The events on a user's page, oldest first: createdOn and content. */
+    public static final Map<String, List<Map<String, Object>>> EVENTS = new ConcurrentHashMap<>();
+    /** The shares reported (task/share): user id and task code. */
+    public static final List<String> SHARES = new CopyOnWriteArrayList<>();
+    /** The levels: the power each starts at, and its name. */
+    static final int[] LEVEL_POWER = {0, 100, 500, 2000, 10000};
+    static final String[] LEVEL_NAMES = {"见习矿工", "初级矿工", "中级矿工", "高级矿工", "矿主"};
+    /** The power a user gains by binding a referrer. */
+    static final int BIND_POWER = 50;
+
+    public static int power(String userId) {
+        return POWER.getOrDefault(userId, 0);
+    }
+
+    static int level(int power) {
+        int l = 0;
+        for (int i = 0; i < LEVEL_POWER.length; i++) {
+            if (power >= LEVEL_POWER[i]) {
+                l = i;
+            }
+        }
+        return l;
+    }
+
+    /** Puts a reward on a user's page, as mining would. */
+    public static Map<String, Object> addReward(String userId, int quantity) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", String.valueOf(StubServer.STORE.nextId()));
+        r.put("code", "POWER");
+        r.put("currencyCode", "POWER");
+        r.put("currencyQuantity", String.valueOf(quantity));
+        r.put("generateTime", now());
+        r.put("status", "0");
+        REWARDS.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(r);
+        return r;
+    }
+
+    static void event(String userId, String content) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("createdOn", now());
+        e.put("content", content);
+        EVENTS.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(e);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** The account with this user id (one a login uses, or a sub-account). */
+    static Store.User userById(String userId) {
+        for (Store.User u : StubServer.STORE.usersByMobile.values()) {
+            if (u.userId.equals(userId)) {
+                return u;
+            }
+        }
+        return SUB_ACCOUNTS.get(userId);
+    }
+
+    private static int num(Object v, int def) {
+        try {
+            return Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static void registerMining() {
+        route("/api/comm/power/upinfo", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            int p = power(u.userId);
+            int l = level(p);
+            int up = Math.min(l + 1, LEVEL_POWER.length - 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userLevel", l);
+            data.put("userLevelName", LEVEL_NAMES[l]);
+            data.put("userPower", p);
+            data.put("upLevelName", LEVEL_NAMES[up]);
+            data.put("upPower", Math.max(LEVEL_POWER[up], p));
+            return ok(data);
+        });
+        route("/api/user/invite/qrcode", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            if (u.inviteCode == null || u.inviteCode.isEmpty()) {
+                u.inviteCode = String.valueOf(100000 + StubServer.STORE.nextId() % 900000);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("inviteCode", u.inviteCode);
+            data.put("referrerId", REFERRERS.getOrDefault(u.userId, "0"));
+            return ok(data);
+        });
+        // binding a referrer by their invite code: once only, not oneself; the binder gains power
+        route("/api/user/invite/bind", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            if (REFERRERS.containsKey(u.userId)) {
+                return fail("500", "已绑定邀请人");
+            }
+            String code = String.valueOf(r.param("inviteCode"));
+            Store.User referrer = null;
+            for (Store.User x : StubServer.STORE.usersByMobile.values()) {
+                if (code.equals(x.inviteCode)) {
+                    referrer = x;
+                }
+            }
+            if (referrer == null) {
+                return fail("500", "邀请码不存在");
+            }
+            if (referrer.userId.equals(u.userId)) {
+                return fail("500", "不能绑定自己的邀请码");
+            }
+            REFERRERS.put(u.userId, referrer.userId);
+            POWER.merge(u.userId, BIND_POWER, Integer::sum);
+            event(referrer.userId, u.nickName + " 绑定了你的邀请码");
+            return ok(referrer.userId);
+        });
+        // the power ranking of the caller and the caller's friends, ten a page
+        route("/api/comm/power/rank/friends", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<String> ids = new java.util.ArrayList<>();
+            ids.add(u.userId);
+            Map<String, String> friends = ContactEndpoints.FRIENDS.get(u.userId);
+            if (friends != null) {
+                ids.addAll(friends.keySet());
+            }
+            ids.sort((a, b) -> Integer.compare(power(b), power(a)));
+            int page = Math.max(1, num(r.param("pageNo"), 1));
+            int size = 10;
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+                String id = ids.get(i);
+                Store.User f = userById(id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", id);
+                row.put("nickName", f == null ? id : f.nickName);
+                row.put("headImg", "");
+                row.put("userLevel", level(power(id)));
+                row.put("levelName", LEVEL_NAMES[level(power(id))]);
+                row.put("power", String.valueOf(power(id)));
+                row.put("isSteals", !id.equals(u.userId) && !REWARDS.getOrDefault(id, java.util.Collections.emptyList()).isEmpty());
+                rows.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total", ids.size());
+            data.put("totalPage", String.valueOf(Math.max(1, (ids.size() + size - 1) / size)));
+            data.put("rows", rows);
+            return ok(data);
+        });
+        // a friend's rewards the caller may collect
+        route("/api/comm/send/power", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            return ok(REWARDS.getOrDefault(String.valueOf(r.param("targetId")), java.util.Collections.emptyList()));
+        });
+        // collecting a friend's reward: it leaves the friend's page and adds to the caller's power
+        route("/api/comm/area/stealcurrency", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String owner = String.valueOf(r.param("sourceUserId"));
+            Map<String, String> friends = ContactEndpoints.FRIENDS.get(u.userId);
+            if (owner.equals(u.userId) || friends == null || !friends.containsKey(owner)) {
+                return fail("500", "只能收取好友的能量");
+            }
+            List<Map<String, Object>> rewards = REWARDS.getOrDefault(owner, java.util.Collections.emptyList());
+            Map<String, Object> reward = null;
+            for (Map<String, Object> x : rewards) {
+                if (String.valueOf(x.get("id")).equals(String.valueOf(r.param("bId")))) {
+                    reward = x;
+                }
+            }
+            if (reward == null || !rewards.remove(reward)) {
+                return fail("500", "能量已被收取");
+            }
+            int quantity = num(reward.get("currencyQuantity"), 0);
+            POWER.merge(u.userId, quantity, Integer::sum);
+            event(owner, u.nickName + " 收取了你 " + quantity + " 能量");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("quantity", String.valueOf(quantity));
+            return ok(data);
+        });
+        // a user's page of events, newest first, twenty a page
+        route("/api/comm/steal/flow", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<Map<String, Object>> all = new java.util.ArrayList<>(EVENTS.getOrDefault(String.valueOf(r.param("targetId")), java.util.Collections.emptyList()));
+            java.util.Collections.reverse(all);
+            int page = Math.max(1, num(r.param("pageNo"), 1));
+            int size = 20;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalPage", String.valueOf(Math.max(1, (all.size() + size - 1) / size)));
+            data.put("rows", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+            return ok(data);
+        });
+        route("/api/comm/task/share", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            SHARES.add(u.userId + ":" + r.param("code"));
+            return ok(null);
+        });
+    }
+
     private SmallEndpoints() {
     }
 
@@ -154,6 +383,7 @@ public final class SmallEndpoints {
     }
 
     static void register() {
+        registerMining();
         // the hac host of the plate register: /api/biz/tPlateData/phone/{plate} and .../send/move/car/notice
         routeHost("hac.chatapp.example", r -> {
             String path = URLDecoder.decode(r.path, StandardCharsets.UTF_8);

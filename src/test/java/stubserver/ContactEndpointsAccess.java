@@ -75,4 +75,36 @@ public final class ContactEndpointsAccess {
         ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
         return g != null && g.members.contains(u.userId);
     }
+
+    /** Whether the user keeps the other as a frequent contact on the server. */
+    public static boolean isContact(Store.User user, Store.User contact) {
+        return ContactEndpoints.isContact(user.userId, contact.userId);
+    }
+
+    /** Makes the other a frequent contact of the user on the server. */
+    public static void addContact(Store.User user, Store.User contact) {
+        ContactEndpoints.CONTACTS.computeIfAbsent(user.userId, k -> ConcurrentHashMap.newKeySet()).add(contact.userId);
+    }
+
+    /** The id of the group with this name and type, or null. */
+    public static String groupNamed(String name, int groupType) {
+        for (ContactEndpoints.Group g : ContactEndpoints.GROUPS.values()) {
+            if (g.groupName.equals(name) && g.groupType == groupType) {
+                return g.id;
+            }
+        }
+        return null;
+    }
+
+    /** The group's members (user ids, owner first), or an empty list. */
+    public static List<String> members(String groupId) {
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
+        return g == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(g.members);
+    }
+
+    /** The group's owner's user id, or null. */
+    public static String owner(String groupId) {
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
+        return g == null ? null : g.ownerId;
+    }
 }

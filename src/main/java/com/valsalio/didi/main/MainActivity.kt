@@ -21,6 +21,8 @@ import io.reactivex.schedulers.Schedulers
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ConversationListViewModel
+import com.valsalio.didi.main.im.message.MessageViewModel
+import com.valsalio.didi.main.home.CompanyListFragment
 
 /**
  * 首页: 底部的各个标签页和左侧抽屉
@@ -48,6 +50,8 @@ class MainActivity : BaseActivity() {
         Tab(R.string.tab_contacts) { com.valsalio.didi.main.fragments.NewContactFragment() },
         Tab(R.string.tab_schedule) { com.valsalio.didi.main.schudle.main.SchudelMainFragment() },
         Tab(R.string.tab_work_bench) { com.valsalio.didi.main.workbench.WorkBenchFragment() },
+        Tab(R.string.tab_cloud_disk) { com.valsalio.didi.main.clouddisk.CloudDiskFragment() },
+        Tab(R.string.tab_opinion) { com.valsalio.didi.main.fragments.OpinionFragment() },
         Tab(R.string.tab_mine) { com.valsalio.didi.main.me.MineFragment() },
     )
 
@@ -61,6 +65,9 @@ class MainActivity : BaseActivity() {
     /** 会话标签页的会话列表 */
     var fragmentConversaListViewModel: ConversationListViewModel? = null
 
+    /** 发往自己其他设备的消息 (切换公司) */
+    var messageViewModel: MessageViewModel? = null
+
     /** 新的好友申请数 */
     var friendCount = 0
 
@@ -72,6 +79,8 @@ class MainActivity : BaseActivity() {
         isStart_this = true
         drawerLayout = findViewById(R.id.main_drawer_layout)
         conversaListViewModel = ViewModelProvider(this).get(ConversationListViewModel::class.java)
+        messageViewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
+        supportFragmentManager.beginTransaction().replace(R.id.main_drawer, CompanyListFragment()).commitAllowingStateLoss()
         val bar = findViewById<LinearLayout>(R.id.main_tab_bar)
         tabs.forEachIndexed { index, tab ->
             val tv = TextView(this)

@@ -25,6 +25,17 @@ public class NewDevContentBean {
     public void setRows(List<RowsBean> rows) {
         this.rows = rows;
     }
+    /** One event of a friend's page: when ("yyyy-MM-dd HH:mm:ss") and what happened. */
     public static class RowsBean {
+        private String createdOn;
+        private String content;
+
+        public String getCreatedOn() {
+            return createdOn;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.valsalio.didi.model;
 /**
  * A user found by a friend query.
  */
-public class QueryFriendBean {
+public class QueryFriendBean implements java.io.Serializable {
 
     private String nickName;
     private String headImg;

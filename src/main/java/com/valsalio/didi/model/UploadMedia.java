@@ -153,4 +153,15 @@ public class UploadMedia implements Serializable {
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
+
+    // The storage bucket (and folder) the file was published to, e.g. "<bucket>/pic" for a picture.
+    private String bucketName;
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
+    }
 }

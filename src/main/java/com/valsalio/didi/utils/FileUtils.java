@@ -114,6 +114,11 @@ public class FileUtils {
         return new File(getLochPath(url)).isFile();
     }
 
+    /** The file name a url's image is kept under: its last path segment (see getLochPath). */
+    public static String getImageName(String url) {
+        return url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+    }
+
     /** The extension of a file name, without the dot ("" when it has none). */
     public static String getExtensionName(String filename) {
         if (filename == null) {

@@ -50,8 +50,19 @@ class OpinionFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The pages are built once, on the first visible resume: 0 square, 1 follow.
-        if (isVisible && isLazyLoad) {
+        // The pages are built once, on the first resume while shown: 0 square, 1 follow. (The
+        // window is not attached yet on an activity's first resume, so isVisible would still be
+        // false when the fragment is the activity's content, as in the business circle.)
+        if (!isHidden) buildPages()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) buildPages()
+    }
+
+    private fun buildPages() {
+        if (isLazyLoad) {
             isLazyLoad = false
             mFragments.clear()
             mFragments.add(SquareFragment())

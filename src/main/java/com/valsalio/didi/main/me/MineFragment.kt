@@ -18,6 +18,7 @@ import com.valsalio.didi.base.BaseFragment
 import com.valsalio.didi.databinding.FragmentMineLayoutBinding
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
+import com.valsalio.didi.main.me.circle.BusinessCircleActivity
 import com.valsalio.didi.main.me.info.MyQRCodeActivity
 import com.valsalio.didi.main.me.userinfo.PersonalInfoActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
@@ -82,7 +83,7 @@ class MineFragment : BaseFragment() {
      */
     private val onClickListener: View.OnClickListener = View.OnClickListener { v ->
         when (v.id) {
-            com.lqr.imagepicker.R.id.circle -> this.startActivity(Intent().setClassName(requireContext(), "com.valsalio.didi.main.me.circle.BusinessCircleActivity"))
+            com.lqr.imagepicker.R.id.circle -> this.startActivity(Intent(this@MineFragment.activity, BusinessCircleActivity::class.java))
             com.valsalio.didi.R.id.collect ->
                 startActivity(Intent(requireContext(), com.valsalio.didi.main.im.collect.CollectMainActivity::class.java))
             // With camera permission already granted, the QR screen opens directly. Otherwise an

@@ -25,7 +25,6 @@ import com.valsalio.didi.R
 import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.base.mvp.BaseMVPActivity
 import com.valsalio.didi.main.MyWebViewActivity
-import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
 import com.valsalio.didi.main.opinion.adapter.BlogImageAdapter
@@ -725,9 +724,9 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         mContentView.setOnClickListener {
             mPopWindow?.dismiss()
             //目前只有举报
-            val intentReport = Intent(
+            val intentReport = Intent().setClassName(
                     mContext,
-                    GroupChatReportActivity::class.java
+                    "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity"
             )
             // The report screen gets type "1" and the poster's id.
             intentReport.putExtra("type", "1")

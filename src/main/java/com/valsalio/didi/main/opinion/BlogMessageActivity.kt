@@ -75,7 +75,7 @@ class BlogMessageActivity : BaseMVPActivity<BlogMessageContract.View, BlogMessag
                 setGone(iv_like_dot, false)
             }
             com.vonechain.zhiyun.R.id.ll_my_like -> {
-                startActivity(android.content.Intent().setClassName(this, "com.valsalio.didi.main.opinion.MyLikeListActivity"))
+                startActivity(MyLikeListActivity::class.java)
                 setGone(iv_my_like_dot, false)
             }
         }

@@ -88,7 +88,7 @@ class PostTagSelectActivity : BaseMVPActivity<PostTagContract.View, PostTagPrese
         }
     }
 
-    private fun addSelectTag(value: String, position: Int) {
+    private fun addSelectTag(value: String?, position: Int) {
         val inflate = layoutInflater.inflate(R.layout.layout_select_tag, null)
         // The chip's tag stores the adapter position, which the close button and removeSelectTag
         // use to find the matching HotTag.

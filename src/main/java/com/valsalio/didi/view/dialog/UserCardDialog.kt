@@ -34,7 +34,6 @@ import com.valsalio.didi.main.im.groupchat.GroupChatContactFriendsListActivity
 import com.valsalio.didi.main.im.groupchat.GroupChatReportActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.MessageSettingViewModel
-import com.valsalio.didi.main.me.InvitationFriendActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
@@ -175,7 +174,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
             if(StringUtil.isEmptyOrNull(mData.id)){
                 return@setOnClickListener
             }
-            val intent = Intent(context, InvitationFriendActivity::class.java)
+            val intent = Intent().setClassName(context, "com.valsalio.didi.main.me.InvitationFriendActivity")
             intent.putExtra("nickName", friendName)
             intent.putExtra("userId", userId)
             intent.putExtra("inviteCode", inviteCode)
@@ -379,7 +378,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
                     }
 
                     //循环群更新成员信息
-                    val loadGroup = messageDBDao.allGroup
+                    val loadGroup = messageDBDao.getAllGroup()
                     val size = loadGroup.size
                     for (i in 0 until size) {
                         // Integer.MAX_VALUE is passed as the limit so every stored member of each
@@ -473,7 +472,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
     private fun getFollowCount() {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         val subCompanyId = SpUtil.getSubCompanyId()
-        apiService.getFollowCount(userId, subCompanyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<FollowCount?>() {
+        apiService.getFollowCount(userId, subCompanyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<FollowCount>() {
             override fun onSuccess(data: FollowCount?) {
                 findViewById<TextView>(R.id.my_fans).setText(data!!.beAttention)
                 findViewById<TextView>(R.id.my_follow).setText(data.attention)
@@ -486,7 +485,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
     private fun deleteFriend(friendId: String) {
         val userId = SpUtil.getUserId()
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        apiService.deleteFriend(friendId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any?>() {
+        apiService.deleteFriend(friendId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 //更新关系表
                 LitePal.deleteAll(ContactFriendsDB::class.java, "friendId = ?", friendId)
@@ -512,7 +511,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
      */
     private fun updateGroupPersonalauthStatus(userId: String, groupId: String, authStatus: String) {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        apiService.updateGroupPersonalauthStatus(userId, groupId, authStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any?>() {
+        apiService.updateGroupPersonalauthStatus(userId, groupId, authStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 // Events are posted only for a non-null response body.
                 if (data != null) {
@@ -528,7 +527,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
      */
     private fun updateGroupPersonalforbidden(userId: String, groupId: String, status: String) {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        apiService.updateGroupPersonalforbidden(userId, groupId, status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any?>() {
+        apiService.updateGroupPersonalforbidden(userId, groupId, status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 if (data != null) {
                     EventBus.getDefault().post(EventBusBean(100))
@@ -544,7 +543,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
      */
     private fun quitPersonGroup(groupId: String, userId: String) {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        apiService.quitPersonGroup(groupId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any?>() {
+        apiService.quitPersonGroup(groupId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 if (data != null) {
                     EventBus.getDefault().post(EventBusBean(100))
@@ -577,7 +576,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
      */
     private fun queryPersonalDataGroup(groupId: String, id: String) {
         val apiService = RetrofitClient.get().retrofit.create(ApiService::class.java)
-        apiService.queryPersonalOfGroup(groupId, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<GroupDataBean?>() {
+        apiService.queryPersonalOfGroup(groupId, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<GroupDataBean>() {
             override fun onSuccess(data: GroupDataBean?) {
                 if (data != null) {
                     silentType = data.forbiddenWordsStatus

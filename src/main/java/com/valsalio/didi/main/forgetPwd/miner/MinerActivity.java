@@ -41,7 +41,7 @@ import com.valsalio.didi.view.CircleImageView;
 import com.valsalio.didi.view.TitleBarView;
 import com.jaeger.library.StatusBarUtil;
 import com.luck.picture.lib.rxbus2.RxBus;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;

@@ -85,6 +85,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
     }
 
+    @JvmName("initScreen")
     fun initView(rootViw: View?, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.tv_send_packet)?.isEnabled = true
         requireView().findViewById<TextView>(R.id.tv_delay_send)?.isEnabled = true
@@ -158,9 +159,9 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
             // Marks the currently selected currency so the selection screen shows it checked. This
             // mutates the beans held in the view model's list.
             for (balanceBean in currencies) {
-                balanceBean.checked = false
+                balanceBean.isChecked = false
                 if (currentSupportCurrencyBean?.currency == balanceBean.currency) {
-                    balanceBean.checked = true
+                    balanceBean.isChecked = true
                 }
                 val currency = balanceBean.currency
                 if (!iconMap.isNullOrEmpty() && iconMap.containsKey(currency)) {

@@ -154,7 +154,7 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
             run {
                 // Adding people from here is only handled for discussion groups (groupType 0).
                 if(groupType==0){
-                    var intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatAddContactFriendsActivity")
+                    var intent = Intent(mContext, GroupChatAddContactFriendsActivity::class.java)
                     intent.putExtra("groupId", groupId)
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("authStatus", authStatus)

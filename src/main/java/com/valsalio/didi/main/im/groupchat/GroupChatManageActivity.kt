@@ -348,7 +348,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
                 startActivityForResult(ChangeGroupChatNameActivity::class.java, bundle, 401)
             }
             R.id.ll_group_chat_manage_permisson -> {  //群权限管理
-                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatPermissionActivity")
+                val intent = Intent(mContext, GroupChatPermissionActivity::class.java)
                 intent.putExtra("groupId", groupId)
                 startActivity(intent)
             }
@@ -402,6 +402,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
                 val bundle = Bundle()
                 bundle.putInt("groupTab", groupTab)
                 bundle.putString("groupId",groupId)
+                startActivityForResult(GroupChatTabActivity::class.java, bundle, 406)
             }
             R.id.go_up_group -> { //升级
                 val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.GoUpGroupActivity")

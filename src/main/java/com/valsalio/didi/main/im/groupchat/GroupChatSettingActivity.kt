@@ -410,7 +410,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 startActivity(intent)
             }
             R.id.ll_group_chat_report -> {
-                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.groupchat.GroupChatReportActivity")
+                val intent = Intent(mContext, GroupChatReportActivity::class.java)
                 intent.putExtra("type", "2")
                 intent.putExtra("othersId", groupId)
                 startActivity(intent)

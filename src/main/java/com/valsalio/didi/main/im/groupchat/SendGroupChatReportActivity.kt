@@ -401,7 +401,7 @@ class SendGroupChatReportActivity : BaseActivity(),
             .report(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<GroupChatReportBean?>() {
+            .subscribeWith(object : BaseObserver<GroupChatReportBean>() {
                 // The dialog is closed and the screen finished only for a non-null response.
                 override fun onSuccess(bean: GroupChatReportBean?) {
                     if (bean != null) {

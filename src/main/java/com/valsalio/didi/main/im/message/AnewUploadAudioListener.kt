@@ -35,12 +35,12 @@ class AnewUploadAudioListener(private val uploadMedia: UploadMedia, private val 
                 content.duration = dur.element
                 message.content = content
 
-                viewModel.sendMsg2(message, upload = true, isnew = true)
+                viewModel.sendMsg2(message, true, true)
 
             } catch (e: Exception) {
                 message.status = MessageStatus.Send_Failure
                 viewModel.postMessageUpdate(UiMessage(message))
-                viewModel.sendMsg2(message, upload = false, isnew = true)
+                viewModel.sendMsg2(message, false, true)
                 e.printStackTrace()
 
             }
@@ -55,7 +55,7 @@ class AnewUploadAudioListener(private val uploadMedia: UploadMedia, private val 
             }
             message.status = MessageStatus.Send_Failure
             viewModel.postMessageUpdate(UiMessage(message))
-            viewModel.sendMsg2(message, upload = false, isnew = true)
+            viewModel.sendMsg2(message, false, true)
         }
 
     }

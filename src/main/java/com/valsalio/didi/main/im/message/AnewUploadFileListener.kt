@@ -48,13 +48,13 @@ class AnewUploadFileListener(private val message: Message, private val uploadMed
                 content.originUrl = fileResult.mediaURL
                 message.content = content
 
-                viewModel.sendMsg2(message, upload = true, isnew = true)
+                viewModel.sendMsg2(message, true, true)
 
             } catch (e: Exception) {
                 Log.d("消息重发-重发文件：", "上传失败3")
                 message.status = MessageStatus.Send_Failure
                 viewModel.postMessageUpdate(UiMessage(message))
-                viewModel.sendMsg2(message, upload = false, isnew = true)
+                viewModel.sendMsg2(message, false, true)
                 e.printStackTrace()
 
             }
@@ -68,7 +68,7 @@ class AnewUploadFileListener(private val message: Message, private val uploadMed
             Log.d("消息重发-重发文件：", "上传失败1")
             message.status = MessageStatus.Send_Failure
             viewModel.postMessageUpdate(UiMessage(message))
-            viewModel.sendMsg2(message, upload = false, isnew = true)
+            viewModel.sendMsg2(message, false, true)
         }
 
     }

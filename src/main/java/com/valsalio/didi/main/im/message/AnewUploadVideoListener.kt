@@ -61,12 +61,12 @@ class AnewUploadVideoListener(private val message: Message, private val pathStr:
                 mediaMsgBean.firstFrame = mediaMsgBeanFirstFrameBean
                 val content = VideoMessageContent(mediaMsgBean)
                 message.content = content
-                viewModel.sendMsg2(message, upload = true, isnew = true)
+                viewModel.sendMsg2(message, true, true)
 
             } catch (e: Exception) {
                 message.status = MessageStatus.Send_Failure
                 viewModel.postMessageUpdate(UiMessage(message))
-                viewModel.sendMsg2(message, upload = false, isnew = true)
+                viewModel.sendMsg2(message, false, true)
                 e.printStackTrace()
 
             }
@@ -81,7 +81,7 @@ class AnewUploadVideoListener(private val message: Message, private val pathStr:
             }
             message.status = MessageStatus.Send_Failure
             viewModel.postMessageUpdate(UiMessage(message))
-            viewModel.sendMsg2(message, upload = false, isnew = true)
+            viewModel.sendMsg2(message, false, true)
         }
 
     }

@@ -28,7 +28,7 @@ class DownloadExpressionListener(private val message: UiMessage, private val ima
             // The bean gets the local path and downloading = false, then is written to the
             // msg_body column of this message's row.
             imageMessageGsonBean.element?.localImagePath = iFileDownLoadResult.loadfile
-            imageMessageGsonBean.element?.downloading = false
+            imageMessageGsonBean.element?.isDownloading = false
             values.put("msg_body", Gson().toJson(imageMessageGsonBean.element))
             ChatHistoryTable.getInstance(MainApp.context).updateMessageValue(message.message.response.targetId, message.message.messageId, values)
 

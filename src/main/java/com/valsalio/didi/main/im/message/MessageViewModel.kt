@@ -323,6 +323,28 @@ class MessageViewModel : BaseViewModel() {
         postMessageUpdate(UiMessage(message))
     }
 
+    // ---- media published through the vod uploader (pictures, expressions): where they go ----
+    /** The storage bucket chat media are published to (pictures under "<bucket>/pic"). */
+    @JvmField
+    val bucket = "didisit"
+
+    /** The storage region of [bucket]. */
+    @JvmField
+    val region = "ap-northeast-1"
+
+    /** The app server the uploader asks for its upload credentials. */
+    @JvmField
+    val mAppServerUrl = "https://appserver.example/"
+
+    /** Friends' key versions and group state, read when a message is built. */
+    @JvmField
+    val messageDBDao = com.valsalio.didi.db.MessageDBDao()
+
+    /** Sends an expression (sticker) message once its picture is published: posted like any chat message. */
+    fun sendExpressionNormalMsg(message: Message, msgResponse: MessageResponse, forward: Boolean) {
+        sendNormalMsg(message, msgResponse, forward)
+    }
+
     /** Posts [msgResponse] to the send endpoint; SendNormalMsgObserver stores and shows the answer. */
     fun sendNormalMsg(message: Message, msgResponse: MessageResponse, forward: Boolean) {
         val gson = Gson()
@@ -626,5 +648,64 @@ class MessageViewModel : BaseViewModel() {
 
     fun stopPlay() {
         com.valsalio.didi.main.im.audio.AudioPlayManager.getInstance().stopPlay()
+    }
+
+    /** Whether a voice message is playing now. */
+    val isPlaying: Boolean
+        get() = com.valsalio.didi.main.im.audio.AudioPlayManager.getInstance().isPlaying
+
+    /**
+     * Where a media message's file is on this phone: its local path while that file exists, else the place its
+     * remote url is downloaded to (FileUtils.getLochPath); null for other messages or when it has neither.
+     */
+    fun mediaMessageContentFile(message: UiMessage): File? {
+        val content = message.message.content as? MediaMessageContent ?: return null
+        if (!content.localPath.isNullOrEmpty() && File(content.localPath).exists()) {
+            return File(content.localPath)
+        }
+        if (content.remoteUrl.isNullOrEmpty()) {
+            return if (content.localPath.isNullOrEmpty()) null else File(content.localPath)
+        }
+        return File(com.valsalio.didi.utils.FileUtils.getLochPath(content.remoteUrl))
+    }
+
+    /** Where a forwarded voice message (merged record) is on this phone: its local file while it exists, else the download place of its media url. */
+    fun mediaMessageContentFileMM(bean: com.valsalio.didi.model.MediaMsgBean): File? {
+        if (!bean.localUrl.isNullOrEmpty() && File(bean.localUrl).exists()) {
+            return File(bean.localUrl)
+        }
+        if (bean.mediaId.isNullOrEmpty()) return null
+        return File(com.valsalio.didi.utils.FileUtils.getLochPath(bean.mediaId))
+    }
+
+    /** Plays a forwarded voice message of a merged record; [sort] (its row) tells two rows of one file apart. */
+    fun MMplayAudioMessage(bean: com.valsalio.didi.model.MediaMsgBean, sort: Int) {
+        val file = mediaMessageContentFileMM(bean) ?: return
+        val uri = android.net.Uri.fromFile(file)
+        com.valsalio.didi.main.im.audio.AudioPlayManager.getInstance()
+            .startPlay(MainApp.getContext(), uri, PlayAudioListener(uri, bean, sort, this))
+    }
+
+    /** Fetches a forwarded voice message's file to [target] (through a ".tmp" file renamed when complete). */
+    fun downloadMediaMM(bean: com.valsalio.didi.model.MediaMsgBean, target: File) {
+        val url = bean.mediaId
+        if (url.isNullOrEmpty()) return
+        com.valsalio.didi.main.im.media.DownloadManager.get().download(url, target.parent, target.name + ".tmp",
+            object : com.valsalio.didi.main.im.media.DownloadManager.OnDownloadListener {
+                override fun onSuccess(file: File) {
+                    file.renameTo(target)
+                }
+
+                override fun onProgress(progress: Int) {}
+
+                override fun onFail() {}
+            })
+    }
+
+    /** Whether the voice playing now is this message's file. */
+    fun isThisMessagePlaying(message: UiMessage): Boolean {
+        val manager = com.valsalio.didi.main.im.audio.AudioPlayManager.getInstance()
+        val file = mediaMessageContentFile(message) ?: return false
+        return manager.isPlaying && manager.playingUri == android.net.Uri.fromFile(file)
     }
 }

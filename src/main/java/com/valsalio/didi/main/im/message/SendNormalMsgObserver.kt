@@ -9,6 +9,7 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.model.MessageResponse
 import com.valsalio.didi.model.UiMessage
+import com.valsalio.didi.utils.helper.GlobalSearchHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,6 +49,10 @@ class SendNormalMsgObserver(
                 GlobalScope.launch {
                     withContext(Dispatchers.IO) {
                         ChatHistoryTable.getInstance(MainApp.getContext()).updateHistory(data)
+                        // with the server's id and expiry it can now be indexed for the local search
+                        if (GlobalSearchHelper.isInsertMsg(data.msgType, data.fromType)) {
+                            GlobalSearchHelper.insertMsg(data)
+                        }
                         LastMessageTable.getInstance(MainApp.getContext())
                             .insertLast(data)
                         ChatManager.Instance().onSendMessageSuccess(message)

@@ -148,7 +148,7 @@ class UploadExpressionListener private constructor(
             // sendMsg2 runs only when the message has a conversation. The failure update is posted
             // to the UI either way.
             if (message.conversation != null) viewModel.sendMsg2(message, false, true)
-            UIUtils.postTaskSafely { viewModel.messageUpdateLiveData.postValue(UiMessage(message)) }
+            UIUtils.postTaskSafely { viewModel.messageUpdateLiveData().postValue(UiMessage(message)) }
             if (iView is UploadImageView) {
                 iView.dismissLoading()
             }

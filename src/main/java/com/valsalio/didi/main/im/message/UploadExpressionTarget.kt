@@ -192,7 +192,7 @@ class UploadExpressionTarget(
                     // The update is handed to UIUtils.postTaskSafely because this callback's
                     // thread is not assumed to be the main thread.
                     UIUtils.postTaskSafely {
-                        viewModel.messageUpdateLiveData.postValue(
+                        viewModel.messageUpdateLiveData().postValue(
                             UiMessage(message)
                         )
                     }
@@ -229,7 +229,7 @@ class UploadExpressionTarget(
                 message.content = con
                 message.status = MessageStatus.Send_Failure
                 UIUtils.postTaskSafely {
-                    viewModel.messageUpdateLiveData.postValue(
+                    viewModel.messageUpdateLiveData().postValue(
                         UiMessage(message)
                     )
                 }

@@ -141,7 +141,7 @@ class UploadImageResourceListener(
             }
             // Posted through UIUtils because the upload callback may arrive off the main thread.
             UIUtils.postTaskSafely {
-                viewModel.messageUpdateLiveData.postValue(UiMessage(message))
+                viewModel.messageUpdateLiveData().postValue(UiMessage(message))
             }
             //关闭加载框
             if (iView is UploadImageView) {

@@ -135,7 +135,7 @@ class UploadImageResultListener(
             // The upload callback may not be on the main thread, so the update is posted through
             // UIUtils.
             UIUtils.postTaskSafely {
-                viewModel.messageUpdateLiveData.postValue(UiMessage(message))
+                viewModel.messageUpdateLiveData().postValue(UiMessage(message))
             }
             //关闭加载框
             if (iView is UploadImageView) {

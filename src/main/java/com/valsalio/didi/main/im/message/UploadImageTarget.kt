@@ -107,7 +107,7 @@ class UploadImageTarget(
                 message.content = ImageMessageContent(uploadImage)
                 message.status = MessageStatus.Send_Failure
                 UIUtils.postTaskSafely {
-                    viewModel.messageUpdateLiveData.postValue(UiMessage(message))
+                    viewModel.messageUpdateLiveData().postValue(UiMessage(message))
                 }
 
                 // Here sendMsg2 runs only when the message has no conversation, the reverse of the

@@ -15,6 +15,7 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.base.mvp.IView;
 import com.valsalio.didi.http.BaseObserver;
+import com.valsalio.didi.main.im.OpenedRedPacketActivity;
 import com.valsalio.didi.main.im.annotation.EnableContextMenu;
 import com.valsalio.didi.main.im.annotation.MessageContentType;
 import com.valsalio.didi.main.im.annotation.ReceiveLayoutRes;
@@ -224,7 +225,7 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                             // detail screen and store the matching message status.
                                             // The invite code and ref body extras are added only
                                             // when the response carries a ref body.
-                                            Intent intent = new Intent().setClassName(fragment.requireContext(), "com.valsalio.didi.main.im.OpenedRedPacketActivity");
+                                            Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
                                             intent.putExtra("extra_money_id", moneyId);
                                             intent.putExtra("extra_receive_single_packet", isSingle);
                                             if (message.message.response != null && message.message.response.getRefMsgBody() != null) {
@@ -234,7 +235,7 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                             fragment.startActivity(intent);
                                             messageViewModel.updateRedMessageStatus(message.message, MessageStatus.Recevied.value());
                                         } else if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isEnd.name())) {
-                                            Intent intent = new Intent().setClassName(fragment.requireContext(), "com.valsalio.didi.main.im.OpenedRedPacketActivity");
+                                            Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
                                             intent.putExtra("extra_money_id", redPacketMessageContent.getMoneyId());
                                             /**自己的*/
                                             intent.putExtra("extra_receive_mine_end", true);
@@ -245,7 +246,7 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                             fragment.startActivity(intent);
                                             messageViewModel.updateRedMessageStatus(message.message, MessageStatus.End.value());
                                         } else if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isExpired.name())) {
-                                            Intent intent = new Intent().setClassName(fragment.requireContext(), "com.valsalio.didi.main.im.OpenedRedPacketActivity");
+                                            Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
                                             intent.putExtra("extra_money_id", redPacketMessageContent.getMoneyId());
                                             /**自己的 过期*/
                                             intent.putExtra("extra_receive_mine_expired", true);

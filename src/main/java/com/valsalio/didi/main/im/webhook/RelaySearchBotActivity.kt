@@ -143,7 +143,7 @@ class RelaySearchBotActivity : BaseActivity() {
         for (bean in list) {
             for (bean1 in mAddList) {
                 if (bean.friendId == bean1.userId) {
-                    bean.select = true
+                    bean.isSelect = true
                 }
             }
 
@@ -159,7 +159,7 @@ class RelaySearchBotActivity : BaseActivity() {
         for (bean in list) {
             for (bean1 in mAddList) {
                 if (bean.id == bean1.groupId) {
-                    bean.select = true
+                    bean.isSelect = true
                 }
             }
 

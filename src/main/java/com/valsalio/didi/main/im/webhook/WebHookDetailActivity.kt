@@ -96,7 +96,7 @@ class WebHookDetailActivity : BaseActivity() {
 
         //添加群聊
         btn_add_group.setOnClickListener {
-            var i = Intent().setClassName(mContext, "com.valsalio.didi.main.im.webhook.AddBotRecentlyActivity")
+            var i = Intent(mContext, AddBotRecentlyActivity::class.java)
             i.putExtra("groupType", groupType)
             i.putExtra("groupId", groupId)
             i.putExtra("botId", mWebHookBean!!.id)

@@ -132,7 +132,7 @@ class WebHookListActivity : BaseActivity() {
                         startActivity(intent)
                     }
                     if(data == 1){
-                        val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.webhook.AddBotRecentlyActivity")
+                        val intent = Intent(mContext, AddBotRecentlyActivity::class.java)
                         intent.putExtra("groupType", groupType)
                         intent.putExtra("groupId", groupId)
                         intent.putExtra("botId", uiMsg.botId)

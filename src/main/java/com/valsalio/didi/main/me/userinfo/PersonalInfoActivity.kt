@@ -57,6 +57,12 @@ class PersonalInfoActivity : BaseActivity() {
                 ""
             )
         )//奖惩考核
+        fragments.add(
+            DangAnInfoFragment.newInstance(
+                "",
+                ""
+            )
+        )//档案信息
         contentViewPager.isUserInputEnabled = true
         // With five pages, a limit of 5 keeps every page alive once it has been created.
         contentViewPager.offscreenPageLimit = 5
@@ -98,7 +104,8 @@ class PersonalInfoActivity : BaseActivity() {
             "工作矩阵",
             "薪资信息",
             "资产信息",
-            "奖惩考核"
+            "奖惩考核",
+            "档案信息"
         )
         TabLayoutMediator(
             tab_center_add, contentViewPager

@@ -54,7 +54,7 @@ class PoliticalLandscapeActivity : BaseActivity() {
         ).selectItems()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<PoliticalBaseBean?>() {
+            .subscribeWith(object : BaseObserver<PoliticalBaseBean>() {
                 override fun onSuccess(data: PoliticalBaseBean?) {
                     // The same response carries both lists, and type picks which one to show.
                     if (type == 0)
@@ -82,7 +82,7 @@ class PoliticalLandscapeActivity : BaseActivity() {
         ).archivalUpdate(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<Any?>() {
+            .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showToast("修改成功")
                     dismissLoadingDialog()

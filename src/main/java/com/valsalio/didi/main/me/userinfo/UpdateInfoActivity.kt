@@ -119,7 +119,7 @@ class UpdateInfoActivity : BaseActivity() {
             .subscribeWith(object :
                 BaseObserver<Any>() {
                 // The screen closes only on success. On error it stays open so the user can retry.
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     ToastUtil.showToast("修改成功")
                     dismissLoadingDialog()
                     finish()

@@ -7,6 +7,7 @@ import android.view.View;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.im.annotation.ExtContextMenuItem;
 import com.valsalio.didi.main.im.extension.ConversationExt;
+import com.valsalio.didi.main.schudle.main.GroupTaskActivity;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.utils.ToastUtil;
 
@@ -22,7 +23,7 @@ public class TaskExt extends ConversationExt {
         }
 
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.valsalio.didi.main.schudle.main.GroupTaskActivity");
+        intent.setClass(activity, GroupTaskActivity.class);
         intent.putExtra("targetId", conversation.targetId + "");
         // targetType carries the conversation type's value; source is fixed at 1.
         intent.putExtra("targetType", conversation.type.getValue());

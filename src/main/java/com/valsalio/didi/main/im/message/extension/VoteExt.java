@@ -9,6 +9,7 @@ import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.db.MessageDBDao;
 import com.valsalio.didi.main.im.annotation.ExtContextMenuItem;
 import com.valsalio.didi.main.im.extension.ConversationExt;
+import com.valsalio.didi.main.im.vote.CreateVoteActivity;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.utils.ToastUtil;
 
@@ -37,7 +38,7 @@ public class VoteExt extends ConversationExt {
         }
 
         Intent it = new Intent();
-        it.setClassName(activity, "com.valsalio.didi.main.im.vote.CreateVoteActivity");
+        it.setClass(activity, CreateVoteActivity.class);
         // The group id is passed as a string.
         it.putExtra("groupId", conversation.targetId + "");
         startActivity(it);

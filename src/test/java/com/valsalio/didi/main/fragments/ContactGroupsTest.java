@@ -1,0 +1,154 @@
+package com.valsalio.didi.main.fragments;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.db.GroupChatDB;
+import com.valsalio.didi.db.GroupMemberDB;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.UUID;
+
+import stubserver.ContactEndpointsAccess;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The contacts tab's group pages (jobs 9 and 10): my groups and my discussion groups from the app's tables, and a
+ * discussion group dissolved by its owner or left by a member against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactGroupsTest {
+
+    private Store.User me;
+    private Store.User other;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        ContactEndpointsAccess.reset();
+        me = user("13900000091", "组长");
+        other = user("13900000092", "组员");
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, me);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(me.userId);
+        LitePal.deleteAll(GroupChatDB.class);
+        LitePal.deleteAll(GroupMemberDB.class);
+    }
+
+    private static Store.User user(String mobile, String name) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        if (u == null) {
+            u = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        u.nickName = name;
+        return u;
+    }
+
+    /** The app's tables as the chat sync leaves them: the group and my own member row with my role. */
+    private void stored(String id, String name, int groupType, int people, int myAuthStatus) {
+        GroupChatDB g = new GroupChatDB();
+        g.setIds(id);
+        g.setGroupName(name);
+        g.setGroupType(groupType);
+        g.setPeople(String.valueOf(people));
+        g.setUserId(me.userId);
+        g.save();
+        GroupMemberDB m = new GroupMemberDB();
+        m.setIds(me.userId);
+        m.setUserId(me.userId);
+        m.setGroupId(id);
+        m.setAuthStatus(myAuthStatus);
+        m.save();
+    }
+
+    private AppCompatActivity host;
+
+    private View page(Fragment f) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AppDriver.settle(800);
+        return f.getView();
+    }
+
+    private static List<String> texts(View v) {
+        return AppDriver.texts(v);
+    }
+
+    @Test
+    public void myGroupsListsOnlyGroupsWithTheirSize() {
+        stored("501", "产品群", 1, 12, 1);
+        stored("502", "周末讨论", 0, 3, 1);
+        View v = page(new GroupChatListFragment());
+        List<String> t = texts(v);
+        assertTrue(t.toString(), t.contains("产品群(12)"));
+        assertFalse(t.toString(), t.contains("周末讨论(3)"));
+    }
+
+    @Test
+    public void noGroupsShowsTheEmptyPanel() {
+        View v = page(new GroupChatListFragment());
+        assertEquals(View.VISIBLE, v.findViewById(com.vonechain.zhiyun.R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void theOwnerDissolvesADiscussionGroup() {
+        // Both are quiet (no message in 30 days): the first in A–Z order heads that section and is offered leaving,
+        // the next keeps the owner's role and is offered dissolving.
+        String a = ContactEndpointsAccess.group("A组", 0, me, other);
+        String b = ContactEndpointsAccess.group("B组", 0, me, other);
+        stored(a, "A组", 0, 2, 1);
+        stored(b, "B组", 0, 2, 1);
+        View v = page(new DiscussionGroupFragment());
+        List<String> t = texts(v);
+        assertTrue(t.toString(), t.indexOf("A组(2)") >= 0 && t.indexOf("A组(2)") < t.indexOf("B组(2)"));
+        assertTrue(t.contains("一个月内无消息的讨论组"));
+        ListView lv = v.findViewById(com.vonechain.zhiyun.R.id.listview);
+        lv.getAdapter().getView(1, null, lv).findViewById(com.valsalio.didi.R.id.logout).performClick();
+        assertTrue(texts(AppDriver.dialog().getWindow().getDecorView()).contains("确定解散该讨论组吗?"));
+        assertTrue(AppDriver.tap(host, "确定"));
+        AppDriver.settle(1500);
+        assertFalse(ContactEndpointsAccess.groupExists(b));
+        assertTrue(ContactEndpointsAccess.groupExists(a));
+        assertEquals(0, LitePal.where("ids = ?", b).find(GroupChatDB.class).size());
+        assertEquals(0, LitePal.where("groupId = ?", b).find(GroupMemberDB.class).size());
+        assertFalse(texts(v).contains("B组(2)"));
+    }
+
+    @Test
+    public void aMemberLeavesADiscussionGroup() {
+        String id = ContactEndpointsAccess.group("午餐", 0, other, me);
+        stored(id, "午餐", 0, 2, 3);
+        View v = page(new DiscussionGroupFragment());
+        ListView lv = v.findViewById(com.vonechain.zhiyun.R.id.listview);
+        lv.getAdapter().getView(0, null, lv).findViewById(com.valsalio.didi.R.id.logout).performClick();
+        assertTrue(AppDriver.tap(host, "确定"));
+        AppDriver.settle(1500);
+        assertTrue(ContactEndpointsAccess.groupExists(id));
+        assertFalse(ContactEndpointsAccess.isMember(id, me));
+        assertTrue(ContactEndpointsAccess.isMember(id, other));
+        assertEquals(0, LitePal.where("ids = ?", id).find(GroupChatDB.class).size());
+    }
+}

@@ -1,0 +1,118 @@
+package com.valsalio.didi.main.im.groupchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.db.GroupChatDB;
+import com.valsalio.didi.db.GroupMemberDB;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+import stubserver.ContactEndpointsAccess;
+import stubserver.GroupEndpoints;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 26: a group's permissions, from group management: mute everyone, allow private chats; only the owner or an admin may. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPermissionTest {
+
+    private Store.User me;
+    private Store.User other;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        ContactEndpointsAccess.reset();
+        GroupEndpoints.reset();
+        me = user("13900000261", "群主甲");
+        other = user("13900000262", "成员乙");
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, me);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(me.userId);
+        LitePal.deleteAll(GroupMemberDB.class);
+        LitePal.deleteAll(GroupChatDB.class);
+    }
+
+    private static Store.User user(String mobile, String name) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        if (u == null) {
+            u = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        u.nickName = name;
+        return u;
+    }
+
+    private String group(Store.User owner) {
+        String groupId = ContactEndpointsAccess.group("项目群", 1, owner, owner == me ? other : me);
+        GroupChatDB chat = new GroupChatDB();
+        chat.setUserId(me.userId);
+        chat.setIds(groupId);
+        chat.setGroupName("项目群");
+        chat.setGroupAvatar("");
+        chat.setGroupProfile("");
+        chat.setGroupCode(GroupEndpoints.info(groupId).groupCode);
+        chat.save();
+        return groupId;
+    }
+
+    /** As the settings screen's management row opens management, then its permission row. */
+    private Activity permissions(String groupId, int authStatus) {
+        Activity manage = AppDriver.start(new Intent(AppDriver.app(), GroupChatManageActivity.class)
+                .putExtra("groupId", groupId).putExtra("type", authStatus));
+        AppDriver.settle(1000);
+        manage.findViewById(R.id.ll_group_chat_manage_permisson).performClick();
+        Activity a = AppDriver.follow(manage);
+        assertTrue(a instanceof GroupChatPermissionActivity);
+        return a;
+    }
+
+    @Test
+    public void theOwnerMutesEveryoneAndAllowsPrivateChats() {
+        String groupId = group(me);
+        Activity a = permissions(groupId, 1);
+        CompoundButton silent = a.findViewById(R.id.tb_silent);
+        assertFalse(silent.isChecked());
+        silent.performClick();
+        AppDriver.settle(1500);
+        assertEquals(Integer.valueOf(1), GroupEndpoints.info(groupId).flags.get("forbiddenWordsStatus"));
+
+        ((CompoundButton) a.findViewById(R.id.tb_single_chat)).performClick();
+        AppDriver.settle(1500);
+        assertEquals(Integer.valueOf(1), GroupEndpoints.info(groupId).flags.get("memberSingleChatStatus"));
+        silent.performClick();
+        AppDriver.settle(1500);
+        assertEquals(Integer.valueOf(0), GroupEndpoints.info(groupId).flags.get("forbiddenWordsStatus"));
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesGoesBackOff() {
+        String groupId = group(other);
+        Activity a = permissions(groupId, 2);
+        CompoundButton silent = a.findViewById(R.id.tb_silent);
+        silent.performClick();
+        AppDriver.settle(1500);
+        assertFalse(silent.isChecked());
+        assertEquals(0, (int) GroupEndpoints.info(groupId).flags.getOrDefault("forbiddenWordsStatus", 0));
+    }
+}
