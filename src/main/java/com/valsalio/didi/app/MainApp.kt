@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.elnenor.beautypushlib.bean.PushPlatform
 import com.valsalio.didi.api.ApiService
+import com.valsalio.didi.db.MyDataBase
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.logan.CatchExceptionUtil
 import com.valsalio.didi.main.ForegroundLifecycleObserver
@@ -71,6 +72,8 @@ class MainApp : Application() {
         app = this
         CatchExceptionUtil.getInstance().init(this)
         LitePal.initialize(this)
+        // 数据库建立或升级时建全文搜索表 (须在第一次打开数据库之前注册)
+        MyDataBase.open(this).getUpgrade()
         ChatManager.init(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundLifecycleObserver())
     }

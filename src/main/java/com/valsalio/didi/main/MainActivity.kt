@@ -48,9 +48,9 @@ class MainActivity : BaseActivity() {
     private val tabs = listOf<Tab>(
         Tab(R.string.tab_conversation) { com.valsalio.didi.main.im.fragments.ConversationListFragment() },
         Tab(R.string.tab_contacts) { com.valsalio.didi.main.fragments.NewContactFragment() },
-        Tab(R.string.tab_schedule) { com.valsalio.didi.main.schudle.main.SchudelMainFragment() },
         Tab(R.string.tab_work_bench) { com.valsalio.didi.main.workbench.WorkBenchFragment() },
         Tab(R.string.tab_cloud_disk) { com.valsalio.didi.main.clouddisk.CloudDiskFragment() },
+        Tab(R.string.tab_schedule) { com.valsalio.didi.main.schudle.main.SchudelMainFragment() },
         Tab(R.string.tab_opinion) { com.valsalio.didi.main.fragments.OpinionFragment() },
         Tab(R.string.tab_mine) { com.valsalio.didi.main.me.MineFragment() },
     )
@@ -91,7 +91,8 @@ class MainActivity : BaseActivity() {
             tabViews.add(tv)
         }
         if (tabs.isNotEmpty()) {
-            showTab(0)
+            // 注册完成后进入工作台 (2), 任务的"查看更多"进入日程 (4)
+            showTab(intent.getIntExtra("jumpFragment", 0).takeIf { it in tabs.indices } ?: 0)
         }
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start: the consent dialog and the launcher's routing. */
@@ -82,5 +83,15 @@ public class LauncherTest {
         assertEquals("com.valsalio.didi.main.im.groupchat.GroupChatDetailActivity", next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("groupId"));
         assertEquals("abc", next.getStringExtra("inviteCode"));
+    }
+
+    @Test
+    public void jumpFragmentOpensThatTabAndTheSearchTableIsMade() {
+        state(true, false, false, "10001");
+        MainActivity main = (MainActivity) AppDriver.start(new Intent(AppDriver.app(), MainActivity.class).putExtra("jumpFragment", 4));
+        androidx.fragment.app.Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab4");
+        assertTrue(tab instanceof com.valsalio.didi.main.schudle.main.SchudelMainFragment);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("tab0"));
+        assertTrue(com.valsalio.didi.utils.helper.GlobalSearchHelper.INSTANCE.isVirtualTable());
     }
 }
