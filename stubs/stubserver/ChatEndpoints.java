@@ -138,6 +138,9 @@ public final class ChatEndpoints {
         m.add("refMsgBody", json(refMsgBody));
         // who has read it (group read receipts): nobody yet; the app's store expects the list to be present
         m.add("readList", new JsonArray());
+        if (targetType == GROUP) { // the members it went to, for the read-status detail (RedPacketEndpoints.snapshot)
+            m.addProperty("snapshotId", RedPacketEndpoints.snapshot(String.valueOf(targetId)));
+        }
         MESSAGES.add(m);
 
         JsonObject ack = m.deepCopy();

@@ -602,7 +602,7 @@ public final class GroupEndpoints {
         m.put("groupProfile", info.groupProfile);
         m.put("saveTime", info.saveTime);
         m.put("inGroup", g.members.contains(userId) ? 1 : 0);
-        m.put("maxPeople", MAX_PEOPLE);
+        m.put("maxPeople", PaymentEndpoints.capacity(g.id));
         m.put("addCheck", info.addCheck);
         for (String flag : FLAGS) {
             if (!flag.equals("forbiddenWordsStatus")) {

@@ -376,6 +376,9 @@ public final class MeEndpoints {
         SETTINGS.clear();
         HR.clear();
         ARCHIVE.clear();
+        IDENTITY.clear();
+        KEY_BACKUPS.clear();
+        IMAGES.clear();
     }
 
     static Map<String, Object> answer(boolean ok, Object data, String info) {
@@ -498,6 +501,7 @@ public final class MeEndpoints {
     public static void register() {
         registerAccountSettings();
         registerHrFile();
+        registerIdentityAndKeys();
         route(BASE + "judgePunchTime", r -> {
             Rule rule = rule(r.param("companyId"));
             LocalTime now = LocalTime.now();
@@ -880,5 +884,193 @@ public final class MeEndpoints {
 
     static String fmt(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    // ---- identity verification in three steps, the uploaded document photos, and the RSA private-key backup ----
+
+    /** A user's identity verification: the level passed, the status of the step under way and what it carries. */
+    public static final class Identity {
+        /** Levels passed, 0..3. */
+        public int authLevel;
+        /** Of the step last submitted: 0 none yet, 1 under review, 3 rejected, -1 passed (as the app reads them). */
+        public int status;
+        public String opinion = "";
+        public String certName = "";
+        public String certNo = "";
+        public int certType = -1;
+        public String countryCode = "";
+        /** The document photos of each step (server paths of the uploaded images). */
+        public final List<String> photos = new CopyOnWriteArrayList<>();
+    }
+
+    /** A private key backed up under its 6-digit password, with the key pair's version. */
+    public static final class KeyBackup {
+        public String rsaPrivate;
+        public String password;
+        public String appVersion;
+    }
+
+    public static final Map<String, Identity> IDENTITY = new ConcurrentHashMap<>();
+    public static final Map<String, KeyBackup> KEY_BACKUPS = new ConcurrentHashMap<>();
+    /** Images uploaded through base/upload/image: server path -> size in bytes. */
+    public static final Map<String, Integer> IMAGES = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicLong IMAGE_IDS = new java.util.concurrent.atomic.AtomicLong();
+
+    public static Identity identity(String userId) {
+        return IDENTITY.computeIfAbsent(userId, k -> new Identity());
+    }
+
+    /** The back office's review of the step under review: passing raises the level, rejecting keeps it. */
+    public static void review(String userId, boolean pass, String opinion) {
+        Identity id = identity(userId);
+        if (id.status != 1) {
+            return;
+        }
+        if (pass) {
+            id.authLevel++;
+            id.status = -1;
+            id.opinion = "";
+        } else {
+            id.status = 3;
+            id.opinion = opinion == null ? "" : opinion;
+        }
+    }
+
+    private static Object submitStep(Store.User u, int level, Map<String, String> form, String... photoKeys) {
+        Identity id = identity(u.userId);
+        if (id.status == 1) {
+            return StubServer.fail("010401", "认证资料审核中");
+        }
+        if (id.authLevel != level - 1) {
+            return StubServer.fail("010402", id.authLevel >= level ? "该级认证已完成" : "请先完成上一级认证");
+        }
+        List<String> photos = new ArrayList<>();
+        for (String k : photoKeys) {
+            String path = form.get(k);
+            if (path == null || !IMAGES.containsKey(path)) {
+                return StubServer.fail("010403", "证件照片未上传");
+            }
+            photos.add(path);
+        }
+        String type = form.get("certType");
+        if (type == null || !type.matches("[0-2]")) {
+            return StubServer.fail("010404", "证件类型错误");
+        }
+        if (level == 1) {
+            String name = form.get("certName") == null ? "" : form.get("certName").trim();
+            String no = form.get("certNo") == null ? "" : form.get("certNo").trim();
+            if (name.isEmpty() || no.length() < 6) {
+                return StubServer.fail("010405", "姓名或证件号码不正确");
+            }
+            id.certName = name;
+            id.certNo = no;
+            id.countryCode = form.get("countryCode") == null ? "" : form.get("countryCode");
+        }
+        id.certType = Integer.parseInt(type);
+        id.photos.addAll(photos);
+        id.status = 1;
+        id.opinion = "";
+        return StubServer.ok(null);
+    }
+
+    static void registerIdentityAndKeys() {
+        route("/api/base/upload/image", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            int size = Integer.parseInt(multipart(r).getOrDefault("#file", "0"));
+            if (size == 0) {
+                return StubServer.fail("010406", "图片为空");
+            }
+            String path = "https://file.chatapp.example/image/" + u.userId + "/" + IMAGE_IDS.incrementAndGet() + ".jpg";
+            IMAGES.put(path, size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("path", path);
+            return StubServer.ok(data);
+        });
+        route("/api/user/identity/details", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Identity id = identity(u.userId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authLevel", id.authLevel);
+            data.put("status", id.status);
+            data.put("opinion", id.opinion);
+            data.put("certName", id.certName);
+            data.put("certNo", id.certNo);
+            return StubServer.ok(data);
+        });
+        route("/api/user/identity/auth/step1", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String k : new String[]{"certType", "certName", "certNo", "front", "back", "countryCode"}) {
+                form.put(k, r.param(k));
+            }
+            return submitStep(u, 1, form, "front", "back");
+        });
+        route("/api/user/identity/auth/step2", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String k : new String[]{"certType", "holdIdentity", "holdDate"}) {
+                form.put(k, r.param(k));
+            }
+            return submitStep(u, 2, form, "holdIdentity", "holdDate");
+        });
+        route("/api/user/rsa/checkRsaPrivate", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            return StubServer.ok(KEY_BACKUPS.containsKey(u.userId));
+        });
+        route("/api/user/rsa/addPrivate", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            String key = r.param("rsaPrivate");
+            String pwd = r.param("rsaPassword");
+            if (!u.userId.equals(r.param("loginUserId"))) {
+                return StubServer.fail("010407", "无权操作");
+            }
+            if (key == null || key.isEmpty()) {
+                return StubServer.fail("010408", "私钥不能为空");
+            }
+            if (pwd == null || !pwd.matches("\\d{6}")) {
+                return StubServer.fail("010409", "请输入6位数字密码");
+            }
+            KeyBackup b = new KeyBackup();
+            b.rsaPrivate = key;
+            b.password = pwd;
+            b.appVersion = r.param("appVersion");
+            KEY_BACKUPS.put(u.userId, b);
+            return StubServer.ok(null);
+        });
+        route("/api/user/rsa/getRsaPrivate", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            KeyBackup b = KEY_BACKUPS.get(u.userId);
+            if (b == null || !u.userId.equals(r.param("loginUserId"))) {
+                return StubServer.fail("010410", "云端没有备份的私钥");
+            }
+            if (!b.password.equals(r.param("rsaPassword"))) {
+                return StubServer.fail("010411", "密码错误");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("rsaPrivate", b.rsaPrivate);
+            data.put("appVersion", b.appVersion);
+            return StubServer.ok(data);
+        });
     }
 }

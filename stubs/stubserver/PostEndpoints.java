@@ -36,6 +36,8 @@ public final class PostEndpoints {
         public String content = "";
         public String title = "";
         public String articleImg = "";
+        /** An article's body (HTML), for invitationType 1. */
+        public String articleContent = "";
         public String invitationSource = "";
         public String origin = "";
         public String limitsOfAuthority = PUBLIC;
@@ -393,6 +395,7 @@ public final class PostEndpoints {
         p.origin = nz(form.get("origin"));
         p.invitationSource = nz(form.get("invitationSource"));
         p.articleImg = nz(form.get("articleImg"));
+        p.articleContent = nz(form.get("articleContent"));
         p.invitationLabelIds = nz(form.get("invitationLabelIds"));
         p.invitationLabelNames = nz(form.get("invitationLabelNames"));
         p.invitationType = "1".equals(form.get("invitationType")) ? 1 : 0;

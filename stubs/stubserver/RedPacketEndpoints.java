@@ -51,7 +51,77 @@ public final class RedPacketEndpoints {
     private RedPacketEndpoints() {
     }
 
+    /**
+     * Read-status snapshots: the members of a group at the moment a group message was sent (ChatEndpoints.send takes
+     * one and gives the message its snapshotId); the message detail screen asks for it to tell who has not read it.
+     */
+    public static final class Snapshot {
+        public final String id;
+        public final String groupId;
+        public final String createTime;
+        public final List<String> members;
+
+        Snapshot(String id, String groupId, String createTime, List<String> members) {
+            this.id = id;
+            this.groupId = groupId;
+            this.createTime = createTime;
+            this.members = members;
+        }
+    }
+
+    public static final Map<String, Snapshot> SNAPSHOTS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_SNAPSHOT = new java.util.concurrent.atomic.AtomicLong(1);
+
+    /** Takes a snapshot of the group's present members (the contact part's group, else the chat part's members). */
+    public static String snapshot(String groupId) {
+        List<String> members = new ArrayList<>();
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
+        if (g != null) {
+            members.addAll(g.members);
+        } else {
+            try {
+                for (Long id : ChatEndpoints.GROUP_MEMBERS.getOrDefault(Long.parseLong(groupId), java.util.Set.of())) {
+                    members.add(String.valueOf(id));
+                }
+            } catch (NumberFormatException notNumeric) {
+                // no such group: an empty snapshot
+            }
+        }
+        String id = "snap" + NEXT_SNAPSHOT.getAndIncrement();
+        SNAPSHOTS.put(id, new Snapshot(id, groupId,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), members));
+        return id;
+    }
+
+    /** A snapshot as the app reads it (SnapshotModel): its members with name, avatar and sort name. */
+    static Map<String, Object> snapshotData(Snapshot s) {
+        JsonArray list = new JsonArray();
+        for (String userId : s.members) {
+            Store.User u = ContactEndpoints.byId(userId);
+            String name = u == null || u.nickName == null || u.nickName.isEmpty() ? userId : u.nickName;
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", userId);
+            m.addProperty("fromName", name);
+            m.addProperty("nickName", name);
+            m.addProperty("fromIcon", "");
+            // no pinyin table here: the name itself, lower-cased, is the sort key
+            m.addProperty("pinyinName", name.toLowerCase(java.util.Locale.ROOT));
+            list.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("_id", s.id);
+        out.put("membersList", list);
+        out.put("membersNumber", s.members.size());
+        out.put("groupId", s.groupId);
+        out.put("createTime", s.createTime);
+        return out;
+    }
+
     static void register() {
+        route("/api/chat_web/group/snapshot", r -> {
+            Snapshot s = r.param("snapshotId") == null ? null : SNAPSHOTS.get(r.param("snapshotId"));
+            return s == null ? fail("404", "no such snapshot") : ok(snapshotData(s));
+        });
         route("/api/comm/red/envelopes/redStackMin", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Coin c : COINS.values()) {
@@ -108,6 +178,7 @@ public final class RedPacketEndpoints {
         // no coin icons are configured on the stand-in
         route("/api/base/commodity/icons/currency", r -> ok(new LinkedHashMap<String, String>()));
         route("/api/redpacket/redpacket/sendFullSiteRedPacket", RedPacketEndpoints::sendFullSite);
+        route("/api/redpacket/redpacket/sendRedpacket", RedPacketEndpoints::sendInGroup);
     }
 
     /** Pays every coin of the packet from the sender's balances, all or none. */
@@ -164,6 +235,93 @@ public final class RedPacketEndpoints {
             ids.add(p.id);
         }
         return ok(ids);
+    }
+
+    /**
+     * A lucky or exclusive packet in a group: paid with the fund password from the sender's balance, within the
+     * coin's per-packet limits and the group's red-packet switch; the packet goes into the group's chat as a red-packet
+     * message (type 7) from the sender. Answers the packet's id.
+     */
+    private static synchronized Object sendInGroup(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        String stored = MeEndpoints.settings(me).fundPasswordMd5;
+        if (stored == null) {
+            return fail("010401", "请先设置交易密码");
+        }
+        if (r.param("password") == null || !stored.equalsIgnoreCase(r.param("password"))) {
+            return fail("010310", "交易密码错误");
+        }
+        String groupId = r.param("groupId") == null ? "" : r.param("groupId");
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
+        if (g == null || !g.members.contains(me.userId)) {
+            return fail("200404", "群聊不存在或你不在群里");
+        }
+        GroupEndpoints.GroupInfo info = GroupEndpoints.INFO.get(groupId);
+        Integer forbidden = info == null ? null : info.flags.get("sendRedpacketStatus");
+        if (forbidden != null && forbidden == 1 && !me.userId.equals(g.ownerId)) {
+            return fail("200403", "本群禁止发红包");
+        }
+        Coin c = r.param("currencyType") == null ? null : COINS.get(r.param("currencyType"));
+        if (c == null) {
+            return fail("200400", "不支持的币种");
+        }
+        String type = "EXCLUSIVE".equals(r.param("redPacketType")) ? "EXCLUSIVE" : "LUCKY";
+        String receiver = null;
+        int count;
+        if ("EXCLUSIVE".equals(type)) {
+            receiver = r.param("exclusiveLists");
+            if (receiver == null || !g.members.contains(receiver) || receiver.equals(me.userId)) {
+                return fail("200400", "专属红包的领取人须是群里的其他成员");
+            }
+            count = 1;
+        } else {
+            try {
+                count = Integer.parseInt(r.param("sendCount"));
+            } catch (RuntimeException e) {
+                count = 0;
+            }
+            if (count <= 0 || count > g.members.size()) {
+                return fail("200400", "红包个数须在1到群人数之间");
+            }
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(r.param("amount"));
+        } catch (RuntimeException e) {
+            return fail("200400", "红包金额错误");
+        }
+        BigDecimal share = amount.divide(BigDecimal.valueOf(count), 8, java.math.RoundingMode.DOWN);
+        if (share.compareTo(new BigDecimal(c.perPacketMin)) < 0) {
+            return fail("200400", "单个红包不能少于" + c.perPacketMin + c.currency);
+        }
+        if (share.compareTo(new BigDecimal(c.perPacketMax)) > 0) {
+            return fail("200400", "单个红包不能超过" + c.perPacketMax + c.currency);
+        }
+        if (GroupEndpoints.balance(me.userId, c.currency).compareTo(amount) < 0) {
+            return fail("010307", c.currency + "余额不足");
+        }
+        String greetings = r.param("greetings") == null ? "" : r.param("greetings");
+        GroupEndpoints.Packet p = GroupEndpoints.send(me.userId, type, c.currency, amount, count, greetings, receiver, VALID_MILLIS);
+        if (p == null) {
+            return fail("200400", "红包金额过小");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("moneyId", p.id);
+        body.addProperty("remark", greetings);
+        body.addProperty("delayTime", r.param("delayTime") == null ? "0" : r.param("delayTime"));
+        JsonObject ref = new JsonObject();
+        ref.addProperty("fromName", me.nickName);
+        ref.addProperty("fromUser", me.userId);
+        ref.addProperty("inviteCode", me.inviteCode);
+        JsonObject header = new JsonObject();
+        header.addProperty("msgSeqTotal", 1);
+        header.addProperty("msgSeqNo", 1);
+        ChatEndpoints.send("rp-" + p.id, ChatEndpoints.GROUP, Long.parseLong(groupId), 1, Long.parseLong(me.userId),
+                7, header.toString(), body.toString(), ref.toString());
+        return ok(p.id);
     }
 
     /** Ids of the packets sent as full-site packets, in order. */

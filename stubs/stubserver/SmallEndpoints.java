@@ -6,7 +6,9 @@
 // third-party applications a user authorises (client/getClientInfo, oauth2/authorize with a code per grant), and
 // the sub-accounts of a login in its further companies (sub-account/token for switching company), and mining (each
 // user's power and level, the referrer bound by invite code, the rewards friends collect from each other and each
-// user's page of events), all answered from the state kept here.
+// user's page of events), the invite campaign 11001 and the daily invitation reward (each invitation made by binding an
+// invite code, what it paid from the bonus pool by the inviter's level, the inviters' and the talent rankings), and the
+// wealth advisers' customers with their orders, all answered from the state kept here.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -270,6 +272,7 @@ public final class SmallEndpoints {
                 return fail("500", "不能绑定自己的邀请码");
             }
             REFERRERS.put(u.userId, referrer.userId);
+            invite(referrer.userId, u.userId, System.currentTimeMillis());
             POWER.merge(u.userId, BIND_POWER, Integer::sum);
             event(referrer.userId, u.nickName + " 绑定了你的邀请码");
             return ok(referrer.userId);
@@ -382,8 +385,453 @@ public final class SmallEndpoints {
         PLATES.put(plate, p);
     }
 
+
+    // ---- the invite campaign 11001 and the daily invitation reward: each invitation (made by binding the
+    // inviter's invite code), what it paid from the campaign's bonus pool by the inviter's level, and the rankings ----
+
+    /** An invitation: who invited whom and when, and what it paid the inviter from the campaign (status 1) or not (2). */
+    public static final class Invite {
+        public final String inviterId;
+        public final String inviteeId;
+        public final long time;
+        public final int status;
+        public final java.math.BigDecimal amount;
+
+        Invite(String inviterId, String inviteeId, long time, int status, java.math.BigDecimal amount) {
+            this.inviterId = inviterId;
+            this.inviteeId = inviteeId;
+            this.time = time;
+            this.status = status;
+            this.amount = amount;
+        }
+    }
+
+    /** The invitations, oldest first. */
+    public static final List<Invite> INVITES = new CopyOnWriteArrayList<>();
+    /** The campaign's time span (epoch ms) and currency; its bonus pool and what the daily invitation reward pays each. */
+    public static volatile long campaignStart = System.currentTimeMillis() - 86_400_000L;
+    public static volatile long campaignEnd = System.currentTimeMillis() + 30 * 86_400_000L;
+    public static volatile String campaignCurrency = "USDT";
+    public static volatile java.math.BigDecimal bonusPond = new java.math.BigDecimal("100000");
+    public static volatile java.math.BigDecimal dailyReward = new java.math.BigDecimal("1");
+    /** The reward levels: an inviter holding fewer than endNum paid invitations is paid inviteMoney for the next one. */
+    public static final List<String[]> INVITE_RULES = new CopyOnWriteArrayList<>(java.util.Arrays.asList(
+            new String[]{"0", "10", "0.2"}, new String[]{"10", "50", "0.3"}, new String[]{"50", "100", "0.5"}));
+
+    /** Empties the invitations and puts the campaign back to its defaults (running from yesterday for 30 days). */
+    public static void resetInvites() {
+        INVITES.clear();
+        campaignStart = System.currentTimeMillis() - 86_400_000L;
+        campaignEnd = System.currentTimeMillis() + 30 * 86_400_000L;
+        bonusPond = new java.math.BigDecimal("100000");
+    }
+
+    /**
+     * Records that inviterId invited inviteeId at time: paid by the inviter's level when made within the campaign and
+     * the pool still holds the amount, otherwise recorded as invalid (status 2, nothing paid).
+     */
+    public static synchronized Invite invite(String inviterId, String inviteeId, long time) {
+        int paid = 0;
+        for (Invite i : INVITES) {
+            if (i.inviterId.equals(inviterId) && i.status == 1) {
+                paid++;
+            }
+        }
+        java.math.BigDecimal money = levelFor(paid)[2] == null ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(levelFor(paid)[2]);
+        boolean inCampaign = time >= campaignStart && time <= campaignEnd;
+        Invite in;
+        if (inCampaign && pondRemain().compareTo(money) >= 0) {
+            in = new Invite(inviterId, inviteeId, time, 1, money);
+        } else {
+            in = new Invite(inviterId, inviteeId, time, 2, java.math.BigDecimal.ZERO);
+        }
+        INVITES.add(in);
+        return in;
+    }
+
+    /** The level an inviter holding paid invitations stands in: the first whose endNum is above it, else the last. */
+    static String[] levelFor(int paid) {
+        for (String[] rule : INVITE_RULES) {
+            if (paid < Integer.parseInt(rule[1])) {
+                return rule;
+            }
+        }
+        return INVITE_RULES.isEmpty() ? new String[]{"0", "0", null} : INVITE_RULES.get(INVITE_RULES.size() - 1);
+    }
+
+    static java.math.BigDecimal pondRemain() {
+        java.math.BigDecimal left = bonusPond;
+        for (Invite i : INVITES) {
+            left = left.subtract(i.amount);
+        }
+        return left;
+    }
+
+    static long startOfToday() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static Map<String, Object> inviteRow(Invite i, int status, java.math.BigDecimal amount) {
+        Store.User f = userById(i.inviteeId);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("beInviteNick", f == null ? i.inviteeId : f.nickName);
+        row.put("beInviteHeadImg", "");
+        row.put("beInviteUserRank", level(power(i.inviteeId)));
+        row.put("registerTime", i.time);
+        row.put("status", status);
+        row.put("amount", amount.toPlainString());
+        row.put("currency", campaignCurrency);
+        return row;
+    }
+
+    /** One page (pageNum from 1) of rows, with the total. */
+    private static Map<String, Object> page(List<Map<String, Object>> all, StubServer.Request r) {
+        int pageNum = Math.max(1, num(r.param("pageNum"), 1));
+        int pageSize = Math.max(1, num(r.param("pageSize"), 20));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", all.size());
+        data.put("rows", all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize)));
+        return data;
+    }
+
+    private static List<Invite> invitesOf(String userId) {
+        List<Invite> mine = new java.util.ArrayList<>();
+        for (Invite i : INVITES) {
+            if (i.inviterId.equals(userId)) {
+                mine.add(0, i);
+            }
+        }
+        return mine;
+    }
+
+    static void registerInvite() {
+        route("/api/activity/invite/11001/info", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("startTime", String.valueOf(campaignStart));
+            data.put("endTime", String.valueOf(campaignEnd));
+            data.put("currency", campaignCurrency);
+            data.put("bonusPondRemain", pondRemain().toPlainString());
+            return ok(data);
+        });
+        route("/api/activity/invite/11001/rule", r -> {
+            List<Map<String, Object>> rules = new java.util.ArrayList<>();
+            for (String[] rule : INVITE_RULES) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("startNum", rule[0]);
+                m.put("endNum", rule[1]);
+                m.put("inviteMoney", rule[2]);
+                rules.add(m);
+            }
+            return ok(rules);
+        });
+        // the caller's paid invitations in the campaign and what they earned
+        route("/api/activity/invite/11001/reward", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            int n = 0;
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (Invite i : invitesOf(u.userId)) {
+                if (i.status == 1) {
+                    n++;
+                    sum = sum.add(i.amount);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("inviteSize", String.valueOf(n));
+            data.put("reward", sum.toPlainString());
+            data.put("currency", campaignCurrency);
+            return ok(data);
+        });
+        // the caller's invitations in the campaign, newest first
+        route("/api/activity/invite/11001/reward/list", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (Invite i : invitesOf(u.userId)) {
+                rows.add(inviteRow(i, i.status, i.amount));
+            }
+            return ok(page(rows, r));
+        });
+        // the daily invitation reward: each invitation pays dailyReward, waiting (0) on its day and paid (1) after it
+        route("/api/activity/invite/daily/reward", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<Invite> mine = invitesOf(u.userId);
+            int paid = 0;
+            for (Invite i : mine) {
+                if (i.time < startOfToday()) {
+                    paid++;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("inviteSize", mine.size());
+            data.put("reward", dailyReward.multiply(java.math.BigDecimal.valueOf(paid)).toPlainString());
+            data.put("currency", campaignCurrency);
+            return ok(data);
+        });
+        route("/api/activity/invite/daily/reward/list", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            long today = startOfToday();
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (Invite i : invitesOf(u.userId)) {
+                rows.add(inviteRow(i, i.time < today ? 1 : 0, dailyReward));
+            }
+            return ok(page(rows, r));
+        });
+        // the talent ranking: users by what their paid invitations earned in the period (DAY, WEEK, MONTH: the current
+        // one; HISTORY: all), with the seconds left in the period; users carry no region, so only GLOBAL holds anyone
+        route("/api/activity/rank/talent/list", r -> {
+            String period = String.valueOf(r.param("period"));
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+            java.time.ZonedDateTime start = now.toLocalDate().atStartOfDay(now.getZone());
+            java.time.ZonedDateTime end;
+            if ("WEEK".equals(period)) {
+                start = start.minusDays(now.getDayOfWeek().getValue() - 1);
+                end = start.plusWeeks(1);
+            } else if ("MONTH".equals(period)) {
+                start = start.withDayOfMonth(1);
+                end = start.plusMonths(1);
+            } else if ("HISTORY".equals(period)) {
+                start = null;
+                end = null;
+            } else {
+                end = start.plusDays(1);
+            }
+            long from = start == null ? Long.MIN_VALUE : start.toInstant().toEpochMilli();
+            Map<String, java.math.BigDecimal> earned = new LinkedHashMap<>();
+            if ("GLOBAL".equals(r.param("regionCode"))) {
+                for (Invite i : INVITES) {
+                    if (i.status == 1 && i.time >= from) {
+                        earned.merge(i.inviterId, i.amount, java.math.BigDecimal::add);
+                    }
+                }
+            }
+            List<String> ids = new java.util.ArrayList<>(earned.keySet());
+            ids.sort((a, b) -> earned.get(b).compareTo(earned.get(a)));
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (int k = 0; k < Math.min(100, ids.size()); k++) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("rank", k + 1);
+                row.put("headImg", "");
+                rows.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("countDown", end == null ? "0" : String.valueOf(java.time.Duration.between(now, end).getSeconds()));
+            data.put("talentList", rows);
+            return ok(data);
+        });
+        // the inviters ranked by paid invitations in the period (DAY: today, WEEK: the last 7 days), the first 100
+        route("/api/activity/rank/invite/list", r -> {
+            long from = "DAY".equals(r.param("period")) ? startOfToday() : System.currentTimeMillis() - 7 * 86_400_000L;
+            Map<String, int[]> counts = new LinkedHashMap<>();
+            Map<String, java.math.BigDecimal> amounts = new LinkedHashMap<>();
+            for (Invite i : INVITES) {
+                if (i.status == 1 && i.time >= from) {
+                    counts.computeIfAbsent(i.inviterId, k -> new int[1])[0]++;
+                    amounts.merge(i.inviterId, i.amount, java.math.BigDecimal::add);
+                }
+            }
+            List<String> ids = new java.util.ArrayList<>(counts.keySet());
+            ids.sort((a, b) -> Integer.compare(counts.get(b)[0], counts.get(a)[0]));
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (int k = 0; k < Math.min(100, ids.size()); k++) {
+                String id = ids.get(k);
+                Store.User f = userById(id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("rank", k + 1);
+                row.put("nickName", f == null ? id : f.nickName);
+                row.put("headImg", "");
+                row.put("userLevel", String.valueOf(level(power(id))));
+                row.put("isVip", 0);
+                row.put("inviteNum", String.valueOf(counts.get(id)[0]));
+                row.put("inviteAmount", amounts.get(id).toPlainString());
+                rows.add(row);
+            }
+            return ok(rows);
+        });
+    }
+
+
+    // ---- wealth: each adviser's (empId) successful customers and the orders each customer holds ----
+
+    /** A customer's order: the product, the amount and the dates it was invested and ends (yyyy-MM-dd). */
+    public static final class Order {
+        public final String proName;
+        public final long amount;
+        public final java.time.LocalDate investDate;
+        public final java.time.LocalDate endDate;
+
+        public Order(String proName, long amount, java.time.LocalDate investDate, java.time.LocalDate endDate) {
+            this.proName = proName;
+            this.amount = amount;
+            this.investDate = investDate;
+            this.endDate = endDate;
+        }
+    }
+
+    /** The customers by adviser id: each a map of empId, name, mobile, sex, birthday (yyyy-MM-dd), ids. */
+    public static final Map<String, List<Map<String, Object>>> CUSTOMERS = new ConcurrentHashMap<>();
+    /** The orders by customer id (bgCustInfoId). */
+    public static final Map<String, List<Order>> ORDERS = new ConcurrentHashMap<>();
+
+    /** Adds a customer of the adviser empId, as the wealth system would; returns its bgCustInfoId. */
+    public static String addCustomer(String empId, String name, String mobile, int sex, java.time.LocalDate birthday) {
+        String id = String.valueOf(StubServer.STORE.nextId());
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("empId", empId);
+        c.put("name", name);
+        c.put("mobile", mobile);
+        c.put("sex", sex);
+        c.put("birthday", birthday.toString());
+        c.put("bgCustInfoId", id);
+        c.put("efCustInfoId", "ef" + id);
+        CUSTOMERS.computeIfAbsent(empId, k -> new CopyOnWriteArrayList<>()).add(c);
+        return id;
+    }
+
+    /** The customer as the list shows it: the amount still invested, the order dates and the days to the birthday. */
+    private static Map<String, Object> customerRow(Map<String, Object> c) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Map<String, Object> row = new LinkedHashMap<>(c);
+        java.time.LocalDate birthday = java.time.LocalDate.parse((String) c.get("birthday"));
+        java.time.LocalDate next = birthday.withYear(today.getYear());
+        if (next.isBefore(today)) {
+            next = next.plusYears(1);
+        }
+        row.put("diffBirthdays", (int) java.time.temporal.ChronoUnit.DAYS.between(today, next));
+        long investing = 0;
+        java.time.LocalDate first = null, last = null, nearEnd = null, lastEnd = null;
+        for (Order o : ORDERS.getOrDefault((String) c.get("bgCustInfoId"), java.util.Collections.emptyList())) {
+            if (!o.endDate.isBefore(today)) {
+                investing += o.amount;
+                nearEnd = nearEnd == null || o.endDate.isBefore(nearEnd) ? o.endDate : nearEnd;
+            }
+            first = first == null || o.investDate.isBefore(first) ? o.investDate : first;
+            last = last == null || o.investDate.isAfter(last) ? o.investDate : last;
+            lastEnd = lastEnd == null || o.endDate.isAfter(lastEnd) ? o.endDate : lastEnd;
+        }
+        row.put("investingAmount", investing);
+        if (first != null) {
+            row.put("firstInvestDate", first.toString());
+            row.put("nearInvestDate", last.toString());
+            row.put("lastEndDate", lastEnd.toString());
+        }
+        if (nearEnd != null) {
+            row.put("nearEndDate", nearEnd.toString());
+            row.put("nearEndDateDiffDays", (int) java.time.temporal.ChronoUnit.DAYS.between(today, nearEnd));
+        }
+        return row;
+    }
+
+    static void registerWealth() {
+        // the adviser's customers, one page (pageNo from 1)
+        route("/api/user/ef/customer/list", r -> {
+            if (AccountEndpoints.user(r) == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (Map<String, Object> c : CUSTOMERS.getOrDefault(String.valueOf(r.param("empId")), java.util.Collections.emptyList())) {
+                rows.add(customerRow(c));
+            }
+            int pageNo = Math.max(1, num(r.param("pageNo"), 1));
+            int pageSize = Math.max(1, num(r.param("pageSize"), 20));
+            long from = Math.min(rows.size(), (long) (pageNo - 1) * pageSize);
+            return ok(rows.subList((int) from, (int) Math.min(rows.size(), from + pageSize)));
+        });
+        // the orders a customer holds that have not ended
+        route("/api/user/ef/customer/investingOrders", r -> {
+            if (AccountEndpoints.user(r) == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            List<Map<String, Object>> rows = new java.util.ArrayList<>();
+            for (Order o : ORDERS.getOrDefault(String.valueOf(r.param("bgCustInfoId")), java.util.Collections.emptyList())) {
+                if (!o.endDate.isBefore(today)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("proName", o.proName);
+                    row.put("amount", String.valueOf(o.amount));
+                    rows.add(row);
+                }
+            }
+            return ok(rows);
+        });
+    }
+
+    // ---- bookkeeping: each user's contract signing (0 not signed, 2 signed), the payment codes issued to a device,
+    // the coupons held and the text of the service ----
+
+    /** Signing status by user id (absent: 0, not signed). */
+    public static final Map<String, Integer> SIGNING = new ConcurrentHashMap<>();
+    /** The codes issued, newest last: userId, deviceId, qrCode, barCode. */
+    public static final List<Map<String, String>> CODES = new CopyOnWriteArrayList<>();
+    /** Coupons held by user id. */
+    public static final Map<String, Integer> COUPONS = new ConcurrentHashMap<>();
+    public static volatile String bookkeepingInfo = "记账服务：签约后出示付款码即可记账";
+    public static final String CONTRACT_URL = "https://www.bookkeeping.example/contract";
+
+    /** The user signs the contract on the signing page. */
+    public static void sign(String userId) {
+        SIGNING.put(userId, 2);
+    }
+
+    static void registerBookkeeping() {
+        route("/api/admin/signing/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", SIGNING.getOrDefault(u.userId, 0));
+            data.put("link", "https://www.bookkeeping.example/sign?userId=" + u.userId);
+            return ok(data);
+        });
+        route("/api/admin/signing/check/bill_code/status", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            return u == null ? AccountEndpoints.notLoggedIn() : ok(String.valueOf(SIGNING.getOrDefault(u.userId, 0)));
+        });
+        route("/api/admin/signing/showContract", r -> ok(CONTRACT_URL));
+        route("/api/life/bookkeeping/info", r -> ok(bookkeepingInfo));
+        route("/api/life/coupon/count", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            return u == null ? AccountEndpoints.notLoggedIn() : ok(String.valueOf(COUPONS.getOrDefault(u.userId, 0)));
+        });
+        // a fresh pair of codes for a signed user's device; each issue replaces the codes shown before
+        route("/api/life/bookkeeping/code", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            if (SIGNING.getOrDefault(u.userId, 0) != 2) {
+                return fail("500", "未签约");
+            }
+            String serial = String.format("%012d", StubServer.STORE.nextId());
+            Map<String, String> code = new LinkedHashMap<>();
+            code.put("userId", u.userId);
+            code.put("deviceId", String.valueOf(r.param("deviceId")));
+            code.put("qrCode", "https://www.bookkeeping.example/pay?code=" + serial);
+            code.put("barCode", "28" + serial);
+            CODES.add(code);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("qrCode", code.get("qrCode"));
+            data.put("barCode", code.get("barCode"));
+            return ok(data);
+        });
+    }
+
     static void register() {
         registerMining();
+        registerBookkeeping();
+        registerWealth();
+        registerInvite();
         // the hac host of the plate register: /api/biz/tPlateData/phone/{plate} and .../send/move/car/notice
         routeHost("hac.chatapp.example", r -> {
             String path = URLDecoder.decode(r.path, StandardCharsets.UTF_8);

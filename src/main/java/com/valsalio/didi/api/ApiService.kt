@@ -2060,7 +2060,7 @@ interface ApiService {
     @POST("https://www.chatapp.example/api/account/payAccount")
     fun payAccount(
         @Body body: RequestBody
-    ): Observable<BaseResponse<DealCenterCallBean.DataBean>?>
+    ): Observable<BaseResponse<DealCenterCallBean.DataBean>>
 
     @POST("https://www.chatapp.example/api/comm/task/share")
     fun postShareSuccess(@Query("code") code: String): Observable<BaseResponse<Any>>

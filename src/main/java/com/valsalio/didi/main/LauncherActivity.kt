@@ -37,6 +37,7 @@ import com.valsalio.didi.main.guide.GuidePageActivity
 import com.valsalio.didi.main.login.LoginActivity
 import com.valsalio.didi.model.BannerBean
 import com.valsalio.didi.utils.FileUtils1
+import com.valsalio.didi.utils.JumpInviteActivityUtil
 import com.valsalio.didi.utils.MyAppUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.StringUtil
@@ -63,6 +64,8 @@ class LauncherActivity : BaseActivity() {
     private var needUpdate = false
     private var isFromWebView = false
     private var isJump: Boolean = false
+    /** 邀请活动启动页已显示过 */
+    private var isShowInvite: Boolean = false
     var linkpath: String? = null
     private var ivActivityImg: ImageView? = null
     private var toMainActivity: Boolean = false //跳转到首页
@@ -325,6 +328,12 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun jumpActivity() {
+        // 邀请活动期间先显示活动启动页, 它返回后再继续
+        if (!isJump && !isShowInvite && JumpInviteActivityUtil.isActivityTime()) {
+            isShowInvite = true
+            startActivityForResult(Intent(this, NewInviteLauncherActivity::class.java), 100)
+            return
+        }
         // isJump makes navigation happen only once, even though several paths can reach this
         // method.
         if (!isJump) {

@@ -77,6 +77,7 @@ class MainActivity : BaseActivity() {
 
     override fun initView() {
         isStart_this = true
+        com.valsalio.didi.utils.EventBusUtil.register(this)
         drawerLayout = findViewById(R.id.main_drawer_layout)
         conversaListViewModel = ViewModelProvider(this).get(ConversationListViewModel::class.java)
         messageViewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
@@ -195,5 +196,21 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         isStart_this = false
         super.onDestroy()
+    }
+
+    /**
+     * 全站红包雨队列：一个红包处理完 (201) 或播报关闭 (202) 后，播报下一个未处理的全站红包。
+     * 播报时把它标为已点击，这样关闭播报后队列前进到下一个。
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onFullRedPacketQueue(event: com.valsalio.didi.model.EventBusBean) {
+        if (event.code != com.valsalio.didi.model.EventBusBean.UPDATE_FULL_RED_PACKET_CLICK
+                && event.code != com.valsalio.didi.model.EventBusBean.UPDATE_FULL_RED_PACKET_DELAY_CLICK) {
+            return
+        }
+        val table = com.valsalio.didi.db.FullRedHistoryTable.getInstance(this)
+        val next = table.redPacketList.firstOrNull() ?: return
+        table.updateRedMessageStatus(next.messageId, com.valsalio.didi.main.im.message.MessageStatus.Clicked.value())
+        startActivity(Intent(this, com.valsalio.didi.main.im.RedPacketBoardcastActivity::class.java).putExtra(KEY_MESSAGE, next))
     }
 }

@@ -2,6 +2,8 @@ package com.valsalio.didi.main
 
 import android.annotation.SuppressLint
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -15,6 +17,14 @@ import com.valsalio.didi.base.BaseActivity
 class MyWebViewActivity : BaseActivity() {
 
     private lateinit var webView: WebView
+
+    // The views an X5WebView reaches through its activity: the page's progress, and the swap of the web view
+    // (out of fl_part, top bar hidden) for a full-screen video shown in videoView.
+    val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
+    val videoView: ViewGroup get() = findViewById(R.id.videoView)
+    val tbvWebView: View get() = findViewById(R.id.rl_web_top_bar)
+    val fl_part: ViewGroup get() = findViewById(R.id.fl_part)
+    fun getWebView(): View = webView
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_my_web_view

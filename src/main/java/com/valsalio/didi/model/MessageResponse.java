@@ -1173,6 +1173,27 @@ public class MessageResponse implements Parcelable {
             this.headImg = headImg;
         }
 
+        // A bookkeeping payment's notice (fromType 12000): payStatus 1 paying, 2 paid, 3 failed; priPay the amount.
+        // Read from the notice's JSON only (not written to a Parcel).
+        private String payStatus;
+        private String priPay;
+
+        public String getPayStatus() {
+            return payStatus;
+        }
+
+        public void setPayStatus(String payStatus) {
+            this.payStatus = payStatus;
+        }
+
+        public String getPriPay() {
+            return priPay;
+        }
+
+        public void setPriPay(String priPay) {
+            this.priPay = priPay;
+        }
+
         public String getFollowUsers() {
             return followUsers;
         }

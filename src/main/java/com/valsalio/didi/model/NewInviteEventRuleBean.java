@@ -1,5 +1,8 @@
 package com.valsalio.didi.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
-public class NewInviteEventRuleBean {
+/** One reward level of invite campaign 11001: up to endNum invited friends each one pays inviteMoney (kept in ListDataSave, hence Serializable). */
+public class NewInviteEventRuleBean implements java.io.Serializable {
+    public String startNum;
+    public String endNum;
+    public String inviteMoney;
 }

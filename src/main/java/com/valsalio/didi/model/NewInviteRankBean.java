@@ -1,5 +1,12 @@
 package com.valsalio.didi.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/** One row of the invite campaign's ranking (/api/activity/rank/invite/list). */
 public class NewInviteRankBean {
+    public int rank;
+    public String nickName;
+    public String headImg;
+    public String userLevel;
+    public int isVip;
+    public String inviteNum;
+    public String inviteAmount;
 }

@@ -1,5 +1,8 @@
 package com.valsalio.didi.model;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
-public class NewInviteRewardBean {
+/** The user's standing in invite campaign 11001: friends invited and the reward earned so far (kept in ListDataSave, hence Serializable). */
+public class NewInviteRewardBean implements java.io.Serializable {
+    public String inviteSize;
+    public String reward;
+    public String currency;
 }

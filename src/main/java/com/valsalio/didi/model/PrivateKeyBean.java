@@ -7,6 +7,17 @@ public class PrivateKeyBean {
 
     private String rsaPrivate;
 
+    /** The key pair's version (the public key's rsaPubVersion) the backup belongs to. */
+    private String appVersion;
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     public String getRsaPrivate() {
         return rsaPrivate;
     }

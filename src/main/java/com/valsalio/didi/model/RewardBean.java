@@ -13,6 +13,15 @@ public class RewardBean {
     private String remark;
     private String status;
 
+    public RewardBean() {
+    }
+
+    /** A drop with only a status and a quantity (WaterView's empty filler). */
+    public RewardBean(String status, String currencyQuantity) {
+        this.status = status;
+        this.currencyQuantity = currencyQuantity;
+    }
+
     public String getId() {
         return id;
     }

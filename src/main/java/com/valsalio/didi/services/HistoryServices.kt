@@ -186,7 +186,7 @@ object HistoryServices {
             val fromMe = me == response.fromId.toString()
             response.msgDirection = if (fromMe) MessageDirection.Send.value() else MessageDirection.Receive.value()
             if (response.messageStatus == null) {
-                response.messageStatus = if (fromMe) MessageStatus.Sent else MessageStatus.Recevied
+                response.messageStatus = MessageStatus.Sent // as UserMsgObserver: what the server returns was sent
             }
             if (response.readList == null) {
                 response.readList = ArrayList()

@@ -33,6 +33,8 @@ public class AddFriendBottomDialog {
             final Context context, final int type, int invite_type, String group_id, String invite_code,
             final List<MyContactBean> list, final itemOnClickListener listener
     ) {
+        // isSelect tells whether the next tap on the select-all icon selects all: a new dialog starts unselected
+        isSelect = true;
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         View view = View.inflate(context, R.layout.dialog_send_message, null);
         final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);

@@ -38,4 +38,18 @@ public class BigDecimalUtl {
     public static String round(double amount, int scale) {
         return round(BigDecimal.valueOf(amount).toPlainString(), scale);
     }
+    /** The amount cut to scale decimals, as plain text: remain("5.129", 2) is "5.12". */
+    public static String remain(String amount, int scale) {
+        return roundScaleDown(amount, scale);
+    }
+
+    /** a / b to 8 decimals, half-up: div(300, 100.0) is 3.00000000. */
+    public static BigDecimal div(int a, double b) {
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), 8, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** a × b rounded half-up to scale decimals, as plain text: mul("3", "5.125", 2) is "15.38". */
+    public static String mul(String a, String b, int scale) {
+        return round(mul(a, b).toPlainString(), scale);
+    }
 }

@@ -176,7 +176,7 @@ object PaymentUtil : IPayResultView{
             // Only the first groupBase entry is used, so an empty list throws here. Its id goes to
             // ConfirmOrderActivity.groupId, and its type is set to 1 before the list is saved.
             ConfirmOrderActivity.groupId=groupSuccessResult.groupBase[0].id
-            groupSuccessResult.groupBase[0].setGroupType(1)
+            groupSuccessResult.groupBase[0].groupType = 1
             dao.saveGroupInfo(userId,groupSuccessResult.gtn, groupSuccessResult.groupBase)
             dao.saveGroupMember(userId,null, groupSuccessResult.groupMember)
             dao.saveGroupMemberPermission(userId,null, groupSuccessResult.memberAuth)

@@ -817,18 +817,17 @@ public class SpUtil {
     }
 
     /**
-     * The entry is always stored under "11111", whatever user is logged in. getCreateKey therefore
-     * finds a value only for a user bean whose id is "11111".
+     * The entry is stored under the logged-in user's id, where getCreateKey looks for it.
      */
     public static void setCreateKey(String createKey) {
         HashMap<String, String> createKeys = getCreateKeyMap();
-        String uId = "11111";
+        String uId = readUserBean().getUserId();
         createKeys.put(uId, createKey);
         setCreateKeyMap(createKeys);
     }
 
     /**
-     * Stored as a JSON array holding one object of all pairs, e.g. [{"11111":"abc"}]. Each call
+     * Stored as a JSON array holding one object of all pairs, e.g. [{"10001":"abc"}]. Each call
      * rewrites the whole map.
      */
     private static void setCreateKeyMap(HashMap<String, String> map) {

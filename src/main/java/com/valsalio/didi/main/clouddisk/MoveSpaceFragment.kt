@@ -79,18 +79,18 @@ class MoveSpaceFragment : BaseFragment() {
 
 
 
-        // The list is loaded off the main thread because it reads from SpUtil caches.
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
-                getData()
-            }
-        }
-
         rootView?.also {
             organ_list = it.findViewById(com.vonechain.zhiyun.R.id.organ_list)
             tv_peopleNumber = it.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
             iv_queshen = it.findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
 
+        }
+
+        // The list is loaded off the main thread because it reads from SpUtil caches.
+        GlobalScope.launch {
+            withContext(Dispatchers.IO) {
+                getData()
+            }
         }
 
 

@@ -67,16 +67,16 @@ class MySpaceFragment : BaseFragment() {
             mParam3 = requireArguments().getInt(ARG_PARAM3,0)
             companyId = requireArguments().getInt(ARG_PARAM4,0)
         }
+        rootView?.apply {
+            organ_list = findViewById(com.vonechain.zhiyun.R.id.organ_list)
+            iv_queshen = findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
+        }
+
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // 执行异步操作
               getData()
             }
-        }
-
-        rootView?.apply {
-            organ_list = findViewById(com.vonechain.zhiyun.R.id.organ_list)
-            iv_queshen = findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
         }
 
         organAdapter = MySpaceAdapter(organs)

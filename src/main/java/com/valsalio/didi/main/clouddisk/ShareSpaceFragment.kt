@@ -93,8 +93,14 @@ class ShareSpaceFragment : BaseFragment() {
             code = requireArguments().getString(ARG_PARAM5).toString()
         }
 
-        // Loading starts before the views below are looked up. getData reaches them only through
-        // organ_list.post.
+        rootView?.let {
+
+            organ_list = it.findViewById(com.vonechain.zhiyun.R.id.organ_list)
+            tv_peopleNumber = it.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
+            iv_queshen = it.findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
+        }
+        // Loading starts once the views above are looked up: getData reaches them only through
+        // organ_list.post, which a still-null organ_list would skip.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 Log.d("adsasdas11","${ChatManager.Instance().contactFriends.size}")
@@ -104,12 +110,6 @@ class ShareSpaceFragment : BaseFragment() {
                 Log.d("adsasdas11","${ChatManager.Instance().contactFriends.size}")
 
             }
-        }
-        rootView?.let {
-
-            organ_list = it.findViewById(com.vonechain.zhiyun.R.id.organ_list)
-            tv_peopleNumber = it.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
-            iv_queshen = it.findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
         }
 
         organAdapter = ShareSpaceAdapter(organs)

@@ -75,6 +75,12 @@ class SpaceFragment : BaseFragment() {
             code = arguments!!.getString("param5").toString()
         }
 
+        rootView?.let { view ->
+            organ_list=view.findViewById(com.vonechain.zhiyun.R.id.organ_list)
+            tv_peopleNumber=view.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
+            iv_queshen=view.findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
+        }
+
         // The list is built off the main thread because it reads the disk cache. Only the final
         // swap into organs is posted back to the UI thread.
         GlobalScope.launch {
@@ -83,12 +89,6 @@ class SpaceFragment : BaseFragment() {
                 getData()
                 Log.d("adsasdas11", "" + ChatManager.Instance().contactFriends.size)
             }
-        }
-
-        rootView?.let { view ->
-            organ_list=view.findViewById(com.vonechain.zhiyun.R.id.organ_list)
-            tv_peopleNumber=view.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
-            iv_queshen=view.findViewById(com.vonechain.zhiyun.R.id.iv_queshen)
         }
 
         organAdapter = SpaceAdapter(organs)

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.contact
 import android.content.Intent
 import android.os.Handler
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.valsalio.didi.R
@@ -11,6 +12,8 @@ import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.LocalContactBD
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
+import com.valsalio.didi.model.MyContactBean
+import com.valsalio.didi.utils.AddFriendBottomDialog
 import com.valsalio.didi.model.MoblieMatchBean
 import com.valsalio.didi.utils.ContactUtils
 import com.valsalio.didi.utils.GetQRtypeUtils
@@ -18,6 +21,7 @@ import com.valsalio.didi.utils.MyAppUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
 import com.valsalio.didi.view.MyQuickIndexBar
+import com.valsalio.didi.view.itemOnClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.litepal.LitePal
@@ -77,6 +81,21 @@ class LocalContactListActivity : BaseActivity() {
             showCurrentWord(word)
         }
         tv_text!!.setVisibility(View.GONE)
+
+        // 邀请通讯录好友: 勾选联系人后用短信发出个人邀请链接
+        val invite = findViewById<ImageView>(R.id.iv_title_right)
+        invite.setImageResource(R.drawable.ic_invite_share_contacts)
+        invite.contentDescription = getString(R.string.invite_friends)
+        invite.visibility = View.VISIBLE
+        invite.setOnClickListener { inviteBySms() }
+    }
+
+    private fun inviteBySms() {
+        val contacts: ArrayList<MyContactBean> = ContactUtils.getContacts(mContext)
+        AddFriendBottomDialog.AddFriendBottomDialog(mContext, 0, 1, "", "", contacts, itemOnClickListener { position ->
+            contacts[position].isSelect = !contacts[position].isSelect
+            AddFriendBottomDialog.setNotifyData(contacts)
+        })
     }
 
     // 匹配本地手机通讯录号码

@@ -65,7 +65,7 @@ class CustomersActivity : BaseActivity() {
         customerList()
         organAdapter?.setItemClickListener(object : CustomerAdapter.ItemClickListener {
             override fun onItemClick(
-                bean: CustomerBean?,
+                bean: CustomerBean,
                 position: Int
             ) {
 

@@ -80,7 +80,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
             super(itemView);
             mImage = itemView.findViewById(R.id._image);
             mTvPeople = itemView.findViewById(R.id.tv_people);
-            mTvName = itemView.findViewById(com.luck.picture.lib.R.id.tv_name);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

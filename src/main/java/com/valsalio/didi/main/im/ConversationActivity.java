@@ -22,6 +22,7 @@ import com.valsalio.didi.base.BaseActivity;
 import com.valsalio.didi.base.mvp.IView;
 import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.im.audio.AudioView;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.model.Conversation;
@@ -51,6 +52,8 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
     private Conversation conversation;
     private ConversationFragment conversationFragment;
     public LinearLayout bg;
+    /** The recording overlay on bg, which the chat's voice recorder (NewAudioRecorderPanel1) updates. */
+    public AudioView audioView;
 
     private LinearLayout tipLayout;
     private TextView tip;
@@ -266,6 +269,7 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
         // Setting even a null listener makes the view clickable. Taps on the background are
         // therefore consumed and do not reach the views beneath it.
         bg.setOnClickListener(null);
+        audioView = findViewById(R.id.audio_view);
 
     }
 

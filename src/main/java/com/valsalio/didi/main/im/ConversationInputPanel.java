@@ -23,6 +23,7 @@ import com.lqr.emoji.EmotionLayout;
 import com.lqr.imagepicker.view.ViewPagerFixed;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.im.Ait.AitManager;
+import com.valsalio.didi.main.im.audio.NewAudioRecorderPanel1;
 import com.valsalio.didi.main.im.extension.ConversationExtension;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
 import com.valsalio.didi.main.im.message.MessageViewModel;
@@ -34,6 +35,7 @@ import com.valsalio.didi.view.InputAwareLayout;
 import com.valsalio.didi.view.KeyboardHeightFrameLayout;
 import com.valsalio.didi.view.RoundProgressBar;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,6 +110,8 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
     private Conversation conversation;
     private MessageViewModel messageViewModel;
     private OnConversationInputPanelStateChangeListener stateChangeListener;
+    /** The voice recorder on the audio board: hold iv_volume to record; its recording is sent as a voice message. */
+    private NewAudioRecorderPanel1 audioRecorderPanel;
 
     public ConversationInputPanel(Context context) {
         super(context);
@@ -136,6 +140,46 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
     public void setupConversation(Conversation conversation) {
         this.conversation = conversation;
         setInput();
+        attachAudioRecorder();
+    }
+
+    /**
+     * Attaches the voice recorder to the audio board's views for this conversation (once; a later conversation only
+     * replaces the one it sends to). A finished recording is uploaded and sent as a voice message of its seconds.
+     */
+    private void attachAudioRecorder() {
+        if (audioRecorderPanel != null) {
+            audioRecorderPanel.setConversation(conversation);
+            return;
+        }
+        Context host = fragment != null && fragment.getActivity() != null ? fragment.getActivity() : getContext();
+        audioRecorderPanel = new NewAudioRecorderPanel1(host);
+        audioRecorderPanel.attach(rootLinearLayout, iv_volume, iv_volume_left, iv_volume_right, iv_volume_delete,
+                iv_volume_lock, rl_volume, tv_volume_time, tv_volume_state, ll_volume_left, ll_volume_right,
+                roundProgressBar, iv_volume_wz, iv_volume_delete1, iv_volume1, iv_volume_lock1, conversation,
+                messageViewModel, audioContainerContainerLayout);
+        audioRecorderPanel.setRecordListener(new NewAudioRecorderPanel1.OnRecordListener() {
+            @Override
+            public void onRecordStateChanged(NewAudioRecorderPanel1.RecordState state) {
+            }
+
+            @Override
+            public void onRecordSuccess(String audioFile, int duration) {
+                File file = new File(audioFile);
+                if (file.exists() && conversation != null) {
+                    messageViewModel.sendAudioMsg(conversation, file, duration, fragment.getActivity());
+                }
+            }
+
+            @Override
+            public void onRecordFail(String reason) {
+            }
+        });
+    }
+
+    /** Cancels a recording going on (the chat is left or covered); true if there was one. */
+    public boolean cancelRecord() {
+        return audioRecorderPanel != null && audioRecorderPanel.parseCancelRecord();
     }
 
     public void setAitManager(AitManager aitManager) {
@@ -158,13 +202,9 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
         editText.setSelection(editText.getText().length());
     }
 
+    /** Opens the audio board (hold its button to record a voice message), or goes back to the keyboard. */
     void showRecordPanel() {
-        boolean show = audioButton.getVisibility() != VISIBLE;
-        audioButton.setVisibility(show ? VISIBLE : GONE);
-        editText.setVisibility(show ? GONE : VISIBLE);
-        if (show) {
-            closeBoardKey(null);
-        }
+        togglePanel(audioContainerContainerLayout);
     }
 
     void onInputTextChanged(CharSequence s, int start, int before, int count) {
@@ -276,6 +316,7 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
     }
 
     public void onActivityPause() {
+        cancelRecord();
         collapse();
     }
 

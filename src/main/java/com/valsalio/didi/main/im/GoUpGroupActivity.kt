@@ -69,11 +69,11 @@ class GoUpGroupActivity : BaseActivity(), View.OnClickListener {
         dateKey = TimeUtils.getY_M_D(MainApp.getInstance().serverTime) + userKey
         val valueTip = ListDataSave.getValue(this, userKey, String::class.java)
         if (!TextUtils.isEmpty(valueTip)) {
-            tipCon = valueTip.toInt()
+            tipCon = valueTip!!.toInt()
         }
         val valueDate = ListDataSave.getValue(this, dateKey, String::class.java)
         if (!TextUtils.isEmpty(valueDate)) {
-            todayShow = valueDate.toInt()
+            todayShow = valueDate!!.toInt()
         }
         addTextChangedListener()
     }

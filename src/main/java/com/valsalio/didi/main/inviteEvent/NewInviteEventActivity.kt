@@ -174,7 +174,7 @@ class NewInviteEventActivity : BaseActivity() {
                 this,
                 ivUserAvater,
                 findViewById<ImageView>(R.id.iv_user_photo_border),
-                userBean.headImg,
+                userBean.headImg ?: "",
                 userBean.userRank
         )
         //显示用户昵称
@@ -750,12 +750,12 @@ class NewInviteEventActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
-                BaseObserver<List<NewInviteEventRuleBean>?>() {
-                override fun onSuccess(list: List<NewInviteEventRuleBean>?) {
+                BaseObserver<List<NewInviteEventRuleBean?>?>() {
+                override fun onSuccess(list: List<NewInviteEventRuleBean?>?) {
                     // True only for a non-null, non-empty list. A null or empty reply keeps the
                     // cached rules and leaves the saved copy as it is.
                     if (!(list?.isEmpty() != false)) {
-                        ruleList = list
+                        ruleList = list?.filterNotNull()
                         ListDataSave.setDataList(
                             this@NewInviteEventActivity,
                             RULES_DATA_SAVE_KEY, ruleList

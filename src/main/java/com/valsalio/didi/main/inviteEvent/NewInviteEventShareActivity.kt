@@ -170,9 +170,9 @@ class NewInviteEventShareActivity : BaseActivity(){
         if (TextUtils.isEmpty(userId) && type == TYPE_PERSONAL_VALUE) {
             val bean = SpUtil.readUserBean()
             userId = SpUtil.getUserId()
-            nickName = bean.getNickName()
-            inviteCode = bean.getInviteCode()
-            headImg = bean.getHeadImg()
+            nickName = bean.nickName
+            inviteCode = bean.inviteCode
+            headImg = bean.headImg
         }
         val title: String
         if (type == TYPE_PERSONAL_VALUE) {

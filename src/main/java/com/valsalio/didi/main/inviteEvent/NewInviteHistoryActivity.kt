@@ -49,7 +49,7 @@ class NewInviteHistoryActivity: BaseActivity() {
         // This runs before the observer below is registered, so the initial visibility of the list
         // and the no-data view comes from the layout, not from the observer.
         adapter!!.setData(null)
-        footview = LayoutInflater.from(getMContext()).inflate(R.layout.footview_newspage, null) as TextView
+        footview = LayoutInflater.from(mContext).inflate(R.layout.footview_newspage, null) as TextView
         findViewById<ListView>(R.id.listView)?.setOnItemClickListener { _, _, _, _ ->
 
         }
@@ -211,7 +211,7 @@ class NewInviteHistoryActivity: BaseActivity() {
             val bean = if (data == null) null else data!![position]
             bean?.let {
                 val util = UserImageIDSetUtil
-                val context = getMContext()
+                val context = mContext
                 val view1 = viewHolder.mTvNameimg
                 val view2 = viewHolder.ivUserPhotoBorder
                 val beInviteHeadImg = it.beInviteHeadImg
@@ -235,14 +235,14 @@ class NewInviteHistoryActivity: BaseActivity() {
                 // the bundled drawable when the theme does not define it.
                 resourceId = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_waite_effective)).getResourceId(0, R.drawable.new_invition_history_waite_effective_bg)
                 ViewUtil.backDraw(viewHolder.tv_status, resourceId)
-                viewHolder.getText.text = getMContext().getString(R.string.text_can_get)
-                viewHolder.tv_status.text = getMContext().getString(R.string.text_waite_effective)
+                viewHolder.getText.text = mContext.getString(R.string.text_can_get)
+                viewHolder.tv_status.text = mContext.getString(R.string.text_waite_effective)
             }
             if (bean?.status == 1) {
                 viewHolder.tv_status.visibility = View.VISIBLE
                 ViewUtil.backDraw(viewHolder.tv_status, R.drawable.new_shape_red_3)
-                viewHolder.getText.text = getMContext().getString(R.string.text_get)
-                viewHolder.tv_status.text = getMContext().getString(R.string.text_effective)
+                viewHolder.getText.text = mContext.getString(R.string.text_get)
+                viewHolder.tv_status.text = mContext.getString(R.string.text_effective)
                 viewHolder.symble.text = bean?.currency
                 // amount is parsed into a BigDecimal before formatting, so the value is formatted
                 // from its decimal form.
@@ -254,7 +254,7 @@ class NewInviteHistoryActivity: BaseActivity() {
                 resourceId = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_invalid)).getResourceId(0, R.drawable.new_invition_history_invalid_bg)
                 ViewUtil.backDraw(viewHolder.tv_status, resourceId)
                 viewHolder.getText.text = "--"
-                viewHolder.tv_status.text = getMContext().getString(R.string.invalid)
+                viewHolder.tv_status.text = mContext.getString(R.string.invalid)
                 viewHolder.tv_status.setTextColor(Color.parseColor("#B7B7B7"))
             }
             return view
@@ -290,7 +290,7 @@ class NewInviteHistoryActivity: BaseActivity() {
             internal val mTvNameimg: CircleImageView = view.findViewById(com.vonechain.zhiyun.R.id.civ_friend_icon)
             internal val ivUserPhotoBorder: ImageView = view.findViewById(com.vonechain.zhiyun.R.id.iv_user_photo_border)
             internal val tv_time: TextView = view.findViewById(com.vonechain.zhiyun.R.id.tv_time)
-            internal val mTvName: TextView = view.findViewById(com.luck.picture.lib.R.id.tv_name)
+            internal val mTvName: TextView = view.findViewById(R.id.tv_name)
             internal val up_num: TextView = view.findViewById(R.id.tv_num)
             internal val tv_status: TextView = view.findViewById(R.id.tv_status)
             internal val symble: TextView = view.findViewById(R.id.symble)

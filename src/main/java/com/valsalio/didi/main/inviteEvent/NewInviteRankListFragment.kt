@@ -109,8 +109,8 @@ class NewInviteRankListFragment : BaseFragment() {
             .requestInviteRank(first)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<List<NewInviteRankBean>>() {
-                override fun onSuccess(data: List<NewInviteRankBean>?) {
+            .subscribe(object : BaseObserver<MutableList<NewInviteRankBean>>() {
+                override fun onSuccess(data: MutableList<NewInviteRankBean>?) {
                     // Called from success, error and complete. An error ends the stream without
                     // onComplete, so each terminal path stops the refresh spinner itself.
                     loadDataFinish()
@@ -192,9 +192,9 @@ class NewInviteRankListFragment : BaseFragment() {
                 } else {
                     0
                 }
-                UserImageIDSetUtil.setImage(getMContext(),null,holder.ivUserPhotoBorder,holder.ivVip,holder.tvLv,holder.llLv,holder.tvLvLeft,holder.tvLvRight,bean.isVip, bean.headImg,level)
+                UserImageIDSetUtil.setImage(mContext,null,holder.ivUserPhotoBorder,holder.ivVip,holder.tvLv,holder.llLv,holder.tvLvLeft,holder.tvLvRight,bean.isVip, bean.headImg,level)
 
-                Glide.with(getMContext())
+                Glide.with(mContext)
                     ?.load(bean.headImg)
                     ?.placeholder(R.mipmap.icon_image_placeholder)
                     ?.error(R.mipmap.icon_image_placeholder)

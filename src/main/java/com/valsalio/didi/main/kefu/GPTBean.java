@@ -1,13 +1,14 @@
 package com.valsalio.didi.main.kefu;
 
 /**
- * An assistant (GPT) entry: title, description and icon.
+ * An assistant (GPT) entry: title, description, icon and the address of its web page.
  */
 public class GPTBean {
 
     private String title;
     private String remark;
     private String icon;
+    private String url;
 
     public String getTitle() {
         return title;
@@ -31,5 +32,13 @@ public class GPTBean {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

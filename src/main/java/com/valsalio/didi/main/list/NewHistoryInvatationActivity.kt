@@ -244,7 +244,7 @@ class NewHistoryInvatationActivity : BaseActivity() {
 
                 // The background comes from a theme attribute. If the current theme does not
                 // define it, new_shape_black_3 is used instead.
-                ViewUtil.backDraw(holder?.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_color)).getResourceId(0, R.drawable.new_shape_black_3))
+                ViewUtil.backDraw(holder.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_color)).getResourceId(0, R.drawable.new_shape_black_3))
                 holder.getText?.text = mContext.getString(R.string.text_can_get)
 
                 holder?.tv_status?.text = mContext.getString(R.string.text_waite_effective)
@@ -256,7 +256,7 @@ class NewHistoryInvatationActivity : BaseActivity() {
                 holder.tv_status?.visibility = View.VISIBLE
 
 
-                ViewUtil.backDraw(holder?.tv_status, R.drawable.new_shape_blue_3)
+                ViewUtil.backDraw(holder.tv_status, R.drawable.new_shape_blue_3)
                 holder.getText?.text = mContext.getString(R.string.text_get)
                 holder?.tv_status?.text = mContext.getString(R.string.text_effective)
                 holder?.tv_status?.setTextColor(Color.parseColor("#ffffff"))
@@ -268,7 +268,7 @@ class NewHistoryInvatationActivity : BaseActivity() {
             if (bean != null && 2 == bean.status) {
                 holder.tv_status?.visibility = View.VISIBLE
 
-                ViewUtil.backDraw(holder?.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_no_color)).getResourceId(0, R.drawable.new_shape_grays_3))
+                ViewUtil.backDraw(holder.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_no_color)).getResourceId(0, R.drawable.new_shape_grays_3))
                 holder.getText?.text = "--"
                 holder?.tv_status?.text = mContext.getString(R.string.text_effective_no)
                 holder?.tv_status?.setTextColor(Color.parseColor("#B7B7B7"))

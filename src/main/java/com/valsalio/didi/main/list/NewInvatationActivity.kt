@@ -141,10 +141,10 @@ class NewInvatationActivity : BaseActivity() {
         tv_name.text = bean.nickName
         if (bean.userRank > 30) {
             iv_user_photo_border.background =
-                    getMContext().getResources().getDrawable(R.mipmap.icon_me_touxiangkuang)
+                    mContext.getResources().getDrawable(R.mipmap.icon_me_touxiangkuang)
         } else {
             iv_user_photo_border.background =
-                    getMContext().getResources().getDrawable(R.mipmap.touxiangk1)
+                    mContext.getResources().getDrawable(R.mipmap.touxiangk1)
         }
     }
 
@@ -161,7 +161,7 @@ class NewInvatationActivity : BaseActivity() {
         } else {
             if (scrollMsgBeanList != null && !scrollMsgBeanList.isNullOrEmpty()) {
                 for (bean in scrollMsgBeanList!!) {
-                    val view = View.inflate(getMContext(), R.layout.new_item_broadcast, null)
+                    val view = View.inflate(mContext, R.layout.new_item_broadcast, null)
                     view.findViewById<TextView>(R.id.tv_who).text = getString(R.string.just_got_, bean.nickName)
                     view.findViewById<TextView>(R.id.tv_nums).text = "${bean.currencyAmount}${bean.currency}"
                     GlideUtils.loadMyHeadImg(bean.headImg, view.invatation_icon)
@@ -173,10 +173,10 @@ class NewInvatationActivity : BaseActivity() {
                     // touxiangk1, the same threshold setTopUserData uses.
                     if (rank > 30) {
                         view.iv_user_photo_border.background =
-                            getMContext().resources.getDrawable(R.mipmap.icon_me_touxiangkuang)
+                            mContext.resources.getDrawable(R.mipmap.icon_me_touxiangkuang)
                     } else {
                         view.iv_user_photo_border.background =
-                            getMContext().resources.getDrawable(R.mipmap.touxiangk1)
+                            mContext.resources.getDrawable(R.mipmap.touxiangk1)
                     }
                     viewFlipper.addView(view)
                 }

@@ -45,9 +45,9 @@ class NewTalentActivity : BaseActivity() {
         // The back icon comes from the theme's ic_back_white attribute. It falls back to ic_back
         // when the theme does not set it.
         initToolbar(
-            show = false,
+            displayShowActionBarTitle = false,
             title = getString(R.string.text_talent),
-            imageResId = theme.obtainStyledAttributes(
+            icResId = theme.obtainStyledAttributes(
                 intArrayOf(R.attr.ic_back_white)
             ).getResourceId(0, R.drawable.ic_back)
         )
@@ -206,10 +206,10 @@ class NewTalentActivity : BaseActivity() {
         RetrofitClient.get()
             .retrofit
             .create(ApiService::class.java)
-            .miningAccountCapitalList
+            .getMiningAccountCapitalList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : BaseObserver<ArrayList<AssetsBean>?>() {
+            .subscribeWith(object : BaseObserver<ArrayList<AssetsBean>>() {
                 override fun onSuccess(data: ArrayList<AssetsBean>?) {
                     if (data != null) {
                         parseData(data)

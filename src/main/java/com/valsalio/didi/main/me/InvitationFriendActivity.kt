@@ -114,7 +114,7 @@ class InvitationFriendActivity : BaseActivity() {
                 inviteCodeType = bean.inviteCodeType
             }
         }
-        UserInfoSetUtil.setNameColor(getMContext(), findViewById(R.id.tv_user_name), R.color.color_333333)
+        UserInfoSetUtil.setNameColor(mContext, findViewById(R.id.tv_user_name), R.color.color_333333)
 
         var titleName: String
         if (type == TYPE_PERSONAL_VALUE) {
@@ -129,7 +129,7 @@ class InvitationFriendActivity : BaseActivity() {
 
             // When a userId is passed, the avatar, inviteCode and nickName extras must be non-null
             // or the `!!` here throws.
-            UserInfoSetUtil.setInfo(getMContext(), findViewById(R.id.ci_user_header), findViewById(R.id.touxikuang), findViewById(R.id.iv_vip_logo), findViewById(R.id.tv_level), findViewById(R.id.tv_user_id), findViewById(R.id.lightingview), vipType, headImg!!, userRank, inviteCode!!, inviteCodeType, findViewById(R.id.tv_user_name), nickName!!)
+            UserInfoSetUtil.setInfo(mContext, findViewById(R.id.ci_user_header), findViewById(R.id.touxikuang), findViewById(R.id.iv_vip_logo), findViewById(R.id.tv_level), findViewById(R.id.tv_user_id), findViewById(R.id.lightingview), vipType, headImg!!, userRank, inviteCode!!, inviteCodeType, findViewById(R.id.tv_user_name), nickName!!)
         } else {
             (findViewById<TextView>(R.id.tv_add_friend_or_group_chat)).setText(resources.getString(R.string.input_invitation_add_group_chat))
             val groupId = intent.getStringExtra("groupId")
@@ -147,8 +147,8 @@ class InvitationFriendActivity : BaseActivity() {
             url = "/#/invite/groups?inviteCode=${SpUtil.readUserBean().inviteCode}&userId=${SpUtil.getUserId()}&groupId=$groupId&groupCode=$groupCode"
             GlideUtils.loadCircle(civPhoto, headImg, R.mipmap.icon_def_group_avatar)
             tv_user_id.setText("ID:" + inviteCode)
-            tv_user_id.setBackground(getMContext().resources.getDrawable(R.color.transparent))
-            tv_user_id.setTextColor(ContextCompat.getColor(getMContext(), R.color.color_999999))
+            tv_user_id.setBackground(mContext.resources.getDrawable(R.color.transparent))
+            tv_user_id.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
 
             findViewById<TextView>(R.id.tv_group_number1).setText("(${groupNumPeople})")
             findViewById<TextView>(R.id.tv_group_number1).setVisibility(View.VISIBLE)
@@ -200,8 +200,8 @@ class InvitationFriendActivity : BaseActivity() {
                         saveImg(object : SaveImgListener {
                             override fun onSaveImgSuccessListener(uri: Uri) {
                                 val showImgShare = ShareImgAlertDialog(this@InvitationFriendActivity,
-                                        uri.toString(), object : ShareImgAlertDialog.DialogClickListener {
-                                    override fun onClick(dialog: ShareImgAlertDialog?) {
+                                        uri.toString(), object : ShareImgAlertDialog.OnBtnConfirmListener {
+                                    override fun onBtnConfirm(dialog: ShareImgAlertDialog?) {
                                         if (dialog != null) {
                                             showImgShareApp(uri, dialog)
                                         }
@@ -395,7 +395,7 @@ class InvitationFriendActivity : BaseActivity() {
             shareModel.setInviteCodeType("" + inviteCodeType)
             shareModel.setUserRank("" + userRank)
 
-            ShareUtil.showShareDialog(getMContext(), shareModel)
+            ShareUtil.showShareDialog(mContext, shareModel)
         }
     }
 

@@ -305,7 +305,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
         nameBuilder = StringBuilder()
         selectTags?.forEachIndexed { index, tag ->
             labelBuilder.append(tag.id)
-            nameBuilder.append(tag.getLabelContent())
+            nameBuilder.append(tag.labelContent)
             // A comma goes between entries but not after the last, e.g. tags with ids 3 and 7 give
             // "3,7".
             if (index == selectTags.size - 1) {
@@ -420,7 +420,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                 // trailing comma.
                 selectTags?.forEachIndexed { index, tag ->
                     labelBuilder.append(tag.id)
-                    nameBuilder.append(tag.getLabelContent())
+                    nameBuilder.append(tag.labelContent)
                     if (index == selectTags.size - 1) {
                         return@forEachIndexed
                     }
@@ -445,7 +445,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                 Log.d("文章上传图片：","articleImg：" + articleImgBody.toString())
 
                 showLoadingDialog()
-                val postArticleCall = RetrofitClient.get().getRetrofit().create(
+                val postArticleCall = RetrofitClient.get().retrofit.create(
                     ApiService::class.java)
                     .postArticleNew(typeBody,titleBody,fromBody,articleContent,contentBody,originBody,authorBody,articleImgBody,
                         permissionBody,labelIdsBody,labelNamesBody)
@@ -542,12 +542,11 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun getPostTag() {
-        val tagsCall = RetrofitClient.get().getRetrofit().create(
+        val tagsCall = RetrofitClient.get().retrofit.create(
             ApiService::class.java)
-            .postTags
-        tagsCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :BaseObserver<Any>(){
-            override fun onSuccess(data: Any?) {
-                data as List<HotTag>?
+            .getPostTags()
+        tagsCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :BaseObserver<List<HotTag>>(){
+            override fun onSuccess(data: List<HotTag>?) {
                 if(data!=null && data.isNotEmpty()){
                     val tempArticle = ListDataSave.getObject(mContext,"article") as AddOrUpdateInvitation?
                     if(tempArticle != null && !TextUtils.isEmpty(tempArticle.invitationLabelIds)){
@@ -559,7 +558,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                             (0 until data.size).forEach {
                                 for (id in arrayIds) {
                                     if(data[it].id == id){
-                                        data[it].selected = true
+                                        data[it].isSelected = true
                                         selectTags.add(data[it])
                                     }
                                 }
@@ -568,13 +567,13 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                             val labelId :String = tempArticle.invitationLabelIds
                             (0 until data.size).forEach {
                                 if(data[it].id == labelId){
-                                    data[it].selected = true
+                                    data[it].isSelected = true
                                     selectTags.add(data[it])
                                 }
                             }
                         }
                     }
-                    hotTagAdapter = HotTagAdapter(data)
+                    hotTagAdapter = HotTagAdapter(data as MutableList<HotTag>)
                     // The decoration is added each time tags load, and spacing is 10dp.
                     tag_list.addItemDecoration(SpaceItemDecoration(QMUIDisplayHelper.dp2px(mContext,10)))
                     tag_list.adapter = hotTagAdapter
@@ -583,7 +582,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                         if (view != null && view.isSelected) {
                             view.isSelected = false
                             selectTags.remove(tag)
-                            tag.selected = false
+                            tag.isSelected = false
                             hotTagAdapter.notifyDataSetChanged()
                         } else {
                             // At most three tags can be selected. A fourth tap is ignored without
@@ -592,7 +591,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
                                 return@setOnItemChildClickListener
                             }
                             view?.isSelected = true
-                            tag.selected = true
+                            tag.isSelected = true
                             selectTags.add(tag)
                             hotTagAdapter.notifyDataSetChanged()
                         }
@@ -787,8 +786,8 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
             .uploadImPhoto(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object :BaseObserver<List<UploadMedia>>(){
-            override fun onSuccess(data: List<UploadMedia>?) {
+            .subscribeWith(object :BaseObserver<MutableList<UploadMedia>>(){
+            override fun onSuccess(data: MutableList<UploadMedia>?) {
                 if (null != data && data.isNotEmpty()) {
                     dismissLoadingDialog()
                     val fileUrl = data[0].fileUrl
@@ -814,8 +813,8 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
         val factory = UGCPublishFactory(this,"independence_android")
         factory.vodRegion = "cn-shanghai"
         factory.isVodRecordUploadProgressEnable = true
-        factory.bucket = "didisit"
-        factory.s3Region = "ap-northeast-1"
+        factory.setBucket("didisit")
+        factory.setS3Region("ap-northeast-1")
         val imagePublish = factory.create(UGCPublishFactory.CSP.aws)
 
         imagePublish.setListener( object : UGCPublishTypeDef.IImagePublishListener{
@@ -886,8 +885,8 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
         val factory = UGCPublishFactory(this,"independence_android")
         factory.vodRegion = "cn-shanghai"
         factory.isVodRecordUploadProgressEnable = true
-        factory.bucket = "didisit"
-        factory.s3Region = "ap-northeast-1"
+        factory.setBucket("didisit")
+        factory.setS3Region("ap-northeast-1")
         val imagePublish = factory.create(UGCPublishFactory.CSP.aws)
 
         // Every outcome dismisses the loading dialog shown before this upload started.

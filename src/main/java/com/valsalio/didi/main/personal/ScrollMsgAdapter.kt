@@ -115,7 +115,7 @@ class ScrollMsgAdapter(private val activity: FragmentActivity) :
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ciUserPhoto = itemView.findViewById<CircleImageView>(R.id.ci_user_photo)
-        val tvName: TextView = itemView.findViewById<TextView>(com.luck.picture.lib.R.id.tv_name)
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.tv_name)
         val ivUserPhotoBorder: ImageView = itemView.findViewById(com.vonechain.zhiyun.R.id.iv_user_photo_border)
         val tvNumber: TextView = itemView.findViewById<TextView>(R.id.tv_number)
         val tvCurrency: TextView = itemView.findViewById<TextView>(com.vonechain.zhiyun.R.id.tv_currency)

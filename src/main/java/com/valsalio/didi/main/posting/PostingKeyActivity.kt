@@ -270,7 +270,7 @@ class PostingKeyActivity : BaseActivity() {
      * It is also called from the timer thread, but the result is still handled on the main thread.
      */
     fun bookKeepingCode() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         val deviceId = SpUtil.getDeviceId()
         map["deviceId"] = deviceId
         RetrofitClient.get().retrofit.create(HacApiService::class.java)

@@ -60,6 +60,51 @@ public class AudioRecorder {
         return file;
     }
 
+    /** The path of the recording's .pcm file (null before createDefaultAudio). */
+    public String getPcmFilePath() {
+        return file == null ? null : file.getAbsolutePath();
+    }
+
+    /**
+     * Writes the recording as a .wav file beside the .pcm (the same samples behind a 44-byte RIFF header: 16 kHz,
+     * mono, 16-bit) on a thread of its own, then hands the .wav's path to callback (on that thread).
+     */
+    public void makePCMFileToWAVFile(com.valsalio.didi.help.OnCommonSuccess callback) {
+        final File pcm = file;
+        if (pcm == null) {
+            return;
+        }
+        new Thread(() -> {
+            File wav = new File(pcm.getParent(), pcm.getName().replaceAll("\\.pcm$", "") + ".wav");
+            long dataLength = pcm.length();
+            try (java.io.FileInputStream in = new java.io.FileInputStream(pcm);
+                 FileOutputStream out = new FileOutputStream(wav)) {
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                header.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt((int) (36 + dataLength))
+                        .put("WAVE".getBytes(java.nio.charset.StandardCharsets.US_ASCII))
+                        .put("fmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16)
+                        .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
+                        .putShort((short) 2).putShort((short) 16)
+                        .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt((int) dataLength);
+                out.write(header.array());
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "writing " + wav, e);
+                if (listener != null) {
+                    listener.onError(String.valueOf(e.getMessage()));
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onSuccess(wav.getAbsolutePath());
+            }
+        }, "AudioRecorder-wav").start();
+    }
+
     public void startRecord() {
         if (audioRecord == null) {
             throw new IllegalStateException("createDefaultAudio first");

@@ -1,5 +1,26 @@
 package com.valsalio.didi.model.bookkeeping;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/**
+ * The bookkeeping contract's signing state (/api/admin/signing/info): status 2 is signed; link is the page where
+ * the user signs.
+ */
 public class SignInfoBean {
+    private int status;
+    private String link;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }

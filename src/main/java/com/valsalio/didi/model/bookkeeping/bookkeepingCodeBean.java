@@ -1,5 +1,25 @@
 package com.valsalio.didi.model.bookkeeping;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
+/**
+ * The payment codes of a signed user (/api/life/bookkeeping/code): the text drawn as the QR code and as the barcode.
+ */
 public class bookkeepingCodeBean {
+    private String qrCode;
+    private String barCode;
+
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public String getBarCode() {
+        return barCode;
+    }
+
+    public void setBarCode(String barCode) {
+        this.barCode = barCode;
+    }
 }

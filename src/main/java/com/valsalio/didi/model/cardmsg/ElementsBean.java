@@ -1,6 +1,7 @@
 package com.valsalio.didi.model.cardmsg;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * One element of a card message body (markdown text, image, field list, buttons ...), told apart
@@ -19,6 +20,18 @@ public class ElementsBean {
     private ExtraBean extra;
     private List<FieldsBean> fields;
     private List<ActionsBean> actions;
+    private List<ChildElementsBean> elements;
+    private List<com.valsalio.didi.model.ColumnsBean> columns;
+
+    /** The parts of a "note" element (texts and small images). */
+    public List<ChildElementsBean> getElements() {
+        return elements;
+    }
+
+    /** The columns of a "column_set" element. */
+    public List<com.valsalio.didi.model.ColumnsBean> getColumns() {
+        return columns;
+    }
 
     public String getTag() {
         return tag;
@@ -134,6 +147,41 @@ public class ElementsBean {
 
         private String tag;
         private String img_key;
+        private TextBean text;
+        private String type;
+        private CardLinkBean multi_url;
+        private ActionsBean.ValueBean value;
+        private String url;
+        private TextBean placeholder;
+        private List<ActionsBean.OptionsBean> options;
+
+        public TextBean getText() {
+            return text;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public CardLinkBean getMulti_url() {
+            return multi_url;
+        }
+
+        public ActionsBean.ValueBean getValue() {
+            return value;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public TextBean getPlaceholder() {
+            return placeholder;
+        }
+
+        public List<ActionsBean.OptionsBean> getOptions() {
+            return options;
+        }
 
         public String getTag() {
             return tag;
@@ -179,6 +227,56 @@ public class ElementsBean {
         private String tag;
         private TextBean text;
         private String type;
+        private CardLinkBean multi_url;
+        private Map<String, String> value;
+        private String url;
+        private TextBean placeholder;
+        private List<OptionsBean> options;
+
+        /** Where the button leads, per platform, with the token it needs. */
+        public CardLinkBean getMulti_url() {
+            return multi_url;
+        }
+
+        /** What the card's callback gets back when the button is pressed. */
+        public Map<String, String> getValue() {
+            return value;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public TextBean getPlaceholder() {
+            return placeholder;
+        }
+
+        public List<OptionsBean> getOptions() {
+            return options;
+        }
+
+        /** One choice of a "select_static" action. */
+        public static class OptionsBean {
+            private TextBean text;
+            private String value;
+
+            public TextBean getText() {
+                return text;
+            }
+
+            public String getValue() {
+                return value;
+            }
+        }
+
+        /** The value an element's extra sends back with a chosen option. */
+        public static class ValueBean {
+            private String key;
+
+            public String getKey() {
+                return key;
+            }
+        }
 
         public String getTag() {
             return tag;

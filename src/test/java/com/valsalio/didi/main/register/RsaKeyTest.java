@@ -61,14 +61,13 @@ public class RsaKeyTest {
         StubServer.STORE.usersByToken.put(token, user);
         SpUtil.setAccessToken(token);
         SmallEndpoints.RSA_KEYS.clear();
-        // SpUtil keeps the key under the id "11111" and reads it back for the stored user bean's id
         bean("13900000881");
         SpUtil.setCreateKey("");
     }
 
-    private static void bean(String mobile) {
+    private void bean(String mobile) {
         UserBean me = new UserBean();
-        me.setUserId("11111");
+        me.setUserId(user.userId);
         me.setMobile(mobile);
         me.setEmail("");
         SpUtil.writeUserBean(me);

@@ -242,7 +242,7 @@ class FriendDetailActivity : BaseActivity() {
 
                         // The head image update event is posted only when the server image differs
                         // from the cached one, so unchanged avatars cause no refresh.
-                        if (parseTargetId.friendHeadImg != data.userHeadImg) {
+                        if (parseTargetId?.friendHeadImg != data.userHeadImg) {
                             //刷新头像
                             var messageResponse = MessageResponse()
                             messageResponse.targetIcon = data.userHeadImg
@@ -263,10 +263,10 @@ class FriendDetailActivity : BaseActivity() {
                         friendsDB.pingyinName = data.pingyinName
                         friendsDB.gender = "${data.gender}"
                         friendsDB.personalSign = "${data.personalSign}"
-                        friendsDB.t = parseTargetId.t
+                        friendsDB.t = parseTargetId?.t ?: 0
                         friendsDB.isFriend = if (data.isFriend) 1 else 0
                         friendsDB.isColleague = if (data.isColleague) 1 else 0
-                        friendsDB.status = parseTargetId.status
+                        friendsDB.status = parseTargetId?.status ?: 0
                         // Keyed on friendId: an existing row with this friendId is updated in
                         // place, otherwise a new row is saved. Fields not assigned on the fresh
                         // object above keep their defaults.

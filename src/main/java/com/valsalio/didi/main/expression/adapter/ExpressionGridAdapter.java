@@ -397,7 +397,7 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .map(String::valueOf)
                 .collect(Collectors.joining(","));
         ApiService apiService = RetrofitClient.get().getRetrofit().create(ApiService.class);
-        Observable<Object> object = apiService.expressionRemoveCallback(str);
+        Observable object = apiService.expressionRemoveCallback(str);
         object.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(@NonNull Object o) {
@@ -430,7 +430,7 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .map(String::valueOf)
                 .collect(Collectors.joining(","));
         ApiService apiService = RetrofitClient.get().getRetrofit().create(ApiService.class);
-        Observable<Object> object = apiService.expressionRemoveCallback(str);
+        Observable object = apiService.expressionRemoveCallback(str);
         object.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(@NonNull Object o) {
@@ -459,7 +459,7 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void expressionTopCallback(JSONArray array) {
 
         ApiService apiService = RetrofitClient.get().getRetrofit().create(ApiService.class);
-        Observable<Object> object = apiService.expressionTopCallback(array);
+        Observable object = apiService.expressionTopCallback(array);
         object.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(@NonNull Object o) {
@@ -518,7 +518,7 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         map.put("width", imagePublishInfo.width);
         map.put("height", imagePublishInfo.height);
         ApiService apiService = RetrofitClient.get().getRetrofit().create(ApiService.class);
-        Observable<Object> object = apiService.expressionAddCallback(map);
+        Observable object = apiService.expressionAddCallback(map);
         object.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(@NonNull Object o) {

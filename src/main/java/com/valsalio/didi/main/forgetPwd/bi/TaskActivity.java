@@ -443,6 +443,11 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
 
 
     @Override
+    public void dismissLoading() {
+
+    }
+
+    @Override
     public void getInviteCodeDataSuccess() {
         setUserInfo();
     }
@@ -532,7 +537,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         @Override
         protected void onBindViewHolder(BaseListAdapter<TaskBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder)holder;
-            TaskBean taskBean = getItem(position);
+            TaskBean taskBean = (TaskBean) getItem(position);
             String svgIcon = taskBean.getCurrencyIcon();
             if(svgIcon.contains("svg")){
                 String svgStr = Base64ImgeUtil.fetchByBase64Str(svgIcon);
@@ -631,7 +636,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         @Override
         protected void onBindViewHolder(BaseListAdapter<TaskBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder)holder;
-            TaskBean taskBean = getItem(position);
+            TaskBean taskBean = (TaskBean) getItem(position);
             String svgIcon = taskBean.getCurrencyIcon();
             if(svgIcon.contains("svg")){
                 String svgStr = Base64ImgeUtil.fetchByBase64Str(svgIcon);

@@ -23,7 +23,7 @@ import com.valsalio.didi.main.im.message.MessageViewModel
 import com.valsalio.didi.main.im.record.ConversationRecordActivity
 import com.valsalio.didi.main.im.service.JWebSocketClient
 import com.valsalio.didi.main.transfer.AudioRecorder
-import com.valsalio.didi.main.transfer.FileUtils
+import com.valsalio.didi.utils.FileUtils
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.utils.ActivityUtil
@@ -254,7 +254,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
                     if (oldWidthWz == 0) {
                         oldWidthWz = 150 / 2
                     }
-                    roundProgressBar!!.setProgress(0)
+                    roundProgressBar!!.progress = 0
                     roundProgressBar!!.visibility = View.VISIBLE
                     if (context is ConversationActivity) {
                         context.audioView.post {
@@ -550,7 +550,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
         if (roundProgressBar == null) {
             return
         }
-        roundProgressBar!!.setProgress(0)
+        roundProgressBar!!.progress = 0
         roundProgressBar!!.visibility = View.GONE
         iv_volume!!.setImageResource(
             context!!.theme.obtainStyledAttributes(
@@ -729,7 +729,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
             // is computed in Long, so it cannot overflow for any realistic elapsed time.
             val l = ((currentTime - startTime) * 3600 / maxDuration).toInt()
             // 60 * 60
-            roundProgressBar!!.setProgress(l)
+            roundProgressBar!!.progress = l
             // On timeout, an open socket only gets the end marker, and the actual stop waits for
             // the server's normal close. Without a connection, the recording stops at once.
             if (currentTime - startTime > maxDuration) {

@@ -320,7 +320,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
                     if (data != null) {
                         // Event code 100 tells listeners that the group's membership changed.
                         EventBus.getDefault().post(EventBusBean(100))
-                        ToastUtil.showToast(mContext.resources.getString(R.string.group_set_out))
+                        ToastUtil.showToast(mContext.resources.getString(R.string.discussion_group_set_out_ok))
                         val mFriendsInfoActivity =
                             ActivityUtil.getInstance()
                                 .getActivity(FriendsInfoActivity::class.java)

@@ -186,7 +186,7 @@ class GroupViewModel : BaseViewModel() {
         val create = create(ApiService::class.java)
         addSubscribe(create.payAccount(requestBody),
                 object : BaseObserver<DealCenterCallBean.DataBean>(iView) {
-                    override fun onSuccess(result: DealCenterCallBean.DataBean) {
+                    override fun onSuccess(result: DealCenterCallBean.DataBean?) {
                         passwordFragment.dismissAllowingStateLoss()
                         iView.paySuccess(result)
                     }
@@ -233,7 +233,7 @@ class GroupViewModel : BaseViewModel() {
         val create = create(ApiService::class.java)
         addSubscribe(create.payAccount(requestBody),
                 object : BaseObserver<DealCenterCallBean.DataBean>(iView) {
-                    override fun onSuccess(result: DealCenterCallBean.DataBean) {
+                    override fun onSuccess(result: DealCenterCallBean.DataBean?) {
                         passwordFragment.dismissAllowingStateLoss()
                         // Only this path also hides the keyboard on success.
                         passwordFragment.hideKeyboard()

@@ -69,7 +69,7 @@ class UpgradeGroupActivity : BaseActivity(),IPayResultView {
                 // Balances are checked in order, and the first numeric one that covers the price
                 // opens the password prompt. A null or empty list (balances not loaded yet) makes
                 // the click do nothing, and so do balances that are all non-numeric.
-                payViewModel?.accountBalances?.value?.let{
+                payViewModel?.getAccountBalances()?.value?.let{
                     if(it.isNotEmpty()){
 
                         for(accountBalance in it){
@@ -82,7 +82,7 @@ class UpgradeGroupActivity : BaseActivity(),IPayResultView {
                                 if(upgradeAmount<=amountDouble){
                                     //金额足够
                                     val passwordFragment=PayPasswordFragment()
-                                    passwordFragment.show(supportFragmentManager,getString(R.string.upgrade_group_member),upgradeAmount,currency,consumptionType = 4,click = object :
+                                    passwordFragment.show(supportFragmentManager,getString(R.string.upgrade_group_member),upgradeAmount,currency,4,object :
                                         PayPasswordFragment.OnPayListener{
                                         override fun onPay(
                                             passwordFragment2: PayPasswordFragment,

@@ -294,6 +294,61 @@ class MessageViewModel : BaseViewModel() {
         downloadImage(message)
     }
 
+    /** Fetches [url] to where FileUtils.getLochPath keeps its file; whether the file is there now. */
+    private suspend fun fetchToLocal(url: String): Boolean = withContext(Dispatchers.IO) {
+        if (com.valsalio.didi.utils.FileUtils.fileExists(url)) return@withContext true
+        if (!downloading.add(url)) return@withContext false
+        try {
+            val request = okhttp3.Request.Builder().url(url).build()
+            okhttp3.OkHttpClient().newCall(request).execute().use { response ->
+                val body = response.body()
+                if (!response.isSuccessful || body == null) return@use false
+                val file = File(com.valsalio.didi.utils.FileUtils.getLochPath(url))
+                file.parentFile?.mkdirs()
+                file.outputStream().use { out -> body.byteStream().copyTo(out) }
+                true
+            }
+        } catch (e: Exception) {
+            false
+        } finally {
+            downloading.remove(url)
+        }
+    }
+
+    /** Fetches an image a card message shows (by its key) and updates the message's row so it shows from the file. */
+    fun downloadImage(message: UiMessage, url: String?) {
+        if (url.isNullOrEmpty()) return
+        viewModelScope.launch { if (fetchToLocal(url)) postMessageUpdate(message) }
+    }
+
+    /** As downloadImage(message, url): a card's private-bucket image, fetched when not stored yet. */
+    fun downloadImageForExist(message: UiMessage, url: String?) {
+        downloadImage(message, url)
+    }
+
+    /** Fetches a card's image and hands its local path to [callback] (on the main thread). */
+    fun downloadImage1(message: UiMessage, url: String?, callback: com.valsalio.didi.help.OnCommonSuccess) {
+        if (url.isNullOrEmpty()) return
+        viewModelScope.launch {
+            if (fetchToLocal(url)) callback.onSuccess(com.valsalio.didi.utils.FileUtils.getLochPath(url))
+        }
+    }
+
+    /** Fetches a sticker of the sticker grids and shows it in [imageView] once stored. */
+    fun downloadImage2(url: String?, imageView: android.widget.ImageView, activity: Activity) {
+        if (url.isNullOrEmpty()) return
+        viewModelScope.launch {
+            if (fetchToLocal(url) && !activity.isFinishing) {
+                com.bumptech.glide.Glide.with(activity).load(File(com.valsalio.didi.utils.FileUtils.getLochPath(url))).into(imageView)
+            }
+        }
+    }
+
+    /** Tells the chat screen that a card message changed (its body after a card callback). */
+    fun postMessageUpdateNew(message: UiMessage) {
+        postMessageUpdate(message)
+    }
+
     // ---- encrypted texts: the RSA keys kept by the server ----
     /** Whether the current user's private key is backed up on the server (checkRsaPrivate). */
     fun checkKeyBackup(observer: BaseObserver<Any>) {
@@ -411,7 +466,8 @@ class MessageViewModel : BaseViewModel() {
         }
         val fromMe = SpUtil.getUserId() == response.fromId.toString()
         response.msgDirection = if (fromMe) MessageDirection.Send.value() else MessageDirection.Receive.value()
-        response.messageStatus = if (fromMe) MessageStatus.Sent else MessageStatus.Recevied
+        // a message the server delivered has been sent (as UserMsgObserver stores history); Recevied marks an opened red packet
+        response.messageStatus = MessageStatus.Sent
         response.isReceiveMsg = !fromMe
         response.isLastMsg = true
         history.insertHistory(response)
@@ -634,6 +690,17 @@ class MessageViewModel : BaseViewModel() {
         @Suppress("UNCHECKED_CAST")
         addSubscribe(create(ChatService::class.java).uploadImVideo(body) as Observable<BaseResponse<List<UploadMedia>>>,
             UploadVideoObserver(activity as IView, file, this, conversation))
+    }
+
+    /** Uploads the recorded voice [file] and sends it to [conversation] as a voice message of [duration] seconds. */
+    fun sendAudioMsg(conversation: Conversation, file: File, duration: Int, activity: Activity?) {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("fileFlag", "true")
+            .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("audio/*"), file))
+            .build()
+        @Suppress("UNCHECKED_CAST")
+        addSubscribe(create(ChatService::class.java).uploadImVoice(body) as Observable<BaseResponse<UploadMedia?>>,
+            UploadAudioObserver(activity as? IView, duration, file, this, conversation))
     }
 
     /** Stops the voice message playing (if any). */

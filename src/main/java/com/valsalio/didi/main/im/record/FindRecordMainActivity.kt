@@ -83,7 +83,7 @@ class FindRecordMainActivity : BaseActivity() {
                 startActivity(intent)
             } else {
                 //按成员查找
-                val intent = Intent().setClassName(mContext, "com.valsalio.didi.main.im.record.FindRecordMebActivity")
+                val intent = Intent(mContext, FindRecordMebActivity::class.java)
                 intent.putExtra("type", type)
                 // The member search receives the target under the "groupId" key, unlike the other
                 // shortcuts.

@@ -214,22 +214,24 @@ class MsgReadStatusDetailActivity : BaseActivity() {
     }
 
     fun snapshot(id: String) {
-        RetrofitClient.get().getRetrofit().create(ApiService::class.java).snapshot(id)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).snapshot(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     if (response.code == "200") {
                         // The snapshot is saved off the main thread, while the lists below are
                         // built from the response right away without waiting for the save.
+                        val data = response.data
+                        val snapshotBD = SnapshotBD()
+                        snapshotBD.snapshot_id = data!!._id
+                        snapshotBD.createTime = data.createTime
+                        snapshotBD.groupId = data.groupId
+                        snapshotBD.membersList = data.membersList
+                        snapshotBD.membersNumber = data.membersNumber
+                        // the tab titles fall back to this snapshot's member count (initTabAdapter)
+                        this.snapshotBD = snapshotBD
                         GlobalScope.launch {
                             withContext(Dispatchers.IO) {
-                                val data = response.data
-                                val snapshotBD = SnapshotBD()
-                                snapshotBD.snapshot_id = data!!._id
-                                snapshotBD.createTime = data.createTime
-                                snapshotBD.groupId = data.groupId
-                                snapshotBD.membersList = data.membersList
-                                snapshotBD.membersNumber = data.membersNumber
                                 // Keyed on snapshot_id, so fetching again replaces the row instead
                                 // of adding another.
                                 snapshotBD.saveOrUpdate("snapshot_id = ?", snapshotBD.snapshot_id)

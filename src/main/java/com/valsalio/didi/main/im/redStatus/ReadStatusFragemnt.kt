@@ -52,7 +52,7 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
     }
 
     override fun initData() {}
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // EventBus throws if the same subscriber is registered twice, so registration is skipped
         // when initView runs again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -104,7 +104,7 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
             // The name joins the user's own nickname with the first two members' names. Anything
             // over 30 characters is cut to 27 and given "...", so a 40-character name becomes
             // exactly 30.
-            var groupName: String = SpUtil.readUserBean().getNickName() + "、" + mlist.get(0).getFromName() + "、" + mlist.get(1).getFromName()
+            var groupName: String = SpUtil.readUserBean().nickName + "、" + mlist.get(0).getFromName() + "、" + mlist.get(1).getFromName()
             if (groupName.length > 30) {
                 groupName = groupName.substring(0, 27) + "..."
             }
@@ -127,20 +127,20 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
         apiService.createDiscussionGroup(groupType, groupOwnerUserId, createUserUid, groupName, groupUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<SuccessResultBean?>() {
+                .subscribeWith(object : BaseObserver<SuccessResultBean>() {
                     public override fun onSuccess(data: SuccessResultBean?) {
                         if (data != null) {
                             dismissLoadingDialog()
                             val dao = MessageDBDao()
                             // Forced to type 0 before saving, to match the groupType 0 sent in the
                             // request.
-                            data!!.groupBase[0].setGroupType(0)
+                            data!!.groupBase[0].groupType = 0
 
                             dao.saveGroupInfo(SpUtil.getUserId(), data!!.version, data!!.groupBase)
                             ToastUtil.showToast("讨论组创建成功")
                             // These screens are finished so that Back from the new group
                             // conversation does not return to them.
-                            var activity = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
+                            var activity: android.app.Activity? = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
                             if (activity != null) {
                                 ActivityUtil.getInstance().finishActivity(activity)
                             }
@@ -157,8 +157,8 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
                                 ActivityUtil.getInstance().finishActivity(activity)
                             }
                             val this_introList = ConversationActivity.buildConversationIntent(mContext, Conversation.ConversationType.Group, groupName,
-                                    data.groupBase[0].getId().toLong(), data.groupBase[0].getId(),
-                                    data.groupBase[0].getGroupType())
+                                    data.groupBase[0].id.toLong(), data.groupBase[0].id,
+                                    data.groupBase[0].groupType)
                             startActivity(this_introList)
                             RxBus.getDefault().send(104)
                             // The host activity is finished after the new conversation starts.

@@ -68,7 +68,7 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(NewMeetingMessageContentViewHolder.class);
         registerMessageViewHolder(ScheduleMessageContentViewHolder.class);
         registerMessageViewHolder(ShareMeetingMessageContentViewHolder.class);
-        registerMessageViewHolder("com.valsalio.didi.main.im.viewholder.NoticeCardMessageContentViewHolder");
+        registerMessageViewHolder(NoticeCardMessageContentViewHolder.class);
         registerMessageViewHolder(ExpressionMessageContentViewHolder.class);
     }
 

@@ -59,6 +59,8 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
     ImageView file_upload_close;
     RelativeLayout fl_avater_type;
     LinearLayout ll_content_msg;
+    /** The side of the message last bound (holders laying out by side set it when they bind). */
+    protected MessageDirection direction;
     /**
      * 发送方向媒体消息的上传进度（只有部分发送布局有）
      */

@@ -26,6 +26,7 @@ import com.valsalio.didi.utils.GlideUtils
 import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
+import com.valsalio.didi.utils.media.GlideEngine
 import com.valsalio.didi.view.LoadingDialog
 import com.valsalio.didi.view.MyListDialog
 import com.valsalio.didi.view.WebViewAlertDialog
@@ -152,7 +153,7 @@ class AuthActivity1 : BaseActivity() {
 
     private fun toMsgQuery() {
         RetrofitClient.get().retrofit.create(ApiService::class.java)
-                .idAuthInfo
+                .getIdAuthInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<IdentityAuthBean>() {
@@ -235,6 +236,7 @@ class AuthActivity1 : BaseActivity() {
                 // Crops to a square and compresses. The result comes back under request code 188
                 // in onActivityResult.
                 PictureSelector.create(this as Activity).openCamera(PictureMimeType.ofImage())
+                        .loadImageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)
                         .compress(true)
                         .isZoomAnim(true)

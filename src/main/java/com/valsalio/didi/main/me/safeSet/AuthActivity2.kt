@@ -27,6 +27,7 @@ import com.valsalio.didi.utils.GlideUtils
 import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
+import com.valsalio.didi.utils.media.GlideEngine
 import com.valsalio.didi.view.DividerView
 import com.valsalio.didi.view.LoadingDialog
 import com.valsalio.didi.view.MyListDialog
@@ -177,7 +178,7 @@ class AuthActivity2 : BaseActivity() {
         // A null bean leaves the screen unchanged. Otherwise it updates the level marks, status,
         // button text and reject reason.
         RetrofitClient.get().retrofit.create(ApiService::class.java)
-                .idAuthInfo
+                .getIdAuthInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<IdentityAuthBean>() {
@@ -273,6 +274,7 @@ class AuthActivity2 : BaseActivity() {
             if (it.granted) {
                 PictureSelector.create(this@AuthActivity2)
                         .openCamera(PictureMimeType.ofImage())
+                        .loadImageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪 true or false
                         .compress(true)// 是否压缩 true or false
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true

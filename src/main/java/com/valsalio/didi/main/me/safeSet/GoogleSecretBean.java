@@ -7,6 +7,15 @@ public class GoogleSecretBean {
 
     private String secretKey;
     private String qrUrl;
+    private String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 
     public String getSecretKey() {
         return secretKey;

@@ -80,7 +80,7 @@ class PrivateKeyManageActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         super.initData()
 
-        val service = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service = RetrofitClient.get().retrofit.create(ApiService::class.java)
         service.checkRsaPrivate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
@@ -172,7 +172,7 @@ class PrivateKeyManageActivity : BaseActivity(), View.OnClickListener {
         progressDialog.setMessage(getResourcesString(R.string.loading_add_key_tips1))
         progressDialog.show()
 
-        val service = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service = RetrofitClient.get().retrofit.create(ApiService::class.java)
         val priVersion = SpUtil.getPriVersion()
         //保存到云端
         service.addPrivate(uid, priKey, pwd, priVersion).subscribeOn(Schedulers.io())
@@ -281,7 +281,7 @@ class PrivateKeyManageActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun sendPublicKey(pubKey: String, priKey: String) {
-        val service = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val service = RetrofitClient.get().retrofit.create(ApiService::class.java)
 
         service.sendRsaPub(pubKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<RsaBean>() {
@@ -297,10 +297,10 @@ class PrivateKeyManageActivity : BaseActivity(), View.OnClickListener {
                     cloudDialog?.dismiss()
                     initData()
 
-                    SpUtil.setPriVersion(data?.rsaPubVersion)
+                    SpUtil.setPriVersion(data?.rsaPubVersion?.toString())
                     val db = PrivateKeyDB()
                     db.userId = SpUtil.getUserId()
-                    db.version = data?.rsaPubVersion
+                    db.version = data?.rsaPubVersion?.toString()
                     db.privateValue = priKey
                     db.saveOrUpdate("version=?", db.version)
                 }
@@ -309,7 +309,7 @@ class PrivateKeyManageActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getRsaPrivate(uid: String, pwd: String) {
-        val rsaPrivateService = RetrofitClient.get().getRetrofit().create(ApiService::class.java)
+        val rsaPrivateService = RetrofitClient.get().retrofit.create(ApiService::class.java)
         rsaPrivateService.getRsaPrivate(uid, pwd, "android").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<PrivateKeyBean>() {

@@ -75,6 +75,18 @@ class SafeSetActivity : BaseActivity(), View.OnClickListener {
             //点击 更改登陆密码
             startActivity(ChangeLoginPwdActivity::class.java)
         }
+        ll_id_auth.setOnClickListener {
+            // the step after the levels already passed; a submitted step answers AUTH_ID_LEVEL_RESULT_CODE
+            val step = when (userBean?.authLevel ?: 0) {
+                0 -> AuthActivity1::class.java
+                1 -> AuthActivity2::class.java
+                else -> AuthActivity3::class.java
+            }
+            startActivityForResult(step, AUTH_ID_LEVEL_RESULT_CODE)
+        }
+        ll_private_key.setOnClickListener {
+            startActivity(PrivateKeyManageActivity::class.java)
+        }
     }
 
     override fun initData() {

@@ -34,6 +34,7 @@ public class ConversationExtManager {
         // 注册默认插件
         registerExt(ShootExt.class);
         registerExt(ImageExt.class);
+        registerExt(RedPacketExt.class);//红包 (index 2: shown as the group allows red packets)
         registerExt(FileExt.class);
         registerExt(AudioCallExt.class);//语音通话
         registerExt(VoteExt.class);

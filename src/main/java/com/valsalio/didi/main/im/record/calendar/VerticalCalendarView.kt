@@ -8,11 +8,12 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.elnovio.varticalcalendarview.data.Month
 import java.util.Calendar
 
 /**
  * A calendar of whole months stacked from top to bottom: from the month set with [setYearAndMonth] down to the
- * current month, each a title and a seven-column grid of days (weeks start on Sunday). Days after today cannot be
+ * current month, each a title and a seven-column grid of its [Month]'s weeks (weeks start on Sunday). Days after today cannot be
  * picked; tapping another day tells the [OnDayClickListener].
  */
 class VerticalCalendarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
@@ -58,16 +59,15 @@ class VerticalCalendarView @JvmOverloads constructor(context: Context, attrs: At
         months.addView(title)
         val grid = GridLayout(context)
         grid.columnCount = 7
-        val first = Calendar.getInstance().apply { clear(); set(year, month - 1, 1) }
-        val lead = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY
-        val days = first.getActualMaximum(Calendar.DAY_OF_MONTH)
         val cell = resources.displayMetrics.widthPixels / 7
-        for (i in 0 until lead + days) {
-            val tv = TextView(context)
-            tv.gravity = Gravity.CENTER
-            tv.layoutParams = GridLayout.LayoutParams().apply { width = cell; height = cell * 3 / 4 }
-            if (i >= lead) {
-                val day = i - lead + 1
+        for (week in Month(month, year).weeks) {
+            for (i in 0 until week.offset) {
+                grid.addView(TextView(context).apply { layoutParams = GridLayout.LayoutParams().apply { width = cell; height = cell * 3 / 4 } })
+            }
+            for (day in week.days) {
+                val tv = TextView(context)
+                tv.gravity = Gravity.CENTER
+                tv.layoutParams = GridLayout.LayoutParams().apply { width = cell; height = cell * 3 / 4 }
                 tv.text = day.toString()
                 val date = Calendar.getInstance().apply { clear(); set(year, month - 1, day) }
                 if (date.after(today)) {
@@ -76,8 +76,8 @@ class VerticalCalendarView @JvmOverloads constructor(context: Context, attrs: At
                     tv.setTextColor(Color.DKGRAY)
                     tv.setOnClickListener { listener?.onClick(day, month, year, false) }
                 }
+                grid.addView(tv)
             }
-            grid.addView(tv)
         }
         months.addView(grid)
     }

@@ -49,7 +49,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
     private var oneClassItemAdapter:OneClassItemAdapter?=null
     private var onlineClassBean:OnlineClassBean?=null
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
 
         // Arguments exist only when the fragment was built through newInstance; otherwise both
         // params stay null.
@@ -62,7 +62,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
     override fun initData() {
     }
 
-    override fun initCustomView(view: View?) {
+    override fun initCustomView(view: View) {
         super.initCustomView(view)
         // With no disk cache, the banner is fetched again every time the view is built.
         val options = RequestOptions()
@@ -137,7 +137,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
     private fun initTabAdapter() {
         fragments.clear()
 
-        if (tabs?.size>0){
+        if (tabs.size>0){
             tabs?.forEach {
                 // Each page gets the courses whose typeId equals that tab node's id.
                 val list:List<Course>? = onlineClassBean?.course?.filter { x->x.typeId == it.id }

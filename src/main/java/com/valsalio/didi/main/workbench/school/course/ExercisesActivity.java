@@ -90,7 +90,7 @@ public class ExercisesActivity extends BaseActivity implements View.OnClickListe
         showAnswer = (TextView) findViewById(R.id.showAnswer);
         next = (TextView) findViewById(R.id.next);
         middleButton.setVisibility(View.VISIBLE);
-
+        init();
     }
 
     private void init(){

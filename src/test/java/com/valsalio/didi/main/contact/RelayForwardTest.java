@@ -1,0 +1,118 @@
+package com.valsalio.didi.main.contact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.db.LastMessageTable;
+import com.valsalio.didi.main.im.message.MessageViewModel;
+import com.valsalio.didi.main.im.message.TextMessageContent;
+import com.valsalio.didi.model.Conversation;
+import com.valsalio.didi.model.Message;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.Global;
+import com.valsalio.didi.utils.SpUtil;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ChatEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 14: forwarding chat messages to a recent chat, as the chat screen's "forward one by one" starts it
+ * (messages handed over in Global, extra onebyoneType): the recent chats are listed, tapping one asks for
+ * confirmation, and sending delivers each message to that chat through the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RelayForwardTest {
+
+    private static final String ME = "10061";
+    private static final long OTHER = 10062;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        ChatEndpoints.reset();
+        SpUtil.setUserId(ME);
+        SpUtil.setAccessToken("token-" + ME);
+        UserBean user = new UserBean();
+        user.setUserId(ME);
+        user.setNickName("Member " + ME);
+        SpUtil.writeUserBean(user);
+        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
+    }
+
+    /** A chat with OTHER as the chat screen leaves it after one sent message. */
+    private void recentChatWithOther() {
+        new MessageViewModel().sendMsg(new Conversation(Conversation.ConversationType.Single, "Member 10062", OTHER, ""),
+                new TextMessageContent("hello"));
+        for (int i = 0; i < 40 && LastMessageTable.getInstance(MainApp.getContext()).findLastMessage(OTHER) == null; i++) {
+            AppDriver.settle(250);
+        }
+        assertNotNull(LastMessageTable.getInstance(MainApp.getContext()).findLastMessage(OTHER));
+        for (int i = 0; i < 40 && ChatEndpoints.MESSAGES.isEmpty(); i++) {
+            AppDriver.settle(250);
+        }
+    }
+
+    private static List<String> sentTexts() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject m : ChatEndpoints.MESSAGES) {
+            if (m.get("targetId").getAsLong() == OTHER && m.getAsJsonObject("msgBody").has("text")) {
+                out.add(m.getAsJsonObject("msgBody").get("text").getAsString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void forwardingOneByOneSendsEachMessageToTheChosenChat() {
+        recentChatWithOther();
+        ArrayList<Message> picked = new ArrayList<>();
+        for (String text : new String[]{"第一条", "第二条"}) {
+            Message m = new Message();
+            m.content = new TextMessageContent(text);
+            picked.add(m);
+        }
+        Global.getInstance().setMessageList(picked);
+        Intent intent = new Intent(AppDriver.app(), RelayRecentlyChatActivity.class);
+        intent.putExtra("onebyoneType", 1);
+        Activity relay = AppDriver.start(intent);
+        for (int i = 0; i < 20 && ((ListView) relay.findViewById(R.id.listview)).getAdapter().getCount() == 0; i++) {
+            AppDriver.settle(250);
+        }
+        ListView list = relay.findViewById(R.id.listview);
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("10062"));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.settle(300);
+        assertNotNull("the confirmation", AppDriver.dialog());
+        List<String> dialogTexts = AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
+        assertTrue(dialogTexts.toString(), dialogTexts.contains("[逐条转发]共2条消息"));
+        assertTrue(AppDriver.tap(relay, "发送(\\(\\d+\\))?"));
+        for (int i = 0; i < 40 && sentTexts().size() < 3; i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals(List.of("hello", "第一条", "第二条"), sentTexts());
+        assertTrue(relay.isFinishing());
+    }
+}

@@ -1,0 +1,144 @@
+package com.valsalio.didi.main.im.record;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.db.GroupMemberDB;
+import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import stubserver.ChatEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Searching a group chat's records by member, as the chat's record search opens it: the group's members are listed and
+ * filtered by name as one types; tapping one lists what that member said in the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindRecordMebTest {
+
+    private static final String ME = "10001";
+    private static final long GROUP = 70001;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void state() {
+        ChatEndpoints.reset();
+        ChatManager.Instance().setCurrentTargetId(0);
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId(ME);
+        SpUtil.setAccessToken("token-" + ME);
+        SpUtil.setDeviceId("device-" + ME);
+        UserBean user = new UserBean();
+        user.setUserId(ME);
+        user.setUserName(ME);
+        user.setNickName("Member " + ME);
+        SpUtil.writeUserBean(user);
+        ChatEndpoints.GROUP_MEMBERS.put(GROUP, new HashSet<>(Arrays.asList(10001L, 10003L, 10004L)));
+        // the group's members as the group screens keep them on the phone
+        LitePal.deleteAll(GroupMemberDB.class, "groupId = ?", String.valueOf(GROUP));
+        // the phone's contacts and read snapshots, which the member and record lists join (none here)
+        LitePal.deleteAll(com.valsalio.didi.db.ContactFriendsDB.class, "friendId in (?, ?)", "10003", "10004");
+        LitePal.deleteAll(com.valsalio.didi.db.SnapshotBD.class);
+        member("10003", "Alice", "alice");
+        member("10004", "Bob", "bob");
+    }
+
+    private static void member(String id, String name, String pinyin) {
+        GroupMemberDB m = new GroupMemberDB();
+        m.setIds(id);
+        m.setUserId(ME);
+        m.setGroupId(String.valueOf(GROUP));
+        m.setNickName(name);
+        m.setPinyinName(pinyin);
+        m.setAuthStatus(3);
+        m.save();
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void pickAMemberAndSeeWhatTheySaidInTheGroup() {
+        AppDriver.launch();
+        ChatManager.Instance().checkRemoteService();
+        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue(ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
+        // two members talk in the group; the phone receives and stores it over the socket
+        ChatEndpoints.send("r-a-" + System.nanoTime(), 2, GROUP, 999, 10003, 1, "{}", "{\"text\":\"hello from alice\"}", "{\"fromName\":\"Alice\"}");
+        ChatEndpoints.send("r-b1-" + System.nanoTime(), 2, GROUP, 999, 10004, 1, "{}", "{\"text\":\"bob here\"}", "{\"fromName\":\"Bob\"}");
+        ChatEndpoints.send("r-b2-" + System.nanoTime(), 2, GROUP, 999, 10004, 1, "{}", "{\"text\":\"bob again\"}", "{\"fromName\":\"Bob\"}");
+        for (int i = 0; i < 40 && ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), java.util.Set.of()).size() < 3; i++) {
+            AppDriver.settle(250);
+        }
+
+        Intent open = new Intent(AppDriver.app(), FindRecordMainActivity.class);
+        open.putExtra("targetId", String.valueOf(GROUP));
+        open.putExtra("type", 1);
+        Activity find = AppDriver.start(open);
+        find.findViewById(R.id.tv_kuaijie1).performClick();
+        Intent toMembers = next(FindRecordMebActivity.class);
+        assertNotNull(toMembers);
+        Activity members = AppDriver.start(toMembers);
+        ListView list = members.findViewById(R.id.listview);
+        for (int i = 0; i < 20 && list.getAdapter().getCount() < 2; i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+
+        ((EditText) members.findViewById(R.id.search_edit)).setText("BO");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, members.findViewById(R.id.search_hint).getVisibility());
+        ((EditText) members.findViewById(R.id.search_edit)).setText("carol");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, members.findViewById(R.id.search_hint).getVisibility());
+        ((EditText) members.findViewById(R.id.search_edit)).setText("bob");
+        AppDriver.settle(200);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toRecords = next(FindRecordMebDetailActivity.class);
+        assertNotNull(toRecords);
+        Activity records = AppDriver.start(toRecords);
+        RecyclerView said = records.findViewById(R.id.msg_recyclerView);
+        for (int i = 0; i < 20 && (said.getAdapter() == null || said.getAdapter().getItemCount() < 2); i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals(2, said.getAdapter().getItemCount());
+        java.util.List<String> texts = AppDriver.texts(said);
+        assertTrue(String.valueOf(texts), texts.contains("bob here") && texts.contains("bob again") && !texts.contains("hello from alice"));
+    }
+}
