@@ -171,6 +171,7 @@ public final class GroupEndpoints {
                 return fail("200403", "只有群主和管理员可以修改公告");
             }
             info(g.id).groupProfile = "";
+            pushProfile(g, me);
             return ok(g.id);
         });
         route("/api/contracts/api/group/updateGroupPersonalInfo", GroupEndpoints::updatePersonal);
@@ -393,6 +394,7 @@ public final class GroupEndpoints {
                 return fail("200400", "公告不能超过500字");
             }
             info.groupProfile = r.param("groupProfile");
+            pushProfile(g, me);
         }
         if (r.param("saveTime") != null) {
             try {
@@ -781,6 +783,27 @@ public final class GroupEndpoints {
         return m;
     }
 
+    /** Tells every member's sockets of the group's notice: fromType 9900 with the notice, 9901 when it is cleared. */
+    static void pushProfile(ContactEndpoints.Group g, Store.User by) {
+        String profile = info(g.id).groupProfile;
+        JsonObject ref = new JsonObject();
+        ref.addProperty("groupProfile", profile);
+        ref.addProperty("groupProfileId", String.valueOf(StubServer.STORE.nextId()));
+        ref.addProperty("groupProfileCreateTime", String.valueOf(System.currentTimeMillis()));
+        ref.addProperty("groupProfileCreateName", by.nickName);
+        for (String member : g.members) {
+            JsonObject frame = new JsonObject();
+            frame.addProperty("msgId", StubServer.STORE.nextId());
+            frame.addProperty("msgType", 1);
+            frame.addProperty("fromType", profile.isEmpty() ? 9901 : 9900);
+            frame.addProperty("fromId", by.userId);
+            frame.addProperty("targetType", 2);
+            frame.addProperty("targetId", g.id);
+            frame.add("refMsgBody", ref);
+            ChatEndpoints.push(Long.parseLong(member), frame);
+        }
+    }
+
     /** Tells every member of the group's sockets of the bot rows (the app's base data 1018). */
     static void pushBots(ContactEndpoints.Group g, List<Map<String, Object>> rows) {
         for (String member : g.members) {
@@ -1079,6 +1102,7 @@ public final class GroupEndpoints {
         a.time = System.currentTimeMillis();
         ANNOUNCEMENTS.add(a);
         info(g.id).groupProfile = content;
+        pushProfile(g, me);
         return ok(a.id);
     }
 

@@ -783,6 +783,57 @@ public final class SmallEndpoints {
         SIGNING.put(userId, 2);
     }
 
+    /** The account the bookkeeping service's payment notices come from. */
+    static final long BOOKKEEPING_SENDER = 12000;
+
+    /**
+     * A merchant charges [amount] to the bar code a user shows. Only the user's newest code is good (each issue
+     * replaces the codes before). The user's open sockets get the payment notice (fromType 12000): paying
+     * (payStatus 1), then failed (3), as the stand-in's payment service settles nothing. Returns the notices' msgIds.
+     */
+    public static List<Long> charge(String barCode, String amount) {
+        Map<String, String> code = null;
+        for (Map<String, String> c : CODES) {
+            if (barCode.equals(c.get("barCode"))) {
+                code = c;
+            }
+        }
+        if (code == null) {
+            throw new IllegalArgumentException("no such code: " + barCode);
+        }
+        String userId = code.get("userId");
+        Map<String, String> newest = null;
+        for (Map<String, String> c : CODES) {
+            if (userId.equals(c.get("userId"))) {
+                newest = c;
+            }
+        }
+        if (newest != code) {
+            throw new IllegalArgumentException("code replaced: " + barCode);
+        }
+        long user = Long.parseLong(userId);
+        List<Long> sent = new java.util.ArrayList<>();
+        for (String status : new String[]{"1", "3"}) {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("payStatus", status);
+            body.addProperty("priPay", amount);
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            long msgId = StubServer.STORE.nextId();
+            m.addProperty("msgId", msgId);
+            m.addProperty("msgType", 2000);
+            m.addProperty("fromType", 12000);
+            m.addProperty("targetType", ChatEndpoints.SINGLE);
+            m.addProperty("targetId", user);
+            m.addProperty("fromId", BOOKKEEPING_SENDER);
+            m.addProperty("uniqueCode", ChatEndpoints.uniqueCode(ChatEndpoints.SINGLE, BOOKKEEPING_SENDER, user));
+            m.addProperty("timestamp", System.currentTimeMillis());
+            m.add("msgBody", body);
+            ChatEndpoints.push(user, m);
+            sent.add(msgId);
+        }
+        return sent;
+    }
+
     static void registerBookkeeping() {
         route("/api/admin/signing/info", r -> {
             Store.User u = AccountEndpoints.user(r);

@@ -88,6 +88,8 @@ public final class WorkbenchEndpoints {
     public static final List<Map<String, Object>> SHORTCUTS = new CopyOnWriteArrayList<>();
     /** Business tokens issued (the salary, attendance and school apps ask for one before opening), newest last. */
     public static final List<String> BUSINESS_TOKENS = new CopyOnWriteArrayList<>();
+    /** Single sign-on tokens handed to outside apps opened from the workbench (user/apply/token), newest last. */
+    public static final List<String> APP_TOKENS = new CopyOnWriteArrayList<>();
     /** School sessions: the school token handed out by the school's single sign-on, to the business token it was given. */
     public static final Map<String, String> SCHOOL_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
     /** The online school's courses of the user: id, title, mainLecturer, credit, duration, studyPercent, compulsory,
@@ -108,6 +110,7 @@ public final class WorkbenchEndpoints {
         OPENED.clear();
         SHORTCUTS.clear();
         BUSINESS_TOKENS.clear();
+        APP_TOKENS.clear();
         SCHOOL_SESSIONS.clear();
         COURSES.clear();
         NOTICES.clear();
@@ -318,6 +321,11 @@ public final class WorkbenchEndpoints {
                 out.add(m);
             }
             return ok(out);
+        });
+        route("/api/user/apply/token", r -> {
+            String token = "sso-" + java.util.UUID.randomUUID();
+            APP_TOKENS.add(token);
+            return ok(token);
         });
         route("/api/user/getToken", r -> {
             String token = "bt-" + java.util.UUID.randomUUID();

@@ -124,6 +124,8 @@ class NewContactFragment : BaseFragment() {
         }
 
         override fun onAdd() {
+            // 顶部栏的添加代替本页隐藏的 ContactListFragment 头部 (ll_cifu) 的添加: 同一个添加菜单
+            mBinding?.topView?.findViewById<View>(com.valsalio.didi.R.id.add)?.let { com.valsalio.didi.view.helper.HomeAddPopHelper().showPopupWindow(it) }
         }
 
         override fun onDiscussion() {

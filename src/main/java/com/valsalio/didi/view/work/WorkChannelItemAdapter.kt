@@ -8,20 +8,19 @@ import com.valsalio.didi.model.work.WorkItemInfo
 
 /**
  * The channel dashboard's apps: a grid of app icons with their names and unread counts; tapping one opens the app
- * (WorkItemView). No editing here, so neither add nor delete marks are shown.
+ * (WorkItemChennelView). No editing here, so neither add nor delete marks are shown.
  */
 class WorkChannelItemAdapter : BaseRecyclerAdapter<WorkItemInfo>() {
 
     override fun getListLayoutId(): Int {
-        return R.layout.item_app_recyclerview_layout
+        return R.layout.item_app_channel_layout
     }
 
     override fun createViewHolder(view: View?): BaseRecyclerViewHolder {
-        return WorkItemAdapter.WorkViewHolder(view)
+        return BaseRecyclerViewHolder(view)
     }
 
     override fun showData(viewHolder: BaseRecyclerViewHolder?, position: Int, mItemDataList: MutableList<WorkItemInfo>?) {
-        val holder = viewHolder as WorkItemAdapter.WorkViewHolder
-        holder.getWorkItem()?.update(mItemDataList?.get(position), holder)
+        (viewHolder?.itemView as? WorkItemChennelView)?.update(mItemDataList?.get(position))
     }
 }

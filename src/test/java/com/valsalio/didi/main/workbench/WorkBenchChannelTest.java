@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -21,10 +22,15 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.util.List;
 
+import android.content.Intent;
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The channel partner's dashboard (看板): its apps, the notice ticker and the fund figures, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,29 @@ public class WorkBenchChannelTest {
         assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_jb).getVisibility());
         assertEquals("未认证", text(a, R.id.tv_rz));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_qs).getVisibility());
+    }
+
+    @Test
+    public void aChannelAppOpensItsPageWithASignOnTokenAndOneWithoutAddressIsNotOpen() {
+        WorkbenchEndpoints.App report = new WorkbenchEndpoints.App("c1", "客户报备", 2001, "ch");
+        report.appUrl = "https://crm.example/app/?from=app#/report";
+        WorkbenchEndpoints.CHANNEL_APPS.add(report);
+        WorkbenchEndpoints.CHANNEL_APPS.add(new WorkbenchEndpoints.App("c2", "佣金查询", 2002, "ch"));
+        FragmentActivity a = open();
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+
+        grid.getChildAt(0).performClick();
+        AppDriver.settle(1500);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, WorkbenchEndpoints.APP_TOKENS.size());
+        assertEquals("https://crm.example/app/?from=app&ssoToken=" + WorkbenchEndpoints.APP_TOKENS.get(0) + "#/report",
+                web.getStringExtra("url"));
+        assertEquals("客户报备", web.getStringExtra("webViewTitle"));
+
+        grid.getChildAt(1).performClick();
+        AppDriver.settle(500);
+        assertEquals("应用暂未开放", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

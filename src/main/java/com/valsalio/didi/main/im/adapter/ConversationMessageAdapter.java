@@ -108,9 +108,15 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         if (newMessages == null || newMessages.isEmpty()) {
             return;
         }
-        int start = messages.size();
-        messages.addAll(newMessages);
-        notifyItemRangeInserted(start, newMessages.size());
+        for (UiMessage m : newMessages) {
+            // 比末尾更早的消息（本地缺少的历史消息）按消息序号插到第一条更晚的消息之前
+            int position = messages.size();
+            while (position > 0 && m.message.msgOrder > 0 && messages.get(position - 1).message.msgOrder > m.message.msgOrder) {
+                position--;
+            }
+            messages.add(position, m);
+            notifyItemInserted(position);
+        }
     }
 
     /**

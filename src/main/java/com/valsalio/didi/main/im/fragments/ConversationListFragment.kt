@@ -16,6 +16,7 @@ import com.valsalio.didi.main.MainActivity
 import com.valsalio.didi.main.im.annotation.ConversationInfoType
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ConversationListViewModel
+import com.valsalio.didi.main.im.message.MessageContentType
 import com.valsalio.didi.main.im.message.MessageViewModel
 import com.valsalio.didi.main.im.message.OnReceiveMessageListener
 import com.valsalio.didi.main.im.viewholder.ConversationViewHolder
@@ -102,6 +103,13 @@ class ConversationListFragment : Fragment(), OnReceiveMessageListener {
                 return
             }
             messageViewModel.sendReceiveAck(response)
+            // 不入聊天记录的通知, 交给 MessageDbHelper: 记账码付款 (12000, 转为 EventBusBean 1007), 消息内容更新 (9800), 群公告设置和清空 (9900/9901)
+            when (response.fromType) {
+                MessageContentType.FROMTYPE_12000 -> return MessageDbHelper.onReceive12000(response)
+                MessageContentType.FROMTYPE_9800 -> return MessageDbHelper.onReceive9800(response)
+                MessageContentType.FROMTYPE_9900 -> return MessageDbHelper.onReceive9900(response)
+                MessageContentType.FROMTYPE_9901 -> return MessageDbHelper.onReceive9901(response)
+            }
             messageViewModel.receiverMsg(response)
         } catch (e: RuntimeException) {
             android.util.Log.e("ConversationList", "onReceiveMessage", e)

@@ -262,28 +262,7 @@ class MessageViewModel : BaseViewModel() {
      */
     fun downloadImage(message: UiMessage) {
         val content = message.message.content as? MediaMessageContent ?: return
-        val url = if (!content.thumbUrl.isNullOrEmpty()) content.thumbUrl else content.remoteUrl
-        if (url.isNullOrEmpty() || !downloading.add(url)) return
-        viewModelScope.launch {
-            val ok = withContext(Dispatchers.IO) {
-                try {
-                    val request = okhttp3.Request.Builder().url(url).build()
-                    okhttp3.OkHttpClient().newCall(request).execute().use { response ->
-                        val body = response.body()
-                        if (!response.isSuccessful || body == null) return@use false
-                        val file = File(com.valsalio.didi.utils.FileUtils.getLochPath(url))
-                        file.parentFile?.mkdirs()
-                        file.outputStream().use { out -> body.byteStream().copyTo(out) }
-                        true
-                    }
-                } catch (e: Exception) {
-                    false
-                } finally {
-                    downloading.remove(url)
-                }
-            }
-            if (ok) postMessageUpdate(message)
-        }
+        downloadImage(message, if (!content.thumbUrl.isNullOrEmpty()) content.thumbUrl else content.remoteUrl)
     }
 
     /**

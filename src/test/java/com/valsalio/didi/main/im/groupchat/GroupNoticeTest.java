@@ -10,17 +10,26 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.db.GroupMemberDB;
+import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import stubserver.ChatEndpoints;
 import stubserver.ContactEndpointsAccess;
 import stubserver.GroupEndpoints;
 import stubserver.Store;
@@ -105,6 +114,62 @@ public class GroupNoticeTest {
         assertEquals(401, shadowOf(a).getResultCode());
         assertEquals("周五下午三点团建", shadowOf(a).getResultIntent().getStringExtra("content"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNoticeTheOwnerPublishesReachesAMembersAppOverTheSocket() throws Exception {
+        // the member is the socket tests' user (the app's socket outlives a test, subscribed as this user)
+        Store.User member = new Store.User();
+        member.userId = "10001";
+        StubServer.STORE.usersByToken.put("token-10001", member);
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setAccessToken("token-10001");
+        SpUtil.setUserId(member.userId);
+        UserBean bean = new UserBean();
+        bean.setUserId(member.userId);
+        bean.setUserName(member.userId);
+        SpUtil.writeUserBean(bean);
+        ChatEndpoints.reset();
+        ChatManager.Instance().setCurrentTargetId(0);
+        EventBus.getDefault().removeAllStickyEvents();
+        groupId = ContactEndpointsAccess.group("产品部", 1, me, member);
+        GroupChatDB chat = new GroupChatDB();
+        chat.setUserId(member.userId);
+        chat.setIds(groupId);
+        chat.setGroupProfile("旧公告");
+        chat.save();
+
+        AppDriver.launch();
+        ChatManager.Instance().checkRemoteService();
+        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(10001L); i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(10001L));
+
+        // the owner's app publishes the notice
+        String ownerToken = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(ownerToken, me);
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.appserver.example/api/contracts/api/group/setGroupBase").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("authorization", ownerToken);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("id=" + groupId + "&groupProfile=" + URLEncoder.encode("周五下午三点团建", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        GroupChatDB row = null;
+        for (int i = 0; i < 40 && (row == null || !"周五下午三点团建".equals(row.getGroupProfile())); i++) {
+            AppDriver.settle(250);
+            row = LitePal.where("userId=? and ids=?", member.userId, groupId).findFirst(GroupChatDB.class);
+        }
+        assertEquals("周五下午三点团建", row.getGroupProfile());
+        assertEquals(me.userId, row.getGroupProfileCreateUserId());
+        assertEquals("群主", row.getGroupProfileCreateName());
+        StubServer.STORE.usersByToken.remove("token-10001");
     }
 
     @Test

@@ -127,6 +127,29 @@ public class GroupPaymentTest {
     }
 
     @Test
+    public void aShortBalanceOrAWrongPasswordLeavesTheGroupAsItWas() {
+        String groupId = ContactEndpointsAccess.group("小群", 1, me, other);
+        PaymentEndpoints.CAPACITY.put(groupId, 300);
+        GroupEndpoints.setBalance(me.userId, "USDT", new BigDecimal("20"));
+        Activity a = fromManagement(groupId, R.id.ll_group_chat_setting_upgrade);
+        a.findViewById(R.id.tv_commit).performClick();
+        AppDriver.settle(500);
+        Dialog notEnough = AppDriver.dialog();
+        assertNotNull(notEnough);
+        assertTrue(AppDriver.texts(notEnough.getWindow().getDecorView()).contains(a.getString(R.string.account_blance_not_enough)));
+        notEnough.dismiss();
+
+        GroupEndpoints.setBalance(me.userId, "USDT", new BigDecimal("80"));
+        a = fromManagement(groupId, R.id.ll_group_chat_setting_upgrade);
+        a.findViewById(R.id.tv_commit).performClick();
+        AppDriver.settle(500);
+        enterPassword("654321");
+        assertEquals(300, PaymentEndpoints.capacity(groupId));
+        assertEquals(0, new BigDecimal("80").compareTo(GroupEndpoints.balance(me.userId, "USDT")));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void anExpansionOrderIsHandedToThePaymentServiceAndStaysUnpaid() {
         String groupId = ContactEndpointsAccess.group("大群", 1, me, other);
         Activity a = fromManagement(groupId, R.id.go_up_group);
