@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.utils.SpUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +30,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ChatEndpoints;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user would under Robolectric: starts screens, lets its routing run, reads and taps the screen. */
@@ -76,6 +81,22 @@ public final class AppDriver {
         bindOwnServices();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(start(intent));
+    }
+
+    /**
+     * Launches the app and binds its chat socket, as ChatManager's process-foreground observer does on ON_START
+     * (ProcessLifecycleOwner is not attached here: the manifest has no androidx.startup provider); waits until the
+     * stand-in has the logged-in user online.
+     */
+    public static Activity launchOnline() {
+        Activity main = launch();
+        ChatManager.Instance().checkRemoteService();
+        long me = Long.parseLong(SpUtil.getUserId());
+        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(me); i++) {
+            settle(250);
+        }
+        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(me));
+        return main;
     }
 
     /** Creates, starts and resumes the activity that an intent names. */

@@ -71,12 +71,7 @@ public class GlobalSearchTest {
     }
 
     private static Activity online() {
-        Activity main = AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue(ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
+        Activity main = AppDriver.launchOnline();
         return main;
     }
 

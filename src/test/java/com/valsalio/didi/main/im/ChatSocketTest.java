@@ -116,15 +116,8 @@ public class ChatSocketTest {
 
     @Test
     public void messageFromAnotherMemberArrivesOverTheSocketAndShowsInTheConversationList() throws Exception {
-        Activity main = AppDriver.launch();
+        Activity main = AppDriver.launchOnline();
         assertEquals(MainActivity.class, main.getClass());
-        // What ChatManager's process-foreground observer does on ON_START (ProcessLifecycleOwner is not attached
-        // here: the manifest has no androidx.startup provider): bind the socket service, now that it answers.
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
 
         String reply = sendAs(OTHER, Long.parseLong(ME), "hello from 10002");
         assertTrue(reply, reply.contains("\"code\":\"200\""));

@@ -66,11 +66,7 @@ public class ConversationScreenTest {
 
     @Test
     public void sendAndReceiveTextInAnOpenChat() {
-        Activity main = AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
-            AppDriver.settle(250);
-        }
+        Activity main = AppDriver.launchOnline();
         Intent open = ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, "Member 10002", OTHER, "");
         Activity chat = AppDriver.start(open);
         AppDriver.settle(500);

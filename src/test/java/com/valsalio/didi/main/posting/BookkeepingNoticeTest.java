@@ -128,14 +128,8 @@ public class BookkeepingNoticeTest {
 
     @Test
     public void aChargedCodeIsReportedAsNotPaidAndTheCodesAreRenewed() {
-        Activity main = AppDriver.launch();
+        Activity main = AppDriver.launchOnline();
         assertEquals(MainActivity.class, main.getClass());
-        ChatManager.Instance().checkRemoteService();
-        long uid = Long.parseLong(me.userId);
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(uid); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(uid));
 
         // contacts tab -> add -> 记账码
         assertTrue(AppDriver.tap(main, "通讯录"));
@@ -172,9 +166,9 @@ public class BookkeepingNoticeTest {
         assertTrue(codesOfMine() > issued);
         assertNull(shadowOf(screen).getNextStartedActivity());
         // the app acknowledged both notices, so the server does not deliver them again
-        for (int i = 0; i < 20 && !ChatEndpoints.ACKED.getOrDefault(uid, Set.of()).containsAll(notices); i++) {
+        for (int i = 0; i < 20 && !ChatEndpoints.ACKED.getOrDefault(Long.parseLong(me.userId), Set.of()).containsAll(notices); i++) {
             AppDriver.settle(250);
         }
-        assertTrue(ChatEndpoints.ACKED.getOrDefault(uid, Set.of()).containsAll(notices));
+        assertTrue(ChatEndpoints.ACKED.getOrDefault(Long.parseLong(me.userId), Set.of()).containsAll(notices));
     }
 }

@@ -126,11 +126,7 @@ public class VoiceMessageTest {
     }
 
     private static Activity chatWith(String other) {
-        Activity main = AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(SpUtil.getUserId())); i++) {
-            AppDriver.settle(250);
-        }
+        Activity main = AppDriver.launchOnline();
         Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single,
                 "Member " + other, Long.parseLong(other), ""));
         AppDriver.settle(500);

@@ -141,12 +141,7 @@ public class GroupNoticeTest {
         chat.setGroupProfile("旧公告");
         chat.save();
 
-        AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(10001L); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(10001L));
+        AppDriver.launchOnline();
 
         // the owner's app publishes the notice
         String ownerToken = UUID.randomUUID().toString();

@@ -90,12 +90,7 @@ public class FindRecordDateTest {
 
     @Test
     public void pickTheDayOfAMessageAndOpenTheChatRecordThere() {
-        AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue(ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
+        AppDriver.launchOnline();
         ChatEndpoints.send("d-" + System.nanoTime(), 1, Long.parseLong(ME), 999, OTHER, 1, "{}", "{\"text\":\"see you today\"}", "{\"fromName\":\"Member 10002\"}");
         for (int i = 0; i < 40 && ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), java.util.Set.of()).isEmpty(); i++) {
             AppDriver.settle(250);

@@ -93,12 +93,7 @@ public class FindRecordMebTest {
 
     @Test
     public void pickAMemberAndSeeWhatTheySaidInTheGroup() {
-        AppDriver.launch();
-        ChatManager.Instance().checkRemoteService();
-        for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)); i++) {
-            AppDriver.settle(250);
-        }
-        assertTrue(ChatEndpoints.onlineUsers().contains(Long.parseLong(ME)));
+        AppDriver.launchOnline();
         // two members talk in the group; the phone receives and stores it over the socket
         ChatEndpoints.send("r-a-" + System.nanoTime(), 2, GROUP, 999, 10003, 1, "{}", "{\"text\":\"hello from alice\"}", "{\"fromName\":\"Alice\"}");
         ChatEndpoints.send("r-b1-" + System.nanoTime(), 2, GROUP, 999, 10004, 1, "{}", "{\"text\":\"bob here\"}", "{\"fromName\":\"Bob\"}");
