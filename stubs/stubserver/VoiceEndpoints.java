@@ -131,8 +131,10 @@ public final class VoiceEndpoints {
                 finishSentence(c, t);
             }
             try {
+                // the close follows a moment after the last sentence, as it comes from a server across a network
+                Thread.sleep(300);
                 c.close(1000);
-            } catch (IOException ignored) {
+            } catch (IOException | InterruptedException ignored) {
                 // gone already
             }
         }

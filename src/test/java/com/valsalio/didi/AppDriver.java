@@ -14,10 +14,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.db.ChatHistoryTable;
+import com.valsalio.didi.db.LastMessageTable;
+import com.valsalio.didi.db.MessageDBDao;
+import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.model.Conversation;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
+import com.valsalio.didi.utils.helper.GlobalSearchHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +95,24 @@ public final class AppDriver {
     }
 
     /**
+     * Stores what LoginPresenter stores for a user past the first start: token "token-ID", this phone as "device-ID",
+     * the user named "Member ID".
+     */
+    public static void signIn(String userId) {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId(userId);
+        SpUtil.setAccessToken("token-" + userId);
+        SpUtil.setDeviceId("device-" + userId);
+        UserBean user = new UserBean();
+        user.setUserId(userId);
+        user.setUserName(userId);
+        user.setNickName("Member " + userId);
+        SpUtil.writeUserBean(user);
+    }
+
+    /**
      * Launches the app and binds its chat socket, as ChatManager's process-foreground observer does on ON_START
      * (ProcessLifecycleOwner is not attached here: the manifest has no androidx.startup provider); waits until the
      * stand-in has the logged-in user online.
@@ -97,6 +126,56 @@ public final class AppDriver {
         }
         assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(me));
         return main;
+    }
+
+    /** Launches the app online and opens the one-to-one chat with another member, named "Member ID". */
+    public static Activity chatWith(long other) {
+        Activity main = launchOnline();
+        Activity chat = start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single,
+                "Member " + other, other, ""));
+        settle(500);
+        return chat;
+    }
+
+    /** Forgets the phone's one-to-one chat with another member: its last message, stored history and search index. */
+    public static void forgetChat(long other) {
+        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(other);
+        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(other));
+        if (GlobalSearchHelper.INSTANCE.isVirtualTable()) {
+            GlobalSearchHelper.INSTANCE.deleteVirtualMsgALL(other);
+        }
+    }
+
+    /** Types a text into the chat's input panel and sends it; waits until the server has it and the chat shows it. */
+    public static void say(Activity chat, String text) {
+        int before = ChatEndpoints.MESSAGES.size();
+        ((EditText) chat.findViewById(R.id.editText)).setText(text);
+        chat.findViewById(R.id.sendButton).performClick();
+        for (int i = 0; i < 40 && (ChatEndpoints.MESSAGES.size() == before
+                || findText(chat.findViewById(R.id.msgRecyclerView), text) == null); i++) {
+            settle(250);
+        }
+        settle(500); // the acknowledgement marks it sent
+    }
+
+    /**
+     * A text favourite made on another device: the stand-in adds it to the user's collection and pushes it over the
+     * socket; waits until the phone's store has it. Returns its number.
+     */
+    public static long collectedElsewhere(long userId, String fromName, String text) {
+        JsonArray beans = new JsonArray();
+        JsonObject bean = new JsonObject();
+        bean.addProperty("msgType", 1);
+        bean.addProperty("name", fromName);
+        JsonObject body = new JsonObject();
+        body.addProperty("text", text);
+        bean.add("msgBody", body);
+        beans.add(bean);
+        long num = ChatEndpoints.collectionAdd(userId, beans).get(0).getAsJsonObject().get("num").getAsLong();
+        for (int i = 0; i < 40 && !new MessageDBDao().getCollectsNum().contains(num); i++) {
+            settle(250);
+        }
+        return num;
     }
 
     /** Creates, starts and resumes the activity that an intent names. */
@@ -152,6 +231,16 @@ public final class AppDriver {
         return current;
     }
 
+    /** The next activity started for the screen, passing over those started for others; null if none was. */
+    public static Intent started(Class<?> screen) {
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     private static boolean isOwn(Intent intent) {
         ComponentName c = intent.getComponent();
         return c != null && c.getPackageName().equals(app().getPackageName());
@@ -182,6 +271,22 @@ public final class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The first view in the tree, shown or not, whose text is exactly this one; null if none. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** The dialog on top, if one is showing. */

@@ -2,7 +2,6 @@ package com.valsalio.didi.wcdb;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,16 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
-import com.valsalio.didi.utils.helper.GlobalSearchHelper;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.record.ConversationRecordActivity;
 import org.robolectric.shadows.ShadowToast;
-import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,72 +41,24 @@ public class GlobalSearchTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME); // as the login stores it: this phone
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        // the chat's stored history and its search index from an earlier test
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
-        if (GlobalSearchHelper.INSTANCE.isVirtualTable()) {
-            GlobalSearchHelper.INSTANCE.deleteVirtualMsgALL(OTHER);
-        }
-    }
-
-    private static Activity online() {
-        Activity main = AppDriver.launchOnline();
-        return main;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Types a text into the chat's input panel and sends it; waits until the server has it and the chat shows it. */
-    private static void say(Activity chat, String text) {
-        int before = ChatEndpoints.MESSAGES.size();
-        ((EditText) chat.findViewById(R.id.editText)).setText(text);
-        chat.findViewById(R.id.sendButton).performClick();
-        for (int i = 0; i < 40 && (ChatEndpoints.MESSAGES.size() == before || findText(chat.findViewById(R.id.msgRecyclerView), text) == null); i++) {
-            AppDriver.settle(250);
-        }
-        AppDriver.settle(500); // the acknowledgement marks it sent
+        AppDriver.signIn(ME);
+        AppDriver.forgetChat(OTHER); // the chat's stored history and its search index from an earlier test
     }
 
     @Test
     public void searchAConversationFromTheGlobalSearchAndRefineIt() {
-        Activity main = online();
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, "Member 10002", OTHER, ""));
-        AppDriver.settle(500);
-        say(chat, "apple pie recipe");
-        say(chat, "apple juice later");
-        say(chat, "nothing here");
+        Activity chat = AppDriver.chatWith(OTHER);
+        AppDriver.say(chat, "apple pie recipe");
+        AppDriver.say(chat, "apple juice later");
+        AppDriver.say(chat, "nothing here");
         RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
-        for (int i = 0; i < 60 && findText(list, "nothing here") == null; i++) {
+        for (int i = 0; i < 60 && AppDriver.findText(list, "nothing here") == null; i++) {
             AppDriver.settle(250);
         }
-        assertNotNull(findText(list, "nothing here"));
+        assertNotNull(AppDriver.findText(list, "nothing here"));
 
         // as the contacts search opens it for one conversation's hits
-        Intent open = new Intent(main, FindGlobalActivity.class);
+        Intent open = new Intent(chat, FindGlobalActivity.class);
         open.putExtra("targetId", String.valueOf(OTHER));
         open.putExtra("type", "2");
         open.putExtra("mSearchText", "apple");

@@ -12,6 +12,7 @@ import com.valsalio.didi.main.NewInviteLauncherActivity;
 import com.valsalio.didi.main.list.NewHistoryInvatationActivity;
 import com.valsalio.didi.main.list.NewInvatationActivity;
 import com.valsalio.didi.main.list.NewTalentActivity;
+import com.valsalio.didi.model.NewInviteEventRuleBean;
 import com.valsalio.didi.model.RedoubleInfoBean;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.JumpInviteActivityUtil;
@@ -92,6 +93,26 @@ public class InviteCampaignTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * A visit to the campaign ends once the app keeps the server's rules: a visit picks its level from the rules
+     * kept before it (those of its own request may come after the invite count).
+     */
+    private static void visitOnce() {
+        Activity first = AppDriver.start(new Intent(AppDriver.app(), NewInviteEventActivity.class));
+        for (int i = 0; i < 100 && ListDataSave.getDataList(AppDriver.app(), "RulesData", NewInviteEventRuleBean.class).isEmpty(); i++) {
+            AppDriver.settle(100);
+        }
+        first.finish();
+    }
+
+    /** The campaign's level line once it names endNum, waiting for the invite count's reply. */
+    private static String level(Activity event, String endNum) {
+        for (int i = 0; i < 100 && !text(event, R.id.tv_how_many_people).startsWith("邀请满" + endNum + "人"); i++) {
+            AppDriver.settle(100);
+        }
+        return text(event, R.id.tv_how_many_people);
+    }
+
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 1600);
@@ -100,6 +121,7 @@ public class InviteCampaignTest {
     @Test
     public void splashJoinsTheCampaignShowingMyInvitesRewardsAndHistory() {
         invited(2, System.currentTimeMillis());
+        visitOnce();
         // the campaign as an earlier visit kept it: the app's start shows its splash first
         RedoubleInfoBean info = new RedoubleInfoBean();
         info.setEndTime(String.valueOf(System.currentTimeMillis() + 86_400_000L));
@@ -114,10 +136,10 @@ public class InviteCampaignTest {
         assertTrue(AppDriver.tap(splash, "立即参与"));
         Activity event = AppDriver.follow(splash);
         assertEquals(NewInviteEventActivity.class, event.getClass());
+        // the level of 2 invited: up to 10 friends, 0.2 each
+        assertTrue(level(event, "10"), level(event, "10").startsWith("邀请满10人"));
         assertEquals("2人", text(event, R.id.tv_invite_people_num));
         assertEquals("0.4USDT", text(event, R.id.tv_cumulative_rewards));
-        // the level of 2 invited: up to 10 friends, 0.2 each
-        assertTrue(text(event, R.id.tv_how_many_people), text(event, R.id.tv_how_many_people).startsWith("邀请满10人"));
         assertTrue(text(event, R.id.tv_activity_time).startsWith("活动时间："));
 
         event.findViewById(R.id.ll_invite_people).performClick();
@@ -169,16 +191,17 @@ public class InviteCampaignTest {
         // 10 paid at 0.2; the 11th stands in the next level, paying 0.3
         invited(11, System.currentTimeMillis());
         assertEquals("0.3", SmallEndpoints.INVITES.get(10).amount.toPlainString());
+        visitOnce();
         Activity event = AppDriver.start(new Intent(AppDriver.app(), NewInviteEventActivity.class));
         AppDriver.settle(2000);
+        assertTrue(level(event, "50"), level(event, "50").startsWith("邀请满50人"));
         assertEquals("11人", text(event, R.id.tv_invite_people_num));
-        assertTrue(text(event, R.id.tv_how_many_people), text(event, R.id.tv_how_many_people).startsWith("邀请满50人"));
         event.finish();
 
         invited(100, System.currentTimeMillis());
         Activity again = AppDriver.start(new Intent(AppDriver.app(), NewInviteEventActivity.class));
         AppDriver.settle(2000);
-        assertTrue(text(again, R.id.tv_how_many_people), text(again, R.id.tv_how_many_people).startsWith("邀请满100人"));
+        assertTrue(level(again, "100"), level(again, "100").startsWith("邀请满100人"));
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,18 +59,8 @@ public class BookkeepingNoticeTest {
         ChatManager.Instance().setCurrentTargetId(0);
         SmallEndpoints.sign(me.userId);
         SmallEndpoints.COUPONS.remove(me.userId);
-        String token = "token-" + me.userId;
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        SpUtil.setDeviceId("device-" + me.userId);
-        UserBean bean = new UserBean();
-        bean.setUserId(me.userId);
-        bean.setUserName(me.userId);
-        SpUtil.writeUserBean(bean);
+        StubServer.STORE.usersByToken.put("token-" + me.userId, me);
+        AppDriver.signIn(me.userId);
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +20,6 @@ import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,10 +70,7 @@ public class VoiceMessageTest {
         ImFileEndpoints.reset();
         VoiceEndpoints.reset();
         ChatManager.Instance().setCurrentTargetId(0);
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        signIn(ME);
+        AppDriver.signIn(ME);
         for (String id : new String[]{ME, OTHER}) {
             LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(Long.parseLong(id));
             ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(id);
@@ -86,18 +80,6 @@ public class VoiceMessageTest {
     @After
     public void quiet() {
         ShadowAudioRecord.clearSource();
-    }
-
-    /** What LoginPresenter stores for a user. */
-    private static void signIn(String id) {
-        SpUtil.setUserId(id);
-        SpUtil.setAccessToken("token-" + id);
-        SpUtil.setDeviceId("device-" + id);
-        UserBean user = new UserBean();
-        user.setUserId(id);
-        user.setUserName(id);
-        user.setNickName("Member " + id);
-        SpUtil.writeUserBean(user);
     }
 
     /** A microphone hearing, in real time, a tone of the given amplitude for toneMs, then silence. */
@@ -123,14 +105,6 @@ public class VoiceMessageTest {
                 return sizeInBytes;
             }
         });
-    }
-
-    private static Activity chatWith(String other) {
-        Activity main = AppDriver.launchOnline();
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single,
-                "Member " + other, Long.parseLong(other), ""));
-        AppDriver.settle(500);
-        return chat;
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -167,25 +141,10 @@ public class VoiceMessageTest {
         return b.isJsonObject() ? b.getAsJsonObject() : JsonParser.parseString(b.getAsString()).getAsJsonObject();
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aRecordedVoiceMessageIsSentAndTheOtherMemberPlaysIt() {
         microphone(1200, 8000);
-        Activity chat = chatWith(OTHER);
+        Activity chat = AppDriver.chatWith(Long.parseLong(OTHER));
         View button = holdToTalk(chat, 2600);
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         for (int i = 0; i < 60 && lastVoice() == null; i++) {
@@ -213,23 +172,23 @@ public class VoiceMessageTest {
         assertEquals("token-" + ME, VoiceEndpoints.FINISHED.get(0).token);
         assertEquals(View.GONE, ((ConversationActivity) chat).bg.getVisibility());
         RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
-        for (int i = 0; i < 20 && findText(list, seconds + "''") == null; i++) {
+        for (int i = 0; i < 20 && AppDriver.findText(list, seconds + "''") == null; i++) {
             AppDriver.settle(250);
         }
-        assertNotNull("own chat shows it", findText(list, seconds + "''"));
+        assertNotNull("own chat shows it", AppDriver.findText(list, seconds + "''"));
         chat.finish();
 
         // the other member's phone: opens the chat, which pages the history in, and plays the voice message
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDriver.app(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(dataMs, 0));
-        signIn(OTHER);
+        AppDriver.signIn(OTHER);
         Activity theirs = AppDriver.start(ConversationActivity.buildConversationIntent(chat, Conversation.ConversationType.Single,
                 "Member " + ME, Long.parseLong(ME), ""));
         RecyclerView their = theirs.findViewById(R.id.msgRecyclerView);
-        for (int i = 0; i < 40 && findText(their, seconds + "''") == null; i++) {
+        for (int i = 0; i < 40 && AppDriver.findText(their, seconds + "''") == null; i++) {
             AppDriver.settle(250);
         }
-        View duration = findText(their, seconds + "''");
+        View duration = AppDriver.findText(their, seconds + "''");
         assertNotNull("received", duration);
         View row = duration;
         while (row.getId() != R.id.audioContentLayout) {
@@ -252,7 +211,7 @@ public class VoiceMessageTest {
     @Test
     public void slidingOntoToTextSendsTheRecognisedTextInstead() {
         microphone(1000, 8000);
-        Activity chat = chatWith(OTHER);
+        Activity chat = AppDriver.chatWith(Long.parseLong(OTHER));
         View button = holdToTalk(chat, 2000);
         View toText = chat.findViewById(R.id.iv_volume_wz);
         int[] at = new int[2];
@@ -281,7 +240,7 @@ public class VoiceMessageTest {
     @Test
     public void aRecordingOfASecondOrLessIsDropped() {
         microphone(500, 8000);
-        Activity chat = chatWith(OTHER);
+        Activity chat = AppDriver.chatWith(Long.parseLong(OTHER));
         View button = holdToTalk(chat, 400);
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         AppDriver.settle(1500);

@@ -1,36 +1,23 @@
 package com.valsalio.didi.main.im.collect;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.db.MessageDBDao;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -42,11 +29,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Favourites: a sent message picked in the chat's multi-select mode and collected reaches the stand-in server, comes
- * back over the socket into the local store and shows in "my collection"; deleting it there from the long-press
- * popup removes it on the server and from the list. A favourite made on another device arrives over the socket.
- */
 /**
  * A favourite's own page (CollectDetailActivity), opened from the favourites list: it shows where the message came
  * from and its text; its menu deletes it on the server and closes the page.
@@ -64,41 +46,15 @@ public class CollectDetailTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME);
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(ME);
         MessageDBDao dao = new MessageDBDao();
         dao.removeCollectNums(dao.getCollectsNum());
     }
 
-    private static Activity online() {
-        Activity main = AppDriver.launchOnline();
-        return main;
-    }
-
     @Test
     public void openAFavouriteAndDeleteItFromItsPage() {
-        Activity main = online();
-        JsonArray beans = new JsonArray();
-        JsonObject bean = new JsonObject();
-        bean.addProperty("msgType", 1);
-        bean.addProperty("name", "Member 10002");
-        JsonObject body = new JsonObject();
-        body.addProperty("text", "the gate code is 4711");
-        bean.add("msgBody", body);
-        beans.add(bean);
-        long num = ChatEndpoints.collectionAdd(Long.parseLong(ME), beans).get(0).getAsJsonObject().get("num").getAsLong();
-        for (int i = 0; i < 40 && !new MessageDBDao().getCollectsNum().contains(num); i++) {
-            AppDriver.settle(250);
-        }
+        Activity main = AppDriver.launchOnline();
+        AppDriver.collectedElsewhere(Long.parseLong(ME), "Member 10002", "the gate code is 4711");
 
         Activity collect = AppDriver.start(new Intent(main, CollectMainActivity.class));
         RecyclerView rows = collect.findViewById(R.id.msg_recyclerView);

@@ -9,21 +9,15 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.db.MessageDBDao;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,40 +55,10 @@ public class CollectTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME); // as the login stores it: this phone
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(ME);
         LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
         MessageDBDao dao = new MessageDBDao();
         dao.removeCollectNums(dao.getCollectsNum());
-    }
-
-    private static Activity online() {
-        Activity main = AppDriver.launchOnline();
-        return main;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks the row titled [title] in the message context menu that a long press shows. */
@@ -120,9 +84,7 @@ public class CollectTest {
 
     @Test
     public void collectASentMessageThenDeleteItFromMyCollection() {
-        Activity main = online();
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, "Member 10002", OTHER, ""));
-        AppDriver.settle(500);
+        Activity chat = AppDriver.chatWith(OTHER);
         EditText input = chat.findViewById(R.id.editText);
         input.setText("keep this note");
         chat.findViewById(R.id.sendButton).performClick();
@@ -130,7 +92,7 @@ public class CollectTest {
         View bubble = null;
         for (int i = 0; i < 60 && (bubble == null || ChatEndpoints.MESSAGES.isEmpty()); i++) {
             AppDriver.settle(250);
-            bubble = findText(list, "keep this note");
+            bubble = AppDriver.findText(list, "keep this note");
         }
         assertNotNull(bubble);
         AppDriver.settle(1000); // the server's acknowledgement marks it sent
@@ -150,7 +112,7 @@ public class CollectTest {
         }
         assertEquals(1, new MessageDBDao().getCollectsNum().size());
 
-        Activity collect = AppDriver.start(new Intent(main, CollectMainActivity.class));
+        Activity collect = AppDriver.start(new Intent(chat, CollectMainActivity.class));
         RecyclerView rows = collect.findViewById(R.id.msg_recyclerView);
         for (int i = 0; i < 40 && !AppDriver.texts(rows).contains("keep this note"); i++) {
             AppDriver.settle(250);
@@ -179,19 +141,8 @@ public class CollectTest {
 
     @Test
     public void aMessageCollectedOnAnotherDeviceArrivesOverTheSocket() {
-        online();
-        JsonArray beans = new JsonArray();
-        JsonObject bean = new JsonObject();
-        bean.addProperty("msgType", 1);
-        bean.addProperty("name", "Member 10002");
-        JsonObject body = new JsonObject();
-        body.addProperty("text", "kept elsewhere");
-        bean.add("msgBody", body);
-        beans.add(bean);
-        long num = ChatEndpoints.collectionAdd(Long.parseLong(ME), beans).get(0).getAsJsonObject().get("num").getAsLong();
-        for (int i = 0; i < 40 && !new MessageDBDao().getCollectsNum().contains(num); i++) {
-            AppDriver.settle(250);
-        }
+        AppDriver.launchOnline();
+        AppDriver.collectedElsewhere(Long.parseLong(ME), "Member 10002", "kept elsewhere");
         assertEquals(1, new MessageDBDao().getCollects("kept", 0).size());
         assertEquals(0, new MessageDBDao().getCollects("kept", 40).size());
     }

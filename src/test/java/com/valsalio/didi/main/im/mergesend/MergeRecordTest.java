@@ -3,8 +3,6 @@ package com.valsalio.didi.main.im.mergesend;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +10,6 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.db.LastMessageTable;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +22,6 @@ import stubserver.ChatEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A merged forward: another member sends a merged record (msgType 40) into the open chat; tapping it opens the record
@@ -48,43 +41,13 @@ public class MergeRecordTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(ME);
         LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-    }
-
-    private static Activity online() {
-        Activity main = AppDriver.launchOnline();
-        return main;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void openAMergedRecordFromTheChat() {
-        Activity main = online();
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, "Member 10002", OTHER, ""));
+        Activity chat = AppDriver.chatWith(OTHER);
         String body = "{\"title\":\"Alice\",\"msgs\":["
                 + "{\"fromName\":\"Alice\",\"fromId\":\"10003\",\"msgType\":1,\"timestamp\":1700000000000,\"msgBody\":{\"text\":\"first forwarded line\"}},"
                 + "{\"fromName\":\"Bob\",\"fromId\":\"10004\",\"msgType\":1,\"timestamp\":1700000060000,\"msgBody\":{\"text\":\"second forwarded line\"}}]}";
@@ -100,10 +63,7 @@ public class MergeRecordTest {
         assertNotNull(card);
         card.performClick();
         AppDriver.settle(600);
-        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        while (next != null && !MergeRecordListActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        }
+        Intent next = AppDriver.started(MergeRecordListActivity.class);
         assertNotNull(next);
         Activity record = AppDriver.start(next);
         AppDriver.settle(500);

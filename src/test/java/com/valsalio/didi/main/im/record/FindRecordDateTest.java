@@ -14,8 +14,6 @@ import com.valsalio.didi.db.ChatHistoryTable;
 import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.record.calendar.VerticalCalendarView;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Searching a one-to-one chat's records by date, from the chat's record search: the calendar runs from the month of
@@ -51,27 +48,9 @@ public class FindRecordDateTest {
     public void state() {
         ChatEndpoints.reset();
         ChatManager.Instance().setCurrentTargetId(0);
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(ME);
         LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
         ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
-    }
-
-    private static Intent next(Class<?> screen) {
-        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** The days of the calendar's last month (the current one) that can be picked, first to last. */
@@ -102,7 +81,7 @@ public class FindRecordDateTest {
         Activity find = AppDriver.start(open);
         assertEquals("日期", ((TextView) find.findViewById(R.id.tv_kuaijie1)).getText().toString());
         find.findViewById(R.id.tv_kuaijie1).performClick();
-        Intent toDate = next(FindRecordDateActivity.class);
+        Intent toDate = AppDriver.started(FindRecordDateActivity.class);
         assertNotNull(toDate);
         Activity date = AppDriver.start(toDate);
         AppDriver.settle(500);
@@ -118,14 +97,14 @@ public class FindRecordDateTest {
                 AppDriver.settle(250);
             }
             assertEquals("当日没有聊天记录", ShadowToast.getTextOfLatestToast());
-            assertNull(next(ConversationRecordActivity.class));
+            assertNull(AppDriver.started(ConversationRecordActivity.class));
         }
 
         today.performClick();
         Intent record = null;
         for (int i = 0; i < 20 && record == null; i++) {
             AppDriver.settle(250);
-            record = next(ConversationRecordActivity.class);
+            record = AppDriver.started(ConversationRecordActivity.class);
         }
         assertNotNull(record);
     }

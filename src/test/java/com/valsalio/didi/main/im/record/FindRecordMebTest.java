@@ -12,8 +12,6 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +28,6 @@ import stubserver.ChatEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Searching a group chat's records by member, as the chat's record search opens it: the group's members are listed and
@@ -51,17 +48,7 @@ public class FindRecordMebTest {
     public void state() {
         ChatEndpoints.reset();
         ChatManager.Instance().setCurrentTargetId(0);
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(ME);
         ChatEndpoints.GROUP_MEMBERS.put(GROUP, new HashSet<>(Arrays.asList(10001L, 10003L, 10004L)));
         // the group's members as the group screens keep them on the phone
         LitePal.deleteAll(GroupMemberDB.class, "groupId = ?", String.valueOf(GROUP));
@@ -83,14 +70,6 @@ public class FindRecordMebTest {
         m.save();
     }
 
-    private static Intent next(Class<?> screen) {
-        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void pickAMemberAndSeeWhatTheySaidInTheGroup() {
         AppDriver.launchOnline();
@@ -107,7 +86,7 @@ public class FindRecordMebTest {
         open.putExtra("type", 1);
         Activity find = AppDriver.start(open);
         find.findViewById(R.id.tv_kuaijie1).performClick();
-        Intent toMembers = next(FindRecordMebActivity.class);
+        Intent toMembers = AppDriver.started(FindRecordMebActivity.class);
         assertNotNull(toMembers);
         Activity members = AppDriver.start(toMembers);
         ListView list = members.findViewById(R.id.listview);
@@ -125,7 +104,7 @@ public class FindRecordMebTest {
         ((EditText) members.findViewById(R.id.search_edit)).setText("bob");
         AppDriver.settle(200);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent toRecords = next(FindRecordMebDetailActivity.class);
+        Intent toRecords = AppDriver.started(FindRecordMebDetailActivity.class);
         assertNotNull(toRecords);
         Activity records = AppDriver.start(toRecords);
         RecyclerView said = records.findViewById(R.id.msg_recyclerView);

@@ -10,14 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
-import com.valsalio.didi.utils.helper.GlobalSearchHelper;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.message.ChatManager;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +22,6 @@ import stubserver.ChatEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Searching one chat's history, as the chat settings open it (targetId and type 2 for a one-to-one chat): a keyword
@@ -50,68 +41,20 @@ public class FindRecordTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(ME);
-        SpUtil.setAccessToken("token-" + ME);
-        SpUtil.setDeviceId("device-" + ME); // as the login stores it: this phone
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean();
-        user.setUserId(ME);
-        user.setUserName(ME);
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        // the chat's stored history and its search index from an earlier test
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
-        if (GlobalSearchHelper.INSTANCE.isVirtualTable()) {
-            GlobalSearchHelper.INSTANCE.deleteVirtualMsgALL(OTHER);
-        }
-    }
-
-    private static Activity online() {
-        Activity main = AppDriver.launchOnline();
-        return main;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Types a text into the chat's input panel and sends it; waits until the server has it and the chat shows it. */
-    private static void say(Activity chat, String text) {
-        int before = ChatEndpoints.MESSAGES.size();
-        ((EditText) chat.findViewById(R.id.editText)).setText(text);
-        chat.findViewById(R.id.sendButton).performClick();
-        for (int i = 0; i < 40 && (ChatEndpoints.MESSAGES.size() == before || findText(chat.findViewById(R.id.msgRecyclerView), text) == null); i++) {
-            AppDriver.settle(250);
-        }
-        AppDriver.settle(500); // the acknowledgement marks it sent
+        AppDriver.signIn(ME);
+        AppDriver.forgetChat(OTHER); // the chat's stored history and its search index from an earlier test
     }
 
     @Test
     public void searchAChatsHistoryByKeywordAndOpenTheHit() {
-        Activity main = online();
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, "Member 10002", OTHER, ""));
-        AppDriver.settle(500);
-        say(chat, "the apple harvest is in");
-        say(chat, "pears tomorrow");
+        Activity chat = AppDriver.chatWith(OTHER);
+        AppDriver.say(chat, "the apple harvest is in");
+        AppDriver.say(chat, "pears tomorrow");
         RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
-        for (int i = 0; i < 60 && findText(list, "pears tomorrow") == null; i++) {
+        for (int i = 0; i < 60 && AppDriver.findText(list, "pears tomorrow") == null; i++) {
             AppDriver.settle(250);
         }
-        assertNotNull(findText(list, "pears tomorrow"));
+        assertNotNull(AppDriver.findText(list, "pears tomorrow"));
 
         Intent open = new Intent(chat, FindRecordMainActivity.class);
         open.putExtra("targetId", String.valueOf(OTHER));
@@ -129,10 +72,7 @@ public class FindRecordTest {
         assertEquals(View.GONE, find.findViewById(R.id.search_hint).getVisibility());
 
         hits.getChildAt(0).findViewById(R.id.item_data_ll).performClick();
-        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        while (next != null && !ConversationRecordActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        }
+        Intent next = AppDriver.started(ConversationRecordActivity.class);
         assertNotNull(next);
 
         ((EditText) find.findViewById(R.id.search_edit)).setText("plum");

@@ -96,7 +96,7 @@ public class SchoolExamTest {
 
     /** Taps the list row that shows a text, as a finger on the row does. */
     private static boolean tapRow(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
+        View v = AppDriver.findText(activity.getWindow().getDecorView(), text);
         while (v != null && !(v.getParent() instanceof ListView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -110,30 +110,6 @@ public class SchoolExamTest {
         return true;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent started(Class<?> cls) {
-        for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void takeAnExamHandItInAndReviewTheGradedPaper() {
         ActivityController<SchoolActivity> controller = Robolectric.buildActivity(SchoolActivity.class).setup();
@@ -143,7 +119,7 @@ public class SchoolExamTest {
         AppDriver.settle(1500);
         assertTrue(AppDriver.texts(school.getWindow().getDecorView()).contains("未考试"));
         assertTrue(tapRow(school, "安全生产知识考试"));
-        Intent detail = started(EnterTestingActivity.class);
+        Intent detail = AppDriver.started(EnterTestingActivity.class);
         assertNotNull(detail);
 
         ExercisesTestActivity test = enterExam(detail);
@@ -162,7 +138,7 @@ public class SchoolExamTest {
 
         assertEquals("交卷成功，得分：80分", ShadowToast.getTextOfLatestToast());
         assertEquals(ExercisesTestActivity.RESULT_SUBMITTED, shadowOf(test).getResultCode());
-        Intent graded = started(CheckPapersActivity.class);
+        Intent graded = AppDriver.started(CheckPapersActivity.class);
         assertNotNull(graded);
         Activity paper = AppDriver.start(graded);
         AppDriver.settle(1500);
@@ -220,7 +196,7 @@ public class SchoolExamTest {
         AppDriver.settle(1500);
         assertEquals("考试结束", clock.getText().toString());
         assertEquals("交卷成功，得分：30分", ShadowToast.getTextOfLatestToast());
-        assertNotNull(started(CheckPapersActivity.class));
+        assertNotNull(AppDriver.started(CheckPapersActivity.class));
     }
 
     @Test
@@ -232,7 +208,7 @@ public class SchoolExamTest {
         assertTrue(AppDriver.tap(test, "交卷"));
         AppDriver.settle(1500);
         assertEquals("考试已结束，交卷无效", ShadowToast.getTextOfLatestToast());
-        assertNull(started(CheckPapersActivity.class));
+        assertNull(AppDriver.started(CheckPapersActivity.class));
         assertFalse(test.isFinishing());
 
         state();
@@ -246,7 +222,7 @@ public class SchoolExamTest {
         Activity school = AppDriver.start(new Intent(AppDriver.app(), SchoolActivity.class));
         AppDriver.settle(1500);
         assertTrue(tapRow(school, "消防安全练习"));
-        Intent next = started(ExercisesActivity.class);
+        Intent next = AppDriver.started(ExercisesActivity.class);
         assertNotNull(next);
         Activity practice = AppDriver.start(next);
         AppDriver.settle(1500);

@@ -25,6 +25,7 @@ import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.utils.TimeUtils;
 import com.valsalio.didi.utils.showBottomAttendDialog;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,25 @@ public class ExtraShiftFragment extends BaseFragment {
     private String overtimeDaysUsed;
     private String overtimeDaysCount;
     private List<OaInfo> mOaList = new ArrayList<>();
+    /** The total's caption and the holidayInfo keys of the total and used days; YearHolidaysFragment passes its own. */
+    private final String allName;
+    private final String countKey;
+    private final String usedKey;
+
+    public ExtraShiftFragment() {
+        this("调休总天数", "overtimeDaysCount", "overtimeDaysUsed");
+    }
+
+    protected ExtraShiftFragment(String allName, String countKey, String usedKey) {
+        this.allName = allName;
+        this.countKey = countKey;
+        this.usedKey = usedKey;
+    }
+
+    /** The request for the selected year's totals and OA records. */
+    protected Observable<Object> request(HashMap map) {
+        return RetrofitClient.get().getRetrofit().create(ApiService.class).zhiYunQueryExtraShift(map);
+    }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
@@ -69,7 +89,7 @@ public class ExtraShiftFragment extends BaseFragment {
         if (rootView != null) {
             view = rootView;
             mRootUnBinder = ButterKnife.bind(this, rootView);
-            mAllName.setText("调休总天数");
+            mAllName.setText(allName);
             FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(getActivity());
             fullyLinearLayoutManager.setSmoothScrollbarEnabled(false);
             mRecyclerView.setLayoutManager(fullyLinearLayoutManager);
@@ -113,7 +133,7 @@ public class ExtraShiftFragment extends BaseFragment {
         map.put("year", "" + year);
         // Cleared before the request, so a reload never appends to the previous year's records.
         mOaList.clear();
-        RetrofitClient.get().getRetrofit().create(ApiService.class).zhiYunQueryExtraShift(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
+        request(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -126,9 +146,9 @@ public class ExtraShiftFragment extends BaseFragment {
                         // gives an empty string, whose parse throws into the catch below.
                         JSONObject mJson = new JSONObject(jsonObject.optString("data"));
                         JSONObject jsonObject1 = new JSONObject(mJson.optString("holidayInfo"));
-                        overtimeDaysCount = jsonObject1.optString("overtimeDaysCount");
+                        overtimeDaysCount = jsonObject1.optString(countKey);
                         remainDay = jsonObject1.optString("remainDay");
-                        overtimeDaysUsed = jsonObject1.optString("overtimeDaysUsed");
+                        overtimeDaysUsed = jsonObject1.optString(usedKey);
                         JSONArray jsonArray = new JSONArray(mJson.optString("oaInfo"));
                         // An empty array shows the no-record view, but setData() still fills in
                         // the totals.

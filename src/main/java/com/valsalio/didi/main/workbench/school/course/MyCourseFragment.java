@@ -13,13 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsalio.didi.R;
-import com.valsalio.didi.api.UserApiService;
 import com.valsalio.didi.base.BaseFragment;
-import com.valsalio.didi.http.RetrofitClientZY;
-import com.valsalio.didi.main.home.BaseObserver;
+import com.valsalio.didi.main.workbench.school.SchoolObserver;
 import com.valsalio.didi.main.workbench.school.course.model.Exercises;
 import com.valsalio.didi.utils.SpUtil;
-import com.valsalio.didi.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,10 +25,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import okhttp3.ResponseBody;
 
 /**
  * 我的课程 (旧学堂): 习题集列表, 点击进入练习 (ExercisesActivity); 练习返回时记下做到第几题.
@@ -67,36 +60,16 @@ public class MyCourseFragment extends BaseFragment implements AdapterView.OnItem
     private void getProblemSets() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", SpUtil.getUserWorkNumber());
-        RetrofitClientZY.get().getRetrofit().create(UserApiService.class)
-                .problemSets(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new BaseObserver<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody o) {
-                    }
-
-                    @Override
-                    public void onError(String msg) {
-                        ToastUtil.showToast("连接异常,请稍后再试");
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody o) {
-                        try {
-                            JSONObject response = new JSONObject(o.string());
-                            if (!"1".equals(response.optString("status"))) {
-                                ToastUtil.showToast(response.optString("info", "连接异常,请稍后再试"));
-                                return;
-                            }
-                            List<Exercises> list = new Gson().fromJson(response.optString("data"),
-                                    new TypeToken<List<Exercises>>() {}.getType());
-                            exercisesList = list == null ? new ArrayList<Exercises>() : list;
-                            adapter.notifyDataSetChanged();
-                            emptyView.setVisibility(exercisesList.isEmpty() ? View.VISIBLE : View.GONE);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        SchoolObserver.send(SchoolObserver.api().problemSets(map), new SchoolObserver(SchoolObserver.CONNECTION_ERROR) {
+            @Override
+            protected void onData(JSONObject response) {
+                List<Exercises> list = new Gson().fromJson(response.optString("data"),
+                        new TypeToken<List<Exercises>>() {}.getType());
+                exercisesList = list == null ? new ArrayList<Exercises>() : list;
+                adapter.notifyDataSetChanged();
+                emptyView.setVisibility(exercisesList.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override

@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsalio.didi.R;
-import com.valsalio.didi.api.UserApiService;
 import com.valsalio.didi.base.BaseActivity;
-import com.valsalio.didi.http.RetrofitClientZY;
-import com.valsalio.didi.main.home.BaseObserver;
 import com.valsalio.didi.main.workbench.school.CountTimer;
+import com.valsalio.didi.main.workbench.school.SchoolObserver;
 import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.utils.ToastUtil;
 
@@ -25,12 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 /**
  * 答题: 逐题作答 (选择题用 ChoiceQuestionFragment, 填空和简答用输入框), 倒计时来自服务器 (countdown);
@@ -106,33 +101,19 @@ public class ExercisesTestActivity extends BaseActivity implements View.OnClickL
         map.put("userId", SpUtil.getUserWorkNumber());
         map.put("examId", mExamId);
         map.put("examinationPaperId", mExaminationPaperId);
-        RetrofitClientZY.get().getRetrofit().create(UserApiService.class)
-                .countdown(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new BaseObserver<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody o) {
-                    }
+        SchoolObserver.send(SchoolObserver.api().countdown(map), new SchoolObserver(SchoolObserver.CONNECTION_ERROR) {
+            @Override
+            protected void onData(JSONObject response) throws Exception {
+                int seconds = Integer.parseInt(response.getJSONObject("data").getString("countdown"));
+                startTimer(seconds);
+            }
 
-                    @Override
-                    public void onError(String msg) {
-                        ToastUtil.showToast("连接异常,请稍后再试");
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody o) {
-                        try {
-                            JSONObject response = new JSONObject(o.string());
-                            if (!"1".equals(response.optString("status"))) {
-                                ToastUtil.showToast("连接异常,请稍后再试");
-                                return;
-                            }
-                            int seconds = Integer.parseInt(response.getJSONObject("data").getString("countdown"));
-                            startTimer(seconds);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            @Override
+            protected void onFailed(String message) {
+                // Any other status shows the connection error, not the server's info.
+                super.onFailed(message == null ? null : SchoolObserver.CONNECTION_ERROR);
+            }
+        });
     }
 
     private void startTimer(int seconds) {
@@ -271,46 +252,29 @@ public class ExercisesTestActivity extends BaseActivity implements View.OnClickL
         map.put("examId", RequestBody.create(text, mExamId));
         map.put("examinationPaperId", RequestBody.create(text, mExaminationPaperId));
         map.put("answers", RequestBody.create(text, array.toString()));
-        RetrofitClientZY.get().getRetrofit().create(UserApiService.class)
-                .submitText(map, new ArrayList<MultipartBody.Part>())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new BaseObserver<ResponseBody>() {
+        SchoolObserver.send(SchoolObserver.api().submitText(map, new ArrayList<MultipartBody.Part>()),
+                new SchoolObserver("交卷失败,请稍后再试") {
                     @Override
-                    public void onSuccess(ResponseBody o) {
-                    }
-
-                    @Override
-                    public void onError(String msg) {
-                        submitting = false;
-                        ToastUtil.showToast("交卷失败,请稍后再试");
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody o) {
-                        try {
-                            JSONObject response = new JSONObject(o.string());
-                            if (!"1".equals(response.optString("status"))) {
-                                submitting = false;
-                                ToastUtil.showToast(response.optString("info", "交卷失败,请稍后再试"));
-                                return;
-                            }
-                            JSONObject data = response.getJSONObject("data");
-                            if (countTimer != null) {
-                                countTimer.cancel();
-                            }
-                            ToastUtil.showToast("交卷成功，得分：" + data.optString("myScore") + "分");
-                            Intent intent = new Intent(ExercisesTestActivity.this, CheckPapersActivity.class);
-                            intent.putExtra("examId", mExamId);
-                            intent.putExtra("examName", mExamName);
-                            intent.putExtra("status", data.optString("status"));
-                            intent.putExtra("flag", data.optString("flag"));
-                            startActivity(intent);
-                            setResult(RESULT_SUBMITTED);
-                            finish();
-                        } catch (Exception e) {
-                            submitting = false;
-                            e.printStackTrace();
+                    protected void onData(JSONObject response) throws Exception {
+                        JSONObject data = response.getJSONObject("data");
+                        if (countTimer != null) {
+                            countTimer.cancel();
                         }
+                        ToastUtil.showToast("交卷成功，得分：" + data.optString("myScore") + "分");
+                        Intent intent = new Intent(ExercisesTestActivity.this, CheckPapersActivity.class);
+                        intent.putExtra("examId", mExamId);
+                        intent.putExtra("examName", mExamName);
+                        intent.putExtra("status", data.optString("status"));
+                        intent.putExtra("flag", data.optString("flag"));
+                        startActivity(intent);
+                        setResult(RESULT_SUBMITTED);
+                        finish();
+                    }
+
+                    @Override
+                    protected void onFailed(String message) {
+                        submitting = false;
+                        super.onFailed(message);
                     }
                 });
     }

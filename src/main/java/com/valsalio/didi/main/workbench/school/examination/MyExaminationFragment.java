@@ -12,12 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsalio.didi.R;
-import com.valsalio.didi.api.UserApiService;
 import com.valsalio.didi.base.BaseFragment;
-import com.valsalio.didi.http.RetrofitClientZY;
-import com.valsalio.didi.main.home.BaseObserver;
+import com.valsalio.didi.main.workbench.school.SchoolObserver;
 import com.valsalio.didi.utils.SpUtil;
-import com.valsalio.didi.utils.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,10 +22,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import okhttp3.ResponseBody;
 
 /**
  * 我的考试 (旧学堂): 考完的考试打开已批阅的试卷 (CheckPapersActivity), 其余打开考试详情 (EnterTestingActivity).
@@ -67,38 +60,18 @@ public class MyExaminationFragment extends BaseFragment implements AdapterView.O
     private void getExamList() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", SpUtil.getUserWorkNumber());
-        RetrofitClientZY.get().getRetrofit().create(UserApiService.class)
-                .examlist(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new BaseObserver<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody o) {
-                    }
-
-                    @Override
-                    public void onError(String msg) {
-                        ToastUtil.showToast("连接异常,请稍后再试");
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody o) {
-                        try {
-                            JSONObject response = new JSONObject(o.string());
-                            if (!"1".equals(response.optString("status"))) {
-                                ToastUtil.showToast(response.optString("info", "连接异常,请稍后再试"));
-                                return;
-                            }
-                            JSONArray list = response.optJSONArray("data");
-                            exams.clear();
-                            for (int i = 0; list != null && i < list.length(); i++) {
-                                exams.add(list.getJSONObject(i));
-                            }
-                            adapter.notifyDataSetChanged();
-                            emptyView.setVisibility(exams.isEmpty() ? View.VISIBLE : View.GONE);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        SchoolObserver.send(SchoolObserver.api().examlist(map), new SchoolObserver(SchoolObserver.CONNECTION_ERROR) {
+            @Override
+            protected void onData(JSONObject response) throws Exception {
+                JSONArray list = response.optJSONArray("data");
+                exams.clear();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    exams.add(list.getJSONObject(i));
+                }
+                adapter.notifyDataSetChanged();
+                emptyView.setVisibility(exams.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override
