@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsalio.didi.app.MainApp;
@@ -40,8 +42,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import stubserver.ChatEndpoints;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -113,6 +117,22 @@ public final class AppDriver {
     }
 
     /**
+     * Signs in the stand-in server's user of this mobile (made on first use, password "secret123") as LoginPresenter
+     * stores it: a fresh token the server knows the user by, and the user's id.
+     */
+    public static Store.User signInAs(String mobile) {
+        Store.User user = StubServer.STORE.usersByMobile.get(mobile);
+        if (user == null) {
+            user = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, user);
+        SpUtil.setAccessToken(token);
+        SpUtil.setUserId(user.userId);
+        return user;
+    }
+
+    /**
      * Launches the app and binds its chat socket, as ChatManager's process-foreground observer does on ON_START
      * (ProcessLifecycleOwner is not attached here: the manifest has no androidx.startup provider); waits until the
      * stand-in has the logged-in user online.
@@ -135,6 +155,18 @@ public final class AppDriver {
                 "Member " + other, other, ""));
         settle(500);
         return chat;
+    }
+
+    /** Opens the one-to-one chat with another member, named "other", and waits until its list holds count messages. */
+    public static RecyclerView chatList(long other, int count) {
+        Activity chat = start(ConversationActivity.buildConversationIntent(app(), Conversation.ConversationType.Single,
+                "other", other, ""));
+        RecyclerView list = null;
+        for (int i = 0; i < 40 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < count); i++) {
+            settle(250);
+            list = chat.findViewById(R.id.msgRecyclerView);
+        }
+        return list;
     }
 
     /** Forgets the phone's one-to-one chat with another member: its last message, stored history and search index. */

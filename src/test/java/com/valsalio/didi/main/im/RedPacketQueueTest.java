@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,14 +44,7 @@ public class RedPacketQueueTest {
 
     @Before
     public void logIn() {
-        Store.User me = StubServer.STORE.usersByMobile.get("13900000251");
-        if (me == null) {
-            me = StubServer.STORE.addUser("13900000251", "secret123");
-        }
-        String token = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
+        Store.User me = AppDriver.signInAs("13900000251");
         SpUtil.setIsNeedYSXY(true);
         SpUtil.setFirstStart(false);
         com.valsalio.didi.model.UserBean bean = new com.valsalio.didi.model.UserBean(); // as the login stores it

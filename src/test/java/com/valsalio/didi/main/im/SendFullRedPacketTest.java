@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
 import stubserver.GroupEndpoints;
 import stubserver.MeEndpoints;
 import stubserver.RedPacketEndpoints;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,15 +46,8 @@ public class SendFullRedPacketTest {
         ContactEndpointsAccess.reset();
         GroupEndpoints.reset();
         RedPacketEndpoints.FULL_SITE.clear();
-        me = StubServer.STORE.usersByMobile.get("13900000201");
-        if (me == null) {
-            me = StubServer.STORE.addUser("13900000201", "secret123");
-        }
+        me = AppDriver.signInAs("13900000201");
         me.nickName = "发全站红包的人";
-        String token = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
         UserBean bean = new UserBean();
         bean.setExistFundPassWord(true);
         SpUtil.writeUserBean(bean);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.utils.ListDataSave;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 import jp.wasabeef.richeditor.RichEditor;
 import stubserver.PostEndpoints;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,15 +41,8 @@ public class PostArticleTest {
     @Before
     public void logIn() {
         PostEndpoints.reset();
-        me = StubServer.STORE.usersByMobile.get("13900000073");
-        if (me == null) {
-            me = StubServer.STORE.addUser("13900000073", "secret123");
-        }
+        me = AppDriver.signInAs("13900000073");
         me.nickName = "阿九";
-        String token = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
         ListDataSave.setObject(AppDriver.app(), "article", null);
     }
 

@@ -9,7 +9,6 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.model.AddOrUpdateInvitation;
 import com.valsalio.didi.utils.ListDataSave;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 import stubserver.PostEndpoints;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,15 +39,8 @@ public class PostBlogTest {
     @Before
     public void logIn() {
         PostEndpoints.reset();
-        me = StubServer.STORE.usersByMobile.get("13900000071");
-        if (me == null) {
-            me = StubServer.STORE.addUser("13900000071", "secret123");
-        }
+        me = AppDriver.signInAs("13900000071");
         me.nickName = "阿七";
-        String token = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
         ListDataSave.setObject(AppDriver.app(), "blog", null);
     }
 

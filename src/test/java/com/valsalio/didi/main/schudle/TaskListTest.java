@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import stubserver.ScheduleEndpoints;
 import stubserver.Store;
@@ -60,14 +59,7 @@ public class TaskListTest {
     @Before
     public void logIn() {
         ScheduleEndpoints.clear();
-        me = StubServer.STORE.usersByMobile.get("13900000101");
-        if (me == null) {
-            me = StubServer.STORE.addUser("13900000101", "secret123");
-        }
-        String token = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(token, me);
-        SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
+        me = AppDriver.signInAs("13900000101");
         UserBean bean = new UserBean();
         bean.setUserName(me.mobile);
         SpUtil.writeUserBean(bean);

@@ -1,24 +1,13 @@
 package com.valsalio.didi.main.im.viewholder;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.MyWebViewActivity;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,18 +40,9 @@ public class CardMessageHoldersTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(String.valueOf(ME));
-        SpUtil.setAccessToken("token-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(String.valueOf(ME));
-        user.setUserName(String.valueOf(ME));
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(String.valueOf(ME));
         // the app's message store outlives a test: this chat starts empty
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
+        AppDriver.forgetChat(OTHER);
         ChatEndpoints.send("l1", 1, ME, 0, OTHER, 14, "{}",
                 "{\"title\":\"Quarterly results\",\"url\":\"https://www.chatapp.example/news/1\",\"source\":\"Newsroom\",\"type\":\"0\"}", "{}");
         ChatEndpoints.send("p1", 1, ME, 0, OTHER, 7, "{}", "{\"moneyId\":\"rp-1\",\"remark\":\"Happy new year\"}", "{}");
@@ -70,13 +50,7 @@ public class CardMessageHoldersTest {
 
     @Test
     public void linkAndRedPacketShowInTheirHoldersAndTheLinkOpens() {
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(AppDriver.app(),
-                Conversation.ConversationType.Single, "other", OTHER, ""));
-        RecyclerView list = null;
-        for (int i = 0; i < 40 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
-            AppDriver.settle(250);
-            list = findList(chat.getWindow().getDecorView());
-        }
+        RecyclerView list = AppDriver.chatList(OTHER, 2);
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
 
@@ -98,18 +72,5 @@ public class CardMessageHoldersTest {
         assertNotNull(opened);
         assertEquals(MyWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.chatapp.example/news/1", opened.getStringExtra("url"));
-    }
-
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ConversationMessageAdapter) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,7 @@
 package com.valsalio.didi.main.im.viewholder;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,15 +10,10 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
 import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
-import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.MessageResponse;
 import com.valsalio.didi.utils.GsonUtils;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,18 +49,9 @@ public class ConversationMessageAdapterTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(String.valueOf(ME));
-        SpUtil.setAccessToken("token-" + ME);
-        com.valsalio.didi.model.UserBean user = new com.valsalio.didi.model.UserBean(); // as the login stores it
-        user.setUserId(String.valueOf(ME));
-        user.setUserName(String.valueOf(ME));
-        user.setNickName("Member " + String.valueOf(ME));
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(String.valueOf(ME));
         // the app's message store outlives a test: this chat starts empty
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
+        AppDriver.forgetChat(OTHER);
         // msgType 1 = text (msgBody.text), 2 = image (msgBody.mediaId / mediaCondenseId)
         ChatEndpoints.send("r1", 1, OTHER, 0, ME, 1, "{}", "{\"text\":\"hello there\"}", "{}");
         imageSent = ChatEndpoints.send("r2", 1, ME, 0, OTHER, 2, "{}", "{\"mediaId\":\"https://www.chatapp.example/f/a.png\",\"mediaCondenseId\":\"https://www.chatapp.example/f/a_s.png\",\"width\":400,\"height\":300}", "{}");
@@ -95,13 +79,7 @@ public class ConversationMessageAdapterTest {
 
     /** Opens the chat with the other member and waits until both messages are listed. */
     private static RecyclerView openChat() {
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(AppDriver.app(),
-                Conversation.ConversationType.Single, "other", OTHER, ""));
-        RecyclerView list = null;
-        for (int i = 0; i < 40 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
-            AppDriver.settle(250);
-            list = findList(chat.getWindow().getDecorView());
-        }
+        RecyclerView list = AppDriver.chatList(OTHER, 2);
         AppDriver.settle(500);
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -125,18 +103,5 @@ public class ConversationMessageAdapterTest {
         View portrait = itemView.findViewById(R.id.fl_avater_type);
         ViewGroup row = (ViewGroup) portrait.getParent();
         return row.indexOfChild(portrait) == row.getChildCount() - 1;
-    }
-
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ConversationMessageAdapter) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

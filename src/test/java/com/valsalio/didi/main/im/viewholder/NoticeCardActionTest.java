@@ -11,14 +11,9 @@ import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
 import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.view.CustomButtonLayout;
 import com.valsalio.didi.view.CustomSelectLayout;
 
@@ -64,17 +59,8 @@ public class NoticeCardActionTest {
     public void state() {
         ChatEndpoints.reset();
         CardEndpoints.reset();
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(String.valueOf(ME));
-        SpUtil.setAccessToken("token-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(String.valueOf(ME));
-        user.setUserName(String.valueOf(ME));
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
+        AppDriver.signIn(String.valueOf(ME));
+        AppDriver.forgetChat(OTHER);
     }
 
     private static void sendCard(String cardId, boolean auth, String buttonTail) {

@@ -1,6 +1,5 @@
 package com.valsalio.didi.main.im.viewholder;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.MyWebViewActivity;
-import com.valsalio.didi.main.im.ConversationActivity;
-import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
-import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.view.CustomButtonLayout;
 
 import org.junit.Before;
@@ -53,18 +44,9 @@ public class NoticeCardMessageTest {
     @Before
     public void state() {
         ChatEndpoints.reset();
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(String.valueOf(ME));
-        SpUtil.setAccessToken("token-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(String.valueOf(ME));
-        user.setUserName(String.valueOf(ME));
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(String.valueOf(ME));
         // the app's message store outlives a test: this chat starts empty
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
+        AppDriver.forgetChat(OTHER);
     }
 
     @Test
@@ -109,13 +91,7 @@ public class NoticeCardMessageTest {
     }
 
     private RecyclerView.ViewHolder openChatWithOneCard() {
-        Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(AppDriver.app(),
-                Conversation.ConversationType.Single, "other", OTHER, ""));
-        RecyclerView list = null;
-        for (int i = 0; i < 40 && (list == null || list.getAdapter().getItemCount() < 1); i++) {
-            AppDriver.settle(250);
-            list = findList(chat.getWindow().getDecorView());
-        }
+        RecyclerView list = AppDriver.chatList(OTHER, 1);
         assertNotNull(list);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
@@ -131,19 +107,6 @@ public class NoticeCardMessageTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 CustomButtonLayout b = findButton(((ViewGroup) v).getChildAt(i));
                 if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ConversationMessageAdapter) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
             }
         }
         return null;

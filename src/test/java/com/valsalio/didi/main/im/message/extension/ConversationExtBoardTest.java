@@ -13,13 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.app.MainApp;
-import com.valsalio.didi.db.ChatHistoryTable;
-import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.model.Conversation;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,18 +56,9 @@ public class ConversationExtBoardTest {
     public void state() {
         ChatEndpoints.reset();
         ImFileEndpoints.reset();
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId(String.valueOf(ME));
-        SpUtil.setAccessToken("token-" + ME);
-        UserBean user = new UserBean();
-        user.setUserId(String.valueOf(ME));
-        user.setUserName(String.valueOf(ME));
-        user.setNickName("Member " + ME);
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn(String.valueOf(ME));
         // the app's message store outlives a test: this chat starts empty
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
-        ChatHistoryTable.getInstance(MainApp.getContext()).deleteAllMessages(String.valueOf(OTHER));
+        AppDriver.forgetChat(OTHER);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
