@@ -82,6 +82,10 @@ public final class PostEndpoints {
     public static final List<Map<String, Object>> LABELS = new CopyOnWriteArrayList<>();
     /** What each user has not yet looked at in the message centre: comment, like, share. */
     private static final Map<String, Set<String>> UNSEEN = new ConcurrentHashMap<>();
+    /** The assistant entries (GPTBean: title, remark, icon, url) each user may open, as the back office grants them. */
+    public static final Map<String, List<Map<String, Object>>> ENTRANCES = new ConcurrentHashMap<>();
+    /** Each group's menu (Menus: menuType, menuName, menuValue, menuIcon, remark), as its owner sets it. */
+    public static final Map<String, List<Map<String, Object>>> GROUP_MENUS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(500000);
 
     private PostEndpoints() {
@@ -95,6 +99,29 @@ public final class PostEndpoints {
         SHARES.clear();
         LABELS.clear();
         UNSEEN.clear();
+        ENTRANCES.clear();
+        GROUP_MENUS.clear();
+    }
+
+    /** Grants the user an assistant entry opening the page at url. */
+    public static void grantEntrance(String userId, String title, String remark, String url) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("title", title);
+        e.put("remark", remark);
+        e.put("icon", "");
+        e.put("url", url);
+        ENTRANCES.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(e);
+    }
+
+    /** Adds a link entry (menuType 2) to the group's menu. */
+    public static void addGroupMenu(String groupId, String name, String url) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("menuType", 2);
+        m.put("menuName", name);
+        m.put("menuValue", url);
+        m.put("menuIcon", "");
+        m.put("remark", "");
+        GROUP_MENUS.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>()).add(m);
     }
 
     public static Author author(String userId) {
@@ -137,6 +164,14 @@ public final class PostEndpoints {
     }
 
     static void register() {
+        route("/api/user/apply/entrance/permissions", r -> withUser(r, me -> ok(ENTRANCES.getOrDefault(me, Collections.emptyList()))));
+        route("/api//contracts/api/group/menus", r -> withUser(r, me -> {
+            ContactEndpoints.Group g = r.param("groupId") == null ? null : ContactEndpoints.GROUPS.get(r.param("groupId"));
+            if (g != null && !g.members.contains(me)) {
+                return fail("-1", "你不在该群中");
+            }
+            return ok(GROUP_MENUS.getOrDefault(String.valueOf(r.param("groupId")), Collections.emptyList()));
+        }));
         route(P + "invitation/getInvitationListPage", r -> withUser(r, me -> {
             String of = r.param("userInfoId");
             List<Post> list = visible(me).stream().filter(p -> of == null || of.isEmpty() || of.equals(p.userId)).collect(Collectors.toList());

@@ -732,7 +732,46 @@ public final class SmallEndpoints {
         return row;
     }
 
+    /** The wealth system's employees by user id: each a map of roleId, id (the adviser's empId), deptId, realName, compId. */
+    public static final Map<String, Map<String, String>> WEALTH_STAFF = new ConcurrentHashMap<>();
+
+    /** Makes the user a wealth employee, as the wealth system would; returns the employee's id (empId). */
+    public static String addWealthEmployee(String userId, String roleId, String empId, String deptId, String realName, String compId) {
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("roleId", roleId);
+        e.put("id", empId);
+        e.put("deptId", deptId);
+        e.put("realName", realName);
+        e.put("compId", compId);
+        WEALTH_STAFF.put(userId, e);
+        return empId;
+    }
+
     static void registerWealth() {
+        // the wealth system's login: status 1 with the role and employee for the user's employee, else status 0
+        route("/api/user/mch/common/erp/login", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            Map<String, String> e = u == null ? null : WEALTH_STAFF.get(u.userId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> m = new LinkedHashMap<>();
+            if (e == null) {
+                data.put("status", "0");
+                m.put("responseCode", "0");
+                m.put("info", "您不是财富中心员工，无权进入");
+            } else {
+                Map<String, Object> role = new LinkedHashMap<>();
+                role.put("id", e.get("roleId"));
+                Map<String, Object> employee = new LinkedHashMap<>(e);
+                employee.remove("roleId");
+                data.put("status", "1");
+                data.put("role", role);
+                data.put("employee", employee);
+                m.put("responseCode", "1");
+                m.put("info", "");
+            }
+            m.put("data", data);
+            return m;
+        });
         // the adviser's customers, one page (pageNo from 1)
         route("/api/user/ef/customer/list", r -> {
             if (AccountEndpoints.user(r) == null) {
@@ -776,6 +815,8 @@ public final class SmallEndpoints {
     /** Coupons held by user id. */
     public static final Map<String, Integer> COUPONS = new ConcurrentHashMap<>();
     public static volatile String bookkeepingInfo = "记账服务：签约后出示付款码即可记账";
+    /** Whether the service offers the bookkeeping code in the app's add menu. */
+    public static volatile boolean billCodeOffered = true;
     public static final String CONTRACT_URL = "https://www.bookkeeping.example/contract";
 
     /** The user signs the contract on the signing page. */
@@ -850,6 +891,17 @@ public final class SmallEndpoints {
             return u == null ? AccountEndpoints.notLoggedIn() : ok(String.valueOf(SIGNING.getOrDefault(u.userId, 0)));
         });
         route("/api/admin/signing/showContract", r -> ok(CONTRACT_URL));
+        // the add menu's bookkeeping entry: shown while offered, with a red dot while the user holds coupons
+        route("/api/user/bill/code/show", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("show", billCodeOffered ? 1 : 0);
+            data.put("redDot", COUPONS.getOrDefault(u.userId, 0) > 0 ? 1 : 0);
+            return ok(data);
+        });
         route("/api/life/bookkeeping/info", r -> ok(bookkeepingInfo));
         route("/api/life/coupon/count", r -> {
             Store.User u = AccountEndpoints.user(r);

@@ -95,6 +95,11 @@ public final class WorkbenchEndpoints {
     /** The online school's courses of the user: id, title, mainLecturer, credit, duration, studyPercent, compulsory,
      * courseStatus ("1" studying, "2" finished), startTime, endTime. */
     public static final List<Map<String, Object>> COURSES = new CopyOnWriteArrayList<>();
+    /** The online school's classes: the classification tree's nodes (id, typeClassifyTreeNodeName, typeClassifyTreeLevel
+     * "1"/"2", typeClassifyTreeParentId, typeClassifyTreeSoft) and the courses published in them (id, typeId, title,
+     * mainLecturer, startTime, endTime). */
+    public static final List<Map<String, Object>> CLASS_TREE = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, Object>> CLASS_COURSES = new CopyOnWriteArrayList<>();
     private static final AtomicLong SIDS = new AtomicLong(100);
     private static final AtomicLong SHORTCUT_IDS = new AtomicLong(500);
 
@@ -113,6 +118,8 @@ public final class WorkbenchEndpoints {
         APP_TOKENS.clear();
         SCHOOL_SESSIONS.clear();
         COURSES.clear();
+        CLASS_TREE.clear();
+        CLASS_COURSES.clear();
         NOTICES.clear();
         synchronized (SALARIES) {
             SALARIES.clear();
@@ -243,6 +250,29 @@ public final class WorkbenchEndpoints {
         return c;
     }
 
+    /** Adds a node to the online school's classification tree (level "1" a top class, "2" a class under parentId). */
+    public static void addClassNode(String id, String name, String level, String parentId, int sort) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", id);
+        t.put("typeClassifyTreeNodeName", name);
+        t.put("typeClassifyTreeLevel", level);
+        t.put("typeClassifyTreeParentId", parentId);
+        t.put("typeClassifyTreeSoft", sort);
+        CLASS_TREE.add(t);
+    }
+
+    /** Publishes a course in a class of the online school. */
+    public static void addClassCourse(String id, String typeId, String title, String lecturer) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("typeId", typeId);
+        c.put("title", title);
+        c.put("mainLecturer", lecturer);
+        c.put("startTime", "2026-01-01 00:00:00");
+        c.put("endTime", "2026-12-31 23:59:59");
+        CLASS_COURSES.add(c);
+    }
+
     public static void addNotice(String id, String title, int type) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("announcementId", id);
@@ -296,7 +326,7 @@ public final class WorkbenchEndpoints {
             if (m == null) {
                 return fail("404", "没有该月工资");
             }
-            m.put("whetherToConfirm", "1");
+            m.put("whetherToConfirm", "2");
             return ok(null);
         });
         route("/api/salary/hr/wage/submitErrorReply", r -> {
@@ -370,6 +400,17 @@ public final class WorkbenchEndpoints {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("total", hits.size());
             m.put("rows", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
+            return ok(m);
+        });
+        // The online classes: the whole classification tree and every course published in it, for a school session.
+        route("/sxtapi//app/course/online-class", r -> {
+            String auth = r.header("authorization");
+            if (auth == null || !SCHOOL_SESSIONS.containsKey(auth)) {
+                return fail("401", "登录已失效");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("tree", new ArrayList<>(CLASS_TREE));
+            m.put("course", new ArrayList<>(CLASS_COURSES));
             return ok(m);
         });
         route("/api/user/app/list", r -> ok(mine()));

@@ -117,6 +117,15 @@ class MainActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(CompanyListObserver())
         }
+        // 记账码入口 (添加菜单里是否显示、是否带红点)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).billCodeShow()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : com.valsalio.didi.http.BaseObserver<com.valsalio.didi.model.bookkeeping.BillCodeMode?>() {
+                override fun onSuccess(t: com.valsalio.didi.model.bookkeeping.BillCodeMode?) {
+                    t?.let { SpUtil.writeBillCode(it) }
+                }
+            })
         // 启动页的广告链接
         intent.getStringExtra("url")?.let {
             if (it.isNotEmpty()) {

@@ -117,6 +117,7 @@ class ContactListFragment : BaseFragment() {
             startActivity(Intent(getContext(), FriendsListActivity::class.java))
         }
         headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_organizational_list).setOnClickListener {
+            startActivity(Intent(getContext(), com.valsalio.didi.main.organizational.OrganizationalListActivity::class.java))
         }
         headerview!!.findViewById<View>(com.valsalio.didi.R.id.llGroup).setOnClickListener {
             startActivity(Intent(getContext(), DiscussiongGroupListActivity::class.java))
@@ -126,6 +127,22 @@ class ContactListFragment : BaseFragment() {
         }
         headerview!!.findViewById<View>(com.valsalio.didi.R.id.llcontact).setOnClickListener {
             startActivity(Intent(getContext(), FriendsListActivity::class.java))
+        }
+        headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_sort_list).setOnClickListener {
+            startActivity(Intent(getContext(), com.valsalio.didi.main.contact.SortActivity::class.java))
+        }
+        // 在线客服: the assistant entries the user may open (客服集合), each opened with a common token
+        headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_gpt_list).setOnClickListener { row ->
+            RetrofitClient.get().retrofit.create(ApiService::class.java).entrancePermissions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.valsalio.didi.http.BaseObserver<ArrayList<com.valsalio.didi.main.kefu.GPTBean>>() {
+                    override fun onSuccess(t: ArrayList<com.valsalio.didi.main.kefu.GPTBean>?) {
+                        if (!t.isNullOrEmpty() && isAdded) {
+                            com.valsalio.didi.view.helper.HomeGptrPopHelper().showPopupWindow(mContext, row, t)
+                        }
+                    }
+                })
         }
 
         listView?.adapter = mAdapter

@@ -127,6 +127,21 @@ class GroupChatListFragment : BaseFragment() {
             )
             startActivity(intent)
         }
+        // 长按群: 该群的菜单 (group/menus), 点一项打开其网页
+        mListView?.setOnItemLongClickListener { _, row, position, _ ->
+            com.valsalio.didi.http.RetrofitClient.get().retrofit.create(com.valsalio.didi.api.ApiService::class.java)
+                .groupMenus(mlist[position].id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : com.valsalio.didi.http.BaseObserver<List<com.valsalio.didi.main.kefu.KefuMenusBean>>() {
+                    override fun onSuccess(t: List<com.valsalio.didi.main.kefu.KefuMenusBean>?) {
+                        if (!t.isNullOrEmpty() && isAdded) {
+                            com.valsalio.didi.view.helper.HomeGroupMenPopHelper().showPopupWindow(mContext, row, ArrayList<com.valsalio.didi.main.kefu.Menus>(t))
+                        }
+                    }
+                })
+            true
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -60,8 +60,12 @@ class NewContactFragment : BaseFragment() {
             mFragments.add(ContactListFragment())
             mFragments.add(GroupChatListFragment())
             mFragments.add(DiscussionGroupFragment())
+            // 3: the message list, opened by the tab bar's message entry (it has no top button)
+            mFragments.add(MessageListFragment())
             initViewPager()
             mBinding?.topView?.setIButtonClick(mIButtonClick)
+            mBinding?.contactListBar?.findViewById<android.widget.ImageView>(com.valsalio.didi.R.id.message)?.setImageResource(com.valsalio.didi.R.mipmap.user_message)
+            mBinding?.contactListBar?.findViewById<View>(com.valsalio.didi.R.id.message_rl)?.setOnClickListener { mBinding?.contactViewpager?.currentItem = 3 }
         }
     }
 
@@ -99,7 +103,7 @@ class NewContactFragment : BaseFragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                mBinding?.topView?.setCheck(position)
+                if (position < 3) mBinding?.topView?.setCheck(position)
             }
         })
 

@@ -13,6 +13,7 @@ import com.valsalio.didi.databinding.FragmentOpinionBinding
 import com.valsalio.didi.main.opinion.BlogMessageActivity
 import com.valsalio.didi.main.opinion.BlogSearchActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
+import com.valsalio.didi.main.opinion.PostArticleActivity
 import com.valsalio.didi.main.opinion.PostBlogActivity
 import com.valsalio.didi.main.opinion.fragments.FollowFragment
 import com.valsalio.didi.main.opinion.fragments.REQUEST_POST_BLOG
@@ -46,6 +47,10 @@ class OpinionFragment : BaseFragment() {
         mBinding?.ivBlogAdd?.setOnClickListener { mIButtonClick.onAdd() }
         mBinding?.ivBlogSearch?.setOnClickListener { startActivity(Intent(mContext, BlogSearchActivity::class.java)) }
         mBinding?.ivBlogMessage?.setOnClickListener { startActivity(Intent(mContext, BlogMessageActivity::class.java)) }
+        // 发布文章: like the plus, the square page refreshes when the article comes back (REQUEST_POST_BLOG)
+        mBinding?.push?.setOnClickListener {
+            (mFragments.firstOrNull() ?: this).startActivityForResult(Intent(mContext, PostArticleActivity::class.java), REQUEST_POST_BLOG)
+        }
     }
 
     override fun onResume() {

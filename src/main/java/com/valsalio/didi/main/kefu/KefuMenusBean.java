@@ -1,5 +1,5 @@
 package com.valsalio.didi.main.kefu;
 
-// Server reply bean. Start-closure code uses it only as a type; the fields are added with the screens (outside the start closure) that read them.
-public class KefuMenusBean {
+// Server reply bean: one entry of a group's menu (group/menus), read as a Menus entry by the group menu popup.
+public class KefuMenusBean extends Menus {
 }

@@ -152,6 +152,7 @@ class InvitationFriendActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.tv_group_number1).setText("(${groupNumPeople})")
             findViewById<TextView>(R.id.tv_group_number1).setVisibility(View.VISIBLE)
+            ll_invite_rewards.visibility = View.GONE
         }
         //拼接语言和昵称参数
         url += "&language=" + AppLanguageUtils.getHttpHeardLanguage() + "&category=fgg&nickName=" + URLEncoder.encode(if (type == TYPE_PERSONAL_VALUE) nickName else SpUtil.readUserBean().nickName)
@@ -369,6 +370,8 @@ class InvitationFriendActivity : BaseActivity() {
             bundle.putString("url", "/#/invite/record")
             startActivity(MyWebViewActivity::class.java, bundle)
         }
+        tv_daily_invitation.setOnClickListener { startActivity(com.valsalio.didi.main.list.NewInvatationActivity::class.java) }
+        tv_talent.setOnClickListener { startActivity(com.valsalio.didi.main.list.NewTalentActivity::class.java) }
         // The share text is built the same way as in shareOtherAppUrl, so keep the two in step.
         btn_share_invite_code.setOnClickListener { view ->
             var shareText: String

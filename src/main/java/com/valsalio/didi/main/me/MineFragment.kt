@@ -69,6 +69,9 @@ class MineFragment : BaseFragment() {
             mBinding?.welfare?.setOnClickListener(this.onClickListener)
             mBinding?.ivQrCode?.setOnClickListener(this.onClickListener)
             mBinding?.collect?.setOnClickListener(this.onClickListener)
+            // the task centre and the mining screen (TaskUtil's codes 7001 and 1001)
+            rootView.findViewById<View>(com.valsalio.didi.R.id.mine_task_center).setOnClickListener { startActivity(com.valsalio.didi.main.forgetPwd.bi.TaskActivity::class.java) }
+            rootView.findViewById<View>(com.valsalio.didi.R.id.mine_miner).setOnClickListener { startActivity(com.valsalio.didi.main.forgetPwd.miner.MinerActivity::class.java) }
             // Closes the whole host activity, not just this fragment. This relies on mContext
             // being an Activity.
             mBinding?.tvClose?.setOnClickListener {

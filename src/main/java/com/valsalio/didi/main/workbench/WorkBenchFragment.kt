@@ -18,6 +18,7 @@ import com.valsalio.didi.databinding.FragmentWorkBenchLayoutBindingImpl
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valsalio.didi.view.work.AppItemView
 import com.valsalio.didi.main.workbench.notice.NoticeDeatilActivity
@@ -91,6 +92,15 @@ class WorkBenchFragment : BaseFragment() {
         }
         mBinding?.llWorkBenchSearchAll?.setOnClickListener {
             startActivity(Intent(requireContext(), WorkBenchAppSearchActivity::class.java))
+        }
+        // 工作台->看板: 标题右侧的 "看板" 在工作台之上显示看板 (WorkBenchChannelFragment), 再点 ("工作台") 回到工作台
+        rootView.findViewById<TextView>(R.id.tv_work_bench_channel).setOnClickListener { entry ->
+            val board = childFragmentManager.findFragmentById(R.id.fl_work_bench_channel)
+            val transaction = childFragmentManager.beginTransaction()
+            if (board == null) transaction.replace(R.id.fl_work_bench_channel, WorkBenchChannelFragment()) else transaction.remove(board)
+            transaction.commitNow()
+            rootView.findViewById<View>(R.id.fl_work_bench_channel).visibility = if (board == null) View.VISIBLE else View.GONE
+            (entry as TextView).setText(if (board == null) R.string.tab_work_bench else R.string.workbench_channel_board)
         }
         // 点击滚动的公告: 打开正在显示的那一条
         mBinding?.verticalTv?.setOnClickListener {

@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.view.SideBar;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,6 +32,32 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SortListTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    /** As a user reaches it: the contacts tab (通讯录), then the 按字母排序 row of its header. */
+    private static Activity openFromTheContactsTab() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId("10085");
+        SpUtil.setAccessToken("token-10085");
+        UserBean user = new UserBean();
+        user.setUserId("10085");
+        user.setUserName("10085");
+        SpUtil.writeUserBean(user);
+        Activity main = AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("按字母排序"));
+        main.findViewById(R.id.ll_sort_list).performClick();
+        Intent next = AppDriver.started(SortActivity.class);
+        assertNotNull(next);
+        return AppDriver.start(next);
+    }
 
     private static String letter(ListView lv, int position) {
         TextView catalog = lv.getAdapter().getView(position, null, lv).findViewById(R.id.catalog);
@@ -40,7 +70,7 @@ public class SortListTest {
 
     @Test
     public void namesSortByPinyinWithHeadersAndNonLettersLast() {
-        Activity a = AppDriver.start(new Intent(AppDriver.app(), SortActivity.class));
+        Activity a = openFromTheContactsTab();
         ListView lv = a.findViewById(R.id.listView);
         int n = lv.getAdapter().getCount();
         assertEquals("阿凡提", name(lv, 0));

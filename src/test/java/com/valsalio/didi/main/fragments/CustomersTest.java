@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.config.SpConstants;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.workbench.wealth.CreditHtmlActivty;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.ListDataSave;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -24,11 +31,18 @@ import java.util.UUID;
 import stubserver.SmallEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The wealth adviser's successful customers: the list, the detailed rows and a customer's orders still running. */
+/**
+ * The wealth adviser's successful customers, reached from the workbench's wealth app and its 成功客户 entry: the list,
+ * the detailed rows and a customer's orders still running; a user who is no wealth employee is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 
@@ -46,10 +60,51 @@ public class CustomersTest {
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
+        UserBean bean = new UserBean(); // as the login stores it
+        bean.setUserId(me.userId);
+        bean.setUserName(me.userId);
+        SpUtil.writeUserBean(bean);
+        SpConstants.INSTANCE.setSP_WORK_BENCH_RECENTLY_USE(SpConstants.INSTANCE.getSP_WORK_BENCH_RECENTLY_USE_PREFIX() + me.userId);
+        ListDataSave.setDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_APP_OF_MINE(), null);
+        WorkbenchEndpoints.reset();
+        WorkbenchEndpoints.addType("t2", "财务").apps.add(new WorkbenchEndpoints.App("w1", "财富中心", 1007, "t2"));
+        WorkbenchEndpoints.addMine("w1");
+        SmallEndpoints.WEALTH_STAFF.clear();
         SmallEndpoints.CUSTOMERS.clear();
         SmallEndpoints.ORDERS.clear();
+    }
+
+    /** Opens the workbench tab of the main screen and taps the wealth app's tile. */
+    private static void openWealthApp() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("workbench tab", AppDriver.tap(main, "工作台"));
+        View tile = null;
+        for (int i = 0; i < 40 && tile == null; i++) {
+            AppDriver.settle(250);
+            tile = AppDriver.findText(main.getWindow().getDecorView(), "财富中心");
+        }
+        assertNotNull(AppDriver.texts(main.getWindow().getDecorView()).toString(), tile);
+        while (tile != null && !tile.hasOnClickListeners()) {
+            tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+        }
+        assertNotNull("nothing to tap at the wealth app", tile);
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+        ShadowToast.reset();
+        tile.performClick();
+    }
+
+    /** Waits for the wealth page that the app opens; null if none opened. */
+    private static Intent wealthPage() {
+        Intent page = null;
+        for (int i = 0; i < 40 && page == null; i++) {
+            AppDriver.settle(250);
+            page = AppDriver.started(CreditHtmlActivty.class);
+        }
+        return page;
     }
 
     private static void layout(View v) {
@@ -67,9 +122,29 @@ public class CustomersTest {
         SmallEndpoints.addCustomer("demo10001", "王五", "13933334444", 0, today.minusYears(40).plusDays(100));
         SmallEndpoints.addCustomer("other", "赵六", "13955556666", 0, today.minusYears(40));
 
-        Activity a = AppDriver.start(new Intent(AppDriver.app(), CustomersActivity.class));
-        AppDriver.settle(2000);
-        assertEquals("共2位成功客户", ((TextView) a.findViewById(R.id.tv_peopleNumber)).getText().toString());
+        Store.User me = StubServer.STORE.usersByMobile.get("13900000721");
+        SmallEndpoints.addWealthEmployee(me.userId, "r7", "demo10001", "d3", "张三", "c1");
+
+        openWealthApp();
+        Intent page = wealthPage();
+        assertNotNull("wealth page", page);
+        assertEquals("caifu", page.getStringExtra("flag"));
+        assertEquals("r7", page.getStringExtra("myRoleId"));
+        assertEquals("demo10001", page.getStringExtra("myEmpId"));
+        assertEquals("d3", page.getStringExtra("myDeptId"));
+        assertEquals("张三", page.getStringExtra("realName"));
+        assertEquals("c1", page.getStringExtra("myCompId"));
+        Activity wealth = AppDriver.start(page);
+        assertTrue("成功客户 entry", AppDriver.tap(wealth, "成功客户"));
+        Intent customers = AppDriver.started(CustomersActivity.class);
+        assertNotNull("customers page", customers);
+
+        Activity a = AppDriver.start(customers);
+        TextView count = a.findViewById(R.id.tv_peopleNumber);
+        for (int i = 0; i < 40 && !"共2位成功客户".equals(count.getText().toString()); i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals("共2位成功客户", count.getText().toString());
         RecyclerView list = a.findViewById(R.id.organ_list);
         layout(a.getWindow().getDecorView());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -92,5 +167,15 @@ public class CustomersTest {
         List<String> orderTexts = AppDriver.texts(orders);
         assertTrue(orderTexts.toString(), orderTexts.contains("稳健一号"));
         assertTrue(orderTexts.toString(), !orderTexts.contains("灵活宝"));
+    }
+
+    @Test
+    public void aUserWhoIsNoWealthEmployeeIsRefused() {
+        openWealthApp();
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals("您不是财富中心员工，无权进入", ShadowToast.getTextOfLatestToast());
+        assertNull("no wealth page", AppDriver.started(CreditHtmlActivty.class));
     }
 }

@@ -12,6 +12,7 @@ import com.valsalio.didi.main.NewInviteLauncherActivity;
 import com.valsalio.didi.main.list.NewHistoryInvatationActivity;
 import com.valsalio.didi.main.list.NewInvatationActivity;
 import com.valsalio.didi.main.list.NewTalentActivity;
+import com.valsalio.didi.main.me.InvitationFriendActivity;
 import com.valsalio.didi.model.NewInviteEventRuleBean;
 import com.valsalio.didi.model.RedoubleInfoBean;
 import com.valsalio.didi.model.UserBean;
@@ -19,6 +20,7 @@ import com.valsalio.didi.utils.JumpInviteActivityUtil;
 import com.valsalio.didi.utils.ListDataSave;
 import com.valsalio.didi.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,11 +66,19 @@ public class InviteCampaignTest {
         UserBean bean = new UserBean();
         bean.setUserId(me.userId);
         bean.setNickName(me.nickName);
+        bean.setInviteCode("111711");
+        bean.setHeadImg("");
         SpUtil.writeUserBean(bean);
         // what earlier visits cached on the device
         ListDataSave.setObject(AppDriver.app(), "CumulativeRewardsData", null);
         ListDataSave.setObject(AppDriver.app(), "InviteLevelData", null);
         ListDataSave.setDataList(AppDriver.app(), "RulesData", new java.util.ArrayList<>());
+        SpUtil.writeNewRedoubleInfoBean(new RedoubleInfoBean());
+    }
+
+    /** The device keeps no running campaign for the tests after this one (its splash would open first). */
+    @After
+    public void forgetCampaign() {
         SpUtil.writeNewRedoubleInfoBean(new RedoubleInfoBean());
     }
 
@@ -111,6 +121,13 @@ public class InviteCampaignTest {
             AppDriver.settle(100);
         }
         return text(event, R.id.tv_how_many_people);
+    }
+
+    /** The entry named label on the invite page (my own invite card), followed as a user taps it. */
+    private static Activity fromInvitePage(String label) {
+        Activity invite = AppDriver.start(new Intent(AppDriver.app(), InvitationFriendActivity.class));
+        assertTrue(label, AppDriver.tap(invite, label));
+        return AppDriver.follow(invite);
     }
 
     private static void layout(View v) {
@@ -157,8 +174,9 @@ public class InviteCampaignTest {
     public void dailyRewardPaysInvitesOfEarlierDaysAndWaitsOnToday() {
         invited(1, System.currentTimeMillis() - 86_400_000L * 2);
         invited(2, System.currentTimeMillis());
-        Activity daily = AppDriver.start(new Intent(AppDriver.app(), NewInvatationActivity.class));
-        AppDriver.settle(2000);
+        Activity daily = fromInvitePage("每日邀请奖励");
+        assertEquals(NewInvatationActivity.class, daily.getClass());
+        AppDriver.settle(500);
         assertEquals("3", text(daily, R.id.tv_people_num));
         assertEquals("USDT", text(daily, R.id.tv_currency));
         assertTrue(text(daily, R.id.tv_usdt_num), text(daily, R.id.tv_usdt_num).startsWith("1"));
@@ -177,7 +195,8 @@ public class InviteCampaignTest {
     @Test
     public void talentRankingListsTodaysEarners() {
         invited(1, System.currentTimeMillis());
-        Activity talent = AppDriver.start(new Intent(AppDriver.app(), NewTalentActivity.class));
+        Activity talent = fromInvitePage("达人榜");
+        assertEquals(NewTalentActivity.class, talent.getClass());
         layout(talent.getWindow().getDecorView());
         AppDriver.settle(2500);
         ListView list = talent.findViewById(R.id.listView);

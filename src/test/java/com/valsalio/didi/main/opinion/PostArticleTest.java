@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.ListDataSave;
+import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import stubserver.PostEndpoints;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Publishing an article (PostArticleActivity): title, source, summary, the rich-text body and visibility reach the server. */
@@ -52,6 +55,26 @@ public class PostArticleTest {
         return page;
     }
 
+    /** As a user reaches it: the posts tab (观点), then its publish-article button. */
+    private Activity openFromThePostsTab() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        UserBean user = new UserBean();
+        user.setUserId(me.userId);
+        user.setNickName(me.nickName);
+        SpUtil.writeUserBean(user);
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppDriver.launch();
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).toString(), AppDriver.tap(main, "观点"));
+        AppDriver.settle(800);
+        main.getSupportFragmentManager().findFragmentByTag("tab5").requireView().findViewById(R.id.push_).performClick();
+        Intent next = AppDriver.started(PostArticleActivity.class);
+        assertNotNull(next);
+        Activity page = AppDriver.start(next);
+        AppDriver.settle(1500);
+        return page;
+    }
+
     private static void set(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
@@ -64,7 +87,7 @@ public class PostArticleTest {
 
     @Test
     public void publishesAnArticleWithALinkForSubscribersOnly() {
-        Activity page = open();
+        Activity page = openFromThePostsTab();
         set(page, R.id.et_article_title, "季度总结");
         set(page, R.id.et_article_from, "市场部");
         set(page, R.id.et_article_content, "本季度回顾");

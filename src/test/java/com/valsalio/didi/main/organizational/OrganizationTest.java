@@ -69,7 +69,17 @@ public class OrganizationTest {
 
     @Test
     public void loneCompanyOpensWithItsDepartmentsAndPeople() {
-        Activity a = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
+        // as a user reaches it: the contacts tab's 组织架构 row (shown while the company displays its organisation)
+        AppDriver.signIn("50001");
+        Activity main = AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        View row = main.findViewById(R.id.ll_organizational_list);
+        for (int i = 0; i < 30 && row.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.settle(100);
+        }
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Activity a = AppDriver.start(AppDriver.started(OrganizationalListActivity.class));
         AppDriver.settle(1500);
         List<String> texts = shown(a);
         assertTrue(texts.toString(), texts.contains("星桥科技"));

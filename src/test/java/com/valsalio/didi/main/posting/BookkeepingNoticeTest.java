@@ -9,6 +9,7 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -116,8 +117,14 @@ public class BookkeepingNoticeTest {
 
     @Test
     public void aChargedCodeIsReportedAsNotPaidAndTheCodesAreRenewed() {
+        SpUtil.writeBillCode(null);
         Activity main = AppDriver.launchOnline();
         assertEquals(MainActivity.class, main.getClass());
+        // the home screen asks whether the add menu offers the code
+        for (int i = 0; i < 40 && SpUtil.readBillCode() == null; i++) {
+            AppDriver.settle(100);
+        }
+        assertEquals(1, SpUtil.readBillCode().getShow());
 
         // contacts tab -> add -> 记账码
         assertTrue(AppDriver.tap(main, "通讯录"));

@@ -2,12 +2,15 @@ package com.valsalio.didi.main.schudle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.schudle.main.EditSchudleActivity;
+import com.valsalio.didi.main.schudle.main.SchudelMainFragment;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -30,9 +33,11 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Editing a schedule entry (EditSchudleActivity with its entry's id) against the stand-in server. */
+/** Editing a schedule entry (EditSchudleActivity with its entry's id, from its row's edit icon on the day list) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class EditScheduleTest {
@@ -99,6 +104,30 @@ public class EditScheduleTest {
         return a;
     }
 
+    /** As a user reaches it: MainActivity's 日程 tab on the entry's day, the edit icon of the entry's row. */
+    private Activity fromDayList(ScheduleEndpoints.Entry e) {
+        ScheduleConfig.subscribes.clear();
+        SchudelMainFragment.Companion.setPos(0);
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("schedule tab", AppDriver.tap(main, "日程"));
+        AppDriver.settle(2500);
+        ((FlowContainer) main.findViewById(R.id.flow_caasd)).setSelectedDayTime(tomorrow10);   // the entry's day picked on the month
+        AppDriver.settle(2500);
+        View row = ScheduleHomeTest.textView(main.getWindow().getDecorView(), "[日程]" + e.name);
+        assertNotNull(AppDriver.texts(main.getWindow().getDecorView()).toString(), row);
+        while (row.findViewById(R.id.img_right) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_right).getVisibility());
+        row.findViewById(R.id.img_right).performClick();
+        Intent edit = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(EditSchudleActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(e.id, edit.getStringExtra("meetingId"));
+        Activity a = AppDriver.start(edit);
+        AppDriver.settle(2500);
+        return a;
+    }
+
     private static void save(Activity a, String name) {
         ((EditText) a.findViewById(R.id.tv_create_name)).setText(name);
         a.findViewById(R.id.save_schedule).performClick();
@@ -108,7 +137,7 @@ public class EditScheduleTest {
     @Test
     public void editingAnEntryShowsItsDetailsAndSavesTheChange() {
         ScheduleEndpoints.Entry e = entry("写周报", me.mobile, 60, null);
-        Activity form = open(e);
+        Activity form = fromDayList(e);
         assertEquals("写周报", ((EditText) form.findViewById(R.id.tv_create_name)).getText().toString());
         assertEquals("1小时", ((TextView) form.findViewById(R.id.tc_des)).getText().toString());
         save(form, "写月报");

@@ -2,12 +2,14 @@ package com.valsalio.didi.main.schudle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.MyWebViewActivity;
+import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity;
 import com.valsalio.didi.main.schudle.main.FastMeetingActivity;
 import com.valsalio.didi.main.schudle.main.GroupMeetingActivity;
 import com.valsalio.didi.main.schudle.main.GroupMeetingHisActivity;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import stubserver.ContactEndpointsAccess;
 import stubserver.ScheduleEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -38,7 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group's meetings: the coming ones, the history, search and the quick online meeting, against the stand-in server. */
+/**
+ * A group's meetings (群会议 in the group's settings): the coming ones, the history, search and the quick online meeting,
+ * against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class GroupMeetingTest {
@@ -95,17 +101,40 @@ public class GroupMeetingTest {
         return new Intent(AppDriver.app(), cls).putExtra("groupId", groupId).putExtra("groupType", "1");
     }
 
+    /** As a user reaches it: the group chat's settings (GroupChatSettingActivity, as the chat's title button opens it), 群会议. */
+    private Activity fromGroupSettings() {
+        GroupChatDB chat = new GroupChatDB();
+        chat.setUserId(me.userId);
+        chat.setIds(groupId);
+        chat.setGroupName("研发群");
+        chat.setGroupType(1);
+        chat.save();
+        Activity settings = AppDriver.start(new Intent(AppDriver.app(), GroupChatSettingActivity.class)
+                .putExtra("groupId", groupId).putExtra("groupType", 1));
+        AppDriver.settle(1500);
+        View row = settings.findViewById(R.id.ll_group_chat_meeting);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertTrue(AppDriver.texts(row).contains("群会议"));
+        row.performClick();
+        Intent meetings = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(GroupMeetingActivity.class.getName(), meetings.getComponent().getClassName());
+        assertEquals(groupId, meetings.getStringExtra("groupId"));
+        assertEquals("1", meetings.getStringExtra("groupType"));
+        return AppDriver.start(meetings);
+    }
+
     private static List<String> texts(Activity a) {
         return AppDriver.texts(a.getWindow().getDecorView());
     }
 
     @Test
     public void theGroupsComingMeetingsAreListedAndItsEndedOnesInTheHistory() {
+        groupId = ContactEndpointsAccess.group("研发群", 1, me);
         long now = System.currentTimeMillis();
         meeting(groupId, "周会", now + 86_400_000L, now + 90_000_000L);
         meeting(groupId, "上周复盘", now - 90_000_000L, now - 86_400_000L);
         meeting("other", "别组的会", now + 86_400_000L, now + 90_000_000L);
-        Activity list = AppDriver.start(screen(GroupMeetingActivity.class));
+        Activity list = fromGroupSettings();
         AppDriver.settle(2500);
         List<String> t = texts(list);
         assertTrue(t.toString(), t.contains("周会"));

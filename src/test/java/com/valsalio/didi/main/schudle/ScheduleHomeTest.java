@@ -192,7 +192,7 @@ public class ScheduleHomeTest {
         AppDriver.settle(2500);
     }
 
-    private static View textView(View root, String text) {
+    static View textView(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -12,6 +12,7 @@ import com.valsalio.didi.config.SpConstants;
 import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.workbench.newschool.NewSchoolActivity;
+import com.valsalio.didi.main.workbench.newschool.fragment.MyClassFragment;
 import com.valsalio.didi.main.workbench.newschool.model.StudyCourseBean;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.ListDataSave;
@@ -23,11 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.List;
 
 import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +67,11 @@ public class NewSchoolTest {
         WorkbenchEndpoints.addMine("s1");
         WorkbenchEndpoints.addCourse("c1", "安全生产培训", "王老师", "1");
         WorkbenchEndpoints.addCourse("c2", "入职须知", "李老师", "2");
+        WorkbenchEndpoints.addClassNode("k1", "安全培训", "1", "0", 1);
+        WorkbenchEndpoints.addClassNode("k11", "消防", "2", "k1", 1);
+        WorkbenchEndpoints.addClassNode("k12", "用电", "2", "k1", 2);
+        WorkbenchEndpoints.addClassCourse("oc1", "k11", "灭火器使用", "张老师");
+        WorkbenchEndpoints.addClassCourse("oc2", "k12", "安全用电", "赵老师");
     }
 
     private static View clickableAround(View root, String text) {
@@ -114,5 +126,31 @@ public class NewSchoolTest {
         List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(1, rows.size());
         assertEquals("安全生产培训", ((StudyCourseBean) rows.get(0)).getTitle());
+    }
+
+    @Test
+    public void theClassTabOpensTheOnlineClassesByType() {
+        SpUtil.setSchoolToken("st-1");   // as the school's single sign-on stores it
+        WorkbenchEndpoints.SCHOOL_SESSIONS.put("st-1", "bt-1");
+        Activity school = AppDriver.start(new Intent(AppDriver.app(), NewSchoolActivity.class));
+        assertTrue(AppDriver.tap(school, "我的"));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.tap(school, "课程分类"));
+        AppDriver.settle(2500);
+        Fragment classes = ((FragmentActivity) school).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(String.valueOf(classes), classes instanceof MyClassFragment);
+        View root = classes.requireView();
+        assertEquals("安全培训", ((TextView) root.findViewById(R.id.tv_one_class_name)).getText().toString());
+        // all the classes' courses on top, then a tab for each class of the second level
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.class_re1)).getAdapter().getItemCount());
+        TabLayout tabs = root.findViewById(R.id.tab_center_add);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("消防", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("用电", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+
+        school.onBackPressed();   // back to the school's class tab
+        AppDriver.settle(300);
+        assertFalse(school.isFinishing());
+        assertTrue(((FragmentActivity) school).getSupportFragmentManager().findFragmentById(android.R.id.content) == null);
     }
 }

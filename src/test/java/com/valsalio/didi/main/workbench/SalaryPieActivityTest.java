@@ -1,6 +1,10 @@
 package com.valsalio.didi.main.workbench;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,7 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.config.SpConstants;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.workbench.salary.AlarmReceiver;
 import com.valsalio.didi.main.workbench.salary.SalaryDetActivity;
 import com.valsalio.didi.main.workbench.salary.SalaryPieActivity;
 import com.valsalio.didi.model.UserBean;
@@ -22,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -31,6 +37,7 @@ import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +58,7 @@ public class SalaryPieActivityTest {
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);
         SpUtil.setUserId("10001");
+        SpUtil.setSalaryExtras(""); // no salary reminder set yet
         UserBean me = new UserBean(); // as the login stores it
         me.setUserId("10001");
         me.setUserName("E0042");
@@ -133,5 +141,57 @@ public class SalaryPieActivityTest {
         AppDriver.settle(2000);
         assertEquals(View.VISIBLE, pie.findViewById(R.id.pie_cover).getVisibility());
         assertEquals(View.GONE, pie.findViewById(R.id.sc_layout).getVisibility());
+    }
+
+    @Test
+    public void anUnconfirmedMonthSetsTheDailyReminderAndAConfirmedOneNone() {
+        WorkbenchEndpoints.salary("E0042", lastMonth).put("whetherToConfirm", "2");
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue(AppDriver.tap(main, "工作台"));
+        View tile = null;
+        for (int i = 0; i < 50 && (tile = clickableAround(main.getWindow().getDecorView(), "工资条")) == null; i++) {
+            AppDriver.settle(100);
+        }
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+        tile.performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && (started = AppDriver.started(SalaryPieActivity.class)) == null; i++) {
+            AppDriver.settle(100);
+        }
+
+        Activity pie = AppDriver.start(started); // a confirmed month
+        TextView real = pie.findViewById(R.id.tv_real_salary);
+        for (int i = 0; i < 50 && !"9000.00 元".equals(real.getText().toString()); i++) {
+            AppDriver.settle(100);
+        }
+        assertEquals("9000.00 元", real.getText().toString());
+        assertNull(shadowOf((AlarmManager) pie.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+
+        WorkbenchEndpoints.salary("E0042", lastMonth).put("whetherToConfirm", "0");
+        pie = AppDriver.start(started); // the same month, not yet confirmed
+        // Robolectric keeps alarms in each context's AlarmManager (Android keeps them in one system service).
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) pie.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 50 && alarms.peekNextScheduledAlarm() == null; i++) {
+            AppDriver.settle(100);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("salary", fired.getStringExtra("Flag"));
+        assertEquals("add", SpUtil.getSalaryExtras());
+
+        new AlarmReceiver().onReceive(pie, fired);
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) <= 10) {
+            Notification n = shadowOf((NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(AlarmReceiver.NOTIFICATION_ID);
+            assertEquals("个人薪资提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(1, alarms.getScheduledAlarms().size());
+        } else {
+            assertTrue(alarms.getScheduledAlarms().isEmpty());
+            assertEquals("cancle", SpUtil.getSalaryExtras());
+        }
     }
 }

@@ -1,25 +1,31 @@
 package com.valsalio.didi.main.workbench;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Intent;
@@ -28,11 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel partner's dashboard (看板): its apps, the notice ticker and the fund figures, against the stand-in server. */
+/**
+ * The channel partner's dashboard (看板), reached as a user does: the main screen's workbench tab, then its "看板" entry
+ * (工作台->看板); its apps, the notice ticker and the fund figures, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class WorkBenchChannelTest {
@@ -44,6 +54,9 @@ public class WorkBenchChannelTest {
 
     @Before
     public void state() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
         SpUtil.setUserId("10001");
         UserBean me = new UserBean();
         me.setUserId("10001");
@@ -53,14 +66,39 @@ public class WorkBenchChannelTest {
         WorkbenchEndpoints.reset();
     }
 
-    private static FragmentActivity open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkBenchChannelFragment()).commitNow();
-        AppDriver.settle(2500);
-        return host;
+    /** The workbench tabs opened by a test: their activities are never destroyed, so their event subscriptions end here. */
+    private static final List<Fragment> OPENED_TABS = new ArrayList<>();
+
+    @After
+    public void closeTabs() {
+        for (Fragment f : OPENED_TABS) {
+            if (EventBus.getDefault().isRegistered(f)) {
+                EventBus.getDefault().unregister(f);
+            }
+        }
+        OPENED_TABS.clear();
     }
 
-    private static String text(FragmentActivity a, int id) {
+    /** Opens the main screen's workbench tab and taps its "看板" entry; returns the dashboard's view. */
+    private static View open() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("workbench tab", AppDriver.tap(main, "工作台"));
+        AppDriver.settle(1000);
+        assertTrue("dashboard entry", AppDriver.tap(main, "看板"));
+        AppDriver.settle(2500);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkBenchFragment) {
+                OPENED_TABS.add(f);
+                Fragment board = f.getChildFragmentManager().findFragmentById(R.id.fl_work_bench_channel);
+                assertTrue(String.valueOf(board), board instanceof WorkBenchChannelFragment);
+                assertEquals(android.view.View.VISIBLE, f.requireView().findViewById(R.id.fl_work_bench_channel).getVisibility());
+                return board.requireView();
+            }
+        }
+        throw new AssertionError("no workbench tab");
+    }
+
+    private static String text(View a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -76,8 +114,8 @@ public class WorkBenchChannelTest {
         WorkbenchEndpoints.CHANNEL_ORDERS.add(new WorkbenchEndpoints.ChannelOrder("云盘", "1234.565", "1000", today));
         WorkbenchEndpoints.CHANNEL_ORDERS.add(new WorkbenchEndpoints.ChannelOrder("会议", "500", "0", lastMonth));
 
-        FragmentActivity a = open();
-        List<String> t = AppDriver.texts(a.getWindow().getDecorView());
+        View a = open();
+        List<String> t = AppDriver.texts(a);
         assertTrue(t.toString(), t.contains("客户报备"));
         assertTrue(t.toString(), t.contains("佣金查询"));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -96,7 +134,7 @@ public class WorkBenchChannelTest {
 
     @Test
     public void aChannelWithoutAppsOrOrdersShowsNeitherGridNorChart() {
-        FragmentActivity a = open();
+        View a = open();
         assertEquals(android.view.View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_jb).getVisibility());
         assertEquals("未认证", text(a, R.id.tv_rz));
@@ -109,12 +147,14 @@ public class WorkBenchChannelTest {
         report.appUrl = "https://crm.example/app/?from=app#/report";
         WorkbenchEndpoints.CHANNEL_APPS.add(report);
         WorkbenchEndpoints.CHANNEL_APPS.add(new WorkbenchEndpoints.App("c2", "佣金查询", 2002, "ch"));
-        FragmentActivity a = open();
+        View a = open();
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
         RecyclerView grid = a.findViewById(R.id.recyclerView);
 
         grid.getChildAt(0).performClick();
         AppDriver.settle(1500);
-        Intent web = shadowOf(a).getNextStartedActivity();
+        Intent web = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertNotNull(web);
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(1, WorkbenchEndpoints.APP_TOKENS.size());
         assertEquals("https://crm.example/app/?from=app&ssoToken=" + WorkbenchEndpoints.APP_TOKENS.get(0) + "#/report",
@@ -124,6 +164,6 @@ public class WorkBenchChannelTest {
         grid.getChildAt(1).performClick();
         AppDriver.settle(500);
         assertEquals("应用暂未开放", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }

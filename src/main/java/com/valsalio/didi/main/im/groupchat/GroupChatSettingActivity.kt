@@ -266,6 +266,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             intent.putExtra("authStatus", authStatus)
             startActivity(intent)
         }
+        ll_group_chat_meeting.setOnClickListener { startActivity(Intent(mContext, com.valsalio.didi.main.schudle.main.GroupMeetingActivity::class.java).putExtra("groupId", groupId).putExtra("groupType", "" + groupType)) }
         boot_tips.setOnClickListener {
             var popHelper = HomeGuidePopHelper()
             popHelper.showPopupWindow(boot_tips, "Webhook机器人只是一个工具，不是一个用户，可实现给该群和讨论组发送消息。不支持单聊，不支持将机器人数据推送给各个业务系统")

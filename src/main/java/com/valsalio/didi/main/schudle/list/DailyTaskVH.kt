@@ -29,6 +29,7 @@ import com.valsalio.didi.main.schudle.base.DailyTaskModel
 import com.valsalio.didi.main.schudle.base.IScheduleModel
 import com.valsalio.didi.main.schudle.main.DueMeetingActivity
 import com.valsalio.didi.main.schudle.main.EditMeetingActivity
+import com.valsalio.didi.main.schudle.main.EditSchudleActivity
 import com.valsalio.didi.main.schudle.model.MeetingRoomList
 import com.valsalio.didi.main.schudle.model.MyMeetingBean
 import com.valsalio.didi.main.schudle.tools.beginOfDay
@@ -209,6 +210,14 @@ class DailyTaskVH(itemView: View) : VH(itemView) {
 
                                 }
                             })
+                    }
+                }
+                // 自己未结束的日程可修改 (as a meeting row's menu offers 修改会议 until its end).
+                val edit = rootView.findViewById<ImageView>(R.id.img_right)
+                if (model.bizType == 1 && model.username == SpUtil.getUserWorkNumber() && DateTimeUtils.dateToStamp(model.endTimes) > getNowMillis()) {
+                    edit.visibility = View.VISIBLE
+                    edit.setOnClickListener {
+                        it.context.startActivity(Intent(it.context, EditSchudleActivity::class.java).putExtra("meetingId", "" + model.id))
                     }
                 }
                 scheduleList.addView(rootView)

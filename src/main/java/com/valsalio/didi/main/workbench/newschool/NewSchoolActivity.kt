@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
+import com.valsalio.didi.main.workbench.school.SchoolActivity
 import com.valsalio.didi.main.workbench.newschool.fragment.MyStudyMainFragment
 import com.valsalio.didi.main.workbench.newschool.fragment.NewMyClassFragment
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -126,6 +127,8 @@ class NewSchoolActivity : BaseActivity(), View.OnClickListener {
         tabAreas.forEach {
             it.setOnClickListener(this)
         }
+        // 标题栏右侧: 旧版网络学堂 (我的课程、我的考试)
+        findViewById<View>(R.id.tv_old_school).setOnClickListener { startActivity(SchoolActivity::class.java) }
     }
 
     override fun onClick(v: View?) {

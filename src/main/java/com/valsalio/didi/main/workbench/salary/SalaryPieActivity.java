@@ -1,5 +1,8 @@
 package com.valsalio.didi.main.workbench.salary;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -372,6 +375,13 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
                     bundle.putString("businessInsuranceTwo", object.optString("businessInsuranceTwo"));//商业保险
                     bundle.putString("finalSalary", object.optString("finalSalary"));//实发工资
                     bundle.putString("whetherToConfirm", object.optString("whetherToConfirm"));//确认情况
+                    // An unconfirmed slip starts the daily reminder that AlarmReceiver shows until the 10th.
+                    if (!"2".equals(object.optString("whetherToConfirm")) && !"add".equals(SpUtil.getSalaryExtras())) {
+                        SpUtil.setSalaryExtras("add");
+                        Intent alarm = new Intent(this, AlarmReceiver.class).putExtra("Flag", "salary");
+                        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
+                                AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, alarm, PendingIntent.FLAG_IMMUTABLE));
+                    }
 
 
                     // optInt gives 0 when id is absent.

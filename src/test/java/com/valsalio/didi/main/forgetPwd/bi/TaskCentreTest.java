@@ -14,10 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.main.forgetPwd.miner.MinerActivity;
+import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
-import com.valsalio.didi.utils.TaskUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +79,8 @@ public class TaskCentreTest {
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
         UserBean bean = new UserBean();
@@ -88,13 +89,14 @@ public class TaskCentreTest {
         SpUtil.writeUserBean(bean);
     }
 
-    /** The task centre as the app opens it: a task code 7001 row (TaskUtil) tapped on the mining screen. */
+    /** The task centre as a user opens it: the Me tab's 任务中心 entry. */
     private static Activity taskCentre() {
-        Activity miner = AppDriver.start(new Intent(AppDriver.app(), MinerActivity.class));
-        AppDriver.settle(500);
-        TaskUtil.jumpActivity(miner, "7001");
-        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("Me tab", AppDriver.tap(main, "我的"));
+        AppDriver.settle(1000);
+        main.findViewById(R.id.mine_task_center).performClick();
+        Intent next = AppDriver.started(TaskActivity.class);
+        assertNotNull(next);
         Activity a = AppDriver.start(next);
         AppDriver.settle(2000);
         return a;

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.forgetPwd.friendDetail.FriendDetailActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -78,6 +79,8 @@ public class MinerTest {
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
         UserBean bean = new UserBean();
@@ -86,8 +89,15 @@ public class MinerTest {
         SpUtil.writeUserBean(bean);
     }
 
+    /** The mining screen as a user opens it: the Me tab's 全民挖矿 entry. */
     private static Activity miner() {
-        Activity a = AppDriver.start(new Intent(AppDriver.app(), MinerActivity.class));
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("Me tab", AppDriver.tap(main, "我的"));
+        AppDriver.settle(1000);
+        main.findViewById(R.id.mine_miner).performClick();
+        Intent next = AppDriver.started(MinerActivity.class);
+        assertNotNull(next);
+        Activity a = AppDriver.start(next);
         AppDriver.settle(1500);
         return a;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.workbench.newschool.NewSchoolActivity;
 import com.valsalio.didi.main.workbench.school.course.ExercisesActivity;
 import com.valsalio.didi.main.workbench.school.examination.CheckPapersActivity;
 import com.valsalio.didi.main.workbench.school.examination.ChoiceQuestionFragment;
@@ -112,7 +113,14 @@ public class SchoolExamTest {
 
     @Test
     public void takeAnExamHandItInAndReviewTheGradedPaper() {
-        ActivityController<SchoolActivity> controller = Robolectric.buildActivity(SchoolActivity.class).setup();
+        // reached as a user does: the online school's title bar opens the older school (网络学堂)
+        Activity online = AppDriver.start(new Intent(AppDriver.app(), NewSchoolActivity.class));
+        AppDriver.settle(1000);
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+        assertTrue(AppDriver.tap(online, "网络学堂"));
+        Intent older = AppDriver.started(SchoolActivity.class);
+        assertNotNull(older);
+        ActivityController<SchoolActivity> controller = Robolectric.buildActivity(SchoolActivity.class, older).setup();
         Activity school = controller.get();
         AppDriver.settle(1000);
         assertTrue(AppDriver.tap(school, "我的考试"));

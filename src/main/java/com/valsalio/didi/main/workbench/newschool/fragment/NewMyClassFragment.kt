@@ -59,6 +59,11 @@ class NewMyClassFragment : BaseFragment(), View.OnClickListener {
         oneClassItemAdapter = NewClassAdapter()
         oneClassItemAdapter?.bindToRecyclerView(getView()!!.findViewById(R.id.class_renew))
         onlineClass()
+        // 课程分类: 按二级分类分页的在线课程 (MyClassFragment), 盖在学堂之上, 返回键回到这里
+        getView()!!.findViewById<View>(R.id.tv_class_by_type).setOnClickListener {
+            requireActivity().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, MyClassFragment.newInstance("", "")).addToBackStack(null).commit()
+        }
         getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener {
                 // Cleared before reloading, so it stays null until the new response arrives, or
