@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.model.UserBean;
-import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.view.SideBar;
 
 import org.junit.BeforeClass;
@@ -40,15 +38,7 @@ public class SortListTest {
 
     /** As a user reaches it: the contacts tab (通讯录), then the 按字母排序 row of its header. */
     private static Activity openFromTheContactsTab() {
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        SpUtil.setUserId("10085");
-        SpUtil.setAccessToken("token-10085");
-        UserBean user = new UserBean();
-        user.setUserId("10085");
-        user.setUserName("10085");
-        SpUtil.writeUserBean(user);
+        AppDriver.signIn("10085");
         Activity main = AppDriver.launch();
         assertTrue(AppDriver.tap(main, "通讯录"));
         AppDriver.settle(800);
