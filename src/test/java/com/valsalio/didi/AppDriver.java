@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,9 +338,34 @@ public final class AppDriver {
         if (v == null) {
             return false;
         }
-        v.performClick();
+        tap(v);
         settle(300);
         return true;
+    }
+
+    /**
+     * Taps a view as a person can: it must be shown and have a size inside its window, once its scrolling parents have
+     * scrolled it into view as a person scrolls. Fails the test otherwise.
+     */
+    public static void tap(View v) {
+        reach(v);
+        v.performClick();
+    }
+
+    /** Long-presses a view as a person can (see tap). */
+    public static void longTap(View v) {
+        reach(v);
+        v.performLongClick();
+    }
+
+    private static void reach(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the pending layout pass
+        assertTrue("not shown: " + v, v.isShown());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect r = new Rect();
+        View root = v.getRootView();
+        assertTrue("no size inside the window: " + v, v.getGlobalVisibleRect(r)
+                && r.intersect(0, 0, root.getWidth(), root.getHeight()) && !r.isEmpty());
     }
 
     private static View find(View v, String regex) {
