@@ -1,4 +1,4 @@
-// Stand-in server's account endpoints (part of the backend stand-in): log in, the user's profile, password reset,
+// Stand-in server's account endpoints (part of the backend stand-in): log in, password reset,
 // image and SMS codes, registering, the account number and nickname, and the company list, over Store's accounts.
 package stubserver;
 
@@ -33,10 +33,6 @@ public final class AccountEndpoints {
 
     static void register() {
         route("/api/user/mch/common/login/mobile", AccountEndpoints::login);
-        route("/api/user/home/page/info", r -> {
-            Store.User u = user(r);
-            return u == null ? notLoggedIn() : ok(profile(u));
-        });
         route("/api/user/mch/reset/password", r -> {
             Store.User u = user(r);
             if (u == null) {
@@ -270,17 +266,6 @@ public final class AccountEndpoints {
         t.put("isUpdatePassword", u.isUpdatePassword);
         t.put("superiorCompanyId", "1");
         return t;
-    }
-
-    private static Map<String, Object> profile(Store.User u) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("userId", u.userId);
-        p.put("userName", u.mobile);
-        p.put("mobile", u.mobile);
-        p.put("email", u.email);
-        p.put("nickName", u.nickName);
-        p.put("inviteCode", u.inviteCode);
-        return p;
     }
 
     /** The user whose token the request carries (the app sends it as Authorization). */

@@ -2,8 +2,9 @@
 // state lives here: each company's attendance place (BD-09 point and radius) and Wi-Fi, its punch hours and special
 // days, and each employee's punches, month confirmations, feedback and leave balances; and the account settings of
 // the Me tab: nickname and signature, whether others may add the user as a friend, the login password (as the MD5 the
-// app sends) and logging out, and the languages the app offers; and each user's HR file (base info, work matrix,
-// salary account, subordinates, the archive record and its select choices) with the Me tab's profile built from it.
+// app sends) and logging out, the fund password, the Google authenticator, and the languages the app offers; and each
+// user's HR file (base info, work matrix, salary account, subordinates, the archive record and its select choices) with
+// the Me tab's profile built from it.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,9 @@ public final class MeEndpoints {
         public Boolean mobileBound;
         /** The area code of the bound mobile. */
         public String areaCode = "";
+        /** The Google authenticator's secret (base32) once bound, and the one last handed out to bind (google/refresh). */
+        public String googleSecret;
+        public String googlePending;
     }
 
     public static final Map<String, Settings> SETTINGS = new ConcurrentHashMap<>();
@@ -168,6 +172,9 @@ public final class MeEndpoints {
         p.put("headImg", st.headImg == null ? "" : st.headImg);
         p.put("companyName", h.companyName);
         p.put("operatingPost", h.operatingPost);
+        p.put("existFundPassWord", st.fundPasswordMd5 != null);
+        p.put("friendApplyStatus", st.friendApplyStatus);
+        p.put("googleAuthStatus", st.googleSecret == null ? 0 : 1);
         return p;
     }
 
@@ -689,6 +696,61 @@ public final class MeEndpoints {
             StubServer.STORE.usersByToken.remove(r.header("authorization"));
             return StubServer.ok(null);
         });
+        // The first fund password, set once without a code (registering, or before a first payment).
+        route("/api/user/fundpwd/set/first", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Settings st = settings(u);
+            if (st.fundPasswordMd5 != null) {
+                return StubServer.fail("010317", "已设置交易密码");
+            }
+            String pwd = r.param("password");
+            if (pwd == null || !pwd.matches("[0-9a-fA-F]{32}")) {
+                return StubServer.fail("010307", "交易密码格式错误");
+            }
+            st.fundPasswordMd5 = pwd.toLowerCase(java.util.Locale.ROOT);
+            return StubServer.ok(null);
+        });
+        // Google authenticator: a new secret to bind, binding it with a code it makes, and reading it back with one.
+        route("/api/user/google/refresh", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            StringBuilder secret = new StringBuilder();
+            java.security.SecureRandom random = new java.security.SecureRandom();
+            for (int i = 0; i < 16; i++) {
+                secret.append(BASE32.charAt(random.nextInt(32)));
+            }
+            settings(u).googlePending = secret.toString();
+            return StubServer.ok(google(u, secret.toString()));
+        });
+        route("/api/user/google/bind", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Settings st = settings(u);
+            if (st.googlePending == null || !googleCodeMatches(st.googlePending, r.param("googleValidCode"))) {
+                return StubServer.fail("010306", "验证码错误");
+            }
+            st.googleSecret = st.googlePending;
+            st.googlePending = null;
+            return StubServer.ok(null);
+        });
+        route("/api/user/google/info", r -> {
+            Store.User u = AccountEndpoints.user(r);
+            if (u == null) {
+                return AccountEndpoints.notLoggedIn();
+            }
+            Settings st = settings(u);
+            if (st.googleSecret == null || !googleCodeMatches(st.googleSecret, r.param("googleValidCode"))) {
+                return StubServer.fail("010306", "验证码错误");
+            }
+            return StubServer.ok(google(u, st.googleSecret));
+        });
         route("/api/user/send/code/email/self", r -> sendOwnCode(r, "email"));
         route("/api/user/send/code/mobile/self", r -> sendOwnCode(r, "mobile"));
         route("/api/user/fundpwd/set", r -> {
@@ -771,6 +833,54 @@ public final class MeEndpoints {
             }
             return StubServer.ok(out);
         });
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    /** A Google secret as the app reads it (GoogleSecretBean): the key, its otpauth link and the account's name. */
+    static Map<String, Object> google(Store.User u, String secret) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("secretKey", secret);
+        m.put("qrUrl", "otpauth://totp/" + u.mobile + "?secret=" + secret);
+        m.put("userName", u.mobile);
+        return m;
+    }
+
+    /** The 6-digit time-based code (RFC 6238: HMAC-SHA1, 30 s steps) that an authenticator shows for the secret now. */
+    public static String googleCode(String secret, long millis) {
+        try {
+            byte[] key = new byte[secret.length() * 5 / 8];
+            long buffer = 0;
+            int bits = 0;
+            int n = 0;
+            for (char c : secret.toCharArray()) {
+                buffer = buffer << 5 | BASE32.indexOf(c);
+                bits += 5;
+                if (bits >= 8) {
+                    key[n++] = (byte) (buffer >> (bits - 8));
+                    bits -= 8;
+                }
+            }
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30000).array());
+            int o = h[h.length - 1] & 0xf;
+            int code = ((h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff)) % 1000000;
+            return String.format("%06d", code);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the code is the secret's, allowing one step either way for the phone's clock. */
+    static boolean googleCodeMatches(String secret, String code) {
+        long now = System.currentTimeMillis();
+        for (int step = -1; step <= 1; step++) {
+            if (googleCode(secret, now + step * 30000L).equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Binds (first) or changes the user's e-mail once the code sent to that address is given; answers a new token. */

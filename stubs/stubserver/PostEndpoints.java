@@ -361,6 +361,9 @@ public final class PostEndpoints {
                     row.put("pointTimeType", ago((Long) l.get("time"))[1]);
                     row.put("invitationId", p.id);
                     row.put("invitationContent", p.content);
+                    row.put("sendInvUserId", p.userId);
+                    row.put("sendInvUserNickname", author(p.userId).nickName);
+                    row.put("sendInvUserHeadImg", author(p.userId).headImg);
                     rows.add(row);
                 }
             }

@@ -82,6 +82,11 @@ class MainActivity : BaseActivity() {
         conversaListViewModel = ViewModelProvider(this).get(ConversationListViewModel::class.java)
         messageViewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
         supportFragmentManager.beginTransaction().replace(R.id.main_drawer, CompanyListFragment()).commitAllowingStateLoss()
+        // 公司列表下的侧滑菜单项 (邀请、安全中心、隐私、语言、推送、主题、协议、帮助、关于、退出登录)
+        val drawerItems = findViewById<LinearLayout>(R.id.main_drawer_items)
+        for (model in com.valsalio.didi.main.fragments.DrawerItemListHelper.initDrawerData(this)) {
+            drawerItems.addView(com.valsalio.didi.view.DrawerItemView(this).apply { update(model) })
+        }
         val bar = findViewById<LinearLayout>(R.id.main_tab_bar)
         tabs.forEachIndexed { index, tab ->
             val tv = TextView(this)
@@ -221,5 +226,20 @@ class MainActivity : BaseActivity() {
         val next = table.redPacketList.firstOrNull() ?: return
         table.updateRedMessageStatus(next.messageId, com.valsalio.didi.main.im.message.MessageStatus.Clicked.value())
         startActivity(Intent(this, com.valsalio.didi.main.im.RedPacketBoardcastActivity::class.java).putExtra(KEY_MESSAGE, next))
+    }
+
+    /** 退出登录 (设置、侧滑栏、修改登录手机号之后): 清除登录状态, 在新的任务里打开登录页 */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onLogout(event: com.valsalio.didi.model.EventBusBean) {
+        if (event.code != com.valsalio.didi.model.EventBusBean.LOGOUT) {
+            return
+        }
+        ChatManager.Instance().destoryMessageTimer()
+        com.valsalio.didi.db.DbInfoHelper.destory(false)
+        SpUtil.setUserId("")
+        SpUtil.setAccessToken("")
+        startActivity(Intent(this, com.valsalio.didi.main.login.LoginActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
     }
 }

@@ -344,9 +344,23 @@ object ShareUtil {
     }
 
     private fun jumpShareCard(context: Context, shareModel: ShareModel) {
+        // A business card goes to the friend picker with its extras, as InvitationFriendActivity.jumpShareCard sends it.
+        if (ShareType.SHARE_BUSINESS_CARD == shareModel.shareType) {
+            val bundle = Bundle()
+            bundle.putBoolean("share_card", true)
+            bundle.putBoolean("share_group_card", shareModel.isShareGroupCard)
+            bundle.putString("share_card_id", shareModel.cardId)
+            bundle.putString("share_card_nick_name", shareModel.nickName)
+            bundle.putString("share_card_invite_code", shareModel.inviteCode)
+            bundle.putString("share_card_url", shareModel.headImg)
+            bundle.putString("share_card_viptype", shareModel.vipType)
+            bundle.putString("share_card_codetype", shareModel.inviteCodeType)
+            bundle.putString("share_card_user_rank", shareModel.userRank)
+            context.startActivity(Intent(context, RelayContactFriendsActivity::class.java).putExtras(bundle))
+            return
+        }
         var message = Message()
 
-        // Without a blogBean the message is sent with no content set.
         shareModel.blogBean?.apply {
             val imgUrl: String
             // The cover is the first picture. Otherwise articleImg is used when invitationType is

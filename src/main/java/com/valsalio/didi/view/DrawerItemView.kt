@@ -34,11 +34,9 @@ class DrawerItemView : LinearLayout {
     private var binding: WidgetDrawerLayoutBinding? = null
     private var mData: DrawerItemModel? = null
 
-    /**
-     * This constructor does not call initView(), so the layout is not inflated and every binding
-     * access below does nothing.
-     */
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
@@ -169,7 +167,7 @@ class DrawerItemView : LinearLayout {
     }
 
     private fun closeDrawer() {
-
+        (context as? MainActivity)?.onDrawerToggle()
     }
 
     private val checkedChangeListener =

@@ -23,9 +23,7 @@ class DrawerItemListHelper {
 
     companion object {
         private val textArray = intArrayOf(
-                R.string.string_badge,
                 R.string.benefits_vip,
-                R.string.string_buy_account,
                 R.string.string_invite,
 
                 R.string.string_safe_center,
@@ -45,13 +43,18 @@ class DrawerItemListHelper {
 
 
         /**
-         * Icon arrays for day mode. The item count follows the icon array in use, and both are
-         * empty here, so initDrawerData returns an empty list.
+         * Icon arrays for day and night mode (placeholders, one colour a group). The item count
+         * follows the icon array in use.
          */
-        private val srcArray = intArrayOf()
+        private val srcArray = intArrayOf(
+                R.drawable.placeholder_icon_blue, R.drawable.placeholder_icon_blue,
+                R.drawable.placeholder_icon_green, R.drawable.placeholder_icon_green, R.drawable.placeholder_icon_green, R.drawable.placeholder_icon_green,
+                R.drawable.placeholder_icon_orange, R.drawable.placeholder_icon_orange, R.drawable.placeholder_icon_orange, R.drawable.placeholder_icon_orange,
+                R.drawable.placeholder_icon_grey, R.drawable.placeholder_icon_grey
+        )
 
 
-        private val whiteSrcArray = intArrayOf()
+        private val whiteSrcArray = srcArray
 
         private val classArray = arrayListOf<Class<*>?>(
                 MyWebViewActivity::class.java,
@@ -90,8 +93,7 @@ class DrawerItemListHelper {
             var text: Int
             var j = 0
             // textArray is indexed by j, which moves in step with i. classArray is indexed by i.
-            // The icon array therefore must not be longer than 12 (classArray) or 14 (textArray),
-            // or this throws.
+            // All three arrays hold 12 rows, one an item.
             for (i in src.indices) {
                 val s = src[i]
                 text = textArray[j++]

@@ -180,8 +180,8 @@ class NewInvatationFrendsActivity : BaseActivity() {
 
         myGridShareDialog = MyGridShareDialog(
             this,
-            224,
-            20,
+            DeviceUtil.getScreenWidth() / popImgItem.size,
+            0,
             popImgItem,
             datas
         ) {

@@ -166,13 +166,13 @@ class NewTalentListFragment : BaseFragment() {
      * 更新倒计时状态
      */
     private fun timeAbout(ivb: TalentBean) {
-        // countDown holds seconds as text and must fit in an Int. "90" becomes 90000 ms for
-        // getHHmm. Empty or zero stops the timer.
+        // countDown holds the seconds left as text and must fit in an Int; the end is that long
+        // from now. Empty or zero stops the timer.
         if (!TextUtils.isEmpty(ivb.countDown) && ivb.countDown.toInt() > 0) {
             // The countdown is only driven when the host is NewTalentActivity. Any other host
             // ignores it.
             if (activity is NewTalentActivity) {
-                (activity as NewTalentActivity).startTime(TimeUtils.getHHmm(ivb.countDown.toLong() * 1000))
+                (activity as NewTalentActivity).startTime(TimeUtils.getHHmm(System.currentTimeMillis() + ivb.countDown.toLong() * 1000))
             }
         } else {
             if (activity is NewTalentActivity) {

@@ -184,7 +184,7 @@ class InvitationFriendActivity : BaseActivity() {
         ivInvitationQr.setImageBitmap(createQRCode)
         // Item indexes follow the order of popImgItem and popTextItem: 0 contacts, 1 post, 2 save
         // photo, 3 copy link, 4 more apps. Reordering either array changes what each index does.
-        myGridShareDialog = MyGridShareDialog(this, 224, 20, popImgItem, popTextItem, object : PermissionInvokeShareListener {
+        myGridShareDialog = MyGridShareDialog(this, DeviceUtil.getScreenWidth() / popImgItem.size, 0, popImgItem, popTextItem, object : PermissionInvokeShareListener {
             override fun onPermissionInvokeShare(index: Int) {
                 when (index) {
                     0 -> {
@@ -372,6 +372,7 @@ class InvitationFriendActivity : BaseActivity() {
         }
         tv_daily_invitation.setOnClickListener { startActivity(com.valsalio.didi.main.list.NewInvatationActivity::class.java) }
         tv_talent.setOnClickListener { startActivity(com.valsalio.didi.main.list.NewTalentActivity::class.java) }
+        btn_invite_share_sheet.setOnClickListener { checkPermissions() }
         // The share text is built the same way as in shareOtherAppUrl, so keep the two in step.
         btn_share_invite_code.setOnClickListener { view ->
             var shareText: String

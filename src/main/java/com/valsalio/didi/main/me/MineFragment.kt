@@ -72,6 +72,8 @@ class MineFragment : BaseFragment() {
             // the task centre and the mining screen (TaskUtil's codes 7001 and 1001)
             rootView.findViewById<View>(com.valsalio.didi.R.id.mine_task_center).setOnClickListener { startActivity(com.valsalio.didi.main.forgetPwd.bi.TaskActivity::class.java) }
             rootView.findViewById<View>(com.valsalio.didi.R.id.mine_miner).setOnClickListener { startActivity(com.valsalio.didi.main.forgetPwd.miner.MinerActivity::class.java) }
+            // profile editing, which the home page's own info header opened from its avatar
+            rootView.findViewById<View>(com.valsalio.didi.R.id.mine_info).setOnClickListener { startActivity(com.valsalio.didi.main.me.info.InfoActivity::class.java) }
             // Closes the whole host activity, not just this fragment. This relies on mContext
             // being an Activity.
             mBinding?.tvClose?.setOnClickListener {

@@ -56,7 +56,7 @@ class MyQRCodeActivity : BaseActivity() {
         // 250dp square in pixels, e.g. about 500×500 px at density 2.0, with no logo overlay.
         val bitmap: Bitmap = CodeUtils.createImage(content, DeviceUtil.dip2px(this, 250f), DeviceUtil.dip2px(this, 250f), null)
         iv_qr_code.setImageBitmap(bitmap)
-
+        btn_save_qr_code.setOnClickListener { checkPermissions() }
     }
 
     /**

@@ -11,9 +11,13 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MainActivity
 import com.valsalio.didi.main.me.changeLoginPwd.ChangeLoginPwdActivity
+import com.valsalio.didi.main.me.transactionPwd.FirstSetTransactionPwdActivity
+import com.valsalio.didi.main.me.transactionPwd.TransactionPwdActivity
+import com.valsalio.didi.model.DailogUserBean
 import com.valsalio.didi.model.MessageEvent
 import com.valsalio.didi.model.UserBean
 import com.valsalio.didi.utils.EventBusUtil
+import com.valsalio.didi.utils.SafeSettingDialogUtils
 import com.valsalio.didi.utils.SpUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,6 +90,30 @@ class SafeSetActivity : BaseActivity(), View.OnClickListener {
         }
         ll_private_key.setOnClickListener {
             startActivity(PrivateKeyManageActivity::class.java)
+        }
+        ll_transaction_pwd.setOnClickListener {
+            val screen = if (userBean?.existFundPassWord == true) TransactionPwdActivity::class.java else FirstSetTransactionPwdActivity::class.java
+            startActivityForResult(screen, CHANGE_TRANSACTION_PWD)
+        }
+        ll_change_login_phone.setOnClickListener {
+            startActivity(ChangeLoginPhoneActivity::class.java)
+        }
+        ll_google_auth.setOnClickListener {
+            // Google, e-mail and mobile: one that is not bound yet opens its binding screen (BIND_RESULT_CODE); the
+            // Google code answers the account's key
+            val bean = DailogUserBean()
+            bean.type = 3
+            bean.googleAuthStatus = userBean?.googleAuthStatus ?: 0
+            bean.phone = userBean?.mobile
+            bean.areaCode = userBean?.areaCode
+            bean.countryCode = userBean?.countryCode
+            bean.email = userBean?.email
+            SafeSettingDialogUtils.showSafeSettingDialog(this, bean) { name, secretKey ->
+                if (!secretKey.isNullOrEmpty()) {
+                    startActivity(Intent(mContext, GoogleAuthInfoActivity::class.java)
+                        .putExtra("accountName", name).putExtra("secretKey", secretKey))
+                }
+            }
         }
     }
 

@@ -260,7 +260,7 @@ class SquareListAdapter(private var _isSearch: Boolean = false, private var _isU
             if (_isSearch || item.userId == SpUtil.getUserId()) {
                 helper.setGone(R.id.iv_follow, false)
             } else {
-                helper.setGone(R.id.iv_follow, false)
+                helper.setGone(R.id.iv_follow, true)
             }
         }
 

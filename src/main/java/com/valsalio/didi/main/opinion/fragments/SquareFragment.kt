@@ -181,6 +181,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
             _pageNo = 1
             isRefreshing = true
             presenter.getSquareList(_pageNo)
+            presenter.getBanner()
         }
 
 
@@ -199,6 +200,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(false)
             _pageNo = 1
             presenter.getSquareList(_pageNo)
+            presenter.getBanner()
             isFirstLoad = false
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(true)
         }
@@ -466,7 +468,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
 
                 // Every other loaded post by the same author takes the new follow state, so the
                 // list shows one consistent state per user.
-                for (index in 1 until list.size) {
+                for (index in 0 until list.size) {
                     val item = adapter.getItem(index) as SquareList.RowsBean
                     if (item.userId == userId) {
                         item.isFocus = bean.isFocus
