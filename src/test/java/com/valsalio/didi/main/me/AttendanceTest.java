@@ -106,7 +106,7 @@ public class AttendanceTest {
         AppDriver.settle(2500);
         View punch = a.findViewById(R.id.punch);
         assertTrue("punch time allows punching", punch.isEnabled());
-        punch.performClick();
+        AppDriver.tap(punch);
         AppDriver.settle(3000);
         return a;
     }

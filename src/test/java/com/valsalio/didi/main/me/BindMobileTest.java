@@ -72,11 +72,11 @@ public class BindMobileTest {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), BindMobileActivity.class));
         AppDriver.settle(1500);
         assertFalse("the area code comes from the country list", ((TextView) a.findViewById(R.id.tv_area_code)).getText().toString().isEmpty());
-        a.findViewById(R.id.btn_get_email_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_email_verification_code));
         AppDriver.settle(1500);
         assertNotNull("a code went to the user's own e-mail", MeEndpoints.SETTINGS.get(user.userId).codes.get("email"));
         type(a, R.id.cet_mobile, newMobile);
-        a.findViewById(R.id.btn_get_mobile_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(1500);
         assertNotNull("an SMS code went to the new number", StubServer.STORE.smsCodes.get(newMobile));
         return a;
@@ -89,7 +89,7 @@ public class BindMobileTest {
         Activity a = openWithCodeSentTo(neu);
         type(a, R.id.et_mobile_var_code, StubServer.STORE.smsCodes.get(neu));
         assertTrue("six digits and a number enable the button", a.findViewById(R.id.btn_bind).isEnabled());
-        a.findViewById(R.id.btn_bind).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_bind));
         AppDriver.settle(2000);
 
         assertEquals(neu, user.mobile);
@@ -109,7 +109,7 @@ public class BindMobileTest {
         Activity a = openWithCodeSentTo(neu);
         String right = StubServer.STORE.smsCodes.get(neu);
         type(a, R.id.et_mobile_var_code, right.equals("111111") ? "222222" : "111111");
-        a.findViewById(R.id.btn_bind).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_bind));
         AppDriver.settle(2000);
         assertEquals(old, user.mobile);
         assertEquals("a failed bind clears the code", "", ((EditText) a.findViewById(R.id.et_mobile_var_code)).getText().toString());
@@ -118,7 +118,7 @@ public class BindMobileTest {
         Store.User other = StubServer.STORE.addUser(mobile(), "Other1234");
         Activity b = openWithCodeSentTo(other.mobile);
         type(b, R.id.et_mobile_var_code, StubServer.STORE.smsCodes.get(other.mobile));
-        b.findViewById(R.id.btn_bind).performClick();
+        AppDriver.tap(b.findViewById(R.id.btn_bind));
         AppDriver.settle(2000);
         assertEquals(old, user.mobile);
         assertSame(other, StubServer.STORE.usersByMobile.get(other.mobile));

@@ -84,13 +84,13 @@ public class ChangeLoginPhoneTest {
         Activity a = open();
         type(a, R.id.et_phone, neu);
         type(a, R.id.et_image_code, captchaShown(a));
-        a.findViewById(R.id.btn_get_mobile_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(1500);
         String sms = StubServer.STORE.smsCodes.get(neu);
         assertNotNull("an SMS code went to the new number", sms);
 
         type(a, R.id.et_mobile_var_code, sms);
-        a.findViewById(R.id.btn_tijiao).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_tijiao));
         AppDriver.settle(2000);
         assertEquals(neu, user.mobile);
         assertSame(user, StubServer.STORE.usersByMobile.get(neu));
@@ -103,7 +103,7 @@ public class ChangeLoginPhoneTest {
         String neu = mobile();
         Activity a = open();
         type(a, R.id.et_phone, neu.substring(1));
-        a.findViewById(R.id.btn_get_mobile_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(300);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
@@ -111,17 +111,17 @@ public class ChangeLoginPhoneTest {
         String firstKey = ((ChangeLoginPhoneActivity) a).getCarp().getCaptchaKey();
         String right = captchaShown(a);
         type(a, R.id.et_image_code, right.equals("0000") ? "1111" : "0000");
-        a.findViewById(R.id.btn_get_mobile_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(1500);
         assertNull("no SMS behind a wrong image code", StubServer.STORE.smsCodes.get(neu));
         assertNotEquals("a new image code is loaded", firstKey, ((ChangeLoginPhoneActivity) a).getCarp().getCaptchaKey());
 
         type(a, R.id.et_image_code, captchaShown(a));
-        a.findViewById(R.id.btn_get_mobile_verification_code).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(1500);
         String sms = StubServer.STORE.smsCodes.get(neu);
         type(a, R.id.et_mobile_var_code, sms.equals("123456") ? "654321" : "123456");
-        a.findViewById(R.id.btn_tijiao).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_tijiao));
         AppDriver.settle(1500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNotEquals(neu, user.mobile);

@@ -86,14 +86,14 @@ public class HrArchiveTest {
         assertTrue(texts.toString(), texts.contains("已婚"));
         assertTrue(texts.toString(), texts.contains("群众"));
 
-        page.findViewById(R.id.ll_jjlxr).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_jjlxr));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(UpdateInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = AppDriver.start(next);
         EditText box = edit.findViewById(R.id.tv_pass);
         assertEquals("王五", box.getText().toString());
         box.setText("李四");
-        edit.findViewById(R.id.confirm_text).performClick();
+        AppDriver.tap(edit.findViewById(R.id.confirm_text));
         AppDriver.settle(1500);
         assertEquals("李四", archive.get("emergencyContact"));
         assertTrue("saved: the screen closes", edit.isFinishing());
@@ -102,10 +102,10 @@ public class HrArchiveTest {
     @Test
     public void rejectedPhoneKeepsTheEditScreenOpen() {
         View page = openArchive();
-        page.findViewById(R.id.ll_lxrdh).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_lxrdh));
         Activity edit = AppDriver.start(shadowOf(AppDriver.app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.tv_pass)).setText("abc");
-        edit.findViewById(R.id.confirm_text).performClick();
+        AppDriver.tap(edit.findViewById(R.id.confirm_text));
         AppDriver.settle(1500);
         assertEquals("13800000000", archive.get("emergencyContactPhone"));
         assertFalse("not saved: the user may correct it", edit.isFinishing());
@@ -114,13 +114,13 @@ public class HrArchiveTest {
     @Test
     public void residenceIsEditedInItsOwnBox() {
         View page = openArchive();
-        page.findViewById(R.id.ll_xjzd).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_xjzd));
         Activity edit = AppDriver.start(shadowOf(AppDriver.app()).getNextStartedActivity());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_sa1).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.ll_sa).getVisibility());
         ((EditText) edit.findViewById(R.id.tv_pass1)).setText("北京市海淀区");
         assertEquals("6/260", ((TextView) edit.findViewById(R.id.tv_text_num)).getText().toString());
-        edit.findViewById(R.id.confirm_text).performClick();
+        AppDriver.tap(edit.findViewById(R.id.confirm_text));
         AppDriver.settle(1500);
         assertEquals("北京市海淀区", archive.get("currentResidence"));
     }
@@ -128,7 +128,7 @@ public class HrArchiveTest {
     @Test
     public void politicalStatusIsPickedFromTheServersChoices() {
         View page = openArchive();
-        page.findViewById(R.id.ll_zzmm).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_zzmm));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(PoliticalLandscapeActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = AppDriver.start(next);
@@ -140,7 +140,7 @@ public class HrArchiveTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_space_file_upload).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.iv_space_file_upload).getVisibility());
 
-        list.getChildAt(2).performClick();
+        AppDriver.tap(list.getChildAt(2));
         AppDriver.settle(1500);
         assertEquals("3", archive.get("politicalStatus"));
         assertTrue("picked: the screen closes", pick.isFinishing());

@@ -88,7 +88,7 @@ public class IdentityAndKeysTest {
 
     /** The camera hands back a photo for the card slot last tapped. */
     private static void takePhoto(Activity auth, int slot) throws IOException {
-        auth.findViewById(slot).performClick();
+        AppDriver.tap(auth.findViewById(slot));
         AppDriver.settle(300);
         File f = File.createTempFile("card", ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -120,7 +120,7 @@ public class IdentityAndKeysTest {
         ((EditText) auth.findViewById(R.id.et_id_number)).setText("E12345678");
         assertTrue(submit.isEnabled());
 
-        submit.performClick();
+        AppDriver.tap(submit);
         AppDriver.settle(3000);
         MeEndpoints.Identity id = MeEndpoints.IDENTITY.get(user.userId);
         assertEquals(1, id.status);
@@ -155,7 +155,7 @@ public class IdentityAndKeysTest {
         android.app.Dialog d = AppDriver.dialog();
         assertNotNull(d);
         ((EditText) d.findViewById(R.id.et_pay_password)).setText(pwd);
-        d.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(d.findViewById(R.id.btn_submit));
         AppDriver.settle(3000);
     }
 
@@ -175,12 +175,12 @@ public class IdentityAndKeysTest {
         assertEquals("已备份", ((TextView) keys.findViewById(R.id.tv_save_cloud_statu)).getText().toString());
         TextView shown = keys.findViewById(R.id.tv_device_key);
 
-        keys.findViewById(R.id.ll_get_from_cloud).performClick();
+        AppDriver.tap(keys.findViewById(R.id.ll_get_from_cloud));
         enterPassword("111111");
         assertEquals("", shown.getText().toString());
         AppDriver.dialog().dismiss();
 
-        keys.findViewById(R.id.ll_get_from_cloud).performClick();
+        AppDriver.tap(keys.findViewById(R.id.ll_get_from_cloud));
         enterPassword("246810");
         assertEquals("MIIEvQ-backed-up-key", shown.getText().toString());
         assertEquals("3", SpUtil.getPriVersion());
@@ -193,7 +193,7 @@ public class IdentityAndKeysTest {
         assertTrue(AppDriver.tap(safe, "密钥管理"));
         Activity keys = next(safe);
         assertEquals("未备份", ((TextView) keys.findViewById(R.id.tv_save_cloud_statu)).getText().toString());
-        keys.findViewById(R.id.ll_get_from_cloud).performClick();
+        AppDriver.tap(keys.findViewById(R.id.ll_get_from_cloud));
         AppDriver.settle(300);
         assertNull(AppDriver.dialog());
     }

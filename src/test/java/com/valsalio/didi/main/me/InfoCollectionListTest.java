@@ -56,7 +56,7 @@ public class InfoCollectionListTest {
     }
 
     private static List<String> openRow(Activity list, int rowId) {
-        list.findViewById(rowId).performClick();
+        AppDriver.tap(list.findViewById(rowId));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(UserInfo1Activity.class.getName(), next.getComponent().getClassName());
         Activity row = AppDriver.start(next);

@@ -16,6 +16,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.contact.RelayContactFriendsActivity;
 import com.valsalio.didi.main.im.groupchat.EnterGroupChatActivity;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -88,12 +89,12 @@ public class InviteFriendsTest {
         String code = GroupEndpoints.info(groupId).groupCode;
         Activity enter = AppDriver.start(new Intent(AppDriver.app(), EnterGroupChatActivity.class));
         ((EditText) enter.findViewById(R.id.et_msg_search)).setText(code);
-        enter.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.tap(enter.findViewById(R.id.tv_add_group));
         AppDriver.settle(1500);
         Activity detail = AppDriver.start(shadowOf(AppDriver.app()).getNextStartedActivity());
         AppDriver.settle(1500);
 
-        detail.findViewById(R.id.iv_group_qr).performClick();
+        AppDriver.tap(detail.findViewById(R.id.iv_group_qr));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNotNull(next);
         Activity invite = AppDriver.start(next);
@@ -103,5 +104,73 @@ public class InviteFriendsTest {
         String link = decode(invite.findViewById(R.id.iv_invitation_qr));
         assertTrue(link, link.startsWith("/#/invite/groups?"));
         assertTrue(link, link.contains("groupId=" + groupId) && link.contains("groupCode=" + code) && link.contains("userId=" + me.userId));
+    }
+
+    /** My own invite page as a user opens it: the home screen's drawer, 邀请好友. */
+    private static Activity invitePage() {
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = SideDrawerTest.drawer();
+        SideDrawerTest.tapItem(main, "邀请好友");
+        Activity invite = AppDriver.start(AppDriver.started(InvitationFriendActivity.class));
+        AppDriver.settle(1000);
+        return invite;
+    }
+
+    /** Taps the cell of the share sheet on top that shows the label. */
+    private static void tapSheet(String label) {
+        android.view.View v = AppDriver.findText(AppDriver.dialog().getWindow().getDecorView(), label);
+        assertNotNull("the sheet offers " + label, v);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        AppDriver.tapItem(v);
+        AppDriver.settle(500);
+    }
+
+    @Test
+    public void theInvitePagesShareSheetHandsTheLinkToOtherApps() {
+        Activity invite = invitePage();
+        assertTrue(AppDriver.tap(invite, "一键分享"));
+        AppDriver.settle(500);
+        tapSheet("更多应用");
+        Intent chooser = shadowOf(AppDriver.app()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String code = com.valsalio.didi.utils.SpUtil.readUserBean().getInviteCode();
+        assertTrue(text, text.contains("/#/invite/personal?inviteCode=" + code + "&userId=" + me.userId));
+    }
+
+    @Test
+    public void sharingMyCardFromTheInvitePageHandsTheCardToTheFriendPicker() {
+        Activity invite = invitePage();
+        assertTrue(AppDriver.tap(invite, "分享"));
+        AppDriver.settle(500);
+        tapSheet("指云好友");
+        Intent picker = AppDriver.started(RelayContactFriendsActivity.class);
+        assertNotNull(picker);
+        assertTrue(picker.getBooleanExtra("share_card", false));
+        assertEquals(me.userId, picker.getStringExtra("share_card_id"));
+        assertEquals(com.valsalio.didi.utils.SpUtil.readUserBean().getInviteCode(), picker.getStringExtra("share_card_invite_code"));
+    }
+
+    @Test
+    public void theDailyRewardCaptionsItsNumbers() {
+        Activity invite = invitePage();
+        assertTrue(AppDriver.tap(invite, "每日邀请奖励"));
+        Activity daily = AppDriver.follow(invite);
+        java.util.List<String> texts = AppDriver.texts(daily.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已邀请人数") && texts.contains("累计奖励"));
+        assertTrue(texts.toString(), texts.contains("0"));
+    }
+
+    @Test
+    public void theTalentRankingCountsDownToTheEndOfThePeriod() {
+        Activity invite = invitePage();
+        assertTrue(AppDriver.tap(invite, "达人榜"));
+        Activity talent = AppDriver.follow(invite);
+        AppDriver.settle(2500);
+        String left = ((TextView) talent.findViewById(R.id.timerTextView)).getText().toString();
+        // the day's ranking ends at midnight: hours, minutes and seconds left
+        assertTrue(left, left.matches("(\\d\\d:){0,2}\\d\\d"));
     }
 }

@@ -7,7 +7,15 @@ import android.widget.ToggleButton;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.login.LoginActivity;
 import com.valsalio.didi.main.me.info.ChangeNicknameActivity;
+import com.valsalio.didi.main.me.safeSet.ChangeLoginPhoneActivity;
+import com.valsalio.didi.main.me.safeSet.GoogleAuthInfoActivity;
+import com.valsalio.didi.main.me.safeSet.GoogleVerActivity;
+import com.valsalio.didi.main.me.safeSet.InputGoogleVerCodeActivity;
+import com.valsalio.didi.main.me.transactionPwd.FirstSetTransactionPwdActivity;
+import com.valsalio.didi.main.me.transactionPwd.TransactionPwdActivity;
 import com.valsalio.didi.main.me.set.LanguageSetActivity;
 import com.valsalio.didi.main.me.set.SetActivity;
 import com.valsalio.didi.model.UserBean;
@@ -79,7 +87,7 @@ public class MeSettingsTest {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (android.view.View) v.getParent();
         }
-        v.performClick();
+        AppDriver.tap(v);
         AppDriver.settle(300);
     }
 
@@ -219,7 +227,7 @@ public class MeSettingsTest {
         AppDriver.settle(500);
         Activity set = AppDriver.start(new Intent(AppDriver.app(), SetActivity.class));
         AppDriver.settle(500);
-        set.findViewById(R.id.tv_language_set).performClick();
+        AppDriver.tap(set.findViewById(R.id.tv_language_set));
         Activity lang = next(set);
         assertTrue(lang instanceof LanguageSetActivity);
         // the languages come from the server's list
@@ -239,5 +247,113 @@ public class MeSettingsTest {
         assertEquals("zh", AppDriver.app().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue("the language screen closes after the switch", lang.isFinishing());
         SpUtil.setAppLanguage("zh");
+    }
+
+    /** The Me tab of the home screen, then its 设置. */
+    private static Activity meSettings(Activity main) {
+        assertTrue("Me tab", AppDriver.tap(main, "我的"));
+        AppDriver.settle(1500);
+        AppDriver.tap(main.findViewById(R.id.set));
+        return next(main);
+    }
+
+    /** The security centre as a user reaches it: Me tab, 设置, 账号与安全. */
+    private static Activity securityCentre() {
+        Activity set = meSettings(AppDriver.start(new Intent(AppDriver.app(), MainActivity.class)));
+        assertTrue(AppDriver.tap(set, "账号与安全"));
+        return next(set);
+    }
+
+    @Test
+    public void loggingOutLeavesTheAccountAndOpensTheLoginOnANewTask() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        Activity set = meSettings(main);
+        assertTrue(AppDriver.tap(set, "通用设置"));
+        Activity general = next(set);
+        assertTrue(AppDriver.tap(general, "退出登录"));
+        AppDriver.settle(2000);
+        assertEquals(1, MeEndpoints.settings(user).logouts);
+        Intent login = AppDriver.started(LoginActivity.class);
+        assertNotNull("the login screen opens", login);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertEquals("", SpUtil.getUserId());
+        assertEquals("", SpUtil.getAccessToken());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theAllowAddingMeSwitchShowsWhatTheServerHolds() {
+        MeEndpoints.settings(user).friendApplyStatus = 1;
+        Activity set = meSettings(AppDriver.start(new Intent(AppDriver.app(), MainActivity.class)));
+        assertTrue(AppDriver.tap(set, "通用设置"));
+        Activity general = next(set);
+        AppDriver.settle(1000);
+        assertTrue(((ToggleButton) general.findViewById(R.id.tb_allow_add_friend)).isChecked());
+    }
+
+    @Test
+    public void theSecurityCentreChangesTheFundPasswordTheServerHolds() throws Exception {
+        MeEndpoints.settings(user).fundPasswordMd5 = md5("135790");
+        Activity safe = securityCentre();
+        assertTrue(AppDriver.tap(safe, "交易密码"));
+        Activity pwd = next(safe);
+        assertEquals(TransactionPwdActivity.class, pwd.getClass());
+        assertTrue(AppDriver.texts(pwd.getWindow().getDecorView()).contains("修改交易密码"));
+    }
+
+    @Test
+    public void theSecurityCentreSetsAFirstFundPassword() throws Exception {
+        Activity safe = securityCentre();
+        assertTrue(AppDriver.tap(safe, "交易密码"));
+        Activity pwd = next(safe);
+        assertEquals(FirstSetTransactionPwdActivity.class, pwd.getClass());
+        type(pwd, R.id.et_pwd, "246810");
+        type(pwd, R.id.et_again_pwd, "246810");
+        assertTrue(AppDriver.tap(pwd, "确定"));
+        AppDriver.settle(2000);
+        assertEquals(md5("246810"), MeEndpoints.settings(user).fundPasswordMd5);
+        assertTrue(pwd.isFinishing());
+    }
+
+    @Test
+    public void theSecurityCentreOpensChangingTheLoginMobile() {
+        Activity safe = securityCentre();
+        assertTrue(AppDriver.tap(safe, "更换登录手机号"));
+        assertEquals(ChangeLoginPhoneActivity.class, next(safe).getClass());
+    }
+
+    @Test
+    public void bindTheGoogleAuthenticatorAndReadItsKeyInTheSecurityCentre() {
+        Activity safe = securityCentre();
+        assertTrue(AppDriver.tap(safe, "谷歌验证器"));
+        assertTrue("the safety check offers binding", AppDriver.tap(safe, "去绑定"));
+        Intent bindIntent = AppDriver.started(GoogleVerActivity.class);
+        Activity bind = AppDriver.start(bindIntent);
+        AppDriver.settle(1500);
+        String secret = ((android.widget.TextView) bind.findViewById(R.id.tv_google_qr_code)).getText().toString();
+        assertEquals(secret, MeEndpoints.settings(user).googlePending);
+        assertTrue(AppDriver.tap(bind, "下一步"));
+        Intent codeIntent = AppDriver.started(InputGoogleVerCodeActivity.class);
+        Activity code = AppDriver.start(codeIntent);
+        type(code, R.id.et_pwd, MeEndpoints.googleCode(secret, System.currentTimeMillis()));
+        AppDriver.settle(2000);
+        assertEquals(secret, MeEndpoints.settings(user).googleSecret);
+        // the results travel back as on a device: the code screen to the binding screen to the security centre
+        shadowOf(bind).receiveResult(codeIntent, shadowOf(code).getResultCode(), null);
+        shadowOf(safe).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        AppDriver.settle(1500);
+
+        assertTrue(AppDriver.tap(safe, "谷歌验证器"));
+        type(AppDriver.dialog().getWindow().getDecorView(), R.id.et_google_ver_code, MeEndpoints.googleCode(secret, System.currentTimeMillis()));
+        assertTrue(AppDriver.tap(safe, "确认"));
+        AppDriver.settle(1500);
+        Activity info = AppDriver.start(AppDriver.started(GoogleAuthInfoActivity.class));
+        assertEquals(secret, ((android.widget.TextView) info.findViewById(R.id.tv_key)).getText().toString());
+        assertEquals(user.mobile, ((android.widget.TextView) info.findViewById(R.id.tv_acc_name)).getText().toString());
+    }
+
+    private static void type(android.view.View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 }

@@ -102,7 +102,7 @@ public class MineTabTest {
         assertEquals("工程师", ((TextView) root.findViewById(R.id.tv_zhiwei)).getText().toString());
         assertEquals("the profile is stored for the other screens", "陈小春", SpUtil.readUserBean().getNickName());
 
-        root.findViewById(R.id.rl_usercent).performClick();
+        AppDriver.tap(root.findViewById(R.id.rl_usercent));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class MineTabTest {
         assertEquals("one subordinate", "1", ((TextView) file.findViewById(R.id.user_xj)).getText().toString());
 
         // the subordinates row opens their list
-        file.findViewById(R.id.dada_ll).performClick();
+        AppDriver.tap(file.findViewById(R.id.dada_ll));
         Intent sub = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(SxjgxActivity.class.getName(), sub.getComponent().getClassName());
         Activity list = AppDriver.start(sub);
@@ -128,19 +128,27 @@ public class MineTabTest {
     public void withoutSubordinatesTheRowOpensNothing() {
         MeEndpoints.hr(junior).leaderId = "";
         MineFragment tab = openTab();
-        tab.requireView().findViewById(R.id.rl_usercent).performClick();
+        AppDriver.tap(tab.requireView().findViewById(R.id.rl_usercent));
         Activity file = AppDriver.start(shadowOf(AppDriver.app()).getNextStartedActivity());
         AppDriver.settle(2500);
         assertEquals("0", ((TextView) file.findViewById(R.id.user_xj)).getText().toString());
-        file.findViewById(R.id.dada_ll).performClick();
+        AppDriver.tap(file.findViewById(R.id.dada_ll));
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
     @Test
     public void settingsEntryOpensTheMeSettings() {
         MineFragment tab = openTab();
-        tab.requireView().findViewById(R.id.set).performClick();
+        AppDriver.tap(tab.requireView().findViewById(R.id.set));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(MeSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabOpensProfileEditing() {
+        MineFragment tab = openTab();
+        AppDriver.tap(tab.requireView().findViewById(R.id.mine_info));
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(com.valsalio.didi.main.me.info.InfoActivity.class.getName(), next.getComponent().getClassName());
     }
 }

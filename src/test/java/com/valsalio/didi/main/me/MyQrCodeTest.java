@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My QR code: the card with my name, pass code and signature, and a QR code that reads back as my pass code. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,27 @@ public class MyQrCodeTest {
         String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertEquals("zhiyun:ZY8801", read);
+    }
+
+    @Test
+    public void myQrCodeIsSavedToThePicturesFromTheMeTab() {
+        AppDriver.signInAs("13900000541");
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), com.valsalio.didi.main.MainActivity.class));
+        assertTrue(AppDriver.tap(main, "我的"));
+        AppDriver.settle(1500);
+        AppDriver.tap(main.findViewById(R.id.iv_qr_code));
+        Activity qr = AppDriver.start(AppDriver.started(MyQRCodeActivity.class));
+        AppDriver.settle(500);
+        assertTrue(AppDriver.tap(qr, "保存图片"));
+        AppDriver.settle(500);
+        boolean saved = false;
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement i
+                : shadowOf(qr.getContentResolver()).getInsertStatements()) {
+            saved |= (SpUtil.readUserBean().getNickName() + "的二维码.png").equals(i.getContentValues().getAsString(
+                    android.provider.MediaStore.Images.Media.DISPLAY_NAME));
+        }
+        assertTrue("the code is in the pictures", saved);
     }
 }

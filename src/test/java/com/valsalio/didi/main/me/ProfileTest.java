@@ -68,8 +68,7 @@ public class ProfileTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppDriver.tapItem(row);
                 AppDriver.settle(300);
                 return;
             }
@@ -100,7 +99,7 @@ public class ProfileTest {
         assertEquals("请选择", sex.getText().toString());
         assertEquals("加油", ((TextView) a.findViewById(R.id.tv_personal_signature)).getText().toString());
 
-        a.findViewById(R.id.ll_sex).performClick(); // the row takes the tap, not its label
+        AppDriver.tap(a.findViewById(R.id.ll_sex)); // the row takes the tap, not its label
         AppDriver.settle(300);
         assertNotNull("the gender list is open", AppDriver.dialog());
         tapListRow("女");

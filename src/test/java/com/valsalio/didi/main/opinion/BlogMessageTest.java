@@ -70,7 +70,7 @@ public class BlogMessageTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_like_dot).getVisibility());
         assertEquals("nothing shared", View.GONE, a.findViewById(R.id.iv_share_dot).getVisibility());
 
-        a.findViewById(R.id.ll_comment).performClick();
+        AppDriver.tap(a.findViewById(R.id.ll_comment));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(MyCommentListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, a.findViewById(R.id.iv_comment_dot).getVisibility());

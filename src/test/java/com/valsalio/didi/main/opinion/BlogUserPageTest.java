@@ -107,7 +107,7 @@ public class BlogUserPageTest {
         RecyclerView list = page.findViewById(R.id.user_blog_list);
         View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_follow);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        AppDriver.tap(delete);
         AppDriver.settle(2000);
 
         assertNull(PostEndpoints.POSTS.get(mine.id));
@@ -121,7 +121,7 @@ public class BlogUserPageTest {
         PostEndpoints.Post post = PostEndpoints.addPost(other.userId, "点个赞", PostEndpoints.PUBLIC);
         Activity page = open(other);
         RecyclerView list = page.findViewById(R.id.user_blog_list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_blog_like).performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_blog_like));
         AppDriver.settle(1500);
         assertTrue(post.likers.contains(me.userId));
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("1"));

@@ -99,7 +99,7 @@ public class MessageCentreTest {
                 .findFragmentByTag("CommentDialog");
         assertNotNull(dialog);
         ((EditText) dialog.requireView().findViewById(R.id.et_comment_content)).setText("好啊，七点出发");
-        dialog.requireView().findViewById(R.id.iv_comment_send).performClick();
+        AppDriver.tap(dialog.requireView().findViewById(R.id.iv_comment_send));
         AppDriver.settle(2000);
         pull(page);
 
@@ -125,10 +125,10 @@ public class MessageCentreTest {
         // "reply" shows on the other user's comment only
         assertEquals(1, texts(page).stream().filter("回复"::equals).count());
 
-        page.findViewById(R.id.tv_toolbar_title).performClick();
+        AppDriver.tap(page.findViewById(R.id.tv_toolbar_title));
         AppDriver.settle(300);
         // the popup's first entry: the comments I made
-        latestPopup().getContentView().findViewById(R.id.ll_tab_1).performClick();
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.ll_tab_1));
         pull(page);
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.contains("恭喜恭喜"));
@@ -159,6 +159,7 @@ public class MessageCentreTest {
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.contains("小周"));
         assertTrue(texts.toString(), texts.contains("今天的晚霞"));
+        assertTrue("the liked post's author", texts.contains("回复 @阿八"));
         assertEquals(View.GONE, page.findViewById(R.id.rl_no_data).getVisibility());
     }
 

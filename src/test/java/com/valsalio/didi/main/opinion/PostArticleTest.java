@@ -67,7 +67,7 @@ public class PostArticleTest {
         androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppDriver.launch();
         assertTrue(AppDriver.texts(main.getWindow().getDecorView()).toString(), AppDriver.tap(main, "观点"));
         AppDriver.settle(800);
-        main.getSupportFragmentManager().findFragmentByTag("tab5").requireView().findViewById(R.id.push_).performClick();
+        AppDriver.tap(main.getSupportFragmentManager().findFragmentByTag("tab5").requireView().findViewById(R.id.push_));
         Intent next = AppDriver.started(PostArticleActivity.class);
         assertNotNull(next);
         Activity page = AppDriver.start(next);
@@ -81,7 +81,7 @@ public class PostArticleTest {
 
     private static void publish(Activity page) {
         AppDriver.settle(1000);
-        page.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(page.findViewById(R.id.iv_title_right));
         AppDriver.settle(2000);
     }
 
@@ -95,14 +95,14 @@ public class PostArticleTest {
         RichEditor editor = page.findViewById(R.id.article_editor);
         editor.setText("销售额增长三成");
         editor.setSelection(editor.length());
-        page.findViewById(R.id.iv_article_link).performClick();
+        AppDriver.tap(page.findViewById(R.id.iv_article_link));
         AppDriver.settle(300);
         android.app.Dialog link = AppDriver.dialog();
         ((EditText) link.findViewById(R.id.et_add_link)).setText("https://report.example/q3");
         ((EditText) link.findViewById(R.id.et_add_link_name)).setText("报告");
-        link.findViewById(R.id.tv_commit).performClick();
-        page.findViewById(R.id.ll_post_permission).performClick();
-        page.findViewById(R.id.ll_post_permission_02).performClick();
+        AppDriver.tap(link.findViewById(R.id.tv_commit));
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission));
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission_02));
 
         publish(page);
 

@@ -24,6 +24,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing a text post (PostBlogActivity): content and visibility reach the server; the unsent draft is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class PostBlogTest {
 
     private static void publish(Activity page) {
         AppDriver.settle(1000); // the publish button ignores taps that follow too closely
-        page.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(page.findViewById(R.id.iv_title_right));
         AppDriver.settle(2000);
     }
 
@@ -60,8 +61,8 @@ public class PostBlogTest {
     public void publishesATextPostForFollowersOnly() {
         Activity page = open();
         ((EditText) page.findViewById(R.id.post_content)).setText("今天签了一个大单");
-        page.findViewById(R.id.ll_post_permission).performClick();
-        page.findViewById(R.id.ll_post_permission_02).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission));
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission_02));
         assertEquals("粉丝可见", ((TextView) page.findViewById(R.id.tv_post_permission)).getText().toString());
 
         publish(page);
@@ -92,8 +93,8 @@ public class PostBlogTest {
     public void leavingKeepsADraftThatCanBeRestored() {
         Activity page = open();
         ((EditText) page.findViewById(R.id.post_content)).setText("写到一半");
-        page.findViewById(R.id.ll_post_permission).performClick();
-        page.findViewById(R.id.ll_post_permission_02).performClick();
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission));
+        AppDriver.tap(page.findViewById(R.id.ll_post_permission_02));
         page.onBackPressed();
         AppDriver.settle(500);
 
@@ -105,5 +106,60 @@ public class PostBlogTest {
         PostEndpoints.Post post = PostEndpoints.POSTS.values().iterator().next();
         assertEquals("写到一半", post.content);
         assertEquals(PostEndpoints.FOLLOWERS, post.limitsOfAuthority);
+    }
+
+    /** The publish screen as a user opens it: the posts tab's 发布. */
+    private static Activity fromPostsTab() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), com.valsalio.didi.main.MainActivity.class));
+        assertTrue(AppDriver.tap(main, "观点"));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.tap(main, "发布"));
+        Activity page = AppDriver.start(AppDriver.started(PostBlogActivity.class));
+        AppDriver.settle(1500);
+        return page;
+    }
+
+    @Test
+    public void aTagPickedFromTheListGoesUpWithThePost() {
+        java.util.Map<String, Object> tag = new java.util.LinkedHashMap<>();
+        tag.put("id", "31");
+        tag.put("labelContent", "职场");
+        PostEndpoints.LABELS.add(tag);
+        Activity page = fromPostsTab();
+        ((EditText) page.findViewById(R.id.post_content)).setText("周一例会");
+        AppDriver.tap(page.findViewById(R.id.ll_article_tag));
+        AppDriver.settle(300);
+        assertTrue("the tag list shows its tags", AppDriver.tap(page, "职场"));
+        publish(page);
+        assertEquals("31", PostEndpoints.POSTS.values().iterator().next().invitationLabelIds);
+    }
+
+    @Test
+    public void aPickedPictureShowsAndOpensTheViewer() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(AppDriver.app().getCacheDir(), "sunset.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity page = fromPostsTab();
+        AppDriver.tap(page.findViewById(R.id.iv_post_photo));
+        AppDriver.settle(300);
+        android.view.View row = AppDriver.findText(AppDriver.dialog().getWindow().getDecorView(), "从相册选择");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        AppDriver.tapItem(row);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(photo.getPath());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picked))));
+        AppDriver.settle(1500);
+        androidx.recyclerview.widget.RecyclerView pictures = page.findViewById(R.id.ImgList);
+        assertEquals(1, pictures.getChildCount());
+        AppDriver.tap(pictures.getChildAt(0));
+        assertNotNull("the photo viewer opens", AppDriver.started(com.valsalio.didi.main.im.PhotoViewActivity.class));
     }
 }

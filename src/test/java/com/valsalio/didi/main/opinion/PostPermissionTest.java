@@ -39,7 +39,7 @@ public class PostPermissionTest {
     @Test
     public void tappingAChoiceReturnsItsLabelAndCode() {
         Activity page = open("公开");
-        page.findViewById(R.id.cl_private).performClick();
+        AppDriver.tap(page.findViewById(R.id.cl_private));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         Intent result = shadowOf(page).getResultIntent();

@@ -116,12 +116,12 @@ public class SquareFeedTest {
         assertTrue(texts.toString(), texts.contains("广场上的第一条"));
         assertFalse(texts.toString(), texts.contains("只给粉丝看的"));
 
-        row(square, "广场上的第一条").findViewById(R.id.iv_blog_like).performClick();
+        AppDriver.tap(row(square, "广场上的第一条").findViewById(R.id.iv_blog_like));
         AppDriver.settle(1500);
         assertTrue(post.likers.contains(me.userId));
         assertEquals("1", ((android.widget.TextView) row(square, "广场上的第一条").findViewById(R.id.tv_blog_like)).getText().toString());
 
-        row(square, "广场上的第一条").findViewById(R.id.iv_follow).performClick();
+        AppDriver.tap(row(square, "广场上的第一条").findViewById(R.id.iv_follow));
         AppDriver.settle(1500);
         assertTrue(PostEndpoints.FOLLOWS.get(me.userId).contains(other.userId));
 
@@ -140,8 +140,9 @@ public class SquareFeedTest {
     public void followingPageWithNobodyFollowedOffersTheSearch() {
         PostEndpoints.addPost(other.userId, "没关注看不到", PostEndpoints.PUBLIC);
         Activity circle = openCircle();
-        ((ViewPager) circle.findViewById(R.id.contentViewPager)).setCurrentItem(1);
-        AppDriver.settle(2500);
+        assertTrue("the following page's tab", AppDriver.tap(circle, "关注"));
+        AppDriver.settleDrawn(circle, 1000);
+        AppDriver.settle(1500);
         RecyclerView follow = circle.findViewById(R.id.follow_list);
         List<String> texts = texts(follow);
         assertFalse(texts.toString(), texts.contains("没关注看不到"));
@@ -157,7 +158,7 @@ public class SquareFeedTest {
 
         Activity circle = openCircle();
         RecyclerView square = circle.findViewById(R.id.square_list);
-        row(square, "有评论的帖子").findViewById(R.id.iv_blog_comment).performClick();
+        AppDriver.tap(row(square, "有评论的帖子").findViewById(R.id.iv_blog_comment));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(BlogDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -184,5 +185,33 @@ public class SquareFeedTest {
         List<String> texts = AppDriver.texts(search.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("周末去爬山"));
         assertFalse(texts.toString(), texts.contains("今天加班"));
+    }
+
+    @Test
+    public void theSquareShowsTheServersBanners() {
+        java.util.Map<String, Object> banner = new java.util.LinkedHashMap<>();
+        banner.put("imgPath", "https://file.chatapp.example/banner/spring.png");
+        banner.put("title", "春季活动");
+        StubServer.STORE.banners(6).clear();
+        StubServer.STORE.banners(6).add(banner);
+        PostEndpoints.addPost(other.userId, "广场有新帖", PostEndpoints.PUBLIC);
+        Activity circle = openCircle();
+        ViewPager pages = (ViewPager) ((android.view.ViewGroup) circle.findViewById(R.id.banner)).getChildAt(0);
+        assertNotNull("the banner shows its pictures", pages.getAdapter());
+        assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void followingFromALaterPostMarksEveryPostOfTheAuthor() {
+        PostEndpoints.addPost(other.userId, "先发的一条", PostEndpoints.PUBLIC);
+        PostEndpoints.addPost(other.userId, "后发的一条", PostEndpoints.PUBLIC);
+        Activity circle = openCircle();
+        RecyclerView square = circle.findViewById(R.id.square_list);
+        AppDriver.tap(row(square, "先发的一条").findViewById(R.id.iv_follow));
+        AppDriver.settle(1500);
+        for (String post : new String[]{"后发的一条", "先发的一条"}) {
+            android.widget.ImageView icon = row(square, post).findViewById(R.id.iv_follow);
+            assertEquals(post, R.mipmap.ic_followed, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -131,9 +131,9 @@ public class BookkeepingNoticeTest {
         AppDriver.settle(800);
         View add = shown(main.getWindow().getDecorView(), R.id.add);
         assertNotNull(add);
-        add.performClick();
+        AppDriver.tap(add);
         AppDriver.settle(300);
-        shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_51).performClick();
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_51));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(PostingKeyActivity.class.getName(), next.getComponent().getClassName());
         screen = AppDriver.start(next);

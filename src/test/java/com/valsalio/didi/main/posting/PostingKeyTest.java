@@ -89,7 +89,7 @@ public class PostingKeyTest {
         Activity a = screen = AppDriver.start(new Intent(AppDriver.app(), PostingKeyActivity.class));
         AppDriver.settle(1500);
         assertEquals(View.VISIBLE, a.findViewById(R.id.qm_yd).getVisibility());
-        a.findViewById(R.id.btn_put_sing).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_put_sing));
         AppDriver.settle(1500);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());

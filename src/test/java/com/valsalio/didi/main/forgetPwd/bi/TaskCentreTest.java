@@ -94,7 +94,7 @@ public class TaskCentreTest {
         Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
         assertTrue("Me tab", AppDriver.tap(main, "我的"));
         AppDriver.settle(1000);
-        main.findViewById(R.id.mine_task_center).performClick();
+        AppDriver.tap(main.findViewById(R.id.mine_task_center));
         Intent next = AppDriver.started(TaskActivity.class);
         assertNotNull(next);
         Activity a = AppDriver.start(next);
@@ -107,10 +107,7 @@ public class TaskCentreTest {
     }
 
     private static ListView list(Activity a, int id) {
-        ListView lv = a.findViewById(id);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 600, 2000);
-        return lv;
+        return a.findViewById(id);
     }
 
     /** The row of the list whose title is [title]. */
@@ -154,7 +151,7 @@ public class TaskCentreTest {
         assertEquals("90/100", text(a, R.id.tv_start_end_level));
         assertFalse(finished(row(list(a, R.id.lv_daily_tasks), "每日签到")));
 
-        a.findViewById(R.id.tv_daily_sign).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_daily_sign));
         AppDriver.settle(2000);
         Dialog d = AppDriver.dialog();
         assertNotNull(d);
@@ -164,7 +161,7 @@ public class TaskCentreTest {
         assertEquals("105/500", text(a, R.id.tv_start_end_level));
         assertTrue(finished(row(list(a, R.id.lv_daily_tasks), "每日签到")));
 
-        d.findViewById(R.id.iv_close).performClick();
+        AppDriver.tap(d.findViewById(R.id.iv_close));
         AppDriver.settle(300);
         assertFalse(d.isShowing());
         assertEquals("已签到", text(a, R.id.tv_daily_sign));
@@ -177,7 +174,7 @@ public class TaskCentreTest {
         TaskEndpoints.STREAK.put(me.userId, 5);
         Activity a = taskCentre();
         assertEquals("今日签到可得 5 能量", text(a, R.id.tv_power));
-        a.findViewById(R.id.tv_daily_sign).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_daily_sign));
         AppDriver.settle(2000);
         assertEquals("1", ((TextView) AppDriver.dialog().findViewById(R.id.tv_sign_day)).getText().toString());
         assertEquals(95, SmallEndpoints.power(me.userId));
@@ -190,7 +187,7 @@ public class TaskCentreTest {
         // meanwhile the user signs in on another device
         TaskEndpoints.LAST_SIGN.put(me.userId, LocalDate.now());
         TaskEndpoints.STREAK.put(me.userId, 1);
-        a.findViewById(R.id.tv_daily_sign).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_daily_sign));
         AppDriver.settle(2000);
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.dialog());
@@ -208,16 +205,16 @@ public class TaskCentreTest {
         assertTrue(finished(row(growth, "绑定手机")));
         assertEquals("+1000聪", ((TextView) row(growth, "绑定手机").findViewById(R.id.tv_currency)).getText().toString());
 
-        a.findViewById(R.id.tv_bind_invite).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_bind_invite));
         AlertDialog dialog = (AlertDialog) AppDriver.dialog();
         editText(dialog.getWindow().getDecorView()).setText("765432");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.settle(2000);
         assertEquals("已绑定邀请人", text(a, R.id.tv_bind_invite));
         assertEquals(140, SmallEndpoints.power(me.userId));
 
         // back from the task opened by the recommended one: the list is asked for again
-        a.findViewById(R.id.tv_go_finish).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_go_finish));
         Intent opened = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(opened, Activity.RESULT_OK, null);
         AppDriver.settle(2000);
@@ -229,7 +226,7 @@ public class TaskCentreTest {
         Activity a = taskCentre();
         View strategy = row(list(a, R.id.lv_daily_tasks), "阅读社群攻略");
         assertEquals("+0.5000 USDT", ((TextView) strategy.findViewById(R.id.tv_currency)).getText().toString());
-        strategy.findViewById(R.id.btn_go_finish).performClick();
+        AppDriver.tap(strategy.findViewById(R.id.btn_go_finish));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("/#/nav/shequn", web.getStringExtra("url"));
         shadowOf(a).receiveResult(web, Activity.RESULT_CANCELED, null);

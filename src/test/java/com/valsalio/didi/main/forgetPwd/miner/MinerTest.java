@@ -94,7 +94,7 @@ public class MinerTest {
         Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
         assertTrue("Me tab", AppDriver.tap(main, "我的"));
         AppDriver.settle(1000);
-        main.findViewById(R.id.mine_miner).performClick();
+        AppDriver.tap(main.findViewById(R.id.mine_miner));
         Intent next = AppDriver.started(MinerActivity.class);
         assertNotNull(next);
         Activity a = AppDriver.start(next);
@@ -107,10 +107,7 @@ public class MinerTest {
     }
 
     private static ListView list(Activity a) {
-        ListView lv = a.findViewById(R.id.lv_miner);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 600, 3000);
-        return lv;
+        return a.findViewById(R.id.lv_miner);
     }
 
     /** The rank row (below the header) of the nth friend in the ranking. */
@@ -134,11 +131,11 @@ public class MinerTest {
     }
 
     private static void bind(Activity miner, String code) {
-        miner.findViewById(R.id.tv_bind_invite).performClick();
+        AppDriver.tap(miner.findViewById(R.id.tv_bind_invite));
         AlertDialog dialog = (AlertDialog) AppDriver.dialog();
         assertNotNull(dialog);
         editText(dialog.getWindow().getDecorView()).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.settle(1500);
     }
 
@@ -171,7 +168,7 @@ public class MinerTest {
         assertEquals("已绑定邀请人", text(a, R.id.tv_bind_invite));
         assertEquals("170/500", text(a, R.id.tv_start_end_level));
         // bound: the button opens nothing any more, also on the next visit
-        a.findViewById(R.id.tv_bind_invite).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_bind_invite));
         assertNull(AppDriver.dialog());
         assertEquals("已绑定邀请人", text(miner(), R.id.tv_bind_invite));
     }
@@ -193,7 +190,7 @@ public class MinerTest {
         SmallEndpoints.addReward(friend.userId, 30);
         Activity a = miner();
         ListView lv = list(a);
-        lv.performItemClick(row(lv, 0), 1, 1);
+        AppDriver.tapItem(row(lv, 0));
         Intent opened = shadowOf(a).peekNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(friend.userId, opened.getStringExtra("userId"));
@@ -204,7 +201,7 @@ public class MinerTest {
         assertEquals(1, rewards.getChildCount());
         assertEquals("30 POWER", ((TextView) rewards.getChildAt(0)).getText().toString());
 
-        rewards.getChildAt(0).performClick();
+        AppDriver.tap(rewards.getChildAt(0));
         AppDriver.settle(1500);
         assertEquals("收取了30能量", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rewards.getChildCount());
@@ -222,14 +219,14 @@ public class MinerTest {
     public void ownRowOpensNothing() {
         Activity a = miner();
         ListView lv = list(a);
-        lv.performItemClick(row(lv, 1), 2, 2);
+        AppDriver.tapItem(row(lv, 1));
         assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     @Test
     public void sharingTheInviteLinkIsReported() {
         Activity a = miner();
-        a.findViewById(R.id.tv_start_invite).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_start_invite));
         Intent chooser = shadowOf(a).peekNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);

@@ -1,0 +1,102 @@
+package com.valsalio.didi.main.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valsalio.didi.AppDriver;
+import com.valsalio.didi.R;
+import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.me.safeSet.SafeSetActivity;
+import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.MeEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen's side drawer: under the company list, its items (DrawerItemListHelper) open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SideDrawerTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void loggedIn() {
+        MeEndpoints.reset();
+        Store.User me = AppDriver.signInAs("13900000531");
+        me.nickName = "抽屉";
+        SpUtil.setIsNeedYSXY(true);
+        UserBean bean = new UserBean();
+        bean.setUserId(me.userId);
+        bean.setNickName(me.nickName);
+        SpUtil.writeUserBean(bean);
+    }
+
+    /** The first shown view with the id. */
+    static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the drawer's item that shows the text (the item, not its label, takes the tap, as on a device). */
+    static void tapItem(Activity main, String text) {
+        View v = AppDriver.findText(main.findViewById(R.id.main_drawer_items), text);
+        assertNotNull("the drawer shows " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        AppDriver.tap(v);
+    }
+
+    /** The home screen with its drawer opened from the posts tab's corner icon, as a user opens it. */
+    static Activity drawer() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue(AppDriver.tap(main, "观点"));
+        AppDriver.settle(1500);
+        AppDriver.tap(shown(main.getWindow().getDecorView(), R.id.open_drawer));
+        AppDriver.settleDrawn(main, 1000);
+        return main;
+    }
+
+    @Test
+    public void theDrawerListsItsItemsAndEachOpensItsScreen() {
+        Activity main = drawer();
+        List<String> texts = AppDriver.texts(main.findViewById(R.id.main_drawer_items));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("邀请好友", "安全中心", "隐私设置", "语言设置", "消息推送",
+                "服务协议", "帮助中心", "版本更新", "夜间模式", "退出登录")));
+        tapItem(main, "安全中心");
+        assertNotNull(AppDriver.started(SafeSetActivity.class));
+        main = drawer();
+        tapItem(main, "邀请好友");
+        assertNotNull(AppDriver.started(InvitationFriendActivity.class));
+    }
+}
