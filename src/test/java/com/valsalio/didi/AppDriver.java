@@ -236,6 +236,21 @@ public final class AppDriver {
     }
 
     /**
+     * Lets time pass as settle does while drawing the activity's window every step, as a device draws its frames:
+     * views that move on as they are drawn (a pager scrolling to its page, a drawer sliding open) get there, which
+     * Robolectric, drawing nothing by itself, never lets them.
+     */
+    public static void settleDrawn(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        long end = System.currentTimeMillis() + millis;
+        do {
+            root.draw(canvas);
+            settle(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
      * Follows the activities that each screen starts until none starts another; returns the last one. A screen of
      * another app (system settings) that was started for a result is left at once, as a user pressing back would.
      */
@@ -350,6 +365,17 @@ public final class AppDriver {
     public static void tap(View v) {
         reach(v);
         v.performClick();
+    }
+
+    /**
+     * Taps a row of a list (a ListView's or GridView's child on screen) as a person can (see tap): the list hands
+     * the tap to its item listener.
+     */
+    public static void tapItem(View row) {
+        reach(row);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Long-presses a view as a person can (see tap). */

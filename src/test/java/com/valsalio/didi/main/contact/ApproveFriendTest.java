@@ -73,7 +73,7 @@ public class ApproveFriendTest {
         AppDriver.settle(1500);
         assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("小王"));
         ListView lv = list.findViewById(com.vonechain.zhiyun.R.id.listview);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AppDriver.tapItem(lv.getChildAt(0));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(ApproveFriendActivity.class.getName(), next.getComponent().getClassName());
         Activity approve = AppDriver.start(next);

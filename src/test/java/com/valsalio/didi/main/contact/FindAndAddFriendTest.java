@@ -87,21 +87,21 @@ public class FindAndAddFriendTest {
         Activity find = AppDriver.start(new Intent(AppDriver.app(), SearchFriendActivity.class));
         ListView list = search(find, "Q072");
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("小钱"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.tapItem(list.getChildAt(0));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(ApplyFriendActivity.class.getName(), next.getComponent().getClassName());
 
         Activity apply = AppDriver.start(next);
         AppDriver.settle(1500);
         assertTrue(AppDriver.texts(apply.getWindow().getDecorView()).contains("小钱"));
-        apply.findViewById(R.id.apply_friend).performClick();
+        AppDriver.tap(apply.findViewById(R.id.apply_friend));
         Intent send = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(SendApplyFriendActivity.class.getName(), send.getComponent().getClassName());
 
         Activity request = AppDriver.start(send);
         AppDriver.settle(300);
         assertEquals("我是指云科技小赵", ((EditText) request.findViewById(R.id.send_msg)).getText().toString());
-        request.findViewById(R.id.send_apply_msg).performClick();
+        AppDriver.tap(request.findViewById(R.id.send_apply_msg));
         AppDriver.settle(1500);
 
         List<Map<String, Object>> waiting = ContactEndpointsAccess.applies(other);
@@ -116,7 +116,7 @@ public class FindAndAddFriendTest {
         ContactEndpointsAccess.befriend(me, other);
         Activity find = AppDriver.start(new Intent(AppDriver.app(), SearchFriendActivity.class));
         ListView list = search(find, "Q072");
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.tapItem(list.getChildAt(0));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other.userId, next.getStringExtra("id"));

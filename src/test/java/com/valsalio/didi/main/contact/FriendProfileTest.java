@@ -84,7 +84,7 @@ public class FriendProfileTest {
         assertEquals(1, rows.size());
         assertEquals("L062", rows.get(0).getInviteCode());
 
-        a.findViewById(R.id.btn_add_friend).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_add_friend));
         Intent chat = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
     }

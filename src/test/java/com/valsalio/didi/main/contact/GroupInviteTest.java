@@ -104,7 +104,7 @@ public class GroupInviteTest {
         AppDriver.settle(200);
         ListView lv = picker.findViewById(R.id.listview);
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AppDriver.tapItem(lv.getChildAt(0));
     }
 
     @Test
@@ -112,14 +112,14 @@ public class GroupInviteTest {
         Activity settings = AppDriver.start(new Intent(AppDriver.app(), SingleConversationSettingActivity.class)
                 .putExtra("friendId", chatPartner.userId));
         AppDriver.settle(1000);
-        settings.findViewById(R.id.iv_dgroup_add).performClick();
+        AppDriver.tap(settings.findViewById(R.id.iv_dgroup_add));
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(GroupChatAddFriendsSearchListActivity.class.getName(), next.getComponent().getClassName());
 
         Activity picker = AppDriver.start(next);
         AppDriver.settle(500);
         pick(picker, "xiaozheng");
-        picker.findViewById(R.id.tv_yichu).performClick();
+        AppDriver.tap(picker.findViewById(R.id.tv_yichu));
         AppDriver.settle(1500);
 
         String id = ContactEndpointsAccess.groupNamed("小周、小吴、小郑", 0);
@@ -139,11 +139,11 @@ public class GroupInviteTest {
         Activity settings = AppDriver.start(new Intent(AppDriver.app(), SingleConversationSettingActivity.class)
                 .putExtra("friendId", chatPartner.userId));
         AppDriver.settle(1000);
-        settings.findViewById(R.id.iv_dgroup_add).performClick();
+        AppDriver.tap(settings.findViewById(R.id.iv_dgroup_add));
         Activity picker = AppDriver.start(shadowOf(AppDriver.app()).getNextStartedActivity());
         AppDriver.settle(500);
         // nobody picked besides the chat partner: the button asks for people and nothing is created
-        picker.findViewById(R.id.tv_yichu).performClick();
+        AppDriver.tap(picker.findViewById(R.id.tv_yichu));
         AppDriver.settle(500);
         assertEquals(null, ContactEndpointsAccess.groupNamed("小周、小吴", 0));
         assertTrue(!picker.isFinishing());
@@ -159,7 +159,7 @@ public class GroupInviteTest {
         Activity picker = AppDriver.start(open);
         AppDriver.settle(500);
         pick(picker, "小郑");
-        picker.findViewById(R.id.tv_yichu).performClick();
+        AppDriver.tap(picker.findViewById(R.id.tv_yichu));
         AppDriver.settle(1500);
         assertEquals(List.of(me.userId, chatPartner.userId, third.userId), ContactEndpointsAccess.members(id));
         assertTrue(picker.isFinishing());

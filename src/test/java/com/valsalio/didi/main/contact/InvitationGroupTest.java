@@ -36,7 +36,7 @@ public class InvitationGroupTest {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), InvitationGroupActivity.class));
         List<String> texts = AppDriver.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("null"));
-        a.findViewById(com.vonechain.zhiyun.R.id.img_btn_back).performClick();
+        AppDriver.tap(a.findViewById(com.vonechain.zhiyun.R.id.img_btn_back));
         assertTrue(a.isFinishing());
     }
 }

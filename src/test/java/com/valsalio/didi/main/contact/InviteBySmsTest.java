@@ -129,7 +129,7 @@ public class InviteBySmsTest {
     private Activity openInvite() {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), LocalContactListActivity.class));
         AppDriver.settle(800);
-        a.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(a.findViewById(R.id.iv_title_right));
         AppDriver.settle(300);
         return a;
     }
@@ -139,7 +139,7 @@ public class InviteBySmsTest {
     }
 
     private static void pick(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.tapItem(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class InviteBySmsTest {
 
         pick(list, 1);
         assertTrue(((MyContactBean) list.getAdapter().getItem(1)).isSelect);
-        d.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(d.findViewById(R.id.tv_commit));
 
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -170,7 +170,7 @@ public class InviteBySmsTest {
         ListView list = contacts(d);
         pick(list, 0);
         pick(list, 0);
-        d.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(d.findViewById(R.id.tv_commit));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
     }
@@ -180,11 +180,11 @@ public class InviteBySmsTest {
         Activity a = openInvite();
         Dialog d = AppDriver.dialog();
         ListView list = contacts(d);
-        d.findViewById(R.id.iv_select_all).performClick();
-        d.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(d.findViewById(R.id.iv_select_all));
+        AppDriver.tap(d.findViewById(R.id.tv_commit));
         assertEquals("smsto:13900000071;13900000072", shadowOf(a).getNextStartedActivity().getDataString());
 
-        d.findViewById(R.id.iv_select_all).performClick();
+        AppDriver.tap(d.findViewById(R.id.iv_select_all));
         assertFalse(((MyContactBean) list.getAdapter().getItem(0)).isSelect);
         assertFalse(((MyContactBean) list.getAdapter().getItem(1)).isSelect);
     }

@@ -49,8 +49,8 @@ public class ForgetPwdTest {
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
         type(login, R.id.et_email, mobile);
         type(login, R.id.et_pwd, password);
-        login.findViewById(R.id.iv_ysxy).performClick();
-        login.findViewById(R.id.btn_login_or_register).performClick();
+        AppDriver.tap(login.findViewById(R.id.iv_ysxy));
+        AppDriver.tap(login.findViewById(R.id.btn_login_or_register));
         return AppDriver.follow(login);
     }
 
@@ -61,16 +61,16 @@ public class ForgetPwdTest {
         AppDriver.settle(1000);
         // the first area of the server's list is the default
         assertEquals("+86", ((TextView) forget.findViewById(R.id.tv_area_code)).getText().toString());
-        forget.findViewById(R.id.tv_mobile_ver).performClick();
+        AppDriver.tap(forget.findViewById(R.id.tv_mobile_ver));
         assertTrue(forget.findViewById(R.id.rl_mobile).isShown());
         assertFalse(forget.findViewById(R.id.rl_email).isShown());
 
         type(forget, R.id.cet_mobile, "13800000022");
-        forget.findViewById(R.id.btn_get_mobile_ver_code).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_get_mobile_ver_code));
         AppDriver.settle(1500);
         String code = StubServer.STORE.smsCodes.get("13800000022");
         type(forget, R.id.et_mobile_var_code, code.equals("111111") ? "222222" : "111111");
-        forget.findViewById(R.id.btn_next2).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_next2));
         AppDriver.settle(1500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         // the code is cleared, so next waits for a new one
@@ -79,7 +79,7 @@ public class ForgetPwdTest {
         assertNull(shadowOf(forget).getNextStartedActivity());
 
         type(forget, R.id.et_mobile_var_code, code);
-        forget.findViewById(R.id.btn_next2).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_next2));
         Activity input = AppDriver.follow(forget);
         assertEquals(InputNewPwdActivity.class, input.getClass());
         assertEquals("13800000022", input.getIntent().getStringExtra("phoneOrEmail"));
@@ -88,10 +88,10 @@ public class ForgetPwdTest {
     @Test
     public void emailIsCheckedBeforeAnyCodeIsSent() {
         Activity forget = forgetScreen();
-        forget.findViewById(R.id.btn_get_email_ver_code).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_get_email_ver_code));
         assertEquals(forget.getString(R.string.tip_please_email), ShadowToast.getTextOfLatestToast());
         type(forget, R.id.cet_email, "not-an-address");
-        forget.findViewById(R.id.btn_get_email_ver_code).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_get_email_ver_code));
         AppDriver.settle(500);
         assertEquals(forget.getString(R.string.tip_please_email_format), ShadowToast.getTextOfLatestToast());
         assertNull(StubServer.STORE.smsCodes.get("not-an-address"));
@@ -104,7 +104,7 @@ public class ForgetPwdTest {
         SpUtil.setUserId("");
         StubServer.STORE.captchas.clear();
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
-        login.findViewById(R.id.forget_pwd).performClick();
+        AppDriver.tap(login.findViewById(R.id.forget_pwd));
         Activity forget = AppDriver.follow(login);
         assertEquals(ForgetPwdNewActivity.class, forget.getClass());
 
@@ -112,10 +112,10 @@ public class ForgetPwdTest {
         type(forget, R.id.et_pwd, "Newpass23");
         type(forget, R.id.et_pwd1, "Newpass23");
         type(forget, R.id.et_image_code, StubServer.STORE.captchas.values().iterator().next());
-        forget.findViewById(R.id.btn_get_verification_code).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_get_verification_code));
         AppDriver.settle(1500);
         type(forget, R.id.et_email_ver_code, StubServer.STORE.smsCodes.get("13800000023"));
-        forget.findViewById(R.id.btn_forget).performClick();
+        AppDriver.tap(forget.findViewById(R.id.btn_forget));
         AppDriver.settle(1500);
         assertEquals("提交成功，返回重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());

@@ -62,11 +62,11 @@ public class SwitchCompanyTest {
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_email)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret123");
-        login.findViewById(R.id.iv_ysxy).performClick();
-        login.findViewById(R.id.btn_login_or_register).performClick();
+        AppDriver.tap(login.findViewById(R.id.iv_ysxy));
+        AppDriver.tap(login.findViewById(R.id.btn_login_or_register));
         MainActivity main = (MainActivity) AppDriver.follow(login);
         main.onDrawerToggle();
-        AppDriver.settle(1000);
+        AppDriver.settleDrawn(main, 1000);
         return main;
     }
 
@@ -90,7 +90,7 @@ public class SwitchCompanyTest {
         assertEquals(View.VISIBLE, check(lv, 0));
         assertEquals(me.userId, SpUtil.getUserId());
 
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        AppDriver.tapItem(lv.getChildAt(1));
         AppDriver.settle(1500);
 
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
@@ -122,7 +122,7 @@ public class SwitchCompanyTest {
         // the branch account is withdrawn on the server after the list reached the phone
         SmallEndpoints.SUB_ACCOUNTS.remove(branch.userId);
         ListView lv = companies(main);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        AppDriver.tapItem(lv.getChildAt(1));
         AppDriver.settle(1500);
 
         assertEquals("切换失败，请重试", ShadowToast.getTextOfLatestToast());
@@ -137,7 +137,7 @@ public class SwitchCompanyTest {
         MainActivity main = home();
         String token = SpUtil.getAccessToken();
         ListView lv = companies(main);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        AppDriver.tapItem(lv.getChildAt(0));
         AppDriver.settle(1000);
         assertTrue(SmallEndpoints.SWITCHES.isEmpty());
         assertEquals(token, SpUtil.getAccessToken());

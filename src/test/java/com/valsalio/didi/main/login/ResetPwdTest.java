@@ -49,8 +49,8 @@ public class ResetPwdTest {
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_email)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.iv_ysxy).performClick();
-        login.findViewById(R.id.btn_login_or_register).performClick();
+        AppDriver.tap(login.findViewById(R.id.iv_ysxy));
+        AppDriver.tap(login.findViewById(R.id.btn_login_or_register));
         return AppDriver.follow(login);
     }
 
@@ -63,7 +63,7 @@ public class ResetPwdTest {
         ActivityResetPwdLayoutBinding b = binding(reset);
         b.etPwd.setText(pwd);
         b.etPwd2.setText(again);
-        b.post.performClick();
+        AppDriver.tap(b.post);
         return AppDriver.follow(reset);
     }
 

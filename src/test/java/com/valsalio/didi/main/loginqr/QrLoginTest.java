@@ -58,7 +58,7 @@ public class QrLoginTest {
         assertEquals(ThreeQrLoginActivity.class, confirm.getClass());
         assertEquals("指云OA应用申请使用", ((TextView) confirm.findViewById(R.id.tv_sqx)).getText().toString());
 
-        confirm.findViewById(R.id.btn_qr_sure).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.btn_qr_sure));
         AppDriver.settle(1500);
         assertEquals(user.userId, AccountEndpoints.QR_LOGINS.get(uuid).confirmedBy);
         assertEquals(text, AccountEndpoints.QR_LOGINS.get(uuid).qrContent);
@@ -69,7 +69,7 @@ public class QrLoginTest {
     public void cancellingTellsTheServerNothing() {
         String uuid = AccountEndpoints.newQrLogin("oa-2", "考勤");
         Activity confirm = scan(uuid, "zy-action=zy-scan-login&zy-uuid=" + uuid);
-        confirm.findViewById(R.id.btn_qr_cancenl).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.btn_qr_cancenl));
         AppDriver.settle(500);
         assertTrue(confirm.isFinishing());
         assertNull(AccountEndpoints.QR_LOGINS.get(uuid).confirmedBy);

@@ -78,7 +78,7 @@ public class OrganizationTest {
             AppDriver.settle(100);
         }
         assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        AppDriver.tap(row);
         Activity a = AppDriver.start(AppDriver.started(OrganizationalListActivity.class));
         AppDriver.settle(1500);
         List<String> texts = shown(a);

@@ -91,7 +91,7 @@ public class SearchGroupTest {
     public void clearingEmptiesTheKeptSearches() {
         Activity a = open();
         search(a, "读书会");
-        a.findViewById(R.id.tv_del_search_history).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_del_search_history));
         assertTrue(saved().isEmpty());
         assertTrue(shownHistory(open()).isEmpty());
     }
