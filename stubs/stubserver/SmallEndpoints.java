@@ -408,9 +408,12 @@ public final class SmallEndpoints {
 
     /** The invitations, oldest first. */
     public static final List<Invite> INVITES = new CopyOnWriteArrayList<>();
-    /** The campaign's time span (epoch ms) and currency; its bonus pool and what the daily invitation reward pays each. */
-    public static volatile long campaignStart = System.currentTimeMillis() - 86_400_000L;
-    public static volatile long campaignEnd = System.currentTimeMillis() + 30 * 86_400_000L;
+    /**
+     * The campaign's time span (epoch ms; none running until resetInvites starts one, so the app's start shows no
+     * campaign splash) and currency; its bonus pool and what the daily invitation reward pays each.
+     */
+    public static volatile long campaignStart;
+    public static volatile long campaignEnd;
     public static volatile String campaignCurrency = "USDT";
     public static volatile java.math.BigDecimal bonusPond = new java.math.BigDecimal("100000");
     public static volatile java.math.BigDecimal dailyReward = new java.math.BigDecimal("1");
@@ -418,12 +421,18 @@ public final class SmallEndpoints {
     public static final List<String[]> INVITE_RULES = new CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"0", "10", "0.2"}, new String[]{"10", "50", "0.3"}, new String[]{"50", "100", "0.5"}));
 
-    /** Empties the invitations and puts the campaign back to its defaults (running from yesterday for 30 days). */
+    /** Empties the invitations and starts the campaign afresh (running from yesterday for 30 days). */
     public static void resetInvites() {
         INVITES.clear();
         campaignStart = System.currentTimeMillis() - 86_400_000L;
         campaignEnd = System.currentTimeMillis() + 30 * 86_400_000L;
         bonusPond = new java.math.BigDecimal("100000");
+    }
+
+    /** No campaign running any more. */
+    public static void endCampaign() {
+        campaignStart = 0;
+        campaignEnd = 0;
     }
 
     /**

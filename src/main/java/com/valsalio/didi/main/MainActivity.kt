@@ -126,6 +126,15 @@ class MainActivity : BaseActivity() {
                     t?.let { SpUtil.writeBillCode(it) }
                 }
             })
+        // 邀请活动 (11001) 的时间: 启动页据此在活动期间先显示活动页 (LauncherActivity)
+        RetrofitClient.get().retrofit.create(ApiService::class.java).getNewInviteRedoubleInfo()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : com.valsalio.didi.http.BaseObserver<com.valsalio.didi.model.RedoubleInfoBean?>() {
+                override fun onSuccess(t: com.valsalio.didi.model.RedoubleInfoBean?) {
+                    t?.let { SpUtil.writeNewRedoubleInfoBean(it) }
+                }
+            })
         // 启动页的广告链接
         intent.getStringExtra("url")?.let {
             if (it.isNotEmpty()) {
@@ -198,6 +207,13 @@ class MainActivity : BaseActivity() {
             val code = data.getStringExtra("CaptureIsbn")
             if (!code.isNullOrEmpty()) {
                 GetQRtypeUtils.getQRtype(code, this)
+            }
+        }
+        // 扫码挪车 (请求码31): 扫到的车牌 (逗号分隔) 打开挪车列表
+        if (requestCode == 31 && data != null) {
+            val plate = data.getStringExtra("CaptureIsbn")
+            if (!plate.isNullOrEmpty()) {
+                startActivity(Intent(this, com.valsalio.didi.main.car.MovingCarListActivity::class.java).putExtra("plate", plate))
             }
         }
     }

@@ -719,8 +719,8 @@ public class SpUtil {
      */
 
     public static String getAppLanguage() {
-        // Fixed to "zh"; the stored preference is not consulted.
-        return "zh";
+        // The stored choice; "zh" until one is made.
+        return getDefaultSharedPreferences().getString(MainApp.getContext().getString(R.string.app_language_pref_key), "zh");
     }
 
 

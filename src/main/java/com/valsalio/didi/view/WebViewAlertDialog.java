@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.valsalio.didi.R;
+import com.valsalio.didi.http.HttpUrl;
 import com.valsalio.didi.model.HtmlReturnBean;
 import com.valsalio.didi.utils.AppLanguageUtils;
 import com.valsalio.didi.utils.MyAppUtil;
@@ -41,7 +42,8 @@ public class WebViewAlertDialog extends AlertDialog {
 
     public WebViewAlertDialog(Context context,String url) {
         super(context);
-        htmlUrl = url+"?language="+AppLanguageUtils.getHttpHeardLanguage()+"&about=1"+ "&colorMode="+ MyAppUtil.getThemeString();
+        // the page's "/#/" route lives on the H5 host
+        htmlUrl = HttpUrl.base_url + url+"?language="+AppLanguageUtils.getHttpHeardLanguage()+"&about=1"+ "&colorMode="+ MyAppUtil.getThemeString();
 
     }
 

@@ -94,4 +94,17 @@ public class LauncherTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("tab0"));
         assertTrue(com.valsalio.didi.utils.helper.GlobalSearchHelper.INSTANCE.isVirtualTable());
     }
+
+    @Test
+    public void theChosenLanguageAppliesAtStart() {
+        state(true, false, false, "10001");
+        SpUtil.setAppLanguage("en"); // as the language screen keeps the choice
+        try {
+            Activity main = AppDriver.launch();
+            assertEquals(MainActivity.class, main.getClass());
+            assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        } finally {
+            SpUtil.setAppLanguage("zh");
+        }
+    }
 }

@@ -322,7 +322,8 @@ class DiscussiongGroupListActivity : BaseActivity()  {
      * the server call both follow the same check.
      */
     private fun deleteGroupChat(group: GroupChatListBean.ChatListBean) {
-        var tag = group.tag
+        // the member's role, as stored: the list's tag of a section's first entry holds its marker instead
+        var tag = messageDBDao.getGroupAuthStatus(group.id)
         var content = ""
         if (tag == 3)
             content = mContext.resources.getString(R.string.discussion_group_out)

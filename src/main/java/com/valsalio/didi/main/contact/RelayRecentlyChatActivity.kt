@@ -338,7 +338,8 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
             } else {
                 val type = intent.type
                 if (type != null) {
-                    when (type) {
+                    // a shared photo or video comes as its own type (image/jpeg, video/mp4): matched by its kind
+                    when (if (type == "text/plain") type else type.substringBefore('/') + "/*") {
                         "text/plain" -> {
                             // text/plain keeps the text both as _message and in stringList.
                             // Without EXTRA_TEXT the screen closes.

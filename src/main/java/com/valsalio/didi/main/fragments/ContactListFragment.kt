@@ -128,9 +128,6 @@ class ContactListFragment : BaseFragment() {
         headerview!!.findViewById<View>(com.valsalio.didi.R.id.llcontact).setOnClickListener {
             startActivity(Intent(getContext(), FriendsListActivity::class.java))
         }
-        headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_sort_list).setOnClickListener {
-            startActivity(Intent(getContext(), com.valsalio.didi.main.contact.SortActivity::class.java))
-        }
         // 在线客服: the assistant entries the user may open (客服集合), each opened with a common token
         headerview!!.findViewById<View>(com.valsalio.didi.R.id.ll_gpt_list).setOnClickListener { row ->
             RetrofitClient.get().retrofit.create(ApiService::class.java).entrancePermissions()

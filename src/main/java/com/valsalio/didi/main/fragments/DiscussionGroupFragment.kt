@@ -142,7 +142,7 @@ class DiscussionGroupFragment : BaseFragment() {
                 SortUtils.sortByDayTimeAndLetter(listDayMore)
 
                 // Marks the first older group. This replaces the value from getGroupAuthStatus, so
-                // the tag == 1 check in deleteGroupChat sees -100 for this entry.
+                // deleteGroupChat reads the role from the member table.
                 listDayMore[0].tag = -100
 
                 mlist.addAll(listDayMore)
@@ -189,9 +189,8 @@ class DiscussionGroupFragment : BaseFragment() {
 
     private fun deleteGroupChat(group: GroupChatListBean.ChatListBean) {
 
-        val tag = group.tag
-        // A tag of 1 offers dissolving the group. Any other tag, including -100, offers leaving
-        // it.
+        val tag = messageDBDao.getGroupAuthStatus(group.id)
+        // A role of 1 (the owner) offers dissolving the group. Any other role offers leaving it.
         val content = if (tag == 1) {
             mContext.resources.getString(R.string.discussion_group_dissolve)
         } else {

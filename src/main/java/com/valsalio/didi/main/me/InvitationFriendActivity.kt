@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView
 import com.coorchice.library.utils.LogUtils
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
+import com.valsalio.didi.http.HttpUrl
 import com.valsalio.didi.main.MyWebViewActivity
 import com.valsalio.didi.main.contact.RelayContactFriendsActivity
 import com.valsalio.didi.main.opinion.PostBlogActivity
@@ -123,9 +124,9 @@ class InvitationFriendActivity : BaseActivity() {
             } else {
                 titleName = getString(R.string.new_invite_share_invite_friends)
             }
-            // A relative path with a query already started, because language, category and
+            // The H5 host's route with a query already started, because language, category and
             // nickName are appended later with "&".
-            url = "/#/invite/personal?inviteCode=$inviteCode&userId=$userId"
+            url = HttpUrl.base_url + "/#/invite/personal?inviteCode=$inviteCode&userId=$userId"
 
             // When a userId is passed, the avatar, inviteCode and nickName extras must be non-null
             // or the `!!` here throws.
@@ -144,7 +145,7 @@ class InvitationFriendActivity : BaseActivity() {
             titleName = getString(R.string.group_chat_qr)
             // The group link carries the current user's own invite code and id together with the
             // group id and code.
-            url = "/#/invite/groups?inviteCode=${SpUtil.readUserBean().inviteCode}&userId=${SpUtil.getUserId()}&groupId=$groupId&groupCode=$groupCode"
+            url = HttpUrl.base_url + "/#/invite/groups?inviteCode=${SpUtil.readUserBean().inviteCode}&userId=${SpUtil.getUserId()}&groupId=$groupId&groupCode=$groupCode"
             GlideUtils.loadCircle(civPhoto, headImg, R.mipmap.icon_def_group_avatar)
             tv_user_id.setText("ID:" + inviteCode)
             tv_user_id.setBackground(mContext.resources.getDrawable(R.color.transparent))

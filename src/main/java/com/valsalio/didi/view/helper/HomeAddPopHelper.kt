@@ -256,9 +256,10 @@ class HomeAddPopHelper {
                                                         // pre-granted launch below.
                                                         intent.putExtra("USE_CAR_PLATE", true)
                                                         intent.putExtra("PROMPT_MESSAGE", "对准车牌进行扫描")
+                                                        // 31: the host opens the plates found (MainActivity)
                                                         (v.context as Activity).startActivityForResult(
                                                             intent,
-                                                            30
+                                                            31
                                                         )
                                                     }
                                                 } else {
@@ -297,7 +298,7 @@ class HomeAddPopHelper {
                     intent.putExtra("use_defualt_isbn_activity", true)
                     intent.putExtra("USE_CAR_PLATE", true)
                     intent.putExtra("PROMPT_MESSAGE", "对准车牌进行扫描")
-                    (v.context as Activity).startActivityForResult(intent, 30)
+                    (v.context as Activity).startActivityForResult(intent, 31)
                 }
                 R.id.ll_tab_51 -> {
                     val intent = Intent().setClassName(v.context, "com.valsalio.didi.main.posting.PostingKeyActivity")

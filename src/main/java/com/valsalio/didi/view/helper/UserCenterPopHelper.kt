@@ -246,6 +246,17 @@ class UserCenterPopHelper {
                     if (data != null) {
                         ToastUtil.showToast(MainApp.getContext().resources.getString(R.string.add_contact))
                         isContact = true
+                        // kept as the frequent-contact notice (2001) keeps it; removing deletes this row
+                        val top = TopContactDB()
+                        top.userId = SpUtil.getUserId()
+                        top.contactId = uersid
+                        MessageDBDao().queryFriend(uersid)?.let {
+                            top.userNickName = it.friendNickName
+                            top.userHeadImg = it.friendHeadImg
+                            top.pingyinName = it.pingyinName
+                            top.operatingPost = it.operatingPost
+                        }
+                        top.saveOrUpdate("contactId = ?", uersid)
                         EventBus.getDefault().post(EventContact(isContact))
                         dismissLoading()
                     }

@@ -55,7 +55,7 @@ public class MovingCarTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         assertEquals(2, rv.getAdapter().getItemCount());
-        rv.getChildAt(0).performClick();
+        AppDriver.tap(rv.getChildAt(0));
 
         Activity res = AppDriver.follow(list);
         assertEquals(MovingCarResActivity.class, res.getClass());
@@ -95,5 +95,26 @@ public class MovingCarTest {
         assertTrue(AppDriver.tap(typed, "查找车主"));
         assertEquals("请输入正确的车牌号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlateScanFromTheAddMenuListsThePlatesFound() {
+        AppDriver.signIn("30009");
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        AppDriver.tap(main.getSupportFragmentManager().findFragmentByTag("tab1").requireView().findViewById(R.id.add));
+        AppDriver.settle(300);
+        View row = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_5);
+        assertEquals(List.of("扫码挪车"), AppDriver.texts(row));
+        AppDriver.tap(row);
+        Intent scan = AppDriver.started(com.google.zxingli.client.android.CaptureActivity2.class);
+        assertTrue(scan.getBooleanExtra("USE_CAR_PLATE", false));
+        // the scanner hands back the plates it read
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "沪A12345,沪B99999"));
+        Intent plates = AppDriver.started(MovingCarListActivity.class);
+        assertNotNull(plates);
+        assertEquals("沪A12345,沪B99999", plates.getStringExtra("plate"));
     }
 }

@@ -58,7 +58,7 @@ public class ContactsTabTest {
         user.setNickName("Member " + ME);
         SpUtil.writeUserBean(user);
         LitePal.deleteAll(ContactFriendsDB.class);
-        friend("10082", "Zhou Yu", "zhouyu", 0);
+        friend("10082", "周瑜", "zhouyu", 0);
         friend("10083", "An Na", "anna", 0);
         friend("10084", "Gone", "gone", 1);
     }
@@ -86,7 +86,7 @@ public class ContactsTabTest {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
                 if (c.isClickable()) {
-                    c.performClick();
+                    AppDriver.tap(c);
                     AppDriver.settle(300);
                     return true;
                 }
@@ -118,15 +118,27 @@ public class ContactsTabTest {
         ListView lv = list.findViewById(R.id.listview);
         List<String> t = AppDriver.texts(lv);
         assertEquals(t.toString(), 2, lv.getAdapter().getCount());
-        assertTrue(t.toString(), t.indexOf("An Na") >= 0 && t.indexOf("An Na") < t.indexOf("Zhou Yu"));
+        assertTrue(t.toString(), t.indexOf("An Na") >= 0 && t.indexOf("An Na") < t.indexOf("周瑜"));
         assertTrue(t.toString(), !t.contains("Gone"));
 
+        // by the pinyin of a Chinese name
         ((EditText) list.findViewById(R.id.tv_msg_search)).setText("zhou");
         AppDriver.settle(200);
         assertEquals(1, lv.getAdapter().getCount());
-        assertTrue(AppDriver.texts(lv).contains("Zhou Yu"));
+        assertTrue(AppDriver.texts(lv).contains("周瑜"));
         ((EditText) list.findViewById(R.id.tv_msg_search)).setText("nobody");
         AppDriver.settle(200);
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.search_hint).getVisibility());
+    }
+
+    @Test
+    public void theHeaderRowsSayWhatTheyOpen() {
+        Activity main = AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        // the A-Z sample list is no entry of the header
+        assertTrue(!AppDriver.texts(main.getWindow().getDecorView()).contains("按字母排序"));
+        assertTrue(tapRow(main.getWindow().getDecorView(), "我的联系人"));
+        assertEquals(FriendsListActivity.class.getName(), shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

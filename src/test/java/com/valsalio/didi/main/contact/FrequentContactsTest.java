@@ -12,6 +12,7 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.db.ContactFriendsDB;
 import com.valsalio.didi.db.TopContactDB;
 import com.valsalio.didi.main.contact.friends.FriendDetailActivity;
+import com.valsalio.didi.main.contact.friends.FriendsListActivity;
 import com.valsalio.didi.main.contact.friends.TopFriendsListActivity;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
@@ -84,7 +86,7 @@ public class FrequentContactsTest {
     private View contactEntry() {
         Activity profile = AppDriver.start(new Intent(AppDriver.app(), FriendDetailActivity.class).putExtra("id", other.userId));
         AppDriver.settle(1000);
-        profile.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(profile.findViewById(R.id.iv_title_right));
         AppDriver.settle(200);
         PopupWindow menu = shadowOf(AppDriver.app()).getLatestPopupWindow();
         return menu.getContentView().findViewById(R.id.contact_tab);
@@ -94,14 +96,14 @@ public class FrequentContactsTest {
     public void theProfileMenuAddsAndRemovesAFrequentContact() {
         View entry = contactEntry();
         assertEquals("设为常用联系人", ((TextView) entry.findViewById(R.id.contact_tv)).getText().toString());
-        entry.performClick();
+        AppDriver.tap(entry);
         AppDriver.settle(1000);
         assertTrue(ContactEndpointsAccess.isContact(me, other));
 
         // the next visit reads the state from the server
         entry = contactEntry();
         assertEquals("移出常用联系人", ((TextView) entry.findViewById(R.id.contact_tv)).getText().toString());
-        entry.performClick();
+        AppDriver.tap(entry);
         AppDriver.settle(1000);
         assertFalse(ContactEndpointsAccess.isContact(me, other));
     }
@@ -121,10 +123,44 @@ public class FrequentContactsTest {
         assertTrue(AppDriver.texts(lv).toString(), AppDriver.texts(lv).contains("小陈"));
 
         View row = lv.getChildAt(0); // the row on screen: the menu opens under it
-        lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
+        AppDriver.longTap(row);
         AppDriver.settle(200);
-        shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_1).performClick();
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_1));
         AppDriver.settle(1000);
         assertFalse(ContactEndpointsAccess.isContact(me, other));
+    }
+
+    /** The contacts tab's 我的好友 row, followed to the friends list. */
+    private static Activity friendsList(Activity main) {
+        AppDriver.tap(main.findViewById(R.id.ll_friend_list));
+        Activity list = AppDriver.follow(main);
+        assertEquals(FriendsListActivity.class, list.getClass());
+        return list;
+    }
+
+    @Test
+    public void aFriendMadeFrequentFromTheContactsTabIsListedAmongFrequentContacts() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        com.valsalio.didi.model.UserBean bean = new com.valsalio.didi.model.UserBean();
+        bean.setUserId(me.userId);
+        SpUtil.writeUserBean(bean);
+        Activity main = AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        Activity list = friendsList(main);
+        assertFalse(AppDriver.texts(list.getWindow().getDecorView()).contains("常用联系人"));
+        AppDriver.tapItem(((ListView) list.findViewById(R.id.listview)).getChildAt(0));
+        Activity profile = AppDriver.follow(list);
+        AppDriver.tap(profile.findViewById(R.id.iv_title_right));
+        AppDriver.settle(200);
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.contact_tab));
+        AppDriver.settle(1000);
+        assertTrue(ContactEndpointsAccess.isContact(me, other));
+        profile.finish();
+        list.finish();
+        List<String> again = AppDriver.texts(friendsList(main).getWindow().getDecorView());
+        assertTrue(again.toString(), again.contains("常用联系人"));
     }
 }

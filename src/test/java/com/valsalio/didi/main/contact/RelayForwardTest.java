@@ -30,8 +30,11 @@ import java.util.List;
 import stubserver.ChatEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14: forwarding chat messages to a recent chat, as the chat screen's "forward one by one" starts it
@@ -103,7 +106,7 @@ public class RelayForwardTest {
         ListView list = relay.findViewById(R.id.listview);
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("10062"));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.tapItem(list.getChildAt(0));
         AppDriver.settle(300);
         assertNotNull("the confirmation", AppDriver.dialog());
         List<String> dialogTexts = AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
@@ -114,5 +117,22 @@ public class RelayForwardTest {
         }
         assertEquals(List.of("hello", "第一条", "第二条"), sentTexts());
         assertTrue(relay.isFinishing());
+    }
+
+    @Test
+    public void aPhotoSharedFromAnotherAppOpensTheRecentChats() {
+        recentChatWithOther();
+        // what another app's share sheet sends; the system hands it to the activity whose filter takes it
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage(AppDriver.app().getPackageName())
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/7"));
+        android.content.pm.ResolveInfo target = AppDriver.app().getPackageManager().resolveActivity(share, 0);
+        share.setClassName(AppDriver.app(), target.activityInfo.name);
+        shadowOf(AppDriver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity relay = AppDriver.start(share);
+        AppDriver.settle(1000);
+        assertEquals(RelayRecentlyChatActivity.class, relay.getClass());
+        assertFalse("the relay stays to pick a chat", relay.isFinishing());
+        assertNull(AppDriver.started(com.valsalio.didi.main.MainActivity.class));
+        assertTrue(AppDriver.texts(relay.findViewById(R.id.listview)).contains("10062"));
     }
 }

@@ -20,13 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The A–Z list with its side bar (SortActivity): names sorted by the first letter of their pinyin with "#" (no
- * letter) last, a letter header over the first name of each letter, and a touch on the side bar's letter
- * jumping to that letter's first name.
+ * The A–Z sample list with its side bar (SortActivity, a sample screen of fixed names that no screen opens): names
+ * sorted by the first letter of their pinyin with "#" (no letter) last, a letter header over the first name of each
+ * letter, and a touch on the side bar's letter bringing that letter's first name into view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SortListTest {
@@ -34,19 +33,6 @@ public class SortListTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    /** As a user reaches it: the contacts tab (通讯录), then the 按字母排序 row of its header. */
-    private static Activity openFromTheContactsTab() {
-        AppDriver.signIn("10085");
-        Activity main = AppDriver.launch();
-        assertTrue(AppDriver.tap(main, "通讯录"));
-        AppDriver.settle(800);
-        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("按字母排序"));
-        main.findViewById(R.id.ll_sort_list).performClick();
-        Intent next = AppDriver.started(SortActivity.class);
-        assertNotNull(next);
-        return AppDriver.start(next);
     }
 
     private static String letter(ListView lv, int position) {
@@ -60,7 +46,7 @@ public class SortListTest {
 
     @Test
     public void namesSortByPinyinWithHeadersAndNonLettersLast() {
-        Activity a = openFromTheContactsTab();
+        Activity a = AppDriver.start(new Intent(AppDriver.app(), SortActivity.class));
         ListView lv = a.findViewById(R.id.listView);
         int n = lv.getAdapter().getCount();
         assertEquals("阿凡提", name(lv, 0));
@@ -93,7 +79,11 @@ public class SortListTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         AppDriver.settle(200);
-        int first = lv.getFirstVisiblePosition();
-        assertEquals("T", letter(lv, first));
+        int t = 0;
+        while (!letter(lv, t).equals("T")) {
+            t++;
+        }
+        // near the end, the list scrolls as far as it goes
+        assertTrue(lv.getFirstVisiblePosition() > 0 && lv.getFirstVisiblePosition() <= t && t <= lv.getLastVisiblePosition());
     }
 }

@@ -97,33 +97,46 @@ public class ContactEntriesTest {
 
     @Test
     public void theTabBarMessageEntryOpensTheMessageListPage() {
-        View tab = contactsTab((FragmentActivity) AppDriver.launch());
-        tab.findViewById(R.id.message_rl).performClick();
-        AppDriver.settle(300);
+        FragmentActivity main = (FragmentActivity) AppDriver.launch();
+        View tab = contactsTab(main);
+        AppDriver.tap(tab.findViewById(R.id.message_rl));
+        AppDriver.settleDrawn(main, 1000); // the pager scrolls to the page
         ViewPager pager = tab.findViewById(R.id.contact_viewpager);
         assertEquals(3, pager.getCurrentItem());
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         assertNotNull(AppDriver.started(ConversationActivity.class));
+    }
+
+    @Test
+    public void theTopRowsButtonsNameAndOpenTheirPages() {
+        View tab = contactsTab((FragmentActivity) AppDriver.launch());
+        ViewPager pager = tab.findViewById(R.id.contact_viewpager);
+        android.widget.TextView discussions = tab.findViewById(R.id.discussion_group);
+        assertEquals("讨论组", discussions.getText().toString());
+        AppDriver.tap(discussions);
+        assertEquals(2, pager.getCurrentItem());
+        AppDriver.tap(tab.findViewById(R.id.group_chat));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void onlineServiceListsTheGrantedAssistantsAndOpensOneWithAToken() {
         View tab = contactsTab((FragmentActivity) AppDriver.launch());
         // nothing granted: no list
-        tab.findViewById(R.id.ll_gpt_list).performClick();
+        AppDriver.tap(tab.findViewById(R.id.ll_gpt_list));
         AppDriver.settle(800);
         assertNull(shadowOf(AppDriver.app()).getLatestPopupWindow());
 
         PostEndpoints.grantEntrance(me.userId, "写作助手", "帮你写周报", "https://gpt.example/write");
         PostEndpoints.grantEntrance(me.userId, "翻译助手", "中英互译", "https://gpt.example/translate");
-        tab.findViewById(R.id.ll_gpt_list).performClick();
+        AppDriver.tap(tab.findViewById(R.id.ll_gpt_list));
         AppDriver.settle(800);
         ListView rows = popupList();
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(AppDriver.texts(rows.getAdapter().getView(1, null, rows)).contains("翻译助手"));
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        AppDriver.tapItem(rows.getChildAt(1));
         AppDriver.settle(800);
         Intent web = AppDriver.started(MyWebViewActivity.class);
         assertNotNull(web);
@@ -151,13 +164,13 @@ public class ContactEntriesTest {
         AppDriver.settle(800);
         ListView groups = page.requireView().findViewById(com.vonechain.zhiyun.R.id.listview);
         View row = groups.getChildAt(0);   // the row on screen: the menu pops up beside it
-        groups.getOnItemLongClickListener().onItemLongClick(groups, row, 0, 0);
+        AppDriver.longTap(row);
         AppDriver.settle(800);
 
         ListView menu = popupList();
         assertEquals(2, menu.getAdapter().getCount());
         assertTrue(AppDriver.texts(menu.getAdapter().getView(1, null, menu)).contains("排班表"));
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        AppDriver.tapItem(menu.getChildAt(1));
         Intent web = AppDriver.started(MyWebViewActivity.class);
         assertNotNull(web);
         assertEquals("https://oa.example/roster", web.getStringExtra("url"));

@@ -115,8 +115,7 @@ public class ContactGroupsTest {
 
     @Test
     public void theOwnerDissolvesADiscussionGroup() {
-        // Both are quiet (no message in 30 days): the first in A–Z order heads that section and is offered leaving,
-        // the next keeps the owner's role and is offered dissolving.
+        // Both are quiet (no message in 30 days): the first in A–Z order heads that section; each is the owner's.
         String a = ContactEndpointsAccess.group("A组", 0, me, other);
         String b = ContactEndpointsAccess.group("B组", 0, me, other);
         stored(a, "A组", 0, 2, 1);
@@ -126,7 +125,7 @@ public class ContactGroupsTest {
         assertTrue(t.toString(), t.indexOf("A组(2)") >= 0 && t.indexOf("A组(2)") < t.indexOf("B组(2)"));
         assertTrue(t.contains("一个月内无消息的讨论组"));
         ListView lv = v.findViewById(com.vonechain.zhiyun.R.id.listview);
-        lv.getAdapter().getView(1, null, lv).findViewById(com.valsalio.didi.R.id.logout).performClick();
+        AppDriver.tap(lv.getChildAt(1).findViewById(com.valsalio.didi.R.id.logout));
         assertTrue(texts(AppDriver.dialog().getWindow().getDecorView()).contains("确定解散该讨论组吗?"));
         assertTrue(AppDriver.tap(host, "确定"));
         AppDriver.settle(1500);
@@ -143,12 +142,41 @@ public class ContactGroupsTest {
         stored(id, "午餐", 0, 2, 3);
         View v = page(new DiscussionGroupFragment());
         ListView lv = v.findViewById(com.vonechain.zhiyun.R.id.listview);
-        lv.getAdapter().getView(0, null, lv).findViewById(com.valsalio.didi.R.id.logout).performClick();
+        AppDriver.tap(lv.getChildAt(0).findViewById(com.valsalio.didi.R.id.logout));
         assertTrue(AppDriver.tap(host, "确定"));
         AppDriver.settle(1500);
         assertTrue(ContactEndpointsAccess.groupExists(id));
         assertFalse(ContactEndpointsAccess.isMember(id, me));
         assertTrue(ContactEndpointsAccess.isMember(id, other));
         assertEquals(0, LitePal.where("ids = ?", id).find(GroupChatDB.class).size());
+    }
+
+    @Test
+    public void aMemberIsOfferedLeavingADiscussionGroupFromTheContactsHeader() {
+        String id = ContactEndpointsAccess.group("读书会", 0, other, me);
+        stored(id, "读书会", 0, 2, 3);
+        GroupChatDB g = LitePal.where("ids = ?", id).findFirst(GroupChatDB.class);
+        g.setGroupStatus(1);
+        g.setEnabled(1);
+        g.save();
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        com.valsalio.didi.model.UserBean bean = new com.valsalio.didi.model.UserBean();
+        bean.setUserId(me.userId);
+        SpUtil.writeUserBean(bean);
+        android.app.Activity main = AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        AppDriver.tap(main.findViewById(com.valsalio.didi.R.id.llDGroup));
+        android.app.Activity list = AppDriver.follow(main);
+        ListView lv = list.findViewById(com.vonechain.zhiyun.R.id.listview);
+        // the only discussion group heads its section; its member is offered leaving, not dissolving
+        AppDriver.tap(lv.getChildAt(0).findViewById(com.valsalio.didi.R.id.logout));
+        assertTrue(texts(AppDriver.dialog().getWindow().getDecorView()).contains("确定退出该讨论组吗?"));
+        assertTrue(AppDriver.tap(list, "确定"));
+        AppDriver.settle(1500);
+        assertTrue(ContactEndpointsAccess.groupExists(id));
+        assertFalse(ContactEndpointsAccess.isMember(id, me));
     }
 }

@@ -76,9 +76,10 @@ public class InviteCampaignTest {
         SpUtil.writeNewRedoubleInfoBean(new RedoubleInfoBean());
     }
 
-    /** The device keeps no running campaign for the tests after this one (its splash would open first). */
+    /** Neither the stand-in nor the device keeps a running campaign for the tests after this one (its splash would open first). */
     @After
     public void forgetCampaign() {
+        SmallEndpoints.endCampaign();
         SpUtil.writeNewRedoubleInfoBean(new RedoubleInfoBean());
     }
 
@@ -139,16 +140,17 @@ public class InviteCampaignTest {
     public void splashJoinsTheCampaignShowingMyInvitesRewardsAndHistory() {
         invited(2, System.currentTimeMillis());
         visitOnce();
-        // the campaign as an earlier visit kept it: the app's start shows its splash first
-        RedoubleInfoBean info = new RedoubleInfoBean();
-        info.setEndTime(String.valueOf(System.currentTimeMillis() + 86_400_000L));
-        SpUtil.writeNewRedoubleInfoBean(info);
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);
+        // the main screen keeps the running campaign; the app's next start shows its splash first
+        AppDriver.launch();
+        for (int i = 0; i < 40 && !JumpInviteActivityUtil.INSTANCE.isActivityTime(); i++) {
+            AppDriver.settle(250);
+        }
         AppDriver.start(AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName()));
         AppDriver.settle(1500);
-        Intent next = org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity();
-        assertEquals(NewInviteLauncherActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppDriver.started(NewInviteLauncherActivity.class);
+        assertTrue("the campaign splash", next != null);
         Activity splash = AppDriver.start(next);
         assertTrue(AppDriver.tap(splash, "立即参与"));
         Activity event = AppDriver.follow(splash);
@@ -159,7 +161,7 @@ public class InviteCampaignTest {
         assertEquals("0.4USDT", text(event, R.id.tv_cumulative_rewards));
         assertTrue(text(event, R.id.tv_activity_time).startsWith("活动时间："));
 
-        event.findViewById(R.id.ll_invite_people).performClick();
+        AppDriver.tap(event.findViewById(R.id.ll_invite_people));
         Activity history = AppDriver.follow(event);
         assertEquals(NewInviteHistoryActivity.class, history.getClass());
         ListView list = history.findViewById(R.id.listView);
@@ -181,7 +183,7 @@ public class InviteCampaignTest {
         assertEquals("USDT", text(daily, R.id.tv_currency));
         assertTrue(text(daily, R.id.tv_usdt_num), text(daily, R.id.tv_usdt_num).startsWith("1"));
 
-        daily.findViewById(R.id.invatation_one).performClick();
+        AppDriver.tap(daily.findViewById(R.id.invatation_one));
         Activity history = AppDriver.follow(daily);
         assertEquals(NewHistoryInvatationActivity.class, history.getClass());
         ListView list = history.findViewById(R.id.listView);

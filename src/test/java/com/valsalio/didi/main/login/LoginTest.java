@@ -38,9 +38,9 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_email)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         if (consent) {
-            login.findViewById(R.id.iv_ysxy).performClick();
+            AppDriver.tap(login.findViewById(R.id.iv_ysxy));
         }
-        login.findViewById(R.id.btn_login_or_register).performClick();
+        AppDriver.tap(login.findViewById(R.id.btn_login_or_register));
         return login;
     }
 
@@ -69,5 +69,26 @@ public class LoginTest {
         loginScreen("13800000001", "secret123", false);
         assertEquals("请先勾选同意用户隐私协议！", ShadowToast.getTextOfLatestToast());
         assertTrue(SpUtil.getUserId().isEmpty());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedWithItsNotes() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId("");
+        StubServer.STORE.appVersion = "7.2.0";
+        stubserver.BaseEndpoints.releaseNotes = "修复了已知问题";
+        try {
+            Activity login = AppDriver.launch();
+            assertEquals(LoginActivity.class, login.getClass());
+            for (int i = 0; i < 40 && AppDriver.dialog() == null; i++) {
+                AppDriver.settle(250);
+            }
+            assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("修复了已知问题"));
+        } finally {
+            StubServer.STORE.appVersion = "7.1.0";
+            stubserver.BaseEndpoints.releaseNotes = "";
+        }
     }
 }

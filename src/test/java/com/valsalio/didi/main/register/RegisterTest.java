@@ -46,20 +46,20 @@ public class RegisterTest {
         SpUtil.setUserId("");
         StubServer.STORE.captchas.clear();
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
-        login.findViewById(R.id.tv_register).performClick();
+        AppDriver.tap(login.findViewById(R.id.tv_register));
         Activity register = AppDriver.follow(login);
         assertEquals(RegisterActivity.class, register.getClass());
 
         type(register, R.id.et_email, "13900000002");
         type(register, R.id.et_image_code, shownImageCode());
-        register.findViewById(R.id.btn_get_verification_code1).performClick();
+        AppDriver.tap(register.findViewById(R.id.btn_get_verification_code1));
         AppDriver.settle(1500);
         String sms = StubServer.STORE.smsCodes.get("13900000002");
         assertNotNull("an SMS code was sent", sms);
         type(register, R.id.et_var_code, sms);
         type(register, R.id.et_pwd_register, "newpass1");
-        register.findViewById(R.id.iv_ysxy).performClick();
-        register.findViewById(R.id.btn_register).performClick();
+        AppDriver.tap(register.findViewById(R.id.iv_ysxy));
+        AppDriver.tap(register.findViewById(R.id.btn_register));
         AppDriver.settle(1500);
         assertTrue(StubServer.STORE.usersByMobile.containsKey("13900000002"));
         assertTrue(AppDriver.tap(register, "确定|确认|同意"));
@@ -67,8 +67,8 @@ public class RegisterTest {
         Activity again = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
         type(again, R.id.et_email, "13900000002");
         type(again, R.id.et_pwd, "newpass1");
-        again.findViewById(R.id.iv_ysxy).performClick();
-        again.findViewById(R.id.btn_login_or_register).performClick();
+        AppDriver.tap(again.findViewById(R.id.iv_ysxy));
+        AppDriver.tap(again.findViewById(R.id.btn_login_or_register));
         assertEquals(MainActivity.class, AppDriver.follow(again).getClass());
     }
 
@@ -79,9 +79,25 @@ public class RegisterTest {
         AppDriver.settle(1000);
         type(register, R.id.et_email, "13900000003");
         type(register, R.id.et_image_code, "0000x");
-        register.findViewById(R.id.btn_get_verification_code1).performClick();
+        AppDriver.tap(register.findViewById(R.id.btn_get_verification_code1));
         AppDriver.settle(1500);
         assertFalse(StubServer.STORE.smsCodes.containsKey("13900000003"));
         assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theUserAgreementOpensOnTheSite() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId("");
+        Activity login = AppDriver.launch();
+        assertEquals(LoginActivity.class, login.getClass());
+        AppDriver.tap(login.findViewById(R.id.tv_register));
+        Activity register = AppDriver.follow(login);
+        AppDriver.tap(register.findViewById(R.id.tv_agreement));
+        AppDriver.settle(300);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) AppDriver.dialog().findViewById(R.id.webview_agreement)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.chatapp.example/#/staticpage/userpact?"));
     }
 }

@@ -155,6 +155,8 @@ class FriendsListActivity : BaseActivity() {
         if (null != topContact) {
             mlist.addAll(topContact)
         }
+        // The filter and the index bar read pinYin and firstLetter, which are not stored.
+        setPinYin(mlist)
         runOnUiThread {
             handler.post {
                 dismissLoadingDialog()

@@ -49,6 +49,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.EventBus
@@ -139,8 +140,26 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_title_right).setTextColor(ContextCompat.getColor(this, R.color.btn_login_blue))
         }
         findViewById<TextView>(R.id.tv_title_right).setText(R.string.finish)
+        // 完成: as the search picker's 完成 (tv_yichu) does: a new discussion group of at least 3, or the picked
+        // contacts invited into the group
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
-
+            if (mAddList.size == 0) {
+                ToastUtil.showToast(mContext.resources.getString(R.string.add_contact_people_tips))
+            } else if (groupType == 0 && isAdd == 1) {
+                if (mAddList.size < 3) {
+                    ToastUtil.showToast("讨论组最少3人")
+                    return@setOnClickListener
+                }
+                var discussionGroupName = mAddList[0].name + "、" + mAddList[1].name + "、" + mAddList[2].name
+                if (discussionGroupName.length > 30) {
+                    discussionGroupName = discussionGroupName.substring(0, 27) + "..."
+                }
+                createDiscussionGroup(0, SpUtil.getUserId(), SpUtil.getUserId(), discussionGroupName,
+                    mAddList.joinToString(",") { it.userId })
+            } else {
+                showLoadingDialog(getResourcesString(R.string.loading_tips))
+                batchInviteAddGroup(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(mAddList)))
+            }
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
             val intent = Intent(mContext, GroupChatAddFriendsSearchListActivity::class.java)
@@ -292,6 +311,8 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
             // The cast selects the ContactFriendsDB overload of removeDiDi, which matches on
             // superAdmin instead of friendType.
             removeDiDi(mContactList as MutableList<ContactFriendsDB>)  
+            // the adapter's letter headers and the index bar read firstLetter, which is not stored
+            setPinYin(mContactList)
             // matchGroupMembers() marks the list in place and returns the same object. After this,
             // matchGroupMembers and mContactList are one list, so the index bar's positions in
             // mContactList match ListView rows.

@@ -7,6 +7,7 @@ import android.net.Uri
 
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
+import com.valsalio.didi.http.HttpUrl
 import com.valsalio.didi.utils.AppGoSettingUtil
 import com.valsalio.didi.utils.AppLanguageUtils
 import com.valsalio.didi.utils.DeviceUtil
@@ -35,10 +36,9 @@ class GroupChatQRActivity : BaseActivity() {
         val groupCode = intent.getStringExtra("groupCode")
         GlideUtils.loadsrc(iv_group_qr_icon, groupAvatar, R.mipmap.icon_def_group_avatar)
         // Only the nickname is URL-encoded; the other values are concatenated as they are, and a
-        // missing extra appears as the text "null". The path is relative and starts at the "#"
-        // route.
+        // missing extra appears as the text "null". The "#" route is on the H5 host.
         val qrUrl =
-            ("/#/invite/groups?inviteCode=" + SpUtil.readUserBean().inviteCode + "&userId=" + SpUtil.getUserId() +
+            (HttpUrl.base_url + "/#/invite/groups?inviteCode=" + SpUtil.readUserBean().inviteCode + "&userId=" + SpUtil.getUserId() +
                     "&groupId=" + groupId +
                     "&groupCode=" + groupCode +
                     "&language=" + AppLanguageUtils.getHttpHeardLanguage() + "&category=" + "fgg" +
