@@ -139,7 +139,6 @@ public class InviteCampaignTest {
     @Test
     public void splashJoinsTheCampaignShowingMyInvitesRewardsAndHistory() {
         invited(2, System.currentTimeMillis());
-        visitOnce();
         SpUtil.setFirstStart(false);
         SpUtil.setFirstTimeLogin(false);
         // the main screen keeps the running campaign; the app's next start shows its splash first
@@ -147,6 +146,8 @@ public class InviteCampaignTest {
         for (int i = 0; i < 40 && !JumpInviteActivityUtil.INSTANCE.isActivityTime(); i++) {
             AppDriver.settle(250);
         }
+        assertTrue("the main screen keeps the campaign", JumpInviteActivityUtil.INSTANCE.isActivityTime());
+        visitOnce();
         AppDriver.start(AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName()));
         AppDriver.settle(1500);
         Intent next = AppDriver.started(NewInviteLauncherActivity.class);
