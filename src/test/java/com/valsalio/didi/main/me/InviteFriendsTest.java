@@ -102,7 +102,7 @@ public class InviteFriendsTest {
         assertEquals(InvitationFriendActivity.class, invite.getClass());
         assertEquals(code, ((TextView) invite.findViewById(R.id.tv_invitation_code)).getText().toString());
         String link = decode(invite.findViewById(R.id.iv_invitation_qr));
-        assertTrue(link, link.startsWith("/#/invite/groups?"));
+        assertTrue(link, link.startsWith(com.valsalio.didi.http.HttpUrl.base_url + "/#/invite/groups?"));
         assertTrue(link, link.contains("groupId=" + groupId) && link.contains("groupCode=" + code) && link.contains("userId=" + me.userId));
     }
 

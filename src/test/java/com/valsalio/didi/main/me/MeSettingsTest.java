@@ -220,6 +220,14 @@ public class MeSettingsTest {
     @Test
     public void switchTheLanguageFromTheGeneralSettings() throws ReflectiveOperationException {
         SpUtil.setAppLanguage("zh");
+        try {
+            switchToEnglish();
+        } finally {
+            SpUtil.setAppLanguage("zh");
+        }
+    }
+
+    private static void switchToEnglish() throws ReflectiveOperationException {
         // as on a device once the app is in the foreground: ChatManager has bound the socket service (the switch
         // drops the news subscription of the old language through it)
         AppDriver.bindOwnServices();
@@ -235,7 +243,7 @@ public class MeSettingsTest {
         assertTrue(texts.toString(), texts.contains("简体中文") && texts.contains("English") && texts.contains("日本語"));
 
         tapRow(lang, "English");
-        // the choice is stored; the app applies SpUtil.getAppLanguage(), which the product pins to Chinese
+        // the choice is stored, and the app applies it (SpUtil.getAppLanguage())
         // (the file SpUtil keeps open since its first use: the app's statics outlive a test's Application)
         java.lang.reflect.Field open = SpUtil.class.getDeclaredField("sharedPreferences");
         open.setAccessible(true);
@@ -244,9 +252,8 @@ public class MeSettingsTest {
             AppDriver.settle(250);
         }
         assertEquals("en", prefs.getString(AppDriver.app().getString(R.string.app_language_pref_key), null));
-        assertEquals("zh", AppDriver.app().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("en", AppDriver.app().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue("the language screen closes after the switch", lang.isFinishing());
-        SpUtil.setAppLanguage("zh");
     }
 
     /** The Me tab of the home screen, then its 设置. */
