@@ -71,6 +71,21 @@ public final class ScheduleEndpoints {
         public String remindType;
         /** The online meeting's address (quick meetings), or null. */
         public String joinUrl;
+        /** The meeting and the task it was linked to (meetingId, taskId of the form), or null. */
+        public String relationMeetingId;
+        public String taskId;
+        /** The type of the chat group it was made in (groupType), 0 when none. */
+        public int groupType;
+        /** Participants invited as optional (otherJoin); they are in userNames too. */
+        public final Set<String> otherNames = new LinkedHashSet<>();
+        public int shareable;
+        /** false while a secretary (secretaryUserId) keeps the minutes. */
+        public boolean officeAppoint = true;
+        public String secretaryUserId;
+        public int isSign;
+        public String signRemindType;
+        public String meetingLink;
+        public String circulateTime;
     }
 
     /** A meeting room (getMeeting): devices comma-separated (values of meeting_room_device), type a meeting_room_type value. */
@@ -89,7 +104,9 @@ public final class ScheduleEndpoints {
     public static final List<String> ACTIVE_INVITEES = Collections.synchronizedList(new ArrayList<>());
     public static final List<Entry> ENTRIES = Collections.synchronizedList(new ArrayList<>());
     public static final List<Room> ROOMS = Collections.synchronizedList(new ArrayList<>());
-    /** The dictionaries of getByType: items (label, value) by type. */
+    /** The people whose calendars a user (login name) follows: their user ids, in the order saved. */
+    public static final Map<String, Set<String>> SUBSCRIPTIONS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The dictionaries of getByType: items (label, value, and an id where the app expects one) by type. */
     public static final Map<String, List<String[]>> DICTS = new java.util.concurrent.ConcurrentHashMap<>();
 
     static {
@@ -97,7 +114,8 @@ public final class ScheduleEndpoints {
                 new String[]{"5分钟前", "2"}, new String[]{"15分钟前", "3"}, new String[]{"30分钟前", "4"}, new String[]{"1小时前", "5"}));
         DICTS.put("schedule_sign_remind_type", java.util.Arrays.asList(new String[]{"开始时", "1"}, new String[]{"5分钟前", "2"},
                 new String[]{"15分钟前", "3"}));
-        DICTS.put("meeting_room_city", java.util.Arrays.asList(new String[]{"北京", "beijing"}, new String[]{"上海", "shanghai"}));
+        // the room chooser selects city id 18, value "1" first (ChooseRoomActivity)
+        DICTS.put("meeting_room_city", java.util.Arrays.asList(new String[]{"北京", "1", "18"}, new String[]{"上海", "2", "19"}));
         DICTS.put("meeting_room_type", java.util.Arrays.asList(new String[]{"小型(10人以下)", "small"}, new String[]{"中型(10-30人)", "medium"},
                 new String[]{"大型(30人以上)", "large"}));
         DICTS.put("meeting_room_device", java.util.Arrays.asList(new String[]{"投影仪", "projector"}, new String[]{"白板", "whiteboard"},
@@ -112,6 +130,7 @@ public final class ScheduleEndpoints {
         TASKS.clear();
         ENTRIES.clear();
         ROOMS.clear();
+        SUBSCRIPTIONS.clear();
     }
 
     /** Adds a meeting room, as the back office would. */
@@ -182,6 +201,12 @@ public final class ScheduleEndpoints {
         route("/api/meeting/meeting/search", ScheduleEndpoints::searchMeetings);
         route("/api/meeting/meeting/fast", ScheduleEndpoints::fastMeeting);
         route("/api/meeting/meeting/getSSORedirectUrl", ScheduleEndpoints::ssoRedirect);
+        route("/api/meeting/meeting/details", ScheduleEndpoints::meetingDetails);
+        route("/api/meeting/meeting/update", ScheduleEndpoints::updateMeeting);
+        route("/api/meeting/schedule/user/info", ScheduleEndpoints::userSchedules);
+        route("/api/meeting/subscribeList/getList", ScheduleEndpoints::subscribeList);
+        route("/api/meeting/subscribeList/save/subscribe/list", ScheduleEndpoints::saveSubscribes);
+        routePrefix("/api/meeting/subscribeList/remove/", ScheduleEndpoints::removeSubscribe);
         for (String type : DICTS.keySet()) {
             route("/api/meeting/dictItem/getByType/" + type, r -> dict(type));
         }
@@ -353,9 +378,11 @@ public final class ScheduleEndpoints {
         e.circulateType = num(str(body, "circulateType"), 0);
         e.onlineMeetingType = num(str(body, "onlineMeetingType"), 0);
         e.groupId = str(body, "groupId");
+        e.groupType = num(str(body, "groupType"), 0);
         e.duration = num(str(body, "duration"), 0);
-        e.description = str(body, "description");
+        e.description = str(body, body.has("newDescription") ? "newDescription" : "description");
         e.remindType = str(body, "remindType");
+        meetingFields(e, body);
         if (body.has("hostUser") && body.get("hostUser").isJsonObject()) {
             Store.User host = user(str(body.getAsJsonObject("hostUser"), "userId"));
             e.hostUserId = host == null ? null : host.userId;
@@ -382,27 +409,276 @@ public final class ScheduleEndpoints {
             } else {
                 e.userNames.add(nameOf(e.hostUserId));
             }
-            for (String list : new String[]{"bizUserLists", "mustJoin", "otherJoin"}) {
-                if (!body.has(list) || !body.get(list).isJsonArray()) {
-                    continue;
-                }
-                for (JsonElement u : body.getAsJsonArray(list)) {
-                    if (!u.isJsonObject()) {
-                        continue;
-                    }
-                    String name = str(u.getAsJsonObject(), "userName");
-                    if (name == null) {
-                        name = nameOf(str(u.getAsJsonObject(), "userId"));
-                    }
-                    if (name != null && !name.isEmpty()) {
-                        e.userNames.add(name);
-                    }
-                }
-            }
+            participants(e, body);
             ENTRIES.add(e);
         }
         routeDetails(e);
         return ok(e.id);
+    }
+
+    /** Adds the people of a form's bizUserLists, mustJoin and otherJoin (userName, or userId) to the entry. */
+    private static void participants(Entry e, JsonObject body) {
+        for (String list : new String[]{"bizUserLists", "mustJoin", "otherJoin"}) {
+            if (!body.has(list) || !body.get(list).isJsonArray()) {
+                continue;
+            }
+            for (JsonElement u : body.getAsJsonArray(list)) {
+                if (!u.isJsonObject()) {
+                    continue;
+                }
+                String name = str(u.getAsJsonObject(), "userName");
+                if (name == null) {
+                    name = nameOf(str(u.getAsJsonObject(), "userId"));
+                }
+                if (name != null && !name.isEmpty()) {
+                    e.userNames.add(name);
+                    if ("otherJoin".equals(list)) {
+                        e.otherNames.add(name);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The linked meeting and task, sharing, secretary, sign-in, link and repeat end a meeting form sends. */
+    private static void meetingFields(Entry e, JsonObject body) {
+        e.relationMeetingId = str(body, "meetingId");
+        e.taskId = str(body, "taskId");
+        e.shareable = num(str(body, "shareable"), 0);
+        e.officeAppoint = !"false".equals(str(body, "officeAppoint"));
+        e.secretaryUserId = e.officeAppoint || !body.has("secretaryUser") || !body.get("secretaryUser").isJsonObject()
+                ? null : str(body.getAsJsonObject("secretaryUser"), "userId");
+        e.isSign = num(str(body, "isSign"), 0);
+        e.signRemindType = str(body, "signRemindType");
+        e.meetingLink = str(body, "meetingLink");
+        e.circulateTime = str(body, "circulateTime");
+    }
+
+    /**
+     * A meeting as its edit form reads it (meeting/details): times "yyyy-MM-dd HH:mm:ss", the linked meeting and task
+     * with their names, and the participants besides the creator and host, userType 2 required and 3 optional.
+     */
+    static Object meetingDetails(StubServer.Request r) {
+        Entry e = entry(String.valueOf(r.param("meetingId")));
+        if (e == null || e.bizType != 2) {
+            return fail("404", "会议不存在");
+        }
+        Store.User host = user(e.hostUserId);
+        Store.User creator = user(e.createUserName);
+        Store.User secretary = user(e.secretaryUserId);
+        Entry related = e.relationMeetingId == null ? null : entry(e.relationMeetingId);
+        Task task = null;
+        synchronized (TASKS) {
+            for (Task t : TASKS) {
+                if (t.id.equals(e.taskId)) {
+                    task = t;
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("meetingId", e.id);
+        m.put("name", e.name);
+        m.put("bizType", 2);
+        m.put("startTime", e.startTime);
+        m.put("endTime", e.endTime);
+        m.put("duration", e.duration);
+        m.put("meetingRoomId", e.meetingRoomId);
+        m.put("meetingRoomName", e.meetingRoomName);
+        m.put("roomAddress", e.roomAddress);
+        m.put("description", e.description);
+        m.put("newDescription", e.description);
+        m.put("remindType", e.remindType);
+        m.put("hostUserId", e.hostUserId);
+        m.put("hostUserName", host == null ? null : host.mobile);
+        m.put("hostName", host == null ? null : host.nickName);
+        m.put("createUserId", creator == null ? null : creator.userId);
+        m.put("createUserName", e.createUserName);
+        m.put("createName", nick(e.createUserName));
+        m.put("isCreator", e.createUserName != null && e.createUserName.equals(caller(r)));
+        m.put("circulateType", e.circulateType);
+        m.put("circulateTime", e.circulateTime);
+        m.put("onlineMeetingType", e.onlineMeetingType);
+        m.put("shareable", e.shareable);
+        m.put("officeAppoint", e.officeAppoint ? 1 : 0);
+        m.put("secretaryUserId", e.secretaryUserId);
+        m.put("secretaryUserName", secretary == null ? null : secretary.mobile);
+        m.put("secretaryName", secretary == null ? null : secretary.nickName);
+        m.put("isSign", e.isSign);
+        m.put("signRemindType", e.signRemindType);
+        m.put("meetingLink", e.meetingLink == null ? "" : e.meetingLink);
+        m.put("relationMeetingId", related == null ? null : related.id);
+        m.put("relationMeetingName", related == null ? null : related.name);
+        m.put("taskId", task == null ? null : task.id);
+        m.put("taskName", task == null ? null : task.name);
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (String name : e.userNames) {
+            Store.User u = user(name);
+            if (name.equals(e.createUserName) || (u != null && u.userId.equals(e.hostUserId))) {
+                continue;
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("userId", u == null ? name : u.userId);
+            p.put("name", u == null ? name : u.nickName);
+            p.put("userType", e.otherNames.contains(name) ? 3 : 2);
+            people.add(p);
+        }
+        m.put("participantDtoList", people);
+        return ok(m);
+    }
+
+    /**
+     * Changes a meeting (its host or creator only, by id) to what its edit form sends, as meeting/add takes it; a
+     * room held by another meeting at the new time is refused.
+     */
+    static Object updateMeeting(StubServer.Request r) {
+        JsonObject body = r.json();
+        Entry e = entry(str(body, "id"));
+        String me = caller(r);
+        if (e == null || e.bizType != 2) {
+            return fail("404", "会议不存在");
+        }
+        if (!owns(e, me)) {
+            return fail("403", "只有主持人或创建人可以修改会议");
+        }
+        String name = str(body, "name");
+        String start = seconds(str(body, "startTime"));
+        String end = seconds(str(body, "endTime"));
+        if (name == null || name.isEmpty() || start == null || end == null) {
+            return fail("400", "名称和时间必填");
+        }
+        if (end.compareTo(start) <= 0) {
+            return fail("400", "结束时间须晚于开始时间");
+        }
+        synchronized (ENTRIES) {
+            Entry probe = new Entry();
+            probe.startTime = start;
+            probe.endTime = end;
+            probe.meetingRoomId = str(body, "meetingRoomId");
+            int at = ENTRIES.indexOf(e);
+            ENTRIES.remove(at);
+            Entry clash;
+            try {
+                clash = clash(probe);
+            } finally {
+                ENTRIES.add(at, e);
+            }
+            if (clash != null) {
+                return fail("400", "会议室在该时段已被预定：" + clash.name);
+            }
+            e.name = name;
+            e.startTime = start;
+            e.endTime = end;
+            e.duration = num(str(body, "duration"), 0);
+            e.meetingRoomId = probe.meetingRoomId;
+            e.meetingRoomName = probe.meetingRoomId == null ? null : str(body, "meetingRoomName");
+            e.roomAddress = str(body, "roomAddress");
+            e.remindType = str(body, "remindType");
+            e.description = str(body, "newDescription");
+            e.circulateType = num(str(body, "circulateType"), 0);
+            e.onlineMeetingType = num(str(body, "onlineMeetingType"), 0);
+            meetingFields(e, body);
+            if (body.has("hostUser") && body.get("hostUser").isJsonObject() && user(str(body.getAsJsonObject("hostUser"), "userId")) != null) {
+                e.hostUserId = user(str(body.getAsJsonObject("hostUser"), "userId")).userId;
+            }
+            e.userNames.clear();
+            e.otherNames.clear();
+            e.userNames.add(e.createUserName);
+            e.userNames.add(nameOf(e.hostUserId));
+            participants(e, body);
+        }
+        return ok(null);
+    }
+
+    /** The entries of each of userIds that overlap startTime..endTime (schedule/user/info: participants' busy times). */
+    static Object userSchedules(StubServer.Request r) {
+        JsonObject body = r.json();
+        String from = seconds(str(body, "startTime"));
+        String to = seconds(str(body, "endTime"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (from == null || to == null || !body.has("userIds") || !body.get("userIds").isJsonArray()) {
+            return ok(out);
+        }
+        for (JsonElement id : body.getAsJsonArray("userIds")) {
+            String name = nameOf(id.getAsString());
+            List<Map<String, Object>> datas = new ArrayList<>();
+            synchronized (ENTRIES) {
+                for (Entry e : ENTRIES) {
+                    if (e.userNames.contains(name) && e.startTime.compareTo(to) < 0 && e.endTime.compareTo(from) > 0) {
+                        Map<String, Object> d = new LinkedHashMap<>();
+                        d.put("id", e.id);
+                        d.put("name", e.name);
+                        d.put("bizType", e.bizType);
+                        d.put("startTime", e.startTime);
+                        d.put("endTime", e.endTime);
+                        datas.add(d);
+                    }
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", id.getAsString());
+            m.put("username", name);
+            m.put("name", nick(name));
+            m.put("datas", datas);
+            out.add(m);
+        }
+        return ok(out);
+    }
+
+    private static Map<String, Object> subscribeRow(String idOrName) {
+        Store.User u = user(idOrName);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u == null ? idOrName : u.userId);
+        m.put("subscribeUserId", u == null ? idOrName : u.userId);
+        m.put("subscribeUserName", nameOf(idOrName));
+        m.put("subscribeName", nick(idOrName));
+        return m;
+    }
+
+    /** The calendars the caller follows (subscribeLists) and the caller's own (manageList). */
+    static Object subscribeList(StubServer.Request r) {
+        String me = caller(r);
+        if (me == null) {
+            return fail("010101", "未登录");
+        }
+        List<Map<String, Object>> subs = new ArrayList<>();
+        for (String id : SUBSCRIPTIONS.getOrDefault(me, Collections.emptySet())) {
+            subs.add(subscribeRow(id));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("subscribeLists", subs);
+        m.put("manageList", Collections.singletonList(subscribeRow(me)));
+        return ok(m);
+    }
+
+    /** The caller now follows the calendars of subscribeListRequestList (subscribeUserId), and only those. */
+    static Object saveSubscribes(StubServer.Request r) {
+        String me = caller(r);
+        if (me == null) {
+            return fail("010101", "未登录");
+        }
+        JsonObject body = r.json();
+        Set<String> ids = new LinkedHashSet<>();
+        if (body.has("subscribeListRequestList") && body.get("subscribeListRequestList").isJsonArray()) {
+            for (JsonElement u : body.getAsJsonArray("subscribeListRequestList")) {
+                Store.User x = u.isJsonObject() ? user(str(u.getAsJsonObject(), "subscribeUserId")) : null;
+                if (x != null && !x.mobile.equals(me)) {
+                    ids.add(x.userId);
+                }
+            }
+        }
+        SUBSCRIPTIONS.put(me, Collections.synchronizedSet(ids));
+        return ok(null);
+    }
+
+    /** The caller stops following the calendar of remove/{user id or login name}. */
+    static Object removeSubscribe(StubServer.Request r) {
+        String me = caller(r);
+        Store.User x = user(r.path.substring("/api/meeting/subscribeList/remove/".length()));
+        Set<String> ids = me == null ? null : SUBSCRIPTIONS.get(me);
+        if (x == null || ids == null || !ids.remove(x.userId)) {
+            return fail("404", "未订阅");
+        }
+        return ok(null);
     }
 
     /** The entry that holds the same room as e at an overlapping time, or null (touching ends do not clash). */
@@ -419,32 +695,42 @@ public final class ScheduleEndpoints {
         return null;
     }
 
-    /** The caller's schedule entries and meetings between startTime and endTime, grouped by person. */
+    /** The schedule entries and meetings of the caller and of the people they follow between startTime and endTime, grouped by person. */
     static Object schedules(StubServer.Request r) {
-        String user = caller(r);
+        String me = caller(r);
         String from = seconds(r.param("startTime"));
         String to = seconds(r.param("endTime"));
+        List<String> people = new ArrayList<>();
+        if (me != null) {
+            people.add(me);
+            for (String id : SUBSCRIPTIONS.getOrDefault(me, Collections.emptySet())) {
+                people.add(nameOf(id));
+            }
+        }
         Map<String, List<Map<String, Object>>> byUser = new LinkedHashMap<>();
         synchronized (ENTRIES) {
             for (Entry e : ENTRIES) {
-                if (user == null || !e.userNames.contains(user)
-                        || (to != null && e.startTime.compareTo(to) > 0) || (from != null && e.endTime.compareTo(from) < 0)) {
+                if ((to != null && e.startTime.compareTo(to) > 0) || (from != null && e.endTime.compareTo(from) < 0)) {
                     continue;
                 }
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("id", e.id);
-                d.put("name", e.name);
-                d.put("bizType", e.bizType);
-                d.put("startTime", e.startTime);
-                d.put("endTime", e.endTime);
-                byUser.computeIfAbsent(user, k -> new ArrayList<>()).add(d);
+                for (String user : people) {
+                    if (e.userNames.contains(user)) {
+                        Map<String, Object> d = new LinkedHashMap<>();
+                        d.put("id", e.id);
+                        d.put("name", e.name);
+                        d.put("bizType", e.bizType);
+                        d.put("startTime", e.startTime);
+                        d.put("endTime", e.endTime);
+                        byUser.computeIfAbsent(user, k -> new ArrayList<>()).add(d);
+                    }
+                }
             }
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> g : byUser.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("username", g.getKey());
-            m.put("name", g.getKey());
+            m.put("name", nick(g.getKey()));
             m.put("datas", g.getValue());
             out.add(m);
         }
@@ -991,7 +1277,8 @@ public final class ScheduleEndpoints {
         int id = 1;
         for (String[] item : DICTS.get(type)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", id++);
+            m.put("id", item.length > 2 ? Integer.parseInt(item[2]) : id);
+            id++;
             m.put("label", item[0]);
             m.put("value", item[1]);
             out.add(m);

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -349,12 +350,26 @@ public final class AppDriver {
      */
     public static void tap(View v) {
         reach(v);
+        // The touch goes to the innermost clickable view under the finger: a plain view hands it to its parents, and
+        // a plain row to its list.
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return;
+        }
         v.performClick();
     }
 
     /** Long-presses a view as a person can (see tap). */
     public static void longTap(View v) {
         reach(v);
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performLongClick();
     }
 

@@ -10,6 +10,7 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.schudle.main.EditSchudleActivity;
+import com.valsalio.didi.main.schudle.main.PeopleSelectdActivity;
 import com.valsalio.didi.main.schudle.main.SchudelMainFragment;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -69,6 +71,7 @@ public class EditScheduleTest {
         bean.setNickName(me.nickName);
         bean.setUserId(me.userId);
         SpUtil.writeUserBean(bean);
+        SpUtil.setCompany(new java.util.ArrayList<>(), SpUtil.getGlobalUserId());
         tomorrow10 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L)
                 .getTimeInMillis() + 10 * 3_600_000L;
     }
@@ -119,7 +122,7 @@ public class EditScheduleTest {
             row = (View) row.getParent();
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_right).getVisibility());
-        row.findViewById(R.id.img_right).performClick();
+        AppDriver.tap(row.findViewById(R.id.img_right));
         Intent edit = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(EditSchudleActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(e.id, edit.getStringExtra("meetingId"));
@@ -130,7 +133,7 @@ public class EditScheduleTest {
 
     private static void save(Activity a, String name) {
         ((EditText) a.findViewById(R.id.tv_create_name)).setText(name);
-        a.findViewById(R.id.save_schedule).performClick();
+        AppDriver.tap(a.findViewById(R.id.save_schedule));
         AppDriver.settle(2500);
     }
 
@@ -170,7 +173,7 @@ public class EditScheduleTest {
 
     @Test
     public void aRoomHeldByAnotherMeetingAtThatTimeIsRefused() {
-        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "beijing", "small", 8, "");
+        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "1", "small", 8, "");
         ScheduleEndpoints.Entry mine = entry("读书会", me.mobile, 0, null);
         ScheduleEndpoints.Entry held = entry("占用", other.mobile, 0, String.valueOf(room.id));
         held.bizType = 2;
@@ -183,5 +186,18 @@ public class EditScheduleTest {
         assertEquals("读书会", mine.name);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("已被预定"));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theParticipantsShowWhoIsBusyAtTheEntrysTime() {
+        ScheduleHomeTest.colleague(me, other);
+        ScheduleEndpoints.Entry e = entry("写周报", me.mobile, 60, null);
+        e.userNames.add(other.mobile);
+        entry("客户会", other.mobile, 60, null).userNames.remove(me.mobile);   // other's own meeting at that time
+        Activity form = fromDayList(e);
+        AppDriver.tap(form.findViewById(R.id.ll_cyr));
+        Activity people = ScheduleHomeTest.opened(PeopleSelectdActivity.class);
+        List<String> t = AppDriver.texts(people.getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains(other.nickName) && t.contains("繁忙"));
     }
 }

@@ -10,10 +10,12 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity;
+import com.valsalio.didi.main.schudle.main.CreateMeetingActivity;
 import com.valsalio.didi.main.schudle.main.FastMeetingActivity;
 import com.valsalio.didi.main.schudle.main.GroupMeetingActivity;
 import com.valsalio.didi.main.schudle.main.GroupMeetingHisActivity;
 import com.valsalio.didi.main.schudle.main.SearchGroupMeetingActivity;
+import com.valsalio.didi.main.schudle.main.WithTaskActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -115,7 +117,7 @@ public class GroupMeetingTest {
         View row = settings.findViewById(R.id.ll_group_chat_meeting);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertTrue(AppDriver.texts(row).contains("群会议"));
-        row.performClick();
+        AppDriver.tap(row);
         Intent meetings = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(GroupMeetingActivity.class.getName(), meetings.getComponent().getClassName());
         assertEquals(groupId, meetings.getStringExtra("groupId"));
@@ -132,6 +134,7 @@ public class GroupMeetingTest {
         groupId = ContactEndpointsAccess.group("研发群", 1, me);
         long now = System.currentTimeMillis();
         meeting(groupId, "周会", now + 86_400_000L, now + 90_000_000L);
+        meeting(groupId, "评审会", now + 90_000_000L, now + 93_600_000L);
         meeting(groupId, "上周复盘", now - 90_000_000L, now - 86_400_000L);
         meeting("other", "别组的会", now + 86_400_000L, now + 90_000_000L);
         Activity list = fromGroupSettings();
@@ -141,6 +144,9 @@ public class GroupMeetingTest {
         assertTrue(t.toString(), t.contains("地点：  3楼东"));
         assertFalse(t.toString(), t.contains("上周复盘"));
         assertFalse(t.toString(), t.contains("别组的会"));
+        AppDriver.tap(ScheduleHomeTest.row(list, "评审会"));   // each row wraps its meeting: the second is in reach
+        AppDriver.settle(1500);
+        assertNotNull(AppDriver.started(MyWebViewActivity.class));
 
         assertTrue(AppDriver.tap(list, "历史会议"));
         Intent his = shadowOf(AppDriver.app()).getNextStartedActivity();
@@ -175,7 +181,7 @@ public class GroupMeetingTest {
         chat.save();
         Activity fast = AppDriver.start(screen(FastMeetingActivity.class));
         assertEquals(me.nickName + "的快速会议", ((EditText) fast.findViewById(R.id.tv_create_name)).getText().toString());
-        fast.findViewById(R.id.save_schedule).performClick();
+        AppDriver.tap(fast.findViewById(R.id.save_schedule));
         AppDriver.settle(2500);
         ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
         assertEquals(me.nickName + "的快速会议", made.name);
@@ -185,5 +191,32 @@ public class GroupMeetingTest {
         assertNotNull(open);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(made.joinUrl + "?sso=" + me.userId, open.getDataString());
+    }
+
+    @Test
+    public void aMeetingBookedFromTheGroupKeepsTheGroupsTypeAndTheLinkedTask() {
+        ScheduleEndpoints.Task task = new ScheduleEndpoints.Task();
+        task.id = String.valueOf(StubServer.STORE.nextId());
+        task.name = "整理需求";
+        task.dutyUserName = me.mobile;
+        task.createUserName = me.mobile;
+        task.endTime = "2999-03-09 18:00:00";
+        ScheduleEndpoints.TASKS.add(task);
+        Activity list = fromGroupSettings();
+        AppDriver.tap(list.findViewById(R.id.btn_yuding));
+        Activity form = ScheduleHomeTest.opened(CreateMeetingActivity.class);
+        assertTrue(texts(form).containsAll(java.util.Arrays.asList("开始时间", "时长", "会议室", "必要参与人", "更多设置")));
+        assertTrue(AppDriver.tap(form, "更多设置"));
+        AppDriver.settle(500);   // the form takes no second tap within half a second
+        AppDriver.tap(form.findViewById(R.id.ll_glrw));
+        Activity pick = ScheduleHomeTest.opened(WithTaskActivity.class);
+        AppDriver.tap(ScheduleHomeTest.row(pick, "整理需求"));
+        AppDriver.settle(500);
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
+        AppDriver.settle(2500);
+        ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
+        assertEquals(groupId, made.groupId);
+        assertEquals(1, made.groupType);
+        assertEquals(task.id, made.taskId);
     }
 }

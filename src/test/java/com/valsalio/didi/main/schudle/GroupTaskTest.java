@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
@@ -101,7 +102,7 @@ public class GroupTaskTest {
         assertFalse(t.toString(), t.contains("别人的任务"));
         assertFalse(t.toString(), t.contains("别的群的任务"));
 
-        screen.findViewById(R.id.fab).performClick();
+        AppDriver.tap(screen.findViewById(R.id.fab));
         Intent create = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(CreateTaskActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(chat, create.getStringExtra("targetId"));
@@ -134,5 +135,17 @@ public class GroupTaskTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra("jumpFragment", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theTaskFormTakesMoreTasksAndAsksForTheirNames() {
+        Activity screen = open();
+        AppDriver.tap(screen.findViewById(R.id.fab));
+        Activity form = ScheduleHomeTest.opened(CreateTaskActivity.class);
+        assertTrue(AppDriver.tap(form, "\\+ 添加任务"));
+        assertTrue(AppDriver.texts(form.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("任务1", "任务2", "负责人", "截止时间")));
+        AppDriver.tap(ScheduleHomeTest.views(form.getWindow().getDecorView(), R.id.ll_hymsr).get(1));   // each task row wraps its fields
+        AppDriver.tap(form.findViewById(R.id.btn_put_task));
+        assertEquals("任务1 任务名称未填", ShadowToast.getTextOfLatestToast());
     }
 }

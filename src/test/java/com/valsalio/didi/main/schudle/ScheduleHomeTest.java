@@ -8,13 +8,22 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.MainActivity;
 import com.valsalio.didi.main.MyWebViewActivity;
+import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.main.login.CompanyInfo;
+import com.valsalio.didi.main.schudle.main.ChooseRoomActivity;
 import com.valsalio.didi.main.schudle.main.CreateSchudelActivity;
 import com.valsalio.didi.main.schudle.main.DueMeetingActivity;
+import com.valsalio.didi.main.schudle.main.EditMeetingActivity;
+import com.valsalio.didi.main.schudle.main.MyMeetingActivity;
+import com.valsalio.didi.main.schudle.main.Room2Fragment;
+import com.valsalio.didi.main.schudle.main.SchudleSettingActivity;
+import com.valsalio.didi.main.schudle.main.SelectPeopleForSchudelActivity;
 import com.valsalio.didi.main.schudle.main.SchudelMainFragment;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -33,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import stubserver.MainPartEndpoints;
 import stubserver.ScheduleEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -83,6 +93,7 @@ public class ScheduleHomeTest {
         ScheduleConfig.subscribeLists.clear();
         ScheduleConfig.setSelectedDayTime(System.currentTimeMillis());
         SchudelMainFragment.Companion.setPos(0);
+        SpUtil.setCompany(new java.util.ArrayList<>(), SpUtil.getGlobalUserId());
     }
 
     private static Store.User user(String mobile) {
@@ -188,7 +199,7 @@ public class ScheduleHomeTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppDriver.tap(v);
         AppDriver.settle(2500);
     }
 
@@ -210,7 +221,7 @@ public class ScheduleHomeTest {
         return null;
     }
 
-    private static List<View> views(View root, int id) {
+    static List<View> views(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) {
             out.add(root);
@@ -231,14 +242,14 @@ public class ScheduleHomeTest {
             }
         }
         assertNotNull("menu of " + meeting, row);
-        row.performClick();
+        AppDriver.tap(row);
         AppDriver.settle(500);
         android.widget.PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertNotNull(popup);
         ListView items = popup.getContentView().findViewById(R.id.listview);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (action.equals(items.getAdapter().getItem(i))) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                AppDriver.tap(items.getChildAt(i - items.getFirstVisiblePosition()));
                 AppDriver.settle(500);
                 return;
             }
@@ -255,6 +266,7 @@ public class ScheduleHomeTest {
         assertTrue(AppDriver.tap(main, "确定"));
         AppDriver.settle(2500);
         assertTrue(e.endTime, e.endTime.compareTo(at(System.currentTimeMillis())) <= 0);
+        assertFalse("the day list shows it ended", texts(main).contains("进行中"));
     }
 
     @Test
@@ -266,12 +278,20 @@ public class ScheduleHomeTest {
         assertTrue(AppDriver.tap(main, "确定"));
         AppDriver.settle(2500);
         assertFalse(ScheduleEndpoints.ENTRIES.contains(e));
+        assertFalse("the day list drops it", texts(main).contains("评审会"));
     }
 
     @Test
     public void roomTabShowsRoomsAndBookingASlotCreatesAScheduleInIt() {
-        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "beijing", "small", 8, "projector");
+        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "1", "small", 8, "projector");
         Activity main = openHome(" 会议室");
+        long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
+        for (View page : views(main.getWindow().getDecorView(), R.id.flow_caasd)) {
+            if (((FlowContainer) page).getFlowView().getScType() == 3) {
+                ((FlowContainer) page).setSelectedDayTime(tomorrow9);   // tomorrow picked on the rooms' month
+            }
+        }
+        AppDriver.settle(2500);
         List<String> t = texts(main);
         assertTrue(t.toString(), t.contains("一号会议室"));
         assertTrue(t.contains("3楼东"));
@@ -281,19 +301,17 @@ public class ScheduleHomeTest {
 
         Activity slot = AppDriver.start(due);
         ScheduleGroup timeline = slot.findViewById(R.id.schedule_group);
-        long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
-        timeline.setSelectedDayTime(tomorrow9);
         timeline.tapSlot(tomorrow9);
         AppDriver.settle(300);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.room_yuding).getVisibility());
-        slot.findViewById(R.id.btn_yuding).performClick();
+        AppDriver.tap(slot.findViewById(R.id.btn_yuding));
         Intent create = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(CreateSchudelActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(room.id, create.getIntExtra("roomId", -1));
 
         Activity form = AppDriver.start(create);
         ((EditText) form.findViewById(R.id.tv_create_name)).setText("客户拜访");
-        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
         AppDriver.settle(2500);
         ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
         assertEquals("客户拜访", made.name);
@@ -305,7 +323,7 @@ public class ScheduleHomeTest {
 
     @Test
     public void aBookedSlotCannotBeBookedAgain() {
-        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "beijing", "small", 8, "");
+        ScheduleEndpoints.Room room = ScheduleEndpoints.addRoom("一号会议室", "3楼东", "1", "small", 8, "");
         long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
         entry(2, "占用", tomorrow9, tomorrow9 + 3_600_000, other.mobile, String.valueOf(room.id));
         Intent create = new Intent(AppDriver.app(), CreateSchudelActivity.class)
@@ -314,7 +332,7 @@ public class ScheduleHomeTest {
         Activity form = AppDriver.start(create);
         ((EditText) form.findViewById(R.id.tv_create_name)).setText("客户拜访");
         int before = ScheduleEndpoints.ENTRIES.size();
-        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
         AppDriver.settle(2500);
         assertEquals(before, ScheduleEndpoints.ENTRIES.size());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("已被预定"));
@@ -324,17 +342,137 @@ public class ScheduleHomeTest {
     @Test
     public void theFabCreatesAScheduleEntryThatShowsOnTheDayList() {
         Activity main = openHome(null);
-        home(main).getView().findViewById(R.id.fab).performClick();
+        AppDriver.tap(home(main).getView().findViewById(R.id.fab));
         Intent create = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(CreateSchudelActivity.class.getName(), create.getComponent().getClassName());
         Activity form = AppDriver.start(create);
+        assertTrue(texts(form).containsAll(java.util.Arrays.asList("开始时间", "时长", "提醒", "会议室", "地点", "参与人")));
         ((EditText) form.findViewById(R.id.tv_create_name)).setText("读书会");
-        form.findViewById(R.id.save_schedule).performClick();
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
         AppDriver.settle(2500);
         assertTrue(form.isFinishing());
         ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
         assertEquals("读书会", made.name);
         assertEquals(1, made.bizType);
         assertTrue(made.userNames.contains(me.mobile));
+    }
+
+    /** Waits until the started screen of this class is there and shows what it loads. */
+    static Activity opened(Class<?> screen) {
+        Intent next = AppDriver.started(screen);
+        assertNotNull(screen.getSimpleName(), next);
+        Activity a = AppDriver.start(next);
+        AppDriver.settle(2500);
+        return a;
+    }
+
+    @Test
+    public void editingAMeetingFromItsRowShowsItsDetailsAndSavesTheChange() {
+        long now = System.currentTimeMillis();
+        ScheduleEndpoints.Entry e = entry(2, "评审会", now + 1_800_000, now + 3_600_000, me.mobile, null);
+        e.roomAddress = "3楼东";
+        Activity main = openHome("会议 ");
+        pickMenu(main, "评审会", "修改会议");
+        Activity form = opened(EditMeetingActivity.class);
+        assertEquals("评审会", ((EditText) form.findViewById(R.id.tv_create_name)).getText().toString());
+        assertTrue(texts(form).toString(), texts(form).contains("3楼东"));
+        ((EditText) form.findViewById(R.id.tv_create_name)).setText("评审会（改）");
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
+        AppDriver.settle(2500);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "评审会（改）", e.name);
+        assertEquals(at(now + 3_600_000), e.endTime);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void myMeetingsShowTheRoomOfOnlyAMeetingInOne() {
+        long now = System.currentTimeMillis();
+        entry(2, "周会", now + 3_600_000, now + 7_200_000, me.mobile, null);
+        entry(2, "评审会", now + 86_400_000, now + 90_000_000, me.mobile, "r1").meetingRoomName = "一号会议室";
+        Activity main = openHome(" 会议室");   // 我的预约 on the rooms' tab
+        AppDriver.tap(home(main).getView().findViewById(R.id.iv_sort));
+        Activity mine = opened(MyMeetingActivity.class);
+        List<String> t = texts(mine);
+        assertTrue(t.toString(), t.contains("会议室：一号会议室") && t.contains("周会"));
+        assertFalse(t.toString(), t.contains("会议室：null"));
+        List<View> menus = views(mine.findViewById(R.id.space_recyclerView), R.id.img_right);
+        AppDriver.tap(menus.get(menus.size() - 1));   // each row wraps its meeting: the last is in reach
+    }
+
+    @Test
+    public void theRoomChooserListsTheRoomsOfThePickedCity() {
+        ScheduleEndpoints.addRoom("一号会议室", "3楼东", "1", "small", 8, "");
+        ScheduleEndpoints.addRoom("浦东会议室", "2楼", "2", "small", 8, "");
+        Activity main = openHome(null);
+        AppDriver.tap(home(main).getView().findViewById(R.id.fab));
+        Activity form = opened(CreateSchudelActivity.class);
+        AppDriver.tap(form.findViewById(R.id.room_ll));
+        Activity chooser = opened(ChooseRoomActivity.class);
+        assertTrue(AppDriver.tap(chooser, "全部会议室"));
+        AppDriver.settle(1500);
+        View all = null;
+        for (Fragment f : ((FragmentActivity) chooser).getSupportFragmentManager().getFragments()) {
+            all = f instanceof Room2Fragment ? f.getView() : all;
+        }
+        assertTrue(AppDriver.texts(all).toString(), AppDriver.texts(all).contains("一号会议室"));   // the city it picks first
+        assertTrue(AppDriver.tap(chooser, "地点"));
+        assertTrue(AppDriver.tap(chooser, "上海"));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.texts(all).toString(), AppDriver.texts(all).contains("浦东会议室"));
+        assertFalse(AppDriver.texts(all).contains("一号会议室"));
+    }
+
+    /** The list row that shows a text. */
+    static View row(Activity a, String text) {
+        View v = textView(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Other, a colleague in the organisation of the company the phone loads at start (c9, 研发部). */
+    static void colleague(Store.User me, Store.User other) {
+        MainPartEndpoints.ORGANS.clear();
+        MainPartEndpoints.addOrgan(900, 1, "研发部", 0, "c9", "");
+        MainPartEndpoints.addOrgan(Integer.parseInt(other.userId), 2, other.nickName, 900, "c9", "工程师");
+        CompanyInfo c = new CompanyInfo();
+        c.setSubCompanyId("c9");
+        c.setUserId(me.userId);
+        SpUtil.setCompany(java.util.Collections.singletonList(c), SpUtil.getGlobalUserId());
+        ChatManager.Instance().checkOrganInfos.clear();
+    }
+
+    @Test
+    public void followingAColleaguesCalendarShowsTheirEntriesUntilUnfollowed() {
+        colleague(me, other);
+        long now = System.currentTimeMillis();
+        entry(1, "出差", now + 60_000, now + 3_600_000, other.mobile, null).userNames.remove(me.mobile);
+        Activity main = openHome(null);
+        AppDriver.tap(home(main).getView().findViewById(R.id.iv_sort));
+        Activity settings = opened(SchudleSettingActivity.class);
+        assertTrue(texts(settings).contains(me.nickName));
+        assertTrue(AppDriver.tap(settings, "\\+ 订阅他人日历"));
+        Activity picker = opened(SelectPeopleForSchudelActivity.class);
+        AppDriver.tap(row(picker, "研发部"));
+        AppDriver.settle(1500);
+        AppDriver.tap(row(picker, other.nickName));
+        AppDriver.tap(picker.findViewById(R.id.tv_yichu));
+        AppDriver.settle(1500);
+        assertEquals(java.util.Collections.singleton(other.userId), ScheduleEndpoints.SUBSCRIPTIONS.get(me.mobile));
+
+        main = openHome(null);
+        assertTrue(texts(main).toString(), texts(main).contains(other.nickName + ", 出差"));
+        AppDriver.tap(home(main).getView().findViewById(R.id.iv_sort));
+        settings = opened(SchudleSettingActivity.class);
+        AppDriver.longTap(textView(settings.getWindow().getDecorView(), other.nickName));
+        AppDriver.settle(500);
+        ListView items = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        AppDriver.tap(items.getChildAt(1));   // 取消订阅
+        assertTrue(AppDriver.tap(settings, "确定"));
+        AppDriver.settle(1500);
+        assertTrue(ScheduleEndpoints.SUBSCRIPTIONS.get(me.mobile).isEmpty());
+        assertFalse(texts(settings).contains(other.nickName));
     }
 }

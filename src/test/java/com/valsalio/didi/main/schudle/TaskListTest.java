@@ -101,7 +101,7 @@ public class TaskListTest {
     /** Taps a row of the list on the screen, as a finger on it would. */
     private static void row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.space_recyclerView);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(position).itemView);
         AppDriver.settle(300);
     }
 
@@ -110,7 +110,7 @@ public class TaskListTest {
         ListView options = AppDriver.dialog().findViewById(R.id.lv_pop);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             if (label.equals(((RoomTypeBean) options.getAdapter().getItem(i)).getLabel())) {
-                options.performItemClick(options.getChildAt(i), i, i);
+                AppDriver.tap(options.getChildAt(i));
                 return;
             }
         }
@@ -130,7 +130,7 @@ public class TaskListTest {
         assertFalse(texts.contains("别人的任务"));
 
         // the status filter: 已完成
-        host.findViewById(R.id.task_status).performClick();
+        AppDriver.tap(host.findViewById(R.id.task_status));
         assertNotNull(AppDriver.dialog());
         AppDriver.settle(300);
         pick("已完成");

@@ -28,8 +28,9 @@ class MyMeetingAdapter : BaseQuickAdapter<MyMeetBean, BaseViewHolder>(R.layout.m
             }
             if (StringUtil.isNotEmptyOrNull(item.meetingRoomName))            {
                 helper.setText(R.id.zhuchiren, "会议室：" + item.meetingRoomName)
+                helper.setGone(R.id.zhuchiren, true)
             }else{
-                helper.setText(R.id.zhuchiren, "会议室：" + item.meetingRoomName)
+                helper.setGone(R.id.zhuchiren, false)
             }
 
             helper.setGone(R.id.img_right,true)

@@ -20,6 +20,7 @@ import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.help.BusinessTokenHelper
 import com.valsalio.didi.help.OnCommonToken
+import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient1
 import com.valsalio.didi.main.MyWebViewActivity
 import com.valsalio.didi.main.schudle.ScheduleConfig
@@ -41,6 +42,7 @@ import com.valsalio.didi.main.schudle.tools.timesModel
 import com.valsalio.didi.main.schudle.tools.timesNumModel
 import com.valsalio.didi.main.schudle.view.ConfirmMeetingDialog
 import com.valsalio.didi.main.schudle.view.ConfirmMeetingForOnlineDialog
+import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.work.WorkItemTokenInfo
 import com.valsalio.didi.utils.DateTimeUtils
 import com.valsalio.didi.utils.SpUtil
@@ -55,13 +57,13 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
-import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
+
+import org.greenrobot.eventbus.EventBus
 
 class DailyTaskVH(itemView: View) : VH(itemView) {
     private val weekDay: TextView = itemView.findViewById(R.id.weekDay)
@@ -757,32 +759,16 @@ class DailyTaskVH(itemView: View) : VH(itemView) {
     }
 
     //结束会议回调
-    private inner class MeetingEndObserver : Observer<Any> {
-        override fun onSubscribe(d: Disposable) {
-        }
-
-        override fun onNext(t: Any) {
-        }
-
-        override fun onError(e: Throwable) {
-        }
-
-        override fun onComplete() {
+    private inner class MeetingEndObserver : BaseObserver<Any>() {
+        override fun onSuccess(t: Any?) {
+            EventBus.getDefault().post(EventBusBean(847))
         }
     }
 
     //取消会议回调
-    private inner class MeetingDelObserver : Observer<Any> {
-        override fun onSubscribe(d: Disposable) {
-        }
-
-        override fun onNext(t: Any) {
-        }
-
-        override fun onError(e: Throwable) {
-        }
-
-        override fun onComplete() {
+    private inner class MeetingDelObserver : BaseObserver<Any>() {
+        override fun onSuccess(t: Any?) {
+            EventBus.getDefault().post(EventBusBean(847))
         }
     }
 

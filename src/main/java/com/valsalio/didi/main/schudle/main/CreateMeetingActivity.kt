@@ -25,7 +25,7 @@ class CreateMeetingActivity : BaseActivity() {
         initToolbar(false, getString(R.string.create_meeting),
                 theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
         groupId = intent.getStringExtra("groupId") ?: ""
-        groupType = intent.getIntExtra("groupType", 0)
+        groupType = intent.getStringExtra("groupType")?.toIntOrNull() ?: 0
         CreateSchudelActivity.startTime = intent.getLongExtra("startTime", System.currentTimeMillis())
         CreateSchudelActivity.endTime = intent.getLongExtra("endTime", 0L)
         CreateSchudelActivity.roomId = intent.getIntExtra("roomId", -1)
