@@ -1,6 +1,7 @@
 // Stand-in server's endpoints for the older school screens (part of the backend stand-in): problem sets with their
 // problems (exercises), exams with their papers, the exam clock per user, and the graded papers. A handed-in paper is
-// graded here from the stored answers. The state lives here.
+// graded here from the stored answers. Also the new school's exams (/sxtapi/examData/info/*): my exams, an exam's
+// brief, its sittings with the answers saved as they are given, handing in, and the graded sittings. The state lives here.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -91,6 +92,14 @@ public final class SchoolEndpoints {
         route("/sxt/exam/withoutFilterService/alreadyexam.html", r -> graded(r.param("userId"), r.param("examId")));
         route("/sys/problemSets/withoutFilterService/problemSets.html", r -> problemSets());
         route("/sys/topic/withoutFilterService/topics.html", r -> problems(r.param("prombleSetsId")));
+        route("/sxtapi/examData/info/findExamDataByMe", r -> newSchool(r, SchoolEndpoints::myExams));
+        route("/sxtapi/examData/info/findExamDataBrief", r -> newSchool(r, SchoolEndpoints::brief));
+        route("/sxtapi/examData/info/execExamData", r -> newSchool(r, SchoolEndpoints::sit));
+        route("/sxtapi/examData/info/subExamDataQuestion", r -> newSchool(r, SchoolEndpoints::saveAnswer));
+        route("/sxtapi/examData/info/updateRunExamTime", r -> newSchool(r, SchoolEndpoints::stillSitting));
+        route("/sxtapi/examData/info/subExamData", r -> newSchool(r, SchoolEndpoints::handIn));
+        route("/sxtapi/examData/info/findExamDataBatch", r -> newSchool(r, SchoolEndpoints::mySittings));
+        route("/sxtapi/examData/info/findExamDataBatchDetail", r -> newSchool(r, SchoolEndpoints::gradedSitting));
     }
 
     /** The seeded exams and problem sets, and no sittings. */
@@ -98,6 +107,8 @@ public final class SchoolEndpoints {
         EXAMS.clear();
         ATTEMPTS.clear();
         PROBLEM_SETS.clear();
+        NEW_EXAMS.clear();
+        SITTINGS.clear();
         Exam e = new Exam();
         e.examId = "ex1";
         e.name = "安全生产知识考试";
@@ -369,5 +380,486 @@ public final class SchoolEndpoints {
         JsonObject o = new JsonObject();
         o.add("topicsList", list);
         return reply(o);
+    }
+
+    // ---- the new school's exams ----
+
+    /**
+     * A question of a new-school exam: questionType 1 single choice, 2 multiple choice, 3 true or false, 4 fill-in,
+     * 5 question and answer. options are {o, t} (a choice's letter and text; a blank's number and ""); result is the
+     * answer in the same shape (the right letters; each blank's text; the keywords an answer is scored by).
+     */
+    public static final class Question {
+        public String id;
+        public String type;
+        public String name;
+        public double score;
+        public final List<String[]> options = new ArrayList<>();
+        public final List<String[]> result = new ArrayList<>();
+        public String analysis = "";
+    }
+
+    /**
+     * A new-school exam: open from beginTime to endTime ("yyyy-MM-dd HH:mm:ss"), limitMinutes to a sitting (0: none),
+     * sittings allowed (1 by default, n, or -1 without limit), whether scores are shown and when graded sittings may be
+     * looked at ("1" always, "2" once the exam has ended, "0" never).
+     */
+    public static final class NewExam {
+        public String id;
+        public String name;
+        public String beginTime;
+        public String endTime;
+        public int limitMinutes;
+        public double passScore;
+        public double excellentScore;
+        public int sittings = 1;
+        public boolean showScore = true;
+        public String showSheet = "1";
+        public boolean compulsory = true;
+        public String credit = "";
+        public String explain = "";
+        public final List<Question> questions = new ArrayList<>();
+
+        double total() {
+            double t = 0;
+            for (Question q : questions) {
+                t += q.score;
+            }
+            return t;
+        }
+    }
+
+    /** One sitting of a user: its id, when it began and must end, the answers saved (with when) and, handed in, the scores. */
+    public static final class Sitting {
+        public int id;
+        public String examId;
+        public String user;
+        public long begin;
+        public long end;
+        public long lastSeen;
+        public Long handedIn;
+        public final Map<String, String> answers = new LinkedHashMap<>();
+        public final Map<String, Long> answeredAt = new LinkedHashMap<>();
+        public final Map<String, Double> scores = new LinkedHashMap<>();
+        public double score;
+    }
+
+    public static final Map<String, NewExam> NEW_EXAMS = new LinkedHashMap<>();
+    public static final List<Sitting> SITTINGS = new ArrayList<>();
+
+    interface SchoolCall {
+        Object answer(String user, JsonObject body) throws Exception;
+    }
+
+    /** The user of a school session (the app token that asked for its business token), or a refusal. */
+    static synchronized Object newSchool(StubServer.Request r, SchoolCall call) throws Exception {
+        String auth = r.header("authorization");
+        String business = auth == null ? null : WorkbenchEndpoints.SCHOOL_SESSIONS.get(auth);
+        if (business == null) {
+            return StubServer.fail("401", "登录已失效");
+        }
+        return call.answer(WorkbenchEndpoints.BUSINESS_TOKEN_OWNERS.getOrDefault(business, business), r.json());
+    }
+
+    static String str(JsonObject body, String key) {
+        JsonElement e = body.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static long time(String text) throws Exception {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
+    }
+
+    static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    static String num(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(Math.round(d * 10) / 10.0);
+    }
+
+    /** "1" not begun, "2" running, "3" ended. */
+    static String execStatus(NewExam e) throws Exception {
+        long now = System.currentTimeMillis();
+        return now < time(e.beginTime) ? "1" : now <= time(e.endTime) ? "2" : "3";
+    }
+
+    static boolean sheetShown(NewExam e) throws Exception {
+        return !"0".equals(e.showSheet) && (!"2".equals(e.showSheet) || "3".equals(execStatus(e)));
+    }
+
+    /** The user's sittings of an exam, in order; one whose time has run out is handed in as it stood. */
+    static List<Sitting> sittings(String user, NewExam e) {
+        List<Sitting> out = new ArrayList<>();
+        for (Sitting s : SITTINGS) {
+            if (s.user.equals(user) && s.examId.equals(e.id)) {
+                if (s.handedIn == null && System.currentTimeMillis() > s.end) {
+                    grade(e, s, s.end);
+                }
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    static Sitting running(List<Sitting> sittings) {
+        for (Sitting s : sittings) {
+            if (s.handedIn == null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    static int handedIn(List<Sitting> sittings) {
+        return (int) sittings.stream().filter(s -> s.handedIn != null).count();
+    }
+
+    static boolean mayRetake(NewExam e, List<Sitting> sittings) {
+        return e.sittings < 0 || handedIn(sittings) < e.sittings;
+    }
+
+    static Sitting best(List<Sitting> sittings) {
+        Sitting best = null;
+        for (Sitting s : sittings) {
+            if (s.handedIn != null && (best == null || s.score > best.score)) {
+                best = s;
+            }
+        }
+        return best;
+    }
+
+    static void grade(NewExam e, Sitting s, long at) {
+        s.score = 0;
+        for (Question q : e.questions) {
+            double got = grade(q, s.answers.get(q.id));
+            s.scores.put(q.id, got);
+            s.score += got;
+        }
+        s.handedIn = at;
+    }
+
+    /** Choices score in full on exactly the right letters; blanks on every blank right (case and space aside); an answer by the share of its keywords it holds. */
+    static double grade(Question q, String answer) {
+        if (answer == null || answer.trim().isEmpty()) {
+            return 0;
+        }
+        if ("1".equals(q.type) || "2".equals(q.type) || "3".equals(q.type)) {
+            java.util.Set<String> given = new java.util.TreeSet<>(java.util.Arrays.asList(answer.split(",")));
+            java.util.Set<String> right = new java.util.TreeSet<>();
+            for (String[] r : q.result) {
+                right.add(r[0]);
+            }
+            return given.equals(right) ? q.score : 0;
+        }
+        Map<String, String> blanks = new LinkedHashMap<>();
+        for (JsonElement o : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("option")) {
+            JsonObject b = o.getAsJsonObject();
+            blanks.put(b.get("o").getAsString(), b.has("t") && !b.get("t").isJsonNull() ? b.get("t").getAsString().trim() : "");
+        }
+        int hit = 0;
+        for (String[] r : q.result) {
+            String given = "4".equals(q.type) ? blanks.getOrDefault(r[0], "") : String.join(" ", blanks.values());
+            hit += "4".equals(q.type) ? (given.equalsIgnoreCase(r[1].trim()) ? 1 : 0) : (given.toLowerCase(Locale.ROOT).contains(r[1].toLowerCase(Locale.ROOT)) ? 1 : 0);
+        }
+        if ("4".equals(q.type)) {
+            return hit == q.result.size() ? q.score : 0;
+        }
+        return q.result.isEmpty() ? 0 : Math.round(q.score * hit / q.result.size() * 10) / 10.0;
+    }
+
+    static JsonObject options(Question q, boolean withResult) {
+        JsonObject o = new JsonObject();
+        o.add("option", pairs(q.options));
+        if (withResult) {
+            o.add("result", pairs(q.result));
+        }
+        return o;
+    }
+
+    static JsonArray pairs(List<String[]> list) {
+        JsonArray a = new JsonArray();
+        for (String[] p : list) {
+            JsonObject x = new JsonObject();
+            x.addProperty("o", p[0]);
+            x.addProperty("t", p[1]);
+            a.add(x);
+        }
+        return a;
+    }
+
+    /** The exam's own fields as the lists and the sittings screen read them. */
+    static Map<String, Object> examFields(NewExam e) throws Exception {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", e.id);
+        m.put("examName", e.name);
+        m.put("examSumScore", num(e.total()));
+        m.put("examAdoptScore", num(e.passScore));
+        m.put("examAdoptExcellentScore", num(e.excellentScore));
+        m.put("examSetUp", e.limitMinutes > 0 ? "1" : "2");
+        m.put("examSetTime", e.limitMinutes);
+        m.put("examRepeatSetUp", e.sittings == 1 ? "0" : "1");
+        m.put("examRepeatSetCheck", e.sittings < 0 ? "2" : "1");
+        m.put("examRepeatSetUpFrequency", Math.max(0, e.sittings));
+        m.put("examIsShowExam", e.showScore ? "1" : "0");
+        m.put("examIsShowDetails", "0".equals(e.showSheet) ? "2" : "1");
+        m.put("examIsShowCheck", "2".equals(e.showSheet) ? "2" : "1");
+        m.put("examExecStatus", execStatus(e));
+        m.put("examExecuteType", e.compulsory ? "1" : "2");
+        m.put("examIsMajor", e.compulsory ? "1" : "2");
+        m.put("examSource", "1");
+        return m;
+    }
+
+    /**
+     * My exams, filtered by examExecStatus ("" all) and name, a page at a time (params.pageNum, params.pageSize). Each
+     * has its state for me: 1 may start, 2 sitting, 3 may sit again, 4 done; 5/6 as 2/3 and 7 as 4 with the graded
+     * sittings to look at; after the exam 9 never sat, 8 sat, 10 sat with graded sittings to look at.
+     */
+    static Object myExams(String user, JsonObject body) throws Exception {
+        String status = str(body, "examExecStatus") == null ? "" : str(body, "examExecStatus");
+        String name = str(body, "examName") == null ? "" : str(body, "examName");
+        JsonObject params = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : new JsonObject();
+        int page = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
+        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 30;
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (NewExam e : NEW_EXAMS.values()) {
+            if ((!status.isEmpty() && !status.equals(execStatus(e))) || !e.name.contains(name)) {
+                continue;
+            }
+            List<Sitting> mine = sittings(user, e);
+            boolean sheet = sheetShown(e) && handedIn(mine) > 0;
+            int state;
+            if ("3".equals(execStatus(e))) {
+                state = mine.isEmpty() ? 9 : sheet ? 10 : 8;
+            } else if (running(mine) != null) {
+                state = sheet ? 5 : 2;
+            } else if (mine.isEmpty()) {
+                state = 1;
+            } else if (mayRetake(e, mine)) {
+                state = sheet ? 6 : 3;
+            } else {
+                state = sheet ? 7 : 4;
+            }
+            Sitting best = best(mine);
+            Map<String, Object> m = examFields(e);
+            m.put("startTime", e.beginTime);
+            m.put("endTime", e.endTime);
+            m.put("status", state);
+            m.put("alreadyCount", String.valueOf(handedIn(mine)));
+            m.put("examResultExaminationSocreMax", best == null ? "" : num(best.score));
+            m.put("examResultStatus", best == null ? 2 : best.score >= e.passScore ? 0 : 1);
+            hits.add(m);
+        }
+        int from = Math.min(hits.size(), Math.max(0, (page - 1) * size));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("totle", String.valueOf(hits.size()));
+        out.put("datas", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
+        return StubServer.ok(out);
+    }
+
+    /** Why the user may not sit the exam now, or null. */
+    static String refusal(NewExam e, List<Sitting> mine) throws Exception {
+        if (e == null) {
+            return "考试不存在";
+        }
+        if ("1".equals(execStatus(e))) {
+            return "考试尚未开始";
+        }
+        if ("3".equals(execStatus(e))) {
+            return "考试已结束";
+        }
+        return running(mine) == null && !mayRetake(e, mine) ? "考试次数已用完" : null;
+    }
+
+    static Object brief(String user, JsonObject body) throws Exception {
+        NewExam e = NEW_EXAMS.get(str(body, "id"));
+        List<Sitting> mine = e == null ? new ArrayList<>() : sittings(user, e);
+        String no = refusal(e, mine);
+        if (no != null) {
+            return StubServer.fail("500", no);
+        }
+        Map<String, Object> m = examFields(e);
+        m.put("beginTime", e.beginTime);
+        m.put("endTime", e.endTime);
+        m.put("examExplain", e.explain);
+        m.put("examCredit", e.credit);
+        m.put("examIsCredit", e.credit.isEmpty() ? "0" : "1");
+        m.put("execCount", handedIn(mine));
+        String[] counts = {"singleCount", "doubleCount", "judgeCount", "fileCount", "qaaCount"};
+        for (int t = 0; t < counts.length; t++) {
+            String type = String.valueOf(t + 1);
+            m.put(counts[t], e.questions.stream().filter(q -> q.type.equals(type)).count());
+        }
+        m.put("isExecExam", running(mine) == null ? 0 : 1);
+        return StubServer.ok(m);
+    }
+
+    static Map<String, Object> sittingFields(NewExam e, Sitting s) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", String.valueOf(s.id));
+        b.put("examDataId", e.id);
+        b.put("examResultUserId", s.user);
+        b.put("examResultExaminationBeginTime", time(s.begin));
+        b.put("examResultExaminationEndTime", time(s.handedIn == null ? s.end : s.handedIn));
+        b.put("examResultExaminationEndTimeLong", s.end);
+        if (s.handedIn != null) {
+            b.put("examResultExaminationDuration", String.valueOf(s.handedIn - s.begin));
+            b.put("examResultExaminationSocre", num(s.score));
+            b.put("examResultStatus", s.score >= e.passScore ? 0 : 1);
+        }
+        return b;
+    }
+
+    static Map<String, Object> questionFields(NewExam e, Sitting s, Question q, int order) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", s.id + "-" + q.id);
+        m.put("questionDataId", q.id);
+        m.put("examResultBatchId", String.valueOf(s.id));
+        m.put("examDataId", e.id);
+        m.put("questionType", q.type);
+        m.put("questionName", q.name);
+        m.put("questionSocre", num(q.score));
+        m.put("soft", order);
+        m.put("examResultBatchDetailsOption", s.answers.get(q.id));
+        return m;
+    }
+
+    /** Starts a sitting, or goes on with the one running: the sitting and its questions with the answers saved. */
+    static Object sit(String user, JsonObject body) throws Exception {
+        NewExam e = NEW_EXAMS.get(str(body, "id"));
+        List<Sitting> mine = e == null ? new ArrayList<>() : sittings(user, e);
+        String no = refusal(e, mine);
+        if (no != null) {
+            return StubServer.fail("500", no);
+        }
+        Sitting s = running(mine);
+        if (s == null) {
+            s = new Sitting();
+            s.id = SITTINGS.size() + 1;
+            s.examId = e.id;
+            s.user = user;
+            s.begin = System.currentTimeMillis();
+            s.end = e.limitMinutes > 0 ? Math.min(time(e.endTime), s.begin + e.limitMinutes * 60_000L) : time(e.endTime);
+            SITTINGS.add(s);
+        }
+        s.lastSeen = System.currentTimeMillis();
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (Question q : e.questions) {
+            Map<String, Object> m = questionFields(e, s, q, questions.size() + 1);
+            m.put("questionOption", options(q, false).toString());
+            m.put("updateTimeLong", s.answeredAt.getOrDefault(q.id, 0L));
+            questions.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("examResultBatch", sittingFields(e, s));
+        out.put("datas", questions);
+        return StubServer.ok(out);
+    }
+
+    /** The running sitting and question a saved answer's id ("sitting-question") names, or null. */
+    static Sitting runningOf(String user, String sittingId) {
+        for (Sitting s : SITTINGS) {
+            if (String.valueOf(s.id).equals(sittingId) && s.user.equals(user)) {
+                sittings(user, NEW_EXAMS.get(s.examId));
+                return s.handedIn == null ? s : null;
+            }
+        }
+        return null;
+    }
+
+    static Object saveAnswer(String user, JsonObject body) {
+        String id = str(body, "id") == null ? "" : str(body, "id");
+        Sitting s = runningOf(user, id.contains("-") ? id.substring(0, id.indexOf('-')) : "");
+        if (s == null) {
+            return StubServer.fail("500", "考试已结束");
+        }
+        String question = id.substring(id.indexOf('-') + 1);
+        s.answers.put(question, str(body, "examResultBatchDetailsOption"));
+        s.answeredAt.put(question, System.currentTimeMillis());
+        s.lastSeen = System.currentTimeMillis();
+        return StubServer.ok(null);
+    }
+
+    static Object stillSitting(String user, JsonObject body) {
+        Sitting s = runningOf(user, str(body, "id"));
+        if (s == null) {
+            return StubServer.fail("500", "考试已结束");
+        }
+        s.lastSeen = System.currentTimeMillis();
+        return StubServer.ok(null);
+    }
+
+    static Object handIn(String user, JsonObject body) {
+        Sitting s = runningOf(user, str(body, "id"));
+        if (s == null) {
+            return StubServer.fail("500", "考试已结束");
+        }
+        NewExam e = NEW_EXAMS.get(s.examId);
+        grade(e, s, System.currentTimeMillis());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("examDataName", e.name);
+        m.put("isShow", e.showScore);
+        m.put("examResultBatchId", s.id);
+        m.put("subTime", time(s.handedIn));
+        return StubServer.ok(m);
+    }
+
+    /** My handed-in sittings of an exam, with my best score and the exam's fields. */
+    static Object mySittings(String user, JsonObject body) throws Exception {
+        NewExam e = NEW_EXAMS.get(str(body, "examDataId"));
+        if (e == null) {
+            return StubServer.fail("500", "考试不存在");
+        }
+        List<Sitting> mine = sittings(user, e);
+        List<Map<String, Object>> done = new ArrayList<>();
+        for (Sitting s : mine) {
+            if (s.handedIn != null) {
+                done.add(sittingFields(e, s));
+            }
+        }
+        Sitting best = best(mine);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("examResultExaminationSocreMax", best == null ? "" : num(best.score));
+        Map<String, Object> exam = examFields(e);
+        exam.put("examTimingBegin", e.beginTime);
+        exam.put("examTimingEnd", e.endTime);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("datas", done);
+        out.put("examResult", result);
+        out.put("examData", exam);
+        return StubServer.ok(out);
+    }
+
+    /** A graded sitting of mine, question by question, while the exam lets it be looked at. */
+    static Object gradedSitting(String user, JsonObject body) throws Exception {
+        String id = str(body, "examResultBatchId");
+        for (Sitting s : SITTINGS) {
+            if (String.valueOf(s.id).equals(id) && s.user.equals(user) && s.handedIn != null) {
+                NewExam e = NEW_EXAMS.get(s.examId);
+                if (!sheetShown(e)) {
+                    return StubServer.fail("500", "不允许查看答卷");
+                }
+                List<Map<String, Object>> questions = new ArrayList<>();
+                for (Question q : e.questions) {
+                    Map<String, Object> m = questionFields(e, s, q, questions.size() + 1);
+                    boolean choice = "1".equals(q.type) || "2".equals(q.type) || "3".equals(q.type);
+                    List<String> letters = new ArrayList<>();
+                    q.result.forEach(r -> letters.add(r[0]));
+                    m.put("questionOption", options(q, false).toString());
+                    m.put("questionResult", choice ? String.join(",", letters) : options(q, true).toString());
+                    double got = s.scores.getOrDefault(q.id, 0.0);
+                    m.put("examResultBatchDetailsSocreDouble", num(got));
+                    m.put("examResultBatchDetailsStatus", got >= q.score ? "0" : "1");
+                    m.put("questionAnalysis", q.analysis);
+                    questions.add(m);
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("examResultBatch", sittingFields(e, s));
+                out.put("datas", questions);
+                return StubServer.ok(out);
+            }
+        }
+        return StubServer.fail("500", "没有这次考试");
     }
 }

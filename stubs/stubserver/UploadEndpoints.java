@@ -262,6 +262,9 @@ public final class UploadEndpoints {
                 if (data == null) {
                     return error(404, "NoSuchKey");
                 }
+                if (r.query.get("x-oss-process") != null) {
+                    data = process(data, r.query.get("x-oss-process"));
+                }
                 Response out;
                 String range = r.header("range");
                 Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
@@ -279,6 +282,101 @@ public final class UploadEndpoints {
             default:
                 return error(405, "MethodNotAllowed");
         }
+    }
+
+    /**
+     * The object store's image processing (x-oss-process=image/step/step...): resize (w_, h_, l_ the longer side, s_ the
+     * shorter, p_ percent; m_ lfit (the default: within the box), mfit (covering it), fill (covering it, cut to it), pad
+     * (within it, padded to it) or fixed; no enlarging unless limit_0), format (jpg, png) and quality (q_/Q_ for jpg);
+     * other steps (interlace) change nothing here. What is not an image is served as stored.
+     */
+    static byte[] process(byte[] data, String process) throws java.io.IOException {
+        javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(new java.io.ByteArrayInputStream(data));
+        java.util.Iterator<javax.imageio.ImageReader> readers = javax.imageio.ImageIO.getImageReaders(in);
+        if (!process.startsWith("image/") || !readers.hasNext()) {
+            return data;
+        }
+        javax.imageio.ImageReader reader = readers.next();
+        reader.setInput(in);
+        String format = reader.getFormatName().toLowerCase(Locale.ROOT).startsWith("jp") ? "jpg" : "png";
+        java.awt.image.BufferedImage img = reader.read(0);
+        float quality = 0.9f;
+        for (String step : process.substring(6).split("/")) {
+            String[] p = step.split(",");
+            Map<String, String> v = new LinkedHashMap<>();
+            for (int i = 1; i < p.length; i++) {
+                int u = p[i].indexOf('_');
+                v.put(u < 0 ? p[i] : p[i].substring(0, u), u < 0 ? "" : p[i].substring(u + 1));
+            }
+            if (p[0].equals("resize")) {
+                img = resize(img, v);
+            } else if (p[0].equals("format") && p.length > 1) {
+                format = p[1].equals("jpeg") ? "jpg" : p[1];
+            } else if (p[0].equals("quality")) {
+                String q = v.containsKey("q") ? v.get("q") : v.get("Q");
+                quality = q == null ? quality : Integer.parseInt(q) / 100f;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (format.equals("jpg")) {
+            java.awt.image.BufferedImage rgb = new java.awt.image.BufferedImage(img.getWidth(), img.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = rgb.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, img.getWidth(), img.getHeight());
+            g.drawImage(img, 0, 0, null);
+            g.dispose();
+            javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("jpg").next();
+            javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+            param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+            param.setCompressionQuality(quality);
+            writer.setOutput(javax.imageio.ImageIO.createImageOutputStream(out));
+            writer.write(null, new javax.imageio.IIOImage(rgb, null, null), param);
+            writer.dispose();
+        } else {
+            javax.imageio.ImageIO.write(img, "png", out);
+        }
+        return out.toByteArray();
+    }
+
+    private static java.awt.image.BufferedImage resize(java.awt.image.BufferedImage img, Map<String, String> v) {
+        int w0 = img.getWidth();
+        int h0 = img.getHeight();
+        double w = v.containsKey("w") ? Double.parseDouble(v.get("w")) : 0;
+        double h = v.containsKey("h") ? Double.parseDouble(v.get("h")) : 0;
+        if (v.containsKey("l")) {
+            w = w0 >= h0 ? Double.parseDouble(v.get("l")) : 0;
+            h = w0 >= h0 ? 0 : Double.parseDouble(v.get("l"));
+        } else if (v.containsKey("s")) {
+            w = w0 <= h0 ? Double.parseDouble(v.get("s")) : 0;
+            h = w0 <= h0 ? 0 : Double.parseDouble(v.get("s"));
+        } else if (v.containsKey("p")) {
+            w = w0 * Double.parseDouble(v.get("p")) / 100;
+        }
+        if (w <= 0 && h <= 0) {
+            return img;
+        }
+        String mode = v.getOrDefault("m", "lfit");
+        double sw = w > 0 ? w / w0 : h / h0;
+        double sh = h > 0 ? h / h0 : sw;
+        sw = w > 0 ? sw : sh;
+        double scale = mode.equals("lfit") || mode.equals("pad") ? Math.min(sw, sh) : Math.max(sw, sh);
+        if (scale > 1 && !"0".equals(v.get("limit"))) {
+            return img;
+        }
+        int tw = mode.equals("fixed") ? (int) Math.round(w > 0 ? w : w0 * scale) : (int) Math.max(1, Math.round(w0 * scale));
+        int th = mode.equals("fixed") ? (int) Math.round(h > 0 ? h : h0 * scale) : (int) Math.max(1, Math.round(h0 * scale));
+        int bw = mode.equals("fill") || mode.equals("pad") ? (int) Math.round(w > 0 ? w : tw) : tw;
+        int bh = mode.equals("fill") || mode.equals("pad") ? (int) Math.round(h > 0 ? h : th) : th;
+        java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(bw, bh, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = out.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        if (mode.equals("pad")) {
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, bw, bh);
+        }
+        g.drawImage(img, (bw - tw) / 2, (bh - th) / 2, tw, th, null);
+        g.dispose();
+        return out;
     }
 
     private static String etag(byte[] data) throws Exception {

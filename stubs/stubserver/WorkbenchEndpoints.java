@@ -1,5 +1,6 @@
 // Stand-in server's endpoints for the workbench (part of the backend stand-in): the app catalogue by type, my apps
-// (add, remove, sort), opened-app records, notices, and the channel dashboard. State is kept here, in memory.
+// (add, remove, sort), opened-app records, notices (their types, details and readers), and the channel dashboard.
+// State is kept here, in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,10 @@ public final class WorkbenchEndpoints {
     public static final List<Map<String, Object>> APPEALS = new CopyOnWriteArrayList<>();
     /** Notices, newest first. */
     public static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
+    /** The notice types (the announcement type dictionary), type to name, in their order. */
+    public static final Map<String, String> NOTICE_TYPES = new LinkedHashMap<>();
+    /** The readers of each notice (whose token opened its detail), by notice id. */
+    public static final Map<String, java.util.Set<String>> NOTICE_READERS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** An order brought in by a channel partner: its product, amount, the part paid, and when ("yyyy-MM-dd"). */
     public static final class ChannelOrder {
@@ -88,6 +93,8 @@ public final class WorkbenchEndpoints {
     public static final List<Map<String, Object>> SHORTCUTS = new CopyOnWriteArrayList<>();
     /** Business tokens issued (the salary, attendance and school apps ask for one before opening), newest last. */
     public static final List<String> BUSINESS_TOKENS = new CopyOnWriteArrayList<>();
+    /** Who asked for each business token: the app token it was asked with. */
+    public static final Map<String, String> BUSINESS_TOKEN_OWNERS = new java.util.concurrent.ConcurrentHashMap<>();
     /** Single sign-on tokens handed to outside apps opened from the workbench (user/apply/token), newest last. */
     public static final List<String> APP_TOKENS = new CopyOnWriteArrayList<>();
     /** School sessions: the school token handed out by the school's single sign-on, to the business token it was given. */
@@ -115,12 +122,17 @@ public final class WorkbenchEndpoints {
         OPENED.clear();
         SHORTCUTS.clear();
         BUSINESS_TOKENS.clear();
+        BUSINESS_TOKEN_OWNERS.clear();
         APP_TOKENS.clear();
         SCHOOL_SESSIONS.clear();
         COURSES.clear();
         CLASS_TREE.clear();
         CLASS_COURSES.clear();
         NOTICES.clear();
+        synchronized (NOTICE_TYPES) {
+            NOTICE_TYPES.clear();
+        }
+        NOTICE_READERS.clear();
         synchronized (SALARIES) {
             SALARIES.clear();
         }
@@ -273,7 +285,8 @@ public final class WorkbenchEndpoints {
         CLASS_COURSES.add(c);
     }
 
-    public static void addNotice(String id, String title, int type) {
+    /** Publishes a notice; returns its fields (a test may add its "content"). */
+    public static Map<String, Object> addNotice(String id, String title, int type) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("announcementId", id);
         n.put("title", title);
@@ -282,7 +295,16 @@ public final class WorkbenchEndpoints {
         n.put("publishName", "行政部");
         n.put("createTime", "2026-12-01 09:00:00");
         n.put("stickTop", 0);
+        n.put("content", "");
         NOTICES.add(0, n);
+        return n;
+    }
+
+    /** Adds a notice type to the dictionary. */
+    public static void addNoticeType(int type, String name) {
+        synchronized (NOTICE_TYPES) {
+            NOTICE_TYPES.put(String.valueOf(type), name);
+        }
     }
 
     /** Puts one month's salary for a job number; returns the stored fields (id and confirm flag added). */
@@ -360,6 +382,7 @@ public final class WorkbenchEndpoints {
         route("/api/user/getToken", r -> {
             String token = "bt-" + java.util.UUID.randomUUID();
             BUSINESS_TOKENS.add(token);
+            BUSINESS_TOKEN_OWNERS.put(token, String.valueOf(r.header("authorization")));
             return ok(token);
         });
         // The school's single sign-on: a business token issued here, and the school app's appId and tenantId.
@@ -511,15 +534,50 @@ public final class WorkbenchEndpoints {
             return ok(null);
         });
         route("/api/user/apply/approval/nums", r -> ok(0));
+        // The notices of a type (none or 0: all), a page at a time.
         route("/api/announcement/app/list", r -> {
             int size = Integer.parseInt(r.param("pageSize") == null ? "10" : r.param("pageSize"));
             int page = Integer.parseInt(r.param("pageNo") == null ? "1" : r.param("pageNo"));
-            int from = Math.min(NOTICES.size(), Math.max(0, (page - 1) * size));
-            int to = Math.min(NOTICES.size(), from + size);
+            String type = r.param("type") == null ? "0" : r.param("type");
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> n : NOTICES) {
+                if ("0".equals(type) || type.equals(String.valueOf(n.get("type")))) {
+                    hits.add(n);
+                }
+            }
+            int from = Math.min(hits.size(), Math.max(0, (page - 1) * size));
+            int to = Math.min(hits.size(), from + size);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("rows", new ArrayList<>(NOTICES.subList(from, to)));
-            m.put("total", NOTICES.size());
+            m.put("rows", new ArrayList<>(hits.subList(from, to)));
+            m.put("total", hits.size());
             return ok(m);
+        });
+        route("/api//announcement/app/type/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            synchronized (NOTICE_TYPES) {
+                for (Map.Entry<String, String> t : NOTICE_TYPES.entrySet()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("type", t.getKey());
+                    m.put("typeName", t.getValue());
+                    out.add(m);
+                }
+            }
+            return ok(out);
+        });
+        // A notice's detail; the one who opens it is counted among its readers.
+        route("/api/announcement/app/detail", r -> {
+            String id = r.param("announcementId");
+            for (Map<String, Object> n : NOTICES) {
+                if (String.valueOf(n.get("announcementId")).equals(id)) {
+                    java.util.Set<String> readers = NOTICE_READERS.computeIfAbsent(id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                    readers.add(String.valueOf(r.header("authorization")));
+                    Map<String, Object> m = new LinkedHashMap<>(n);
+                    m.put("readNum", readers.size());
+                    m.put("fileBOList", new ArrayList<>());
+                    return ok(m);
+                }
+            }
+            return fail("404", "公告不存在");
         });
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -324,8 +325,13 @@ public final class AppDriver {
 
     /** The dialog on top, if one is showing. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs(); // the last shown that still shows is on top
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Taps the first visible view whose text matches, searching the dialog on top first. */
@@ -349,17 +355,34 @@ public final class AppDriver {
      */
     public static void tap(View v) {
         reach(v);
+        // The touch goes to the innermost clickable view under the finger: a plain view hands it to its parents, and
+        // a plain row to its list.
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return;
+        }
         v.performClick();
     }
 
     /** Long-presses a view as a person can (see tap). */
     public static void longTap(View v) {
         reach(v);
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performLongClick();
     }
 
     private static void reach(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the pending layout pass
+        View window = v.getRootView(); // the display draws the frame: a scroll in flight (a pager's) moves on
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("not shown: " + v, v.isShown());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Rect r = new Rect();

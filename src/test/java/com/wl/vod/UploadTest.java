@@ -107,4 +107,32 @@ public class UploadTest {
         assertEquals(records, UploadEndpoints.MEDIA.size());
         assertTrue("no second upload", UploadEndpoints.OBJECTS.get(UploadEndpoints.MINOR_BUCKET).isEmpty());
     }
+
+    @Test
+    public void anImageIsServedAtTheSizeAskedFor() throws Exception {
+        File f = new File(AppDriver.app().getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        UGCPublishTypeDef.MediaPublishResult result = publish(publish, f);
+        assertEquals(result.descMsg, 0, result.retCode);
+        AtomicReference<java.awt.image.BufferedImage> shown = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IStreamDownLoadListener() {
+            @Override
+            public void onDownLoadProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onDownLoadComplete(UGCPublishTypeDef.IStreamDownLoadResult r) {
+                try {
+                    shown.set(javax.imageio.ImageIO.read(r.instream));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        publish.OssFileDownLoad(result.mediaURL, "w_100", "");   // the image download: resize and quality
+        assertNotNull("image loaded", await(shown::get));
+        assertEquals(100, shown.get().getWidth());
+        assertEquals(50, shown.get().getHeight());
+    }
 }

@@ -236,6 +236,8 @@ class SearchDiskActivity : BaseActivity() {
             if (disk.nodes != null) {
                 for (node in disk.nodes!!) {
                     node.viewType = 1
+                    // The row prints the company before the creator (SearchSpaceAdapter).
+                    node.companyName = disk.companyName
                     organs.add(node)
                 }
             }

@@ -173,6 +173,7 @@ class SearchMoveDiskActivity : BaseActivity() {
                 if (bean.nodes != null) {
                     for (bean1 in bean.nodes!!) {
                         if ((spaceId == bean1.spaceId) && (bean1.nodeType == 1)){
+                            bean1.companyName = bean.companyName
                             organs.add(bean1)
                         }
                     }

@@ -17,13 +17,12 @@ import com.valsalio.didi.databinding.FragmentWorkBenchLayoutBinding
 import com.valsalio.didi.databinding.FragmentWorkBenchLayoutBindingImpl
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.valsalio.didi.view.work.AppItemView
 import com.valsalio.didi.main.workbench.notice.NoticeDeatilActivity
 import com.valsalio.didi.main.workbench.notice.model.NoticeListInfo
 import com.valsalio.didi.main.workbench.app.WorkBenchAppAddActivity
+import com.valsalio.didi.main.workbench.app.WorkBenchAppTabFragment
+import com.valsalio.didi.main.workbench.app.WorkBenchAppTabPagerAdapter
 import com.valsalio.didi.main.workbench.app.WorkBenchAppSearchActivity
 import com.valsalio.didi.model.event.EventAppItem
 import com.valsalio.didi.model.event.EventAppItemClick
@@ -66,7 +65,7 @@ class WorkBenchFragment : BaseFragment() {
 
     private var mBinding: FragmentWorkBenchLayoutBinding? = null
     private val mTypeList = ArrayList<FWorkItemInfo>()
-    private var mPagerAdapter: TypePagerAdapter? = null
+    private var mPagerAdapter: WorkBenchAppTabPagerAdapter? = null
     private val mNoticeList = ArrayList<NoticeListInfo>()
 
     override fun getLayoutResId(): Int {
@@ -79,7 +78,8 @@ class WorkBenchFragment : BaseFragment() {
         }
         mBinding = FragmentWorkBenchLayoutBindingImpl(null, rootView)
         mBinding?.appView?.setOnWorkEditClick(WorkBenchFragmentEditClick())
-        mPagerAdapter = TypePagerAdapter()
+        // 每个分类一页 (WorkBenchAppTabFragment): 点击打开应用, 长按添加/移除我的应用 (AppOperationPop)
+        mPagerAdapter = WorkBenchAppTabPagerAdapter(mTypeList, this)
         mBinding?.vpAllWorkItem?.adapter = mPagerAdapter
         mBinding?.let {
             TabLayoutMediator(it.viewTabLayoutTab, it.vpAllWorkItem) { tab, position ->
@@ -135,9 +135,16 @@ class WorkBenchFragment : BaseFragment() {
         // 全部应用按分类存到本地: 应用中心、搜索和分类抽屉读它 (我的应用、最近使用另有来源)
         ListDataSave.setDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_ALL,
             ArrayList(list.filter { it.title != TYPE_MINE && it.title != TYPE_RECENTLY }))
+        // 分类没变时分类页留着 (不重建), 只换上新数据
+        val changed = mTypeList.map { it.id + it.title } != list.map { it.id + it.title }
         mTypeList.clear()
         mTypeList.addAll(list)
-        mPagerAdapter?.notifyDataSetChanged()
+        if (changed) {
+            mPagerAdapter?.notifyDataSetChanged()
+        }
+        mTypeList.forEachIndexed { i, type ->
+            (mPagerAdapter?.getFragmentByPosition(i) as? WorkBenchAppTabFragment)?.notifyChangeData(type.workItemInfoList)
+        }
         mBinding?.loadView?.visibility = View.GONE
     }
 
@@ -266,23 +273,5 @@ class WorkBenchFragment : BaseFragment() {
     fun onAppItemSaved(event: EventAppItem) {
         getMineAppList()
         getCommonList()
-    }
-
-    /**
-     * 每个分类一页, 页内是该分类的应用。
-     * (WorkBenchAppTabPagerAdapter/WorkBenchAppTabFragment 做同样的事并带长按菜单。)
-     */
-    private inner class TypePagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = AppItemView(parent.context)
-            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            return object : RecyclerView.ViewHolder(view) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as AppItemView).update(mTypeList[position].workItemInfoList)
-        }
-
-        override fun getItemCount() = mTypeList.size
     }
 }

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.clouddisk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.MainActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -101,7 +104,7 @@ public class CloudDiskTest {
         if (v == null) {
             return false;
         }
-        v.performClick();
+        AppDriver.tap(v);
         AppDriver.settle(300);
         return true;
     }
@@ -166,7 +169,7 @@ public class CloudDiskTest {
     @Test
     public void newFolderIsMadeOnTheServerAndListed() {
         Activity detail = openSpace();
-        detail.findViewById(R.id.push_).performClick();
+        AppDriver.tap(detail.findViewById(R.id.push_));
         assertTrue(AppDriver.tap(detail, "新建文件夹"));
         input(detail, "周报");
         DiskEndpoints.Node made = named("周报");
@@ -180,7 +183,7 @@ public class CloudDiskTest {
     public void renameFromTheMoreSheet() {
         Activity detail = openSpace();
         View row = rowOf(detail.getWindow().getDecorView(), "设计稿");
-        ((View) row.getParent()).findViewById(R.id.img_right).performClick();
+        AppDriver.tap(((View) row.getParent()).findViewById(R.id.img_right));
         AppDriver.settle(300);
         assertTrue(AppDriver.tap(detail, "重命名"));
         input(detail, "设计终稿");
@@ -193,7 +196,7 @@ public class CloudDiskTest {
         Activity detail = openSpace();
         View row = rowOf(detail.getWindow().getDecorView(), "需求.pdf");
         View fileRow = (View) row.getParent().getParent().getParent();
-        fileRow.findViewById(R.id.img_right1).performClick();
+        AppDriver.tap(fileRow.findViewById(R.id.img_right1));
         AppDriver.settle(300);
         assertTrue(AppDriver.tap(detail, "删除"));
         assertTrue(AppDriver.tap(detail, "确定|确认"));
@@ -206,7 +209,7 @@ public class CloudDiskTest {
         Activity detail = openSpace();
         View row = rowOf(detail.getWindow().getDecorView(), "需求.pdf");
         View fileRow = (View) row.getParent().getParent().getParent();
-        fileRow.findViewById(R.id.img_right1).performClick();
+        AppDriver.tap(fileRow.findViewById(R.id.img_right1));
         AppDriver.settle(300);
         assertTrue(AppDriver.tap(detail, "移动"));
         Activity move = AppDriver.follow(detail);
@@ -225,7 +228,7 @@ public class CloudDiskTest {
         DiskEndpoints.Node inner = DiskEndpoints.add(folder.id, "1", "子目录", 1, 0, me);
         Activity detail = openSpace();
         View row = rowOf(detail.getWindow().getDecorView(), "设计稿");
-        ((View) row.getParent()).findViewById(R.id.img_right).performClick();
+        AppDriver.tap(((View) row.getParent()).findViewById(R.id.img_right));
         AppDriver.settle(300);
         assertTrue(AppDriver.tap(detail, "移动"));
         Activity move = AppDriver.follow(detail);
@@ -239,5 +242,36 @@ public class CloudDiskTest {
         assertEquals(space.id, folder.parentId);
         assertFalse(move.isFinishing());
         assertEquals(folder.id, inner.parentId);
+    }
+
+    @Test
+    public void aFolderOpensAsALevelThatCoversTheSpaceBelowIt() {
+        Activity detail = openSpace();
+        assertTrue(tapRow(detail, "设计稿"));
+        AppDriver.settle(1500);
+        ViewGroup levels = detail.findViewById(R.id.container);
+        View top = levels.getChildAt(levels.getChildCount() - 1);
+        assertEquals(levels.getHeight(), top.getHeight());
+        assertTrue(top.getBackground() instanceof ColorDrawable && ((ColorDrawable) top.getBackground()).getAlpha() == 255);
+    }
+
+    @Test
+    public void aSearchHitNamesItsCompanyBeforeItsCreator() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("disk tab", AppDriver.tap(main, "云盘"));
+        AppDriver.settle(2000);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CloudDiskFragment) {
+                AppDriver.tap(f.requireView().findViewById(R.id.iv_title_right));
+            }
+        }
+        Activity search = AppDriver.follow(main);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("需求");
+        java.util.List<String> texts = null;
+        for (int i = 0; i < 20 && (texts == null || !texts.contains("需求.pdf")); i++) {
+            AppDriver.settle(250);
+            texts = AppDriver.texts(search.getWindow().getDecorView());
+        }
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("指云科技user" + me + " · ")));
     }
 }

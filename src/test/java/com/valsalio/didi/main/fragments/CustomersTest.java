@@ -94,7 +94,7 @@ public class CustomersTest {
         assertNotNull("nothing to tap at the wealth app", tile);
         shadowOf(AppDriver.app()).clearNextStartedActivities();
         ShadowToast.reset();
-        tile.performClick();
+        AppDriver.tap(tile);
     }
 
     /** Waits for the wealth page that the app opens; null if none opened. */
@@ -155,11 +155,11 @@ public class CustomersTest {
         assertTrue(texts.toString(), texts.contains("20天后订单到期"));
 
         // the detailed rows show the amount still invested; tapping it opens the running orders
-        a.findViewById(R.id.tv_ms).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_ms));
         layout(a.getWindow().getDecorView());
         View row = list.getChildAt(0);
         assertEquals("5000", ((TextView) row.findViewById(R.id.fz_ztje)).getText().toString());
-        row.findViewById(R.id.tv_ztje).performClick();
+        AppDriver.tap(row.findViewById(R.id.tv_ztje));
         AppDriver.settle(2000);
         RecyclerView orders = row.findViewById(R.id.order_list1);
         assertEquals(View.VISIBLE, orders.getVisibility());

@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
+import stubserver.SchoolEndpoints;
 import stubserver.WorkbenchEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +61,7 @@ public class NewSchoolTest {
         SpUtil.writeUserBean(me);
         ListDataSave.setDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_APP_OF_MINE(), null);
         WorkbenchEndpoints.reset();
+        SchoolEndpoints.reset();
         WorkbenchEndpoints.Type study = WorkbenchEndpoints.addType("t3", "学习");
         WorkbenchEndpoints.App school = new WorkbenchEndpoints.App("s1", "碎学堂", 1004, "t3");
         school.appUrl = "https://sxt.appserver.example/?appId=A7&tenantId=T9";
@@ -100,24 +102,29 @@ public class NewSchoolTest {
         return null;
     }
 
-    @Test
-    public void schoolAppSignsOnAndShowsMyCoursesInStudy() {
+    /** The school app's tile on the workbench tab: signs on and opens the online school. */
+    private static Activity openSchool() {
         Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
         assertTrue(AppDriver.tap(main, "工作台"));
         AppDriver.settle(2500);
         shadowOf(AppDriver.app()).clearNextStartedActivities();
         View tile = clickableAround(main.getWindow().getDecorView(), "碎学堂");
         assertNotNull(AppDriver.texts(main.getWindow().getDecorView()).toString(), tile);
-        tile.performClick();
+        AppDriver.tap(tile);
         AppDriver.settle(2500);
         assertEquals(1, WorkbenchEndpoints.SCHOOL_SESSIONS.size());
         assertTrue(WorkbenchEndpoints.SCHOOL_SESSIONS.containsKey(SpUtil.getSchoolToken()));
         Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(NewSchoolActivity.class.getName(), started.getComponent().getClassName());
-
         Activity school = AppDriver.start(started);
         AppDriver.settle(2500);
+        return school;
+    }
+
+    @Test
+    public void schoolAppSignsOnAndShowsMyCoursesInStudy() {
+        Activity school = openSchool();
         // the course list (tab "我的课程", filter "进行中") holds the course in study only
         List<String> texts = AppDriver.texts(school.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("进行中"));
@@ -152,5 +159,74 @@ public class NewSchoolTest {
         AppDriver.settle(300);
         assertFalse(school.isFinishing());
         assertTrue(((FragmentActivity) school).getSupportFragmentManager().findFragmentById(android.R.id.content) == null);
+    }
+
+    @Test
+    public void anExamIsSatHandedInAndItsGradedSittingLookedAt() throws Exception {
+        SchoolEndpoints.NewExam exam = new SchoolEndpoints.NewExam();
+        exam.id = "e1";
+        exam.name = "消防知识测验";
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+        exam.beginTime = f.format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+        exam.endTime = f.format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        exam.limitMinutes = 30;
+        exam.passScore = 60;
+        SchoolEndpoints.Question pick = new SchoolEndpoints.Question();
+        pick.id = "q1";
+        pick.type = "1";
+        pick.name = "火警电话是？";
+        pick.score = 50;
+        pick.options.add(new String[]{"A", "119"});
+        pick.options.add(new String[]{"B", "110"});
+        pick.result.add(new String[]{"A", "119"});
+        SchoolEndpoints.Question blank = new SchoolEndpoints.Question();
+        blank.id = "q2";
+        blank.type = "4";
+        blank.name = "灭火器压力表指针应在____区";
+        blank.score = 50;
+        blank.options.add(new String[]{"1", ""});
+        blank.result.add(new String[]{"1", "绿色"});
+        exam.questions.add(pick);
+        exam.questions.add(blank);
+        SchoolEndpoints.NEW_EXAMS.put(exam.id, exam);
+
+        Activity school = openSchool();
+        assertTrue(AppDriver.tap(school, "我的考试"));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.tap(school, "立即考试"));
+        Activity detail = AppDriver.follow(school);
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("2题（单选题1题、填空题1题)"));
+        AppDriver.tap(detail.findViewById(R.id.btn_detail));   // the button; the title reads 开始考试 too
+        Activity sitting = AppDriver.follow(detail);
+        assertTrue(AppDriver.texts(sitting.getWindow().getDecorView()).toString(), AppDriver.tap(sitting, "A\\.119"));
+        assertTrue(AppDriver.tap(sitting, "下一题"));
+        AppDriver.settle(1000);
+        shownEditText(sitting.getWindow().getDecorView()).setText("绿色");
+        assertTrue(AppDriver.tap(sitting, "交卷"));
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.tap(sitting, "交卷"));   // the confirmation dialog's button
+        Activity result = AppDriver.follow(sitting);
+        assertTrue(AppDriver.texts(result.getWindow().getDecorView()).toString(), AppDriver.tap(result, "查看结果"));
+        Activity sittings = AppDriver.follow(result);
+        List<String> texts = AppDriver.texts(sittings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("通过") && texts.contains("100/100"));
+        assertTrue(AppDriver.tap(sittings, "查看"));
+        Activity sheet = AppDriver.follow(sittings);
+        assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).contains("共2题"));
+    }
+
+    private static android.widget.EditText shownEditText(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = shownEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 }

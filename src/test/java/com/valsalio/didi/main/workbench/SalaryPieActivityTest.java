@@ -114,7 +114,7 @@ public class SalaryPieActivityTest {
         shadowOf(AppDriver.app()).clearNextStartedActivities();
         View tile = clickableAround(main.getWindow().getDecorView(), "工资条");
         assertNotNull(AppDriver.texts(main.getWindow().getDecorView()).toString(), tile);
-        tile.performClick();
+        AppDriver.tap(tile);
         AppDriver.settle(2000);
         assertEquals(1, WorkbenchEndpoints.BUSINESS_TOKENS.size());
         Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class SalaryPieActivityTest {
         assertEquals("1000.00 元", ((TextView) pie.findViewById(R.id.tv_pay)).getText().toString());
         assertEquals("行政部", ((TextView) pie.findViewById(R.id.tv_bumen_salary)).getText().toString());
 
-        pie.findViewById(R.id.tv_pay).performClick();
+        AppDriver.tap(pie.findViewById(R.id.tv_pay));
         Intent detail = shadowOf(pie).getNextStartedActivityForResult().intent;
         assertEquals(SalaryDetActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(lastMonth, detail.getStringExtra("salaryDate"));
@@ -153,7 +153,7 @@ public class SalaryPieActivityTest {
             AppDriver.settle(100);
         }
         shadowOf(AppDriver.app()).clearNextStartedActivities();
-        tile.performClick();
+        AppDriver.tap(tile);
         Intent started = null;
         for (int i = 0; i < 50 && (started = AppDriver.started(SalaryPieActivity.class)) == null; i++) {
             AppDriver.settle(100);

@@ -112,7 +112,7 @@ public class WorkBenchAppCentreTest {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         assertNotNull("nothing to tap at " + text, v);
-        v.performClick();
+        AppDriver.tap(v);
         AppDriver.settle(1500);
     }
 
@@ -201,7 +201,7 @@ public class WorkBenchAppCentreTest {
     public void appCentreAddsAndRemovesMyApps() {
         Activity main = openWorkbench();
         shadowOf(AppDriver.app()).clearNextStartedActivities();
-        main.findViewById(R.id.view_tab_layout_menu).performClick();
+        AppDriver.tap(main.findViewById(R.id.view_tab_layout_menu));
         Activity centre = next(WorkBenchAppAddActivity.class);
         subscribers.add(centre);
         View root = centre.getWindow().getDecorView();
@@ -224,7 +224,7 @@ public class WorkBenchAppCentreTest {
         WorkbenchEndpoints.addMine("a2");
         Activity main = openWorkbench();
         shadowOf(AppDriver.app()).clearNextStartedActivities();
-        main.findViewById(R.id.view_tab_layout_menu).performClick();
+        AppDriver.tap(main.findViewById(R.id.view_tab_layout_menu));
         Activity centre = next(WorkBenchAppAddActivity.class);
         subscribers.add(centre);
         assertTrue(AppDriver.tap(centre, "排序"));

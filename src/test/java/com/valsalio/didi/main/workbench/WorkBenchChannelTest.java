@@ -151,7 +151,7 @@ public class WorkBenchChannelTest {
         shadowOf(AppDriver.app()).clearNextStartedActivities();
         RecyclerView grid = a.findViewById(R.id.recyclerView);
 
-        grid.getChildAt(0).performClick();
+        AppDriver.tap(grid.getChildAt(0));
         AppDriver.settle(1500);
         Intent web = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNotNull(web);
@@ -161,7 +161,7 @@ public class WorkBenchChannelTest {
                 web.getStringExtra("url"));
         assertEquals("客户报备", web.getStringExtra("webViewTitle"));
 
-        grid.getChildAt(1).performClick();
+        AppDriver.tap(grid.getChildAt(1));
         AppDriver.settle(500);
         assertEquals("应用暂未开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.workbench;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,11 +34,14 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.WorkbenchEndpoints;
+import com.valsalio.didi.main.workbench.notice.NoticeDeatilActivity;
+import com.valsalio.didi.main.workbench.notice.NoticeListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The workbench tab (MainActivity): my apps, the notice ticker, apps by type; opening and adding apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,36 @@ public class WorkBenchFragmentTest {
         assertEquals(1, WorkbenchEndpoints.mine().size());
         assertFalse(ListDataSave.getDataList(MainApp.getContext(), SpConstants.INSTANCE.getSP_WORK_BENCH_APP_OF_MINE(), WorkItemInfo.class)
                 .stream().anyMatch(w -> "a2".equals(w.getId())));
+    }
+
+    @Test
+    public void longPressingAnAppOffersToAddItToMyApps() {
+        View root = openTab().requireView();
+        AppDriver.longTap(AppDriver.findText(root, "考勤打卡"));
+        PopupWindow pop = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        assertTrue("add/remove popup", pop != null && pop.isShowing());
+        AppDriver.settle(300);
+        AppDriver.tap(AppDriver.findText(pop.getContentView(), "添加常用"));
+        AppDriver.settle(1500);
+        assertTrue(WorkbenchEndpoints.mine().stream().anyMatch(m -> "a2".equals(m.get("id"))));
+    }
+
+    @Test
+    public void theNoticesAppListsNoticesByTypeAndCountsTheirReaders() {
+        WorkbenchEndpoints.addNoticeType(1, "制度颁布");
+        WorkbenchEndpoints.addNoticeType(4, "会议培训");
+        WorkbenchEndpoints.addNotice("12", "消防演练通知", 4).put("content", "<p>周五下午演练</p>");
+        WorkBenchFragment tab = openTab();
+        AppDriver.tap(AppDriver.findText(tab.requireView(), "公告通知"));
+        Activity list = AppDriver.follow(tab.requireActivity());
+        assertEquals(NoticeListActivity.class, list.getClass());
+        assertTrue(AppDriver.tap(list, "会议培训"));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.tap(list, "消防演练通知"));
+        Activity detail = AppDriver.follow(list);
+        assertEquals(NoticeDeatilActivity.class, detail.getClass());
+        List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("消防演练通知") && texts.contains("1人已阅"));
     }
 
     private static NewOAItemInfo type(String id, String title, WorkItemInfo... apps) {

@@ -48,6 +48,11 @@ class WorkBenchAppTabPagerAdapter(
         return (items[position].id + items[position].title).hashCode().toLong()
     }
 
+    /** With its own item ids the adapter says which ids it still holds, or ViewPager2 drops their pages. */
+    override fun containsItem(itemId: Long): Boolean {
+        return items.any { (it.id + it.title).hashCode().toLong() == itemId }
+    }
+
     fun insertNotify(position: Int) {
         // id and title must be non-null here, or the !! throws.
         val id: String = items[position].id!!

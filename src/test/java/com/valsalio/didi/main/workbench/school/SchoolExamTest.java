@@ -90,9 +90,10 @@ public class SchoolExamTest {
 
     private static void pick(ExercisesTestActivity test, int option) {
         ListView list = choice(test).getView().findViewById(R.id.listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.performItemClick(list.getChildAt(option), option, option);
+        for (int i = 0; i < 20 && list.getChildAt(option) == null; i++) {
+            AppDriver.settle(100);   // a pick sets the options anew: their rows come with the next layout
+        }
+        AppDriver.tap(list.getChildAt(option));
     }
 
     /** Taps the list row that shows a text, as a finger on the row does. */
@@ -104,9 +105,7 @@ public class SchoolExamTest {
         if (v == null) {
             return false;
         }
-        ListView list = (ListView) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        AppDriver.tap(v);
         AppDriver.settle(300);
         return true;
     }
