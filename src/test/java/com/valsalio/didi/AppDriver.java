@@ -340,8 +340,13 @@ public final class AppDriver {
 
     /** The dialog on top, if one is showing. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs(); // the last shown that still shows is on top
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Taps the first visible view whose text matches, searching the dialog on top first. */
@@ -401,6 +406,9 @@ public final class AppDriver {
 
     private static void reach(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the pending layout pass
+        View window = v.getRootView(); // the display draws the frame: a scroll in flight (a pager's) moves on
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("not shown: " + v, v.isShown());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Rect r = new Rect();
