@@ -376,9 +376,7 @@ public final class AppDriver {
             v = (View) v.getParent();
         }
         if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            clickItem(v);
             return;
         }
         v.performClick();
@@ -390,7 +388,11 @@ public final class AppDriver {
      */
     public static void tapItem(View row) {
         reach(row);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        clickItem(row);
+    }
+
+    private static void clickItem(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
@@ -398,7 +400,8 @@ public final class AppDriver {
     /** Long-presses a view as a person can (see tap). */
     public static void longTap(View v) {
         reach(v);
-        while (!v.isLongClickable() && v.getParent() instanceof View) {
+        // a plain row of a list is long-pressed itself: it hands the press to its list's item listener
+        while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
         v.performLongClick();
