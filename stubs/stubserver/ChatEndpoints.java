@@ -1,7 +1,9 @@
 // Stand-in server's chat endpoints (part of the backend stand-in): messages sent over REST are stored, acknowledged to
 // the sender over its websocket (msgType 29, ack "200") and relayed to the other members of the conversation; the
 // websocket side keeps who is online, delivers what a member has not acknowledged yet when it asks for its
-// conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come from the same store.
+// conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come from the same store; a
+// text to translate comes back marked with the language asked for; each user's stickers are kept in order (added in
+// front, removed, moved to the top) and their list is pushed to the user after each change (1022).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -40,11 +42,14 @@ public final class ChatEndpoints {
 
     /** Each user's favourites (collections) by their number, in the order they were added. */
     public static final Map<Long, Map<Long, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
+    /** Each user's own stickers, in the order shown (id, baseUrl, width, height). */
+    public static final Map<Long, List<JsonObject>> MEMES = new ConcurrentHashMap<>();
     /** The user each access token opened its socket as (the socket URL's token and userId). */
     static final Map<String, Long> SOCKET_TOKENS = new ConcurrentHashMap<>();
 
     private static final AtomicLong NEXT_MSG_ID = new AtomicLong(1000);
     private static final AtomicLong NEXT_COLLECT_NUM = new AtomicLong(500);
+    private static final AtomicLong NEXT_MEME_ID = new AtomicLong(700);
     private static final Map<String, AtomicLong> ORDERS = new ConcurrentHashMap<>();
 
     private ChatEndpoints() {
@@ -62,6 +67,7 @@ public final class ChatEndpoints {
         ACKED.clear();
         ORDERS.clear();
         COLLECTIONS.clear();
+        MEMES.clear();
     }
 
     static void register() {
@@ -96,6 +102,49 @@ public final class ChatEndpoints {
         route("/api/chat_web/history", r -> ok(history(r.param("uc"), num(r.param("mo")), 20)));
         route("/api/chat_web/history/pro", r -> ok(history(r.param("uc"), num(r.param("mo")),
                 r.param("limit") == null ? 20 : (int) num(r.param("limit")))));
+        route("/api/user/meme/list", r -> caller(r) == null ? fail("401", "not logged in") : ok(memes(caller(r))));
+        route("/api/user/meme/add", r -> {
+            Long user = caller(r);
+            JsonObject body = r.json();
+            if (user == null || !body.has("baseUrl")) {
+                return user == null ? fail("401", "not logged in") : fail("400", "baseUrl is required");
+            }
+            return ok(memeAdd(user, body.get("baseUrl").getAsString(), body.has("width") ? body.get("width").getAsString() : "",
+                    body.has("height") ? body.get("height").getAsString() : ""));
+        });
+        route("/api/user/meme/remove", r -> {
+            Long user = caller(r);
+            if (user == null) {
+                return fail("401", "not logged in");
+            }
+            List<String> ids = List.of(String.valueOf(r.param("ids")).split(","));
+            MEMES.getOrDefault(user, new ArrayList<>()).removeIf(m -> ids.contains(m.get("id").getAsString()));
+            push(user, memeFrame(user));
+            return ok(memes(user));
+        });
+        route("/api/user/meme/top", r -> {
+            Long user = caller(r);
+            if (user == null) {
+                return fail("401", "not logged in");
+            }
+            List<JsonObject> mine = MEMES.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>());
+            JsonArray ids = JsonParser.parseString(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
+            for (int i = ids.size() - 1; i >= 0; i--) { // the picked ones first, in the order picked
+                String id = ids.get(i).getAsString();
+                for (JsonObject m : mine) {
+                    if (m.get("id").getAsString().equals(id)) {
+                        mine.remove(m);
+                        mine.add(0, m);
+                        break;
+                    }
+                }
+            }
+            push(user, memeFrame(user));
+            return ok(memes(user));
+        });
+        // no translator stands behind it: the text comes back marked with the language asked for
+        route("/api/translation/translation/translationText", r -> r.param("text") == null || r.param("to") == null
+                ? fail("400", "text and to are required") : ok("[" + r.param("to") + "] " + r.param("text")));
     }
 
     /** The conversation key the app uses: "GROUP@id" for a group, "larger@smaller" user ids for a single chat (ChatManager). */
@@ -303,6 +352,40 @@ public final class ChatEndpoints {
         }
         push(user, collectionFrame(user, new JsonArray(), removed));
         return removed;
+    }
+
+    /** Adds a sticker in front of a user's stickers and tells the user's sockets (the sticker list, 1022). */
+    public static JsonObject memeAdd(long user, String baseUrl, String width, String height) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", NEXT_MEME_ID.incrementAndGet());
+        m.addProperty("baseUrl", baseUrl);
+        m.addProperty("width", width);
+        m.addProperty("height", height);
+        MEMES.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>()).add(0, m);
+        push(user, memeFrame(user));
+        return m;
+    }
+
+    /** A user's stickers as the app reads them: sort falls from the first shown to the last. */
+    static JsonArray memes(long user) {
+        List<JsonObject> mine = MEMES.getOrDefault(user, List.of());
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < mine.size(); i++) {
+            JsonObject m = mine.get(i).deepCopy();
+            m.addProperty("sort", mine.size() - i);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The sticker list frame the app keeps (msgType 1000, fromType 1022: dt, the whole list). */
+    private static JsonObject memeFrame(long user) {
+        JsonObject f = new JsonObject();
+        f.addProperty("msgType", 1000);
+        f.addProperty("fromType", 1022);
+        f.addProperty("targetId", String.valueOf(user));
+        f.add("dt", memes(user));
+        return f;
     }
 
     /** The favourites batch frame the app reads (msgType 1000, fromType 1016: dt to save, removeNums to delete). */

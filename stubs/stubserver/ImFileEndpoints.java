@@ -48,6 +48,13 @@ public final class ImFileEndpoints {
         FILES.clear();
     }
 
+    /** A file that another member's app has uploaded (as uploadFile keeps it): its record, with the URL it is served at. */
+    public static JsonObject upload(String name, String contentType, byte[] bytes) {
+        Stored f = new Stored(NEXT_ID.incrementAndGet(), name, contentType, bytes);
+        FILES.put(f.id, f);
+        return record(f, "1");
+    }
+
     static void register() {
         route("/api/imfile/file/uploadFile", r -> one(r, "1"));
         route("/api/imfile/file/uploadFileForVoice", r -> one(r, "3"));

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,6 +155,29 @@ public final class AppDriver {
         Activity main = launchOnline();
         Activity chat = start(ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single,
                 "Member " + other, other, ""));
+        settle(500);
+        return chat;
+    }
+
+    /**
+     * Opens a chat as a person does: taps its row in the conversation list (the main screen's first tab) once the row
+     * shows this text; returns the chat screen.
+     */
+    public static Activity openChat(Activity main, String rowText) {
+        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < 40 && (row = findText(rows, rowText)) == null; i++) {
+            settle(250);
+        }
+        assertTrue("no conversation row shows " + rowText + ": " + texts(rows), row != null);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app()).clearNextStartedActivities();
+        tap(row);
+        Intent open = started(ConversationActivity.class);
+        assertTrue("the row opened no chat", open != null);
+        Activity chat = start(open);
         settle(500);
         return chat;
     }
@@ -345,11 +369,22 @@ public final class AppDriver {
 
     /**
      * Taps a view as a person can: it must be shown and have a size inside its window, once its scrolling parents have
-     * scrolled it into view as a person scrolls. Fails the test otherwise.
+     * scrolled it into view as a person scrolls; a view that takes no taps passes it to its clickable parent or its
+     * list, as a touch does. Fails the test otherwise.
      */
     public static void tap(View v) {
         reach(v);
-        v.performClick();
+        View row = v; // a tap on what takes none goes to what holds it: a clickable parent, or the list of its row
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
     }
 
     /** Long-presses a view as a person can (see tap). */

@@ -1,6 +1,6 @@
-// Stand-in for Tencent TUICallKit (not served): no call service exists here, so call() places no
-// call and reports an error to its callback on the main thread, as the SDK does when it cannot
-// reach its server.
+// Stand-in for Tencent TUICallKit (not served): no call service exists here, so call() shows no
+// call screen; it accepts the call and reports success to its callback on the main thread, as the
+// SDK does once the invitation is out, so that the app's own code after it runs.
 package com.tencent.qcloud.tuikit.tuicallkit;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import com.tencent.qcloud.tuikit.TUICommonDefine;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 
 public class TUICallKit {
-
-    /** Error code reported for every call: the call service is not available. */
-    private static final int ERROR_SERVICE_UNAVAILABLE = -1;
 
     private static TUICallKit instance;
 
@@ -32,7 +29,6 @@ public class TUICallKit {
         if (callback == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() ->
-                callback.onError(ERROR_SERVICE_UNAVAILABLE, "call service not available"));
+        new Handler(Looper.getMainLooper()).post(callback::onSuccess);
     }
 }

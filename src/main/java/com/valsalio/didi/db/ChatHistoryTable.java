@@ -1595,6 +1595,10 @@ public class ChatHistoryTable extends TableRoot {
         messageResponse.setReadList(mebList);
         messageResponse.setSnapshotId(snapshotId);
 
+        if (isContainCol(cursor, "msg_header") && StringUtil.isNotEmptyOrNull(cursor.getString(cursor.getColumnIndex("msg_header")))) {
+            // the header tells the key version a text is encrypted for
+            messageResponse.setMsgHeader(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("msg_header")), MessageResponse.MsgHeaderBean.class));
+        }
         m.content = MessageContentTypeManager.getMessageContent(m, messageResponse);
         m.direction = MessageDirection.direction(ucFrom);
         m.response = messageResponse;
@@ -1739,6 +1743,10 @@ public class ChatHistoryTable extends TableRoot {
         messageResponse.setReadList(mebList);
         messageResponse.setSnapshotId(snapshotId);
 
+        if (isContainCol(cursor, "msg_header") && StringUtil.isNotEmptyOrNull(cursor.getString(cursor.getColumnIndex("msg_header")))) {
+            // the header tells the key version a text is encrypted for
+            messageResponse.setMsgHeader(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("msg_header")), MessageResponse.MsgHeaderBean.class));
+        }
         m.content = MessageContentTypeManager.getMessageContent(m, messageResponse);
         m.direction = MessageDirection.direction(ucFrom);
         m.response = messageResponse;
@@ -1857,6 +1865,10 @@ public class ChatHistoryTable extends TableRoot {
         messageResponse.setReadList(mebList);
         messageResponse.setSnapshotId(snapshotId);
 
+        if (isContainCol(cursor, "msg_header") && StringUtil.isNotEmptyOrNull(cursor.getString(cursor.getColumnIndex("msg_header")))) {
+            // the header tells the key version a text is encrypted for
+            messageResponse.setMsgHeader(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("msg_header")), MessageResponse.MsgHeaderBean.class));
+        }
         m.content = MessageContentTypeManager.getMessageContent(m, messageResponse);
         m.direction = MessageDirection.direction(ucFrom);
         m.response = messageResponse;

@@ -358,6 +358,9 @@ class MessageDbHelper {
                     //保存公司消息未读数
                     ConstantsUtil.setCompanyUnRead("" + baseJson.subCompanyId, baseJson.unread)
                 }
+                1022 -> {//表情列表 (the same as the offline list that onReceiveMessage keeps)
+                    onReceiveMessage(baseJson, ConversationListViewModel(), MessageViewModel())
+                }
                 1016 -> {//消息收藏批量
                     GlobalScope.launch {
                         withContext(Dispatchers.IO) {

@@ -324,6 +324,12 @@ public class MessageResponse implements Parcelable {
         private long effectiveTime;
         private int msgSeqTotal;
         private int msgSeqNo;
+        /** The version of the receiver's key a text is encrypted for; "1": plain (MessageViewModel.createMsgHeader). */
+        private String pubKeyVersion;
+
+        public String getPubKeyVersion() {
+            return pubKeyVersion;
+        }
 
         public long getEffectiveTimeDate() {
             return effectiveTimeDate;

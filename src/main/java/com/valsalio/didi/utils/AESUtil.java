@@ -123,7 +123,7 @@ public class AESUtil {
     private static SecretKeySpec getSecretKey(final String s) {
         byte[] bys = new byte[32];
         byte[] bytes = s.getBytes();
-        System.arraycopy(bytes, 0, bys, 0, bytes.length);
+        System.arraycopy(bytes, 0, bys, 0, Math.min(bytes.length, bys.length)); // a longer key (the stored RSA key) gives its first 32 bytes
         SecretKeySpec secretKeySpec = new SecretKeySpec(bys, KEY_ALGORITHM);
         return secretKeySpec;
     }

@@ -44,7 +44,7 @@ public class ShareDialogsTest {
         List<String> texts = AppDriver.texts(sheet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.views_add_group)));
 
-        grid.performItemClick(null, 2, 2);
+        AppDriver.tap(grid.getChildAt(2));
         assertEquals(2, picked[0]);
         assertFalse(sheet.isShowing());
     }
@@ -55,7 +55,7 @@ public class ShareDialogsTest {
         MyGridShareDialog sheet = new MyGridShareDialog(activity, 60, 0, new Integer[]{R.drawable.buubble_send_bg},
                 new Integer[]{R.string.views_add_friend}, position -> picked[0] = position);
         sheet.show();
-        sheet.findViewById(R.id.tv_cancel).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.tv_cancel));
         assertFalse(sheet.isShowing());
         assertEquals(-1, picked[0]);
     }
@@ -67,11 +67,11 @@ public class ShareDialogsTest {
         preview.show();
         ShadowLooper.idleMainLooper();
 
-        preview.findViewById(R.id.btn_one_click_share).performClick();
+        AppDriver.tap(preview.findViewById(R.id.btn_one_click_share));
         assertSame(preview, shared[0]);
         assertTrue("share leaves closing to the caller", preview.isShowing());
 
-        preview.findViewById(R.id.iv_close).performClick();
+        AppDriver.tap(preview.findViewById(R.id.iv_close));
         assertFalse(preview.isShowing());
     }
 }

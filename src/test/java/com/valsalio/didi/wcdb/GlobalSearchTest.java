@@ -81,7 +81,7 @@ public class GlobalSearchTest {
         assertEquals("apple juice later", ((TextView) hits.getChildAt(0).findViewById(R.id.msgcontent_tv)).getText().toString());
 
         // a one-to-one hit opens only while the other member is still a contact
-        hits.getChildAt(0).findViewById(R.id.item_data_ll).performClick();
+        AppDriver.tap(hits.getChildAt(0).findViewById(R.id.item_data_ll));
         assertEquals("当前会话已不存在，无法进入聊天", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -408,6 +408,12 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
                 conversationFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
+        if (resultCode == RESULT_OK && requestCode == ConversationInputPanel.REQUEST_EXPRESSION && data != null) {
+            List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
+            if (picked != null && picked.size() > 0) {
+                conversationFragment.getInputPanel().addExpression(picked.get(0).getPath());
+            }
+        }
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST && data != null) {
             List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
             if (localMediaList != null && localMediaList.size() > 0) {

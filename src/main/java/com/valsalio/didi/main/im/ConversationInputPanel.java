@@ -1,9 +1,11 @@
 package com.valsalio.didi.main.im;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -15,36 +17,68 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.lqr.emoji.EmotionLayout;
 import com.lqr.imagepicker.view.ViewPagerFixed;
 import com.valsalio.didi.R;
+import com.valsalio.didi.api.ApiService;
+import com.valsalio.didi.db.ExpressionBD;
+import com.valsalio.didi.db.ExpressionDao;
+import com.valsalio.didi.db.MessageDbHelper;
+import com.valsalio.didi.http.BaseObserver;
+import com.valsalio.didi.http.RetrofitClient;
+import com.valsalio.didi.main.expression.adapter.CustomEmotionGridViewAdapter;
+import com.valsalio.didi.main.expression.adapter.ExpressionGridAdapter;
+import com.valsalio.didi.main.expression.model.ExpressionBean;
 import com.valsalio.didi.main.im.Ait.AitManager;
 import com.valsalio.didi.main.im.audio.NewAudioRecorderPanel1;
 import com.valsalio.didi.main.im.extension.ConversationExtension;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
+import com.valsalio.didi.main.im.message.ConversationListViewModel;
+import com.valsalio.didi.main.im.message.ExpressionImageTarget;
+import com.valsalio.didi.main.im.message.ImageMessageContent;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.main.im.message.MessageViewModel;
 import com.valsalio.didi.main.im.message.TextMessageContent;
+import com.valsalio.didi.model.BaseDBJson;
 import com.valsalio.didi.model.Conversation;
+import com.valsalio.didi.model.EventBusBean;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageResponse;
+import com.valsalio.didi.model.UploadMedia;
+import com.valsalio.didi.utils.media.GlideEngine;
 import com.valsalio.didi.view.InputAwareLayout;
 import com.valsalio.didi.view.KeyboardHeightFrameLayout;
 import com.valsalio.didi.view.RoundProgressBar;
 
+import com.wl.vod.UGCPublishFactory;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import butterknife.ButterKnife;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The chat's input bar: the text field with send button, the emoji board, the "more" board and the quote
- * strip above the field. Text is sent through the chat's MessageViewModel, with the @-mentions of the
- * AitManager in its refMsgBody.
+ * The chat's input bar: the text field with send button, the emoji board (with the user's own stickers under its
+ * 我的表情 tab), the "more" board and the quote strip above the field. Text is sent through the chat's
+ * MessageViewModel, with the @-mentions of the AitManager in its refMsgBody.
  */
 public class ConversationInputPanel extends FrameLayout implements AitManager.AitTextChangeListener {
 
@@ -112,6 +146,12 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
     private OnConversationInputPanelStateChangeListener stateChangeListener;
     /** The voice recorder on the audio board: hold iv_volume to record; its recording is sent as a voice message. */
     private NewAudioRecorderPanel1 audioRecorderPanel;
+    /** Request code of the picture picked on a sticker grid's add tile; ConversationActivity hands it to addExpression. */
+    public static final int REQUEST_EXPRESSION = 189;
+    /** My stickers on the emoji board: the grid that sends one, and (整理) the one that removes them or moves them to the top. */
+    private CustomEmotionGridViewAdapter expressionAdapter;
+    private ExpressionGridAdapter expressionEditAdapter;
+    private final List<ExpressionBD> expressions = new ArrayList<>();
 
     public ConversationInputPanel(Context context) {
         super(context);
@@ -131,6 +171,178 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
         this.messageViewModel = new ViewModelProvider(fragment).get(MessageViewModel.class);
         emotionLayout.attachEditText(editText);
         messageViewModel.getQuoteMessage().observeForever(this::showQuote);
+        initExpressionBoard();
+    }
+
+    private void initExpressionBoard() {
+        Activity activity = fragment.requireActivity();
+        expressionAdapter = new CustomEmotionGridViewAdapter(activity, expressions);
+        expressionAdapter.setMessageViewModel(messageViewModel);
+        expressionAdapter.setOnItemClickListener(new CustomEmotionGridViewAdapter.OnItemClickListener() {
+            @Override
+            public void onDeleteTotal(int position) {
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                sendExpression(expressions.get(position));
+            }
+
+            @Override
+            public void onItemLongClick(ExpressionGridAdapter.ViewHolder holder) {
+            }
+
+            @Override
+            public void onTakeExpression() {
+                pickExpression();
+            }
+        });
+        expressionEditAdapter = new ExpressionGridAdapter(activity, new ArrayList<>());
+        expressionEditAdapter.setMessageViewModel(messageViewModel);
+        expressionEditAdapter.setOnItemClickListener(new ExpressionGridAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int p) {
+            }
+
+            @Override
+            public void onTakeExpression() {
+                pickExpression();
+            }
+
+            @Override
+            public void onDeleteTotal(int number) {
+            }
+
+            @Override
+            public void onDeleteSuccess(int number) {
+            }
+
+            @Override
+            public void onItemLongClick(ExpressionGridAdapter.ViewHolder holder) {
+            }
+        });
+        recyclerviewHorizontal.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        recyclerviewHorizontal.setAdapter(expressionAdapter);
+        findViewById(R.id.tv_emoji_tab).setSelected(true);
+        findViewById(R.id.tv_emoji_tab).setOnClickListener(v -> showExpressions(false));
+        findViewById(R.id.tv_expression_tab).setOnClickListener(v -> showExpressions(true));
+        findViewById(R.id.tv_expression_edit).setOnClickListener(v -> editExpressions(recyclerviewHorizontal.getAdapter() == expressionAdapter));
+        findViewById(R.id.tv_expression_top).setOnClickListener(v -> {
+            expressionEditAdapter.stickToTop();
+            editExpressions(false);
+        });
+        findViewById(R.id.tv_expression_delete).setOnClickListener(v -> {
+            expressionEditAdapter.setDelete();
+            editExpressions(false);
+        });
+        iv_emoji_del.setOnClickListener(v -> editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+    }
+
+    /** The emoji board's tabs: the emoji, or my stickers (fetched from the server and kept as its sticker list is). */
+    private void showExpressions(boolean mine) {
+        emotionLayout.setVisibility(mine ? GONE : VISIBLE);
+        recyclerviewHorizontal.setVisibility(mine ? VISIBLE : GONE);
+        findViewById(R.id.tv_emoji_tab).setSelected(!mine);
+        findViewById(R.id.tv_expression_tab).setSelected(mine);
+        findViewById(R.id.tv_expression_edit).setVisibility(mine ? VISIBLE : GONE);
+        editExpressions(false);
+        if (!mine) {
+            return;
+        }
+        RetrofitClient.get().getRetrofit().create(ApiService.class).expressionListCallback()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object list) {
+                        JsonObject frame = new JsonObject();
+                        frame.addProperty("msgType", 1000);
+                        frame.addProperty("fromType", MessageContentType.FromType_Expression_History);
+                        frame.add("dt", new Gson().toJsonTree(list));
+                        try {
+                            MessageDbHelper.Companion.onReceiveMessage(new Gson().fromJson(frame, BaseDBJson.class), new ConversationListViewModel(), messageViewModel);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    /** 整理: the grid with check marks, whose picks 置顶 moves to the top and 删除 removes; 完成 goes back. */
+    private void editExpressions(boolean on) {
+        expressionEditAdapter.setClearSelect();
+        expressionEditAdapter.setCheck(on);
+        recyclerviewHorizontal.setAdapter(on ? expressionEditAdapter : expressionAdapter);
+        ((TextView) findViewById(R.id.tv_expression_edit)).setText(on ? "完成" : "整理");
+        findViewById(R.id.tv_expression_top).setVisibility(on ? VISIBLE : GONE);
+        findViewById(R.id.tv_expression_delete).setVisibility(on ? VISIBLE : GONE);
+    }
+
+    /** The stickers as the phone keeps them (the server's list, event 1002 once stored), shown in both grids. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExpressionsStored(EventBusBean event) {
+        if (event.getCode() != EventBusBean.UPDATE_1002 || expressionAdapter == null) {
+            return;
+        }
+        expressions.clear();
+        expressions.addAll(new ExpressionDao().findAllOrderExpr());
+        List<ExpressionBean> beans = new ArrayList<>();
+        for (ExpressionBD e : expressions) {
+            ExpressionBean bean = new ExpressionBean();
+            bean.setId(e.getEmoji_id());
+            bean.setBaseUrl(e.getImage_url());
+            bean.setSort(e.getImage_seq());
+            bean.setWidth(String.valueOf((int) e.getWidth()));
+            bean.setHeight(String.valueOf((int) e.getHeight()));
+            beans.add(bean);
+        }
+        expressionAdapter.notifyDataSetChanged();
+        expressionEditAdapter.setExpressionList(beans);
+        expressionEditAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** A sticker is sent as a picture message of its picture. */
+    private void sendExpression(ExpressionBD expression) {
+        if (conversation == null) {
+            return;
+        }
+        UploadMedia media = new UploadMedia();
+        media.setFileUrl(expression.getImage_url());
+        media.setThumbUrl(expression.getImage_url());
+        media.setMediaId(expression.getImage_url());
+        media.setMediaminId(expression.getImage_url());
+        media.setFileWidth((int) expression.getWidth());
+        media.setFileHeight((int) expression.getHeight());
+        messageViewModel.sendMsg(conversation, new ImageMessageContent(media));
+    }
+
+    /** A grid's add tile: one picture from the gallery, handed back through REQUEST_EXPRESSION. */
+    private void pickExpression() {
+        PictureSelector.create(fragment.requireActivity()).openGallery(PictureMimeType.ofImage()).loadImageEngine(GlideEngine.createGlideEngine())
+                .maxSelectNum(1).isCamera(false).forResult(REQUEST_EXPRESSION);
+    }
+
+    /** Publishes a picked picture as a sticker; once it is up, ExpressionGridAdapter.addNewPic adds it to my stickers. */
+    public void addExpression(String path) {
+        Activity activity = fragment.requireActivity();
+        Message message = new Message();
+        message.conversation = conversation;
+        Glide.with(activity).asBitmap().load(path).into(new ExpressionImageTarget(new UploadMedia(), message, messageViewModel,
+                new UGCPublishFactory(activity, "independence_android"), path.toLowerCase().endsWith(".gif"), path, activity,
+                conversation, expressionEditAdapter));
     }
 
     public void setOnConversationInputPanelStateChangeListener(OnConversationInputPanelStateChangeListener listener) {

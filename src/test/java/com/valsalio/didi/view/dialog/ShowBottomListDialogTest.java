@@ -51,8 +51,7 @@ public class ShowBottomListDialogTest {
         assertFalse(t.toString(), t.contains("考勤规则"));
 
         ListView list = dialog.findViewById(R.id.lv_pop);
-        View row = list.getAdapter().getView(1, null, list);
-        list.performItemClick(row, 1, 1);
+        AppDriver.tap(list.getChildAt(1));
         assertEquals(List.of(1), picked);
         assertFalse(dialog.isShowing());
     }
@@ -65,7 +64,7 @@ public class ShowBottomListDialogTest {
         List<Integer> picked = new ArrayList<>();
         ShowBottomListDialog dialog = new ShowBottomListDialog(host, "群菜单", items, picked::add);
         dialog.show();
-        dialog.findViewById(R.id.colose).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.colose));
         assertFalse(dialog.isShowing());
         assertTrue(picked.isEmpty());
     }

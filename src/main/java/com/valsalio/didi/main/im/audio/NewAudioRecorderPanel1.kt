@@ -1196,8 +1196,9 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
                 LogMessage.log_receiveMsg("录音onClose--->>${code}${reason}")
                 // 1000 is the WebSocket normal-closure code, which here follows the end marker.
                 // onClose arrives on the socket thread, so stopRecord is moved to the UI thread.
-                // stopRecord returns early if recording has already stopped.
-                if (code == 1000) {
+                // stopRecord returns early if recording has already stopped. Only the current
+                // recording's socket stops it: an earlier one may close late, during the next.
+                if (code == 1000 && this == client) {
                     ActivityUtil.getInstance().currentActivity.runOnUiThread {
                         stopRecord()
                     }
@@ -1286,22 +1287,17 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
     }
 
     fun connect() {
-        // A client that has never connected uses connectBlocking, with a wait of up to 2 s on the
-        // calling thread. A closing or closed client has to go through reconnectBlocking. An
-        // already open or connecting client is left alone.
-        if (client!!.readyState == ReadyState.NOT_YET_CONNECTED) {
-            try {
-                if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
-                    client!!.connect();
-                }
-            } catch (e: IllegalStateException) {
+        // Each recording streams over a socket of its own: the previous one has had its end marker
+        // and is closing (or closed). A new client uses connectBlocking, with a wait of up to 2 s
+        // on the calling thread.
+        if (client!!.readyState != ReadyState.NOT_YET_CONNECTED) {
+            initSocketClient()
+        }
+        try {
+            if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
+                client!!.connect();
             }
-        } else if (client!!.readyState == ReadyState.CLOSING || client!!.readyState == ReadyState.CLOSED) {
-            try {
-                client!!.reconnectBlocking()
-            } catch (e: IllegalStateException) {
-                e.printStackTrace();
-            }
+        } catch (e: IllegalStateException) {
         }
     }
 

@@ -93,9 +93,12 @@ class FileDownloadActivity : BaseActivity() {
             UGCPublishFactory.CSP.aws
         )
         UGCPublish?.setAppServerUrl("https://appserver.example/")
+        // the download location is a folder (the uploader saves the file in it under the link's last
+        // part); the file is moved to its own name there once it is in, where openFile looks
+        val path = FileUtils.getNewFilePath(msgBean?.fileId, msgBean!!.fname)
         UGCPublish?.OssFileDownLoad(
             msgBean?.fileId,
-            FileUtils.getNewFilePath(msgBean?.fileId, msgBean!!.fname)
+            File(path).parent + "/"
         )
         UGCPublish?.setListener(object : UGCPublishTypeDef.IFileDownLoadListener {
             override fun onDownLoadProgress(currlens: Long, totalLens: Long) {
@@ -109,7 +112,9 @@ class FileDownloadActivity : BaseActivity() {
             override fun onDownLoadComplete(result: UGCPublishTypeDef.IFileDownLoadResult) {
                 Log.d("IFileDownLoadListener", result.retCode.toString()+"")
                 isDownloading = false
-                if (result.retCode == 0) {
+                // the http download answers the file's length
+                if (result.retCode >= 0) {
+                    result.loadfile?.let { File(it).renameTo(File(path)) }
                     findViewById<QMUIButton>(R.id.file_down).post {
                         findViewById<QMUIButton>(R.id.file_down).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.ll_file_down).visibility = View.GONE

@@ -78,7 +78,10 @@ import com.valsalio.didi.main.im.message.ConversationViewModel;
 import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
 import com.valsalio.didi.main.im.message.MessageViewModel;
+import com.valsalio.didi.main.im.message.MessageContentTypeManager;
+import com.valsalio.didi.main.im.message.OnReceiveMessageListener;
 import com.valsalio.didi.main.im.message.OnReceiveRefreshPubListener;
+import com.valsalio.didi.main.im.message.OnRetryDecryptListener;
 import com.valsalio.didi.main.im.message.QuoteMessageContent;
 import com.valsalio.didi.main.im.message.RedPacketMessageContent;
 import com.valsalio.didi.main.im.message.ShareMeetingMessageContent;
@@ -1375,6 +1378,8 @@ public class ConversationFragment extends BaseFragment implements
             inputPanel.setVisibility(View.VISIBLE);
         }
         ChatManager.Instance().addOnReceiveRefreshPubListener(this);
+        ChatManager.Instance().addOnRetryDecryptListener(retryDecryptListener);
+        ChatManager.Instance().addOnReceiveMessageListener(groupInfoListener);
 
         if (messageDBDao == null) {
             messageDBDao = new MessageDBDao();
@@ -2058,6 +2063,8 @@ public class ConversationFragment extends BaseFragment implements
         msgOrder = 0;
         dismissLoading();
         ChatManager.Instance().removeOnReceiveRefreshPubListener(this);
+        ChatManager.Instance().removeOnRetryDecryptListener(retryDecryptListener);
+        ChatManager.Instance().removeOnReceiveMessageListener(groupInfoListener);
         super.onDestroy();
         if (aitManager != null) {
             aitManager.reset();
@@ -2429,60 +2436,8 @@ public class ConversationFragment extends BaseFragment implements
 
 
         //收藏
-        multiple_sc_ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                List<UiMessage> messages = adapter.getCheckedMessages();
-                if (messages.size() == 0) {
-                    return;
-                }
-                AtomicBoolean flag = new AtomicBoolean(false);
-                List<CollectBean1> collectBeans = new ArrayList<>();
-                messages.forEach(new Consumer<UiMessage>() {
-                    @Override
-                    public void accept(UiMessage message) {
-                        // If any selected message has one of these types or is not Sent, nothing
-                        // is collected and a toast explains why. Only Sent messages are turned
-                        // into CollectBean1 entries.
-                        if (message.message.content.getType() == 15 ||
-                                message.message.status != MessageStatus.Sent ||
-                                message.message.content.getType() == 201 ||
-                                message.message.content.getType() == 202 ||
-                                message.message.content.getType() == 203 ||
-                                message.message.content.getType() == 204 ||
-                                message.message.content.getType() == 205 ||
-                                message.message.content.getType() == 11 ||
-                                message.message.content.getType() == 12 ||
-                                message.message.content.getType() == 18 ||
-                                message.message.content.getType() == 21 ||
-                                message.message.content.getType() == 206) {
-                            flag.set(true);
-
-                        }
-                        if (message.message.status == MessageStatus.Sent) {
-                            CollectBean1 collectBean = EntityUtils.copyData(message.message.response, CollectBean1.class);
-                            collectBean.setMsgHeader(message.message.response.getMsgHeader());
-                            collectBean.setMsgBody(message.message.response.getMsgBody());
-                            collectBean.setRefMsgBody(message.message.response.getRefMsgBody());
-                            collectBean.setMsgId(message.message.messageId);
-                            collectBean.setMsgOrder(message.message.msgOrder);
-                            collectBean.setName(message.message.sender);
-                            collectBean.setTargetId("" + message.message.response.getTargetId());
-                            collectBean.setFromId("" + message.message.response.getFromId());
-                            if (message.message.conversation.type == Conversation.ConversationType.Single) {
-                            } else {
-                                collectBean.setGroupName(message.message.conversation.target);
-                            }
-                            collectBeans.add(collectBean);
-                        }
-                    }
-                });
-                if (flag.get()) {
-                    ToastUtil.showToast("卡片消息、语音通话消息、动画表情、投票消息、个人名片、发送失败的消息等不支持收藏");
-                    return;
-                }
-                messageViewModel.collectAdd(getActivity(), collectBeans);
+        multiple_sc_ll.setOnClickListener(v -> {
+            if (collectMessages(adapter.getCheckedMessages())) {
                 toggleConversationMode();
             }
         });
@@ -2653,6 +2608,60 @@ public class ConversationFragment extends BaseFragment implements
         });
     }
 
+    /** Collects the messages (the checked ones, or the one whose menu was used); false when none is collectable. */
+    public boolean collectMessages(List<UiMessage> messages) {
+        if (messages.size() == 0) {
+            return false;
+        }
+        AtomicBoolean flag = new AtomicBoolean(false);
+        List<CollectBean1> collectBeans = new ArrayList<>();
+        messages.forEach(new Consumer<UiMessage>() {
+            @Override
+            public void accept(UiMessage message) {
+                // If any selected message has one of these types or is not Sent, nothing
+                // is collected and a toast explains why. Only Sent messages are turned
+                // into CollectBean1 entries.
+                if (message.message.content.getType() == 15 ||
+                        message.message.status != MessageStatus.Sent ||
+                        message.message.content.getType() == 201 ||
+                        message.message.content.getType() == 202 ||
+                        message.message.content.getType() == 203 ||
+                        message.message.content.getType() == 204 ||
+                        message.message.content.getType() == 205 ||
+                        message.message.content.getType() == 11 ||
+                        message.message.content.getType() == 12 ||
+                        message.message.content.getType() == 18 ||
+                        message.message.content.getType() == 21 ||
+                        message.message.content.getType() == 206) {
+                    flag.set(true);
+
+                }
+                if (message.message.status == MessageStatus.Sent) {
+                    CollectBean1 collectBean = EntityUtils.copyData(message.message.response, CollectBean1.class);
+                    collectBean.setMsgHeader(message.message.response.getMsgHeader());
+                    collectBean.setMsgBody(message.message.response.getMsgBody());
+                    collectBean.setRefMsgBody(message.message.response.getRefMsgBody());
+                    collectBean.setMsgId(message.message.messageId);
+                    collectBean.setMsgOrder(message.message.msgOrder);
+                    collectBean.setName(message.message.sender);
+                    collectBean.setTargetId("" + message.message.response.getTargetId());
+                    collectBean.setFromId("" + message.message.response.getFromId());
+                    if (message.message.conversation.type == Conversation.ConversationType.Single) {
+                    } else {
+                        collectBean.setGroupName(message.message.conversation.target);
+                    }
+                    collectBeans.add(collectBean);
+                }
+            }
+        });
+        if (flag.get()) {
+            ToastUtil.showToast("卡片消息、语音通话消息、动画表情、投票消息、个人名片、发送失败的消息等不支持收藏");
+            return false;
+        }
+        messageViewModel.collectAdd(getActivity(), collectBeans);
+        return true;
+    }
+
     String mergeSendTitle = "";
 
     /**
@@ -2725,6 +2734,27 @@ public class ConversationFragment extends BaseFragment implements
     public void onReceiveRefreshPub() {
         requestPublicKey(conversation);
     }
+
+    /** A text that could not be decrypted, read again with the key the user has just restored. */
+    private final OnRetryDecryptListener retryDecryptListener = message -> {
+        message.message.content = MessageContentTypeManager.getMessageContent(message.message, message.message.response);
+        messageViewModel.postMessageUpdate(message);
+    };
+
+    /** ChatManager fires its listeners with no messages once a group's info it fetched has come: retitle the group chat. */
+    private final OnReceiveMessageListener groupInfoListener = new OnReceiveMessageListener() {
+        @Override
+        public void onReceiveMessage(List<Message> messages, boolean offline) {
+            if (messages == null && conversation != null && getActivity() != null) {
+                getNowTitle();
+                resetConversationTitle();
+            }
+        }
+
+        @Override
+        public void onReceiveMessage(List<Message> messages, boolean offline, boolean hasMore) {
+        }
+    };
 
     @Override
     public void onDestroyView() {

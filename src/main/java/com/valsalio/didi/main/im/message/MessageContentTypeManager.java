@@ -38,6 +38,7 @@ import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageContent;
 import com.valsalio.didi.model.MessageResponse;
 import com.valsalio.didi.model.UserBean;
+import com.valsalio.didi.utils.AESUtil;
 import com.valsalio.didi.utils.GsonUtils;
 import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.utils.StringUtil;
@@ -50,6 +51,20 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class MessageContentTypeManager {
+
+    /**
+     * The text of a message encrypted for a version of the receiver's key (its header's pubKeyVersion; "1" is plain),
+     * decrypted with the stored key (SpUtil.getCreateKey); decrypt_fail when that key does not open it, which the
+     * text holders offer to restore.
+     */
+    private static String decryptedText(MessageResponse messageResponse) {
+        String text = messageResponse.getMsgBody().getText();
+        MessageResponse.MsgHeaderBean header = messageResponse.getMsgHeader();
+        if (text == null || header == null || header.getPubKeyVersion() == null || "1".equals(header.getPubKeyVersion())) {
+            return text;
+        }
+        return AESUtil.decrypt(text, SpUtil.getCreateKey());
+    }
 
     /**
      * Turns a server response into the content object for a message. A notification recognised by
@@ -80,7 +95,7 @@ public class MessageContentTypeManager {
         switch (msgType) {
             case 1:
                 if (msgBody != null) {
-                    content = new TextMessageContent(msgBody.getText());
+                    content = new TextMessageContent(decryptedText(messageResponse));
                 } else {
                     content = new UnknownMessageContent();
                 }
@@ -378,6 +393,9 @@ public class MessageContentTypeManager {
                 break;
             case 25: // 回复消息
                 content = new QuoteMessageContent(messageResponse.getMsgBody());
+                if (msgBody != null) {
+                    ((QuoteMessageContent) content).setContent(decryptedText(messageResponse));
+                }
                 break;
             case 41:
                 if (msgBody != null) {

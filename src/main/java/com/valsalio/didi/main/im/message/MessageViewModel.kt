@@ -349,6 +349,13 @@ class MessageViewModel : BaseViewModel() {
         addSubscribe(create(ApiService::class.java).getRsaPrivate(userId, password), observer)
     }
 
+    /** Translates a text into the app's language; TranslateTextObserver shows the translation under it. */
+    fun translateText(view: IView, message: Message) {
+        val content = message.content as? TextMessageContent ?: return
+        addSubscribe(create(ApiService::class.java).getTranslateText(content.content ?: "", com.valsalio.didi.utils.I18NUtils.getLanguageCountry()),
+            TranslateTextObserver(view, message, this))
+    }
+
     /** Shows a translated text as it was written again: the translation is dropped and the row updated. */
     fun viewOriginText(message: Message) {
         val content = message.content as? TextMessageContent ?: return

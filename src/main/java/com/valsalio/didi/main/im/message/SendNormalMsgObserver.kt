@@ -61,6 +61,9 @@ class SendNormalMsgObserver(
                     }
                 }
                 message.status = (MessageStatus.Sent)
+                // the message shown carries what is stored of it (the snapshot of the members it went
+                // to, which the read-status detail opened from its row reads)
+                message.response = data
                 viewModel.messageLiveData?.onNewMessage(
                     UiMessage(
                         Message.updateMessage(

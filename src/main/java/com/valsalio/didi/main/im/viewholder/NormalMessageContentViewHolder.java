@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.contact.RelayRecentlyChatActivity;
 import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
 import com.valsalio.didi.main.im.annotation.MessageContextMenuItem;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
@@ -30,6 +31,8 @@ import com.valsalio.didi.view.BubbleLinearLayout;
 import com.valsalio.didi.view.BubbleTextView;
 import com.valsalio.didi.view.LightningView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+
+import java.util.Collections;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
@@ -322,6 +325,23 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
             return item.status == MessageStatus.Sending || item.status == MessageStatus.Send_Failure;
         }
         return false;
+    }
+
+    @MessageContextMenuItem(tag = "forward", title = "", titleResId = R.string.imextra_forward, confirm = false, priority = 10)
+    public void forwardMessage(View itemView, UiMessage message) {
+        Intent intent = new Intent(fragment.getContext(), RelayRecentlyChatActivity.class);
+        intent.putExtra("message", message.message);
+        fragment.startActivity(intent);
+    }
+
+    @MessageContextMenuItem(tag = "collect", title = "", titleResId = R.string.imextra_collect, confirm = false, priority = 11)
+    public void collectMessage(View itemView, UiMessage message) {
+        fragment.collectMessages(Collections.singletonList(message));
+    }
+
+    @MessageContextMenuItem(tag = "quote", title = "", titleResId = R.string.tag_quote, confirm = false, priority = 12)
+    public void quoteMessage(View itemView, UiMessage message) {
+        messageViewModel.getQuoteMessage().setValue(message.message);
     }
 
     @MessageContextMenuItem(tag = "delete", title = "", titleResId = R.string.delete, confirm = true, confirmPromptResId = R.string.delete_notice, titleImgResId = R.drawable.delete_menu_img, priority = 15)

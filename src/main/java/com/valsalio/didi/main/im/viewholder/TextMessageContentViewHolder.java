@@ -121,6 +121,8 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
             translationSlogan.append(MainApp.getContext().getString(R.string.view_translation));
         }
 
+        // the mask goes before the text: links are found when a text is set
+        contentTextView.setAutoLinkMask(Linkify.WEB_URLS);
         contentTextView.setText(textContent.getContent());
         contentTextView.setTextColor(fragment.getResources().getColor(R.color.color_404040));
         if (SpUtil.getUserId().equals(message.message.senderId + "") && message.message.conversation.type == Conversation.ConversationType.Single) {
@@ -131,7 +133,6 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
             translationTextView.setMaxWidth(QMUIDisplayHelper.getScreenWidth(fragment.getContext()) - QMUIDisplayHelper.dp2px(fragment.getContext(), 135));
         }
         MoonUtils.identifyFaceExpression(fragment.getContext(), contentTextView, ((TextMessageContent) message.message.content).getContent(), ImageSpan.ALIGN_BOTTOM);
-        contentTextView.setAutoLinkMask(Linkify.WEB_URLS);
         contentTextView.setMovementMethod(new LinkTextViewMovementMethod(new LinkClickListener() {
             @Override
             public boolean onLinkClick(String url) {
@@ -374,6 +375,11 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
         clipboardManager.setPrimaryClip(clipData);
     }
 
+
+    @MessageContextMenuItem(tag = "translate", confirm = false, priority = 13, title = "", titleResId = R.string.imextra_translate)
+    public void translate(View itemView, UiMessage message) {
+        messageViewModel.translateText(this, message.message);
+    }
 
     @MessageContextMenuItem(tag = "originText", confirm = false, priority = 13, title = "", titleResId = R.string.view_origin_message, titleImgResId = R.mipmap.ic_message_long_click_de)
     public void viewOrigin(View itemView, UiMessage message) {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
  * Recording a voice message in a chat: hold the audio board's button, speak, let go; the recording (16 kHz PCM from the
  * microphone, kept as WAV) is uploaded and sent, its speech goes live to the speech socket; the other member opens the
  * chat and plays it. Sliding onto "to text" sends the recognised text instead; a recording of a second or less is
- * dropped.
+ * dropped; a second recording made right after the first is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -116,7 +116,7 @@ public class VoiceMessageTest {
 
     /** Opens the audio board and holds its button for holdMs (real time, the screen running meanwhile). */
     private static View holdToTalk(Activity chat, long holdMs) {
-        chat.findViewById(R.id.audioImageView).performClick();
+        AppDriver.tap(chat.findViewById(R.id.audioImageView));
         AppDriver.settle(300);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.audioContainerContainerLayout).getVisibility());
         View button = chat.findViewById(R.id.iv_volume);
@@ -200,7 +200,7 @@ public class VoiceMessageTest {
         }
         View unplayed = item.findViewById(R.id.playStatusIndicator);
         assertEquals(View.VISIBLE, unplayed.getVisibility());
-        row.performClick();
+        AppDriver.tap(row);
         assertEquals(View.GONE, unplayed.getVisibility());
         assertTrue("playing", AudioPlayManager.getInstance().isPlaying());
         assertEquals(Uri.parse(url), AudioPlayManager.getInstance().getPlayingUri());
@@ -227,7 +227,7 @@ public class VoiceMessageTest {
         String said = text.getText().toString();
         assertTrue(said, said.matches("第1句1\\.\\d秒。"));
         int before = ChatEndpoints.MESSAGES.size();
-        dialog.findViewById(R.id.iv_volume_lock).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.iv_volume_lock));
         for (int i = 0; i < 40 && ChatEndpoints.MESSAGES.size() == before; i++) {
             AppDriver.settle(250);
         }
@@ -248,5 +248,31 @@ public class VoiceMessageTest {
         assertNull(lastVoice());
         assertTrue(ImFileEndpoints.FILES.isEmpty());
         assertEquals(View.GONE, ((ConversationActivity) chat).bg.getVisibility());
+    }
+
+    @Test
+    public void aSecondRecordingRightAfterTheFirstIsSentToo() {
+        microphone(4500, 8000);
+        Activity main = AppDriver.launchOnline();
+        ChatEndpoints.send("r-say", 1, Long.parseLong(ME), 0, Long.parseLong(OTHER), 1, "{}", "{\"text\":\"say it\"}", "{}");
+        Activity chat = AppDriver.openChat(main, "say it");
+        View button = holdToTalk(chat, 2000);
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+        AppDriver.settle(100); // the first recording's speech socket is still closing
+        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        AppDriver.settle(2000);
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+        for (int i = 0; i < 60 && voices() < 2; i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals(2, voices());
+    }
+
+    private static int voices() {
+        int n = 0;
+        for (JsonObject m : ChatEndpoints.MESSAGES) {
+            n += m.get("msgType").getAsInt() == 9 ? 1 : 0;
+        }
+        return n;
     }
 }

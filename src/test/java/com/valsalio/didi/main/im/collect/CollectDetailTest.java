@@ -61,7 +61,7 @@ public class CollectDetailTest {
         for (int i = 0; i < 40 && !AppDriver.texts(rows).contains("the gate code is 4711"); i++) {
             AppDriver.settle(250);
         }
-        rows.getChildAt(0).findViewById(R.id.ll_part_m).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.ll_part_m));
         Intent next = null;
         for (int i = 0; i < 20 && next == null; i++) {
             AppDriver.settle(100);
@@ -74,16 +74,16 @@ public class CollectDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detail_content).getVisibility());
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail_collect)).getText().toString().contains("Member 10002"));
 
-        detail.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(detail.findViewById(R.id.iv_title_right));
         AppDriver.settle(300);
         Dialog menu = AppDriver.dialog();
         assertNotNull(menu);
         ListView items = menu.findViewById(R.id.lv_pop);
-        items.performItemClick(items.getChildAt(1), 1, 1);
+        AppDriver.tap(items.getChildAt(1));
         AppDriver.settle(300);
         Dialog confirm = AppDriver.dialog();
         assertNotNull(confirm);
-        confirm.findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_sure));
         for (int i = 0; i < 40 && !detail.isFinishing(); i++) {
             AppDriver.settle(250);
         }

@@ -66,10 +66,10 @@ public class CollectTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = menu.getListView();
         ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains(title)) {
-                list.performItemClick(row, i, a.getItemId(i));
+                AppDriver.tap(row);
                 AppDriver.settle(300);
                 return;
             }
@@ -87,7 +87,7 @@ public class CollectTest {
         Activity chat = AppDriver.chatWith(OTHER);
         EditText input = chat.findViewById(R.id.editText);
         input.setText("keep this note");
-        chat.findViewById(R.id.sendButton).performClick();
+        AppDriver.tap(chat.findViewById(R.id.sendButton));
         RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
         View bubble = null;
         for (int i = 0; i < 60 && (bubble == null || ChatEndpoints.MESSAGES.isEmpty()); i++) {
@@ -97,10 +97,10 @@ public class CollectTest {
         assertNotNull(bubble);
         AppDriver.settle(1000); // the server's acknowledgement marks it sent
 
-        bubble.performLongClick();
+        AppDriver.longTap(bubble);
         AppDriver.settle(300);
         pickMenu(chat.getString(R.string.multi_check));
-        chat.findViewById(R.id.multiple_sc_ll).performClick();
+        AppDriver.tap(chat.findViewById(R.id.multiple_sc_ll));
         for (int i = 0; i < 40 && collectedOnServer() == 0; i++) {
             AppDriver.settle(250);
         }
@@ -119,15 +119,15 @@ public class CollectTest {
         }
         assertTrue(AppDriver.texts(rows).contains("keep this note"));
 
-        rows.getChildAt(0).findViewById(R.id.ll_part_m).performLongClick();
+        AppDriver.longTap(rows.getChildAt(0).findViewById(R.id.ll_part_m));
         AppDriver.settle(300);
         PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertNotNull(popup);
-        popup.getContentView().findViewById(R.id.ll_tab_2).performClick();
+        AppDriver.tap(popup.getContentView().findViewById(R.id.ll_tab_2));
         AppDriver.settle(300);
         Dialog confirm = AppDriver.dialog();
         assertNotNull(confirm);
-        confirm.findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_sure));
         for (int i = 0; i < 40 && AppDriver.texts(rows).contains("keep this note"); i++) {
             AppDriver.settle(250);
         }

@@ -61,7 +61,7 @@ public class MergeRecordTest {
             }
         }
         assertNotNull(card);
-        card.performClick();
+        AppDriver.tap(card);
         AppDriver.settle(600);
         Intent next = AppDriver.started(MergeRecordListActivity.class);
         assertNotNull(next);

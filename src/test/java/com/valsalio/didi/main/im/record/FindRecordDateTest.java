@@ -80,7 +80,7 @@ public class FindRecordDateTest {
         open.putExtra("type", 2);
         Activity find = AppDriver.start(open);
         assertEquals("日期", ((TextView) find.findViewById(R.id.tv_kuaijie1)).getText().toString());
-        find.findViewById(R.id.tv_kuaijie1).performClick();
+        AppDriver.tap(find.findViewById(R.id.tv_kuaijie1));
         Intent toDate = AppDriver.started(FindRecordDateActivity.class);
         assertNotNull(toDate);
         Activity date = AppDriver.start(toDate);
@@ -92,7 +92,7 @@ public class FindRecordDateTest {
         TextView today = days.get(days.size() - 1);
 
         if (days.size() > 1) { // a day of this month before today: nothing was said then
-            days.get(0).performClick();
+            AppDriver.tap(days.get(0));
             for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
                 AppDriver.settle(250);
             }
@@ -100,7 +100,7 @@ public class FindRecordDateTest {
             assertNull(AppDriver.started(ConversationRecordActivity.class));
         }
 
-        today.performClick();
+        AppDriver.tap(today);
         Intent record = null;
         for (int i = 0; i < 20 && record == null; i++) {
             AppDriver.settle(250);

@@ -85,7 +85,7 @@ public class FindRecordMebTest {
         open.putExtra("targetId", String.valueOf(GROUP));
         open.putExtra("type", 1);
         Activity find = AppDriver.start(open);
-        find.findViewById(R.id.tv_kuaijie1).performClick();
+        AppDriver.tap(find.findViewById(R.id.tv_kuaijie1));
         Intent toMembers = AppDriver.started(FindRecordMebActivity.class);
         assertNotNull(toMembers);
         Activity members = AppDriver.start(toMembers);
@@ -103,7 +103,7 @@ public class FindRecordMebTest {
         assertEquals(View.VISIBLE, members.findViewById(R.id.search_hint).getVisibility());
         ((EditText) members.findViewById(R.id.search_edit)).setText("bob");
         AppDriver.settle(200);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         Intent toRecords = AppDriver.started(FindRecordMebDetailActivity.class);
         assertNotNull(toRecords);
         Activity records = AppDriver.start(toRecords);

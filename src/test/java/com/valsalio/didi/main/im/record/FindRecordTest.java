@@ -71,7 +71,7 @@ public class FindRecordTest {
         assertEquals("the apple harvest is in", content.getText().toString());
         assertEquals(View.GONE, find.findViewById(R.id.search_hint).getVisibility());
 
-        hits.getChildAt(0).findViewById(R.id.item_data_ll).performClick();
+        AppDriver.tap(hits.getChildAt(0).findViewById(R.id.item_data_ll));
         Intent next = AppDriver.started(ConversationRecordActivity.class);
         assertNotNull(next);
 

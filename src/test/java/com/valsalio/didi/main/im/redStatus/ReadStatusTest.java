@@ -2,6 +2,7 @@ package com.valsalio.didi.main.im.redStatus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.db.MessageDBDao;
 import com.valsalio.didi.db.SnapshotBD;
+import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageResponse;
 import com.valsalio.didi.model.UserBean;
@@ -44,6 +46,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 7: who has read a group message. The message's read-count tap opens the detail screen with the message (as
  * the group message holders do); the members it went to come from the server's snapshot taken when it was sent.
+ * A group chat opened from the conversation list is titled with the group's name and size once the phone has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadStatusTest {
@@ -181,5 +184,59 @@ public class ReadStatusTest {
         assertEquals("2人未读", tab(detail, 1));
         assertEquals(List.of("Bai"), names(detail, 0));
         assertEquals(List.of("Li", "Zhao"), names(detail, 1));
+    }
+
+    /** The group's chat as a member opens it from the conversation list, once another member has written in it. */
+    private Activity openGroupChat(String groupId, String text) {
+        java.util.Set<Long> members = new java.util.HashSet<>();
+        for (String id : ContactEndpointsAccess.members(groupId)) {
+            members.add(Long.parseLong(id));
+        }
+        ChatEndpoints.GROUP_MEMBERS.put(Long.parseLong(groupId), members);
+        ChatManager.Instance().setCurrentTargetId(0);
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        Activity main = AppDriver.launchOnline();
+        ChatEndpoints.send("r-" + System.nanoTime(), 2, Long.parseLong(groupId), 1, Long.parseLong(a.userId), 1, "{}",
+                "{\"text\":\"" + text + "\"}", "{\"fromName\":\"Bai\"}");
+        return AppDriver.openChat(main, text);
+    }
+
+    @Test
+    public void aGroupChatOpenedFromTheListIsTitledWithTheGroupsNameAndSize() {
+        String groupId = ContactEndpointsAccess.group("周会群", 1, me, a, b, c);
+        Activity chat = openGroupChat(groupId, "大家好");
+        TextView title = chat.findViewById(R.id.tv_title);
+        for (int i = 0; i < 40 && !"周会群(4)".equals(title.getText().toString()); i++) {
+            AppDriver.settle(250);
+        }
+        assertEquals("周会群(4)", title.getText().toString());
+    }
+
+    @Test
+    public void aTextSentInAGroupChatShowsWhoHasReadItFromItsReadCount() {
+        String groupId = ContactEndpointsAccess.group("读群", 1, me, a, b, c);
+        Activity chat = openGroupChat(groupId, "今天开会吗");
+        AppDriver.say(chat, "明天开会");
+        android.view.ViewGroup list = chat.findViewById(R.id.msgRecyclerView);
+        View row = AppDriver.findText(list, "明天开会");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        View count = row.findViewById(R.id.count_view);
+        for (int i = 0; i < 20 && count.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.settle(250);
+        }
+        org.robolectric.Shadows.shadowOf(AppDriver.app()).clearNextStartedActivities();
+        AppDriver.tap(count);
+        AppDriver.settle(300);
+        Intent toDetail = AppDriver.started(MsgReadStatusDetailActivity.class);
+        assertNotNull(toDetail);
+        assertNotNull("the message shown has no snapshot", ((Message) toDetail.getParcelableExtra("message")).response.getSnapshotId());
+        Activity detail = AppDriver.start(toDetail);
+        AppDriver.settle(1500);
+        assertEquals("0人已读", tab(detail, 0));
+        assertEquals("3人未读", tab(detail, 1));
     }
 }

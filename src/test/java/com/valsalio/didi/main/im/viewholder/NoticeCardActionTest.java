@@ -76,7 +76,7 @@ public class NoticeCardActionTest {
         Activity chat = openChat();
         RecyclerView.ViewHolder card = cardOf(chat);
 
-        button(card.itemView).performClick();
+        AppDriver.tap(button(card.itemView));
         List<String> texts = waitForTexts(chat, "10001 submitted Approve {\"decision\":\"approve\"}");
         assertTrue(texts.toString(), texts.contains("Friday off"));
         List<JsonObject> actions = CardEndpoints.actionsOf("c-21");
@@ -84,7 +84,7 @@ public class NoticeCardActionTest {
         assertEquals("approve", actions.get(0).getAsJsonObject("action").getAsJsonObject("value").get("decision").getAsString());
 
         // the new card's button no longer carries a value: pressing it again posts nothing
-        button(cardOf(chat).itemView).performClick();
+        AppDriver.tap(button(cardOf(chat).itemView));
         AppDriver.settle(600);
         assertEquals(1, CardEndpoints.actionsOf("c-21").size());
     }
@@ -95,7 +95,7 @@ public class NoticeCardActionTest {
         Activity chat = openChat();
         RecyclerView.ViewHolder card = cardOf(chat);
 
-        select(card.itemView).performClick();
+        AppDriver.tap(select(card.itemView));
         Field f = NoticeCardMessageContentViewHolder.class.getDeclaredField("mNormalPopup");
         f.setAccessible(true);
         RecyclerView options = ((QMUIPopup) f.get(card)).getDecorView().findViewById(com.vonechain.zhiyun.R.id.recyclerView);
@@ -107,7 +107,7 @@ public class NoticeCardActionTest {
             family = options.findViewHolderForAdapterPosition(1);
         }
         assertNotNull(family);
-        family.itemView.performClick();
+        AppDriver.tap(family.itemView);
 
         List<String> texts = waitForTexts(chat, "Family");
         assertTrue(texts.toString(), !texts.contains("Choose a reason"));
@@ -123,7 +123,7 @@ public class NoticeCardActionTest {
         Activity chat = openChat();
         shadowOf(AppDriver.app()).clearNextStartedActivities();
 
-        button(cardOf(chat).itemView).performClick();
+        AppDriver.tap(button(cardOf(chat).itemView));
         waitForTexts(chat, "10001 submitted Approve");
         Intent opened = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNull(opened);

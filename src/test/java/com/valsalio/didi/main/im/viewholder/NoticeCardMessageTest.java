@@ -23,6 +23,7 @@ import java.util.List;
 import stubserver.ChatEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,11 +64,12 @@ public class NoticeCardMessageTest {
         List<String> texts = AppDriver.texts(card.itemView.findViewById(R.id.ll_cardmsg_elements));
         assertTrue(texts.toString(), texts.contains("Your leave on Friday is approved"));
         assertTrue(texts.toString(), texts.contains("View details"));
+        assertFalse("no sample buttons", AppDriver.texts(card.itemView).contains("主要按钮"));
 
         CustomButtonLayout button = findButton(card.itemView.findViewById(R.id.ll_cardmsg_elements));
         assertNotNull(button);
         shadowOf(AppDriver.app()).clearNextStartedActivities();
-        button.performClick();
+        AppDriver.tap(button);
         Intent opened = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(MyWebViewActivity.class.getName(), opened.getComponent().getClassName());

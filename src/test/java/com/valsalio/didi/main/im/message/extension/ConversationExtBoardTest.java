@@ -13,7 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.ConversationActivity;
+import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.model.Conversation;
 
 import org.junit.Before;
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat input's "more" board: opening it in a one-to-one chat shows the entries the chat allows (no vote, a
  * group-only entry); the file entry opens the file picker and the file picked there is uploaded to the stand-in
- * server and sent into the chat as a file message.
+ * server and sent into the chat as a file message. A voice call placed from the board sends the call notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationExtBoardTest {
@@ -68,7 +70,7 @@ public class ConversationExtBoardTest {
         Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(AppDriver.app(),
                 Conversation.ConversationType.Single, "other", OTHER, ""));
         AppDriver.settle(1000);
-        chat.findViewById(R.id.extImageView).performClick();
+        AppDriver.tap(chat.findViewById(R.id.extImageView));
         AppDriver.settle(500);
 
         ViewPager board = chat.findViewById(R.id.conversationExtViewPager);
@@ -115,7 +117,7 @@ public class ConversationExtBoardTest {
     private static void tapEntry(View board, String title) {
         View cell = findCell(board, title);
         assertNotNull(title, cell);
-        cell.performClick();
+        AppDriver.tap(cell);
         AppDriver.settle(300);
     }
 
@@ -136,5 +138,34 @@ public class ConversationExtBoardTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aVoiceCallPlacedFromTheBoardSendsItsCallNotice() {
+        ChatManager.Instance().setCurrentTargetId(0);
+        Activity main = AppDriver.launchOnline();
+        ChatEndpoints.send("t1", 1, ME, 1, OTHER, 1, "{}", "{\"text\":\"call me\"}", "{}");
+        Activity chat = AppDriver.openChat(main, "call me");
+        AppDriver.tap(chat.findViewById(R.id.extImageView));
+        AppDriver.settle(500);
+        ViewPager board = chat.findViewById(R.id.conversationExtViewPager);
+        for (int i = 0; i < 40 && findCell(board, chat.getString(R.string.audio_call_title2)) == null; i++) {
+            AppDriver.settle(250);
+        }
+        tapEntry(board, chat.getString(R.string.audio_call_title2));
+        try {
+            assertTrue(AppDriver.tap(chat, "语音通话"));
+            JsonObject notice = null;
+            for (int i = 0; i < 40 && notice == null; i++) {
+                AppDriver.settle(250);
+                for (JsonObject m : ChatEndpoints.MESSAGES) {
+                    notice = m.get("fromType").getAsInt() == 9700 ? m : notice;
+                }
+            }
+            assertNotNull("no call notice sent", notice);
+            assertEquals(OTHER, notice.get("targetId").getAsLong());
+        } finally {
+            MainApp.phoneing = false; // the stand-in call never ends
+        }
     }
 }
