@@ -159,6 +159,29 @@ public final class AppDriver {
         return chat;
     }
 
+    /**
+     * Opens a chat as a person does: taps its row in the conversation list (the main screen's first tab) once the row
+     * shows this text; returns the chat screen.
+     */
+    public static Activity openChat(Activity main, String rowText) {
+        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < 40 && (row = findText(rows, rowText)) == null; i++) {
+            settle(250);
+        }
+        assertTrue("no conversation row shows " + rowText + ": " + texts(rows), row != null);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app()).clearNextStartedActivities();
+        tap(row);
+        Intent open = started(ConversationActivity.class);
+        assertTrue("the row opened no chat", open != null);
+        Activity chat = start(open);
+        settle(500);
+        return chat;
+    }
+
     /** Opens the one-to-one chat with another member, named "other", and waits until its list holds count messages. */
     public static RecyclerView chatList(long other, int count) {
         Activity chat = start(ConversationActivity.buildConversationIntent(app(), Conversation.ConversationType.Single,
@@ -366,7 +389,8 @@ public final class AppDriver {
 
     /**
      * Taps a view as a person can: it must be shown and have a size inside its window, once its scrolling parents have
-     * scrolled it into view as a person scrolls. Fails the test otherwise.
+     * scrolled it into view as a person scrolls; a view that takes no taps passes it to its clickable parent or its
+     * list, as a touch does. Fails the test otherwise.
      */
     public static void tap(View v) {
         reach(v);
