@@ -540,39 +540,11 @@ public final class ScheduleEndpoints {
         if (!owns(e, me)) {
             return fail("403", "只有主持人或创建人可以修改会议");
         }
-        String name = str(body, "name");
-        String start = seconds(str(body, "startTime"));
-        String end = seconds(str(body, "endTime"));
-        if (name == null || name.isEmpty() || start == null || end == null) {
-            return fail("400", "名称和时间必填");
-        }
-        if (end.compareTo(start) <= 0) {
-            return fail("400", "结束时间须晚于开始时间");
-        }
         synchronized (ENTRIES) {
-            Entry probe = new Entry();
-            probe.startTime = start;
-            probe.endTime = end;
-            probe.meetingRoomId = str(body, "meetingRoomId");
-            int at = ENTRIES.indexOf(e);
-            ENTRIES.remove(at);
-            Entry clash;
-            try {
-                clash = clash(probe);
-            } finally {
-                ENTRIES.add(at, e);
+            Object refused = retime(e, body, seconds(str(body, "endTime")), num(str(body, "duration"), 0));
+            if (refused != null) {
+                return refused;
             }
-            if (clash != null) {
-                return fail("400", "会议室在该时段已被预定：" + clash.name);
-            }
-            e.name = name;
-            e.startTime = start;
-            e.endTime = end;
-            e.duration = num(str(body, "duration"), 0);
-            e.meetingRoomId = probe.meetingRoomId;
-            e.meetingRoomName = probe.meetingRoomId == null ? null : str(body, "meetingRoomName");
-            e.roomAddress = str(body, "roomAddress");
-            e.remindType = str(body, "remindType");
             e.description = str(body, "newDescription");
             e.circulateType = num(str(body, "circulateType"), 0);
             e.onlineMeetingType = num(str(body, "onlineMeetingType"), 0);
@@ -1059,6 +1031,46 @@ public final class ScheduleEndpoints {
     }
 
     /**
+     * Gives an entry the name, time (start to end) and room that an edit form sends, with its address and reminders;
+     * refuses, leaving it as it was, when a field is missing, the end is not after the start or the room is held by
+     * another entry then (the entry itself does not clash with its own old time). Call holding ENTRIES.
+     */
+    private static Object retime(Entry e, JsonObject body, String end, int duration) {
+        String name = str(body, "name");
+        String start = seconds(str(body, "startTime"));
+        if (name == null || name.isEmpty() || start == null || end == null) {
+            return fail("400", "名称和时间必填");
+        }
+        if (end.compareTo(start) <= 0) {
+            return fail("400", "结束时间须晚于开始时间");
+        }
+        Entry probe = new Entry();
+        probe.startTime = start;
+        probe.endTime = end;
+        probe.meetingRoomId = str(body, "meetingRoomId");
+        int at = ENTRIES.indexOf(e);
+        ENTRIES.remove(at);
+        Entry clash;
+        try {
+            clash = clash(probe);
+        } finally {
+            ENTRIES.add(at, e);
+        }
+        if (clash != null) {
+            return fail("400", "会议室在该时段已被预定：" + clash.name);
+        }
+        e.name = name;
+        e.startTime = start;
+        e.endTime = end;
+        e.duration = duration;
+        e.meetingRoomId = probe.meetingRoomId;
+        e.meetingRoomName = probe.meetingRoomId == null ? null : str(body, "meetingRoomName");
+        e.roomAddress = str(body, "roomAddress");
+        e.remindType = str(body, "remindType");
+        return null;
+    }
+
+    /**
      * Changes a schedule entry (its creator only): name, start, end (or the start plus duration minutes), room (refused
      * on a clash, as when saving), address, reminders, description and participants (bizUserLists; the creator stays).
      */
@@ -1075,44 +1087,17 @@ public final class ScheduleEndpoints {
         if (me == null || !me.equals(e.createUserName)) {
             return fail("403", "只有创建人可以修改日程");
         }
-        String name = str(body, "name");
         String start = seconds(str(body, "startTime"));
         int duration = num(str(body, "duration"), 0);
         String end = seconds(str(body, "endTime"));
         if (duration > 0 && start != null) {
             end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(millis(start) + duration * 60000L));
         }
-        if (name == null || name.isEmpty() || start == null || end == null) {
-            return fail("400", "名称和时间必填");
-        }
-        if (end.compareTo(start) <= 0) {
-            return fail("400", "结束时间须晚于开始时间");
-        }
         synchronized (ENTRIES) {
-            Entry probe = new Entry();
-            probe.startTime = start;
-            probe.endTime = end;
-            probe.meetingRoomId = str(body, "meetingRoomId");
-            // the entry itself does not clash with its own old time
-            int at = ENTRIES.indexOf(e);
-            ENTRIES.remove(at);
-            Entry clash;
-            try {
-                clash = clash(probe);
-            } finally {
-                ENTRIES.add(at, e);
+            Object refused = retime(e, body, end, duration);
+            if (refused != null) {
+                return refused;
             }
-            if (clash != null) {
-                return fail("400", "会议室在该时段已被预定：" + clash.name);
-            }
-            e.name = name;
-            e.startTime = start;
-            e.endTime = end;
-            e.duration = duration;
-            e.meetingRoomId = probe.meetingRoomId;
-            e.meetingRoomName = probe.meetingRoomId == null ? null : str(body, "meetingRoomName");
-            e.roomAddress = str(body, "roomAddress");
-            e.remindType = str(body, "remindType");
             if (body.has("newDescription")) {
                 e.description = str(body, "newDescription");
             }
