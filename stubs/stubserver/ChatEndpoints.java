@@ -2,6 +2,7 @@
 // the sender over its websocket (msgType 29, ack "200") and relayed to the other members of the conversation; the
 // websocket side keeps who is online, delivers what a member has not acknowledged yet when it asks for its
 // conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come from the same store.
+// The first-data sync (c.c.d.user, c.c.d.group, c.c.d.g.user, c.c.d.g.auth, c.c.u.bot) is answered by GroupEndpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -50,8 +51,10 @@ public final class ChatEndpoints {
     private ChatEndpoints() {
     }
 
-    /** The users with a subscribed socket. */
+    /** The users with a subscribed socket that is still open. */
     public static Set<Long> onlineUsers() {
+        ONLINE.forEach((user, sockets) -> sockets.removeIf(c -> !WebSocketRelay.OPEN.containsKey(c)));
+        ONLINE.values().removeIf(List::isEmpty);
         return ONLINE.keySet();
     }
 
@@ -244,10 +247,19 @@ public final class ChatEndpoints {
                         sendQuietly(from, m);
                     }
                 }
+                sendQuietly(from, GroupEndpoints.sessionFlags(String.valueOf(user))); // the pinned and muted sessions (1005)
                 JsonObject done = new JsonObject();
                 done.addProperty("msgType", 20);
                 done.add("dt", new JsonArray());
                 sendQuietly(from, done);
+                break;
+            case "c.c.d.user":
+            case "c.c.d.group":
+            case "c.c.d.g.user":
+            case "c.c.d.g.auth":
+            case "c.c.u.bot":
+                // the first-data sync: friends, groups, members, member rights and bots from the contact and group state
+                sendQuietly(from, GroupEndpoints.baseData(String.valueOf(user), event));
                 break;
             case "c.c.ack":
                 if (frame.has("msgIds") && frame.get("msgIds").isJsonArray()) {

@@ -189,6 +189,7 @@ final class ContactEndpoints {
             }
         }
         GROUPS.put(g.id, g);
+        GroupEndpoints.pushGroup(g, me.userId);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("version", String.valueOf(STORE.nextId()));
         out.put("groupId", g.id);
@@ -235,6 +236,7 @@ final class ContactEndpoints {
         if (added == 0) {
             return fail("200133", "所选好友已在群中");
         }
+        GroupEndpoints.pushGroup(GROUPS.get(groupId), me.userId);
         return ok(groupId);
     }
 

@@ -2,7 +2,10 @@
 // base settings (name, notice, retention, avatar) and each member's own settings (mute, pin, nickname), the member
 // list and leaving in batches; one-to-one chat settings (pin, mute, retention); a user's profile, deleting a friend and
 // a friend's notes; bots (detail, publish, unpublish); red packets with per-user balances (check, grab, the packet's
-// record, my records of packets grabbed and sent), over the state kept here.
+// record, my records of packets grabbed and sent), over the state kept here; a new vote goes into the group's chat as
+// a vote message. The first-data sync the socket asks for (friends, groups, members, member rights, bots, pinned and
+// muted sessions) is answered from the contact and group state, and a group that another user makes or joins
+// members to is pushed to them.
 // The groups themselves (name, owner, type, members) are ContactEndpoints.GROUPS.
 package stubserver;
 
@@ -633,6 +636,287 @@ public final class GroupEndpoints {
         return m;
     }
 
+    // ---- the first-data sync over the socket ----
+
+    /** Per user and kind (c.c.d.user, c.c.d.group, c.c.d.g.user, c.c.u.bot): the keys of the rows last sent. */
+    static final Map<String, java.util.Set<String>> SENT = new ConcurrentHashMap<>();
+
+    /** The groups a user is in. */
+    private static List<ContactEndpoints.Group> groupsOf(String userId) {
+        List<ContactEndpoints.Group> out = new ArrayList<>();
+        for (ContactEndpoints.Group g : ContactEndpoints.GROUPS.values()) {
+            if (g.members.contains(userId)) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The answer to a first-data request (its event): msgType 1000 with the base data the app saves (1001 friends,
+     * 1004 groups, 1002 members, 1003 member rights, 1018 bots), one page with every row the user has now, and a
+     * removal row (t 4; a bot's state 1) for each one last sent that is gone.
+     */
+    static JsonObject baseData(String userId, String event) {
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        int fromType;
+        switch (event) {
+            case "c.c.d.user":
+                fromType = 1001;
+                Store.User me = ContactEndpoints.byId(userId);
+                if (me != null) {
+                    rows.put(userId, friendRow(me, 1, 0, 0, ""));
+                }
+                for (Map.Entry<String, String> f : ContactEndpoints.FRIENDS.getOrDefault(userId, Map.of()).entrySet()) {
+                    Store.User u = ContactEndpoints.byId(f.getKey());
+                    if (u != null) {
+                        rows.put(u.userId, friendRow(u, 0, 1, 0, f.getValue()));
+                    }
+                }
+                // the people of the organisation are colleagues (their rows give the tree its pictures)
+                for (Map<String, Object> o : MainPartEndpoints.ORGANS) {
+                    String id = String.valueOf(o.get("id"));
+                    if (((Integer) o.get("type")) == 2 && !rows.containsKey(id)) {
+                        Map<String, Object> c = new LinkedHashMap<>();
+                        c.put("friendId", id);
+                        c.put("userNickName", o.get("name"));
+                        c.put("operatingPost", o.get("operatingPost"));
+                        c.put("pingyinName", String.valueOf(o.get("name")).toLowerCase(Locale.ROOT));
+                        c.put("isColleague", 1);
+                        c.put("isFriend", 0);
+                        c.put("t", 1);
+                        rows.put(id, c);
+                    }
+                }
+                break;
+            case "c.c.d.group":
+                fromType = 1004;
+                for (ContactEndpoints.Group g : groupsOf(userId)) {
+                    rows.put(g.id, groupRow(g));
+                }
+                break;
+            case "c.c.d.g.user":
+                fromType = 1002;
+                for (ContactEndpoints.Group g : groupsOf(userId)) {
+                    for (String id : g.members) {
+                        rows.put(g.id + "/" + id, memberRow(g, id));
+                    }
+                }
+                break;
+            case "c.c.d.g.auth":
+                fromType = 1003;
+                for (ContactEndpoints.Group g : groupsOf(userId)) {
+                    for (String id : g.members) {
+                        Personal p = personal(g.id, id);
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("groupId", g.id);
+                        m.put("userId", id);
+                        m.put("memberLeval", String.valueOf(level(g, id)));
+                        m.put("userLevel", "0");
+                        m.put("forbiddenWordsStatus", p.forbiddenWordsStatus);
+                        m.put("muteNotifications", p.muteNotifications);
+                        m.put("stickyStatus", p.stickyStatus);
+                        m.put("mutedStatus", info(g.id).flags.getOrDefault("forbiddenWordsStatus", 0));
+                        m.put("additionalStatus", 0);
+                        m.put("t", 1);
+                        rows.put(g.id + "/" + id, m);
+                    }
+                }
+                break;
+            default: // c.c.u.bot
+                fromType = 1018;
+                for (ContactEndpoints.Group g : groupsOf(userId)) {
+                    for (Bot b : BOTS.values()) {
+                        if (b.groupIds.contains(g.id)) {
+                            rows.put(b.id + "/" + g.id, botRow(b, g.id, 0));
+                        }
+                    }
+                }
+                break;
+        }
+        JsonArray dt = new JsonArray();
+        rows.values().forEach(r -> dt.add(StubServer.GSON.toJsonTree(r)));
+        if (fromType != 1003) {
+            java.util.Set<String> before = SENT.getOrDefault(userId + "/" + event, java.util.Set.of());
+            for (String key : before) {
+                if (!rows.containsKey(key)) {
+                    dt.add(StubServer.GSON.toJsonTree(removal(fromType, key)));
+                }
+            }
+            SENT.put(userId + "/" + event, ConcurrentHashMap.newKeySet());
+            SENT.get(userId + "/" + event).addAll(rows.keySet());
+        }
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgType", 1000);
+        frame.addProperty("fromType", fromType);
+        frame.addProperty("targetId", userId);
+        frame.addProperty("version", String.valueOf(System.currentTimeMillis()));
+        frame.addProperty("current", 1);
+        frame.addProperty("pages", 1);
+        frame.add("dt", dt);
+        return frame;
+    }
+
+    /** The offline session list (1005): the user's pinned and muted groups and one-to-one chats. */
+    static JsonObject sessionFlags(String userId) {
+        JsonArray dt = new JsonArray();
+        for (ContactEndpoints.Group g : groupsOf(userId)) {
+            Personal p = personal(g.id, userId);
+            if (p.stickyStatus != 0 || p.muteNotifications != 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uniqueCode", "GROUP@" + g.id);
+                o.addProperty("targetType", 2);
+                o.addProperty("stickyStatus", p.stickyStatus);
+                o.addProperty("muteNotifications", p.muteNotifications);
+                dt.add(o);
+            }
+        }
+        SESSIONS.forEach((key, s) -> {
+            String[] k = key.split("/");
+            if (k[0].equals(userId) && (s.topFlag != 0 || s.noNoticeFlag != 0)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uniqueCode", ChatEndpoints.uniqueCode(ChatEndpoints.SINGLE, Long.parseLong(k[0]), Long.parseLong(k[1])));
+                o.addProperty("targetType", 1);
+                o.addProperty("stickyStatus", s.topFlag);
+                o.addProperty("muteNotifications", s.noNoticeFlag);
+                dt.add(o);
+            }
+        });
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgType", 1000);
+        frame.addProperty("fromType", 1005);
+        frame.addProperty("targetId", userId);
+        frame.add("dt", dt);
+        return frame;
+    }
+
+    /** A row that tells the app a friend, group, member or bot it was sent is gone. */
+    private static Map<String, Object> removal(int fromType, String key) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[] k = key.split("/");
+        switch (fromType) {
+            case 1001: // no longer a friend: the row is kept, marked removed, with its chat
+                m.put("friendId", key);
+                m.put("status", 1);
+                break;
+            case 1004:
+                m.put("id", key);
+                break;
+            case 1002:
+                m.put("groupId", k[0]);
+                m.put("userId", k[1]);
+                break;
+            default:
+                m.put("botId", k[0]);
+                m.put("groupId", k[1]);
+                m.put("state", 1);
+                return m;
+        }
+        m.put("t", 4);
+        return m;
+    }
+
+    /** FriendInfoModel: a user as the viewer's contacts hold them (isMe for the viewer's own row). */
+    private static Map<String, Object> friendRow(Store.User u, int isMe, int isFriend, int isColleague, String notes) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("friendId", u.userId);
+        m.put("userNickName", u.nickName);
+        m.put("userUserName", u.nickName);
+        m.put("userHeadImg", "");
+        m.put("friendNotes", notes);
+        m.put("mobile", u.mobile);
+        m.put("email", u.email);
+        m.put("inviteCode", u.inviteCode);
+        m.put("companyName", u.companies.isEmpty() ? "" : String.valueOf(u.companies.get(0).get("subCompanyName")));
+        m.put("pingyinName", u.nickName.toLowerCase(Locale.ROOT));
+        m.put("userType", 0);
+        m.put("status", 0);
+        m.put("isMe", isMe);
+        m.put("isFriend", isFriend);
+        m.put("isColleague", isColleague);
+        m.put("t", 1);
+        return m;
+    }
+
+    /** GroupInfoModel: a group as the app keeps it. */
+    static Map<String, Object> groupRow(ContactEndpoints.Group g) {
+        GroupInfo info = info(g.id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g.id);
+        m.put("groupName", g.groupName);
+        m.put("groupType", g.groupType);
+        m.put("groupAvatar", info.groupAvatar);
+        m.put("groupProfile", info.groupProfile);
+        m.put("groupCode", info.groupCode);
+        m.put("createUserUid", g.ownerId);
+        m.put("people", String.valueOf(g.members.size()));
+        m.put("maxPeople", PaymentEndpoints.capacity(g.id));
+        m.put("saveTime", String.valueOf(info.saveTime));
+        m.put("addCheck", info.addCheck);
+        for (String flag : FLAGS) {
+            if (!flag.equals("groupStatus")) {
+                m.put(flag, info.flags.getOrDefault(flag, 0));
+            }
+        }
+        m.put("sendRedpacketStatus", info.flags.getOrDefault("sendRedpacketStatus", 0));
+        // 1: a group in use (a dissolved one is removed instead)
+        m.put("groupStatus", 1);
+        m.put("enabled", 1);
+        m.put("inGroup", 1);
+        m.put("pinyinName", g.groupName.toLowerCase(Locale.ROOT));
+        m.put("t", 1);
+        return m;
+    }
+
+    /** GroupMemberInfoModel with the row's kind (t 1) and sort name. */
+    private static Map<String, Object> memberRow(ContactEndpoints.Group g, String userId) {
+        Map<String, Object> m = memberInfo(g, userId);
+        m.put("pinyinName", String.valueOf(m.get("nickName")).toLowerCase(Locale.ROOT));
+        m.put("t", 1);
+        return m;
+    }
+
+    /** Tells each member of a group that another user made or joined them to of the group and its members (1004, 1002). */
+    static void pushGroup(ContactEndpoints.Group g, String byUserId) {
+        JsonArray members = new JsonArray();
+        for (String id : g.members) {
+            members.add(StubServer.GSON.toJsonTree(memberRow(g, id)));
+        }
+        for (String member : g.members) {
+            if (member.equals(byUserId)) {
+                continue;
+            }
+            for (int fromType : new int[]{1004, 1002}) {
+                JsonObject frame = new JsonObject();
+                frame.addProperty("msgType", 1000);
+                frame.addProperty("fromType", fromType);
+                frame.addProperty("targetId", member);
+                frame.addProperty("version", String.valueOf(System.currentTimeMillis()));
+                frame.addProperty("current", 1);
+                frame.addProperty("pages", 1);
+                JsonArray dt = new JsonArray();
+                if (fromType == 1004) {
+                    dt.add(StubServer.GSON.toJsonTree(groupRow(g)));
+                } else {
+                    dt = members;
+                }
+                frame.add("dt", dt);
+                java.util.Set<String> sent = SENT.computeIfAbsent(member + "/" + (fromType == 1004 ? "c.c.d.group" : "c.c.d.g.user"),
+                        k -> ConcurrentHashMap.newKeySet());
+                if (fromType == 1004) {
+                    sent.add(g.id);
+                } else {
+                    g.members.forEach(id -> sent.add(g.id + "/" + id));
+                }
+                try {
+                    ChatEndpoints.push(Long.parseLong(member), frame);
+                } catch (NumberFormatException notNumeric) {
+                    // user ids are numbers; nothing to tell otherwise
+                }
+            }
+        }
+    }
+
     // ---- one-to-one settings and profiles ----
 
     public static Session session(String userId, String friendId) {
@@ -1063,6 +1347,24 @@ public final class GroupEndpoints {
         v.options = body.has("options") ? body.get("options").getAsInt() : 1;
         v.optionList.addAll(options);
         VOTES.put(v.id, v);
+        // the vote goes into the group's chat as a vote message (type 201) from its maker
+        JsonObject voteBody = new JsonObject();
+        voteBody.addProperty("reqId", "vote-" + v.id);
+        voteBody.addProperty("voteId", v.id);
+        voteBody.addProperty("groupId", g.id);
+        voteBody.addProperty("title", theme);
+        voteBody.addProperty("options", v.options);
+        JsonObject ref = new JsonObject();
+        ref.addProperty("fromName", me.nickName);
+        ref.addProperty("fromUser", me.userId);
+        JsonObject m = ChatEndpoints.send("vote-" + v.id, ChatEndpoints.GROUP, Long.parseLong(g.id), 1,
+                Long.parseLong(me.userId), 201, "{}", voteBody.toString(), ref.toString());
+        List<Long> relayed = ChatEndpoints.recipients(m);
+        for (String member : g.members) { // the maker too: the message is the server's, not one the phone sent
+            if (!relayed.contains(Long.parseLong(member))) {
+                ChatEndpoints.push(Long.parseLong(member), m);
+            }
+        }
         return ok(v.id);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in server's full-site red-packet endpoints (part of the backend stand-in): the smallest full-site packet per
 // coin, the user's balances per coin (from GroupEndpoints.BALANCES, the same balances chat packets are paid from and
 // grabbed into), the paying accounts of a coin, the coin icons, and sending a full-site packet paid with the fund
-// password (MeEndpoints.Settings.fundPasswordMd5).
+// password (MeEndpoints.Settings.fundPasswordMd5), which is pushed to the users online (374/375).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -234,6 +234,7 @@ public final class RedPacketEndpoints {
             FULL_SITE.add(p.id);
             ids.add(p.id);
         }
+        pushFullSite(me, ids.get(0), greetings, b.has("delayTime") ? b.get("delayTime").getAsInt() : 0);
         return ok(ids);
     }
 
@@ -322,6 +323,40 @@ public final class RedPacketEndpoints {
         ChatEndpoints.send("rp-" + p.id, ChatEndpoints.GROUP, Long.parseLong(groupId), 1, Long.parseLong(me.userId),
                 7, header.toString(), body.toString(), ref.toString());
         return ok(p.id);
+    }
+
+    /**
+     * Tells every other user online of a full-site packet (its first coin's packet): fromType 374 when it rains at once,
+     * 375 when it rains delayMinutes later (msgBody.delayTime: when, in server milliseconds).
+     */
+    static void pushFullSite(Store.User from, String packetId, String greetings, int delayMinutes) {
+        long now = System.currentTimeMillis();
+        JsonObject body = new JsonObject();
+        body.addProperty("moneyId", packetId);
+        body.addProperty("remark", greetings);
+        body.addProperty("delayTime", String.valueOf(now + delayMinutes * 60_000L));
+        JsonObject ref = new JsonObject();
+        ref.addProperty("fromName", from.nickName);
+        ref.addProperty("fromUser", from.userId);
+        ref.addProperty("fromIcon", "");
+        ref.addProperty("inviteCode", from.inviteCode);
+        for (long user : ChatEndpoints.onlineUsers()) {
+            if (String.valueOf(user).equals(from.userId)) {
+                continue;
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("reqId", "full-" + packetId + "-" + user);
+            m.addProperty("msgId", StubServer.STORE.nextId());
+            m.addProperty("msgType", 7);
+            m.addProperty("fromType", delayMinutes > 0 ? 375 : 374);
+            m.addProperty("fromId", Long.parseLong(from.userId));
+            m.addProperty("targetType", ChatEndpoints.SINGLE);
+            m.addProperty("targetId", user);
+            m.addProperty("timestamp", now);
+            m.add("msgBody", body);
+            m.add("refMsgBody", ref);
+            ChatEndpoints.push(user, m);
+        }
     }
 
     /** Ids of the packets sent as full-site packets, in order. */

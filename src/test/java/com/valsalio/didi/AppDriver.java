@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,16 +24,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsalio.didi.app.MainApp;
+import com.valsalio.didi.db.BotDetailDB;
 import com.valsalio.didi.db.ChatHistoryTable;
+import com.valsalio.didi.db.ContactFriendsDB;
+import com.valsalio.didi.db.DbInfoHelper;
+import com.valsalio.didi.db.GroupChatDB;
+import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.db.MessageDBDao;
+import com.valsalio.didi.main.contact.DiscussiongGroupListActivity;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.main.im.service.JWebSocketClientService;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.utils.helper.GlobalSearchHelper;
 
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +55,7 @@ import java.util.List;
 import java.util.UUID;
 
 import stubserver.ChatEndpoints;
+import stubserver.GroupEndpointsAccess;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -147,6 +157,71 @@ public final class AppDriver {
         }
         assertTrue("socket subscribed", ChatEndpoints.onlineUsers().contains(me));
         return main;
+    }
+
+    /**
+     * Launches the app online as signIn's user and waits until its first-data sync has answered and the phone holds the
+     * friends, groups, members and bots the stand-in sent.
+     */
+    public static Activity launchSynced() {
+        DbInfoHelper.Companion.destory(false); // no loading left over from an earlier test (nor its dialog's listener)
+        DbInfoHelper.Companion.setOnProgressCallBack(null);
+        String me = SpUtil.getUserId();
+        List<Object> before = new ArrayList<>();
+        for (String event : SYNCED) {
+            before.add(GroupEndpointsAccess.sent(me, event));
+        }
+        JWebSocketClientService socket = ChatManager.Instance().getSocketService();
+        if (socket == null) {
+            bindOwnServices(); // the first start: the chat service is bound and connects as this user
+        }
+        Activity main = follow(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        if (socket != null) { // the chat service outlives a test: it signs in again as this user (its heartbeat reconnects)
+            socket.closeConnect();
+            socket.startHeartBeat();
+        }
+        ChatManager.Instance().checkRemoteService();
+        for (int i = 0; i < 80 && !synced(me, before); i++) {
+            settle(250);
+        }
+        assertTrue("first data loaded", synced(me, before));
+        return main;
+    }
+
+    private static final String[] SYNCED = {"c.c.d.user", "c.c.d.group", "c.c.d.g.user", "c.c.u.bot"};
+
+    /** Whether the stand-in has answered each sync request again since before, and the phone holds every row it sent. */
+    private static boolean synced(String me, List<Object> before) {
+        for (int i = 0; i < SYNCED.length; i++) {
+            java.util.Set<String> sent = GroupEndpointsAccess.sent(me, SYNCED[i]);
+            if (sent == null || sent == before.get(i)) {
+                return false;
+            }
+            for (String key : sent) {
+                String[] k = key.split("/");
+                Object row = i == 0 ? LitePal.where("friendId = ?", key).findFirst(ContactFriendsDB.class)
+                        : i == 1 ? LitePal.where("ids = ?", key).findFirst(GroupChatDB.class)
+                        : i == 2 ? LitePal.where("userId = ? and groupId = ? and ids = ?", me, k[0], k[1]).findFirst(GroupMemberDB.class)
+                        : LitePal.where("botId = ? and groupId = ?", k[0], k[1]).findFirst(BotDetailDB.class);
+                if (row == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Launches the app synced and opens a group's chat as a user does: the contacts tab's 群聊 page, the group's row. */
+    public static Activity groupChat(String name) {
+        Activity main = launchSynced();
+        assertTrue(tap(main, "通讯录"));
+        tap(main.findViewById(R.id.llGroup));
+        Activity groups = start(started(DiscussiongGroupListActivity.class));
+        settle(1000);
+        assertTrue(texts(groups.getWindow().getDecorView()).toString(), tap(groups, name + "(\\(\\d+\\))?"));
+        Activity chat = start(started(ConversationActivity.class));
+        settle(1000);
+        return chat;
     }
 
     /** Launches the app online and opens the one-to-one chat with another member, named "Member ID". */
@@ -349,12 +424,29 @@ public final class AppDriver {
      */
     public static void tap(View v) {
         reach(v);
-        v.performClick();
+        // the touch goes to the view, else to the nearest one around it that takes clicks (a list takes its row's)
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int at = list.getPositionForView(row);
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+            return;
+        }
+        (row.isClickable() ? row : v).performClick();
     }
 
     /** Long-presses a view as a person can (see tap). */
     public static void longTap(View v) {
         reach(v);
+        if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.getOnItemLongClickListener().onItemLongClick(list, v, at, list.getItemIdAtPosition(at));
+            return;
+        }
         v.performLongClick();
     }
 

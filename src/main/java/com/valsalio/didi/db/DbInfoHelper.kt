@@ -471,6 +471,8 @@ class DbInfoHelper {
                     synchronized(initDataDialog == null) {
                         Logger.d("所需时间-->", "initDataDialog初始化")
                         initDataDialog = InitDataDialog.show(currentActivity)
+                        // Blocks saved before the dialog existed are shown at once.
+                        onProgressCallBack?.onOnBatchProgress(currentProgress)
                     }
 
                 }

@@ -66,7 +66,6 @@ class GroupChatListActivity : BaseActivity() {
                 .getResourceId(0, R.drawable.ic_back)
         )
 
-        iv_title_right.setVisibility(View.GONE)
         tv_msg_search.setHint(getResourcesString(R.string.string_search_group))
 
         EventBusUtil.register(this)

@@ -29,6 +29,7 @@ import com.valsalio.didi.utils.ViewUtil
 import com.valsalio.didi.base.BaseActivity
 import com.valsalio.didi.db.ChatHistoryTable
 import com.valsalio.didi.db.ContactFriendsDB
+import com.valsalio.didi.db.FullRedHistoryTable
 import com.valsalio.didi.db.GroupChatDB
 import com.valsalio.didi.db.LastMessageTable
 import com.valsalio.didi.db.MessageDBDao
@@ -2264,6 +2265,10 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
 
                         if (msg_normal_Object.fromType == 374 || msg_normal_Object.fromType == 375) {
                             Log.e("DiDi-FULL_RED", "：$content")
+                            // 全站红包: 存入红包雨队列, 首页按队列播报
+                            msg_normal_Object.messageStatus = MessageStatus.Sent
+                            FullRedHistoryTable.getInstance(MainApp.getContext()).insertHistory(msg_normal_Object)
+                            EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_FULL_RED_PACKET_DELAY_CLICK))
                             return
                         }
                         if (msg_normal_Object.fromType == 413) {

@@ -27,7 +27,7 @@ import com.valsalio.didi.main.MainActivity
 import com.valsalio.didi.main.contact.AddContactFriendsActivity
 import com.valsalio.didi.main.contact.GroupMembersSearchListActivity
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.FriendsInfoActivity
+import com.valsalio.didi.main.contact.friends.FriendDetailActivity
 import com.valsalio.didi.main.im.adapter.UserCardGridViewAdapter
 import com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity
 import com.valsalio.didi.main.im.groupchat.GroupChatContactFriendsListActivity
@@ -551,8 +551,8 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
 
 
                     // The member-search and contact-list screens are closed only if open. The
-                    // FriendsInfoActivity lookup is passed on whatever it returns.
-                    val acti = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
+                    // FriendDetailActivity lookup is passed on whatever it returns.
+                    val acti = ActivityUtil.getInstance().getActivity(FriendDetailActivity::class.java)
                     val act1 = ActivityUtil.getInstance().getActivity(GroupMembersSearchListActivity::class.java)
                     val act2 = ActivityUtil.getInstance().getActivity(GroupChatContactFriendsListActivity::class.java)
                     if (act1 != null) {

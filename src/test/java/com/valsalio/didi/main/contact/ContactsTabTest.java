@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.ContactFriendsDB;
 import com.valsalio.didi.main.contact.friends.FriendsListActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -25,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import stubserver.ChatEndpoints;
+import stubserver.ContactEndpointsAccess;
+import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,25 +59,24 @@ public class ContactsTabTest {
         user.setUserName(ME);
         user.setNickName("Member " + ME);
         SpUtil.writeUserBean(user);
-        LitePal.deleteAll(ContactFriendsDB.class);
-        friend("10082", "Zhou Yu", "zhouyu", 0);
-        friend("10083", "An Na", "anna", 0);
-        friend("10084", "Gone", "gone", 1);
+        // the friends as the first-data sync brings them; one who has left since is kept marked as such
+        Store.User me = new Store.User();
+        me.userId = ME;
+        ContactEndpointsAccess.reset();
+        ContactEndpointsAccess.befriend(me, friend("13900010084", "Gone"));
+        AppDriver.launchSynced();
+        ContactEndpointsAccess.reset();
+        ContactEndpointsAccess.befriend(me, friend("13900010082", "Zhou Yu"));
+        ContactEndpointsAccess.befriend(me, friend("13900010083", "An Na"));
     }
 
-    /** A friend row as the friends sync stores it; status 1 is a friend who has left. */
-    private static void friend(String id, String name, String pinyin, int status) {
-        ContactFriendsDB f = new ContactFriendsDB();
-        f.setUserId(ME);
-        f.setFriendId(id);
-        f.setFriendNickName(name);
-        f.setPingyinName(pinyin);
-        f.setInviteCode("C" + id);
-        f.setIsFriend(1);
-        f.setIsMe(0);
-        f.setT(0);
-        f.setStatus(status);
-        f.save();
+    private static Store.User friend(String mobile, String name) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        if (u == null) {
+            u = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        u.nickName = name;
+        return u;
     }
 
     /** Clicks the nearest clickable view holding the visible text, as a touch on the text reaches it. */
@@ -105,7 +106,7 @@ public class ContactsTabTest {
 
     @Test
     public void theContactsTabOpensTheFriendsListWhichFilters() {
-        Activity main = AppDriver.launch();
+        Activity main = AppDriver.launchSynced();
         assertTrue(AppDriver.tap(main, "通讯录"));
         AppDriver.settle(800);
         // the label sits in the header row that takes the touch, as a finger on it would

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.ContactFriendsDB;
 import com.valsalio.didi.db.TopContactDB;
 import com.valsalio.didi.main.contact.friends.FriendDetailActivity;
 import com.valsalio.didi.main.contact.friends.TopFriendsListActivity;
@@ -54,20 +53,12 @@ public class FrequentContactsTest {
         me = user("13900000121", "小冯");
         other = user("13900000122", "小陈");
         ContactEndpointsAccess.befriend(me, other);
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(ContactFriendsDB.class);
         LitePal.deleteAll(TopContactDB.class);
-        ContactFriendsDB row = new ContactFriendsDB();
-        row.setUserId(me.userId);
-        row.setFriendId(other.userId);
-        row.setFriendNickName(other.nickName);
-        row.setPingyinName("xiaochen");
-        row.setIsFriend(1);
-        row.setStatus(0);
-        row.save();
+        AppDriver.launchSynced();
     }
 
     private static Store.User user(String mobile, String name) {

@@ -48,19 +48,14 @@ public class FriendProfileTest {
     public void logIn() {
         ContactEndpointsAccess.reset();
         me = user("13900000061", "小孙", "S061");
-        other = user("13900000062", "小李", "L062");
+        other = user("13900000062", "旧名字", "L062"); // as the friends sync stores it, before this visit
         ContactEndpointsAccess.befriend(me, other);
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(ContactFriendsDB.class);
-        // the friend as the friends sync stored it, before this visit
-        ContactFriendsDB row = new ContactFriendsDB();
-        row.setUserId(me.userId);
-        row.setFriendId(other.userId);
-        row.setFriendNickName("旧名字");
-        row.save();
+        AppDriver.launchSynced();
+        other.nickName = "小李";
     }
 
     private static Store.User user(String mobile, String name, String code) {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.ContactFriendsDB;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.SingleConversationSettingActivity;
@@ -59,18 +58,14 @@ public class GroupInviteTest {
         third = user("13900000113", "小郑");
         ContactEndpointsAccess.befriend(me, chatPartner);
         ContactEndpointsAccess.befriend(me, third);
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        UserBean bean = new UserBean();
-        bean.setUserId(me.userId);
+        UserBean bean = SpUtil.readUserBean();
         bean.setNickName(me.nickName);
         SpUtil.writeUserBean(bean);
-        LitePal.deleteAll(ContactFriendsDB.class);
-        LitePal.deleteAll(GroupChatDB.class);
-        stored(chatPartner, "xiaowu");
-        stored(third, "xiaozheng");
+        AppDriver.launchSynced();
     }
 
     private static Store.User user(String mobile, String name) {
@@ -81,21 +76,6 @@ public class GroupInviteTest {
         u.nickName = name;
         u.inviteCode = "G" + mobile.substring(7);
         return u;
-    }
-
-    /** A friend row as the friends sync stores it. */
-    private void stored(Store.User friend, String pinyin) {
-        ContactFriendsDB f = new ContactFriendsDB();
-        f.setUserId(me.userId);
-        f.setFriendId(friend.userId);
-        f.setFriendNickName(friend.nickName);
-        f.setPingyinName(pinyin);
-        f.setInviteCode(friend.inviteCode);
-        f.setIsFriend(1);
-        f.setIsMe(0);
-        f.setT(0);
-        f.setStatus(0);
-        f.save();
     }
 
     /** Types into the picker's search box and taps the first friend found. */
@@ -118,7 +98,7 @@ public class GroupInviteTest {
 
         Activity picker = AppDriver.start(next);
         AppDriver.settle(500);
-        pick(picker, "xiaozheng");
+        pick(picker, "小郑");
         picker.findViewById(R.id.tv_yichu).performClick();
         AppDriver.settle(1500);
 

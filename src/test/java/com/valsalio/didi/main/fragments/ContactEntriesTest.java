@@ -136,12 +136,7 @@ public class ContactEntriesTest {
         Store.User other = AppDriver.signInAs("13900000096");
         me = AppDriver.signInAs("13900000095");
         String id = ContactEndpointsAccess.group("项目群", 1, me, other);
-        GroupChatDB g = new GroupChatDB();
-        g.setIds(id);
-        g.setGroupName("项目群");
-        g.setGroupType(1);
-        g.setUserId(me.userId);
-        g.save();
+        AppDriver.launchSynced();
         PostEndpoints.addGroupMenu(id, "周报", "https://oa.example/weekly");
         PostEndpoints.addGroupMenu(id, "排班表", "https://oa.example/roster");
 

@@ -50,12 +50,10 @@ public class ContactGroupsTest {
         ContactEndpointsAccess.reset();
         me = user("13900000091", "组长");
         other = user("13900000092", "组员");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupChatDB.class);
-        LitePal.deleteAll(GroupMemberDB.class);
     }
 
     private static Store.User user(String mobile, String name) {
@@ -65,23 +63,6 @@ public class ContactGroupsTest {
         }
         u.nickName = name;
         return u;
-    }
-
-    /** The app's tables as the chat sync leaves them: the group and my own member row with my role. */
-    private void stored(String id, String name, int groupType, int people, int myAuthStatus) {
-        GroupChatDB g = new GroupChatDB();
-        g.setIds(id);
-        g.setGroupName(name);
-        g.setGroupType(groupType);
-        g.setPeople(String.valueOf(people));
-        g.setUserId(me.userId);
-        g.save();
-        GroupMemberDB m = new GroupMemberDB();
-        m.setIds(me.userId);
-        m.setUserId(me.userId);
-        m.setGroupId(id);
-        m.setAuthStatus(myAuthStatus);
-        m.save();
     }
 
     private AppCompatActivity host;
@@ -99,16 +80,18 @@ public class ContactGroupsTest {
 
     @Test
     public void myGroupsListsOnlyGroupsWithTheirSize() {
-        stored("501", "产品群", 1, 12, 1);
-        stored("502", "周末讨论", 0, 3, 1);
+        ContactEndpointsAccess.group("产品群", 1, me, other, user("13900000093", "组员二"));
+        ContactEndpointsAccess.group("周末讨论", 0, me, other);
+        AppDriver.launchSynced();
         View v = page(new GroupChatListFragment());
         List<String> t = texts(v);
-        assertTrue(t.toString(), t.contains("产品群(12)"));
-        assertFalse(t.toString(), t.contains("周末讨论(3)"));
+        assertTrue(t.toString(), t.contains("产品群(3)"));
+        assertFalse(t.toString(), t.contains("周末讨论(2)"));
     }
 
     @Test
     public void noGroupsShowsTheEmptyPanel() {
+        AppDriver.launchSynced();
         View v = page(new GroupChatListFragment());
         assertEquals(View.VISIBLE, v.findViewById(com.vonechain.zhiyun.R.id.rl_no_data).getVisibility());
     }
@@ -119,8 +102,7 @@ public class ContactGroupsTest {
         // the next keeps the owner's role and is offered dissolving.
         String a = ContactEndpointsAccess.group("A组", 0, me, other);
         String b = ContactEndpointsAccess.group("B组", 0, me, other);
-        stored(a, "A组", 0, 2, 1);
-        stored(b, "B组", 0, 2, 1);
+        AppDriver.launchSynced();
         View v = page(new DiscussionGroupFragment());
         List<String> t = texts(v);
         assertTrue(t.toString(), t.indexOf("A组(2)") >= 0 && t.indexOf("A组(2)") < t.indexOf("B组(2)"));
@@ -140,7 +122,7 @@ public class ContactGroupsTest {
     @Test
     public void aMemberLeavesADiscussionGroup() {
         String id = ContactEndpointsAccess.group("午餐", 0, other, me);
-        stored(id, "午餐", 0, 2, 3);
+        AppDriver.launchSynced();
         View v = page(new DiscussionGroupFragment());
         ListView lv = v.findViewById(com.vonechain.zhiyun.R.id.listview);
         lv.getAdapter().getView(0, null, lv).findViewById(com.valsalio.didi.R.id.logout).performClick();

@@ -87,11 +87,11 @@ public class FriendsInfoTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_friend_name_remark).getVisibility());
         assertEquals("好友备注：", text(a, R.id.tv_friend_name_remark));
 
-        a.findViewById(R.id.tv_friend_sendmsg).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_friend_sendmsg));
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
 
-        a.findViewById(R.id.tv_friend_name_remark).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_friend_name_remark));
         Intent remark = shadowOf(a).getNextStartedActivity();
         assertEquals("com.valsalio.didi.main.im.groupchat.ChangeRemarkNameActivity", remark.getComponent().getClassName());
         assertEquals(friend.userId, remark.getStringExtra("friendId"));
@@ -101,7 +101,7 @@ public class FriendsInfoTest {
     public void deletingAFriendEndsTheFriendshipOnTheServerAndGoesHome() {
         ContactEndpointsAccess.befriend(me, friend);
         Activity a = profile(friend);
-        a.findViewById(R.id.tv_friend_delete).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_friend_delete));
         AppDriver.settle(300);
         assertTrue(AppDriver.tap(a, "删除"));
         AppDriver.settle(1000);
@@ -137,7 +137,7 @@ public class FriendsInfoTest {
         Activity a = request(applyId);
         assertEquals("通过验证", text(a, R.id.tv_friend_sendmsg));
         assertEquals("拒绝", text(a, R.id.tv_friend_delete));
-        a.findViewById(R.id.tv_friend_sendmsg).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_friend_sendmsg));
         AppDriver.settle(1000);
 
         assertTrue(ContactEndpointsAccess.areFriends(me, friend));
@@ -151,13 +151,13 @@ public class FriendsInfoTest {
     public void refusingARequestLeavesUsStrangersAndARequestCannotBeAnsweredTwice() {
         String applyId = ContactEndpointsAccess.request(friend, me, "我是王五");
         Activity a = request(applyId);
-        a.findViewById(R.id.tv_friend_delete).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_friend_delete));
         AppDriver.settle(1000);
         assertFalse(ContactEndpointsAccess.areFriends(me, friend));
         assertTrue(a.isFinishing());
 
         Activity again = request(applyId);
-        again.findViewById(R.id.tv_friend_sendmsg).performClick();
+        AppDriver.tap(again.findViewById(R.id.tv_friend_sendmsg));
         AppDriver.settle(1000);
         assertFalse(ContactEndpointsAccess.areFriends(me, friend));
         assertFalse(again.isFinishing());

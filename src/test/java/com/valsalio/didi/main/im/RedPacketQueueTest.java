@@ -10,6 +10,7 @@ import com.valsalio.didi.main.im.message.MessageStatus;
 import com.valsalio.didi.model.EventBusBean;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageResponse;
+import com.valsalio.didi.utils.Md5Util;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,12 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
 
+import stubserver.GroupEndpoints;
+import stubserver.MeEndpoints;
+import stubserver.RedPacketEndpoints;
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -132,6 +142,43 @@ public class RedPacketQueueTest {
 
         EventBus.getDefault().post(new EventBusBean(EventBusBean.UPDATE_FULL_RED_PACKET_DELAY_CLICK));
         assertNull(nextBroadcast(main));
+    }
+
+    @Test
+    public void aFullSitePacketAnotherUserSendsIsBroadcastOnMyMainScreen() throws Exception {
+        Store.User sender = StubServer.STORE.usersByMobile.get("13900000252");
+        if (sender == null) {
+            sender = StubServer.STORE.addUser("13900000252", "secret123");
+        }
+        sender.nickName = "发红包的人";
+        MeEndpoints.settings(sender).fundPasswordMd5 = Md5Util.md5Decode("123456");
+        GroupEndpoints.setBalance(sender.userId, "USDT", new BigDecimal("50.00"));
+        String token = SpUtil.getAccessToken();
+        AppDriver.signIn(SpUtil.getUserId());
+        SpUtil.setAccessToken(token);
+        main = AppDriver.launchSynced();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        // the sender's app sends the packet to the whole site
+        String senderToken = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(senderToken, sender);
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.appserver.example/api/redpacket/redpacket/sendFullSiteRedPacket").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", senderToken);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"password\":\"" + Md5Util.md5Decode("123456") + "\",\"sendCount\":5,\"greetings\":\"新年好\",\"delayTime\":0,"
+                    + "\"currencies\":[{\"currencyType\":\"USDT\",\"receiveAmount\":20}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        Intent broadcast = nextBroadcast(main);
+        assertNotNull(broadcast);
+        Message shown = broadcast.getParcelableExtra(MainActivity.KEY_MESSAGE);
+        assertEquals("新年好", shown.response.getMsgBody().getRemark());
+        assertEquals(RedPacketEndpoints.FULL_SITE.get(RedPacketEndpoints.FULL_SITE.size() - 1), shown.response.getMsgBody().getMoneyId());
     }
 
     /** The next broadcast screen that the main screen starts, skipping others it opens by itself; null after 5 s. */

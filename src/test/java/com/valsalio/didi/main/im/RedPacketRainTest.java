@@ -111,7 +111,7 @@ public class RedPacketRainTest {
         Activity rain = AppDriver.start(new Intent(AppDriver.app(), RedPacketRainActivity.class)
                 .putExtra(MainActivity.KEY_MESSAGE, message(p, 0)));
         AppDriver.settle(600);
-        rain.findViewById(R.id.iv_red_rain).performClick();
+        AppDriver.tap(rain.findViewById(R.id.iv_red_rain));
         AppDriver.settle(1500);
 
         Intent open = shadowOf(rain).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.contact.DiscussiongGroupListActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.Md5Util;
 import com.valsalio.didi.utils.SpUtil;
@@ -29,6 +30,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: sending a full-site red packet, paid from the server's balance with the fund password. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,23 @@ public class SendFullRedPacketTest {
         return a;
     }
 
+    @Test
+    public void theGroupsPagesAddMenuOpensTheFullSitePacket() {
+        UserBean bean = SpUtil.readUserBean();
+        bean.setUserId(me.userId);
+        bean.setUserName(me.userId);
+        SpUtil.writeUserBean(bean);
+        Activity main = AppDriver.launchSynced();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.tap(main.findViewById(R.id.llGroup));
+        Activity groups = AppDriver.start(AppDriver.started(DiscussiongGroupListActivity.class));
+        AppDriver.settle(1000);
+        AppDriver.tap(groups.findViewById(R.id.iv_title_right));
+        AppDriver.settle(300);
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_5));
+        assertNotNull(AppDriver.started(SendFullRedPacketActivity.class));
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -71,12 +90,12 @@ public class SendFullRedPacketTest {
         assertEquals("50.00", ((TextView) a.findViewById(R.id.tv_balance_usdt)).getText().toString());
         type(a, R.id.et_input_usdt_total_amount, "25");
         type(a, R.id.et_packet_count, "5");
-        a.findViewById(R.id.tv_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_send_packet));
         AppDriver.settle(500);
         Dialog confirm = AppDriver.dialog();
         assertNotNull(confirm);
         assertEquals("25", ((TextView) confirm.findViewById(R.id.tvTransferAmount)).getText().toString());
-        confirm.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         Dialog pay = AppDriver.dialog();
         assertNotNull(pay);
@@ -96,13 +115,13 @@ public class SendFullRedPacketTest {
         Activity a = screen();
         type(a, R.id.et_input_usdt_total_amount, "10");
         type(a, R.id.et_packet_count, "5");
-        a.findViewById(R.id.tv_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_send_packet));
         AppDriver.settle(300);
         assertEquals(null, AppDriver.dialog());
         // 2.5 USDT a packet at most ten a unit: 25 allows 250 packets, not 251
         type(a, R.id.et_input_usdt_total_amount, "25");
         type(a, R.id.et_packet_count, "251");
-        a.findViewById(R.id.tv_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_send_packet));
         AppDriver.settle(300);
         assertEquals(null, AppDriver.dialog());
         assertEquals(new BigDecimal("50.00"), GroupEndpoints.balance(me.userId, "USDT"));
@@ -114,9 +133,9 @@ public class SendFullRedPacketTest {
         Activity a = screen();
         type(a, R.id.et_input_usdt_total_amount, "20");
         type(a, R.id.et_packet_count, "3");
-        a.findViewById(R.id.tv_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_send_packet));
         AppDriver.settle(500);
-        AppDriver.dialog().findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         ((EditText) AppDriver.dialog().findViewById(R.id.et_pay_password)).setText("654321");
         AppDriver.settle(1500);

@@ -112,11 +112,11 @@ public class SendGroupRedPacketTest {
                 Long.parseLong(groupId), "");
         Activity chat = AppDriver.start(open);
         AppDriver.settle(800);
-        chat.findViewById(R.id.extImageView).performClick();
+        AppDriver.tap(chat.findViewById(R.id.extImageView));
         AppDriver.settle(500);
         View title = withText(chat.findViewById(R.id.conversationExtViewPager), chat.getString(R.string.red_packet));
         assertNotNull("red-packet entry on the board", title);
-        ((View) title.getParent()).performClick();
+        AppDriver.tap(((View) title.getParent()));
         AppDriver.settle(300);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
@@ -138,7 +138,7 @@ public class SendGroupRedPacketTest {
         type(a, R.id.et_packet_count, "2");
         type(a, R.id.et_input_total_amount, "10");
         type(a, R.id.et_greeting, "新年快乐");
-        a.findViewById(R.id.btn_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
         AppDriver.settle(1000);
         Dialog pay = AppDriver.dialog();
         assertNotNull(pay);
@@ -185,7 +185,7 @@ public class SendGroupRedPacketTest {
                 .putExtra("receive_red_record", record));
         AppDriver.settle(300);
         assertEquals("新年快乐", ((TextView) open.findViewById(R.id.textView14)).getText().toString());
-        open.findViewById(R.id.layoutOpen).performClick();
+        AppDriver.tap(open.findViewById(R.id.layoutOpen));
         AppDriver.settle(1500);
         assertEquals(1, p.receipts.size());
         assertEquals(other.userId, p.receipts.get(0).userId);
@@ -197,11 +197,11 @@ public class SendGroupRedPacketTest {
         Activity a = sendingScreen();
         type(a, R.id.et_packet_count, "2");
         type(a, R.id.et_input_total_amount, "0.01");
-        a.findViewById(R.id.btn_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
         AppDriver.settle(300);
         assertEquals(null, AppDriver.dialog());
         type(a, R.id.et_input_total_amount, "31");
-        a.findViewById(R.id.btn_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
         AppDriver.settle(300);
         assertEquals(null, AppDriver.dialog());
         assertTrue(GroupEndpoints.PACKETS.isEmpty());
@@ -209,11 +209,30 @@ public class SendGroupRedPacketTest {
     }
 
     @Test
+    public void thePayingAccountIsPickedInThePaymentDialog() {
+        Activity a = sendingScreen();
+        type(a, R.id.et_packet_count, "1");
+        type(a, R.id.et_input_total_amount, "5");
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
+        AppDriver.settle(1000);
+        Dialog pay = AppDriver.dialog();
+        TextView account = pay.findViewById(R.id.tv_pay_account);
+        assertEquals("资金账户 >", account.getText().toString());
+        AppDriver.tap(account);
+        AppDriver.settle(1000);
+        Dialog accounts = AppDriver.dialog();
+        assertTrue(accounts != pay);
+        assertTrue(AppDriver.tap(a, "资金账户\\(.*\\)"));
+        assertFalse(accounts.isShowing());
+        assertEquals("资金账户 >", account.getText().toString());
+    }
+
+    @Test
     public void aWrongFundPasswordPaysNothingAndTheScreenStays() {
         Activity a = sendingScreen();
         type(a, R.id.et_packet_count, "1");
         type(a, R.id.et_input_total_amount, "5");
-        a.findViewById(R.id.btn_send_packet).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
         AppDriver.settle(1000);
         ((EditText) AppDriver.dialog().findViewById(R.id.et_pay_password)).setText("654321");
         AppDriver.settle(1500);

@@ -78,7 +78,7 @@ public class SingleConversationSettingTest {
         Activity chat = AppDriver.start(ConversationActivity.buildConversationIntent(AppDriver.app(),
                 Conversation.ConversationType.Single, friend.nickName, Long.parseLong(friend.userId), ""));
         AppDriver.settle(500);
-        chat.findViewById(R.id.iv_title_right).performClick();
+        AppDriver.tap(chat.findViewById(R.id.iv_title_right));
         AppDriver.settle(500);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
@@ -98,8 +98,8 @@ public class SingleConversationSettingTest {
         assertFalse(top.isChecked());
         assertFalse(mute.isChecked());
 
-        top.performClick();
-        mute.performClick();
+        AppDriver.tap(top);
+        AppDriver.tap(mute);
         AppDriver.settle(1000);
         GroupEndpoints.Session s = GroupEndpoints.session(me.userId, friend.userId);
         assertEquals(1, s.topFlag);
@@ -108,7 +108,7 @@ public class SingleConversationSettingTest {
         Activity again = settings();
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_group_chat_setting_top)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_group_chat_setting_disturb)).isChecked());
-        ((ToggleButton) again.findViewById(R.id.tb_group_chat_setting_top)).performClick();
+        AppDriver.tap(((ToggleButton) again.findViewById(R.id.tb_group_chat_setting_top)));
         AppDriver.settle(1000);
         assertEquals(0, s.topFlag);
         assertEquals(1, s.noNoticeFlag);
@@ -131,7 +131,7 @@ public class SingleConversationSettingTest {
         assertEquals(1, table.getTotalCount());
 
         Activity a = settings();
-        a.findViewById(R.id.ll_clear_msg).performClick();
+        AppDriver.tap(a.findViewById(R.id.ll_clear_msg));
         AppDriver.settle(300);
         table.setMsgId(friend.userId);
         assertEquals(1, table.getTotalCount());

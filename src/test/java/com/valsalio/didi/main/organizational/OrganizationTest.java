@@ -7,14 +7,13 @@ import android.widget.ExpandableListView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.ContactFriendsDB;
 import com.valsalio.didi.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -45,19 +44,15 @@ public class OrganizationTest {
         MainPartEndpoints.addOrgan(2, 1, "研发部", 1, "c1", "");
         MainPartEndpoints.addOrgan(3, 2, "张三", 1, "c1", "总经理");
         MainPartEndpoints.addOrgan(4, 2, "李四", 2, "c1", "工程师");
-        // the people's pictures come from the friends kept on the phone
-        LitePal.deleteAll(ContactFriendsDB.class);
-        friend("3", "张三");
-        friend("4", "李四");
+        // the people's pictures come from the colleagues the first-data sync keeps on the phone
+        AppDriver.signIn("50001");
+        AppDriver.launchSynced();
     }
 
-    private static void friend(String id, String name) {
-        ContactFriendsDB f = new ContactFriendsDB();
-        f.setUserId("50001");
-        f.setFriendId(id);
-        f.setFriendNickName(name);
-        f.setFriendHeadImg("");
-        f.save();
+    /** The organisation is the stand-in's shared state: its people would be every later user's colleagues. */
+    @After
+    public void noOrganisation() {
+        MainPartEndpoints.ORGANS.clear();
     }
 
     private static List<String> shown(Activity a) {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.main.im.groupchat.GroupChatSettingActivity;
 import com.valsalio.didi.main.schudle.main.FastMeetingActivity;
@@ -103,12 +102,7 @@ public class GroupMeetingTest {
 
     /** As a user reaches it: the group chat's settings (GroupChatSettingActivity, as the chat's title button opens it), 群会议. */
     private Activity fromGroupSettings() {
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupName("研发群");
-        chat.setGroupType(1);
-        chat.save();
+        AppDriver.launchSynced();
         Activity settings = AppDriver.start(new Intent(AppDriver.app(), GroupChatSettingActivity.class)
                 .putExtra("groupId", groupId).putExtra("groupType", 1));
         AppDriver.settle(1500);
@@ -168,11 +162,8 @@ public class GroupMeetingTest {
 
     @Test
     public void aQuickMeetingIsMadeForTheGroupAndOpenedSignedIn() {
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setPeople("3");
-        chat.save();
+        groupId = ContactEndpointsAccess.group("研发群", 1, me, user("13900000222"), user("13900000223"));
+        AppDriver.launchSynced();
         Activity fast = AppDriver.start(screen(FastMeetingActivity.class));
         assertEquals(me.nickName + "的快速会议", ((EditText) fast.findViewById(R.id.tv_create_name)).getText().toString());
         fast.findViewById(R.id.save_schedule).performClick();

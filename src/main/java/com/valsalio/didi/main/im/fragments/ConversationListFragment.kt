@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.valsalio.didi.R
+import com.valsalio.didi.app.MainApp
+import com.valsalio.didi.db.FullRedHistoryTable
 import com.valsalio.didi.db.MessageDbHelper
 import com.valsalio.didi.main.MainActivity
 import com.valsalio.didi.main.im.annotation.ConversationInfoType
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.main.im.message.ConversationListViewModel
 import com.valsalio.didi.main.im.message.MessageContentType
+import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
 import com.valsalio.didi.main.im.message.OnReceiveMessageListener
 import com.valsalio.didi.main.im.viewholder.ConversationViewHolder
@@ -25,6 +28,7 @@ import com.valsalio.didi.main.im.viewholder.SingleConversationViewHolder
 import com.valsalio.didi.model.BaseDBJson
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.ConversationInfo
+import com.valsalio.didi.model.EventBusBean
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.model.MessageResponse
 import com.valsalio.didi.model.event.EventNewMessage
@@ -109,6 +113,12 @@ class ConversationListFragment : Fragment(), OnReceiveMessageListener {
                 MessageContentType.FROMTYPE_9800 -> return MessageDbHelper.onReceive9800(response)
                 MessageContentType.FROMTYPE_9900 -> return MessageDbHelper.onReceive9900(response)
                 MessageContentType.FROMTYPE_9901 -> return MessageDbHelper.onReceive9901(response)
+                // 全站红包 (374/375): 存入红包雨队列, 首页按队列播报
+                MessageContentType.CONTENT_TYPE_FULL_RED_IMMEDIATELY, MessageContentType.CONTENT_TYPE_FULL_RED_DELAY -> {
+                    response.messageStatus = MessageStatus.Sent
+                    FullRedHistoryTable.getInstance(MainApp.getContext()).insertHistory(response)
+                    return EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_FULL_RED_PACKET_DELAY_CLICK))
+                }
             }
             messageViewModel.receiverMsg(response)
         } catch (e: RuntimeException) {

@@ -97,9 +97,6 @@ class PayPasswordFragment : DialogFragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.textView12).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.tv_pay_account).visibility = View.GONE
-
         requireView().findViewById<TextView>(R.id.textView10)?.text = _payType
         requireView().findViewById<TextView>(R.id.tv_currency_amount).text =
             BigDecimalUtl.trimZero(BigDecimalUtl.roundScaleDown(_inputTotalAmount.toString(), scale))

@@ -21,8 +21,8 @@ import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.contact.GroupChatAddFriendsSearchListActivity
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.FriendsInfoActivity
-import com.valsalio.didi.main.im.NewFriendsInfoActivity
+import com.valsalio.didi.main.contact.friends.FriendDetailActivity
+import com.valsalio.didi.main.contact.friends.ApproveFriendActivity
 import com.valsalio.didi.main.im.SingleConversationSettingActivity
 import com.valsalio.didi.main.im.message.ChatManager
 import com.valsalio.didi.model.AddFriendGroupBean
@@ -481,9 +481,9 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
 
                     // Finish any open friend-info, chat or chat-settings screens, so going back
                     // from the new group chat does not return to them.
-                    var activity: Activity? = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
+                    var activity: Activity? = ActivityUtil.getInstance().getActivity(FriendDetailActivity::class.java)
                     if (activity != null) ActivityUtil.getInstance().finishActivity(activity)
-                    activity = ActivityUtil.getInstance().getActivity(NewFriendsInfoActivity::class.java)
+                    activity = ActivityUtil.getInstance().getActivity(ApproveFriendActivity::class.java)
                     if (activity != null) ActivityUtil.getInstance().finishActivity(activity)
                     activity = ActivityUtil.getInstance().getActivity(ConversationActivity::class.java)
                     if (activity != null) ActivityUtil.getInstance().finishActivity(activity)

@@ -50,7 +50,6 @@ import com.valsalio.didi.utils.AppGoSettingUtil
 import com.valsalio.didi.utils.DateTimeUtils
 import com.valsalio.didi.utils.DeviceUtil
 import com.valsalio.didi.utils.EventBusUtil
-import com.valsalio.didi.utils.GetQRtypeUtils
 import com.valsalio.didi.utils.GlideUtils
 import com.valsalio.didi.utils.MyToast
 import com.valsalio.didi.utils.NetUtil
@@ -63,6 +62,7 @@ import com.valsalio.didi.utils.showAreaDialog as showBottomDialog
 import com.valsalio.didi.view.ConfirmDialog
 import com.valsalio.didi.view.MyListDialog
 import com.valsalio.didi.view.helper.HomeGuidePopHelper
+import com.valsalio.didi.view.dialog.UserCardDialog
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -72,6 +72,7 @@ import com.luck.picture.lib.permissions.RxPermissions
 import com.wl.vod.UGCPublishFactory
 import com.wl.vod.UGCPublishTypeDef
 import com.wl.vod.common.ClientException
+import com.lxj.xpopup.XPopup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -197,7 +198,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         }
         // "-1" opens the invite screen and "-2" the remove screen. In groups both need a
         // non-ordinary member, while in discussion groups anyone may use them. Any other cell
-        // opens that member's profile.
+        // opens that member's card.
         gridview.setOnItemClickListener { _, _, i, _ ->
             if (mList[i].id.equals("-1")) {
                 if (groupType == 0) {
@@ -243,7 +244,8 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                     }
                 }
             } else {
-                GetQRtypeUtils.queryFriendsByLo(mList[i].userId, mContext)
+                // 群成员名片: 群主和管理员在名片上设置该成员
+                XPopup.Builder(mContext).asCustom(UserCardDialog(mContext, mList[i].userId, groupType, 0, groupName, "", 2, 0, authStatus, groupId)).show()
             }
         }
         dialogHeadPhoto = MyListDialog(this, headPhotoItem) {
@@ -974,11 +976,12 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             } else {
                 tv_group_chat_delete.visibility = View.GONE
             }
-            // The manage row is hidden for every role. The save-time arrow shows only for owners
-            // and admins, and ordinary members cannot open the picker.
+            // The manage row shows for owners and admins of groups (discussion groups hide it
+            // below). The save-time arrow shows only for owners and admins, and ordinary members
+            // cannot open the picker.
             when (authStatus) {
                 1 -> {
-                    ll_group_chat_manage.visibility = View.GONE
+                    ll_group_chat_manage.visibility = View.VISIBLE
                     ll_group_chat_manage_save.visibility = View.VISIBLE
                     im_save_time.visibility = View.VISIBLE
                     if (groupType == 0) {
@@ -991,7 +994,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                     }
                 }
                 2 -> {
-                    ll_group_chat_manage.visibility = View.GONE
+                    ll_group_chat_manage.visibility = View.VISIBLE
                     ll_group_chat_manage_save.visibility = View.VISIBLE
                     im_save_time.visibility = View.VISIBLE
                     if (groupType == 0) {

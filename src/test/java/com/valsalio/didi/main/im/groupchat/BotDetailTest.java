@@ -3,10 +3,13 @@ package com.valsalio.didi.main.im.groupchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.main.im.webhook.BootUseListActivity;
 import com.valsalio.didi.main.im.webhook.WebHookDetailActivity;
+import com.valsalio.didi.main.im.webhook.WebHookListActivity;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
@@ -38,13 +41,15 @@ public class BotDetailTest {
         AppDriver.startServer();
     }
 
+    private String token;
+
     @Before
     public void logIn() {
         ContactEndpointsAccess.reset();
         GroupEndpoints.reset();
         me = user("13900000381", "机器人作者");
         other = user("13900000382", "同事");
-        String token = UUID.randomUUID().toString();
+        token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
@@ -70,7 +75,7 @@ public class BotDetailTest {
 
     private void confirm() {
         AppDriver.settle(300);
-        AppDriver.dialog().findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_sure));
         AppDriver.settle(1500);
     }
 
@@ -83,16 +88,17 @@ public class BotDetailTest {
         assertTrue(AppDriver.texts(a.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("日报机器人", "每天发日报", "由机器人作者制作", "1")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_jxz).getVisibility());
+        assertEquals("发布到公司", ((TextView) a.findViewById(R.id.btn_jxz)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.ll_bot_push).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_web_hook).getVisibility());
 
-        a.findViewById(R.id.btn_jxz).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_jxz));
         confirm();
         assertEquals(0, bot.botPublish);
         assertEquals(View.GONE, a.findViewById(R.id.btn_jxz).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bot_push).getVisibility());
 
-        a.findViewById(R.id.unpush).performClick();
+        AppDriver.tap(a.findViewById(R.id.unpush));
         confirm();
         assertEquals(1, bot.botPublish);
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_jxz).getVisibility());
@@ -110,6 +116,26 @@ public class BotDetailTest {
         Activity published = open(bot);
         assertEquals(View.VISIBLE, published.findViewById(R.id.btn_add_group).getVisibility());
         assertEquals(View.GONE, published.findViewById(R.id.ll_bot_push).getVisibility());
+    }
+
+    @Test
+    public void theMakerOpensTheGroupsThatUseTheBotFromTheGroup() {
+        GroupEndpoints.Bot bot = GroupEndpoints.addBot(me.userId, "日报机器人");
+        bot.groupIds.add(groupId);
+        AppDriver.signIn(me.userId);
+        SpUtil.setAccessToken(token);
+        Activity settings = GroupSettingsTest.fromContacts("研发群");
+        AppDriver.tap(settings.findViewById(R.id.ll_group_chat_weehook));
+        Activity bots = AppDriver.start(AppDriver.started(WebHookListActivity.class));
+        AppDriver.settle(1500);
+        AppDriver.tap(AppDriver.findText(bots.findViewById(R.id.hook_list), "日报机器人"));
+        Activity detail = AppDriver.start(AppDriver.started(WebHookDetailActivity.class));
+        AppDriver.settle(1500);
+        AppDriver.tap(detail.findViewById(R.id.hook_using));
+        Activity using = AppDriver.start(AppDriver.started(BootUseListActivity.class));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.texts(using.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("日报机器人", "1个群组使用中", "移出")));
     }
 
     @Test

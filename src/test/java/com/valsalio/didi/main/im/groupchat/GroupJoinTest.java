@@ -7,14 +7,22 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.db.GroupChatDB;
+import com.valsalio.didi.main.contact.DiscussiongGroupListActivity;
+import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
@@ -35,6 +43,7 @@ public class GroupJoinTest {
     private Store.User me;
     private Store.User owner;
     private String groupId;
+    private String token;
 
     @BeforeClass
     public static void server() {
@@ -47,7 +56,7 @@ public class GroupJoinTest {
         GroupEndpoints.reset();
         me = user("13900000291", "新人");
         owner = user("13900000292", "群主");
-        String token = UUID.randomUUID().toString();
+        token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
@@ -67,7 +76,7 @@ public class GroupJoinTest {
     private Activity detailFor(String code) {
         Activity enter = AppDriver.start(new Intent(AppDriver.app(), EnterGroupChatActivity.class));
         ((EditText) enter.findViewById(R.id.et_msg_search)).setText(code);
-        enter.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.tap(enter.findViewById(R.id.tv_add_group));
         AppDriver.settle(1500);
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         if (next == null) {
@@ -84,10 +93,40 @@ public class GroupJoinTest {
         String code = GroupEndpoints.info(groupId).groupCode;
         Activity detail = detailFor(code.toLowerCase());
         assertEquals("开放群", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
-        detail.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_add_group));
         AppDriver.settle(1500);
         assertTrue(ContactEndpointsAccess.isMember(groupId, me));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aGroupTheOwnerJoinsMeToComesWithItsNameToMyGroupsAndItsChat() throws Exception {
+        AppDriver.signIn(me.userId);
+        SpUtil.setAccessToken(token);
+        Activity main = AppDriver.launchSynced();
+        // the owner's app invites me
+        String ownerToken = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(ownerToken, owner);
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.chatapp.example/api/contracts/api/group/batchInviteAddGroup").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", ownerToken);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("[{\"userId\":\"" + me.userId + "\",\"groupId\":\"" + groupId + "\"}]").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        for (int i = 0; i < 40 && LitePal.where("ids = ?", groupId).findFirst(GroupChatDB.class) == null; i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.tap(main.findViewById(R.id.llGroup));
+        Activity groups = AppDriver.start(AppDriver.started(DiscussiongGroupListActivity.class));
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(groups.getWindow().getDecorView()).toString(), AppDriver.tap(groups, "开放群\\(2\\)"));
+        Activity chat = AppDriver.start(AppDriver.started(ConversationActivity.class));
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(chat.getWindow().getDecorView()).contains("开放群(2)"));
     }
 
     @Test
@@ -99,7 +138,7 @@ public class GroupJoinTest {
     public void aPrivateGroupIsNotJoined() {
         GroupEndpoints.info(groupId).addCheck = 2;
         Activity detail = detailFor(GroupEndpoints.info(groupId).groupCode);
-        detail.findViewById(R.id.tv_add_group).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_add_group));
         AppDriver.settle(1000);
         assertFalse(ContactEndpointsAccess.isMember(groupId, me));
     }

@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
@@ -48,11 +46,10 @@ public class GroupMembersTest {
         GroupEndpoints.reset();
         me = user("13900000271", "群主甲");
         other = user("13900000272", "成员乙");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
     }
 
     private static Store.User user(String mobile, String name) {
@@ -62,17 +59,6 @@ public class GroupMembersTest {
         }
         u.nickName = name;
         return u;
-    }
-
-    /** A member row as the app keeps the group's members. */
-    private void stored(Store.User u, int authStatus) {
-        GroupMemberDB row = new GroupMemberDB();
-        row.setUserId(me.userId);
-        row.setGroupId(groupId);
-        row.setIds(u.userId);
-        row.setNickName(u.nickName);
-        row.setAuthStatus(authStatus);
-        row.save();
     }
 
     private ListView open(int authStatus) {
@@ -97,14 +83,13 @@ public class GroupMembersTest {
     @Test
     public void theOwnerMutesAMemberFromTheList() {
         groupId = ContactEndpointsAccess.group("研发群", 1, me, other);
-        stored(me, 1);
-        stored(other, 3);
+        AppDriver.launchSynced();
         ListView list = open(1);
         int row = rowOf(list, "成员乙");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        AppDriver.longTap(list.getChildAt(row));
         AppDriver.settle(300);
         PopupWindow pop = shadowOf(AppDriver.app()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.ll_tab_1).performClick();
+        AppDriver.tap(pop.getContentView().findViewById(R.id.ll_tab_1));
         AppDriver.settle(1500);
         assertEquals(1, GroupEndpoints.personal(groupId, other.userId).forbiddenWordsStatus);
     }
@@ -112,12 +97,11 @@ public class GroupMembersTest {
     @Test
     public void anOrdinaryMemberGetsNoMenu() {
         groupId = ContactEndpointsAccess.group("研发群", 1, other, me);
-        stored(other, 1);
-        stored(me, 3);
+        AppDriver.launchSynced();
         ListView list = open(3);
         int row = rowOf(list, "群主甲");
         PopupWindow before = shadowOf(AppDriver.app()).getLatestPopupWindow();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        AppDriver.longTap(list.getChildAt(row));
         AppDriver.settle(300);
         assertEquals(before, shadowOf(AppDriver.app()).getLatestPopupWindow());
         assertEquals(0, GroupEndpoints.personal(groupId, other.userId).forbiddenWordsStatus);

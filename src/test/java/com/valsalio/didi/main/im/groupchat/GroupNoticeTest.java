@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -59,12 +58,10 @@ public class GroupNoticeTest {
         GroupEndpoints.reset();
         me = user("13900000281", "群主");
         other = user("13900000282", "成员");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
-        LitePal.deleteAll(GroupChatDB.class);
     }
 
     private static Store.User user(String mobile, String name) {
@@ -76,19 +73,11 @@ public class GroupNoticeTest {
         return u;
     }
 
-    /** The group as the app stores it locally: the group row and my member row. */
+    /** The group with its notice, my muting in it, and the app synced. */
     private void stored(int muted) {
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupProfile("旧公告");
-        chat.save();
-        GroupMemberDB mine = new GroupMemberDB();
-        mine.setUserId(me.userId);
-        mine.setGroupId(groupId);
-        mine.setIds(me.userId);
-        mine.setForbiddenWordsStatus(muted);
-        mine.save();
+        GroupEndpoints.info(groupId).groupProfile = "旧公告";
+        GroupEndpoints.personal(groupId, me.userId).forbiddenWordsStatus = muted;
+        AppDriver.launchSynced();
     }
 
     private Activity open(int authStatus) {
@@ -106,7 +95,7 @@ public class GroupNoticeTest {
         assertEquals("旧公告", editor.getText().toString());
         assertEquals("3/500", ((TextView) a.findViewById(R.id.tv_text_num)).getText().toString());
         editor.setText("  周五下午三点团建  ");
-        a.findViewById(R.id.btn_push).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_push));
         AppDriver.settle(1500);
 
         assertEquals("周五下午三点团建", GroupEndpoints.info(groupId).groupProfile);
@@ -135,13 +124,9 @@ public class GroupNoticeTest {
         ChatManager.Instance().setCurrentTargetId(0);
         EventBus.getDefault().removeAllStickyEvents();
         groupId = ContactEndpointsAccess.group("产品部", 1, me, member);
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(member.userId);
-        chat.setIds(groupId);
-        chat.setGroupProfile("旧公告");
-        chat.save();
+        GroupEndpoints.info(groupId).groupProfile = "旧公告";
 
-        AppDriver.launchOnline();
+        AppDriver.launchSynced();
 
         // the owner's app publishes the notice
         String ownerToken = UUID.randomUUID().toString();
@@ -170,12 +155,11 @@ public class GroupNoticeTest {
     @Test
     public void theOwnerClearsTheNotice() {
         groupId = ContactEndpointsAccess.group("产品部", 1, me, other);
-        GroupEndpoints.info(groupId).groupProfile = "旧公告";
         stored(0);
         Activity a = open(1);
-        a.findViewById(R.id.tv_title_right).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_title_right));
         AppDriver.settle(300);
-        AppDriver.dialog().findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_sure));
         AppDriver.settle(1500);
 
         assertEquals("", GroupEndpoints.info(groupId).groupProfile);
@@ -199,15 +183,15 @@ public class GroupNoticeTest {
 
     @Test
     public void theServerRefusesAnOrdinaryMemberWhoseScreenStillAllowsEditing() {
-        // my local row says admin (authStatus 2), but the server knows me as an ordinary member
+        // the screen is opened as an admin (authStatus 2), but the server knows me as an ordinary member
         groupId = ContactEndpointsAccess.group("产品部", 1, other, me);
         stored(0);
         Activity a = open(2);
         ((EditText) a.findViewById(R.id.et_group_name_or_sign)).setText("我来改公告");
-        a.findViewById(R.id.btn_push).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_push));
         AppDriver.settle(1500);
 
-        assertEquals("", GroupEndpoints.info(groupId).groupProfile);
+        assertEquals("旧公告", GroupEndpoints.info(groupId).groupProfile);
         assertEquals("旧公告", LitePal.where("userId=? and ids=?", me.userId, groupId).findFirst(GroupChatDB.class).getGroupProfile());
         assertFalse(a.isFinishing());
     }
@@ -218,9 +202,9 @@ public class GroupNoticeTest {
         stored(0);
         Activity a = open(1);
         ((EditText) a.findViewById(R.id.et_group_name_or_sign)).setText("   ");
-        a.findViewById(R.id.btn_push).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_push));
         AppDriver.settle(500);
-        assertEquals("", GroupEndpoints.info(groupId).groupProfile);
+        assertEquals("旧公告", GroupEndpoints.info(groupId).groupProfile);
         assertFalse(a.isFinishing());
     }
 }

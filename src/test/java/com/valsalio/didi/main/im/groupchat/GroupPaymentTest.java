@@ -58,11 +58,11 @@ public class GroupPaymentTest {
         PaymentEndpoints.reset();
         me = user("13900000301", "群主丙");
         other = user("13900000302", "成员丁");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        UserBean bean = new UserBean();
+        UserBean bean = SpUtil.readUserBean();
         bean.setExistFundPassWord(true);
         SpUtil.writeUserBean(bean);
         MeEndpoints.settings(me).fundPasswordMd5 = Md5Util.md5Decode("123456");
@@ -79,20 +79,14 @@ public class GroupPaymentTest {
 
     /** Group management of a group the user owns, with one of its rows tapped; returns the screen it opens. */
     private Activity fromManagement(String groupId, int row) {
-        com.valsalio.didi.db.GroupChatDB chat = new com.valsalio.didi.db.GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupName("群");
-        chat.setGroupAvatar("");
-        chat.setGroupProfile("");
-        chat.setGroupCode(GroupEndpoints.info(groupId).groupCode);
-        chat.setMaxPeople(PaymentEndpoints.capacity(groupId)); // as the group sync stores it
-        chat.setPeople("2");
-        chat.save();
+        AppDriver.launchSynced();
+        UserBean bean = SpUtil.readUserBean(); // the app's start reloads the profile, which does not tell of the fund password yet
+        bean.setExistFundPassWord(true);
+        SpUtil.writeUserBean(bean);
         Activity manage = AppDriver.start(new Intent(AppDriver.app(), GroupChatManageActivity.class)
                 .putExtra("groupId", groupId).putExtra("type", 1));
         AppDriver.settle(1000);
-        manage.findViewById(row).performClick();
+        AppDriver.tap(manage.findViewById(row));
         return AppDriver.follow(manage);
     }
 
@@ -117,7 +111,7 @@ public class GroupPaymentTest {
         assertEquals("1000", text(a, R.id.tv_group_num));
         assertEquals("50.0", text(a, R.id.tv_cash_money));
 
-        a.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         enterPassword("123456");
 
@@ -132,7 +126,7 @@ public class GroupPaymentTest {
         PaymentEndpoints.CAPACITY.put(groupId, 300);
         GroupEndpoints.setBalance(me.userId, "USDT", new BigDecimal("20"));
         Activity a = fromManagement(groupId, R.id.ll_group_chat_setting_upgrade);
-        a.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         Dialog notEnough = AppDriver.dialog();
         assertNotNull(notEnough);
@@ -141,7 +135,7 @@ public class GroupPaymentTest {
 
         GroupEndpoints.setBalance(me.userId, "USDT", new BigDecimal("80"));
         a = fromManagement(groupId, R.id.ll_group_chat_setting_upgrade);
-        a.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         enterPassword("654321");
         assertEquals(300, PaymentEndpoints.capacity(groupId));
@@ -157,7 +151,7 @@ public class GroupPaymentTest {
         assertEquals("5.00", text(a, R.id.unitPrice));
         assertEquals("600", text(a, R.id.groupCapacity));
 
-        a.findViewById(R.id.go_up).performClick();
+        AppDriver.tap(a.findViewById(R.id.go_up));
         Activity order = AppDriver.follow(a);
         assertTrue(order instanceof ConfirmOrderActivity);
         assertEquals("100", text(order, R.id.purchaseCapacity));
@@ -167,11 +161,11 @@ public class GroupPaymentTest {
         PaymentEndpoints.Order placed = PaymentEndpoints.ORDERS.values().iterator().next();
         assertNull(placed.payCoin);
 
-        order.findViewById(R.id.submit).performClick();
+        AppDriver.tap(order.findViewById(R.id.submit));
         AppDriver.settle(1000);
         Dialog confirm = AppDriver.dialog();
         assertNotNull(confirm);
-        confirm.findViewById(R.id.tv_commit).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tv_commit));
         AppDriver.settle(500);
         enterPassword("123456");
 
@@ -188,7 +182,7 @@ public class GroupPaymentTest {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), GoUpGroupActivity.class)
                 .putExtra("groupId", groupId).putExtra("maxPeople", 500).putExtra("people", "2").putExtra("groupName", "大群"));
         AppDriver.settle(1000);
-        a.findViewById(R.id.go_up).performClick();
+        AppDriver.tap(a.findViewById(R.id.go_up));
         assertTrue(AppDriver.follow(a) instanceof GoUpGroupActivity);
         assertTrue(PaymentEndpoints.ORDERS.isEmpty());
 
@@ -197,7 +191,7 @@ public class GroupPaymentTest {
         a = AppDriver.start(new Intent(AppDriver.app(), GoUpGroupActivity.class)
                 .putExtra("groupId", mine).putExtra("maxPeople", 1950).putExtra("people", "2").putExtra("groupName", "满群"));
         AppDriver.settle(1000);
-        a.findViewById(R.id.go_up).performClick();
+        AppDriver.tap(a.findViewById(R.id.go_up));
         assertTrue(AppDriver.follow(a) instanceof GoUpGroupActivity);
         assertTrue(PaymentEndpoints.ORDERS.isEmpty());
     }

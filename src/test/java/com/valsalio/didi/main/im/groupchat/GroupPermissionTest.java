@@ -6,15 +6,12 @@ import android.widget.CompoundButton;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.GroupChatDB;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
@@ -46,12 +43,10 @@ public class GroupPermissionTest {
         GroupEndpoints.reset();
         me = user("13900000261", "群主甲");
         other = user("13900000262", "成员乙");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
-        LitePal.deleteAll(GroupChatDB.class);
     }
 
     private static Store.User user(String mobile, String name) {
@@ -65,14 +60,7 @@ public class GroupPermissionTest {
 
     private String group(Store.User owner) {
         String groupId = ContactEndpointsAccess.group("项目群", 1, owner, owner == me ? other : me);
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupName("项目群");
-        chat.setGroupAvatar("");
-        chat.setGroupProfile("");
-        chat.setGroupCode(GroupEndpoints.info(groupId).groupCode);
-        chat.save();
+        AppDriver.launchSynced();
         return groupId;
     }
 
@@ -81,7 +69,7 @@ public class GroupPermissionTest {
         Activity manage = AppDriver.start(new Intent(AppDriver.app(), GroupChatManageActivity.class)
                 .putExtra("groupId", groupId).putExtra("type", authStatus));
         AppDriver.settle(1000);
-        manage.findViewById(R.id.ll_group_chat_manage_permisson).performClick();
+        AppDriver.tap(manage.findViewById(R.id.ll_group_chat_manage_permisson));
         Activity a = AppDriver.follow(manage);
         assertTrue(a instanceof GroupChatPermissionActivity);
         return a;
@@ -93,14 +81,14 @@ public class GroupPermissionTest {
         Activity a = permissions(groupId, 1);
         CompoundButton silent = a.findViewById(R.id.tb_silent);
         assertFalse(silent.isChecked());
-        silent.performClick();
+        AppDriver.tap(silent);
         AppDriver.settle(1500);
         assertEquals(Integer.valueOf(1), GroupEndpoints.info(groupId).flags.get("forbiddenWordsStatus"));
 
-        ((CompoundButton) a.findViewById(R.id.tb_single_chat)).performClick();
+        AppDriver.tap(((CompoundButton) a.findViewById(R.id.tb_single_chat)));
         AppDriver.settle(1500);
         assertEquals(Integer.valueOf(1), GroupEndpoints.info(groupId).flags.get("memberSingleChatStatus"));
-        silent.performClick();
+        AppDriver.tap(silent);
         AppDriver.settle(1500);
         assertEquals(Integer.valueOf(0), GroupEndpoints.info(groupId).flags.get("forbiddenWordsStatus"));
     }
@@ -110,7 +98,7 @@ public class GroupPermissionTest {
         String groupId = group(other);
         Activity a = permissions(groupId, 2);
         CompoundButton silent = a.findViewById(R.id.tb_silent);
-        silent.performClick();
+        AppDriver.tap(silent);
         AppDriver.settle(1500);
         assertFalse(silent.isChecked());
         assertEquals(0, (int) GroupEndpoints.info(groupId).flags.getOrDefault("forbiddenWordsStatus", 0));

@@ -8,15 +8,12 @@ import android.widget.ListView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.GroupChatDB;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
@@ -47,18 +44,12 @@ public class GroupReportTest {
         GroupEndpoints.reset();
         me = user("13900000321", "举报人");
         Store.User other = user("13900000322", "群主");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
-        LitePal.deleteAll(GroupChatDB.class);
         groupId = ContactEndpointsAccess.group("投资交流群", 1, other, me);
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupName("投资交流群");
-        chat.save();
+        AppDriver.launchSynced();
     }
 
     private static Store.User user(String mobile, String name) {
@@ -75,7 +66,7 @@ public class GroupReportTest {
         Activity settings = AppDriver.start(new Intent(AppDriver.app(), GroupChatSettingActivity.class)
                 .putExtra("groupId", groupId).putExtra("groupType", 1));
         AppDriver.settle(1500);
-        settings.findViewById(R.id.ll_group_chat_report).performClick();
+        AppDriver.tap(settings.findViewById(R.id.ll_group_chat_report));
         Activity reasons = AppDriver.follow(settings);
         assertTrue(reasons instanceof GroupChatReportActivity);
         ListView list = reasons.findViewById(R.id.listview);
@@ -84,17 +75,17 @@ public class GroupReportTest {
         assertEquals(5, list.getChildCount());
         assertTrue(AppDriver.texts(list).contains("存在欺诈骗钱行为"));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppDriver.tap(list.getChildAt(1));
         Activity send = AppDriver.follow(reasons);
         assertTrue(send instanceof SendGroupChatReportActivity);
         EditText content = send.findViewById(R.id.post_content);
         content.setText("骗钱 ");
-        send.findViewById(R.id.tv_title_right).performClick();
+        AppDriver.tap(send.findViewById(R.id.tv_title_right));
         AppDriver.settle(1500);
         assertTrue(GroupEndpoints.REPORTS.isEmpty());
 
         content.setText("有人在群里以投资为名骗钱");
-        send.findViewById(R.id.tv_title_right).performClick();
+        AppDriver.tap(send.findViewById(R.id.tv_title_right));
         AppDriver.settle(2000);
         assertEquals(1, GroupEndpoints.REPORTS.size());
         GroupEndpoints.Report r = GroupEndpoints.REPORTS.get(0);

@@ -9,18 +9,20 @@ import android.widget.TextView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.BotDetailDB;
 import com.valsalio.didi.db.GroupChatDB;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
@@ -31,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 25: a group's settings screen, as the chat's title menu opens it: mute, pin, rename, dissolve or leave. */
@@ -52,13 +55,10 @@ public class GroupSettingsTest {
         GroupEndpoints.reset();
         me = user("13900000251", "设置者");
         other = user("13900000252", "同事");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
-        LitePal.deleteAll(GroupChatDB.class);
-        LitePal.deleteAll(BotDetailDB.class);
     }
 
     private static Store.User user(String mobile, String name) {
@@ -70,60 +70,83 @@ public class GroupSettingsTest {
         return u;
     }
 
-    /** The group row the app keeps for a chat it has open (a discussion group is groupType 0). */
-    private void stored(String name, int groupType) {
-        GroupChatDB chat = new GroupChatDB();
-        chat.setUserId(me.userId);
-        chat.setIds(groupId);
-        chat.setGroupName(name);
-        chat.setGroupType(groupType);
-        chat.save();
-    }
+    /** The settings screens a test opened: a test never destroys its screens, so they stop listening here, as onDestroy does. */
+    private static final List<Activity> OPENED = new ArrayList<>();
 
-    private void stored(String name) {
-        stored(name, 1);
-    }
-
-    /** My member row as the group's member list leaves it (1 owner, 3 ordinary member). */
-    private void storedMember(int authStatus) {
-        GroupMemberDB mine = new GroupMemberDB();
-        mine.setUserId(me.userId);
-        mine.setGroupId(groupId);
-        mine.setIds(me.userId);
-        mine.setAuthStatus(authStatus);
-        mine.save();
+    @After
+    public void closeScreens() {
+        for (Activity a : OPENED) {
+            if (EventBus.getDefault().isRegistered(a)) {
+                EventBus.getDefault().unregister(a);
+            }
+        }
+        OPENED.clear();
     }
 
     /** As ConversationFragment's title button starts it for a group chat. */
     private Activity open(int groupType) {
         Activity a = AppDriver.start(new Intent().setClassName(AppDriver.app(), GroupChatSettingActivity.class.getName())
                 .putExtra("groupId", groupId).putExtra("groupType", groupType));
+        OPENED.add(a);
         AppDriver.settle(1500);
         return a;
     }
 
+    /** Opens a group's settings as a user does: the group's chat from the contacts tab, the chat's title button. */
+    static Activity fromContacts(String name) {
+        Activity chat = AppDriver.groupChat(name);
+        AppDriver.tap(chat.findViewById(R.id.iv_title_right));
+        AppDriver.settle(500);
+        Activity settings = AppDriver.start(AppDriver.started(GroupChatSettingActivity.class));
+        OPENED.add(settings);
+        AppDriver.settle(1500);
+        return settings;
+    }
+
+    @Test
+    public void theOwnerReachesGroupManagementFromTheSettings() {
+        groupId = ContactEndpointsAccess.group("管理群", 1, me, other);
+        Activity settings = fromContacts("管理群");
+        assertEquals("管理群", ((TextView) settings.findViewById(R.id.tv_group_chat_setting_name)).getText().toString());
+        assertEquals("群号：" + GroupEndpoints.info(groupId).groupCode,
+                ((TextView) settings.findViewById(R.id.tv_group_chat_setting_id)).getText().toString());
+        AppDriver.tap(settings.findViewById(R.id.ll_group_chat_manage));
+        assertNotNull(AppDriver.started(GroupChatManageActivity.class));
+    }
+
+    @Test
+    public void theOwnerMakesAMemberAnAdminFromTheMembersCard() {
+        groupId = ContactEndpointsAccess.group("管理群", 1, me, other);
+        Activity settings = fromContacts("管理群");
+        AppDriver.tap(AppDriver.findText(settings.findViewById(R.id.gridview), "同事"));
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.tap(settings, "设为管理员"));
+        AppDriver.settle(1000);
+        assertTrue(GroupEndpoints.info(groupId).admins.contains(other.userId));
+    }
+
     private void confirm() {
         AppDriver.settle(300);
-        AppDriver.dialog().findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_sure));
         AppDriver.settle(1500);
     }
 
     @Test
     public void muteAndPinAreKeptByTheServer() {
         groupId = ContactEndpointsAccess.group("研发群", 1, other, me);
-        stored("研发群");
+        AppDriver.launchSynced();
         Activity a = open(1);
         assertEquals("研发群", ((TextView) a.findViewById(R.id.tv_group_chat_setting_name)).getText().toString());
         assertEquals("群设置", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 
-        a.findViewById(R.id.tb_group_chat_setting_disturb1).performClick();
+        AppDriver.tap(a.findViewById(R.id.tb_group_chat_setting_disturb1));
         AppDriver.settle(1500);
         assertEquals(1, GroupEndpoints.personal(groupId, me.userId).muteNotifications);
-        a.findViewById(R.id.tb_group_chat_setting_top1).performClick();
+        AppDriver.tap(a.findViewById(R.id.tb_group_chat_setting_top1));
         AppDriver.settle(1500);
         assertEquals(1, GroupEndpoints.personal(groupId, me.userId).stickyStatus);
 
-        a.findViewById(R.id.tb_group_chat_setting_disturb1).performClick();
+        AppDriver.tap(a.findViewById(R.id.tb_group_chat_setting_disturb1));
         AppDriver.settle(1500);
         assertEquals(0, GroupEndpoints.personal(groupId, me.userId).muteNotifications);
     }
@@ -131,19 +154,18 @@ public class GroupSettingsTest {
     @Test
     public void aDiscussionGroupIsRenamedFromItsSettings() {
         groupId = ContactEndpointsAccess.group("旧讨论组", 0, me, other);
-        stored("旧讨论组", 0);
-        storedMember(1);
+        AppDriver.launchSynced();
         Activity a = open(0);
         assertEquals("讨论组设置", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.disgroup_edit_iv).getVisibility());
-        a.findViewById(R.id.disgroup_edit_iv).performClick();
+        AppDriver.tap(a.findViewById(R.id.disgroup_edit_iv));
         AppDriver.settle(300);
         Dialog d = AppDriver.dialog();
         EditText input = d.findViewById(R.id.input_name);
         input.setText("ab");
         assertFalse(d.findViewById(R.id.btn_confirm).isEnabled());
         input.setText("周会讨论组");
-        d.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.tap(d.findViewById(R.id.btn_confirm));
         AppDriver.settle(1500);
 
         assertEquals("周会讨论组", GroupEndpointsAccess.groupName(groupId));
@@ -154,19 +176,17 @@ public class GroupSettingsTest {
     @Test
     public void theOwnerDissolvesADiscussionGroupAndAMemberLeavesOne() {
         groupId = ContactEndpointsAccess.group("临时讨论组", 0, me, other);
-        stored("临时讨论组", 0);
-        storedMember(1);
+        String joined = ContactEndpointsAccess.group("另一个讨论组", 0, other, me);
+        AppDriver.launchSynced();
         Activity owner = open(0);
         assertEquals(View.VISIBLE, owner.findViewById(R.id.tv_group_chat_delete).getVisibility());
-        owner.findViewById(R.id.tv_group_chat_delete).performClick();
+        AppDriver.tap(owner.findViewById(R.id.tv_group_chat_delete));
         confirm();
         assertFalse(ContactEndpointsAccess.groupExists(groupId));
 
-        groupId = ContactEndpointsAccess.group("另一个讨论组", 0, other, me);
-        stored("另一个讨论组", 0);
-        storedMember(3);
+        groupId = joined;
         Activity member = open(0);
-        member.findViewById(R.id.tv_group_chat_delete).performClick();
+        AppDriver.tap(member.findViewById(R.id.tv_group_chat_delete));
         confirm();
         assertTrue(ContactEndpointsAccess.groupExists(groupId));
         assertFalse(ContactEndpointsAccess.isMember(groupId, me));
@@ -176,10 +196,11 @@ public class GroupSettingsTest {
     @Test
     public void anOrdinaryGroupMemberGetsNoLeaveButtonAndNoBotEntry() {
         groupId = ContactEndpointsAccess.group("大群", 1, other, me);
-        stored("大群");
+        AppDriver.launchSynced();
         Activity a = open(1);
         assertEquals(View.GONE, a.findViewById(R.id.tv_group_chat_delete).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.disgroup_edit_iv).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_group_chat_manage).getVisibility());
         assertEquals("0", ((TextView) a.findViewById(R.id.tv_group_chat_webhook_num)).getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.main.im.message.ChatManager;
 
 import org.junit.Before;
@@ -24,6 +23,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import stubserver.ChatEndpoints;
+import stubserver.ContactEndpointsAccess;
+import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class FindRecordMebTest {
 
     private static final String ME = "10001";
-    private static final long GROUP = 70001;
+    private static long GROUP;
 
     @BeforeClass
     public static void server() {
@@ -49,34 +51,39 @@ public class FindRecordMebTest {
         ChatEndpoints.reset();
         ChatManager.Instance().setCurrentTargetId(0);
         AppDriver.signIn(ME);
-        ChatEndpoints.GROUP_MEMBERS.put(GROUP, new HashSet<>(Arrays.asList(10001L, 10003L, 10004L)));
-        // the group's members as the group screens keep them on the phone
-        LitePal.deleteAll(GroupMemberDB.class, "groupId = ?", String.valueOf(GROUP));
-        // the phone's contacts and read snapshots, which the member and record lists join (none here)
-        LitePal.deleteAll(com.valsalio.didi.db.ContactFriendsDB.class, "friendId in (?, ?)", "10003", "10004");
+        // the group and its members as the first-data sync brings them to the phone
+        ContactEndpointsAccess.reset();
+        Store.User me = new Store.User();
+        me.userId = ME;
+        alice = member("13900010003", "Alice");
+        bob = member("13900010004", "Bob");
+        GROUP = Long.parseLong(ContactEndpointsAccess.group("群", 1, me, alice, bob));
+        ChatEndpoints.GROUP_MEMBERS.put(GROUP, new HashSet<>(Arrays.asList(10001L, Long.parseLong(alice.userId), Long.parseLong(bob.userId))));
+        // the phone's read snapshots, which the record lists join (none here)
         LitePal.deleteAll(com.valsalio.didi.db.SnapshotBD.class);
-        member("10003", "Alice", "alice");
-        member("10004", "Bob", "bob");
     }
 
-    private static void member(String id, String name, String pinyin) {
-        GroupMemberDB m = new GroupMemberDB();
-        m.setIds(id);
-        m.setUserId(ME);
-        m.setGroupId(String.valueOf(GROUP));
-        m.setNickName(name);
-        m.setPinyinName(pinyin);
-        m.setAuthStatus(3);
-        m.save();
+    private Store.User alice;
+    private Store.User bob;
+
+    private static Store.User member(String mobile, String name) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        if (u == null) {
+            u = StubServer.STORE.addUser(mobile, "secret123");
+        }
+        u.nickName = name;
+        return u;
     }
 
     @Test
     public void pickAMemberAndSeeWhatTheySaidInTheGroup() {
-        AppDriver.launchOnline();
+        AppDriver.launchSynced();
         // two members talk in the group; the phone receives and stores it over the socket
-        ChatEndpoints.send("r-a-" + System.nanoTime(), 2, GROUP, 999, 10003, 1, "{}", "{\"text\":\"hello from alice\"}", "{\"fromName\":\"Alice\"}");
-        ChatEndpoints.send("r-b1-" + System.nanoTime(), 2, GROUP, 999, 10004, 1, "{}", "{\"text\":\"bob here\"}", "{\"fromName\":\"Bob\"}");
-        ChatEndpoints.send("r-b2-" + System.nanoTime(), 2, GROUP, 999, 10004, 1, "{}", "{\"text\":\"bob again\"}", "{\"fromName\":\"Bob\"}");
+        long a = Long.parseLong(alice.userId);
+        long b = Long.parseLong(bob.userId);
+        ChatEndpoints.send("r-a-" + System.nanoTime(), 2, GROUP, 999, a, 1, "{}", "{\"text\":\"hello from alice\"}", "{\"fromName\":\"Alice\"}");
+        ChatEndpoints.send("r-b1-" + System.nanoTime(), 2, GROUP, 999, b, 1, "{}", "{\"text\":\"bob here\"}", "{\"fromName\":\"Bob\"}");
+        ChatEndpoints.send("r-b2-" + System.nanoTime(), 2, GROUP, 999, b, 1, "{}", "{\"text\":\"bob again\"}", "{\"fromName\":\"Bob\"}");
         for (int i = 0; i < 40 && ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), java.util.Set.of()).size() < 3; i++) {
             AppDriver.settle(250);
         }
@@ -90,10 +97,10 @@ public class FindRecordMebTest {
         assertNotNull(toMembers);
         Activity members = AppDriver.start(toMembers);
         ListView list = members.findViewById(R.id.listview);
-        for (int i = 0; i < 20 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 20 && list.getAdapter().getCount() < 3; i++) {
             AppDriver.settle(250);
         }
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount()); // Alice, Bob and me
 
         ((EditText) members.findViewById(R.id.search_edit)).setText("BO");
         assertEquals(1, list.getAdapter().getCount());

@@ -35,6 +35,7 @@ public class CreateVoteTest {
 
     private Store.User me;
     private String groupId;
+    private String token;
 
     @BeforeClass
     public static void server() {
@@ -47,7 +48,7 @@ public class CreateVoteTest {
         GroupEndpoints.reset();
         me = user("13900000121", "发起人");
         Store.User other = user("13900000122", "同事");
-        String token = UUID.randomUUID().toString();
+        token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
         SpUtil.setUserId(me.userId);
@@ -83,11 +84,11 @@ public class CreateVoteTest {
     public void aMultipleChoiceVoteIsCreatedWithItsFilledOptions() {
         Activity a = open();
         ((EditText) a.findViewById(R.id.tv_create_name)).setText("团建去哪里");
-        a.findViewById(R.id.ll_add_vote).performClick();
+        AppDriver.tap(a.findViewById(R.id.ll_add_vote));
         AppDriver.settle(300);
         options(a, "爬山", "", "露营");
-        a.findViewById(R.id.iv_vote_dx).performClick();
-        a.findViewById(R.id.btn_put_vote).performClick();
+        AppDriver.tap(a.findViewById(R.id.iv_vote_dx));
+        AppDriver.tap(a.findViewById(R.id.btn_put_vote));
         AppDriver.settle(1500);
 
         assertEquals(1, GroupEndpoints.VOTES.size());
@@ -100,13 +101,37 @@ public class CreateVoteTest {
     }
 
     @Test
+    public void aVoteMadeFromTheGroupChatShowsInTheChat() {
+        GroupEndpoints.info(groupId).admins.add(me.userId); // only the owner and admins start votes
+        AppDriver.signIn(me.userId);
+        SpUtil.setAccessToken(token);
+        Activity chat = AppDriver.groupChat("项目群");
+        AppDriver.tap(chat.findViewById(R.id.extImageView));
+        View board = chat.findViewById(R.id.conversationExtViewPager);
+        for (int i = 0; i < 40 && AppDriver.findText(board, "投票") == null; i++) {
+            AppDriver.settle(250);
+        }
+        AppDriver.tap(AppDriver.findText(board, "投票"));
+        Activity a = AppDriver.start(AppDriver.started(CreateVoteActivity.class));
+        AppDriver.settle(500);
+        ((EditText) a.findViewById(R.id.tv_create_name)).setText("周五聚餐吃什么");
+        options(a, "火锅", "烧烤");
+        AppDriver.tap(a.findViewById(R.id.btn_put_vote));
+        View list = chat.findViewById(R.id.msgRecyclerView);
+        for (int i = 0; i < 40 && AppDriver.findText(list, "周五聚餐吃什么") == null; i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("周五聚餐吃什么"));
+    }
+
+    @Test
     public void aVoteNeedsAThemeAndTwoFilledOptions() {
         Activity a = open();
         options(a, "只有一个", "");
-        a.findViewById(R.id.btn_put_vote).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_put_vote));
         AppDriver.settle(500);
         ((EditText) a.findViewById(R.id.tv_create_name)).setText("主题");
-        a.findViewById(R.id.btn_put_vote).performClick();
+        AppDriver.tap(a.findViewById(R.id.btn_put_vote));
         AppDriver.settle(1000);
         assertTrue(GroupEndpoints.VOTES.isEmpty());
         assertFalse(a.isFinishing());

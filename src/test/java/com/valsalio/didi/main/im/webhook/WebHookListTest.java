@@ -11,15 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
-import com.valsalio.didi.db.BotDetailDB;
-import com.valsalio.didi.db.GroupMemberDB;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -54,13 +51,10 @@ public class WebHookListTest {
         GroupEndpoints.reset();
         me = user("13900000361", "群管理");
         other = user("13900000362", "机器人作者");
+        AppDriver.signIn(me.userId);
         String token = UUID.randomUUID().toString();
         StubServer.STORE.usersByToken.put(token, me);
         SpUtil.setAccessToken(token);
-        SpUtil.setUserId(me.userId);
-        LitePal.deleteAll(GroupMemberDB.class);
-        LitePal.deleteAll(BotDetailDB.class);
-        AppDriver.bindOwnServices();
     }
 
     private static Store.User user(String mobile, String name) {
@@ -72,30 +66,6 @@ public class WebHookListTest {
         return u;
     }
 
-    /** My member row as the app keeps it. */
-    private void storedMember(int authStatus, int muted) {
-        GroupMemberDB mine = new GroupMemberDB();
-        mine.setUserId(me.userId);
-        mine.setGroupId(groupId);
-        mine.setIds(me.userId);
-        mine.setAuthStatus(authStatus);
-        mine.setForbiddenWordsStatus(muted);
-        mine.save();
-    }
-
-    /** A bot row of the group as the server's base data (1018) leaves it in the app's database. */
-    private void storedBot(GroupEndpoints.Bot b, String inviterId) {
-        BotDetailDB row = new BotDetailDB();
-        row.setBotId(b.id);
-        row.setGroupId(groupId);
-        row.setBotName(b.botName);
-        row.setBotCreatorId(b.botSourceId);
-        row.setBotInviterId(inviterId);
-        row.setBotInviterTime("1");
-        row.setState(0);
-        row.save();
-    }
-
     private Activity open(int authStatus) {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), WebHookListActivity.class)
                 .putExtra("groupId", groupId).putExtra("groupType", 1).putExtra("authStatus", authStatus));
@@ -105,8 +75,6 @@ public class WebHookListTest {
 
     private static List<String> rowNames(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
@@ -120,7 +88,7 @@ public class WebHookListTest {
         list.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                AppDriver.tap(list.getChildAt(i));
                 AppDriver.settle(300);
                 return;
             }
@@ -145,24 +113,24 @@ public class WebHookListTest {
 
     private void confirm() {
         AppDriver.settle(300);
-        AppDriver.dialog().findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_sure));
         AppDriver.settle(1500);
     }
 
     @Test
     public void theOwnerAddsAPublishedBotToTheGroup() {
         groupId = ContactEndpointsAccess.group("研发群", 1, me, other);
-        storedMember(1, 0);
         GroupEndpoints.Bot published = GroupEndpoints.addBot(other.userId, "天气机器人");
         published.botPublish = 0;
         GroupEndpoints.addBot(other.userId, "未发布的机器人");
         GroupEndpoints.Bot mine = GroupEndpoints.addBot(me.userId, "我的机器人");
+        AppDriver.launchSynced();
         Activity a = open(1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_text).getVisibility());
         RecyclerView offered = a.findViewById(R.id.hook_own_list);
         assertEquals(List.of("天气机器人", "我的机器人"), rowNames(offered));
 
-        offered.getChildAt(0).findViewById(R.id.btn_jxz).performClick();
+        AppDriver.tap(offered.getChildAt(0).findViewById(R.id.btn_jxz));
         confirm();
         assertTrue(published.groupIds.contains(groupId));
         assertEquals(me.userId, published.inviters.get(groupId));
@@ -173,16 +141,15 @@ public class WebHookListTest {
     @Test
     public void theOwnerRemovesABotThatSomeoneElseAdded() {
         groupId = ContactEndpointsAccess.group("研发群", 1, me, other);
-        storedMember(1, 0);
         GroupEndpoints.Bot bot = GroupEndpoints.addBot(other.userId, "日报机器人");
         bot.groupIds.add(groupId);
         bot.inviters.put(groupId, other.userId);
-        storedBot(bot, other.userId);
+        AppDriver.launchSynced();
         Activity a = open(1);
         RecyclerView inGroup = a.findViewById(R.id.hook_list);
         assertEquals(List.of("日报机器人"), rowNames(inGroup));
 
-        inGroup.getChildAt(0).findViewById(R.id.img_right).performClick();
+        AppDriver.tap(inGroup.getChildAt(0).findViewById(R.id.img_right));
         AppDriver.settle(300);
         pick(AppDriver.dialog().getWindow().getDecorView(), "移出本群");
         confirm();
@@ -192,9 +159,9 @@ public class WebHookListTest {
     @Test
     public void aMutedOrOrdinaryMemberMayNotAddBots() {
         groupId = ContactEndpointsAccess.group("研发群", 1, other, me);
-        storedMember(3, 0);
         GroupEndpoints.Bot published = GroupEndpoints.addBot(other.userId, "天气机器人");
         published.botPublish = 0;
+        AppDriver.launchSynced();
         Activity a = open(3);
         assertEquals(View.GONE, a.findViewById(R.id.confirm_text).getVisibility());
         RecyclerView offered = a.findViewById(R.id.hook_own_list);
