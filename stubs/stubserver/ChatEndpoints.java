@@ -211,13 +211,26 @@ public final class ChatEndpoints {
         long target = m.get("targetId").getAsLong();
         List<Long> out = new ArrayList<>();
         if (m.get("targetType").getAsInt() == GROUP) {
-            for (long member : GROUP_MEMBERS.getOrDefault(target, Set.of())) {
+            for (long member : members(target)) {
                 if (member != from) {
                     out.add(member);
                 }
             }
         } else if (target != from) {
             out.add(target);
+        }
+        return out;
+    }
+
+    /** A group's present members: those of the contact part's group (made or joined in the app), else of GROUP_MEMBERS. */
+    static Set<Long> members(long group) {
+        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(String.valueOf(group));
+        if (g == null) {
+            return GROUP_MEMBERS.getOrDefault(group, Set.of());
+        }
+        Set<Long> out = new java.util.LinkedHashSet<>();
+        for (String id : g.members) {
+            out.add(Long.parseLong(id));
         }
         return out;
     }

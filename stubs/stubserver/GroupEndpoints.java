@@ -1359,12 +1359,8 @@ public final class GroupEndpoints {
         ref.addProperty("fromUser", me.userId);
         JsonObject m = ChatEndpoints.send("vote-" + v.id, ChatEndpoints.GROUP, Long.parseLong(g.id), 1,
                 Long.parseLong(me.userId), 201, "{}", voteBody.toString(), ref.toString());
-        List<Long> relayed = ChatEndpoints.recipients(m);
-        for (String member : g.members) { // the maker too: the message is the server's, not one the phone sent
-            if (!relayed.contains(Long.parseLong(member))) {
-                ChatEndpoints.push(Long.parseLong(member), m);
-            }
-        }
+        // send relays it to the other members; the maker gets it too: the message is the server's, not one the phone sent
+        ChatEndpoints.push(Long.parseLong(me.userId), m);
         return ok(v.id);
     }
 

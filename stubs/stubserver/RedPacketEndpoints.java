@@ -75,17 +75,12 @@ public final class RedPacketEndpoints {
     /** Takes a snapshot of the group's present members (the contact part's group, else the chat part's members). */
     public static String snapshot(String groupId) {
         List<String> members = new ArrayList<>();
-        ContactEndpoints.Group g = ContactEndpoints.GROUPS.get(groupId);
-        if (g != null) {
-            members.addAll(g.members);
-        } else {
-            try {
-                for (Long id : ChatEndpoints.GROUP_MEMBERS.getOrDefault(Long.parseLong(groupId), java.util.Set.of())) {
-                    members.add(String.valueOf(id));
-                }
-            } catch (NumberFormatException notNumeric) {
-                // no such group: an empty snapshot
+        try {
+            for (Long id : ChatEndpoints.members(Long.parseLong(groupId))) {
+                members.add(String.valueOf(id));
             }
+        } catch (NumberFormatException notNumeric) {
+            // no such group: an empty snapshot
         }
         String id = "snap" + NEXT_SNAPSHOT.getAndIncrement();
         SNAPSHOTS.put(id, new Snapshot(id, groupId,

@@ -250,6 +250,9 @@ class DiscussiongGroupListActivity : BaseActivity()  {
         val ll_tab_3 = contentView.findViewById<LinearLayout>(R.id.ll_tab_3)
         val ll_tab_4 = contentView.findViewById<LinearLayout>(R.id.ll_tab_4)
         val ll_tab_5 = contentView.findViewById<LinearLayout>(R.id.ll_tab_5)
+        // 这里的菜单: 第4项扫一扫, 第5项全站红包 (与首页的添加菜单不同)
+        (ll_tab_4.getChildAt(0) as android.widget.TextView).setText(R.string.views_add_scan)
+        (ll_tab_5.getChildAt(0) as android.widget.TextView).setText(R.string.imextra_full_red_packet)
 
         ll_tab_1.setOnClickListener(MenuClickListener())
         ll_tab_2.setOnClickListener(MenuClickListener())

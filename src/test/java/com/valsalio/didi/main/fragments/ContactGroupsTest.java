@@ -136,18 +136,7 @@ public class ContactGroupsTest {
     @Test
     public void aMemberIsOfferedLeavingADiscussionGroupFromTheContactsHeader() {
         String id = ContactEndpointsAccess.group("读书会", 0, other, me);
-        stored(id, "读书会", 0, 2, 3);
-        GroupChatDB g = LitePal.where("ids = ?", id).findFirst(GroupChatDB.class);
-        g.setGroupStatus(1);
-        g.setEnabled(1);
-        g.save();
-        SpUtil.setIsNeedYSXY(true);
-        SpUtil.setFirstStart(false);
-        SpUtil.setFirstTimeLogin(false);
-        com.valsalio.didi.model.UserBean bean = new com.valsalio.didi.model.UserBean();
-        bean.setUserId(me.userId);
-        SpUtil.writeUserBean(bean);
-        android.app.Activity main = AppDriver.launch();
+        android.app.Activity main = AppDriver.launchSynced();
         assertTrue(AppDriver.tap(main, "通讯录"));
         AppDriver.settle(800);
         AppDriver.tap(main.findViewById(com.valsalio.didi.R.id.llDGroup));

@@ -76,7 +76,7 @@ public class SendFullRedPacketTest {
         AppDriver.settle(1000);
         AppDriver.tap(groups.findViewById(R.id.iv_title_right));
         AppDriver.settle(300);
-        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_5));
+        AppDriver.tap(AppDriver.findText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "全站红包"));
         assertNotNull(AppDriver.started(SendFullRedPacketActivity.class));
     }
 

@@ -188,11 +188,6 @@ public class ReadStatusTest {
 
     /** The group's chat as a member opens it from the conversation list, once another member has written in it. */
     private Activity openGroupChat(String groupId, String text) {
-        java.util.Set<Long> members = new java.util.HashSet<>();
-        for (String id : ContactEndpointsAccess.members(groupId)) {
-            members.add(Long.parseLong(id));
-        }
-        ChatEndpoints.GROUP_MEMBERS.put(Long.parseLong(groupId), members);
         ChatManager.Instance().setCurrentTargetId(0);
         SpUtil.setIsNeedYSXY(true);
         SpUtil.setFirstStart(false);
