@@ -149,7 +149,12 @@ public final class AppDriver {
      * stand-in has the logged-in user online.
      */
     public static Activity launchOnline() {
+        JWebSocketClientService socket = ChatManager.Instance().getSocketService();
         Activity main = launch();
+        if (socket != null) { // the chat service outlives a test: it signs in again as this user (its heartbeat reconnects)
+            socket.closeConnect();
+            socket.startHeartBeat();
+        }
         ChatManager.Instance().checkRemoteService();
         long me = Long.parseLong(SpUtil.getUserId());
         for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(me); i++) {

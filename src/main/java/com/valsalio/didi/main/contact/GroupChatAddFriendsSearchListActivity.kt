@@ -729,16 +729,16 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                         )
                         ToastUtil.showToast("讨论组创建成功")
 
-                        // Closes any open FriendsInfoActivity, NewFriendsInfoActivity,
+                        // Closes any open FriendDetailActivity, ApproveFriendActivity,
                         // ConversationActivity and SingleConversationSettingActivity before the
                         // new group's conversation is opened.
                         val activity: Activity?
-                        activity = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.im.FriendsInfoActivity")
+                        activity = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.contact.friends.FriendDetailActivity")
                         if (activity != null) {
                             ActivityUtil.getInstance().finishActivity(activity)
                         }
                         val activity1: Activity?
-                        activity1 = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.im.NewFriendsInfoActivity")
+                        activity1 = ActivityUtil.getInstance().getActivity("com.valsalio.didi.main.contact.friends.ApproveFriendActivity")
                         if (activity1 != null) {
                             ActivityUtil.getInstance().finishActivity(activity1)
                         }

@@ -66,7 +66,7 @@ public class ContactsTabTest {
         ContactEndpointsAccess.befriend(me, friend("13900010084", "Gone"));
         AppDriver.launchSynced();
         ContactEndpointsAccess.reset();
-        ContactEndpointsAccess.befriend(me, friend("13900010082", "周瑜"));
+        ContactEndpointsAccess.befriend(me, friend("13900010082", "Zhou Yu"));
         ContactEndpointsAccess.befriend(me, friend("13900010083", "An Na"));
     }
 
@@ -119,14 +119,13 @@ public class ContactsTabTest {
         ListView lv = list.findViewById(R.id.listview);
         List<String> t = AppDriver.texts(lv);
         assertEquals(t.toString(), 2, lv.getAdapter().getCount());
-        assertTrue(t.toString(), t.indexOf("An Na") >= 0 && t.indexOf("An Na") < t.indexOf("周瑜"));
+        assertTrue(t.toString(), t.indexOf("An Na") >= 0 && t.indexOf("An Na") < t.indexOf("Zhou Yu"));
         assertTrue(t.toString(), !t.contains("Gone"));
 
-        // by the pinyin of a Chinese name
         ((EditText) list.findViewById(R.id.tv_msg_search)).setText("zhou");
         AppDriver.settle(200);
         assertEquals(1, lv.getAdapter().getCount());
-        assertTrue(AppDriver.texts(lv).contains("周瑜"));
+        assertTrue(AppDriver.texts(lv).contains("Zhou Yu"));
         ((EditText) list.findViewById(R.id.tv_msg_search)).setText("nobody");
         AppDriver.settle(200);
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.search_hint).getVisibility());

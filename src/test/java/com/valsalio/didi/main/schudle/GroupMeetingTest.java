@@ -193,6 +193,7 @@ public class GroupMeetingTest {
         task.createUserName = me.mobile;
         task.endTime = "2999-03-09 18:00:00";
         ScheduleEndpoints.TASKS.add(task);
+        groupId = ContactEndpointsAccess.group("研发群", 1, me);
         Activity list = fromGroupSettings();
         AppDriver.tap(list.findViewById(R.id.btn_yuding));
         Activity form = ScheduleHomeTest.opened(CreateMeetingActivity.class);

@@ -12,8 +12,8 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.im.ConversationActivity
-import com.valsalio.didi.main.im.FriendsInfoActivity
-import com.valsalio.didi.main.im.NewFriendsInfoActivity
+import com.valsalio.didi.main.contact.friends.FriendDetailActivity
+import com.valsalio.didi.main.contact.friends.ApproveFriendActivity
 import com.valsalio.didi.main.im.SingleConversationSettingActivity
 import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.EventBusBean
@@ -140,11 +140,11 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
                             ToastUtil.showToast("讨论组创建成功")
                             // These screens are finished so that Back from the new group
                             // conversation does not return to them.
-                            var activity: android.app.Activity? = ActivityUtil.getInstance().getActivity(FriendsInfoActivity::class.java)
+                            var activity: android.app.Activity? = ActivityUtil.getInstance().getActivity(FriendDetailActivity::class.java)
                             if (activity != null) {
                                 ActivityUtil.getInstance().finishActivity(activity)
                             }
-                            activity = ActivityUtil.getInstance().getActivity(NewFriendsInfoActivity::class.java)
+                            activity = ActivityUtil.getInstance().getActivity(ApproveFriendActivity::class.java)
                             if (activity != null) {
                                 ActivityUtil.getInstance().finishActivity(activity)
                             }
