@@ -150,13 +150,21 @@ public final class AppDriver {
      */
     public static Activity launchOnline() {
         JWebSocketClientService socket = ChatManager.Instance().getSocketService();
+        long me = Long.parseLong(SpUtil.getUserId());
         Activity main = launch();
         if (socket != null) { // the chat service outlives a test: it signs in again as this user (its heartbeat reconnects)
             socket.closeConnect();
+            // the stand-in lets the old socket go first, so that only the new one counts below
+            for (int i = 0; i < 100 && ChatEndpoints.onlineUsers().contains(me); i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             socket.startHeartBeat();
         }
         ChatManager.Instance().checkRemoteService();
-        long me = Long.parseLong(SpUtil.getUserId());
         for (int i = 0; i < 80 && !ChatEndpoints.onlineUsers().contains(me); i++) {
             settle(250);
         }

@@ -1197,10 +1197,13 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
                 // 1000 is the WebSocket normal-closure code, which here follows the end marker.
                 // onClose arrives on the socket thread, so stopRecord is moved to the UI thread.
                 // stopRecord returns early if recording has already stopped. Only the current
-                // recording's socket stops it: an earlier one may close late, during the next.
-                if (code == 1000 && this == client) {
+                // recording's socket stops it (checked on the UI thread, where the next recording
+                // replaces the client): an earlier one may close late, during the next.
+                if (code == 1000) {
                     ActivityUtil.getInstance().currentActivity.runOnUiThread {
-                        stopRecord()
+                        if (this == client) {
+                            stopRecord()
+                        }
                     }
                 }
             }
