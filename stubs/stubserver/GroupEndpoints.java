@@ -746,10 +746,15 @@ public final class GroupEndpoints {
             SENT.put(userId + "/" + event, ConcurrentHashMap.newKeySet());
             SENT.get(userId + "/" + event).addAll(rows.keySet());
         }
+        return baseFrame(fromType, userId, dt);
+    }
+
+    /** A base-data frame (msgType 1000) of one page holding dt, as the first-data sync and its pushes send it. */
+    private static JsonObject baseFrame(int fromType, String targetId, JsonArray dt) {
         JsonObject frame = new JsonObject();
         frame.addProperty("msgType", 1000);
         frame.addProperty("fromType", fromType);
-        frame.addProperty("targetId", userId);
+        frame.addProperty("targetId", targetId);
         frame.addProperty("version", String.valueOf(System.currentTimeMillis()));
         frame.addProperty("current", 1);
         frame.addProperty("pages", 1);
@@ -887,20 +892,12 @@ public final class GroupEndpoints {
                 continue;
             }
             for (int fromType : new int[]{1004, 1002}) {
-                JsonObject frame = new JsonObject();
-                frame.addProperty("msgType", 1000);
-                frame.addProperty("fromType", fromType);
-                frame.addProperty("targetId", member);
-                frame.addProperty("version", String.valueOf(System.currentTimeMillis()));
-                frame.addProperty("current", 1);
-                frame.addProperty("pages", 1);
-                JsonArray dt = new JsonArray();
+                JsonArray dt = members;
                 if (fromType == 1004) {
+                    dt = new JsonArray();
                     dt.add(StubServer.GSON.toJsonTree(groupRow(g)));
-                } else {
-                    dt = members;
                 }
-                frame.add("dt", dt);
+                JsonObject frame = baseFrame(fromType, member, dt);
                 java.util.Set<String> sent = SENT.computeIfAbsent(member + "/" + (fromType == 1004 ? "c.c.d.group" : "c.c.d.g.user"),
                         k -> ConcurrentHashMap.newKeySet());
                 if (fromType == 1004) {

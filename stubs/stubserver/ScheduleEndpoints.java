@@ -561,6 +561,17 @@ public final class ScheduleEndpoints {
         return ok(null);
     }
 
+    /** An entry as the busy times and the followed calendars list it: id, name, kind and times. */
+    private static Map<String, Object> brief(Entry e) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", e.id);
+        d.put("name", e.name);
+        d.put("bizType", e.bizType);
+        d.put("startTime", e.startTime);
+        d.put("endTime", e.endTime);
+        return d;
+    }
+
     /** The entries of each of userIds that overlap startTime..endTime (schedule/user/info: participants' busy times). */
     static Object userSchedules(StubServer.Request r) {
         JsonObject body = r.json();
@@ -576,13 +587,7 @@ public final class ScheduleEndpoints {
             synchronized (ENTRIES) {
                 for (Entry e : ENTRIES) {
                     if (e.userNames.contains(name) && e.startTime.compareTo(to) < 0 && e.endTime.compareTo(from) > 0) {
-                        Map<String, Object> d = new LinkedHashMap<>();
-                        d.put("id", e.id);
-                        d.put("name", e.name);
-                        d.put("bizType", e.bizType);
-                        d.put("startTime", e.startTime);
-                        d.put("endTime", e.endTime);
-                        datas.add(d);
+                        datas.add(brief(e));
                     }
                 }
             }
@@ -687,13 +692,7 @@ public final class ScheduleEndpoints {
                 }
                 for (String user : people) {
                     if (e.userNames.contains(user)) {
-                        Map<String, Object> d = new LinkedHashMap<>();
-                        d.put("id", e.id);
-                        d.put("name", e.name);
-                        d.put("bizType", e.bizType);
-                        d.put("startTime", e.startTime);
-                        d.put("endTime", e.endTime);
-                        byUser.computeIfAbsent(user, k -> new ArrayList<>()).add(d);
+                        byUser.computeIfAbsent(user, k -> new ArrayList<>()).add(brief(e));
                     }
                 }
             }

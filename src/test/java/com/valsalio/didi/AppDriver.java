@@ -144,6 +144,24 @@ public final class AppDriver {
     }
 
     /**
+     * Posts body to the stand-in as another device of user does (a fresh token the server knows the user by); returns
+     * the HTTP status of the answer.
+     */
+    public static int postAs(Store.User user, String url, String contentType, String body) throws java.io.IOException {
+        String token = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(token, user);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", contentType);
+        c.setRequestProperty("authorization", token);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+
+    /**
      * Launches the app and binds its chat socket, as ChatManager's process-foreground observer does on ON_START
      * (ProcessLifecycleOwner is not attached here: the manifest has no androidx.startup provider); waits until the
      * stand-in has the logged-in user online.

@@ -21,12 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
@@ -161,18 +157,9 @@ public class RedPacketQueueTest {
             // screens the main screen opened by itself
         }
         // the sender's app sends the packet to the whole site
-        String senderToken = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(senderToken, sender);
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.appserver.example/api/redpacket/redpacket/sendFullSiteRedPacket").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", senderToken);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"password\":\"" + Md5Util.md5Decode("123456") + "\",\"sendCount\":5,\"greetings\":\"新年好\",\"delayTime\":0,"
-                    + "\"currencies\":[{\"currencyType\":\"USDT\",\"receiveAmount\":20}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, AppDriver.postAs(sender, "https://www.appserver.example/api/redpacket/redpacket/sendFullSiteRedPacket", "application/json",
+                "{\"password\":\"" + Md5Util.md5Decode("123456") + "\",\"sendCount\":5,\"greetings\":\"新年好\",\"delayTime\":0,"
+                        + "\"currencies\":[{\"currencyType\":\"USDT\",\"receiveAmount\":20}]}"));
 
         Intent broadcast = nextBroadcast(main);
         assertNotNull(broadcast);

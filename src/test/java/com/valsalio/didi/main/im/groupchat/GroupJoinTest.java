@@ -19,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
@@ -105,17 +101,8 @@ public class GroupJoinTest {
         SpUtil.setAccessToken(token);
         Activity main = AppDriver.launchSynced();
         // the owner's app invites me
-        String ownerToken = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(ownerToken, owner);
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.chatapp.example/api/contracts/api/group/batchInviteAddGroup").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", ownerToken);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("[{\"userId\":\"" + me.userId + "\",\"groupId\":\"" + groupId + "\"}]").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, AppDriver.postAs(owner, "https://www.chatapp.example/api/contracts/api/group/batchInviteAddGroup", "application/json",
+                "[{\"userId\":\"" + me.userId + "\",\"groupId\":\"" + groupId + "\"}]"));
         for (int i = 0; i < 40 && LitePal.where("ids = ?", groupId).findFirst(GroupChatDB.class) == null; i++) {
             AppDriver.settle(250);
         }

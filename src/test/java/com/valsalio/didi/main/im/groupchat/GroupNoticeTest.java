@@ -21,11 +21,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import stubserver.ChatEndpoints;
@@ -129,17 +125,8 @@ public class GroupNoticeTest {
         AppDriver.launchSynced();
 
         // the owner's app publishes the notice
-        String ownerToken = UUID.randomUUID().toString();
-        StubServer.STORE.usersByToken.put(ownerToken, me);
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.appserver.example/api/contracts/api/group/setGroupBase").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("authorization", ownerToken);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("id=" + groupId + "&groupProfile=" + URLEncoder.encode("周五下午三点团建", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, AppDriver.postAs(me, "https://www.appserver.example/api/contracts/api/group/setGroupBase", "application/x-www-form-urlencoded",
+                "id=" + groupId + "&groupProfile=" + URLEncoder.encode("周五下午三点团建", "UTF-8")));
 
         GroupChatDB row = null;
         for (int i = 0; i < 40 && (row == null || !"周五下午三点团建".equals(row.getGroupProfile())); i++) {
