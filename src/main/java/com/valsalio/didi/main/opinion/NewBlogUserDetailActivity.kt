@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
+import com.valsalio.didi.main.im.ConversationActivity
 import com.valsalio.didi.main.opinion.adapter.UserDetailAdapter
 import com.valsalio.didi.main.opinion.contract.BlogUserDetailContract
 import com.valsalio.didi.main.opinion.presenter.BlogUserDetailPresenter
 import com.valsalio.didi.model.BannerBean
+import com.valsalio.didi.model.Conversation
 import com.valsalio.didi.model.FollowCount
 import com.valsalio.didi.model.FriendInfoBean
 import com.valsalio.didi.model.SquareList
@@ -22,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
- * 用户的帖子主页: 头像、名字、关注数和粉丝数, 关注/取消关注, 他发的帖子 (点赞、自己的帖子可删除), 点帖子看详情.
+ * 用户的帖子主页: 头像、名字、关注数和粉丝数, 关注/取消关注, 加好友 (已是好友时发消息), 他发的帖子 (点赞、自己的帖子可删除), 点帖子看详情.
  * 启动参数: extra_user_id, extra_user_img, extra_user_name.
  */
 class NewBlogUserDetailActivity : BaseMVPActivity<BlogUserDetailContract.View, BlogUserDetailPresenter>(),
@@ -60,12 +62,24 @@ class NewBlogUserDetailActivity : BaseMVPActivity<BlogUserDetailContract.View, B
         follow.setOnClickListener {
             presenter.pushFollow(if (isFocus == 1) "0" else "1", friendId)
         }
+        // 好友资料取到后才显示 (自己的主页不显示)
+        findViewById<TextView>(R.id.tv_user_friend).setOnClickListener {
+            if (mData?.isFriend == true) {
+                startActivity(ConversationActivity.buildConversationIntent(this, Conversation.ConversationType.Single, friendName, friendId.toLong(), friendIcon))
+            } else {
+                showLoadingDialog()
+                presenter.sendFriendRequest(friendId)
+            }
+        }
     }
 
     override fun initData() {
         super.initData()
         presenter.getFollowCount(friendId)
         presenter.getUserDetail(friendId, 1)
+        if (friendId != SpUtil.getUserId()) {
+            presenter.getFriendInfo(friendId)
+        }
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -99,6 +113,17 @@ class NewBlogUserDetailActivity : BaseMVPActivity<BlogUserDetailContract.View, B
         findViewById<TextView>(R.id.tv_follow_count).text = getString(R.string.follow) + getString(R.string.double_dot) + data.attention
         findViewById<TextView>(R.id.tv_fans_count).text = getString(R.string.fans) + getString(R.string.double_dot) + data.beAttention
         findViewById<TextView>(R.id.tv_user_follow).setText(if (isFocus == 1) R.string.followed else R.string.focus_on)
+    }
+
+    override fun onFriendInfo(data: FriendInfoBean?) {
+        if (data == null) return
+        mData = data
+        // 从名片、二维码进来时没有名字和头像
+        if (friendName.isEmpty()) friendName = data.userNickName ?: ""
+        if (friendIcon.isEmpty()) friendIcon = data.userHeadImg ?: ""
+        val friend = findViewById<TextView>(R.id.tv_user_friend)
+        friend.setText(if (data.isFriend) R.string.contact_send_message else R.string.add_friends)
+        friend.visibility = View.VISIBLE
     }
 
     override fun onPushFollow(data: Any?) {

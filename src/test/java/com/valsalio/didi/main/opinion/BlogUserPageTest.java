@@ -8,27 +8,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.db.ContactFriendsDB;
+import com.valsalio.didi.main.im.ConversationActivity;
+import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.UUID;
 
+import stubserver.ContactEndpointsAccess;
 import stubserver.PostEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A user's post page (NewBlogUserDetailActivity): their posts, follow counts, following them, deleting one's own post. */
+/** A user's post page (NewBlogUserDetailActivity): their posts, follow counts, following and adding them, deleting one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogUserPageTest {
 
@@ -43,6 +49,7 @@ public class BlogUserPageTest {
     @Before
     public void logIn() {
         PostEndpoints.reset();
+        ContactEndpointsAccess.reset();
         me = user("13900000093", "阿九");
         other = user("13900000094", "小林");
         String token = UUID.randomUUID().toString();
@@ -68,6 +75,60 @@ public class BlogUserPageTest {
         Activity page = AppDriver.start(intent);
         AppDriver.settle(2000);
         return page;
+    }
+
+    /** As a user reaches it: the posts tab (观点), then the author's picture on their post. */
+    private Activity openFromThePostsTab(String post) {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        UserBean user = new UserBean();
+        user.setUserId(me.userId);
+        user.setNickName(me.nickName);
+        SpUtil.writeUserBean(user);
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppDriver.launch();
+        assertTrue(AppDriver.tap(main, "观点"));
+        AppDriver.settle(2500);
+        View row = AppDriver.findText(main.getSupportFragmentManager().findFragmentByTag("tab5").requireView().findViewById(R.id.square_list), post);
+        while (row.findViewById(R.id.ci_user_header) == null) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row.findViewById(R.id.ci_user_header));
+        Intent next = AppDriver.started(NewBlogUserDetailActivity.class);
+        assertNotNull(next);
+        Activity page = AppDriver.start(next);
+        AppDriver.settle(2000);
+        return page;
+    }
+
+    @Test
+    public void addingTheAuthorWhoAskedMeMakesUsFriendsAndOpensTheChat() {
+        PostEndpoints.addPost(other.userId, "小林想认识你", PostEndpoints.PUBLIC);
+        ContactEndpointsAccess.request(other, me, "我是小林");
+        Activity page = openFromThePostsTab("小林想认识你");
+        assertTrue(AppDriver.tap(page, "添加好友"));
+        AppDriver.settle(2000);
+        assertTrue(ContactEndpointsAccess.areFriends(me, other));
+        assertEquals("小林", LitePal.where("friendId = ?", other.userId).findFirst(ContactFriendsDB.class).getFriendNickName());
+        Intent chat = AppDriver.started(ConversationActivity.class);
+        assertNotNull(chat);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aStrangerIsAskedAndAFriendIsChattedWith() {
+        Activity page = open(other);
+        assertTrue(AppDriver.tap(page, "添加好友"));
+        AppDriver.settle(1500);
+        List<java.util.Map<String, Object>> asked = ContactEndpointsAccess.applies(other);
+        assertEquals(1, asked.size());
+        assertEquals(me.userId, asked.get(0).get("userId"));
+        assertFalse(ContactEndpointsAccess.areFriends(me, other));
+
+        ContactEndpointsAccess.befriend(me, other);
+        page = open(other);
+        assertTrue(AppDriver.tap(page, "发消息"));
+        assertNotNull(AppDriver.started(ConversationActivity.class));
     }
 
     @Test
@@ -102,6 +163,7 @@ public class BlogUserPageTest {
         PostEndpoints.Post mine = PostEndpoints.addPost(me.userId, "要删掉的", PostEndpoints.PRIVATE);
         Activity page = open(me);
         assertEquals(View.GONE, page.findViewById(R.id.tv_user_follow).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_user_friend).getVisibility());
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("要删掉的"));
 
         RecyclerView list = page.findViewById(R.id.user_blog_list);

@@ -1,6 +1,7 @@
 package com.valsalio.didi.main.opinion.contract
 
 import com.valsalio.didi.model.FollowCount
+import com.valsalio.didi.model.FriendInfoBean
 import com.valsalio.didi.model.SquareList
 
 /**
@@ -17,11 +18,15 @@ interface BlogUserDetailContract {
 
         /** 删除帖子 */
         fun delInvitation(invitationId: String)
+
+        /** 用户的好友资料 (是否已是好友) */
+        fun getFriendInfo(userInfoId: String)
     }
 
     interface View : SquareContract.View {
         fun onUserDetail(pageNo: Int, data: SquareList?)
         fun onFollowCount(data: FollowCount?)
         fun delSuccess()
+        fun onFriendInfo(data: FriendInfoBean?)
     }
 }
