@@ -46,6 +46,11 @@ public class UploadTest {
     }
 
     private static UGCPublishTypeDef.MediaPublishResult publish(IUGCPublish publish, File f) throws Exception {
+        return publish(publish, f, 0, false);
+    }
+
+    /** Publishes the file as private (1) or public (0), or encrypted when cipher; waits for the result. */
+    private static UGCPublishTypeDef.MediaPublishResult publish(IUGCPublish publish, File f, int isPrivate, boolean cipher) throws Exception {
         AtomicReference<UGCPublishTypeDef.MediaPublishResult> done = new AtomicReference<>();
         publish.setListener(new UGCPublishTypeDef.IMediaPublishListener() {
             @Override
@@ -59,7 +64,7 @@ public class UploadTest {
         });
         UGCPublishTypeDef.MediaPublishParam param = new UGCPublishTypeDef.MediaPublishParam();
         param.mediaPath = f.getAbsolutePath();
-        assertEquals(0, publish.publishMedia(param, "token-1", 0));
+        assertEquals(0, cipher ? publish.publishMedia(param, "token-1", true) : publish.publishMedia(param, "token-1", isPrivate));
         return await(done::get);
     }
 
@@ -90,6 +95,19 @@ public class UploadTest {
         assertNotNull("download finished", r);
         assertEquals(r.descMsg, 0, r.retCode);
         assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(r.loadfile).toPath()));
+    }
+
+    @Test
+    public void anEncryptedUploadAfterAPrivateOneIsOnThePublicHost() throws Exception {
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        UGCPublishTypeDef.MediaPublishResult kept = publish(publish, file("private.bin", 4000, 3), 1, false);
+        assertEquals(kept.descMsg, 0, kept.retCode);
+        assertTrue(kept.mediaURL, kept.mediaURL.startsWith(UploadEndpoints.PRIVATE_PROXY + "/"));
+        UGCPublishTypeDef.MediaPublishResult sealed = publish(publish, file("sealed.bin", 4000, 4), 0, true);
+        assertEquals(sealed.descMsg, 0, sealed.retCode);
+        assertTrue(sealed.mediaURL, sealed.mediaURL.startsWith(UploadEndpoints.MINOR_PROXY + "/"));
+        String key = sealed.mediaURL.substring(UploadEndpoints.MINOR_PROXY.length() + 1);
+        assertTrue(key, UploadEndpoints.OBJECTS.get(UploadEndpoints.MINOR_BUCKET).containsKey(key));
     }
 
     @Test

@@ -141,10 +141,8 @@ public class UGCPublishBroker implements IUGCPublish
     private static String mMinorPrivateReceiveProxy;
 
     /**
-     * Set to true by the private path and never reset here. Because it is static, it stays true
-     * for later uploads on any instance.
-     * Set to false by the public video flow and true by the private flows; being static, the last
-     * call wins for all instances.
+     * Set to false by the public and encrypted flows and true by the private flows; being static,
+     * the last call wins for all instances.
      */
     // 当前是否使用私有存储
     private static boolean mMinorPrivate;
@@ -762,6 +760,7 @@ public class UGCPublishBroker implements IUGCPublish
         }
         if (cipher)
         {
+           this.mMinorPrivate=false;
            return publishMedia_Cipher(param, token);
         }
         else
@@ -4899,16 +4898,16 @@ public class UGCPublishBroker implements IUGCPublish
             Log.e(TAG,"####!!!!error,getfilename error!!!!");
             errorcode=-1;
         }
-        // Parameter failures are flagged internally as -1 but reported to the stream listener as
+        // Parameter failures are flagged internally as -1 but reported to the file listener as
         // -2. The other early exits report -3 for a missing object, -5 for a client exception and
         // -6 for a service exception.
         if(errorcode==-1){
-            if (mStreamDownLoadListener != null) {
-                UGCPublishTypeDef.IStreamDownLoadResult result = new UGCPublishTypeDef.IStreamDownLoadResult();
+            if (mFileDownLoadListener != null) {
+                UGCPublishTypeDef.IFileDownLoadResult result = new UGCPublishTypeDef.IFileDownLoadResult();
                 result.retCode = -2;
                 result.descMsg = "参数异常错误！";
-                result.instream=null;
-                mStreamDownLoadListener.onDownLoadComplete(result);
+                result.loadfile=finalfilename;
+                mFileDownLoadListener.onDownLoadComplete(result);
             }
             return;
         }
@@ -4924,12 +4923,12 @@ public class UGCPublishBroker implements IUGCPublish
                 {
                     mLogInfoListener.onLog("error!", filepath+" 不存在oss上");
                 }
-                if (mStreamDownLoadListener != null) {
-                    UGCPublishTypeDef.IStreamDownLoadResult result = new UGCPublishTypeDef.IStreamDownLoadResult();
+                if (mFileDownLoadListener != null) {
+                    UGCPublishTypeDef.IFileDownLoadResult result = new UGCPublishTypeDef.IFileDownLoadResult();
                     result.retCode = -3;
                     result.descMsg = "####file not exist"+filepath;
-                    result.instream=null;
-                    mStreamDownLoadListener.onDownLoadComplete(result);
+                    result.loadfile=finalfilename;
+                    mFileDownLoadListener.onDownLoadComplete(result);
                 }
 
                 return;
@@ -4940,12 +4939,12 @@ public class UGCPublishBroker implements IUGCPublish
             {
                 mLogInfoListener.onLog("error!", "client 异常:"+e.toString());
             }
-            if (mStreamDownLoadListener != null) {
-                UGCPublishTypeDef.IStreamDownLoadResult result = new UGCPublishTypeDef.IStreamDownLoadResult();
+            if (mFileDownLoadListener != null) {
+                UGCPublishTypeDef.IFileDownLoadResult result = new UGCPublishTypeDef.IFileDownLoadResult();
                 result.retCode = -5;
                 result.descMsg = e.toString();
-                result.instream=null;
-                mStreamDownLoadListener.onDownLoadComplete(result);
+                result.loadfile=finalfilename;
+                mFileDownLoadListener.onDownLoadComplete(result);
             }
 
             return;
@@ -4955,12 +4954,12 @@ public class UGCPublishBroker implements IUGCPublish
             {
                 mLogInfoListener.onLog("error!", "server 异常:"+e.toString());
             }
-            if (mStreamDownLoadListener != null) {
-                UGCPublishTypeDef.IStreamDownLoadResult result = new UGCPublishTypeDef.IStreamDownLoadResult();
+            if (mFileDownLoadListener != null) {
+                UGCPublishTypeDef.IFileDownLoadResult result = new UGCPublishTypeDef.IFileDownLoadResult();
                 result.retCode = -6;
                 result.descMsg = e.toString();
-                result.instream=null;
-                mStreamDownLoadListener.onDownLoadComplete(result);
+                result.loadfile=finalfilename;
+                mFileDownLoadListener.onDownLoadComplete(result);
             }
             Log.e("ErrorCode", e.getErrorCode());
             Log.e("RequestId", e.getRequestId());
