@@ -347,6 +347,12 @@ public final class ChatEndpoints {
         return u != null ? Long.valueOf(u.userId) : SOCKET_TOKENS.get(token);
     }
 
+    /** Gives a message made here rather than through send a new id and the next order of its conversation (its uniqueCode). */
+    static void number(JsonObject m) {
+        m.addProperty("msgId", NEXT_MSG_ID.incrementAndGet());
+        m.addProperty("msgOrder", ORDERS.computeIfAbsent(m.get("uniqueCode").getAsString(), k -> new AtomicLong()).incrementAndGet());
+    }
+
     /** Stores the messages a user collects, each under a new number with the time it was collected, and tells the user's sockets. */
     public static JsonArray collectionAdd(long user, JsonArray beans) {
         Map<Long, JsonObject> mine = COLLECTIONS.computeIfAbsent(user, u -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));

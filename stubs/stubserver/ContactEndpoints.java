@@ -1,5 +1,6 @@
 // Stand-in server's contact endpoints (part of the backend stand-in): friend requests (send, list, approve or refuse),
-// the friends list, finding a user by invite code or name, matching address-book numbers, group join applies, and groups (list, dissolve, quit), over the state kept here;
+// the friends list, finding a user by invite code or name, matching address-book numbers, group join applies (told to the
+// group's owner and admins, who agree or refuse), and groups (list, dissolve, quit), over the state kept here;
 // frequent contacts (add, remove), creating a group or discussion group, and inviting friends into a group.
 package stubserver;
 
@@ -121,6 +122,7 @@ final class ContactEndpoints {
             return ok(out);
         });
         route("/api/contracts/api/group/sendApply", ContactEndpoints::groupApply);
+        route("/api/contracts/api/group/groupApplyMemberDeal", ContactEndpoints::dealGroupApply);
         route("/api/contracts/api/group/queryGroupList", r -> {
             Store.User me = AccountEndpoints.user(r);
             return me == null ? AccountEndpoints.notLoggedIn() : ok(groupList(me));
@@ -465,8 +467,76 @@ final class ContactEndpoints {
             }
             m.put("applicant", me.userId);
             GROUP_APPLIES.add(m);
+            Group g = GROUPS.get(m.get("groupId"));
+            Store.User joiner = m.get("userId") == null ? me : byId(m.get("userId"));
+            if (g != null && joiner != null) {
+                tellManagers(g, joiner);
+            }
         }
         return ok(items.size());
+    }
+
+    /** Tells the group's owner and admins of an apply: the group's message 368 ("X申请加入群聊") from the one asking to join. */
+    private static void tellManagers(Group g, Store.User joiner) {
+        JsonObject ref = new JsonObject();
+        ref.addProperty("fromName", joiner.nickName);
+        ref.addProperty("fromIcon", "");
+        ref.addProperty("groupId", g.id);
+        ref.addProperty("groupName", g.groupName);
+        JsonObject m = new JsonObject();
+        m.addProperty("msgType", 1);
+        m.addProperty("fromType", 368);
+        m.addProperty("fromId", Long.parseLong(joiner.userId));
+        m.addProperty("targetType", ChatEndpoints.GROUP);
+        m.addProperty("targetId", Long.parseLong(g.id));
+        m.addProperty("uniqueCode", ChatEndpoints.uniqueCode(ChatEndpoints.GROUP, 0, Long.parseLong(g.id)));
+        ChatEndpoints.number(m);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        m.add("refMsgBody", ref);
+        m.add("readList", new JsonArray());
+        for (String id : g.members) {
+            if (GroupEndpoints.level(g, id) != GroupEndpoints.MEMBER) {
+                ChatEndpoints.push(Long.parseLong(id), m);
+            }
+        }
+    }
+
+    /** The group's owner or an admin answers a user's applies to join: status 1 adds the user, 0 refuses; the applies are settled. */
+    private static Object dealGroupApply(StubServer.Request r) {
+        Store.User me = AccountEndpoints.user(r);
+        if (me == null) {
+            return AccountEndpoints.notLoggedIn();
+        }
+        Group g = r.param("groupId") == null ? null : GROUPS.get(r.param("groupId"));
+        if (g == null || !g.members.contains(me.userId)) {
+            return fail("200404", "群不存在");
+        }
+        if (GroupEndpoints.level(g, me.userId) == GroupEndpoints.MEMBER) {
+            return fail("200403", "只有群主和管理员可以审核入群申请");
+        }
+        String status = r.param("status");
+        if (!"1".equals(status) && !"0".equals(status)) {
+            return fail("400", "status");
+        }
+        String joiner = r.param("applyUserId");
+        List<Map<String, String>> applies = new ArrayList<>();
+        for (Map<String, String> a : GROUP_APPLIES) {
+            if (g.id.equals(a.get("groupId")) && joiner != null && joiner.equals(a.get("userId") == null ? a.get("applicant") : a.get("userId"))) {
+                applies.add(a);
+            }
+        }
+        if (applies.isEmpty()) {
+            return fail("200404", "入群申请不存在");
+        }
+        if ("1".equals(status) && !g.members.contains(joiner)) {
+            if (g.members.size() >= GroupEndpoints.MAX_PEOPLE) {
+                return fail("200400", "群人数已达上限");
+            }
+            g.members.add(joiner);
+            GroupEndpoints.pushGroup(g, me.userId);
+        }
+        GROUP_APPLIES.removeAll(applies);
+        return ok(g.id);
     }
 
     /** A found user as QueryFriendBean reads it; isFriend from the friendships kept here (false for no reader). */

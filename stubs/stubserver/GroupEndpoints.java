@@ -833,6 +833,7 @@ public final class GroupEndpoints {
         m.put("email", u.email);
         m.put("inviteCode", u.inviteCode);
         m.put("companyName", u.companies.isEmpty() ? "" : String.valueOf(u.companies.get(0).get("subCompanyName")));
+        m.put("departmentName", MeEndpoints.hr(u).departmentName);
         m.put("pingyinName", u.nickName.toLowerCase(Locale.ROOT));
         m.put("userType", 0);
         m.put("status", 0);

@@ -345,7 +345,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
     /**
      * Nothing local changes unless the server returns non-null data. On success the conversation
      * is removed with the flag set to true. The group's rows, all member rows and permission rows
-     * are then deleted from the local database.
+     * are then deleted from the local database, and the group leaves the list.
      */
     private fun releaseGroup(group: GroupChatListBean.ChatListBean) {
 
@@ -363,6 +363,8 @@ class DiscussiongGroupListActivity : BaseActivity()  {
                             LitePal.deleteAll(GroupChatDB::class.java, "ids = ?", ids)
                             LitePal.deleteAll(GroupMemberDB::class.java, "groupId = ?", ids)
                             LitePal.deleteAll(GroupMemberPermissionDB::class.java, "groupId = ?", ids)
+                            mlist.remove(group)
+                            mAdapter?.notifyDataSetChanged()
 
                             val msg = String.format(mContext.resources.getString(R.string.delete_group_success1),
                                     group.groupName)

@@ -134,6 +134,23 @@ public class ContactGroupsTest {
     }
 
     @Test
+    public void theOwnerDissolvesADiscussionGroupFromTheContactsHeaderAndItLeavesTheList() {
+        String id = ContactEndpointsAccess.group("读书会", 0, me, other);
+        android.app.Activity main = AppDriver.launchSynced();
+        assertTrue(AppDriver.tap(main, "通讯录"));
+        AppDriver.settle(800);
+        AppDriver.tap(main.findViewById(com.valsalio.didi.R.id.llDGroup));
+        android.app.Activity list = AppDriver.follow(main);
+        ListView lv = list.findViewById(com.vonechain.zhiyun.R.id.listview);
+        AppDriver.tap(lv.getChildAt(0).findViewById(com.valsalio.didi.R.id.logout));
+        assertTrue(texts(AppDriver.dialog().getWindow().getDecorView()).contains("确定解散该讨论组吗?"));
+        assertTrue(AppDriver.tap(list, "确定"));
+        AppDriver.settle(1500);
+        assertFalse(ContactEndpointsAccess.groupExists(id));
+        assertFalse(texts(list.getWindow().getDecorView()).toString(), texts(list.getWindow().getDecorView()).contains("读书会(2)"));
+    }
+
+    @Test
     public void aMemberIsOfferedLeavingADiscussionGroupFromTheContactsHeader() {
         String id = ContactEndpointsAccess.group("读书会", 0, other, me);
         android.app.Activity main = AppDriver.launchSynced();

@@ -10,6 +10,7 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.contact.DiscussiongGroupListActivity;
 import com.valsalio.didi.main.im.ConversationActivity;
+import com.valsalio.didi.main.im.NewFriendsInfoActivity;
 import com.valsalio.didi.utils.SpUtil;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: joining a group by its invite code: the code finds the group, its detail screen joins it. */
+/** Job 29: joining a group by its invite code: the code finds the group, its detail screen joins it; or the owner approves the request. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
 
@@ -114,6 +115,27 @@ public class GroupJoinTest {
         Activity chat = AppDriver.start(AppDriver.started(ConversationActivity.class));
         AppDriver.settle(1000);
         assertTrue(AppDriver.texts(chat.getWindow().getDecorView()).contains("开放群(2)"));
+    }
+
+    @Test
+    public void theOwnerApprovesAJoinRequestFromItsTipInTheGroupChat() throws Exception {
+        GroupEndpoints.info(groupId).addCheck = 1;
+        String ownerToken = UUID.randomUUID().toString();
+        StubServer.STORE.usersByToken.put(ownerToken, owner);
+        AppDriver.signIn(owner.userId);
+        SpUtil.setAccessToken(ownerToken);
+        Activity main = AppDriver.launchSynced();
+        // the newcomer's app applies, as the group detail's 申请入群 screen sends it
+        assertEquals(200, AppDriver.postAs(me, "https://www.chatapp.example/api/contracts/api/group/sendApply", "application/json",
+                "[{\"userId\":\"" + me.userId + "\",\"groupId\":\"" + groupId + "\",\"content\":\"我想加入\",\"channelCode\":\"1\"}]"));
+        Activity chat = AppDriver.openChat(main, "新人申请加入群聊");
+        AppDriver.tap(AppDriver.findText(chat.getWindow().getDecorView(), "新人申请加入群聊"));
+        Activity request = AppDriver.start(AppDriver.started(NewFriendsInfoActivity.class));
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.tap(request, "通过验证"));
+        AppDriver.settle(1500);
+        assertTrue(ContactEndpointsAccess.isMember(groupId, me));
+        assertTrue(ContactEndpointsAccess.groupApplies().isEmpty());
     }
 
     @Test

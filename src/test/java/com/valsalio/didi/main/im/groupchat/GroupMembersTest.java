@@ -21,6 +21,7 @@ import java.util.UUID;
 
 import stubserver.ContactEndpointsAccess;
 import stubserver.GroupEndpoints;
+import stubserver.MeEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -92,6 +93,16 @@ public class GroupMembersTest {
         AppDriver.tap(pop.getContentView().findViewById(R.id.ll_tab_1));
         AppDriver.settle(1500);
         assertEquals(1, GroupEndpoints.personal(groupId, other.userId).forbiddenWordsStatus);
+    }
+
+    @Test
+    public void myRowShowsMyCompanyAndDepartment() {
+        MeEndpoints.hr(me).departmentName = "研发部";
+        groupId = ContactEndpointsAccess.group("研发群", 1, me, other);
+        AppDriver.launchSynced();
+        ListView list = open(1);
+        View row = list.getChildAt(rowOf(list, "群主甲"));
+        assertEquals("指云科技/研发部", ((TextView) row.findViewById(R.id.tv_compay_department)).getText().toString());
     }
 
     @Test
