@@ -1,9 +1,9 @@
 // Stand-in server's chat endpoints (part of the backend stand-in): messages sent over REST are stored, acknowledged to
-// the sender over its websocket (msgType 29, ack "200") and relayed to the other members of the conversation; the
-// websocket side keeps who is online, delivers what a member has not acknowledged yet when it asks for its
-// conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come from the same store; a
-// text to translate comes back marked with the language asked for; each user's stickers are kept in order (added in
-// front, removed, moved to the top) and their list is pushed to the user after each change (1022).
+// the sender over its websocket (msgType 29, ack "200") and relayed to the other members of the conversation and to the
+// sender's other signed-in devices; the websocket side keeps who is online, delivers what a member has not acknowledged
+// yet when it asks for its conversations (c.c.r.data) and records the acknowledgements (c.c.ack); history pages come
+// from the same store; a text to translate comes back marked with the language asked for; each user's stickers are kept
+// in order (added in front, removed, moved to the top) and their list is pushed to the user after each change (1022).
 // The first-data sync (c.c.d.user, c.c.d.group, c.c.d.g.user, c.c.d.g.auth, c.c.u.bot) is answered by GroupEndpoints.
 package stubserver;
 
@@ -77,9 +77,17 @@ public final class ChatEndpoints {
         WebSocketRelay.listener = ChatEndpoints::onSocket;
         route("/api/chat/chat/rest/send", r -> {
             try {
-                return ok(send(r.param("reqId"), num(r.param("targetType")), num(r.param("targetId")),
+                JsonObject m = send(r.param("reqId"), num(r.param("targetType")), num(r.param("targetId")),
                         num(r.param("fromType")), num(r.param("fromId")), num(r.param("msgType")),
-                        r.param("msgHeader"), r.param("msgBody"), r.param("refMsgBody")));
+                        r.param("msgHeader"), r.param("msgBody"), r.param("refMsgBody"));
+                // the sender's other signed-in devices (another phone, the PC the QR login signs in) get it too:
+                // every socket of the sender but the one of the device that sent it (its token)
+                for (WebSocketRelay.Connection c : ONLINE.getOrDefault(m.get("fromId").getAsLong(), List.of())) {
+                    if (WebSocketRelay.OPEN.containsKey(c) && !String.valueOf(c.request.query.get("token")).equals(r.header("authorization"))) {
+                        sendQuietly(c, m);
+                    }
+                }
+                return ok(m);
             } catch (IllegalArgumentException e) {
                 return fail("400", e.getMessage());
             }

@@ -940,6 +940,7 @@ public class ChatHistoryTable extends TableRoot {
                 if (i!=list.size()-1) {
                     if (list.get(i)-list.get(i + 1) != 1) {
                         result = list.get(i);
+                        break;
                     }
                 }
             }
@@ -2166,8 +2167,8 @@ public class ChatHistoryTable extends TableRoot {
             createNewTable();
         }
         ContentValues contentValues;
-        // 类型24且fromType为0的消息只更新msgBody中msgId对应的原消息，不插入
-        if (messageResponse.getMsgType()==24&&messageResponse.getFromType()==0){
+        // 类型24（单聊撤回）或26（群聊撤回）且fromType为0的消息只更新msgBody中msgId对应的原消息，不插入
+        if ((messageResponse.getMsgType()==24||messageResponse.getMsgType()==26)&&messageResponse.getFromType()==0){
             contentValues= new ContentValues();
             contentValues.put("from_id", messageResponse.getFromId());
             contentValues.put("from_nick_name", messageResponse.getRefMsgBody().getFromName());

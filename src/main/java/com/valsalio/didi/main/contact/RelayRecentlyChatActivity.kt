@@ -1049,10 +1049,11 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                 if (!m.senderId.toString().equals(1L)) {
                                     val friendCache = ChatManager.Instance().getFriendCache(
                                         m.senderId)
-                                    message.response.inviteCode = friendCache!!.inviteCode
-                                    message.response.inviteCodeType = friendCache.inviteCodeType
-                                    message.response.userRank = friendCache.userRank
-                                    message.response.vipType = friendCache.vipType
+                                    // a sender who is no friend (no cached row) leaves the badge fields empty
+                                    message.response.inviteCode = friendCache?.inviteCode
+                                    message.response.inviteCodeType = friendCache?.inviteCodeType
+                                    message.response.userRank = friendCache?.userRank
+                                    message.response.vipType = friendCache?.vipType
                                 } else {
                                     message.senderIcon =
                                         "http://assets.example/logo.png"

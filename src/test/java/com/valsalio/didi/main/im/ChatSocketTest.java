@@ -67,7 +67,7 @@ public class ChatSocketTest {
         me.setUserName(ME);
         SpUtil.writeUserBean(me);
         SpUtil.setAccessToken("token-" + ME);
-        LastMessageTable.getInstance(MainApp.getContext()).deleteLastMessage(OTHER);
+        AppDriver.forgetChat(OTHER);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -135,6 +135,50 @@ public class ChatSocketTest {
             AppDriver.settle(100);
         }
         assertTrue("server got the ack", ChatEndpoints.ACKED.getOrDefault(Long.parseLong(ME), Set.of()).contains(msgId));
+    }
+
+    /** What I send from my other device (no token of this phone) shows on the phone in the open chat, in its place. */
+    @Test
+    public void aMessageISendFromMyOtherDeviceShowsOnThePhone() throws Exception {
+        Activity main = AppDriver.launchOnline();
+        sendAs(OTHER, Long.parseLong(ME), "are you there");
+        Activity chat = AppDriver.openChat(main, "are you there");
+        sendAs(Long.parseLong(ME), OTHER, "yes, at my desk");
+        sendAs(OTHER, Long.parseLong(ME), "good");
+        List<String> shown = AppDriver.texts(chat.findViewById(R.id.msgRecyclerView));
+        for (int i = 0; i < 40 && !(shown.contains("good") && shown.contains("yes, at my desk")); i++) {
+            AppDriver.settle(250);
+            shown = AppDriver.texts(chat.findViewById(R.id.msgRecyclerView));
+        }
+        assertTrue(String.valueOf(shown), shown.indexOf("are you there") < shown.indexOf("yes, at my desk")
+                && shown.indexOf("yes, at my desk") < shown.indexOf("good"));
+    }
+
+    /**
+     * A chat whose phone holds the other side's messages with two of mine (sent from my other device while the phone
+     * was away) missing in between: pulling down brings them, and the chat shows every message in order.
+     */
+    @Test
+    public void pullingDownAChatBringsTheMessagesItMissedInOrder() throws Exception {
+        for (int i = 1; i <= 40; i++) {
+            boolean mine = i == 3 || i == 7;
+            ChatEndpoints.send("r-" + i + "-" + System.nanoTime(), 1, mine ? OTHER : Long.parseLong(ME), 1, mine ? Long.parseLong(ME) : OTHER,
+                    1, "{}", "{\"text\":\"m" + i + "\"}", "{\"fromName\":\"Member " + (mine ? ME : OTHER) + "\"}");
+        }
+        Activity chat = AppDriver.openChat(AppDriver.launchOnline(), "m40");
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = chat.findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field pull = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        pull.setAccessible(true); // a pull down (SmartRefreshLayout's drag does not run under Robolectric)
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) pull.get(refresh)).onRefresh(refresh);
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < 40 && !shown.equals(List.of("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8")); i++) {
+            AppDriver.settle(250);
+            list.scrollToPosition(0);
+            AppDriver.settle(100);
+            shown = AppDriver.texts(list).stream().filter(t -> t.matches("m\\d+")).limit(8).collect(java.util.stream.Collectors.toList());
+        }
+        assertEquals(String.valueOf(AppDriver.texts(list)), List.of("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8"), shown);
     }
 
     /** Unread counting in the message store: a repeat is not counted twice; the open chat counts nothing. */

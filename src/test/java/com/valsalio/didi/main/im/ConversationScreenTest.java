@@ -144,7 +144,7 @@ public class ConversationScreenTest {
         fromOther("the budget is ready");
         Activity chat = AppDriver.openChat(main, "the budget is ready");
         List<String> menu = menuOf(chat, "the budget is ready");
-        assertTrue(menu.toString(), menu.containsAll(List.of("转发", "收藏", "引用", "翻译")));
+        assertTrue(menu.toString(), menu.containsAll(List.of("转发", "收藏", "引用", "翻译")) && !menu.contains("撤回"));
 
         pick("翻译");
         for (int i = 0; i < 40 && AppDriver.findText(chat.findViewById(R.id.msgRecyclerView), "[zh] the budget is ready") == null; i++) {
@@ -168,6 +168,51 @@ public class ConversationScreenTest {
         org.robolectric.Shadows.shadowOf(AppDriver.app()).clearNextStartedActivities();
         pick("转发");
         assertNotNull(AppDriver.started(RelayRecentlyChatActivity.class));
+    }
+
+    /** The stand-in's copy of a text. */
+    private static JsonObject stored(String text) {
+        for (JsonObject m : ChatEndpoints.MESSAGES) {
+            if (text.equals(m.getAsJsonObject("msgBody").has("text") ? m.getAsJsonObject("msgBody").get("text").getAsString() : null)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * I recall my text from its menu: the stand-in relays the recall (24) to the other member and my chat shows the
+     * notice in the text's place; the other member's phone recalls its text the same way, and mine shows that in place.
+     */
+    @Test
+    public void aRecalledTextShowsTheRecallNoticeInItsPlaceOnBothSides() {
+        Activity main = AppDriver.launchOnline();
+        fromOther("lunch at one?");
+        Activity chat = AppDriver.openChat(main, "lunch at one?");
+        AppDriver.say(chat, "wrong chat, sorry");
+        AppDriver.say(chat, "yes");
+        List<String> menu = menuOf(chat, "wrong chat, sorry");
+        assertTrue(menu.toString(), menu.contains("撤回"));
+        pick("撤回");
+        for (int i = 0; i < 40 && !shows(chat, "你撤回了一条消息"); i++) {
+            AppDriver.settle(250);
+        }
+        JsonObject recall = ChatEndpoints.MESSAGES.get(ChatEndpoints.MESSAGES.size() - 1);
+        assertEquals(24, recall.get("msgType").getAsInt());
+        assertEquals(OTHER, recall.get("targetId").getAsLong());
+        assertEquals(stored("wrong chat, sorry").get("msgId").getAsString(), recall.getAsJsonObject("msgBody").get("msgId").getAsString());
+
+        JsonObject theirs = recall.getAsJsonObject("msgBody").deepCopy(); // what the other member's phone sends for its text
+        theirs.addProperty("msgId", stored("lunch at one?").get("msgId").getAsString());
+        theirs.addProperty("userId", OTHER);
+        theirs.addProperty("text", "lunch at one?");
+        ChatEndpoints.send("r-" + System.nanoTime(), 1, Long.parseLong(ME), 0, OTHER, 24, "{}", theirs.toString(), "{\"fromName\":\"Member 10002\"}");
+        for (int i = 0; i < 40 && !shows(chat, "Member 10002撤回了一条消息"); i++) {
+            AppDriver.settle(250);
+        }
+        List<String> texts = AppDriver.texts(chat.findViewById(R.id.msgRecyclerView));
+        assertEquals(String.valueOf(texts), List.of("Member 10002撤回了一条消息", "你撤回了一条消息", "yes"),
+                texts.stream().filter(t -> t.contains("撤回") || t.equals("yes") || t.contains("lunch") || t.contains("wrong")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

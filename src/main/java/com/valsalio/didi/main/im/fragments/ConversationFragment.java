@@ -81,6 +81,7 @@ import com.valsalio.didi.main.im.message.MessageViewModel;
 import com.valsalio.didi.main.im.message.MessageContentTypeManager;
 import com.valsalio.didi.main.im.message.OnReceiveMessageListener;
 import com.valsalio.didi.main.im.message.OnReceiveRefreshPubListener;
+import com.valsalio.didi.main.im.message.OnRecallMessageListener;
 import com.valsalio.didi.main.im.message.OnRetryDecryptListener;
 import com.valsalio.didi.main.im.message.QuoteMessageContent;
 import com.valsalio.didi.main.im.message.RedPacketMessageContent;
@@ -1379,6 +1380,7 @@ public class ConversationFragment extends BaseFragment implements
         }
         ChatManager.Instance().addOnReceiveRefreshPubListener(this);
         ChatManager.Instance().addOnRetryDecryptListener(retryDecryptListener);
+        ChatManager.Instance().addRecallMessageListener(recallListener);
         ChatManager.Instance().addOnReceiveMessageListener(groupInfoListener);
 
         if (messageDBDao == null) {
@@ -2064,6 +2066,7 @@ public class ConversationFragment extends BaseFragment implements
         dismissLoading();
         ChatManager.Instance().removeOnReceiveRefreshPubListener(this);
         ChatManager.Instance().removeOnRetryDecryptListener(retryDecryptListener);
+        ChatManager.Instance().removeRecallMessageListener(recallListener);
         ChatManager.Instance().removeOnReceiveMessageListener(groupInfoListener);
         super.onDestroy();
         if (aitManager != null) {
@@ -2186,10 +2189,8 @@ public class ConversationFragment extends BaseFragment implements
             }
         });
 
-        // Captured before the async result can overwrite msgOrder.
-        long finalMsgOrder = msgOrder;
         Observable.create(e -> {
-                    subscribeGroupHistoryMsg(targetId, finalMsgOrder);
+                    subscribeGroupHistoryMsg(targetId);
 
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2237,19 +2238,22 @@ public class ConversationFragment extends BaseFragment implements
      * Not used in the record activity. The request takes the first loaded message's uniqueCode, so
      * the adapter list must be non-empty.
      */
-    private void subscribeGroupHistoryMsg(long targetId, long finalMsgOrder) {
+    private void subscribeGroupHistoryMsg(long targetId) {
         if (getActivity() instanceof ConversationRecordActivity) {
             return;
         }
+        // gaps are looked for from the newest stored message down: one missed while the chat was open lies above
+        // the oldest one shown
+        long newestOrder = ChatHistoryTable.getInstance(MainApp.getContext()).findMaxHistory("" + targetId) + 1;
         long oldmsgOrder;
         if (conversation.type == Conversation.ConversationType.Group) {
             oldmsgOrder = ChatHistoryTable.getInstance(MainApp.getContext())
-                    .findOldHistory("" + targetId, finalMsgOrder);
+                    .findOldHistory("" + targetId, newestOrder);
             loadMoreNewMessages(2, adapter.getMessages().get(0).message.response.getUniqueCode(), oldmsgOrder, SpUtil.getUserId());
 
         } else {
             oldmsgOrder = ChatHistoryTable.getInstance(MainApp.getContext())
-                    .findOldHistory("" + targetId, finalMsgOrder);
+                    .findOldHistory("" + targetId, newestOrder);
             loadMoreNewMessages(1, adapter.getMessages().get(0).message.response.getUniqueCode(), oldmsgOrder, SpUtil.getUserId());
         }
     }
@@ -2740,6 +2744,9 @@ public class ConversationFragment extends BaseFragment implements
         message.message.content = MessageContentTypeManager.getMessageContent(message.message, message.message.response);
         messageViewModel.postMessageUpdate(message);
     };
+
+    /** A recalled message, its stored row now the recall notice: shown in its place. */
+    private final OnRecallMessageListener recallListener = message -> messageViewModel.postMessageUpdate(new UiMessage(message));
 
     /** ChatManager fires its listeners with no messages once a group's info it fetched has come: retitle the group chat. */
     private final OnReceiveMessageListener groupInfoListener = new OnReceiveMessageListener() {

@@ -467,7 +467,8 @@ class MessageViewModel : BaseViewModel() {
         val message = Message.parseData(response)
         message.content?.processMessageContent(false)
         ChatManager.Instance().onReceiveMessage(listOf(message), !open)
-        if (open) {
+        // a recall is shown in place of the recalled message (ChatManager.onRecallMessage), not as a row of its own
+        if (open && message.content !is com.valsalio.didi.main.im.message.notification.RecallNotificationMessageContent) {
             (messageLiveData ?: openChatListener)?.onNewMessage(UiMessage(message))
         }
     }

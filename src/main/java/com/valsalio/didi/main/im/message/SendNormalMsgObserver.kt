@@ -33,6 +33,13 @@ class SendNormalMsgObserver(
      * target name and icon held by this observer before it is stored or shown.
      */
     override fun onSuccess(data: MessageResponse?) {
+        if (data != null && (data.msgType == MessageContentType.ContentType_Recall || data.msgType == MessageContentType.ContentType_Add_Recall)) {
+            // a recall (SendMsgRecallTask): this phone applies it as the receiving side does, the
+            // recalled message's row becoming the recall notice
+            data.msgBody = msgBodyBean
+            viewModel.receiverMsg(data)
+            return
+        }
         if (data != null) {
             data.msgBody = msgBodyBean
             data.msgDirection = MessageDirection.Send.value()

@@ -20,16 +20,20 @@ import com.valsalio.didi.main.contact.RelayRecentlyChatActivity;
 import com.valsalio.didi.main.im.adapter.ConversationMessageAdapter;
 import com.valsalio.didi.main.im.annotation.MessageContextMenuItem;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
+import com.valsalio.didi.main.im.message.SendMsgRecallTask;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.Message;
+import com.valsalio.didi.model.MessageResponse;
 import com.valsalio.didi.model.UiMessage;
 import com.valsalio.didi.utils.GlideUtils;
 import com.valsalio.didi.utils.StringUtil;
 import com.valsalio.didi.view.BubbleLinearLayout;
 import com.valsalio.didi.view.BubbleTextView;
 import com.valsalio.didi.view.LightningView;
+import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import java.util.Collections;
@@ -324,6 +328,10 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
             // 发送中或发送失败的消息不能转发、收藏和引用
             return item.status == MessageStatus.Sending || item.status == MessageStatus.Send_Failure;
         }
+        if ("recall".equals(tag)) {
+            // 只能撤回自己已发出的消息
+            return item.direction != MessageDirection.Send || item.status == MessageStatus.Sending || item.status == MessageStatus.Send_Failure;
+        }
         return false;
     }
 
@@ -342,6 +350,36 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
     @MessageContextMenuItem(tag = "quote", title = "", titleResId = R.string.tag_quote, confirm = false, priority = 12)
     public void quoteMessage(View itemView, UiMessage message) {
         messageViewModel.getQuoteMessage().setValue(message.message);
+    }
+
+    /**
+     * 撤回：向会话发出撤回消息（单聊 24，群聊 26），消息体带被撤回消息的 msgId、发送人和内容（重新编辑用）；
+     * 服务端应答后，本机与对方一样把原消息替换为撤回通知
+     */
+    @MessageContextMenuItem(tag = "recall", title = "", titleResId = R.string.recall, confirm = false, priority = 13)
+    public void recallMessage(View itemView, UiMessage message) {
+        Message item = message.message;
+        Gson gson = new Gson();
+        MessageResponse.MsgBodyBean body = item.response != null && item.response.getMsgBody() != null
+                ? gson.fromJson(gson.toJson(item.response.getMsgBody()), MessageResponse.MsgBodyBean.class) : new MessageResponse.MsgBodyBean();
+        body.setMsgId(String.valueOf(item.messageId));
+        body.setUserId(item.senderId);
+        body.setName(item.sender);
+        body.setMsgType(item.content.getType());
+        MessageResponse.RefMsgBodyBean ref = new MessageResponse.RefMsgBodyBean();
+        ref.setFromName(item.sender);
+        ref.setFromUser(String.valueOf(item.senderId));
+        MessageResponse response = new MessageResponse();
+        response.setReqId(item.getUUID());
+        response.setTargetType(item.conversation.type.getValue());
+        response.setTargetId(item.conversation.targetId);
+        response.setFromId(item.senderId);
+        response.setFromType(0);
+        response.setMsgType(item.conversation.type == Conversation.ConversationType.Single
+                ? MessageContentType.ContentType_Recall : MessageContentType.ContentType_Add_Recall);
+        response.setMsgBody(body);
+        response.setRefMsgBody(ref);
+        new SendMsgRecallTask(messageViewModel, new Message(), response, true).run();
     }
 
     @MessageContextMenuItem(tag = "delete", title = "", titleResId = R.string.delete, confirm = true, confirmPromptResId = R.string.delete_notice, titleImgResId = R.drawable.delete_menu_img, priority = 15)

@@ -72,4 +72,42 @@ public class MergeRecordTest {
         assertTrue(String.valueOf(texts), texts.contains("second forwarded line"));
         assertTrue(String.valueOf(texts), texts.contains("Bob"));
     }
+
+    /**
+     * Forwarding as one merged record a message of someone who is no friend (a chat opened from the move-car result):
+     * the record with the message reaches the chosen chat.
+     */
+    @Test
+    public void aNonFriendsMessageForwardsAsOneMergedRecord() {
+        Activity chat = AppDriver.chatWith(OTHER);
+        ChatEndpoints.send("r-" + System.nanoTime(), 1, Long.parseLong(ME), 1, OTHER, 1, "{}", "{\"text\":\"your car blocks mine\"}", "{\"fromName\":\"Driver\"}");
+        View bubble = null;
+        for (int i = 0; i < 40 && (bubble = AppDriver.findText(chat.findViewById(R.id.msgRecyclerView), "your car blocks mine")) == null; i++) {
+            AppDriver.settle(250);
+        }
+        AppDriver.longTap(bubble);
+        AppDriver.settle(300);
+        android.widget.ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.texts(menu.getChildAt(i)).contains("多选")) {
+                AppDriver.tap(menu.getChildAt(i));
+            }
+        }
+        AppDriver.settle(300);
+        AppDriver.tap(chat.findViewById(R.id.multiple_merge_send_ll));
+        Activity relay = AppDriver.start(AppDriver.started(com.valsalio.didi.main.contact.RelayRecentlyChatActivity.class));
+        AppDriver.settle(1000);
+        AppDriver.tapItem(((android.widget.ListView) relay.findViewById(R.id.listview)).getChildAt(0));
+        AppDriver.settle(300);
+        assertTrue(AppDriver.tap(relay, "发送(\\(\\d+\\))?"));
+        String record = null;
+        for (int i = 0; i < 40 && record == null; i++) {
+            AppDriver.settle(250);
+            for (com.google.gson.JsonObject m : ChatEndpoints.MESSAGES) {
+                record = m.get("msgType").getAsInt() == 40 ? m.get("msgBody").toString() : record;
+            }
+        }
+        assertNotNull("no merged record sent", record);
+        assertTrue(record, record.contains("your car blocks mine"));
+    }
 }
