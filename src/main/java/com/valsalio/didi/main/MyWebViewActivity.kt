@@ -1,22 +1,25 @@
 package com.valsalio.didi.main
 
-import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.webkit.WebChromeClient
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.TextView
 import com.valsalio.didi.R
 import com.valsalio.didi.base.BaseActivity
+import com.valsalio.didi.main.forgetPwd.miner.WebHelper
+import com.valsalio.didi.utils.MyAppUtil
+import com.valsalio.didi.utils.MyToast
+import com.valsalio.didi.view.WebAppMoreDialog
+import com.valsalio.didi.view.X5WebView
 
 /**
  * H5页面: 打开 "url", 标题取 "webViewTitle" (没有时取网页标题), "topbar" 为0时不显示标题栏
  */
 class MyWebViewActivity : BaseActivity() {
 
-    private lateinit var webView: WebView
+    private lateinit var webView: X5WebView
 
     // The views an X5WebView reaches through its activity: the page's progress, and the swap of the web view
     // (out of fl_part, top bar hidden) for a full-screen video shown in videoView.
@@ -30,7 +33,6 @@ class MyWebViewActivity : BaseActivity() {
         return R.layout.activity_my_web_view
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
         val title = intent.getStringExtra("webViewTitle")
         val tvTitle = findViewById<TextView>(R.id.tv_web_title)
@@ -39,18 +41,28 @@ class MyWebViewActivity : BaseActivity() {
             if (intent.getIntExtra("topbar", 1) == 0) View.GONE else View.VISIBLE
         findViewById<View>(R.id.iv_web_back).setOnClickListener { onBackPressed() }
 
-        webView = findViewById(R.id.web_view)
-        webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
-        webView.webViewClient = WebViewClient()
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onReceivedTitle(view: WebView?, pageTitle: String?) {
-                if (title.isNullOrEmpty()) {
-                    tvTitle.text = pageTitle ?: ""
+        findViewById<View>(R.id.iv_web_more).setOnClickListener {
+            WebAppMoreDialog(this) { type ->
+                when (type) {
+                    "refresh" -> webView.reload()
+                    "copy" -> if (MyAppUtil.copyContent(webView.url)) MyToast.showToast(R.string.copy_success)
+                    "browerser" -> webView.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                 }
-            }
+            }.show()
         }
-        intent.getStringExtra("url")?.let { webView.loadUrl(it) }
+
+        webView = findViewById(R.id.web_view)
+        webView.setActivity(this)
+        // a route without a host ("/#/help/helpcenter?...") lives on the H5 host
+        intent.getStringExtra("url")?.let { webView.loadUrl(WebHelper.checkParam(it)) }
+    }
+
+    // X5WebView hands the page's title here; a title given by the caller stays
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        if (intent.getStringExtra("webViewTitle").isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tv_web_title)?.text = title ?: ""
+        }
     }
 
     override fun onBackPressed() {

@@ -1,13 +1,19 @@
 package com.valsalio.didi.main.me;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
+import com.valsalio.didi.http.HttpUrl;
 import com.valsalio.didi.main.MainActivity;
+import com.valsalio.didi.main.MyWebViewActivity;
 import com.valsalio.didi.main.me.safeSet.SafeSetActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
@@ -24,8 +30,10 @@ import java.util.List;
 import stubserver.MeEndpoints;
 import stubserver.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's side drawer: under the company list, its items (DrawerItemListHelper) open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +106,74 @@ public class SideDrawerTest {
         main = drawer();
         tapItem(main, "邀请好友");
         assertNotNull(AppDriver.started(InvitationFriendActivity.class));
+    }
+
+    /** The web page that the drawer's item opens. */
+    static Activity webPage(String item) {
+        tapItem(drawer(), item);
+        return AppDriver.start(AppDriver.started(MyWebViewActivity.class));
+    }
+
+    /** The page's web view as Android runs it (the system web view inside the page's X5 view). */
+    static WebView web(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = web(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    static String loaded(Activity page) {
+        return shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    @Test
+    public void helpCentreAndAgreementLoadTheirRoutesOnTheH5Host() {
+        String help = loaded(webPage("帮助中心"));
+        assertTrue(help, help.startsWith(HttpUrl.base_url + "/#/help/helpcenter?colorMode="));
+        String privacy = loaded(webPage("服务协议"));
+        assertTrue(privacy, privacy.startsWith(HttpUrl.base_url + "/#/staticpage/privacy?colorMode="));
+    }
+
+    @Test
+    public void thePageShowsItsProgressAndTitleAndDialsItsPhoneLinks() {
+        Activity page = webPage("帮助中心");
+        WebView web = web(page.getWindow().getDecorView());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        ProgressBar bar = page.findViewById(R.id.progressBar);
+        assertTrue(bar.isShown());
+        assertEquals(40, bar.getProgress());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(!bar.isShown());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "常见问题");
+        assertTrue(AppDriver.texts(page.findViewById(R.id.rl_web_top_bar)).contains("常见问题"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void theMoreSheetReloadsCopiesAndOpensThePage() {
+        Activity page = webPage("帮助中心");
+        WebView web = web(page.getWindow().getDecorView());
+        String url = loaded(page);
+        AppDriver.tap(page.findViewById(R.id.iv_web_more));
+        assertTrue(AppDriver.tap(page, "刷新"));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        AppDriver.tap(page.findViewById(R.id.iv_web_more));
+        assertTrue(AppDriver.tap(page, "复制链接"));
+        ClipboardManager clip = (ClipboardManager) AppDriver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        AppDriver.tap(page.findViewById(R.id.iv_web_more));
+        assertTrue(AppDriver.tap(page, "在浏览器打开"));
+        Intent open = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(url, open.getDataString());
     }
 }
