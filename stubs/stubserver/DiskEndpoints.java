@@ -72,7 +72,7 @@ public final class DiskEndpoints {
         COMPANIES.put("1", "指云科技");
     }
 
-    /** Adds a node as the back office would; a space gets its creator as owner (code 10). */
+    /** Adds a node as the back office would; a space gets its creator as owner (a person, code 10). */
     public static synchronized Node add(int parentId, String companyId, String name, int nodeType, int isPrivate, String user) {
         Node n = new Node();
         n.id = IDS.incrementAndGet();
@@ -88,7 +88,7 @@ public final class DiskEndpoints {
         n.rank = n.createTime;
         if (parentId == 0) {
             n.members = new ArrayList<>();
-            n.members.add(member(Integer.parseInt(user), "user" + user, 20, 10));
+            n.members.add(member(Integer.parseInt(user), memberName(Integer.parseInt(user), 30), 30, 10));
         }
         NODES.put(n.id, n);
         return n;
@@ -104,6 +104,17 @@ public final class DiskEndpoints {
         m.permissionCode = code;
         m.createTime = System.currentTimeMillis();
         return m;
+    }
+
+    /** A member's name as the app's types read it: the department (20) or person (30) in the organisation, else the account's. */
+    static String memberName(int memberId, int memberType) {
+        for (Map<String, Object> o : MainPartEndpoints.ORGANS) {
+            if ((Integer) o.get("id") == memberId && (Integer) o.get("type") == (memberType == 30 ? 2 : 1)) {
+                return (String) o.get("name");
+            }
+        }
+        Store.User u = memberType == 30 ? ContactEndpoints.byId(String.valueOf(memberId)) : null;
+        return u == null ? String.valueOf(memberId) : u.nickName.isEmpty() ? u.mobile : u.nickName;
     }
 
     public static synchronized List<Node> children(int parentId) {
@@ -465,7 +476,8 @@ public final class DiskEndpoints {
                     JsonObject m = e.getAsJsonObject();
                     int memberId = intParam(m, "memberId", 0);
                     if (memberId != 0 && !String.valueOf(memberId).equals(user)) {
-                        n.members.add(member(memberId, "member" + memberId, intParam(m, "memberType", 20), intParam(m, "permissionCode", 50)));
+                        int memberType = intParam(m, "memberType", 20);
+                        n.members.add(member(memberId, memberName(memberId, memberType), memberType, intParam(m, "permissionCode", 50)));
                     }
                 }
             }
@@ -558,7 +570,7 @@ public final class DiskEndpoints {
                         v.put("spaceId", String.valueOf(space(n).id));
                         v.put("createTime", String.valueOf(m.createTime));
                         members.add(v);
-                        if (m.memberType == 30) {
+                        if (m.memberType == 20) {
                             groups++;
                         } else {
                             people++;
@@ -592,7 +604,8 @@ public final class DiskEndpoints {
                         List<Member> own = own(n);
                         int memberId = intParam(m, "memberId", 0);
                         own.removeIf(x -> x.memberId == memberId);
-                        own.add(member(memberId, "member" + memberId, intParam(m, "memberType", 20), intParam(m, "permissionCode", 50)));
+                        int memberType = intParam(m, "memberType", 20);
+                        own.add(member(memberId, memberName(memberId, memberType), memberType, intParam(m, "permissionCode", 50)));
                     }
                     return ok(null);
                 }

@@ -50,7 +50,7 @@ public abstract  class BasePushProvider {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.getString(key);
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
             if (value != null) {
                 return value.toString();
             }

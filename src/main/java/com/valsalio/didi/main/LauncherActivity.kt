@@ -177,36 +177,45 @@ class LauncherActivity : BaseActivity() {
                     XLogManager.getInstance().xlog_init()
                     //二维码
                     ZXingLibrary.initDisplayOpinion(this)
-                    //初始化推送库,此处初始化会根据推送渠道进行IPush接口的实现
-                    BeautyPushManager.getInstance().register(this, object : IPushReceiver {
-                        override fun onRegisterSucceed(mPlatform: PushPlatform) {
-                            MainApp.mPlatform = mPlatform
-                            HttpHelper.pushGateway("push.alias.bind")
-                        }
-
-                        override fun onNotificationMessageArrived(info: PushMessage) {
-                            Log.e("TAG", "onNotificationMessageArrived: $info")
-                            //接收到通知
-                        }
-
-                        override fun onNotificationMessageClicked(info: PushMessage) {
-                            //点击通知的方式
-                            Log.e("TAG", "onNotificationMessageClicked: $info")
-                        }
-
-                        override fun onPassThroughMessageArrived(info: PushMessage) {
-                            Log.e("TAG", "onPassThroughMessageArrived: $info")
-                            //接收到其他方式
-                        }
-                    })
+                    registerPush()
 
                     goMain()
                 }
             }
         } else {
+            registerPush()
             // With consent already stored, goMain runs after a 200 ms delay.
             Handler().postDelayed({ goMain() }, 200)
         }
+    }
+
+    /**
+     * Registers with the phone's push channel on every start once consent is given; when it
+     * succeeds the channel is bound to the signed-in user (MainActivity binds it again at sign-in).
+     */
+    private fun registerPush() {
+        //初始化推送库,此处初始化会根据推送渠道进行IPush接口的实现
+        BeautyPushManager.getInstance().register(this, object : IPushReceiver {
+            override fun onRegisterSucceed(mPlatform: PushPlatform) {
+                MainApp.mPlatform = mPlatform
+                HttpHelper.pushGateway("push.alias.bind")
+            }
+
+            override fun onNotificationMessageArrived(info: PushMessage) {
+                Log.e("TAG", "onNotificationMessageArrived: $info")
+                //接收到通知
+            }
+
+            override fun onNotificationMessageClicked(info: PushMessage) {
+                //点击通知的方式
+                Log.e("TAG", "onNotificationMessageClicked: $info")
+            }
+
+            override fun onPassThroughMessageArrived(info: PushMessage) {
+                Log.e("TAG", "onPassThroughMessageArrived: $info")
+                //接收到其他方式
+            }
+        })
     }
 
     private fun goMain() {

@@ -140,6 +140,8 @@ class MainActivity : BaseActivity() {
                     t?.let { SpUtil.writeNewRedoubleInfoBean(it) }
                 }
             })
+        // 推送: 把本机的推送通道绑定到已登录的用户 (推送库在启动页注册)
+        com.valsalio.didi.utils.helper.HttpHelper.pushGateway("push.alias.bind")
         // 启动页的广告链接
         intent.getStringExtra("url")?.let {
             if (it.isNotEmpty()) {

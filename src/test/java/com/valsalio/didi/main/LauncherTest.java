@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.SmallEndpoints;
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,5 +110,38 @@ public class LauncherTest {
         } finally {
             SpUtil.setAppLanguage("zh");
         }
+    }
+
+    @Test
+    public void pushIsBoundToTheSignedInUserOnEveryStart() {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("OPPO"); // an OPPO phone, the app built with its push keys
+        android.os.Bundle keys = new android.os.Bundle();
+        keys.putString("OPPO_APP_KEY", "key");
+        keys.putString("OPPO_APP_SECRET", "secret");
+        org.robolectric.Shadows.shadowOf(AppDriver.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppDriver.app().getPackageName()).applicationInfo.metaData = keys;
+        SmallEndpoints.PUSH_CALLS.clear();
+        state(false, true, true, "");
+        Activity launcher = AppDriver.launch();
+        assertTrue(AppDriver.tap(launcher, "同意"));
+        AppDriver.follow(launcher);
+        Store.User me = AppDriver.signInAs("13900000311");
+        state(true, false, false, me.userId);
+        assertEquals(MainActivity.class, AppDriver.launch().getClass());
+        for (int i = 0; i < 20 && SmallEndpoints.PUSH_CALLS.isEmpty(); i++) {
+            AppDriver.settle(250);
+        }
+        assertFalse("bound", SmallEndpoints.PUSH_CALLS.isEmpty());
+        for (java.util.Map<String, String> call : SmallEndpoints.PUSH_CALLS) {
+            assertEquals(call.toString(), "push.alias.bind", call.get("method"));
+            assertEquals(call.toString(), me.userId, call.get("alias"));
+        }
+    }
+
+    @Test
+    public void aPhoneOfAPushMakerStartsWithoutThePushKeys() {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi"); // the app carries no meta-data of its own
+        state(true, false, false, "10001");
+        assertEquals(MainActivity.class, AppDriver.launch().getClass());
     }
 }

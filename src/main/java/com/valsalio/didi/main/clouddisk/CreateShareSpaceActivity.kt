@@ -244,7 +244,7 @@ class CreateShareSpaceActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventAddOrgan(people: EvenSelectPeople) {
         // Replaces all rows with the picker's result. An info.type above 1 becomes a member ("2").
-        // Anything else becomes a department ("1").
+        // Anything else becomes a department ("1"). A newly picked one starts at 可下载 ("50").
         lists.clear()
         for (info in ChatManager.Instance().targetIdList) {
             var bean = SpaceUserBean()
@@ -257,7 +257,7 @@ class CreateShareSpaceActivity : BaseActivity() {
             }
 
             bean.id = "" + info.id
-            bean.permissionCode = info.permissionCode
+            bean.permissionCode = info.permissionCode ?: "50"
             lists.add(bean)
         }
         // Sorting puts departments ("1") before members ("2"). The adapter needs rows grouped by

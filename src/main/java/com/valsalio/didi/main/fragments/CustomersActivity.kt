@@ -492,13 +492,14 @@ class CustomersActivity : BaseActivity() {
     }
 
     /**
-     * Loads every customer in one request: pageNo 1 with pageSize Integer.MAX_VALUE stands in for
-     * "no paging". organs is emptied first, so the old rows never mix with the new ones.
+     * Loads every customer of the adviser that the wealth page hands on (empId) in one request:
+     * pageNo 1 with pageSize Integer.MAX_VALUE stands in for "no paging". organs is emptied first,
+     * so the old rows never mix with the new ones.
      */
     fun customerList() {
         organs.clear()
         val rawParameters = HashMap<String, Any>()
-        rawParameters["empId"] = "demo10001"
+        rawParameters["empId"] = intent.getStringExtra("empId") ?: ""
         rawParameters["pageNo"] = "1"
         rawParameters["pageSize"] = Integer.MAX_VALUE.toString()
         val service = RetrofitClient.get().retrofit.create(

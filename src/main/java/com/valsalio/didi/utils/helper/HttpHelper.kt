@@ -38,11 +38,12 @@ object HttpHelper {
     /**
      * Tells the push center about this device's push channel for the signed-in user, e.g. with
      * method "push.alias.bind" once the push SDK has registered. Nothing is sent before the push
-     * platform is known; failures are only logged.
+     * platform is known or while no user is signed in; failures are only logged.
      */
     @JvmStatic
     fun pushGateway(method: String) {
         val platform = MainApp.mPlatform ?: return
+        if (SpUtil.getUserId().isNullOrEmpty()) return
         val body: MutableMap<String, Any> = HashMap()
         body["method"] = method
         body["alias"] = SpUtil.getUserId()

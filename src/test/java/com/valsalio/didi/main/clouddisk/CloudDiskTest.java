@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 import stubserver.DiskEndpoints;
+import stubserver.MainPartEndpoints;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -273,5 +274,60 @@ public class CloudDiskTest {
             texts = AppDriver.texts(search.getWindow().getDecorView());
         }
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("指云科技user" + me + " · ")));
+    }
+
+    /** The stand-in's account of this mobile (made on first use). */
+    private static Store.User account(String mobile) {
+        Store.User u = StubServer.STORE.usersByMobile.get(mobile);
+        return u != null ? u : StubServer.STORE.addUser(mobile, "secret123");
+    }
+
+    @Test
+    public void aPersonPickedForANewSharedSpaceStartsAtDownload() {
+        Store.User li = account("13900000452");
+        MainPartEndpoints.ORGANS.clear();
+        MainPartEndpoints.addOrgan(Integer.parseInt(li.userId), 2, "李四", 0, "1", "工程师");
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("disk tab", AppDriver.tap(main, "云盘"));
+        AppDriver.settle(2000);
+        assertTrue(tapRow(main, "创建共享空间"));
+        Activity create = AppDriver.follow(main);
+        assertEquals(CreateShareSpaceActivity.class, create.getClass());
+        ((EditText) create.findViewById(R.id.tv_create_name)).setText("市场部");
+        AppDriver.tap(create.findViewById(R.id.rl_renyuan));
+        Activity pick = AppDriver.follow(create);
+        assertTrue(AppDriver.texts(pick.getWindow().getDecorView()).toString(), tapRow(pick, "李四"));
+        assertTrue(AppDriver.tap(pick, "确定"));
+        java.util.List<String> texts = AppDriver.texts(create.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("李四") && texts.contains("可下载"));
+        assertTrue(AppDriver.tap(create, "确定"));
+        AppDriver.settle(1500);
+        DiskEndpoints.Member member = named("市场部").members.get(1);
+        assertEquals(Integer.parseInt(li.userId), member.memberId);
+        assertEquals(50, member.permissionCode);
+    }
+
+    @Test
+    public void aSharedSpaceNamesItsMembersAndCountsItsPeople() throws Exception {
+        Store.User li = account("13900000452");
+        Store.User wang = account("13900000453");
+        wang.nickName = "王五"; // an account outside the organisation
+        MainPartEndpoints.ORGANS.clear();
+        MainPartEndpoints.addOrgan(Integer.parseInt(me), 2, "张三", 0, "1", "经理");
+        MainPartEndpoints.addOrgan(Integer.parseInt(li.userId), 2, "李四", 0, "1", "工程师");
+        assertEquals(200, AppDriver.postAs(account("13900000451"), "https://pan.appserver.example/api/fileNode/addNode", "application/json",
+                "{\"companyId\":\"1\",\"name\":\"市场部\",\"nodeType\":0,\"parentId\":0,\"isPrivate\":0,\"list\":["
+                        + "{\"memberId\":" + li.userId + ",\"memberType\":30,\"permissionCode\":50},"
+                        + "{\"memberId\":" + wang.userId + ",\"memberType\":30,\"permissionCode\":40}]}"));
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("disk tab", AppDriver.tap(main, "云盘"));
+        AppDriver.settle(2000);
+        View row = rowOf(main.getWindow().getDecorView(), "市场部");
+        AppDriver.tap(((View) row.getParent()).findViewById(R.id.img_right));
+        Activity edit = AppDriver.follow(main);
+        assertEquals(EditShareSpaceActivity.class, edit.getClass());
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(edit); // never destroyed here: it would take later tests' picks
+        java.util.List<String> texts = AppDriver.texts(edit.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "李四", "王五", "共3人")));
     }
 }

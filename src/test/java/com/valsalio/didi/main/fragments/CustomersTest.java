@@ -115,22 +115,22 @@ public class CustomersTest {
     @Test
     public void listsCustomersAndOpensTheRunningOrdersOfOne() {
         LocalDate today = LocalDate.now();
-        String li = SmallEndpoints.addCustomer("demo10001", "李四", "13811112222", 1, today.minusYears(30).plusDays(5));
+        String li = SmallEndpoints.addCustomer("e7301", "李四", "13811112222", 1, today.minusYears(30).plusDays(5));
         SmallEndpoints.ORDERS.put(li, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
                 new SmallEndpoints.Order("稳健一号", 5000, today.minusDays(100), today.plusDays(20)),
                 new SmallEndpoints.Order("灵活宝", 3000, today.minusDays(400), today.minusDays(10)))));
-        SmallEndpoints.addCustomer("demo10001", "王五", "13933334444", 0, today.minusYears(40).plusDays(100));
-        SmallEndpoints.addCustomer("other", "赵六", "13955556666", 0, today.minusYears(40));
+        SmallEndpoints.addCustomer("e7301", "王五", "13933334444", 0, today.minusYears(40).plusDays(100));
+        SmallEndpoints.addCustomer("demo10001", "赵六", "13955556666", 0, today.minusYears(40));
 
         Store.User me = StubServer.STORE.usersByMobile.get("13900000721");
-        SmallEndpoints.addWealthEmployee(me.userId, "r7", "demo10001", "d3", "张三", "c1");
+        SmallEndpoints.addWealthEmployee(me.userId, "r7", "e7301", "d3", "张三", "c1");
 
         openWealthApp();
         Intent page = wealthPage();
         assertNotNull("wealth page", page);
         assertEquals("caifu", page.getStringExtra("flag"));
         assertEquals("r7", page.getStringExtra("myRoleId"));
-        assertEquals("demo10001", page.getStringExtra("myEmpId"));
+        assertEquals("e7301", page.getStringExtra("myEmpId"));
         assertEquals("d3", page.getStringExtra("myDeptId"));
         assertEquals("张三", page.getStringExtra("realName"));
         assertEquals("c1", page.getStringExtra("myCompId"));

@@ -91,7 +91,7 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         init();
-        findViewById(R.id.tv_customers).setOnClickListener(v -> startActivity(new Intent(this, com.valsalio.didi.main.fragments.CustomersActivity.class)));
+        findViewById(R.id.tv_customers).setOnClickListener(v -> startActivity(new Intent(this, com.valsalio.didi.main.fragments.CustomersActivity.class).putExtra("empId", empId)));
     }
 
     protected void init() {
