@@ -115,7 +115,11 @@ public class RelayForwardTest {
         for (int i = 0; i < 40 && sentTexts().size() < 3; i++) {
             AppDriver.settle(250);
         }
-        assertEquals(List.of("hello", "第一条", "第二条"), sentTexts());
+        // each message goes out on its own request, so the two may reach the stand-in in either order
+        List<String> sent = sentTexts();
+        assertEquals(sent.toString(), 3, sent.size());
+        assertEquals("hello", sent.get(0));
+        assertEquals(java.util.Set.of("第一条", "第二条"), java.util.Set.copyOf(sent.subList(1, 3)));
         assertTrue(relay.isFinishing());
     }
 
