@@ -193,26 +193,47 @@ public class NewSchoolTest {
         Activity school = openSchool();
         assertTrue(AppDriver.tap(school, "我的考试"));
         AppDriver.settle(1500);
-        assertTrue(AppDriver.tap(school, "立即考试"));
+        tapButton(shown(school, "立即考试"));
         Activity detail = AppDriver.follow(school);
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("2题（单选题1题、填空题1题)"));
-        AppDriver.tap(detail.findViewById(R.id.btn_detail));   // the button; the title reads 开始考试 too
+        tapButton(detail.findViewById(R.id.btn_detail));   // the button; the title reads 开始考试 too
         Activity sitting = AppDriver.follow(detail);
         assertTrue(AppDriver.texts(sitting.getWindow().getDecorView()).toString(), AppDriver.tap(sitting, "A\\.119"));
-        assertTrue(AppDriver.tap(sitting, "下一题"));
+        tapButton(shown(sitting, "下一题"));
         AppDriver.settle(1000);
         shownEditText(sitting.getWindow().getDecorView()).setText("绿色");
-        assertTrue(AppDriver.tap(sitting, "交卷"));
+        tapButton(shown(sitting, "交卷"));
         AppDriver.settle(1000);
-        assertTrue(AppDriver.tap(sitting, "交卷"));   // the confirmation dialog's button
+        tapButton(shown(sitting, "交卷"));   // the confirmation dialog's button
         Activity result = AppDriver.follow(sitting);
-        assertTrue(AppDriver.texts(result.getWindow().getDecorView()).toString(), AppDriver.tap(result, "查看结果"));
+        tapButton(shown(result, "查看结果"));
         Activity sittings = AppDriver.follow(result);
         List<String> texts = AppDriver.texts(sittings.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("通过") && texts.contains("100/100"));
-        assertTrue(AppDriver.tap(sittings, "查看"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("总分", "最高分", "考试次数")));
+        tapButton(shown(sittings, "查看"));
         Activity sheet = AppDriver.follow(sittings);
         assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).contains("共2题"));
+    }
+
+    /** The shown view of this text, in the dialog on top first. */
+    private static View shown(Activity activity, String text) {
+        android.app.Dialog d = AppDriver.dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), text) : null;
+        v = v != null ? v : find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        return v;
+    }
+
+    /** Taps a button as AppDriver.tap does, once it is seen to fill its shape with a colour of its own, unlike its text's. */
+    private static void tapButton(View button) {
+        android.graphics.drawable.Drawable shape = button.getBackground();
+        android.content.res.ColorStateList fill = shape instanceof android.graphics.drawable.GradientDrawable
+                ? ((android.graphics.drawable.GradientDrawable) shape).getColor() : null;
+        int own = fill == null ? 0 : fill.getColorForState(button.getDrawableState(), 0);
+        assertTrue("draws no colour of its own: " + button, android.graphics.Color.alpha(own) == 255 && own != ((TextView) button).getCurrentTextColor());
+        AppDriver.tap(button);
+        AppDriver.settle(300);
     }
 
     private static android.widget.EditText shownEditText(View v) {

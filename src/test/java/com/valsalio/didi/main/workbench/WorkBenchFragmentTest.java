@@ -217,13 +217,14 @@ public class WorkBenchFragmentTest {
         AppDriver.tap(AppDriver.findText(tab.requireView(), "公告通知"));
         Activity list = AppDriver.follow(tab.requireActivity());
         assertEquals(NoticeListActivity.class, list.getClass());
+        assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("公告通知"));   // the title
         assertTrue(AppDriver.tap(list, "会议培训"));
         AppDriver.settle(1500);
         assertTrue(AppDriver.tap(list, "消防演练通知"));
         Activity detail = AppDriver.follow(list);
         assertEquals(NoticeDeatilActivity.class, detail.getClass());
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("消防演练通知") && texts.contains("1人已阅"));
+        assertTrue(texts.toString(), texts.contains("消防演练通知") && texts.contains("1人已阅") && texts.contains("通知详情"));
     }
 
     private static NewOAItemInfo type(String id, String title, WorkItemInfo... apps) {

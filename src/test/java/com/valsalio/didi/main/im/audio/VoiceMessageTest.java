@@ -51,7 +51,8 @@ import static org.junit.Assert.assertTrue;
  * Recording a voice message in a chat: hold the audio board's button, speak, let go; the recording (16 kHz PCM from the
  * microphone, kept as WAV) is uploaded and sent, its speech goes live to the speech socket; the other member opens the
  * chat and plays it. Sliding onto "to text" sends the recognised text instead; a recording of a second or less is
- * dropped; a second recording made right after the first is sent too.
+ * dropped; the button and, while it is held, its slide targets stay on show, so a second recording made right after the
+ * first is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -120,10 +121,21 @@ public class VoiceMessageTest {
         AppDriver.settle(300);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.audioContainerContainerLayout).getVisibility());
         View button = chat.findViewById(R.id.iv_volume);
-        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        press(button);
         assertEquals(View.VISIBLE, ((ConversationActivity) chat).bg.getVisibility());
         AppDriver.settle(holdMs);
         return button;
+    }
+
+    /** Puts a finger on the hold-to-talk button as a person can (it is shown), and finds the slide targets shown. */
+    private static void press(View button) {
+        AppDriver.settle(100);
+        assertTrue("hold-to-talk button not shown", button.isShown());
+        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        View panel = button.getRootView();
+        for (int id : new int[]{R.id.iv_volume_delete, R.id.iv_volume_lock, R.id.iv_volume_wz}) {
+            assertTrue("slide target not shown", panel.findViewById(id).isShown());
+        }
     }
 
     private static JsonObject lastVoice() {
@@ -258,8 +270,7 @@ public class VoiceMessageTest {
         Activity chat = AppDriver.openChat(main, "say it");
         View button = holdToTalk(chat, 2000);
         touch(button, MotionEvent.ACTION_UP, 1, 1);
-        AppDriver.settle(100); // the first recording's speech socket is still closing
-        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        press(button); // the first recording's speech socket is still closing
         AppDriver.settle(2000);
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         for (int i = 0; i < 60 && voices() < 2; i++) {

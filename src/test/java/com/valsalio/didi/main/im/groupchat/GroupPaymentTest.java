@@ -10,6 +10,7 @@ import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.im.ConfirmOrderActivity;
 import com.valsalio.didi.main.im.GoUpGroupActivity;
+import com.valsalio.didi.main.me.transactionPwd.FirstSetTransactionPwdActivity;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.Md5Util;
 import com.valsalio.didi.utils.SpUtil;
@@ -141,6 +142,23 @@ public class GroupPaymentTest {
         assertEquals(300, PaymentEndpoints.capacity(groupId));
         assertEquals(0, new BigDecimal("80").compareTo(GroupEndpoints.balance(me.userId, "USDT")));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void withoutAFundPasswordTheUpgradeAsksToSetOneFirst() {
+        String groupId = ContactEndpointsAccess.group("小群", 1, me, other);
+        PaymentEndpoints.CAPACITY.put(groupId, 300);
+        MeEndpoints.settings(me).fundPasswordMd5 = null;
+        AppDriver.launchSynced();
+        Activity manage = AppDriver.start(new Intent(AppDriver.app(), GroupChatManageActivity.class)
+                .putExtra("groupId", groupId).putExtra("type", 1));
+        AppDriver.settle(1000);
+        AppDriver.tap(manage.findViewById(R.id.ll_group_chat_setting_upgrade));
+        Activity a = AppDriver.follow(manage);
+        AppDriver.tap(a.findViewById(R.id.tv_commit));
+        AppDriver.settle(500);
+        assertTrue(AppDriver.tap(a, a.getString(R.string.set_now)));
+        assertNotNull(AppDriver.started(FirstSetTransactionPwdActivity.class));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.valsalio.didi.main.im.groupchat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,20 @@ public class GroupSettingsTest {
                 ((TextView) settings.findViewById(R.id.tv_group_chat_setting_id)).getText().toString());
         AppDriver.tap(settings.findViewById(R.id.ll_group_chat_manage));
         assertNotNull(AppDriver.started(GroupChatManageActivity.class));
+    }
+
+    @Test
+    public void theGroupsQrPageCopiesItsInviteLink() {
+        groupId = ContactEndpointsAccess.group("扫码群", 1, me, other);
+        Activity settings = fromContacts("扫码群");
+        AppDriver.tap(settings.findViewById(R.id.iv_group_chat_setting_qr));
+        Activity qr = AppDriver.start(AppDriver.started(GroupChatQRActivity.class));
+        String link = ((TextView) qr.findViewById(R.id.tv_group_qr_code)).getText().toString();
+        assertTrue(link, link.contains("groupCode=" + GroupEndpoints.info(groupId).groupCode));
+        assertTrue(AppDriver.tap(qr, "复制链接"));
+        ClipboardManager clip = (ClipboardManager) AppDriver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
