@@ -180,9 +180,8 @@ public final class ChatEndpoints {
         m.addProperty("fromType", fromType);
         m.addProperty("fromId", fromId);
         m.addProperty("msgType", msgType);
-        m.addProperty("msgId", NEXT_MSG_ID.incrementAndGet());
-        m.addProperty("msgOrder", ORDERS.computeIfAbsent(uc, k -> new AtomicLong()).incrementAndGet());
         m.addProperty("uniqueCode", uc);
+        number(m);
         m.addProperty("timestamp", System.currentTimeMillis());
         JsonElement header = json(msgHeader);
         if (header.isJsonObject() && (!header.getAsJsonObject().has("effectiveTimeDate")
@@ -355,7 +354,7 @@ public final class ChatEndpoints {
         return u != null ? Long.valueOf(u.userId) : SOCKET_TOKENS.get(token);
     }
 
-    /** Gives a message made here rather than through send a new id and the next order of its conversation (its uniqueCode). */
+    /** Gives a message a new id and the next order of its conversation (its uniqueCode). */
     static void number(JsonObject m) {
         m.addProperty("msgId", NEXT_MSG_ID.incrementAndGet());
         m.addProperty("msgOrder", ORDERS.computeIfAbsent(m.get("uniqueCode").getAsString(), k -> new AtomicLong()).incrementAndGet());
