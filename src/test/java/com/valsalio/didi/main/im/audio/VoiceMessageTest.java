@@ -50,9 +50,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Recording a voice message in a chat: hold the audio board's button, speak, let go; the recording (16 kHz PCM from the
  * microphone, kept as WAV) is uploaded and sent, its speech goes live to the speech socket; the other member opens the
- * chat and plays it. Sliding onto "to text" sends the recognised text instead; a recording of a second or less is
- * dropped; the button and, while it is held, its slide targets stay on show, so a second recording made right after the
- * first is sent too.
+ * chat and plays it. Sliding onto "to text" offers the recognised text instead, on every recording; a recording of a
+ * second or less is dropped; the button and, while it is held, its slide targets stay on show, so a second recording
+ * made right after the first is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -221,25 +221,14 @@ public class VoiceMessageTest {
     }
 
     @Test
-    public void slidingOntoToTextSendsTheRecognisedTextInstead() {
-        microphone(1000, 8000);
-        Activity chat = AppDriver.chatWith(Long.parseLong(OTHER));
-        View button = holdToTalk(chat, 2000);
-        View toText = chat.findViewById(R.id.iv_volume_wz);
-        int[] at = new int[2];
-        toText.getLocationOnScreen(at);
-        touch(button, MotionEvent.ACTION_MOVE, at[0] + 75, at[1] + 75);
-        touch(button, MotionEvent.ACTION_UP, at[0] + 75, at[1] + 75);
-        Dialog dialog = null;
-        for (int i = 0; i < 40 && (dialog = ShadowDialog.getLatestDialog()) == null || !dialog.isShowing(); i++) {
-            AppDriver.settle(250);
-        }
-        assertNotNull(dialog);
-        EditText text = dialog.findViewById(R.id.tv_resut);
-        String said = text.getText().toString();
-        assertTrue(said, said.matches("第1句1\\.\\d秒。"));
+    public void eachRecordingSlidOntoToTextOpensItsRecognisedText() {
+        Activity main = AppDriver.launchOnline();
+        ChatEndpoints.send("r-wz", 1, Long.parseLong(ME), 0, Long.parseLong(OTHER), 1, "{}", "{\"text\":\"say it\"}", "{}");
+        Activity chat = AppDriver.openChat(main, "say it");
+        Dialog first = toText(chat, null);
+        String said = ((EditText) first.findViewById(R.id.tv_resut)).getText().toString();
         int before = ChatEndpoints.MESSAGES.size();
-        AppDriver.tap(dialog.findViewById(R.id.iv_volume_lock));
+        AppDriver.tap(first.findViewById(R.id.iv_volume_lock)); // 发送文字
         for (int i = 0; i < 40 && ChatEndpoints.MESSAGES.size() == before; i++) {
             AppDriver.settle(250);
         }
@@ -247,6 +236,37 @@ public class VoiceMessageTest {
         assertEquals(1, sent.get("msgType").getAsInt());
         assertEquals(said, body(sent).get("text").getAsString());
         assertNull("no voice message", lastVoice());
+
+        // the second recording in the same chat, slid onto the drawn 转文字 the same way
+        Dialog second = toText(chat, first);
+        AppDriver.tap(second.findViewById(R.id.iv_volume)); // 发送原语音
+        for (int i = 0; i < 40 && lastVoice() == null; i++) {
+            AppDriver.settle(250);
+        }
+        assertNotNull("voice message sent", lastVoice());
+    }
+
+    /** Records a second of speech, slides onto the middle of 转文字 as drawn, lets go, and finds the dialog opened. */
+    private static Dialog toText(Activity chat, Dialog earlier) {
+        microphone(1000, 8000);
+        View button = holdToTalk(chat, 2000);
+        View toText = chat.findViewById(R.id.iv_volume_wz);
+        int[] at = new int[2];
+        toText.getLocationOnScreen(at);
+        float x = at[0] + toText.getWidth() / 2f;
+        float y = at[1] + toText.getHeight() / 2f;
+        View window = chat.getWindow().getDecorView();
+        assertTrue("转文字 inside the window", toText.getWidth() > 0 && x < window.getWidth() && y < window.getHeight());
+        touch(button, MotionEvent.ACTION_MOVE, x, y);
+        touch(button, MotionEvent.ACTION_UP, x, y);
+        Dialog dialog = null;
+        for (int i = 0; i < 40 && ((dialog = ShadowDialog.getLatestDialog()) == null || dialog == earlier || !dialog.isShowing()); i++) {
+            AppDriver.settle(250);
+        }
+        assertTrue("dialog opened", dialog != null && dialog != earlier && dialog.isShowing());
+        String said = ((EditText) dialog.findViewById(R.id.tv_resut)).getText().toString();
+        assertTrue(said, said.matches("第1句1\\.\\d秒。"));
+        return dialog;
     }
 
     @Test
