@@ -477,13 +477,16 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps the first visible view whose text matches, searching the dialog on top first. */
-    public static boolean tap(Activity activity, String regex) {
+    /** The first visible view whose text matches, searching the dialog on top first; null if none. */
+    public static View shown(Activity activity, String regex) {
         Dialog d = dialog();
         View v = d != null ? find(d.getWindow().getDecorView(), regex) : null;
-        if (v == null) {
-            v = find(activity.getWindow().getDecorView(), regex);
-        }
+        return v != null ? v : find(activity.getWindow().getDecorView(), regex);
+    }
+
+    /** Taps the first visible view whose text matches, searching the dialog on top first. */
+    public static boolean tap(Activity activity, String regex) {
+        View v = shown(activity, regex);
         if (v == null) {
             return false;
         }

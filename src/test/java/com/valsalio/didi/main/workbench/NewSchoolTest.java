@@ -218,9 +218,7 @@ public class NewSchoolTest {
 
     /** The shown view of this text, in the dialog on top first. */
     private static View shown(Activity activity, String text) {
-        android.app.Dialog d = AppDriver.dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), text) : null;
-        v = v != null ? v : find(activity.getWindow().getDecorView(), text);
+        View v = AppDriver.shown(activity, text);
         assertNotNull(text, v);
         return v;
     }
