@@ -582,7 +582,6 @@ interface ApiService {
     fun sendReqFindBackPwd(@FieldMap map: HashMap<String, Any>
     ): Observable<BaseResponse<Any>>
 
-    @FormUrlEncoded
     @POST("http://oauth.authhub.example:30012//oauth2/authorize")
     fun authorize(): Observable<BaseResponse<AuthorizeBean>>
 
