@@ -101,7 +101,10 @@ class MainApp : Application() {
 
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
             val now = System.currentTimeMillis()
-            return sp.all.values.mapNotNull { Cookie.parse(url, it as String) }
+            return sp.all.entries.mapNotNull { entry ->
+                HttpUrl.parse("https://" + entry.key.substringBefore("|") + "/")
+                    ?.let { Cookie.parse(it, entry.value as String) }
+            }
                 .filter { it.expiresAt() > now && it.matches(url) }
         }
     }
