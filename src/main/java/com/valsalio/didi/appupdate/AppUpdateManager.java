@@ -91,7 +91,7 @@ public class AppUpdateManager {
                 .setTitle(title)
                 .setMessage(builder.updateContentStr == null ? "" : builder.updateContentStr)
                 .setCancelable(false)
-                .setPositiveButton(R.string.app_update_now, (d, which) -> download())
+                .setPositiveButton(R.string.app_update_now, null)
                 .setNegativeButton(builder.updateForce ? R.string.app_update_exit : R.string.app_update_later, (d, which) -> {
                     if (builder.onCancelClickListener != null) {
                         builder.onCancelClickListener.onCancel(builder.updateForce);
@@ -100,6 +100,12 @@ public class AppUpdateManager {
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            download();
+            if (!builder.updateForce) {
+                dialog.dismiss();
+            }
+        });
     }
 
     /**
