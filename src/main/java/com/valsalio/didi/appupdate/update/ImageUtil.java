@@ -36,6 +36,10 @@ public class ImageUtil {
         blurScript.setInput(tmpIn);//设置输入模糊的内存分配，也就是说对那个内存进行模糊
         blurScript.forEach(tmpOut);//执行模糊操作，把结果放入这个内存中
         tmpOut.copyTo(bitmap);//把内存里的数据填充到指定对像里
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        mRenderScript.destroy();
         return bitmap;
     }
 }
