@@ -101,7 +101,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // setTheme must run before super.onCreate builds the window, otherwise the theme has no
         // effect.
-        changeTheme()
+        if (changeThemeEnable()) {
+            changeTheme()
+        }
         // API 26 rejects a fixed orientation on a translucent or floating activity, so the
         // orientation is cleared before super.onCreate.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -317,7 +319,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         val tvTitle = findViewById<View>(R.id.tv_title) as TextView?
-        tvTitle?.text = getString(title)
+        tvTitle?.text = if (title == 0) "" else getString(title)
         val tvBar = findViewById<View>(R.id.tv_title) as TextView?
         if (tvBar != null)
             tvBar.visibility = if (title == 0) View.GONE else View.VISIBLE
