@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment(), OnStatusChildClickListener {
                 .setTipWord(getString(R.string.loading))
                 .create()
         }
-        if (!isRemoving or !isDetached || !loadingDialog!!.isShowing) {
+        if (!isRemoving && !isDetached && !loadingDialog!!.isShowing) {
             loadingDialog!!.show()
         }
     }
