@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,9 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     /** Shows datas in place of the rows: the adapter's list takes their contents (none when null). */
     public void setData(List<T> datas) {
         if (datas != mDatas) {
+            if (mDatas == null) {
+                mDatas = new ArrayList<T>();
+            }
             mDatas.clear();
             if (datas != null) {
                 mDatas.addAll(datas);
