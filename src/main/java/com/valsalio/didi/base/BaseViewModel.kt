@@ -14,7 +14,7 @@ open class BaseViewModel : ViewModel() {
 
     /**
      * Subscribes on the IO scheduler and delivers to baseObserver on the main thread. The
-     * subscription is held until unsubscribe.
+     * subscription is held until unsubscribe or until this ViewModel is cleared.
      */
     fun <T> addSubscribe(
         observable: Observable<BaseResponse<T>>,
@@ -30,6 +30,11 @@ open class BaseViewModel : ViewModel() {
     fun  unsubscribe(){
         // After this, anything later passed to addSubscribe is disposed at once.
         disposable.dispose()
+    }
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
     }
 
     fun <D> create(clazz: Class<D>): D {
