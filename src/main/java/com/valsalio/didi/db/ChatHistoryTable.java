@@ -280,7 +280,7 @@ public class ChatHistoryTable extends TableRoot {
      * @return 读取msgOrder之前的消息
      */
 
-    public List<UiMessage> findHistory(Conversation.ConversationType conversationType, String targetId, long msgOrder, int pageSize) {
+    public synchronized List<UiMessage> findHistory(Conversation.ConversationType conversationType, String targetId, long msgOrder, int pageSize) {
         Log.d("dsadasd","0000000");
 
         setMsgId(targetId);
@@ -536,16 +536,16 @@ public class ChatHistoryTable extends TableRoot {
                                 if (message.response.getMsgBody().getText()!=null&&message.response.getMsgBody().getText().toLowerCase().contains(trim.toLowerCase())){
                                     list.add(message);
                                 }
-                                if (message.response.getMsgBody().getFname()!=null&&message.response.getMsgBody().getFname().toLowerCase().contains(trim.toLowerCase())){
+                                else if (message.response.getMsgBody().getFname()!=null&&message.response.getMsgBody().getFname().toLowerCase().contains(trim.toLowerCase())){
                                     list.add(message);
                                 }
-                                if (message.response.getMsgBody().getVoteTheme()!=null&&message.response.getMsgBody().getVoteTheme().toLowerCase().contains(trim.toLowerCase())){
+                                else if (message.response.getMsgBody().getVoteTheme()!=null&&message.response.getMsgBody().getVoteTheme().toLowerCase().contains(trim.toLowerCase())){
                                     list.add(message);
                                 }
-                                if (message.response.getMsgBody().getBizName()!=null&&message.response.getMsgBody().getBizName().toLowerCase().contains(trim.toLowerCase())){
+                                else if (message.response.getMsgBody().getBizName()!=null&&message.response.getMsgBody().getBizName().toLowerCase().contains(trim.toLowerCase())){
                                     list.add(message);
                                 }
-                                if (message.response.getMsgBody().getTaskName()!=null&&message.response.getMsgBody().getTaskName().toLowerCase().contains(trim.toLowerCase())){
+                                else if (message.response.getMsgBody().getTaskName()!=null&&message.response.getMsgBody().getTaskName().toLowerCase().contains(trim.toLowerCase())){
                                     list.add(message);
                                 }
 
@@ -1092,10 +1092,9 @@ public class ChatHistoryTable extends TableRoot {
 
 
     /**
-     * This is the same count as UnreadCount without the message-type filter. It is not
-     * synchronized.
+     * This is the same count as UnreadCount without the message-type filter.
      */
-    public  int findReadCount(String targetId, Long read) {
+    public synchronized int findReadCount(String targetId, Long read) {
 
         setMsgId(targetId);
         if (!isTableExist()) {
@@ -1555,14 +1554,14 @@ public class ChatHistoryTable extends TableRoot {
         m.senderId = fromId;
         if (isContainCol(cursor, "from_nick_name")) {
             m.sender = cursor.getString(cursor.getColumnIndex("from_nick_name"));
-            if (StringUtil.isEmptyOrNull(m.sender)) {
+            if (StringUtil.isEmptyOrNull(m.sender) && refMsgBody != null) {
                 m.sender = refMsgBody.getFromName();
             }
         }
 
         if (isContainCol(cursor, "from_head_img")) {
             m.senderIcon = cursor.getString(cursor.getColumnIndex("from_head_img"));
-            if (StringUtil.isEmptyOrNull(m.senderIcon)){
+            if (StringUtil.isEmptyOrNull(m.senderIcon) && refMsgBody != null){
                 m.senderIcon = refMsgBody.getFromIcon();
             }
         }
@@ -1647,13 +1646,13 @@ public class ChatHistoryTable extends TableRoot {
         m.senderId = fromId;
         if (isContainCol(cursor, "from_nick_name")) {
             m.sender = cursor.getString(cursor.getColumnIndex("from_nick_name"));
-            if (StringUtil.isEmptyOrNull(m.sender)){
+            if (StringUtil.isEmptyOrNull(m.sender) && refMsgBody != null){
                 m.sender = refMsgBody.getFromName();
             }
         }
         if (isContainCol(cursor, "from_head_img")) {
             m.senderIcon = cursor.getString(cursor.getColumnIndex("from_head_img"));
-            if (StringUtil.isEmptyOrNull(m.senderIcon)){
+            if (StringUtil.isEmptyOrNull(m.senderIcon) && refMsgBody != null){
                 m.senderIcon = refMsgBody.getFromIcon();
             }
         }
@@ -1704,7 +1703,7 @@ public class ChatHistoryTable extends TableRoot {
 
             // 群人数缺失时依次取引用消息中的人数、群信息中的人数
             if (num ==0){
-                if (refMsgBody.getMembersNumber()==0){
+                if (refMsgBody == null || refMsgBody.getMembersNumber()==0){
                     num = groupNum;
                 }else{
                     num = refMsgBody.getMembersNumber();
@@ -1803,13 +1802,13 @@ public class ChatHistoryTable extends TableRoot {
         m.senderId = fromId;
         if (isContainCol(cursor, "from_nick_name")) {
             m.sender = cursor.getString(cursor.getColumnIndex("from_nick_name"));
-            if (StringUtil.isEmptyOrNull(m.sender)){
+            if (StringUtil.isEmptyOrNull(m.sender) && refMsgBody != null){
                 m.sender = refMsgBody.getFromName();
             }
         }
         if (isContainCol(cursor, "friend_head_img")) {
             m.senderIcon = cursor.getString(cursor.getColumnIndex("friend_head_img"));
-            if (StringUtil.isEmptyOrNull(m.senderIcon)){
+            if (StringUtil.isEmptyOrNull(m.senderIcon) && refMsgBody != null){
                 m.senderIcon =refMsgBody.getFromIcon();
             }
 
@@ -1833,7 +1832,7 @@ public class ChatHistoryTable extends TableRoot {
             }
             m.readStatus=cursor.getInt(cursor.getColumnIndex("read_status"));
 
-            if (num ==0){
+            if (num ==0 && refMsgBody != null){
                 num = refMsgBody.getMembersNumber();
             }
 
@@ -2245,18 +2244,18 @@ public class ChatHistoryTable extends TableRoot {
     }
 
     /**
-     * The isTableExist check uses the msgId already set. buildContentValues then sets msgId from
-     * the message before getTableName is evaluated for the insert.
+     * buildContentValues sets msgId from the message before the isTableExist check and before
+     * getTableName is evaluated for the insert.
      */
     public synchronized long insertHistory(Message message) {
 
+        ContentValues contentValues = buildContentValues(message);
         if (!isTableExist()) {
             createNewTable();
         }
         processOtcOrderisExist(getTableName());
 
 
-        ContentValues contentValues = buildContentValues(message);
         return super.insert(getTableName(), null, contentValues);
     }
 
@@ -2573,7 +2572,7 @@ public class ChatHistoryTable extends TableRoot {
                 Collections.sort(otcMsgList, Comparator.comparing(MessageResponse::getTimestamp));
 
                 for (int j = 0; j < otcMsgList.size(); j++) {
-                    MessageResponse messageResponse = messageResponsels.get(j);
+                    MessageResponse messageResponse = otcMsgList.get(j);
                     // A delay red-packet message (from_type 378) takes its status from
                     // DelayRedPacketTable when that table knows the req_id, and is set to Clicked
                     // otherwise.
@@ -2587,9 +2586,6 @@ public class ChatHistoryTable extends TableRoot {
                         }
 
                     }
-
-                    cv = buidlContentValues(messageResponsels.get(j));
-                    list.add(cv);
 
                     MessageResponse response = otcMsgList.get(j);
                     map.put(String.valueOf(response.getMsgBody().getMap().getConversionId()),response);
