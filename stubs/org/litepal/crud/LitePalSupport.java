@@ -88,6 +88,21 @@ public class LitePalSupport {
         return db.update(table.getName(), values, "id = ?", new String[]{String.valueOf(id)});
     }
 
+    /**
+     * Writes this object's non-default values into every row matching the where clause in
+     * conditions[0], whose arguments follow it; returns the number of rows changed.
+     */
+    public int updateAll(String... conditions) {
+        ModelTable table = ModelTable.of(getClass());
+        SQLiteDatabase db = Connector.databaseFor(table);
+        ContentValues values = table.values(this, true);
+        if (values.size() == 0) {
+            return 0;
+        }
+        return db.update(table.getName(), values, conditions[0],
+                Arrays.copyOfRange(conditions, 1, conditions.length));
+    }
+
     /** Deletes this object's row; returns the number of rows deleted (0 if it was never saved). */
     public int delete() {
         if (baseObjId <= 0) {

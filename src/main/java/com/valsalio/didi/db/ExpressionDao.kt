@@ -19,7 +19,7 @@ class ExpressionDao internal constructor() {
     }
 
     fun updateExpr(expression: ExpressionBD) {
-        expression.update(expression.emoji_id)
+        expression.updateAll("emoji_id = ?", expression.emoji_id.toString())
     }
 
     fun findExpr(emoji_id: Long): List<ExpressionBD> {
