@@ -624,7 +624,7 @@ public class FullRedHistoryTable extends TableRoot {
             // deleted.
             String whereCause = String.format("delete_tag='%d'", 0);
             long delete = super.update(getTableName(), values, whereCause);
-            return delete == 0 ? true : false;
+            return delete > 0 ? true : false;
         } else {
             return false;
         }
