@@ -547,9 +547,9 @@ class MessageDBDao {
                     contactFriendsDB.userId = userId
                     contactFriendsDB.groupId = f.groupId
                     var authStatus = f.authStatus
-                    // A zero authStatus is stored as 3, the same value getGroupAuthStatus returns
-                    // when the current user has no member row. Other values are kept.
-                    authStatus = if (authStatus == null || authStatus != 0) f.authStatus!! else 3
+                    // A zero or missing authStatus is stored as 3, the same value getGroupAuthStatus
+                    // returns when the current user has no member row. Other values are kept.
+                    authStatus = if (authStatus != null && authStatus != 0) authStatus else 3
                     contactFriendsDB.authStatus = authStatus
                     contactFriendsDB.nickName = f.nickName
 
@@ -947,14 +947,24 @@ class MessageDBDao {
         // Loaded through the get-or-create path, so a row exists before the flag is written.
         val permissionDB = loadGroupMemberPermission(groupId, SpUtil.getUserId())
         permissionDB.stickyStatus = topTag
-        permissionDB.saveOrUpdate("groupId=?", groupId)
+        permissionDB.saveOrUpdate(
+            "userId=? and groupId=? and memberId=?",
+            SpUtil.getUserId(),
+            groupId,
+            SpUtil.getUserId()
+        )
     }
 
     //设置群消息免打扰状态
     fun updateGroupMuteNotification(groupId: String, muteTag: Int) {
         val permissionDB = loadGroupMemberPermission(groupId, SpUtil.getUserId())
         permissionDB.muteNotifications = muteTag
-        permissionDB.saveOrUpdate("groupId=?", groupId)
+        permissionDB.saveOrUpdate(
+            "userId=? and groupId=? and memberId=?",
+            SpUtil.getUserId(),
+            groupId,
+            SpUtil.getUserId()
+        )
     }
 
 
@@ -1496,8 +1506,8 @@ class MessageDBDao {
      */
     fun getGroupList(groupType: String): List<GroupChatListBean.ChatListBean> {
         val sql = " SELECT g.* " +
-                ", gm.authstatus from GroupChatDB g left join groupmemberdb gm on g.ids=gm.groupid where g.userId =? and g.groupType=? and g.groupStatus=1 and g.enabled =1 group by g.ids order by g.pinyinName ASC,g.createTime DESC "
-        val resultSet = LitePal.findBySQL(sql, SpUtil.getUserId(), groupType)
+                ", gm.authstatus from GroupChatDB g left join groupmemberdb gm on g.ids=gm.groupid and gm.userid=? and gm.ids=? where g.userId =? and g.groupType=? and g.groupStatus=1 and g.enabled =1 group by g.ids order by g.pinyinName ASC,g.createTime DESC "
+        val resultSet = LitePal.findBySQL(sql, SpUtil.getUserId(), SpUtil.getUserId(), SpUtil.getUserId(), groupType)
         val haveList: MutableList<GroupChatListBean.ChatListBean> = ArrayList()
         try {
             if (resultSet.moveToFirst()) {
@@ -2346,7 +2356,7 @@ class MessageDBDao {
             .shareTask(taskId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe { response: BaseResponse<ShareTaskBean>? ->
+            .subscribe({ response: BaseResponse<ShareTaskBean>? ->
                 if (response != null && response.code == "20000" && response.data != null) {
                     val taskMsgBD = TaskMsgBD()
                     val data = response.data as ShareTaskBean
@@ -2375,7 +2385,9 @@ class MessageDBDao {
                     }, 100)
 
                 }
-            }
+            }, { e: Throwable ->
+                Log.e("saveTaskMsgBD", "" + e.message)
+            })
 
 
     }
