@@ -205,6 +205,7 @@ class MessageDbHelper {
                             snapShotBd.saveOrUpdate("snapshot_id = ?", snapShotBd.snapshot_id)
                         }
                     } catch (e: Exception) {
+                        Log.e("DiDi-BroadcastReceiver", "快照消息6000保存失败：$messageResponse", e)
                     }
                 }
             }
@@ -293,11 +294,12 @@ class MessageDbHelper {
                 }
                 1006 -> {//新完成【离线历史个人批量消息】处理
                     LogMessage.log_receiveMsg("会话列表信息数据1006开始")
-                    // Failures in this and the 1007 and 1009 history handlers are dropped. The
-                    // 1011 handler below is not wrapped, so its exceptions reach the caller.
+                    // Failures in this and the 1007 handler are logged, those of 1009 dropped.
+                    // The 1011 handler below is not wrapped, so its exceptions reach the caller.
                     try {
                         HistoryServices.processHistorySingle(baseJson = baseJson, conversationListViewModel = null, messageViewModel = MessageViewModel())
                     } catch (e: Exception) {
+                        Log.e("DiDi-BroadcastReceiver", "会话列表信息数据1006处理失败：$baseJson", e)
                     }
                     LogMessage.log_receiveMsg("会话列表信息数据1006结束")
                     Log.e("DiDi-BroadcastReceiver", "完成【离线历史个人批量消息】处理：$baseJson")
@@ -308,6 +310,7 @@ class MessageDbHelper {
                     try {
                         DbInfoHelper.processHistorySession(baseJson = baseJson, conversationListViewModel = null, messageViewModel = MessageViewModel())
                     } catch (e: Exception) {
+                        Log.e("DiDi-BroadcastReceiver", "会话列表信息数据1007处理失败：$baseJson", e)
                     }
                     LogMessage.log_receiveMsg("会话列表信息数据1007结束")
                 }
