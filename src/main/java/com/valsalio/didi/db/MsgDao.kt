@@ -115,10 +115,8 @@ class MsgDao internal constructor() {
             } else {
                 lm.targetName = response!!.refMsgBody?.fromName?:""
                 lm.targetIcon = response!!.refMsgBody?.fromIcon ?: ""
-                // lm.msgOrder was just set to response.msgOrder, so the difference here is 0 and
-                // unreadNum stays 0.
-                val newMsgOrder = response.msgOrder - lm.msgOrder
-                lm.unreadNum += newMsgOrder.toInt()
+                // The first incoming message of a new conversation counts as one unread.
+                lm.unreadNum = 1
             }
             if (groupType) {
                 lm.targetName = "Group ${response.targetId}"
@@ -292,13 +290,13 @@ class MsgDao internal constructor() {
 
     //根据targetid分类查询
     fun findMsg(targetId: Long,pageNo:Int = 1, pageSize: Int): List<MessageHistory> {
-        // Matches rows where the id is either the target or the sender, so both directions of a
+        // Matches rows sent to the target, or sent by it to me, so both directions of a
         // private chat are returned, oldest msgorder first.
-        return LitePal.where("targetid=? or fromid=?", targetId.toString(),
-            targetId.toString())
+        return LitePal.where("targetid=? or (fromid=? and targetid=?)", targetId.toString(),
+            targetId.toString(), SpUtil.getUserId().toLong().toString())
             .order("msgorder asc")
-            .limit((pageNo-1)*pageSize+pageNo)
-            .offset(pageNo*(pageSize+1))
+            .limit(pageSize)
+            .offset((pageNo-1)*pageSize)
             .find(MessageHistory::class.java)
     }
 
