@@ -52,19 +52,21 @@ public class MyDataBase implements DatabaseListener {
      * starts again from 1.
      */
     public void close() {
-        current--;
-        if (current <= 0) {
-            try {
-                if (sInstance != null) {
-                    // Dropping LitePal's cached helper makes the next database access build a new
-                    // one, so the handle is only released after the last user closes.
-                    Connector.clearLitePalOpenHelperInstance();
-                    sInstance = null;
+        synchronized (MyDataBase.class) {
+            current--;
+            if (current <= 0) {
+                try {
+                    if (sInstance != null) {
+                        // Dropping LitePal's cached helper makes the next database access build a new
+                        // one, so the handle is only released after the last user closes.
+                        Connector.clearLitePalOpenHelperInstance();
+                        sInstance = null;
+                    }
+                } catch (Exception e) {
+                    Log.w(TAG, e);
+                } finally {
+                    current = 0;
                 }
-            } catch (Exception e) {
-                Log.w(TAG, e);
-            } finally {
-                current = 0;
             }
         }
     }
@@ -290,10 +292,14 @@ public class MyDataBase implements DatabaseListener {
                     do {
                         Log.e("cursor", tableName);
                         // Every matching table gets the column. If one ALTER throws, for example
-                        // because the column already exists, the catch ends the loop and the
-                        // remaining tables are left unchanged.
+                        // because the column already exists, that table is skipped and the loop
+                        // continues with the remaining tables.
                         String sql = String.format("alter table '%s' add COLUMN '%s' INTEGER default 0", cursor.getString(cursor.getColumnIndex("tbl_name")), colum);
-                        getDb(true).execSQL(sql);
+                        try {
+                            getDb(true).execSQL(sql);
+                        } catch (Exception e) {
+                            Log.e("Exception", "" + e.fillInStackTrace());
+                        }
                     } while (cursor.moveToNext());
                 }
             }
@@ -322,7 +328,11 @@ public class MyDataBase implements DatabaseListener {
                         Log.e("cursor", tableName);
                         // The default of 0 fills the new column for rows that already exist.
                         String sql = String.format("alter table '%s' add COLUMN '%s' BIGINT default 0", cursor.getString(cursor.getColumnIndex("tbl_name")), colum);
-                        getDb(true).execSQL(sql);
+                        try {
+                            getDb(true).execSQL(sql);
+                        } catch (Exception e) {
+                            Log.e("Exception", "" + e.fillInStackTrace());
+                        }
                     } while (cursor.moveToNext());
                 }
             }
@@ -352,7 +362,11 @@ public class MyDataBase implements DatabaseListener {
                         Log.e("cursor", tableName);
                         // No default is given, so existing rows read null in the new text column.
                         String sql = String.format("alter table '%s' add COLUMN '%s' TEXT", cursor.getString(cursor.getColumnIndex("tbl_name")), colum);
-                        getDb(true).execSQL(sql);
+                        try {
+                            getDb(true).execSQL(sql);
+                        } catch (Exception e) {
+                            Log.e("Exception", "" + e.fillInStackTrace());
+                        }
                     } while (cursor.moveToNext());
                 }
             }
