@@ -332,7 +332,7 @@ public abstract class TableRoot {
         Object[] bindArgs2 = new Object[initialValues.size() * contentValues.size()];
         int k = 0;
         for (int i = 0; i < initialValues.size(); i++) {
-            for (int j = 0; j < initialValues.get(i).size(); j++) {
+            for (int j = 0; j < contentValues.size(); j++) {
                 try {
                     bindArgs2[k++] = bindArgs[i][j];
                 } catch (Throwable e) {
@@ -376,7 +376,7 @@ public abstract class TableRoot {
         Log.d("upgreade","111   "+version);
         if(version==15 ){
             if(!isExistField(database,getTableName(),"appoint")){
-                String sql = String.format("alter table '%s' add '%s  varchar' default 'false'",getTableName(),"appoint");
+                String sql = String.format("alter table '%s' add '%s' varchar default 'false'",getTableName(),"appoint");
                 database.execSQL(sql);
             }
         }
