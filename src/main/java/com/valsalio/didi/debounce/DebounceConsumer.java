@@ -19,6 +19,7 @@ public class DebounceConsumer<T> implements Consumer<T> {
 
     private ScheduledFuture<?> pending;
     private T latest;
+    private boolean hasLatest;
     private long firstPendingTime;
 
     public DebounceConsumer(ScheduledExecutorService executor, BusinessConsumer<T> business,
@@ -33,6 +34,7 @@ public class DebounceConsumer<T> implements Consumer<T> {
     public synchronized void accept(T value) {
         long now = System.currentTimeMillis();
         latest = value;
+        hasLatest = true;
         if (pending == null) {
             firstPendingTime = now;
         } else {
@@ -45,8 +47,15 @@ public class DebounceConsumer<T> implements Consumer<T> {
     private void fire() {
         T value;
         synchronized (this) {
+            if (!hasLatest) {
+                return;
+            }
             value = latest;
             latest = null;
+            hasLatest = false;
+            if (pending != null) {
+                pending.cancel(false);
+            }
             pending = null;
         }
         business.accept(value);
