@@ -20,7 +20,7 @@ public class DebounceUtil {
      * Only the first call creates the debouncer; later calls return it and ignore their own
      * consumer and timing arguments.
      */
-    public static DebounceConsumer<List<ConversationInfo>> debounce(final BusinessConsumer<List<ConversationInfo>> business,
+    public static synchronized DebounceConsumer<List<ConversationInfo>> debounce(final BusinessConsumer<List<ConversationInfo>> business,
                             long delayTime, TimeUnit delayUnit, long maxTime, TimeUnit maxTimeUnit) {
         if (ins == null){
             ins = new DebounceConsumer<>(scheduledExecutorService, business, delayTime,delayUnit, maxTime, maxTimeUnit);
