@@ -14,7 +14,7 @@ public class DebounceUtil1 {
      * Same as DebounceUtil but for String values, with its own single instance and 20-thread pool;
      * later calls ignore their arguments.
      */
-    public static DebounceConsumer<String> debounce(final BusinessConsumer<String> business,
+    public static synchronized DebounceConsumer<String> debounce(final BusinessConsumer<String> business,
                             long delayTime, TimeUnit delayUnit, long maxTime, TimeUnit maxTimeUnit) {
         if (ins == null){
             ins = new DebounceConsumer<>(scheduledExecutorService, business, delayTime,delayUnit, maxTime, maxTimeUnit);
