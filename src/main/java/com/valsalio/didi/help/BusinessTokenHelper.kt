@@ -176,11 +176,13 @@ object BusinessTokenHelper {
                     if (data != null && data is String && !TextUtils.isEmpty(urlFlag)) {
                         val index = urlFlag.indexOf("#")
                         val newUrl = StringBuilder()
+                        val flag = if (fromOa) "?ssoToken=" else "&ssoToken="
                         if (index != -1) {
-                            val flag = if (fromOa) "?ssoToken=" else "&ssoToken="
                             newUrl.append(urlFlag.substring(0, index))
                                 .append(flag + data)
                                 .append(urlFlag.substring(index, urlFlag.length))
+                        } else {
+                            newUrl.append(urlFlag).append(flag + data)
                         }
                         val url = StringUtil.replaceBlank(newUrl.toString())
                         Logger.d("getOtherAppToken", "newUrl-->$url")
@@ -284,6 +286,8 @@ object BusinessTokenHelper {
                                     hideLoading(context)
                                 }
                             })
+                    } else {
+                        hideLoading(context)
                     }
                 }
 
