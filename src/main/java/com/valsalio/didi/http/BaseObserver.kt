@@ -99,6 +99,6 @@ abstract class BaseObserver<T> : DisposableObserver<BaseResponse<T>> {
     /**
      * 出错后在此处做界面相关处理
      */
-    fun onErrorView() {}
+    open fun onErrorView() {}
 
 }
