@@ -17,7 +17,7 @@ public class Constants {
     public final static long LOG_SIZE_5 = 5 * 1024 * 1024;
     public final static long LOG_SIZE_10 = 10 * 1024 * 1024;
     public final static long LOG_SIZE_50 = 50 * 1024 * 1024;
-    public final static long LOG_SIZE_100 = 50 * 1024 * 1024;
-    public final static long LOG_SIZE_150 = 50 * 1024 * 1024;
+    public final static long LOG_SIZE_100 = 100 * 1024 * 1024;
+    public final static long LOG_SIZE_150 = 150 * 1024 * 1024;
     public final static long LOG_SIZE_200 = 200 * 1024 * 1024;
 }
