@@ -60,7 +60,7 @@ public class LogMessage {
                 } catch (Exception e) {
                     XLogManager.getInstance().xlog_write(XLogConfigs.event4, "reqId解析失败：" + xlog_content, XLogConfigs.INFO);
                 }
-            } else if (event.equals("XLogConfigs.sendMsgError")) {
+            } else if (event.equals(XLogConfigs.sendMsgError)) {
                 XLogManager.getInstance().xlog_write(XLogConfigs.event4, event + "|" + xlog_content, XLogConfigs.INFO);
             } else {
                 XLogManager.getInstance().xlog_write(XLogConfigs.event4, xlog_content, XLogConfigs.INFO);
