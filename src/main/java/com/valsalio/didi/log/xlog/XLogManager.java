@@ -89,7 +89,6 @@ public class XLogManager {
         }
 
         XLog.i(tag, xlogData);
-        XLog.i(tag, xlogData);
 
     }
 
@@ -121,6 +120,7 @@ public class XLogManager {
         }
         String xlogData = getXLogLogin(user, event, log_type);
         Log.d(TAG, "xlogData : " + xlogData);
+        xlog_print(xlogData, log_type);
     }
 
 
