@@ -76,15 +76,22 @@ public class CatchExceptionUtil implements Thread.UncaughtExceptionHandler {
         }
 
         // 在新线程中写入Logan日志
-        new Thread() {
+        Thread logThread = new Thread() {
             @Override
             public void run() {
 
                 Logan.w(getStackTraceInfo(ex), 1);
                 Looper.prepare();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
-        }.start();
+        };
+        logThread.start();
+        try {
+            logThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return false;
     }
 
