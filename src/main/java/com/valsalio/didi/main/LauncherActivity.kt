@@ -116,6 +116,7 @@ class LauncherActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             Log.e("ex", e.message ?: "")
+            jumpActivity()
         }
     }
 
@@ -274,6 +275,7 @@ class LauncherActivity : BaseActivity() {
             //跳过广告
             skip_img_rel.setOnClickListener {
                 // Skipping opens MainActivity directly, without the login checks in jumpActivity.
+                advertisementCountDown?.cancel()
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }
@@ -313,6 +315,8 @@ class LauncherActivity : BaseActivity() {
                 SpUtil.setFirstStart(false)
                 if (Build.VERSION.SDK_INT >= 23) {
                     ignoreBatteryOptimization()
+                } else {
+                    Handler().post { jumpActivity() }
                 }
             } else {
                 Handler().post { jumpActivity() }
@@ -413,7 +417,7 @@ class LauncherActivity : BaseActivity() {
                                     }
                                     val v2i = v2.replace(".", "").toInt()
                                     Log.d("版本-本地：", "" + v2i)
-                                    if (v1 > v2i) {
+                                    if (MyAppUtil.compareVersion(version, nowVersion) > 0) {
                                         // The flag changes only on code "200"; any other response
                                         // leaves it as it was.
                                         MainApp.update = true

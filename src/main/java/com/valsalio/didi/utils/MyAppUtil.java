@@ -46,6 +46,16 @@ public class MyAppUtil {
         }
     }
 
+    // 按段比较版本号
+    public static int compareVersion(String a, String b) {
+        String[] p1 = a.split("\\."), p2 = b.split("\\.");
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            int d = (i < p1.length ? Integer.parseInt(p1[i]) : 0) - (i < p2.length ? Integer.parseInt(p2[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
     public static boolean isPhoneNum(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
     }

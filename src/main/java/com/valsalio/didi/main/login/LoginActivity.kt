@@ -411,7 +411,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                                     Log.d("版本-本地：", "" + localVersionCode)
                                     // The two versions are compared only as these dot-stripped
                                     // integers. Equal values set MainApp.update to false.
-                                    if (isUpdate > localVersionCode) {
+                                    if (MyAppUtil.compareVersion(version, localVersionName) > 0) {
                                         MainApp.update = true
                                         /*压入数据*/
                                         val sysVersionBean = SysVersionBean()

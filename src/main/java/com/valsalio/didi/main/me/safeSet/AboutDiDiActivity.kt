@@ -102,7 +102,7 @@ class AboutDiDiActivity : BaseActivity() {
                                     val localVersionIntIsContinue = localVersionInt.replace(".", "").toInt()
                                     Log.d("版本-本地：", "" + localVersionIntIsContinue)
                                     //服务器版本高于当前版本
-                                    if (serviceVersionInt > localVersionIntIsContinue) {
+                                    if (MyAppUtil.compareVersion(serviceVersion, localVersion) > 0) {
                                         parseVersion(data)
                                     } else {
                                         //版本一样
