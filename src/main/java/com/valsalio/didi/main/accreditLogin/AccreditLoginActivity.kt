@@ -41,6 +41,7 @@ class AccreditLoginActivity :BaseMVPActivity<AccreditLoginContract.View,Accredit
     override fun initView() {
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val imageResId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         initToolbar(false, R.string.accredit_login, imageResId)
         val userBean = SpUtil.readUserBean()?:return
         GlideUtils.loadMyHeadImg(userBean.headImg,findViewById<CircleImageView>(R.id.iv_user_avater))
@@ -84,6 +85,7 @@ class AccreditLoginActivity :BaseMVPActivity<AccreditLoginContract.View,Accredit
             val call = okHttpClient.newCall(request)
             call.enqueue(object :Callback{
                 override fun onFailure(call: Call, e: IOException) {
+                    runOnUiThread { failure(e.message) }
                 }
                 override fun onResponse(call: Call, response: Response) {
                     val fromJson = JsonUtil.fromJson(
