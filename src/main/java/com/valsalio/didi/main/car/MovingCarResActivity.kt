@@ -134,7 +134,7 @@ class MovingCarResActivity : BaseActivity() {
                     findViewById<XKeyboardView>(R.id.viewKeyboard).visibility = View.VISIBLE
                     return true;
                 } else if (id >= 6 && id < 8) { //区分中文 和 数字字母
-                    val plate = findViewById<GridPasswordView>(R.id.gpvPlateNumber).password
+                    val plate = findViewById<GridPasswordView>(R.id.gpvPlateNumber).passWord
                     if (plate.startsWith("粤Z")){
                         findViewById<XKeyboardView>(R.id.viewKeyboard).setKeyboard(Keyboard(this@MovingCarResActivity, R.xml.qwerty))
                     }else{
@@ -176,9 +176,8 @@ class MovingCarResActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<UserPlatetBean>() {
                 override fun onSuccess(data: UserPlatetBean?) {
-
+                    dismissLoadingDialog()
                     data?.let{
-                        dismissLoadingDialog()
                         // Kept for send(), which notifies this owner.
                         userid = it.userId
                         findViewById<ImageView>(R.id.iv_palte_1).setImageResource(R.mipmap.icon_car_plate3)
