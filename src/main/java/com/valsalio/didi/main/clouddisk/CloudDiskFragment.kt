@@ -170,7 +170,8 @@ class CloudDiskFragment : BaseFragment(){
     fun getAllSpaceTree(){
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).getAllSpaceTree().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
+                if (view == null) return@subscribe
                 // Any exception in handling the response, including a null data list, falls back
                 // to the empty state.
                 try {
@@ -190,7 +191,7 @@ class CloudDiskFragment : BaseFragment(){
                     requireView().findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.iv_qsy).visibility = View.VISIBLE
                 }
-            }
+            }, { })
     }
 
     /**
@@ -200,7 +201,7 @@ class CloudDiskFragment : BaseFragment(){
     fun getAllSpaceTree1(){
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).getAllSpaceTree().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 if (it.code=="200"){
                     SpUtil.setDiskList(it.data)
                     EventBus.getDefault().post(
@@ -209,7 +210,7 @@ class CloudDiskFragment : BaseFragment(){
                         )
                     )
                 }
-            }
+            }, { })
     }
 
     fun myPrivateTree(){
