@@ -33,12 +33,13 @@ class DownloadHistoryActivity : BaseActivity() {
     }
 
     override fun initView() {
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         initToolbar(
             false,
             "最近查看",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backAttrs.getResourceId(0, R.drawable.ic_back)
         )
+        backAttrs.recycle()
         findViewById<ImageView>(R.id.iv_title_right).setImageResource(R.mipmap.xxhdpi_zjck_clear)
         findViewById<ImageView>(R.id.iv_title_right).visibility = View.VISIBLE
         // Clearing asks for confirmation first, and only a positive answer sends the request.
@@ -87,7 +88,7 @@ class DownloadHistoryActivity : BaseActivity() {
 
     fun getDownloadHistory() {
         RetrofitClient.get().retrofit.create(CloudDiskService::class.java).getDownloadHistory()
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Any code other than "200" leaves the list and the empty view as they were.
                 if (it.code == "200") {
                     // An empty result shows the iv_queshen placeholder instead of the list.
@@ -107,7 +108,7 @@ class DownloadHistoryActivity : BaseActivity() {
                         findViewById<TextView>(R.id.iv_queshen).visibility = View.VISIBLE
                     }
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     fun getDownloadUr(context: Context, spaceFileInfo: SpaceFileInfo) {
