@@ -71,8 +71,10 @@ class EditShareSpaceActivity : BaseActivity() {
         ChatManager.Instance().targetIdList.clear()
         initToolbar(false,"空间设置",
             theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).let {
-                it.getResourceId(0,
+                val resId = it.getResourceId(0,
                     R.drawable.ic_back)
+                it.recycle()
+                resId
             }
         )
 
@@ -123,9 +125,8 @@ class EditShareSpaceActivity : BaseActivity() {
                 , "空间顺序", ""+number, true, "确定", object : ConInputDialog.ConInputListener {
                     override fun onClick(isConfirm: Boolean, data: String) {
                         if (isConfirm) {
-                            // The input must parse as a Long; otherwise toLong() throws
-                            // NumberFormatException.
-                            spaceInfo.rank = data.toLong()
+                            // The input must parse as a Long; otherwise it is ignored.
+                            spaceInfo.rank = data.toLongOrNull() ?: return
                             updateSpaceNode()
                         }
                     }
