@@ -67,10 +67,7 @@ class MoveSpaceActivity : BaseActivity() {
         initToolbar(
             false,
             title,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                0,
-                R.drawable.ic_back
-            )
+            backIconRes()
         )
 
         ImmersionBar.with(this)
@@ -111,7 +108,9 @@ class MoveSpaceActivity : BaseActivity() {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 var copyArrayList = MessageDBDao().getAllFriendsDBInfo()
-                ChatManager.Instance().contactFriends = copyArrayList
+                runOnUiThread {
+                    if (!isDestroyed) ChatManager.Instance().contactFriends = copyArrayList
+                }
             }
         }
         breadCrumbs.setOnTabListener(object : BreadCrumbsView.OnTabListener {
@@ -134,10 +133,7 @@ class MoveSpaceActivity : BaseActivity() {
                 initToolbar(
                     false,
                     tab.content,
-                    theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                        0,
-                        R.drawable.ic_back
-                    )
+                    backIconRes()
                 )
                 // Reselecting a crumb retargets the move to that folder and updates the toolbar
                 // title.
@@ -240,10 +236,7 @@ class MoveSpaceActivity : BaseActivity() {
         initToolbar(
             false,
             organ.name!!,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                0,
-                R.drawable.ic_back
-            )
+            backIconRes()
         )
 
 
@@ -267,6 +260,13 @@ class MoveSpaceActivity : BaseActivity() {
      */
     fun push_xs(permissionCode: String) {
         push_.setVisibility(View.GONE)
+    }
+
+    private fun backIconRes(): Int {
+        val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val res = ta.getResourceId(0, R.drawable.ic_back)
+        ta.recycle()
+        return res
     }
 
 

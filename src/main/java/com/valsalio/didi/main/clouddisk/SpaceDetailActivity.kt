@@ -107,7 +107,9 @@ class SpaceDetailActivity : BaseActivity() {
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
 
                 val getFriendDBInfoBy = MessageDBDao().getAllFriendsDBInfo()
-                ChatManager.Instance().setContactFriends(getFriendDBInfoBy)
+                runOnUiThread {
+                    if (!isDestroyed) ChatManager.Instance().setContactFriends(getFriendDBInfoBy)
+                }
 
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
 

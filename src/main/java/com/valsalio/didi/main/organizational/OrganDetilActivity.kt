@@ -50,7 +50,9 @@ class OrganDetilActivity :  BaseActivity(){
                 //加载本地好友列表
                 val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
 
-                ChatManager.Instance().contactFriends = allFriendsDBInfo
+                runOnUiThread {
+                    if (!isDestroyed) ChatManager.Instance().contactFriends = allFriendsDBInfo
+                }
 
                 Log.d("adsasdas",""+ ChatManager.Instance().contactFriends.size)
             }

@@ -39,7 +39,9 @@ class OrganizationalListActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
                 val friendList = MessageDBDao().getAllFriendsDBInfo()
-                ChatManager.Instance().setContactFriends(friendList)
+                runOnUiThread {
+                    if (!isDestroyed) ChatManager.Instance().setContactFriends(friendList)
+                }
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
             }
         }

@@ -94,7 +94,9 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
                 val allFriendsDBInfo: MutableList<ContactFriendsDB> = MessageDBDao().getAllFriendsDBInfo()?.toMutableList() ?: ArrayList()
-                ChatManager.Instance().setContactFriends(allFriendsDBInfo)
+                runOnUiThread {
+                    if (!isDestroyed) ChatManager.Instance().setContactFriends(allFriendsDBInfo)
+                }
                 Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
             }
         }
