@@ -114,11 +114,11 @@ class MoveSpaceAdapter(list: List<SpaceFileInfo>) :
                 if (listData.nodeType == item.nodeType) {// 如果和上一个item的类型一样就不显示分割头部
                     helper.setGone(R.id.tv_index, false)
                 } else {// 如果和上个item的类型不一样，设置分割头部文字
-                    helper.setGone(R.id.tv_index, false)
+                    helper.setGone(R.id.tv_index, true)
                     helper.setText(R.id.tv_index, "文件")
                 }
             } else {
-                helper.setGone(R.id.tv_index, false)
+                helper.setGone(R.id.tv_index, true)
                 if (item.nodeType == 1) {// 如果是文件夹
                     helper.setText(R.id.tv_index, "文件夹")
                 } else {// 如果是文件

@@ -106,12 +106,12 @@ class SearchMoveSpaceAdapter(list: List<SpaceFileInfo>) :
                 if (item.nodeTypeNew == 2 || item.nodeTypeNew == 3){
                     helper.setGone(R.id.tv_index,false)
                 }else{
-                    helper.setGone(R.id.tv_index,false)
+                    helper.setGone(R.id.tv_index,true)
                     helper.setText(R.id.tv_index, "文件")
                 }
             }
         }else{
-            helper.setGone(R.id.tv_index, false)
+            helper.setGone(R.id.tv_index, true)
             if (item.nodeTypeNew == 0){
                 helper.setText(R.id.tv_index, "空间")
             }else{
