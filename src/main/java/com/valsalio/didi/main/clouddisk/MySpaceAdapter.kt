@@ -94,11 +94,11 @@ class MySpaceAdapter(list: MutableList<SpaceFileInfo>) : BaseQuickAdapter<SpaceF
                         if (data[helper.position - 1].nodeType == item.nodeType){
                             helper.setGone(R.id.tv_index, false)
                         }else{
-                            helper.setGone(R.id.tv_index, false)
+                            helper.setGone(R.id.tv_index, true)
                             helper.setText(R.id.tv_index, "文件")
                         }
                     }else{
-                        helper.setGone(R.id.tv_index, false)
+                        helper.setGone(R.id.tv_index, true)
                         if (item.nodeType==1){
                             helper.setText(R.id.tv_index, "文件夹")
                         }else{
