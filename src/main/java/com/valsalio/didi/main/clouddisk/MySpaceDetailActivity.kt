@@ -53,6 +53,7 @@ import java.util.LinkedList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -73,6 +74,15 @@ class MySpaceDetailActivity : BaseActivity() {
     var tilet = "云盘"
 
     private var dialog: MyListDialog? = null
+
+    private var friendsJob: Job? = null
+
+    private fun backIconId(): Int {
+        val array = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val resId = array.getResourceId(0, R.drawable.ic_back)
+        array.recycle()
+        return resId
+    }
 
 
     private var items = arrayOf("按时间排序", "按大小排序")
@@ -139,6 +149,7 @@ class MySpaceDetailActivity : BaseActivity() {
         tilet = intent.getStringExtra("parentTitle") ?: ""
         val tvArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val idBack = tvArray.getResourceId(0, R.drawable.ic_back)
+        tvArray.recycle()
         initToolbar(false, title, idBack)
 
         ImmersionBar.with(this).navigationBarColor(R.color.white).transparentStatusBar().init()
@@ -165,15 +176,15 @@ class MySpaceDetailActivity : BaseActivity() {
         }
 
 
-        // Loads friends from the database off the main thread into ChatManager. onDestroy clears
-        // that list again.
-        GlobalScope.launch() {
-            withContext(Dispatchers.IO) {
-                Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
-                val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
-                ChatManager.Instance().setContactFriends(allFriendsDBInfo)
-                Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
+        // Reads friends from the database off the main thread and stores them in ChatManager on
+        // the main thread. onDestroy cancels the load and clears that list again.
+        friendsJob = GlobalScope.launch(Dispatchers.Main) {
+            Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
+            val allFriendsDBInfo = withContext(Dispatchers.IO) {
+                MessageDBDao().getAllFriendsDBInfo()
             }
+            ChatManager.Instance().setContactFriends(allFriendsDBInfo)
+            Log.d("adsasdas", "" + ChatManager.Instance().contactFriends.size)
         }
 
 
@@ -195,8 +206,7 @@ class MySpaceDetailActivity : BaseActivity() {
                 initToolbar(
                     false,
                     tab.getContent(),
-                    theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                        .getResourceId(0, R.drawable.ic_back)
+                    backIconId()
                 )
                 currentId = Integer.parseInt(tab.getValue().get("organInfo") as String)
             }
@@ -351,7 +361,7 @@ class MySpaceDetailActivity : BaseActivity() {
         initToolbar(
             false,
             organInfo.name!!,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconId()
         )
 
     }
@@ -532,6 +542,7 @@ class MySpaceDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        friendsJob?.cancel()
         ChatManager.Instance().contactFriendsClear()
     }
 
