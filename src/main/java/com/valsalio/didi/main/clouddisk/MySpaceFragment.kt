@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -101,12 +102,14 @@ class MySpaceFragment : BaseFragment() {
                                 override fun setOnItemDeteleClick(type: Int, position: Int) {
                                     // type 0 restarts the upload from the saved local path. type 1
                                     // cancels it by dropping it from spaceLoadings and from the
-                                    // list. Any exception is swallowed.
+                                    // list. A failed restart is logged and shown to the user; an
+                                    // exception while cancelling is swallowed.
                                     if (type == 0){
                                         try {
                                             UploadHelper.uploadFile(organs[position].actualPath!!, organs[i], position,mContext);
                                         }catch (e:Exception){
-
+                                            Log.e("MySpaceFragment", "restart upload failed", e)
+                                            Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show()
                                         }
 
                                     }else   if (type == 1){
@@ -296,6 +299,7 @@ class MySpaceFragment : BaseFragment() {
         organs = textList as ArrayList<SpaceFileInfo>
         organs.addAll(imageList)
         iv_queshen?.visibility = View.GONE
+        organ_list?.visibility = View.VISIBLE
         organAdapter?.setNewData(organs)
     }
 
