@@ -63,7 +63,9 @@ class PermissionActivity : BaseActivity() {
         // while this one loads.
         ChatManager.Instance().checks.clear()
 
-        initToolbar(false, "权限管理", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        val backIconAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        initToolbar(false, "权限管理", backIconAttrs.getResourceId(0, R.drawable.ic_back))
+        backIconAttrs.recycle()
         ImmersionBar.with(this).navigationBarColor(R.color.white)
             .transparentStatusBar().init()
         initListView()
