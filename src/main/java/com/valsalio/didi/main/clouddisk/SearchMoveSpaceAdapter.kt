@@ -83,8 +83,9 @@ class SearchMoveSpaceAdapter(list: List<SpaceFileInfo>) :
             helper?.setGone(R.id.tv_name1, false)
             helper?.setGone(R.id.tv_size, false)
             helper?.setImageResource(R.id.img_right1, R.mipmap.xxhdpi_space_gd)
-            // createTime.toLong() can throw on non-numeric text; tv_zhiwei then keeps whatever
-            // text the recycled view held.
+            // createTime.toLong() can throw on non-numeric text; tv_zhiwei is cleared first so it
+            // then shows no text from the recycled view.
+            helper.setText(R.id.tv_zhiwei, "")
             try {
                 if (item.isPrivate == 1) {
                     helper.setText(R.id.tv_zhiwei,item.creatorName + " · " + (TimeUtils.getMsgFormatTime(item.createTime.toLong())))
