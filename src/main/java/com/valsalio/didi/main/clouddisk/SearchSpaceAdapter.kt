@@ -62,8 +62,8 @@ class SearchSpaceAdapter(list: List<SpaceFileInfo>) : BaseQuickAdapter<SpaceFile
                 helper.setGone(R.id.tv_name1, false)
                 helper.setGone(R.id.tv_size, false)
                 helper.setImageResource(R.id.img_right1, R.mipmap.xxhdpi_space_gd)
-                // A null or non-numeric createTime throws here. The exception is swallowed, so the
-                // icon below is still set.
+                // A null or non-numeric createTime throws here. The exception is caught and the
+                // subtitle falls back to the names alone, so the icon below is still set.
                 try {
                     if (item.isPrivate == 1) {
                         helper.setText(R.id.tv_zhiwei, item.creatorName +" · "+ TimeUtils.getMsgFormatTime(item.createTime!!.toLong()))
@@ -74,7 +74,8 @@ class SearchSpaceAdapter(list: List<SpaceFileInfo>) : BaseQuickAdapter<SpaceFile
 
                     }
                 } catch (e: Exception) {
-
+                    Log.w("SearchSpaceAdapter", "invalid createTime", e)
+                    helper.setText(R.id.tv_zhiwei, if (item.isPrivate == 1) item.creatorName else item.companyName + item.creatorName)
                 }
                 NoticeTypeUtil.setImgByType41(helper.getView(R.id.iv_person_img), NoticeTypeUtil.getFileNameWithSuffix(item.name))
 
