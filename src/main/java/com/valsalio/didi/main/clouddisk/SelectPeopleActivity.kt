@@ -68,7 +68,7 @@ class SelectPeopleActivity :
         findViewById<ImageView>(R.id.iv_title_right).setOnClickListener {
             startActivity(SearchPeopleActivity::class.java)
         }
-        initToolbar(false, "添加成员", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, "添加成员", backIconRes());
         ImmersionBar.with(this@SelectPeopleActivity).navigationBarColor(R.color.white).transparentStatusBar()
             .init();
         findViewById<TextView>(R.id.confirm_text).visibility = View.VISIBLE
@@ -78,10 +78,12 @@ class SelectPeopleActivity :
             finish()
         }
         //获取本地数据库中的好友集合
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
-                Log.d("adsasdas", "${ChatManager.Instance().contactFriends.size}")
-                val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
+        GlobalScope.launch(Dispatchers.Main) {
+            Log.d("adsasdas", "${ChatManager.Instance().contactFriends.size}")
+            val allFriendsDBInfo = withContext(Dispatchers.IO) {
+                MessageDBDao().getAllFriendsDBInfo()
+            }
+            if (!isDestroyed) {
                 ChatManager.Instance().setContactFriends(allFriendsDBInfo)
                 Log.d("adsasdas", "${ChatManager.Instance().contactFriends.size}")
             }
@@ -170,13 +172,20 @@ class SelectPeopleActivity :
             put("organInfo", "${organInfo.id}")
             put("pople", "${organInfo.peopleNumber}")
         });
-        initToolbar(false, "添加成员", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, "添加成员", backIconRes());
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Clears the friend list loaded in initView.
         ChatManager.Instance().contactFriendsClear()
+    }
+
+    private fun backIconRes(): Int {
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
+        return resId
     }
 
     override fun getLayoutResId() = R.layout.activity_space_detail_activity
