@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -75,6 +76,14 @@ class ShareSpaceDetailActivity : BaseActivity() {
 
     var fragments = LinkedList<Fragment>()
     private var dialog: MyListDialog? = null
+    private var contactsJob: Job? = null
+
+    private fun backIconRes(): Int {
+        val a = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val res = a.getResourceId(0, R.drawable.ic_back)
+        a.recycle()
+        return res
+    }
     override fun initView() {
 
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
@@ -90,8 +99,7 @@ class ShareSpaceDetailActivity : BaseActivity() {
         initToolbar(
             false,
             title,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         ImmersionBar.with(this)
@@ -114,11 +122,11 @@ class ShareSpaceDetailActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_shuaixuan).setVisibility(View.GONE)
 
         // Loads the contact cache into ChatManager off the main thread. onDestroy clears it again.
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
-                val allFriendsDBInfo = MessageDBDao().getAllFriendsDBInfo()
-                ChatManager.Instance().contactFriends = allFriendsDBInfo
+        contactsJob = GlobalScope.launch(Dispatchers.Main) {
+            val allFriendsDBInfo = withContext(Dispatchers.IO) {
+                MessageDBDao().getAllFriendsDBInfo()
             }
+            ChatManager.Instance().contactFriends = allFriendsDBInfo
         }
 
         findViewById<BreadCrumbsView>(R.id.breadCrumbs).setOnTabListener(object :
@@ -127,8 +135,7 @@ class ShareSpaceDetailActivity : BaseActivity() {
                 initToolbar(
                     false,
                     tab.content,
-                    theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                        .getResourceId(0, R.drawable.ic_back)
+                    backIconRes()
                 )
                 // Every tab map must carry "organInfo", "pople" and "permissionCode", because all
                 // three are read with !! here and in addFragment.
@@ -344,8 +351,7 @@ class ShareSpaceDetailActivity : BaseActivity() {
         initToolbar(
             false,
             organInfo.name!!,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
     }
 
@@ -528,6 +534,7 @@ class ShareSpaceDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the contact cache filled in initView.
+        contactsJob?.cancel()
         ChatManager.Instance().contactFriendsClear()
     }
 
