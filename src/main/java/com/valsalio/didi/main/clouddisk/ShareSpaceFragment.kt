@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -137,7 +138,10 @@ class ShareSpaceFragment : BaseFragment() {
                             if (action==0){
                                 try {
                                    UploadHelper.uploadFile(organs[index].actualPath!!,organs[position],index,mContext)
-                                }catch (e:Exception){}
+                                }catch (e:Exception){
+                                    Log.e("ShareSpaceFragment", "resume upload failed", e)
+                                    Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show()
+                                }
 
                             }else if (action==1){
                                 try {
