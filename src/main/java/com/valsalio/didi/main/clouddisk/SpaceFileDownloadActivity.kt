@@ -52,6 +52,7 @@ class SpaceFileDownloadActivity : BaseActivity(){
 
         val mTypedValue = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val resId = mTypedValue.getResourceId(0, R.drawable.ic_back)
+        mTypedValue.recycle()
         initToolbar(false, msgBean!!.name!!, resId)
         ImmersionBar.with(this).navigationBarColor(R.color.white).transparentStatusBar().init()
         NoticeTypeUtil.setImgByType41(findViewById<ImageView>(R.id.file_type), NoticeTypeUtil.getFileNameWithSuffix(msgBean?.name))
@@ -73,6 +74,7 @@ class SpaceFileDownloadActivity : BaseActivity(){
             findViewById<QMUIButton>(R.id.file_down).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_file_down).visibility = View.GONE
             UGCPublish?.downLoadStop(msgBean?.actualPath)
+            dismissLoadingDialog()
             findViewById<QMUIButton>(R.id.file_down).text = "重新下载"
         }
 
@@ -81,6 +83,8 @@ class SpaceFileDownloadActivity : BaseActivity(){
     }
 
     override fun onDestroy() {
+        isClose = true
+        UGCPublish?.downLoadStop(msgBean?.actualPath)
         super.onDestroy()
 
     }
@@ -88,7 +92,7 @@ class SpaceFileDownloadActivity : BaseActivity(){
     override fun onResume() {
         super.onResume()
         // Runs on every resume so actualPath is refreshed before a download or open.
-        getDownloadUr()
+        if (msgBean != null) getDownloadUr()
     }
 
 
@@ -97,6 +101,8 @@ class SpaceFileDownloadActivity : BaseActivity(){
 
         if (StringUtil.isEmptyOrNull(msgBean?.actualPath)) {
             ToastUtil.showToast("下载地址为空，无法下载")
+            findViewById<QMUIButton>(R.id.file_down).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_file_down).visibility = View.GONE
             return
         }
         // Stops a second download from starting while one runs; every completion callback clears
