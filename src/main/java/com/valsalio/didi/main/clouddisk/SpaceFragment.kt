@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -126,7 +127,10 @@ class SpaceFragment : BaseFragment() {
                                         // position is the i passed into the dialog, so both
                                         // indexes point at the same item.
                                         UploadHelper.uploadFile(organs[position].actualPath!!, organs[i], position,mContext)
-                                    }catch (e:Exception){}
+                                    }catch (e:Exception){
+                                        Log.e("SpaceFragment", "uploadFile", e)
+                                        Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show()
+                                    }
 
                                 } else if (itemType == 1) {//删除
                                     try {
@@ -159,7 +163,10 @@ class SpaceFragment : BaseFragment() {
                     }
 
                 }
-            }catch (e:Exception){}
+            }catch (e:Exception){
+                Log.e("SpaceFragment", "onItemClick", e)
+                Toast.makeText(mContext, "打开失败", Toast.LENGTH_SHORT).show()
+            }
 
         }
 
@@ -368,6 +375,7 @@ class SpaceFragment : BaseFragment() {
                 iv_queshen!!.visibility=View.GONE
             }
             organAdapter?.setNewData(organs)
+            organ_list?.visibility = View.VISIBLE
         }
     }
 
