@@ -37,6 +37,9 @@ class SpaceUserAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, Base
             if (contactList.isNotEmpty()) {
                 GlideUtils.loadCircle(helper.getView(com.vonechain.zhiyun.R.id.iv_person_img), contactList[0].friendHeadImg, R.mipmap.icon_image_placeholder)
                 helper.setText(com.vonechain.zhiyun.R.id.tv_zhiwei, contactList[0].operatingPost)
+            } else {
+                GlideUtils.loadCircle(helper.getView(com.vonechain.zhiyun.R.id.iv_person_img), "", R.mipmap.icon_image_placeholder)
+                helper.setText(com.vonechain.zhiyun.R.id.tv_zhiwei, "")
             }
         } else {
             helper.setText(R.id.tv_child, item.name)

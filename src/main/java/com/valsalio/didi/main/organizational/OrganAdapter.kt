@@ -30,10 +30,12 @@ class OrganAdapter(list:List<OrganInfo>): BaseQuickAdapter<OrganInfo, BaseViewHo
                 val list = contactFriends.filter {
                     it.friendId==item.id.toString()
                 }
-                // Only the first match is used. With no match the avatar view is left as it is.
+                // Only the first match is used. With no match the placeholder is shown.
                 if(list.isNotEmpty()){
                     //加载头像
                     GlideUtils.loadCircle(helper.getView(R.id.iv_person_img),list[0].friendHeadImg,R.mipmap.icon_image_placeholder)
+                }else{
+                    GlideUtils.loadCircle(helper.getView(R.id.iv_person_img),"",R.mipmap.icon_image_placeholder)
                 }
             }
 

@@ -47,6 +47,9 @@ class SchudleUserAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, Ba
             if(cfd.isNotEmpty()){
                 GlideUtils.loadCircle(helper.getView(R.id.iv_person_img),cfd[0]!!.friendHeadImg,R.mipmap.icon_image_placeholder)
                 helper.setText(R.id.tv_zhiwei,cfd[0]!!.operatingPost)
+            }else{
+                GlideUtils.loadCircle(helper.getView(R.id.iv_person_img),"",R.mipmap.icon_image_placeholder)
+                helper.setText(R.id.tv_zhiwei,"")
             }
         }else{
             helper.setText(R.id.tv_child, item.name)
