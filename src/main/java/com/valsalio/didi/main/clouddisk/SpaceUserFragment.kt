@@ -101,8 +101,8 @@ class SpaceUserFragment : BaseFragment() {
     }
 
     fun getData() {
-        // Cleared on every load so repeated resumes don't duplicate rows.
-        organs.clear()
+        // Built fresh on every load so repeated resumes don't duplicate rows.
+        val loaded = ArrayList<OrganInfo>()
         val organByIds = SpUtil.getOrganByIds(SelectPeopleActivity.companyId)
         organByIds.forEach {
             // mParam1 must be a non-null numeric string, or this throws. Only direct children of
@@ -114,22 +114,25 @@ class SpaceUserFragment : BaseFragment() {
                 bean.type = "" + it.type
                 bean.id = "" + it.id
                 bean.permissionCode = "50"
-                organs.add(it)
+                loaded.add(it)
             }
         }
         // sortByDescending is stable, so the later sort by type is the primary key and level only
         // orders rows of equal type. For example, (type 2, level 1) stays ahead of (type 1, level
         // 3).
-        if (organs.size > 1) {
-            organs.sortByDescending { it.level }
+        if (loaded.size > 1) {
+            loaded.sortByDescending { it.level }
         }
-        if (organs.size > 1) {
-            organs.sortByDescending { it.type }
+        if (loaded.size > 1) {
+            loaded.sortByDescending { it.type }
         }
-        // organs is filled off the main thread, so the adapter and visibility changes are posted
-        // to the main thread. An empty result shows iv_queshen instead of the list.
+        // The list is built off the main thread, so organs, the adapter and visibility changes are
+        // updated on the main thread. An empty result shows iv_queshen instead of the list.
         organ_list?.post {
+            organs.clear()
+            organs.addAll(loaded)
             if (organs.size == 0) {
+                organAdapter?.notifyDataSetChanged()
                 tv_peopleNumber?.visibility = View.GONE
                 iv_queshen?.visibility = View.VISIBLE
             } else {
