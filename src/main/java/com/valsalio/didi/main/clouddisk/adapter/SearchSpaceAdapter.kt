@@ -35,12 +35,14 @@ class SearchSpaceAdapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, Ba
             helper.setText(R.id.tv_name, item.name)
             helper.setText(R.id.tv_zhiwei, item.operatingPost)
             // The avatar comes from the contact-friends entry whose friendId matches item.id. If
-            // no friend matches, no image is set on this bind.
+            // no friend matches, the placeholder is shown.
             val listBeans = ChatManager.Instance().contactFriends.filter {
                 it.friendId == item.id.toString()
             }
             if (listBeans.isNotEmpty()) {
                 GlideUtils.loadCircle(helper.getView<ImageView>(R.id.iv_person_img), listBeans.get(0).friendHeadImg, R.mipmap.icon_image_placeholder)
+            } else {
+                GlideUtils.loadCircle(helper.getView<ImageView>(R.id.iv_person_img), "", R.mipmap.icon_image_placeholder)
             }
         }
         // The first row is always labelled "文件", and each later type change is labelled "空间". This
