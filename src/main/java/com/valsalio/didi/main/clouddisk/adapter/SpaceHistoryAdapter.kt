@@ -42,10 +42,11 @@ class SpaceHistoryAdapter(list: List<SpaceFileInfo>) : BaseQuickAdapter<SpaceFil
         helper.setGone(R.id.tv_size, false)
         helper.setImageResource(R.id.img_right1, R.mipmap.xxhdpi_space_gd)
         // Size, creator and time are joined with " · ". Any exception, such as a createTime that
-        // doesn't parse as a number, leaves tv_zhiwei with its earlier text.
+        // doesn't parse as a number, leaves tv_zhiwei empty.
         try {
             helper.setText(R.id.tv_zhiwei, "${FileUtils.getReadableFileSize1(item.size)} · ${item.creatorName} · ${TimeUtils.getMsgFormatTime(item.createTime.toLong())}")
         } catch (e: Exception) {
+            helper.setText(R.id.tv_zhiwei, "")
         }
         // The file icon is picked from the suffix of the file name.
         NoticeTypeUtil.setImgByType41(helper.getView<ImageView>(R.id.iv_person_img), NoticeTypeUtil.getFileNameWithSuffix(item.name))
