@@ -24,7 +24,7 @@ class ContactFriendsSearchListActivity : BaseActivity() {
 
     override fun initView() {
         initToolbar(false, R.string.search_contact_friends,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).let { a -> a.getResourceId(0, R.drawable.ic_back).also { a.recycle() } })
         ll_xuanzhong.visibility = View.GONE
         et_search.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {

@@ -74,7 +74,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
 
     override fun initView() {
         initToolbar(false, "我的群组", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back))
+                .let { a -> a.getResourceId(0, R.drawable.ic_back).also { a.recycle() } })
         iv_title_right.setImageResource(R.drawable.ic_add_white_24dp)
         tv_msg_search.hint = "输入群名/讨论组信息搜索"
         EventBusUtil.register(this)

@@ -79,7 +79,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
         initToolbar(
             false, R.string.select_mobile_contacts,
             obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+                .let { a -> a.getResourceId(0, R.drawable.ic_back).also { a.recycle() } }
         )
         // Missing extras fall back to: not OTC, empty group id, authStatus 1, addCheck 0,
         // groupType 1, addnum 0 and isAdd 0.
