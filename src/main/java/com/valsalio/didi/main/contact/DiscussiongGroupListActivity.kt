@@ -111,9 +111,9 @@ class DiscussiongGroupListActivity : BaseActivity()  {
         showLoadingDialog()
         // The database work runs on the IO dispatcher; getGroups4DB hands the result back to the
         // main thread itself.
+        mlist.clear()
         GlobalScope.launch {
             withContext(Dispatchers.IO){
-                mlist.clear()
                 getGroups4DB()
             }
         }
@@ -127,13 +127,13 @@ class DiscussiongGroupListActivity : BaseActivity()  {
      */
     @SuppressLint("LongLogTag")
     internal fun getGroups4DB() {
-        mlist.clear()
+        val rebuilt = ArrayList<GroupChatListBean.ChatListBean>()
         val groupList = messageDBDao.getGroupList()
         groupList?.let {
-            mlist.addAll(it)
+            rebuilt.addAll(it)
         }
-        if (mlist.size > 0) {
-            mlist[0].tag = -88
+        if (rebuilt.size > 0) {
+            rebuilt[0].tag = -88
         }
 
         val groupList1 = mutableListOf<GroupChatListBean.ChatListBean>()
@@ -180,18 +180,20 @@ class DiscussiongGroupListActivity : BaseActivity()  {
 
             if (!groupList1.isNullOrEmpty()) {
                 groupList1[0].tag = -99
-                mlist.addAll(groupList1)
+                rebuilt.addAll(groupList1)
             }
 
             if (!groupList2.isNullOrEmpty()) {
                 groupList2[0].tag = -100
-                mlist.addAll(groupList2)
+                rebuilt.addAll(groupList2)
             }
 
         }
         // The adapter and the empty-state view may only be touched on the main thread. The loading
         // dialog opened by the caller is closed here.
         runOnUiThread {
+            mlist.clear()
+            mlist.addAll(rebuilt)
             mAdapter?.setdata(mlist)
             if (mlist.size == 0)
                 rl_no_data?.visibility = View.VISIBLE
@@ -306,6 +308,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
         if (message.code == 104 || message.code == 103 || message.code == 100 || message.code == 810) {
             showLoadingDialog()
             mlist.clear()
+            mAdapter?.notifyDataSetChanged()
             GlobalScope.launch {
                 withContext(Dispatchers.IO){
                     getGroups4DB()
@@ -317,6 +320,14 @@ class DiscussiongGroupListActivity : BaseActivity()  {
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.unregister(this)
+    }
+
+    private fun removeGroupFromList(group: GroupChatListBean.ChatListBean) {
+        val markers = listOf(-88, -99, -100)
+        val index = mlist.indexOf(group)
+        if (index >= 0 && group.tag in markers && index + 1 < mlist.size && mlist[index + 1].tag !in markers)
+            mlist[index + 1].tag = group.tag
+        mlist.remove(group)
     }
 
     /**
@@ -363,7 +374,7 @@ class DiscussiongGroupListActivity : BaseActivity()  {
                             LitePal.deleteAll(GroupChatDB::class.java, "ids = ?", ids)
                             LitePal.deleteAll(GroupMemberDB::class.java, "groupId = ?", ids)
                             LitePal.deleteAll(GroupMemberPermissionDB::class.java, "groupId = ?", ids)
-                            mlist.remove(group)
+                            removeGroupFromList(group)
                             mAdapter?.notifyDataSetChanged()
 
                             val msg = String.format(mContext.resources.getString(R.string.delete_group_success1),
@@ -400,8 +411,8 @@ class DiscussiongGroupListActivity : BaseActivity()  {
                                     SpUtil.getUserId(), ids)
 
                             // The entry is removed in place, and the list is not rebuilt. If the
-                            // removed entry carried a section tag, no other entry takes it over.
-                            mlist.remove(group)
+                            // removed entry carried a section tag, the next entry of that section takes it over.
+                            removeGroupFromList(group)
                             if (mAdapter != null)
                                 mAdapter?.notifyDataSetChanged()
 
