@@ -80,7 +80,7 @@ public class GroupAddFriendsSeacrhAdapter extends BaseAdapter {
         if (db.getIsColleague() == 1) {
             // Rows are recycled, so every branch sets tv_zhiwei and tv_compay_department
             // visibility explicitly. Otherwise a row could keep the state of the previous item.
-            holder.tv_zhiwei.setVisibility(View.GONE);
+            holder.tv_zhiwei.setVisibility(View.VISIBLE);
             holder.tv_zhiwei.setText(db.getOperatingPost());
             if (!"1".equals(db.getFriendId())) {
                 holder.tv_zhiwei.setVisibility(View.VISIBLE);

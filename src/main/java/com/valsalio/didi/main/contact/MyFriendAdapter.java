@@ -91,7 +91,7 @@ public class MyFriendAdapter extends BaseAdapter {
 
         if (contacts.getIsColleague() == 1) {
             holder.tv_zhiwei.setText(contacts.getOperatingPost());
-            holder.tv_zhiwei.setVisibility(View.GONE);
+            holder.tv_zhiwei.setVisibility(View.VISIBLE);
             // Friend ID "1" shows only the post text and hides company and department.
             if (!"1".equals(contacts.getFriendId())) {
                 holder.tv_zhiwei.setVisibility(View.VISIBLE);
