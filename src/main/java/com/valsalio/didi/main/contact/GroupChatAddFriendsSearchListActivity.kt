@@ -522,6 +522,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
     fun realLoadGroup() {
         // Int.MAX_VALUE as the limit loads every stored member of the group.
         val members = messageDBDao.loadGroupMember(groupId, Int.MAX_VALUE)
+        val loaded = arrayListOf<GroupMembersBean>()
         if (members != null) {
             for (member in members) {
                 // Nickname, avatar and post come from the friend cache. Members not found there
@@ -556,9 +557,10 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
                     mb.userRank = 1
                 }
                 mb.inviteCode = member.inviteCode
-                groupMembers.add(mb)
+                loaded.add(mb)
             }
         }
+        runOnUiThread { groupMembers.addAll(loaded) }
     }
 
     private var _message: Message? = null
@@ -665,6 +667,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
+                    dismissLoadingDialog()
                     // The screen closes only when the server returns data; a null payload leaves
                     // it open.
                     if (data != null) {
