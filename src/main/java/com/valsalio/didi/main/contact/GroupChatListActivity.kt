@@ -59,11 +59,13 @@ class GroupChatListActivity : BaseActivity() {
         if (intent.hasExtra(Constants.IS_OTC)) isOtc =
             intent.getBooleanExtra(Constants.IS_OTC, false)
 
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backIcon = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
         initToolbar(
             false,
             R.string.group_cheat,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIcon
         )
 
         tv_msg_search.setHint(getResourcesString(R.string.string_search_group))
@@ -142,13 +144,16 @@ class GroupChatListActivity : BaseActivity() {
         // The list is cleared first, so reloads triggered by events 104, 103, 100 or 810 replace
         // entries instead of appending duplicates. If the DAO returns null, the list stays empty
         // and the no-data view is shown.
-        mlist.clear()
-        messageDBDao.getGroupList()?.let {
-            mlist.addAll(it)
+        val groups = messageDBDao.getGroupList()
+        runOnUiThread {
+            mlist.clear()
+            groups?.let {
+                mlist.addAll(it)
+            }
+            // Event 802 hands off to onUpdateList, which rebuilds the adapter and hides the loading
+            // dialog on the main thread.
+            EventBus.getDefault().post(EventBusBean(802))
         }
-        // Event 802 hands off to onUpdateList, which rebuilds the adapter and hides the loading
-        // dialog on the main thread.
-        EventBus.getDefault().post(EventBusBean(802))
     }
 
     private fun loadGroupMemberOnView() {
