@@ -43,6 +43,7 @@ class GroupChatSearchListActivity : BaseActivity() {
     override fun initView() {
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val drawableResId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         initToolbar(false, "搜索群组", drawableResId)
         if (intent.hasExtra("isOTC")) isOtc = intent.getBooleanExtra("isOTC", false)
         groupType = intent.getIntExtra("groupType", 1)
