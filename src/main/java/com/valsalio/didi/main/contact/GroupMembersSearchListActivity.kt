@@ -39,6 +39,7 @@ class GroupMembersSearchListActivity : BaseActivity() {
     override fun initView() {
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val drawableResId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         initToolbar(false, R.string.search_contact_group_people, drawableResId)
         authStatus = intent.getIntExtra("authStatus", 1)
         groupType = intent.getIntExtra("groupType", 1)
