@@ -143,6 +143,11 @@ class LocalContactListActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun queryAddressBook(moblies: String) {
         val apiService: ApiService =
             RetrofitClient.get().retrofit.create(ApiService::class.java)

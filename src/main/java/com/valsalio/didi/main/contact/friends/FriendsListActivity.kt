@@ -205,6 +205,7 @@ class FriendsListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         RxBus.getDefault().unregister(this)
     }
 

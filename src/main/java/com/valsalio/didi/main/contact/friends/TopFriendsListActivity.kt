@@ -294,6 +294,7 @@ class TopFriendsListActivity :BaseActivity(){
     }
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         RxBus.getDefault().unregister(this)
     }
 }
