@@ -63,6 +63,7 @@ public class NewFriendAdapter extends BaseAdapter {
         // Falls back to gray7 when the theme lacks the attribute. This color is used for accepted
         // and other-status text.
         int colorstate = typedArray2.getColor(0, context.getResources().getColor(R.color.gray7));
+        typedArray2.recycle();
         // Status -1 shows the add button instead of a status label.
         if (newFriendBean.getApplyStatus() == -1) {
             //不显示状态
@@ -86,6 +87,7 @@ public class NewFriendAdapter extends BaseAdapter {
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.custom_D54A47_F4222D});
                 //红色的状态文字
                 int colorstate1 = typedArray.getColor(0, context.getResources().getColor(R.color.red6));
+                typedArray.recycle();
                 viewHolder.tv_friend_status.setVisibility(View.VISIBLE);
                 //不显示添加
                 viewHolder.tv_friend_add.setVisibility(View.GONE);
