@@ -194,6 +194,10 @@ class FindGlobalActivity : BaseActivity() {
                     ChatHistoryTable.getInstance(MainApp.context).findMessageByReqId(
                         targetId.toLong(), uiMsg?.req_id
                     )
+                if (messageHelper?.response?.targetId == null) {
+                    ToastUtil.showToast("当前会话已不存在，无法进入聊天")
+                    return
+                }
                 // The same group/single split as the header click applies. The single-chat branch
                 // repeats the friend checks before opening the record view at the tapped message.
                 if (type == "0" || type == "1") {

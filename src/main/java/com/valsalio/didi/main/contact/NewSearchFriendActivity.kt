@@ -164,6 +164,10 @@ class NewSearchFriendActivity : BaseActivity() {
             if (globalSearchModel != null && globalSearchModel.count == 1) {
                 val msg = ChatHistoryTable.getInstance(MainApp.context)
                         .findMessageByReqId(globalSearchModel.session_id!!.toLong(), globalSearchModel.req_id)
+                if (msg?.response?.targetId == null) {
+                    ToastUtil.showToast("当前会话已不存在，无法进入聊天")
+                    return
+                }
 
                 if (StringUtil.isEmptyOrNull(globalSearchModel.groupType)) {
                     startActivity(ConversationRecordActivity.buildConversationIntentNew(this@NewSearchFriendActivity, Conversation(Conversation.ConversationType.Single, "", msg?.response?.targetId!!, ""), "-1", msg!!.messageId, msg.msgOrder))
@@ -335,6 +339,7 @@ class NewSearchFriendActivity : BaseActivity() {
                 mAdapter?.showMoreFriend = 0
                 mAdapter?.showMoreFriend1 = 0
                 mAdapter?.showMoreFriend2 = 0
+                mAdapter?.showMoreGlobal = 0
                 //群聊
                 val selectGroup = messageDBDao.selectGroupNew(KeyWordUtil.escapeExprSpecialWord1(searchText))
                 val allGroup =DbListUtil.parseGroupDb1(selectGroup, KeyWordUtil.escapeExprSpecialWord1(searchText))
