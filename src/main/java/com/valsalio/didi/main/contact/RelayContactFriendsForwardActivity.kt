@@ -458,14 +458,16 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                                     val friendCache =
                                         ChatManager.Instance()
                                             .getFriendCache(message.senderId)
-                                    tempMessage.response.inviteCode =
-                                        friendCache.getInviteCode()
-                                    tempMessage.response.inviteCodeType =
-                                        friendCache.getInviteCodeType()
-                                    tempMessage.response.userRank =
-                                        friendCache.getUserRank()
-                                    tempMessage.response.vipType =
-                                        friendCache.getVipType()
+                                    friendCache?.let {
+                                        tempMessage.response.inviteCode =
+                                            friendCache.getInviteCode()
+                                        tempMessage.response.inviteCodeType =
+                                            friendCache.getInviteCodeType()
+                                        tempMessage.response.userRank =
+                                            friendCache.getUserRank()
+                                        tempMessage.response.vipType =
+                                            friendCache.getVipType()
+                                    }
                                 } else {
                                     tempMessage.senderIcon =
                                         "http://assets.example/logo.png"
@@ -483,13 +485,13 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                                 }
                             } else {
                                 // Any other sender is looked up in the local group-member table by
-                                // the new message's target id and the sender id. When no row is
+                                // the source message's target id and the sender id. When no row is
                                 // found, the response fields stay as they were copied.
                                 tempMessage.senderIcon = message.senderIcon
                                 val groupMemberDB =
                                     MessageDBDao()
                                         .loadGroupMemberByUserId(
-                                            tempMessage.conversation.targetId.toString(),
+                                            message.conversation.targetId.toString(),
                                             tempMessage.senderId.toString()
                                         )
                                 if (groupMemberDB != null) {
@@ -780,10 +782,11 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                             m.content = _message?.content
                         }
                     }
-                    // stringList is filled only by the external share dialog. While it is
-                    // non-empty, each note becomes its own text message. For an image share, m is
-                    // added before each note, so two notes give m, note1, m, note2. Without
-                    // isShareImg, only the notes are added.
+                    // stringList is filled by the external share dialog and by notes typed for a
+                    // card, post or profile share. While it is non-empty, each note becomes its
+                    // own text message. For an image, card, post or profile share, m is added
+                    // before each note, so two notes give m, note1, m, note2. Otherwise only the
+                    // notes are added.
                     if (stringList.size != 0) {
                         for (str in stringList.indices) {
                             var m1 = Message()
@@ -804,7 +807,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                                         null
                                     )
                             }
-                            if (isShareImg) {
+                            if (isShareImg || isShareCard || isShareBlog || isShareMine) {
                                 messages.add(m)
                             }
                             val str1 = stringList[str]
@@ -899,7 +902,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
     /**
      * Builds one MergeSendContent for the conversation. Its msgBody is JSON holding the title and
      * a summary of each message in list order. myMessages are sent afterwards as ordinary
-     * forwards, but only on the small-payload path.
+     * forwards.
      */
     fun mergeSend(
         messages: List<Message>,
@@ -1026,11 +1029,14 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                     msgBody.fromType = "999"
                     mergeSendContent.msgBody = Gson().toJson(msgBody)
 
-                    // On this path myMessages are never forwarded. The screen finishes with result
-                    // 200 once the merged record has been handed to mergeSend2.
+                    // On this path myMessages are forwarded after the merged record. The screen
+                    // finishes with result 200 once both have been handed on.
                     message.content = mergeSendContent
 
                     messageViewModel?.mergeSend2(message)
+                    if (myMessages.size > 0) {
+                        messageViewModel?.forward(myMessages)
+                    }
                     ToastUtil.show(
                         mContext,
                         getString(R.string.send_complete)
@@ -1284,13 +1290,18 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
             list
         ) { msg, isSend ->
             if (isSend) {
-                // A note typed in the dialog becomes one more bare Message at the end of
+                // A note typed for a card, post or profile share goes to stringList and is sent
+                // after the payload. Any other note becomes one more bare Message at the end of
                 // messageList, so it is forwarded with the rest. In merge mode it carries no
                 // conversation, so no sender data is copied onto it.
                 if (msg.isNotEmpty()) {
-                    val m = Message()
-                    m.content = TextMessageContent(msg)
-                    messageList.add(m)
+                    if (isShareCard || isShareBlog || isShareMine) {
+                        stringList.add(msg)
+                    } else {
+                        val m = Message()
+                        m.content = TextMessageContent(msg)
+                        messageList.add(m)
+                    }
                 }
                 showLoadingDialog()
                 // sendMessages runs on the IO dispatcher. The loading dialog is dismissed on the
