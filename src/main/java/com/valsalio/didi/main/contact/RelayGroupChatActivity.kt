@@ -87,10 +87,13 @@ class RelayGroupChatActivity : BaseActivity(), UploadImageView {
             toAppShareText = true
         }
         // groupType 0 gets the discussion-group title, any other value the group title.
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backRes = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         if (groupType == 0) {
-            initToolbar(false, R.string.select_group_cheat_discuss, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            initToolbar(false, R.string.select_group_cheat_discuss, backRes)
         } else {
-            initToolbar(false, R.string.select_group_cheat, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            initToolbar(false, R.string.select_group_cheat, backRes)
         }
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title_right).text = resources.getString(R.string.finish)
@@ -140,9 +143,9 @@ class RelayGroupChatActivity : BaseActivity(), UploadImageView {
                         }
                     }
                     // sortGroup returns the counts as "owner,manager,joined", e.g. tags [1,2,3,3]
-                    // give "1,1,2". Filtering keeps mlist's order, so the matches stay grouped in
-                    // those three runs that the adapter indexes by these counts.
-                    val index = sortGroup(mSearchList).split(",")
+                    // give "1,1,2". For groupType 1, filtering keeps mlist's order, so the matches stay grouped in
+                    // those three runs that the adapter indexes by these counts. Other types use zeros.
+                    val index = (if (groupType == 1) sortGroup(mSearchList) else "0,0,0").split(",")
                     mAdapter?.setData2(mSearchList, index[0].toInt(), index[1].toInt(), index[2].toInt())
                 } else {
                     // An empty query restores the full list with the counts from the database
