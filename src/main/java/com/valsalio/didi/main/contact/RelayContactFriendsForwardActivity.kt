@@ -852,7 +852,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                         }
                     }
                     // When no message has a response, mergeSend is not called, and the messages in
-                    // list2 are not sent either.
+                    // list2 are forwarded on their own.
                     if (list1.size > 0) {
                         //转发消息
                         mergeSend(
@@ -863,6 +863,12 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                         )
 
 
+                    } else if (list2.size > 0) {
+                        messageViewModel?.forward(list2)
+                        MyToast.showToast(mContext.resources.getString(R.string.send_complete))
+                        ActivityUtil.getInstance()
+                            .finishActivity(RelayRecentlyChatActivity::class.java, 200)
+                        finish()
                     }
 
                 }

@@ -509,12 +509,16 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
             mAddList, messageList
         ) { s, isSend ->
             if (isSend) {
-                // A non-empty note from the dialog is appended as one extra text message after the
-                // forwarded ones, so it is sent last.
+                // A non-empty note from the dialog is sent as one extra text message after the
+                // forwarded or shared content, so it is sent last.
                 if (s.isNotEmpty()) {
-                    val message = Message()
-                    message.content = TextMessageContent(s)
-                    this.messageList.add(message)
+                    if (isShareCard || isShareBlog || isShareMine) {
+                        stringList.add(s)
+                    } else {
+                        val message = Message()
+                        message.content = TextMessageContent(s)
+                        this.messageList.add(message)
+                    }
                 }
                 sendMessages()
             } else {
@@ -645,10 +649,12 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                                     if (!message1.senderId.toString().equals("1")) {
                                         val tempFriendsLsitBean =
                                             ChatManager.Instance().getFriendCache(message1.senderId)
-                                        message.response.setInviteCode(tempFriendsLsitBean.inviteCode)
-                                        message.response.setInviteCodeType(tempFriendsLsitBean.inviteCodeType)
-                                        message.response.setUserRank(tempFriendsLsitBean.userRank)
-                                        message.response.setVipType(tempFriendsLsitBean.vipType)
+                                        if (tempFriendsLsitBean != null) {
+                                            message.response.setInviteCode(tempFriendsLsitBean.inviteCode)
+                                            message.response.setInviteCodeType(tempFriendsLsitBean.inviteCodeType)
+                                            message.response.setUserRank(tempFriendsLsitBean.userRank)
+                                            message.response.setVipType(tempFriendsLsitBean.vipType)
+                                        }
                                     } else {
                                         message.senderIcon = "http://static.example/logo.png"
                                     }
@@ -665,11 +671,10 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                                 } else {
                                     //发送消息
                                     message.senderIcon = message1.senderIcon
-                                    // The group-member lookup is keyed by the new target
-                                    // conversation id and the sender id, not by the message's
-                                    // original conversation.
+                                    // The group-member lookup is keyed by the message's original
+                                    // conversation id and the sender id.
                                     val bean = MessageDBDao().loadGroupMemberByUserId(
-                                        message.conversation.targetId.toString(),
+                                        message1.conversation.targetId.toString(),
                                         message.senderId.toString()
                                     )
                                     if (bean != null) {
@@ -898,6 +903,9 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                     // after the share message.
                     if (stringList.size != 0) {
                         //附带的留言作为文本消息单独发送
+                        if (!isShareImg) {
+                            messages.add(message)
+                        }
                         for (s in stringList) {
                             val textMessage = Message()
                             if (!TextUtils.isEmpty(targetId)) {
@@ -957,11 +965,15 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                             singleMessages.add(message)
                         }
                     }
-                    // mergeSend is called only when at least one message has a response. The
-                    // one-by-one list is sent only from inside mergeSend, so it goes nowhere when
-                    // the bundle is empty.
+                    // mergeSend is called only when at least one message has a response, and it
+                    // also sends the one-by-one list. Without a bundle the list is forwarded here.
                     if (groupMessages.size > 0) { //合并转发
                         mergeSend(groupMessages, mergeSendTitle, singleMessages, message1.conversation)
+                    } else if (singleMessages.size > 0) {
+                        messageViewModel?.forward(singleMessages)
+                        MyToast.showToast(mContext.getResources().getString(R.string.send_complete))
+                        ActivityUtil.getInstance().finishActivity(RelayRecentlyChatActivity::class.java, 200)
+                        finish()
                     }
                 }
             }
@@ -1082,10 +1094,11 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                         return
                     }
                     val msgs2: MutableList<MsgBodyBean> = java.util.ArrayList()
+                    var messages1 = messages
                     if (messages.size > 4) {
-                        val messages1 = messages.subList(0, 4)
+                        messages1 = messages.subList(0, 4)
                     }
-                    for (message1 in messages) {
+                    for (message1 in messages1) {
                         val msg = MsgBodyBean()
                         msg.fromName = message1.sender
                         msg.fromId = message1.senderId.toString()
@@ -1122,6 +1135,10 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
                     mergeSendContent.msgBody = Gson().toJson(msgBody)
                     message.content = mergeSendContent
                     messageViewModel?.mergeSend2(message) //当前选中的会话 合并转发
+                    if (myMessages.size > 0) {
+                        //逐条转发
+                        messageViewModel?.forward(myMessages)
+                    }
                     ToastUtil.show(
                         mContext,
                         getString(R.string.send_complete)
@@ -1195,6 +1212,10 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
             }
         }
 
+        val data = sortGroup(mlist).split(",")
+        ownerSize = data[0].toInt()
+        manageSize = data[1].toInt()
+        joinSize = data[2].toInt()
         //全局设置mAdapter
         mAdapter = RelayGroupChatAdapter(
             mContext, mlist,

@@ -1407,10 +1407,14 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                             textList.add(msg)
                         }
                     }
-                    // mergeSend is the only path that sends textList, so a target gets nothing
-                    // when noteList is empty.
+                    // mergeSend also sends textList; without a merged record it is forwarded here.
                     if (noteList.size > 0) {
                         mergeSend(noteList, mergeSendTitle, textList, sendMessage.conversation)
+                    } else if (textList.size > 0) {
+                        messageViewModel?.forward(textList)
+                        ToastUtil.show(mContext, getString(R.string.send_complete))
+                        setResult(200)
+                        finish()
                     }
                 }
             }

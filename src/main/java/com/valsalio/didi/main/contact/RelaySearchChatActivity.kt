@@ -1136,10 +1136,14 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
             }
           }
 
-          // A target gets nothing unless at least one entry carries a response, even if list3
-          // holds notes.
+          // Without an entry that carries a response, list3 is forwarded on its own.
           if (list.size > 0) {
             mergeSend(list, mergeSendTitle, list3, message.conversation)
+          } else if (list3.size > 0) {
+            messageViewModel?.forward(list3)
+            dismissLoading()
+            ActivityUtil.getInstance().finishActivity(RelayRecentlyChatActivity::class.java, 200)
+            finish()
           }
         }
       }
