@@ -42,6 +42,7 @@ class RelayGroupChatSearchActivity : BaseActivity() {
         val path: IntArray = intArrayOf(R.attr.ic_back_white)
         val typedArray = theme.obtainStyledAttributes(path) //获得属性值
         initToolbar(false, R.string.group_chat_list, typedArray.getResourceId(0, R.drawable.ic_back))
+        typedArray.recycle()
         findViewById<View>(R.id.tv_title_right).visibility = View.VISIBLE
         (findViewById<View>(R.id.tv_title_right) as TextView).setText(R.string.finish)
         (findViewById<View>(R.id.tv_title_right) as TextView).setTextColor(ContextCompat.getColor(this, R.color.btn_login_blue))
