@@ -221,8 +221,8 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
             mergeSendTitle = intent.getStringExtra("mergeSendTitle") ?: ""
         }
         // With transmitType or onebyoneType set to 1, the messages come from Global; otherwise
-        // they come from the messageList extra. noTransmitType 1 below replaces any of these with
-        // Global's list.
+        // they come from the messageList extra or the bundle extra. noTransmitType 1 below
+        // replaces any of these with Global's list.
         if (transmitType == 1) {
             if (Global.getInstance().getMessageList() != null) messageList =
                 Global.getInstance().getMessageList() as ArrayList<Message>
@@ -232,6 +232,9 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
         } else if (intent.hasExtra("messageList")) {
             messageList =
                 intent.getSerializableExtra("messageList") as ArrayList<Message>
+        } else if (intent.hasExtra("bundle")) {
+            messageList = intent.getBundleExtra("bundle")
+                ?.getParcelableArrayList<Message>("messageList") ?: ArrayList()
         }
         // _message is read from the "message" extra only when noTransmitType is not 1.
         if (noTransmitType == 1) {
@@ -262,13 +265,15 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
             isShareMine = intent.getBooleanExtra("share_mine", false)
         }
         // The back icon comes from the theme attribute, falling back to ic_back.
+        val backAttrs = theme.obtainStyledAttributes(
+            intArrayOf(R.attr.ic_back_white)
+        )
         initToolbar(
             false,
             "选择",
-            theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white)
-            ).getResourceId(0, R.drawable.ic_back)
+            backAttrs.getResourceId(0, R.drawable.ic_back)
         )
+        backAttrs.recycle()
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         // This button shows the mode a tap switches to: select_mode_mult while in single mode.
         findViewById<TextView>(R.id.tv_title_right).text = getString(R.string.select_mode_mult)
@@ -913,6 +918,11 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
         if (!NetUtil.isConnected() && (transmitType == 1 || noTransmitType == 1)) {
             ToastUtil.showMToastNew(mContext, mContext.resources.getString(R.string.no_net))
             mAddList.clear()
+            targetIdList.clear()
+            runOnUiThread {
+                dismissLoadingDialog()
+                resetChoose()
+            }
             return
         }
         val messages: ArrayList<Message> = ArrayList()
@@ -1046,7 +1056,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                 } else {
                                     message.senderIcon = m.conversation.targetIcon
                                 }
-                                if (!m.senderId.toString().equals(1L)) {
+                                if (m.senderId != 1L) {
                                     val friendCache = ChatManager.Instance().getFriendCache(
                                         m.senderId)
                                     // a sender who is no friend (no cached row) leaves the badge fields empty
@@ -1075,7 +1085,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                                     //获取头像信息
                                     val dao = MessageDBDao()
                                     val entity = dao.loadGroupMemberByUserId(
-                                        message.conversation.targetId.toString(),
+                                        m.conversation.targetId.toString(),
                                         message.senderId.toString())
                                     if (entity != null) {
                                         message.response.inviteCode = entity.inviteCode
@@ -1632,6 +1642,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                     sendMessage.content = mergeSendContent
 
                     messageViewModel?.mergeSend2(sendMessage)
+                    if (myMessages.size > 0) messageViewModel?.forward(myMessages)
                     ToastUtil.show(
                         mContext,
                         getString(R.string.send_complete)
@@ -2462,6 +2473,11 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
         super.onDestroy()
         // Clears the shared list so a later screen does not pick up this forward's messages.
         Global.getInstance().clearMessageList()
+        chatMessageReceiver?.let {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
+            ChatManager.Instance().setReceivedRegistedStatus(0)
+            chatMessageReceiver = null
+        }
     }
 
     //上传外部分享文件成功，再发送消息
