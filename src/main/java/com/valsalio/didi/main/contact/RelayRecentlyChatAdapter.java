@@ -109,6 +109,8 @@ public class RelayRecentlyChatAdapter extends BaseAdapter {
             if (item.conversation.targetId == ChatManager.Instance().getBusinessAssistant()) {
                 holder.tv_name.setText("指云客服");
                 holder.touxikuang.setVisibility(View.GONE);
+                holder.vip_logo.setVisibility(View.GONE);
+                holder.lightingview.setVisibility(View.GONE);
                 holder.tv_personal_pass.setVisibility(View.GONE);
                 holder.tv_compay_department.setVisibility(View.GONE);
                 holder.tv_lv.setVisibility(View.GONE);
@@ -171,6 +173,8 @@ public class RelayRecentlyChatAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.tv_name.setText(displayName);
+                    holder.fl_avater_type.setVisibility(View.VISIBLE);
+                    holder.vip_logo.setVisibility(View.GONE);
                     holder.tv_personal_pass.setVisibility(View.GONE);
                     holder.lightingview.setVisibility(View.GONE);
                     holder.tv_lv.setVisibility(View.GONE);
