@@ -461,12 +461,17 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
               // Cancelling the share dialog unmarks the tapped row and empties mAddList in
               // single-select mode.
               if (selectMode == 1) {
-                if (clickIndex >= searchFriendsLists.size + searchGroupLists.size) {
-                  searchGroupDicussLists[clickIndex - searchFriendsLists.size - searchGroupLists.size].isSelect =
+                val friendRows = searchFriendsLists.size + searchFriendsLists1.size + searchFriendsLists2.size
+                if (clickIndex >= friendRows + searchGroupLists.size) {
+                  searchGroupDicussLists[clickIndex - friendRows - searchGroupLists.size].isSelect =
                     false
                 } else {
-                  if (clickIndex >= searchFriendsLists.size) {
-                    searchGroupLists[clickIndex - searchFriendsLists.size].isSelect = false
+                  if (clickIndex >= friendRows) {
+                    searchGroupLists[clickIndex - friendRows].isSelect = false
+                  } else if (clickIndex >= searchFriendsLists.size + searchFriendsLists1.size) {
+                    searchFriendsLists2[clickIndex - searchFriendsLists.size - searchFriendsLists1.size].isSelect = false
+                  } else if (clickIndex >= searchFriendsLists.size) {
+                    searchFriendsLists1[clickIndex - searchFriendsLists.size].isSelect = false
                   } else {
                     searchFriendsLists[clickIndex].isSelect = false
                   }
@@ -767,10 +772,12 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
                 // received sender copies its badges from the friend cache.
                 if (messages.senderId.toString().equals("1").not()) {
                   val friendcache = ChatManager.Instance().getFriendCache(messages.senderId)
-                  aTypeMsg.response.inviteCode = friendcache.inviteCode
-                  aTypeMsg.response.inviteCodeType = friendcache.inviteCodeType
-                  aTypeMsg.response.userRank = friendcache.userRank
-                  aTypeMsg.response.vipType = friendcache.vipType
+                  if (friendcache != null) {
+                    aTypeMsg.response.inviteCode = friendcache.inviteCode
+                    aTypeMsg.response.inviteCodeType = friendcache.inviteCodeType
+                    aTypeMsg.response.userRank = friendcache.userRank
+                    aTypeMsg.response.vipType = friendcache.vipType
+                  }
                 } else {
                   aTypeMsg.senderIcon = "http://assets.example/logo.png"//客服头像
                 }
@@ -1292,6 +1299,9 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
           messageContent.msgBody = Gson().toJson(msgBody)
           message.content = messageContent
           messageViewModel?.mergeSend2(message)
+          if (myMessages.size > 0) {
+            messageViewModel?.forward(myMessages)
+          }
           ToastUtil.show(mContext, getString(R.string.send_complete))
           setResult(200)
           finish()
