@@ -151,6 +151,7 @@ class SearchFriendActivity : BaseActivity() {
                             mAdapter?.notifyDataSetChanged()
                         } else {
                             findViewById<ImageView>(R.id.search_hint).visibility = View.VISIBLE
+                            mAdapter?.notifyDataSetChanged()
                         }
                         dismissLoadingDialog()
                     }
