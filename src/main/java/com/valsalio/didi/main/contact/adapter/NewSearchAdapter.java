@@ -613,6 +613,8 @@ public class NewSearchAdapter extends BaseAdapter{
             holder.tv_name.setMaxWidth(Integer.MAX_VALUE);
             if(StringUtil.isNotEmptyOrNull(group.getSessionName())){
                 holder.tv_name.setText(group.getSessionName());
+            }else{
+                holder.tv_name.setText("");
             }
             if (StringUtil.isEmptyOrNull(group.getSessionImage())) {
                 holder.iv_avater_distv.setVisibility(View.VISIBLE);
