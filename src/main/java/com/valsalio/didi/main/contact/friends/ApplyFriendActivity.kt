@@ -35,6 +35,7 @@ class ApplyFriendActivity:BaseActivity() {
         val ta: TypedArray = this@ApplyFriendActivity.theme
                 .obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val leftId = ta.getResourceId(0, R.drawable.ic_back)
+        ta.recycle()
         initToolbar(false,R.string.string_apply_friend,leftId);
         findViewById<ImageView>(R.id.iv_title_right).setVisibility(View.GONE)
         val inviteCode = intent.getStringExtra("inviteCode")
