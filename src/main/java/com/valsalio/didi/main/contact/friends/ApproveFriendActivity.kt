@@ -37,6 +37,7 @@ class ApproveFriendActivity: BaseActivity() {
         val ta: TypedArray = this@ApproveFriendActivity.theme
                 .obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val leftId = ta.getResourceId(0, R.drawable.ic_back)
+        ta.recycle()
         initToolbar(false,R.string.friend_forbid_add_friend1,leftId);
 
         // The caller must supply this extra. The non-null cast throws when it is absent.
