@@ -41,8 +41,10 @@ class FriendsListActivity : BaseActivity() {
         ImmersionBar.with(this).keyboardEnable(false).init()
         RxBus.getDefault().register(this)
         // Uses the theme's back icon, or R.drawable.ic_back when the theme doesn't set one.
-        initToolbar(false, "我的联系人",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backIcon = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
+        initToolbar(false, "我的联系人", backIcon)
         iv_title_right.visibility = View.VISIBLE
         iv_title_right.setImageResource(R.mipmap.icon_add_friend)
         tv_msg_search.hint = getResourcesString(R.string.string_contact_name1)
@@ -118,11 +120,13 @@ class FriendsListActivity : BaseActivity() {
         }
         // Cancelling the pending hide restarts the 500 ms timer, so the letter stays shown while
         // the index bar is being dragged.
-        handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({
-            tv_text.visibility = View.GONE
-            isScale = false
-        }, 500)
+        handler.removeCallbacks(hideWordRunnable)
+        handler.postDelayed(hideWordRunnable, 500)
+    }
+
+    private val hideWordRunnable = Runnable {
+        tv_text.visibility = View.GONE
+        isScale = false
     }
 
     private var isScale: Boolean = false
@@ -140,25 +144,26 @@ class FriendsListActivity : BaseActivity() {
 
     /**
      * Both onResume and the event handler can run this on IO threads at once; the lock keeps their
-     * clear-and-refill of mlist from interleaving.
+     * loads from interleaving, and mlist itself is only refilled on the UI thread.
      */
     @Synchronized
     fun getFriendsList() {
-        mlist.clear()
+        val loaded = ArrayList<ContactFriendsDB>()
         val friendsDBS = messageDBDao.getLocalFriendsDB()
-        mlist.clear()
         if (null != friendsDBS) {
-            mlist.addAll(friendsDBS)
+            loaded.addAll(friendsDBS)
         }
         // Top contacts are appended after the local friends.
         val topContact = messageDBDao.getLocalTopContact4DB1()
         if (null != topContact) {
-            mlist.addAll(topContact)
+            loaded.addAll(topContact)
         }
         // The filter and the index bar read pinYin and firstLetter, which are not stored.
-        setPinYin(mlist)
+        setPinYin(loaded)
         runOnUiThread {
             handler.post {
+                mlist.clear()
+                mlist.addAll(loaded)
                 dismissLoadingDialog()
                 if (mlist.size == 0) {
                     rl_no_data.visibility = View.VISIBLE
