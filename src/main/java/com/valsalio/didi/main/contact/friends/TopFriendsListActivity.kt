@@ -31,6 +31,7 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Locale
@@ -46,6 +47,7 @@ class TopFriendsListActivity :BaseActivity(){
     private val messageDBDao: MessageDBDao by lazy { MessageDBDao() }
     private val searchLists = ArrayList<TopContactDB>()
     private var isScale = false
+    private val disposables = CompositeDisposable()
     /**
      * 常用联系人
      */
@@ -58,7 +60,9 @@ class TopFriendsListActivity :BaseActivity(){
         // This is paired with the unregister in onDestroy, which stops the code 120 and 101
         // handlers from reaching a destroyed activity.
         RxBus.getDefault().register(this)
-        initToolbar(false, "常用联系人", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        initToolbar(false, "常用联系人", typedArray.getResourceId(0, R.drawable.ic_back))
+        typedArray.recycle()
         iv_title_right.visibility = View.GONE
         iv_title_right.setImageResource(R.mipmap.icon_add_friend)
         tv_msg_search.hint = getResourcesString(R.string.string_contact_name1)
@@ -170,19 +174,21 @@ class TopFriendsListActivity :BaseActivity(){
 
 
     private fun loadLocalData(){
-        Observable.create(ObservableOnSubscribe<ArrayList<TopContactDB>> { emitter ->
+        disposables.add(Observable.create(ObservableOnSubscribe<ArrayList<TopContactDB>> { emitter ->
             val localFriendlist = messageDBDao.getLocalTopContact4DB()
             // The list is cleared before it is refilled, so repeated reloads replace the contacts
             // instead of appending to them.
-            mContactList.clear()
-            localFriendlist?.let { mContactList.addAll(it) }
-            emitter.onNext(mContactList)
+            val list = ArrayList<TopContactDB>()
+            localFriendlist?.let { list.addAll(it) }
+            emitter.onNext(list)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { list ->
                 dismissLoadingDialog()
+                mContactList.clear()
+                mContactList.addAll(list)
                 refresh()
-            }
+            })
     }
 
 
@@ -295,6 +301,7 @@ class TopFriendsListActivity :BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        disposables.clear()
         RxBus.getDefault().unregister(this)
     }
 }
