@@ -21,11 +21,12 @@ public class AssetsTipsDialog {
 
     /**
      * This flag is static, so it outlives a single dialog and is shared by every dialog shown.
-     * Only a sure click that goes through resets it to false.
+     * Showing a new dialog, or a sure click that goes through, resets it to false.
      */
     private static boolean isChecked;
 
     public static void showGeneralDialog(Activity activity, String title, String content, String btnTex, final DialogCallBack callBack) {
+        isChecked = false;
         View layout = activity.getLayoutInflater().inflate(R.layout.dialog_assets_out_address_tips, null);
         final AlertDialog mMsgDialog = new AlertDialog.Builder(activity).create();
         mMsgDialog.setCancelable(false);
