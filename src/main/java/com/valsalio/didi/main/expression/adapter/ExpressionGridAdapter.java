@@ -138,14 +138,18 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             isSelected = isSelected(url);
             selectImage(holder, isSelected, bean);
 
-            // If the size is not numeric or cannot be applied, the view keeps whatever layout
-            // params it already had.
+            // If the size is missing, not numeric, not positive or cannot be applied, the view is
+            // reset to an itemImgWidth square.
             try {
                 int width = Integer.parseInt(expressionList.get(videoPostion).getWidth());
                 int height = Integer.parseInt(expressionList.get(videoPostion).getHeight());
-                setImageViewParams(width, height, holder.ivPicture);
+                if (width > 0 && height > 0) {
+                    setImageViewParams(width, height, holder.ivPicture);
+                } else {
+                    resetImageViewParams(holder.ivPicture);
+                }
             }catch (Exception e){
-
+                resetImageViewParams(holder.ivPicture);
             }
 
             // Taps toggle the selection only while check mode is on.
@@ -630,6 +634,13 @@ public class ExpressionGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         lp.width = newW;
         lp.height = newH;
         Logger.d("图片缩放比", "newW->" + newW + "-newH->" + newH);
+        imageView.setLayoutParams(lp);
+    }
+
+    private void resetImageViewParams(ImageView imageView) {
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        lp.width = itemImgWidth;
+        lp.height = itemImgWidth;
         imageView.setLayoutParams(lp);
     }
 
