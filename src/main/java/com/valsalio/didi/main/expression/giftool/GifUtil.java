@@ -32,6 +32,7 @@ public class GifUtil {
     private static final String TAG = "GifUtil";
     public static final int MAX_SIDE = 240;
     private static final ExecutorService POOL = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
+    private static final ExecutorService FRAME_POOL = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Shrinks src into dst in the background; the callback runs on the main thread. */
@@ -87,7 +88,7 @@ public class GifUtil {
                 }
                 final Bitmap scaled = Bitmap.createScaledBitmap(frame, nw, nh, true);
                 final int delay = decoder.getDelay(i);
-                parts[i] = POOL.submit(() -> frame(scaled, delay));
+                parts[i] = FRAME_POOL.submit(() -> frame(scaled, delay));
             }
             try (OutputStream out = new BufferedOutputStream(new FileOutputStream(dst))) {
                 out.write("GIF89a".getBytes("US-ASCII"));
