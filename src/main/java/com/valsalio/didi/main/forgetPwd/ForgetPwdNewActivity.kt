@@ -45,7 +45,9 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         tv_title?.text = "重置密码"
         tv_title?.visibility = View.VISIBLE
-        toolbar?.setNavigationIcon(theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        toolbar?.setNavigationIcon(backAttrs.getResourceId(0, R.drawable.ic_back))
+        backAttrs.recycle()
         btn_get_verification_code.setOnClickListener(this)
         btn_forget.setOnClickListener(this)
         iv_show_or_hide_pwd.setOnClickListener(this)
@@ -79,7 +81,7 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<String, Any>()
         RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .captcha(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     val data: CaptchaModel?
                     dismissLoadingDialog()
                     if ((response.code == "200")) {
@@ -91,7 +93,10 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         ToastUtil.showToast(response.msg)
                     }
-                }
+                }, { e ->
+                    dismissLoadingDialog()
+                    ToastUtil.show(this, e.message)
+                })
 
     }
 
@@ -199,7 +204,14 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val params = LinkedHashMap<String, String>()
-        params["captchaKey"] = carp?.captchaKey!!
+        val captchaKey = carp?.captchaKey
+        if (captchaKey == null) {
+            ToastUtil.show(this, "图片验证码获取失败，请重试")
+            dismissLoadingDialog()
+            getImageCode()
+            return
+        }
+        params["captchaKey"] = captchaKey
         params["captchaCode"] = et_image_code.text.toString().trim()
         params["mobile"] = et_email.text.toString().trim()
         params["type"] = "USER_FORGET_PASSWORD"
@@ -248,7 +260,7 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
         params["verificationCode"] = verificationCode
         RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .forgetPassword2(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     dismissLoadingDialog()
                     if ((response.code == "200")) {
                         ToastUtil.show(this, "提交成功，返回重新登录")
@@ -256,7 +268,10 @@ class ForgetPwdNewActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         ToastUtil.show(this, response.msg)
                     }
-                }
+                }, { e ->
+                    dismissLoadingDialog()
+                    ToastUtil.show(this, e.message)
+                })
 
     }
 
