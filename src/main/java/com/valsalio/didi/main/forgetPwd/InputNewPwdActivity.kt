@@ -45,10 +45,11 @@ class InputNewPwdActivity : BaseActivity(), View.OnClickListener {
         val tvTitleTool: TextView? = findViewById(R.id.tv_title)
         tvTitleTool?.text = getString(R.string.input_new_pwd)
         tvTitleTool?.visibility = View.VISIBLE
+        val backIconAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         toolbar?.setNavigationIcon(
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconAttrs.getResourceId(0, R.drawable.ic_back)
         )
+        backIconAttrs.recycle()
 
         etNewPwd = findViewById(com.vonechain.zhiyun.R.id.et_new_pwd)
         etNewPwd1 = findViewById(com.vonechain.zhiyun.R.id.et_new_pwd1)
