@@ -419,6 +419,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             }
 
             tvAmount.setText(currency);
+            tvAmount.setVisibility(View.VISIBLE);
             if(TextUtils.equals(taskBean.getCurrency(), "BTC")) {
                 tvAmount.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(TaskActivity.this, R.drawable.ic_task_recommed_btc),null,null,null);
             }else {
