@@ -74,10 +74,14 @@ public class FriendDetailPresenter extends BasePresenter<FriendDetailContract.Vi
         HashMap<String, Object> map = new HashMap<>();
         map.put("targetId", friendId);
         map.put("pageNo", currPage);
+        final int reqPage = currPage;
         ApiService iPhoneApi = RetrofitClient.Companion.get().getRetrofit().create(ApiService.class);
         iPhoneApi.getNewsDevelopmentsList("https://www.app-server.example/api/comm/steal/flow", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(baseView) {
             @Override
             public void onError(Throwable e) {
+                if (currPage == reqPage) {
+                    currPage -= 1;
+                }
                 if (baseView != null) {
                     baseView.showError(e.getMessage());
                 }
