@@ -145,7 +145,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
         findViewById(R.id.tv_copy).setOnClickListener(this);
         lvMiner.setOnItemClickListener((adapterView, view, i, l) -> {
             // Position 0 is the header.
-            if (i > 0) {
+            if (i > 0 && i - 1 < adapter.getCount()) {
                 RankBean.RowsBean rowsBean = (RankBean.RowsBean) adapter.getItem(i - 1);
                 String friendId = rowsBean.getUserId();
                 // The user's own row opens nothing.
