@@ -254,7 +254,7 @@ class ContactListFragment : BaseFragment() {
         apiService.getDeptSetting()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { body ->
+            .subscribe({ body ->
 
                 val infoResult = body.string()
 
@@ -290,7 +290,7 @@ class ContactListFragment : BaseFragment() {
                     }
 
                 }
-            }
+            }, { e -> Log.w("getDateSetting", "request failed", e) })
     }
 
     fun getDate() {
@@ -298,7 +298,7 @@ class ContactListFragment : BaseFragment() {
         apiService.getDept("")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response ->
+            .subscribe({ response ->
                 Log.d("getDate", "" + response.data?.size)
                 if (response.code.equals("200")) {
                     // The list is stored and read back, so what is shown always matches the cache
@@ -307,7 +307,7 @@ class ContactListFragment : BaseFragment() {
                     val mList = SpUtil.getOrganList()
                     loadLocalData(mList)
                 }
-            }
+            }, { e -> Log.w("getDate", "request failed", e) })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
