@@ -133,6 +133,7 @@ class CustomersActivity : BaseActivity() {
         // open is not shown.
         findViewById<LinearLayout>(R.id.ll_sx).setOnClickListener {
             drop=false
+            pick1 = pick
             findViewById<FrameLayout>(R.id.fr_drop).setVisibility(View.GONE)
             if (pick == 0) {
                 findViewById<TextView>(R.id.tv_sr)
@@ -411,13 +412,18 @@ class CustomersActivity : BaseActivity() {
 
 
                 }
-                // After sorting, the visible list is rebuilt from the name match only. The applied
-                // pick filter is not re-run here.
+                // After sorting, the visible list is rebuilt from the name match, then the applied
+                // pick filter is re-run.
                 searchs.clear()
                 for (i in organs) {
                     if (i.getName()?.contains(mSearchText) == true) {
                         searchs.add(i)
                     }
+                }
+                if (pick == 1) {
+                    searchs = searchs.filter { it.getDiffBirthdays() < 30 } as ArrayList<CustomerBean>
+                } else if (pick == 2) {
+                    searchs = searchs.filter { it.getNearEndDateDiffDays() < 60 } as ArrayList<CustomerBean>
                 }
 
                 findViewById<TextView>(R.id.tv_sort).setText(citys[position])
