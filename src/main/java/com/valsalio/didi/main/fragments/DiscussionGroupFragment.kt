@@ -107,6 +107,7 @@ class DiscussionGroupFragment : BaseFragment() {
                 bean.groupStatus = groupDb.groupStatus
                 bean.groupAvatar = groupDb.groupAvatar
                 bean.groupCode = groupDb.groupCode
+                bean.groupType = groupDb.groupType
                 bean.people = messageDBDao.getGroupMemberCount(bean.id).toString()
                 bean.tag = messageDBDao.getGroupAuthStatus(bean.id)
                 bean.pinYin = groupDb.groupName.substring(0, 1)
