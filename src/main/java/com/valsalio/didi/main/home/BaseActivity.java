@@ -134,8 +134,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
     public void onErrorCode(BaseResponse model) {
         // Response codes are strings, so the numeric constant is turned into text before
         // comparing. getMsg must not be null.
-        if (model.getCode().equals(BaseObserver.NETWORK_ERROR + ""))
+        if (model.getCode().equals(BaseObserver.NETWORK_ERROR + "")) {
             showError(MainApp.getContext().getString(R.string.no_network_please_checkout));
+            return;
+        }
         if (model.getMsg().isEmpty())
             return;
         showError(model.getMsg());
@@ -212,6 +214,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
 
     @Override
     protected void onDestroy() {
+        closeLoadingDialog();
         super.onDestroy();
         // This is null when createPresenter returned null.
         if (mPresenter != null)
