@@ -77,7 +77,9 @@ class AitSelectActivity :BaseActivity(),UploadImageView {
         groupType = intent.getIntExtra("groupType", 1)
         authStatus = intent.getIntExtra("authStatus", 3)
 
-        val drawable = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val drawable = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         initToolbar(false, R.string.select, drawable)
 
         et_search.addTextChangedListener(object : TextWatcher {
@@ -142,11 +144,12 @@ class AitSelectActivity :BaseActivity(),UploadImageView {
         })
 
         my_quick_index_bar.setOnTouchIndexListener { str ->
-            for (i in 0 until mList.size) {
+            val shown = if (et_search.text.toString().trim().isNotEmpty()) searchLists else mList
+            for (i in 0 until shown.size) {
                 // Only ordinary members (authStatus 3) are letter targets, since owners and admins
                 // sit at the top whatever their initial; the first match wins.
-                if (str.equals(mList[i].firstLetter, ignoreCase = true) && mList[i].authStatus == 3) {
-                    listview!!.setSelection(i)
+                if (str.equals(shown[i].firstLetter, ignoreCase = true) && shown[i].authStatus == 3) {
+                    listview!!.setSelection(i + listview.headerViewsCount)
                     break
                 }
             }
