@@ -58,9 +58,11 @@ class ConfirmOrderActivity : BaseActivity(), CountdownView.OnCountdownEndListene
     }
 
     override fun initView() {
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         initToolbar(false,R.string.confirm_order,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                typedArray.getResourceId(0, R.drawable.ic_back)
         )
+        typedArray.recycle()
         countdownView.start(MILLISECOND)
         countdownView.setOnCountdownEndListener(this)
         orderCurrencySelectAdapter = OrderCurrencySelectAdapter(R.layout.item_order_currency_layout)
@@ -158,6 +160,7 @@ class ConfirmOrderActivity : BaseActivity(), CountdownView.OnCountdownEndListene
                     }
 
                     override fun onError(e: Throwable) {
+                        super.onError(e)
                     }
                 })
     }
