@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +74,10 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
      * title view.
      */
     protected void afterViews() {
-        initToolbar(false, "", getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        TypedArray backAttrs = getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white});
+        int backIcon = backAttrs.getResourceId(0, R.drawable.ic_back);
+        backAttrs.recycle();
+        initToolbar(false, "", backIcon);
         tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_title_right).setVisibility(View.VISIBLE);
@@ -290,7 +294,7 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
     }
 
     public static Intent buildConversationIntent(Context context, Conversation.ConversationType type, String target, int line, String channelPrivateChatUser, long targetId, String targetImg) {
-        return buildConversationIntent(context, new Conversation(type, target, targetId, targetImg), null, -1);
+        return buildConversationIntent(context, new Conversation(type, target, targetId, targetImg), channelPrivateChatUser, -1);
     }
 
     /**

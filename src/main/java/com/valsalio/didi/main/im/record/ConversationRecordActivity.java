@@ -297,7 +297,7 @@ public class ConversationRecordActivity extends BaseActivity implements IView, V
     }
 
     public static Intent buildConversationIntent(Context context, Conversation.ConversationType type, String target, int line, String channelPrivateChatUser, long targetId, String targetImg) {
-        return buildConversationIntent(context, new Conversation(type, target, targetId, targetImg), null, -1);
+        return buildConversationIntent(context, new Conversation(type, target, targetId, targetImg), channelPrivateChatUser, -1);
     }
 
     /**
