@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,6 +153,8 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
     private CustomEmotionGridViewAdapter expressionAdapter;
     private ExpressionGridAdapter expressionEditAdapter;
     private final List<ExpressionBD> expressions = new ArrayList<>();
+    /** Shows the quoted message while the panel is in a window. */
+    private final Observer<Message> quoteObserver = this::showQuote;
 
     public ConversationInputPanel(Context context) {
         super(context);
@@ -170,7 +173,7 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
         this.extension = new ConversationExtension(fragment, extContainerFrameLayout);
         this.messageViewModel = new ViewModelProvider(fragment).get(MessageViewModel.class);
         emotionLayout.attachEditText(editText);
-        messageViewModel.getQuoteMessage().observeForever(this::showQuote);
+        messageViewModel.getQuoteMessage().observeForever(quoteObserver);
         initExpressionBoard();
     }
 
@@ -306,11 +309,17 @@ public class ConversationInputPanel extends FrameLayout implements AitManager.Ai
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (messageViewModel != null) {
+            messageViewModel.getQuoteMessage().observeForever(quoteObserver);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        if (messageViewModel != null) {
+            messageViewModel.getQuoteMessage().removeObserver(quoteObserver);
+        }
         super.onDetachedFromWindow();
     }
 
