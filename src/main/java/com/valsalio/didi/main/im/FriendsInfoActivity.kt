@@ -257,6 +257,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                             R.drawable.ic_def_currency
                         )
                         val userNickName = data.userNickName
+                        var friendNameText: CharSequence? = userNickName
                         // toLong() throws NumberFormatException unless friendId is numeric.
                         if(ChatManager.Instance().isOfficialAccount(this@FriendsInfoActivity.friendId.toLong())){
                             // "[icon]" is placeholder text that the image span draws over. For a
@@ -277,11 +278,12 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             findViewById<TextView>(R.id.tv_friend_name).text = spannableStringBuilder
+                            friendNameText = spannableStringBuilder
                         }
                         // The displayed ID is the invite code, not friendId.
                         findViewById<TextView>(R.id.tv_friend_id).text = "ID:" + data.inviteCode
                         if(TextUtils.isEmpty(data.personalSign)){
-                            findViewById<TextView>(R.id.tv_friend_sign).text = resources.getString(R.string.contact_def_sign) + data.personalSign
+                            findViewById<TextView>(R.id.tv_friend_sign).text = resources.getString(R.string.contact_def_sign) + (data.personalSign ?: "")
                         }
                         else{
                             findViewById<TextView>(R.id.tv_friend_sign).text = resources.getString(R.string.contact_sign) + data.personalSign
@@ -312,7 +314,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                                 R.string.group_member_to_mark
                             )
                         if (TextUtils.isEmpty(data.friendNotes)) {
-                            findViewById<TextView>(R.id.tv_friend_name).text = data.userNickName
+                            findViewById<TextView>(R.id.tv_friend_name).text = friendNameText
                             // The group remark is made visible only when member notes exist,
                             // authStatus is not 3 and groupType is not 0.
                             if (!TextUtils.isEmpty(data.memberNotes) && authStatus != 3) {
@@ -322,7 +324,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<TextView>(R.id.tv_group_name_remark).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tv_group_name_remark).text =
                                         this@FriendsInfoActivity.getResourcesString(R.string.group_member_to_mark) + groupMarkName
-                                    findViewById<TextView>(R.id.tv_friend_name).text = data.userNickName
+                                    findViewById<TextView>(R.id.tv_friend_name).text = friendNameText
                                 }
                             }
 
@@ -346,7 +348,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                                 }
 
                             }
-                            findViewById<TextView>(R.id.tv_friend_name).text = data.userNickName
+                            findViewById<TextView>(R.id.tv_friend_name).text = friendNameText
                         }
 
                         // Nulls become "" because these fields go into Intent extras and image
