@@ -59,6 +59,7 @@ class GoUpGroupActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         val typearry = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white));
         val back = typearry.getResourceId(0, R.drawable.ic_back);
+        typearry.recycle();
         initToolbar(false, R.string.go_up_group_capacity, back)
         tv_subtract.setOnClickListener(this)
         tv_add.setOnClickListener(this)
@@ -109,8 +110,8 @@ class GoUpGroupActivity : BaseActivity(), View.OnClickListener {
         et_capacity.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The first edit only creates the handler and always takes the delayed path. Later
-                // edits that are already a multiple of 100 within min..maxExpandCapacity are
-                // applied at once.
+                // edits that are already a multiple of 100 within min..maxExpandCapacity, or equal
+                // to maxExpandCapacity, are applied at once.
                 if (handler == null) {
                     handler = object : Handler() {
                         override fun handleMessage(msg: Message) {
@@ -119,7 +120,7 @@ class GoUpGroupActivity : BaseActivity(), View.OnClickListener {
                             useMessage = true
                             val text = msg.obj as String
                             if (!TextUtils.isEmpty(text)) {
-                                val tmpNum = text.toInt()
+                                val tmpNum = text.toIntOrNull() ?: (maxExpandCapacity + 1)
                                 if(tmpNum % 100 == 0){
                                     // Rewriting the field below fires afterTextChanged again. The
                                     // rewritten value is normally in range, so it is then accepted
@@ -174,8 +175,8 @@ class GoUpGroupActivity : BaseActivity(), View.OnClickListener {
                         val tmpNum = s?.toString()?.toInt()
                         // A non-numeric or overflowing value makes toInt throw. It is then handled
                         // by the delayed path like any other invalid entry.
-                        if (tmpNum != null && tmpNum % 100 == 0) {
-                            if (tmpNum <= maxExpandCapacity && tmpNum >= min) {
+                        if (tmpNum != null && (tmpNum % 100 == 0 || tmpNum == maxExpandCapacity)) {
+                            if (tmpNum <= maxExpandCapacity && (tmpNum >= min || tmpNum == maxExpandCapacity)) {
                                 expandCapacity = tmpNum
                                 calculationRate()
                                 useMessage = true
