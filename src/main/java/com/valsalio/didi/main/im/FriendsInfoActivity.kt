@@ -571,11 +571,9 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
                 // friend.
                 if (isFriend) {
                     MaterialDialog.Builder(mContext).content(
-                        String.format(
-                            mContext.resources.getString(
-                                R.string.contact_delete_tips,
-                                friendName
-                            )
+                        mContext.resources.getString(
+                            R.string.contact_delete_tips,
+                            friendName
                         )
                     ).negativeText(mContext.resources.getString(R.string.cancel))
                         .positiveText(mContext.resources.getString(R.string.make_contact_delete))

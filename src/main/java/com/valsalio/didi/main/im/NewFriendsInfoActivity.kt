@@ -118,7 +118,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                         this@NewFriendsInfoActivity.findViewById<TextView>(R.id.tv_friend_id).text = "ID:" + data.inviteCode
                         if (TextUtils.isEmpty(data.personalSign)){
                             this@NewFriendsInfoActivity.findViewById<TextView>(R.id.tv_friend_sign).text = resources.getString(
-                                R.string.contact_def_sign) + data.personalSign
+                                R.string.contact_def_sign)
                         }else{
                             this@NewFriendsInfoActivity.findViewById<TextView>(R.id.tv_friend_sign).text = resources.getString(
                                 R.string.contact_sign) + data.personalSign
@@ -132,8 +132,8 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                             // An empty level leaves tv_friend_level as it was; "3" shows as "LV3".
                             this@NewFriendsInfoActivity.findViewById<TextView>(R.id.tv_friend_level).text = "LV" + data.level
                         }
-                        val color1 = theme.obtainStyledAttributes(intArrayOf(R.attr.custom_white_1A1A1A)).getColor(0, resources.getColor(R.color.main_text_color))
-                        val color2 = theme.obtainStyledAttributes(intArrayOf(R.attr.custom_999999_808080)).getColor(0, resources.getColor(R.color.gray7))
+                        val color1 = theme.obtainStyledAttributes(intArrayOf(R.attr.custom_white_1A1A1A)).let { val c = it.getColor(0, resources.getColor(R.color.main_text_color)); it.recycle(); c }
+                        val color2 = theme.obtainStyledAttributes(intArrayOf(R.attr.custom_999999_808080)).let { val c = it.getColor(0, resources.getColor(R.color.gray7)); it.recycle(); c }
                         // With a remark, the remark becomes the main name in color1 and the
                         // nickname moves into parentheses in color2. For example, remark "Tom" and
                         // nickname "tom88" show as "Tom" and "(tom88)".
@@ -274,7 +274,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     data?.let {
-                        ToastUtil.show(mContext, getResourcesString(R.string.accept_enter_group))
+                        if (state == 1) ToastUtil.show(mContext, getResourcesString(R.string.accept_enter_group))
                         RxBus.getDefault().send(105)
                         dismissLoadingDialog()
                         // the member info must already be loaded here
@@ -433,7 +433,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
                     if (isFriend){
                         val builder = MaterialDialog.Builder(mContext)
                         val tips = mContext.resources.getString(R.string.contact_delete_tips, friendName)
-                        val string = String.format(tips)
+                        val string = tips
                         builder
                             .content(string)
                             .negativeText(mContext.resources.getString(R.string.cancel))

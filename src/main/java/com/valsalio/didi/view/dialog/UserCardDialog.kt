@@ -273,7 +273,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
         // branch its next tap runs.
         findViewById<CustomGridView>(R.id.user_card_gv).setOnItemClickListener { parent, view, position, id ->
             when (iconNameMy[position]) {
-                "Delete Friend", "删除好友", "Удалить друга", "친구 삭제" -> if (isFriend) MaterialDialog.Builder(context).content(String.format(context.resources.getString(R.string.contact_delete_tips, mData.userNickName))).negativeText(context.resources.getString(R.string.cancel)).positiveText(context.resources.getString(R.string.make_contact_delete)).onPositive { dialog: MaterialDialog, which: DialogAction -> deleteFriend(userId) }.build().show()
+                "Delete Friend", "删除好友", "Удалить друга", "친구 삭제" -> if (isFriend) MaterialDialog.Builder(context).content(context.resources.getString(R.string.contact_delete_tips, mData.userNickName)).negativeText(context.resources.getString(R.string.cancel)).positiveText(context.resources.getString(R.string.make_contact_delete)).onPositive { dialog: MaterialDialog, which: DialogAction -> deleteFriend(userId) }.build().show()
                 "친구 메모", "Friend Note", "Примечание друга", "好友备注" -> {
                     val intent = Intent(context, ChangeRemarkNameActivity::class.java)
                     intent.putExtra("friendId", userId)
@@ -324,7 +324,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
                     if (StringUtil.isEmptyOrNull(mData.id)) {
                         return@setOnItemClickListener
                     }
-                    MaterialDialog.Builder(context).content(String.format(context.resources.getString(R.string.user_card1, mData.userNickName))).negativeText(context.resources.getString(R.string.cancel)).positiveText(context.resources.getString(R.string.make_contact_delete)).onPositive { dialog: MaterialDialog, which: DialogAction -> quitPersonGroup(groupId, userId) }.build().show()
+                    MaterialDialog.Builder(context).content(context.resources.getString(R.string.user_card1, mData.userNickName)).negativeText(context.resources.getString(R.string.cancel)).positiveText(context.resources.getString(R.string.make_contact_delete)).onPositive { dialog: MaterialDialog, which: DialogAction -> quitPersonGroup(groupId, userId) }.build().show()
                 }
                 "转账", "이전", "Перечислить", "Transfer" -> if (StringUtil.isEmptyOrNull(mData.id)) {
                     return@setOnItemClickListener
