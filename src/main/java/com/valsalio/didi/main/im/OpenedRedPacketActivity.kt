@@ -199,6 +199,7 @@ class OpenedRedPacketActivity : BaseActivity(), IView {
                             findViewById<TextView>(R.id.textView15).visibility = View.INVISIBLE
                             findViewById<TextView>(R.id.textView17).visibility = View.INVISIBLE
                             findViewById<TextView>(R.id.textView18).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.textView18).text =getString(R.string.it_is_expired)
                             findViewById<TextView>(R.id.textView18).append(getString(
                                 R.string.already_recevie_red_packet,
                                 it.receivceCount.toString() + "/" + it.sendCount.toString(),
@@ -246,13 +247,10 @@ class OpenedRedPacketActivity : BaseActivity(), IView {
         }
     }
     /**
-     * Posts the same event on the back key and still returns super's result, so normal back
-     * handling continues.
+     * Returns super's result, so normal back handling continues and onBackPressed posts the
+     * event.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && isFullRed){
-            EventBus.getDefault().post(EventBusBean(203))
-        }
         return super.onKeyDown(keyCode, event)
     }
 
