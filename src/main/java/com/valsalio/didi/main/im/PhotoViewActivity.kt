@@ -82,9 +82,10 @@ class PhotoViewActivity : BaseActivity(), View.OnClickListener {
             }
             com.vonechain.zhiyun.R.id.iv_photo_delete -> {
                 // Removes the shown image. The counter keeps the same index against the new size,
-                // e.g. deleting index 1 of 3 reads "2/2".
+                // or the last index if that one was removed, e.g. deleting index 1 of 3 reads "2/2".
                 if (imageData.size > 0) {
                     imageData.removeAt(currentPostion)
+                    if (currentPostion >= imageData.size) currentPostion = imageData.size - 1
                 }
                 pagerAdapter?.notifyDataSetChanged()
                 findViewById<TextView>(R.id.dialog_photo_tv).text = "${currentPostion + 1}/${imageData.size}"
