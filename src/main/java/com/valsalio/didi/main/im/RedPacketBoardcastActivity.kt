@@ -38,6 +38,15 @@ class RedPacketBoardcastActivity : BaseActivity() {
      * 202 and finish only once.
      */
     private var isHandle: Boolean = false
+
+    /** Sets isHandle and returns true only for the first caller. */
+    private fun claimHandle(): Boolean = synchronized(this) {
+        if (isHandle) false else {
+            isHandle = true
+            true
+        }
+    }
+
     var message: Message? = null
     private var timer: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,8 +92,7 @@ class RedPacketBoardcastActivity : BaseActivity() {
             if (MyAppUtil.isDoubleClick()) {
                 return@setOnClickListener
             } else {
-                if (!isHandle) {
-                    isHandle = true
+                if (claimHandle()) {
                     finish()
                     EventBus.getDefault().post(EventBusBean(202))
                 }
@@ -93,8 +101,7 @@ class RedPacketBoardcastActivity : BaseActivity() {
         // Close automatically after 15 seconds
         timer = Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe {
             // Runs on an io thread. If the close button already ran, this does nothing.
-            if (!isHandle) {
-                isHandle = true
+            if (claimHandle()) {
                 finish()
                 EventBus.getDefault().post(EventBusBean(202))
             }
