@@ -74,7 +74,9 @@ class SingleConversationSettingActivity : BaseActivity() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val resId = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         initToolbar(false, R.string.chat_setting2, resId)
         friendId = intent.getStringExtra("friendId") ?:""
         getSetting(friendId)
@@ -121,15 +123,15 @@ class SingleConversationSettingActivity : BaseActivity() {
 
         messageSettingViewModel = ViewModelProvider(this).get(MessageSettingViewModel::class.java)
         messageSettingViewModel.getClearMsgStatus().observe(this, Observer<Boolean>{
-
+            if (it == true) {
+                MyToast.showToast(mContext.resources.getString(R.string.delete_successful))
+            }
         })
         ll_clear_msg?.setOnClickListener {
             ConfirmDialog.showConfirmDialog(this,"",mContext.resources.getString(R.string.group_chat_clean),true){
                 if (it){
+                    // The toast is shown by the observer above once the clear succeeds.
                     messageSettingViewModel.clearMessages(friendId)
-                    // The toast appears as soon as the clear is requested. It does not wait for
-                    // the result, and the observer above ignores that result.
-                    MyToast.showToast(mContext.resources.getString(R.string.delete_successful))
                 }
             }
         }
@@ -231,11 +233,13 @@ class SingleConversationSettingActivity : BaseActivity() {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     when (buttonView?.id) {
                          R.id.tb_group_chat_setting_top->{//置顶
-                             // With no network this returns before the flag is updated or sent, so
-                             // topFlag and the server keep the old value even though the toggle
-                             // shows the new one.
+                             // With no network the toggle is set back to the current topFlag and
+                             // nothing is sent.
                              if (!NetUtil.isConnected()) {
                                  ToastUtil.showToast("网络连接不可用")
+                                 buttonView?.setOnCheckedChangeListener(null)
+                                 buttonView?.isChecked = topFlag == 1
+                                 buttonView?.setOnCheckedChangeListener(this)
                                  return
                              }
                              topFlag = if (isChecked){1}else{0}
@@ -246,6 +250,9 @@ class SingleConversationSettingActivity : BaseActivity() {
                          R.id.tb_group_chat_setting_disturb->{//免打扰
                              if (!NetUtil.isConnected()) {
                                  ToastUtil.showToast("网络连接不可用")
+                                 buttonView?.setOnCheckedChangeListener(null)
+                                 buttonView?.isChecked = noNoticeFlag == 1
+                                 buttonView?.setOnCheckedChangeListener(this)
                                  return
                              }
                              noNoticeFlag = if (isChecked){1}else{0}
