@@ -48,8 +48,11 @@ class TaolunChatSettingActivity : BaseActivity() {
 
     public override fun initView() {
 
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backIcon = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
         initToolbar(false, R.string.set,  // 标题
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                backIcon
         )
         messageSettingViewModel = ViewModelProvider(this)[MessageSettingViewModel::class.java]
         // The "type" extra defaults to 1 here, not the field's initial 3.
