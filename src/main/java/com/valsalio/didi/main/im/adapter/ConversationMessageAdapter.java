@@ -586,6 +586,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
             TitleAndTitleImg item = mList.get(position);
             if (item.mTitleImgResId != 0) {
                 image.setImageResource(item.mTitleImgResId);
+            } else {
+                image.setImageDrawable(null);
             }
             title.setText(item.mTitle);
             return convertView;
