@@ -23,6 +23,8 @@ class OrderCurrencySelectAdapter(layoutResId: Int) :
         // indexOf scans data on every bind and matches the first element that is equal to item.
         if (data.indexOf(item) == 0) {
             helper?.setGone(R.id.divider, false)
+        } else {
+            helper?.setGone(R.id.divider, true)
         }
         val iv = helper?.getView<ImageView>(R.id.ivCurrencyicon) as ImageView
         ViewUtil.loadCurrencyIcon(mContext as Activity, iv, item?.currency as String)
