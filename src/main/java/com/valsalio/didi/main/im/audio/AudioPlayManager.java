@@ -27,6 +27,7 @@ public class AudioPlayManager {
         this.playingUri = uri;
         try {
             MediaPlayer player = new MediaPlayer();
+            mediaPlayer = player;
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
