@@ -71,6 +71,7 @@ public class NewAudioRecorderPanel implements View.OnTouchListener, View.OnClick
 
     private List<View> leftVoiceItemViewList = new ArrayList<>();
     private List<View> rightVoiceItemViewList = new ArrayList<>();
+    private final Runnable tickRunnable = () -> tick();
 
     public NewAudioRecorderPanel(Context context) {
         this.context = context;
@@ -129,6 +130,9 @@ public class NewAudioRecorderPanel implements View.OnTouchListener, View.OnClick
     public void deattch() {
         // The window is dismissed before its reference is dropped, since hideRecording does
         // nothing once it is null.
+        if (recorder != null && isRecording) {
+            recorder.stopRecord();
+        }
         recorder = null;
         handler = null;
         hideRecording();
@@ -323,7 +327,7 @@ public class NewAudioRecorderPanel implements View.OnTouchListener, View.OnClick
             recorder = new AudioRecorder(context);
             handler = new Handler();
         } else {
-            handler.removeCallbacks(() -> hideRecording());
+            handler.removeCallbacks(tickRunnable);
         }
         currentAudioFile = genAudioFile();
         recorder.startRecord(currentAudioFile);
@@ -565,7 +569,7 @@ public class NewAudioRecorderPanel implements View.OnTouchListener, View.OnClick
                 updateVolume();
                 // Polls every 200 ms. The loop ends by itself once isRecording goes false, which
                 // resetView does.
-                handler.postDelayed(() -> tick(), 200);
+                handler.postDelayed(tickRunnable, 200);
             }
 
         }
