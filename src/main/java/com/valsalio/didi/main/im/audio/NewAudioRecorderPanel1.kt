@@ -175,6 +175,9 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
      * handler.
      */
     fun deattch() {
+        if (isRecording) {
+            recorder?.stopRecord()
+        }
         recorder = null
         handler = null
         hideRecording()
@@ -398,6 +401,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
         }
         recorder!!.createDefaultAudio(FileUtils.getUUID32())
         currentAudioFile = recorder!!.pcmFilePath
+        val current = recorder
 
         // Recording start opens the transcription socket, and each captured PCM chunk is streamed
         // over it. When the recorder stops, it is released.
@@ -411,7 +415,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
             }
 
             override fun onStop() {
-                recorder!!.release()
+                current!!.release()
             }
 
             override fun onError(message: String) {
@@ -692,10 +696,12 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
 
     private fun showCountDown(seconds: Int) {
         // Seconds below 10 are zero-padded, so 5 s shows as "0:05".
-        if (seconds < 10) {
-            tv_volume_time!!.text = "0:0$seconds"
+        val minutes = seconds / 60
+        val secs = seconds % 60
+        if (secs < 10) {
+            tv_volume_time!!.text = "$minutes:0$secs"
         } else {
-            tv_volume_time!!.text = "0:$seconds"
+            tv_volume_time!!.text = "$minutes:$secs"
         }
         tv_volume_time!!.visibility = View.VISIBLE
         if (context is ConversationActivity) {
@@ -1213,7 +1219,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
     fun doMessage(msg: String) {
         // Messages carrying an "action" key are acknowledgements and are ignored. Recognition
         // results come as header.name plus payload.result. Any error while reading those fields is
-        // swallowed.
+        // logged.
         var json = JSON.parseObject(msg)
         if (json.containsKey("action")) {
             // 打开成功
@@ -1251,11 +1257,13 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
                                     context.audioView.setReslut(result1.plus(result2))
                                 }
                             } else if (context != null) {
-                                (context as ConversationRecordActivity).audioView.setReslut(
-                                    result1.plus(
-                                        result2
+                                (context as ConversationRecordActivity).audioView.post {
+                                    context.audioView.setReslut(
+                                        result1.plus(
+                                            result2
+                                        )
                                     )
-                                )
+                                }
                             }
                         }
                     }
@@ -1268,6 +1276,7 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
 
                 }
             } catch (e: Exception) {
+                Log.e("rtinitSocketClient", "doMessage failed: ${msg}", e)
             }
         }
     }
