@@ -60,7 +60,10 @@ class CollectDetailActivity : BaseActivity() {
 
 
     override fun initView() {
-        initToolbar(false, "详情", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backResId = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
+        initToolbar(false, "详情", backResId)
 
         messageViewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
         iv_title_right.visibility = View.VISIBLE
