@@ -90,7 +90,7 @@ class CollectMainActivity : BaseActivity() {
         initToolbar(
             false,
             "我的收藏",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         ImmersionBar.with(this)
             .statusBarView(findViewById<View>(R.id.status_bar_view))
@@ -118,7 +118,7 @@ class CollectMainActivity : BaseActivity() {
             initToolbar(
                 false,
                 "我的收藏",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
 
             if (isSearch){
@@ -266,6 +266,18 @@ class CollectMainActivity : BaseActivity() {
         return R.layout.activity_collect_main_layout
     }
 
+    private fun backIconRes(): Int {
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
+        return resId
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         KeyboardUtil.closeKeyboard(this)
@@ -285,12 +297,12 @@ class CollectMainActivity : BaseActivity() {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val collectList = MessageDBDao().getCollects(searchContent ?: "", searchType)
-                // A null result from the DAO throws here. An empty list shows the empty state
-                // instead.
-                collects = collectList!!
 
                 // 回到主线程刷新列表或显示缺省页
                 runOnUiThread {
+                    // A null result from the DAO throws here. An empty list shows the empty state
+                    // instead.
+                    collects = collectList!!
                     if (!collects.isEmpty()) {
                         findViewById<RecyclerView>(R.id.msg_recyclerView).visibility = View.VISIBLE
                         recordAdapter!!.setNewData(collects)
@@ -476,7 +488,7 @@ class CollectMainActivity : BaseActivity() {
                     initToolbar(
                         false,
                         "我的收藏",
-                        theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                        backIconRes()
                     )
 
                     if (isSearch){
@@ -670,7 +682,7 @@ class CollectMainActivity : BaseActivity() {
             initToolbar(
                 false,
                 "我的收藏",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
 
             if (isSearch){
