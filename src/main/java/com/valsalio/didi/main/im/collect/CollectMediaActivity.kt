@@ -37,7 +37,9 @@ class CollectMediaActivity : BaseActivity() {
             this@CollectMediaActivity.theme.obtainStyledAttributes(typedValue)
         // The back icon comes from the theme attribute, with R.drawable.ic_back used when the
         // theme does not define it.
-        initToolbar(false, "图片与视频", typedArray.getResourceId(0, R.drawable.ic_back))
+        val backIconRes = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
+        initToolbar(false, "图片与视频", backIconRes)
         recordAdapter = JD2BRvAdapter(this)
         getMessages()
         val gridLayoutManager = MyGridLayoutManager(this, 4)
