@@ -63,6 +63,7 @@ class CollectMainAdapter : BaseQuickAdapter<CollectBean1, BaseViewHolder>(R.layo
                     helper.setGone(R.id.rl_msg_merge, false)
                     helper.setGone(R.id.rl_msg_file, false)
                     val img = helper.getView<ImageView>(R.id.iv_msg_image)
+                    img.setTag(R.id.iv_msg_image, item.msgBody.mediaId)
                     GlideUtils.load1(helper.getView<ImageView>(R.id.iv_msg_image), item.msgBody.localImagePath)
                     val path:String
                     // The lookup order is the local image path if it is set and exists, then
@@ -106,6 +107,7 @@ class CollectMainAdapter : BaseQuickAdapter<CollectBean1, BaseViewHolder>(R.layo
                         helper.setGone(R.id.rl_msg_file, false)
                         GlideUtils.load_Video(helper.getView<ImageView>(R.id.iv_msg_video), item.msgBody.firstFrame.mediaId)
                         val img = helper.getView<ImageView>(R.id.iv_msg_video)
+                        img.setTag(R.id.iv_msg_image, item.msgBody.firstFrame.mediaId)
                         // An empty first-frame id shows the default image and starts no download.
                         if (TextUtils.isEmpty(item.msgBody.firstFrame.mediaId))
                         {
@@ -239,6 +241,15 @@ class CollectMainAdapter : BaseQuickAdapter<CollectBean1, BaseViewHolder>(R.layo
                         // The text is passed again so expression codes in the preview are
                         // rendered.
                         MoonUtils.identifyFaceExpression(mContext, helper.getView<View>(R.id.messageItem_tv), mergesendMsgStr, 0)
+                    } else
+                    {
+                        helper.setText(R.id.tv_msg_content, MessageDataUtil.getMessageTypeStr(item.msgType))
+                        helper.setGone(R.id.tv_msg_content, true)
+                        helper.setGone(R.id.iv_msg_image, false)
+                        helper.setGone(R.id.rl_msg_video, false)
+                        helper.setGone(R.id.rl_msg_audio, false)
+                        helper.setGone(R.id.rl_msg_merge, false)
+                        helper.setGone(R.id.rl_msg_file, false)
                     }
                 }
             } else
@@ -308,12 +319,9 @@ class CollectMainAdapter : BaseQuickAdapter<CollectBean1, BaseViewHolder>(R.layo
     }
 
     protected fun time(millionSeconds: Long): String {
-        val sdf = SimpleDateFormat("mm:ss")
-        val calendar = Calendar.getInstance()
-        // The duration is in seconds and is turned into milliseconds for the formatter. For
+        // The duration is in seconds and is split into minutes and seconds. For
         // example, 75 gives "01:15".
-        calendar.timeInMillis = millionSeconds * 1000
-        return sdf.format(calendar.time)
+        return String.format("%02d:%02d", millionSeconds / 60, millionSeconds % 60)
     }
 
     private var mSelectList = ArrayList<CollectBean1>()
@@ -363,7 +371,10 @@ class CollectMainAdapter : BaseQuickAdapter<CollectBean1, BaseViewHolder>(R.layo
                     // load leaves the view empty.
                     ChatManager.Instance().ossClients.remove(thumbUrl)
 
-                    GlideUtils.load1(imageView, iFileDownLoadResult.loadfile)
+                    if (imageView.getTag(R.id.iv_msg_image) == thumbUrl)
+                    {
+                        GlideUtils.load1(imageView, iFileDownLoadResult.loadfile)
+                    }
 
                 }, 200)
             }
