@@ -59,10 +59,10 @@ class FileDownloadActivity : BaseActivity() {
         initToolbar(
             false,
             msgBean!!.fileName!!,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
+            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).let { a -> a.getResourceId(
                 0,
                 R.drawable.ic_back
-            )
+            ).also { a.recycle() } }
         )
         findViewById<ImageView>(R.id.file_type).setImageResource(FileIcons.bigIcon(msgBean?.fileName))
         findViewById<TextView>(R.id.file_name).text = msgBean?.fileName
@@ -82,6 +82,8 @@ class FileDownloadActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        isClose = true
+        UGCPublish?.downLoadStop(msgBean?.fileId)
         super.onDestroy()
     }
     fun downloadFile() {
