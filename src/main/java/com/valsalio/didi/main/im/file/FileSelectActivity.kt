@@ -104,7 +104,7 @@ class FileSelectActivity : BaseActivity() {
                 bean.filePath = file!!.path
                 bean.time = file!!.lastModified()
                 // fileNo－>22222222-cccc-4424-828a-9bdc6d202f17
-                if (!TextUtils.isEmpty(file.name) && file.name.length > 137) {
+                if (!TextUtils.isEmpty(file.name) && file.name.length > 37) {
                     bean.fileNo = file.name.substring(0, 36)
                     bean.fileName = file.name.substring(37, file.name.length)
                 } else {
