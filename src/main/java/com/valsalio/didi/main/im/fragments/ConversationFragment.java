@@ -1723,6 +1723,7 @@ public class ConversationFragment extends BaseFragment implements
                         // to the bottom. The same jump happens once after a refresh event;
                         // otherwise the flag is cleared and the scroll position is kept.
                         if (lastPosition == -1 || newRefreshMsg) {
+                            newRefreshMsg = false;
                             moveToBottom = true;
                             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             setScrollBottom();
@@ -2195,6 +2196,7 @@ public class ConversationFragment extends BaseFragment implements
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
+                }, throwable -> {
                 });
     }
 
@@ -2335,6 +2337,9 @@ public class ConversationFragment extends BaseFragment implements
      * tail, followed by the focus or bottom scroll.
      */
     private void loadNewMessage() {
+        if (messageViewModel.loadNewMessageLiveData().hasObservers()) {
+            return;
+        }
         messageViewModel.loadNewMessageLiveData().observe(getViewLifecycleOwner(), messages -> {
             if (messages == null || messages.isEmpty()) {
                 shouldContinueLoadNewMessage = false;
@@ -2808,6 +2813,7 @@ public class ConversationFragment extends BaseFragment implements
         ChatHistoryTable chatHistoryTable = ChatHistoryTable.getInstance(requireActivity());
         List<Message> delayRedPacketList = chatHistoryTable.getDelayRedPacketList(String.valueOf(conversation.targetId), Conversation.ConversationType.Group.getValue(), 378L, 7L);
         Collections.sort(delayRedPacketList, new DelayTimeComparator());
+        mDelayMessages = delayRedPacketList;
     }
 
     private void filterExpireMessage(List<Message> mDelayMessages) {
@@ -3065,9 +3071,9 @@ public class ConversationFragment extends BaseFragment implements
                             String text1 = "@" + friendDBbyId.getFriendNickName();
                             int pos = message.response.getMsgBody().getText().indexOf(text1);
                             Log.d("pos1111", "" + pos);
-                            // Example: nickname "Li" gives "@Li " (4) plus 1, so 5 characters are
+                            // Example: nickname "Li" gives "@Li ", so 4 characters are
                             // removed.
-                            aitManager.deletes(pos, ("@" + friendDBbyId.getFriendNickName() + " ").length() + 1);
+                            aitManager.deletes(pos, ("@" + friendDBbyId.getFriendNickName() + " ").length());
                             aitManager.insertAitMember("" + s, "" + friendDBbyId.getFriendNickName());
                         }
                     }
