@@ -81,12 +81,12 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
     var usdtSupportCurrencyBean: MyBalanceBean? = null
     var currentSupportCurrencyBean: MyBalanceBean? = null
     // BaseFragment calls this from onCreateView, before requireView() answers: the screen is set
-    // up by the overload below, called from onActivityCreated.
+    // up by initScreen below, called from onActivityCreated.
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
     }
 
     @JvmName("initScreen")
-    fun initView(rootViw: View?, savedInstanceState: Bundle?) {
+    fun initScreen(rootViw: View?, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.tv_send_packet)?.isEnabled = true
         requireView().findViewById<TextView>(R.id.tv_delay_send)?.isEnabled = true
 
@@ -313,7 +313,7 @@ class FullPacketFragment : BaseFragment(), IPayResultView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initView(null, savedInstanceState)
+        initScreen(null, savedInstanceState)
 
 
         requireView().findViewById<EditText>(R.id.et_input_usdt_total_amount)?.addTextChangedListener(
