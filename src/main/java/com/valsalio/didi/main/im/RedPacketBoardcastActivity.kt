@@ -83,9 +83,8 @@ class RedPacketBoardcastActivity : BaseActivity() {
                 startActivity(intent)
                 finish()
             }
-            // Throws a NullPointerException if the response, fromIcon, inviteCode or fromName is
-            // missing.
-            UserInfoSetUtil.setInfo(this, findViewById(R.id.ci_user_header), findViewById(R.id.touxikuang), findViewById(R.id.iv_vip_logo), findViewById(R.id.tv_level), findViewById(R.id.tv_user_id), findViewById(R.id.lightingview), StringUtil.stringToInt(message?.response?.refMsgBody?.vipType), message?.response!!.refMsgBody?.fromIcon!!, StringUtil.stringToInt(message?.response?.refMsgBody?.userRank), message?.response!!.refMsgBody?.inviteCode!!, StringUtil.stringToInt(message?.response?.refMsgBody?.inviteCodeType), findViewById(R.id.tv_user_name), message?.response!!.refMsgBody?.fromName!!)
+            // A missing fromIcon, inviteCode or fromName is shown as an empty string.
+            UserInfoSetUtil.setInfo(this, findViewById(R.id.ci_user_header), findViewById(R.id.touxikuang), findViewById(R.id.iv_vip_logo), findViewById(R.id.tv_level), findViewById(R.id.tv_user_id), findViewById(R.id.lightingview), StringUtil.stringToInt(message?.response?.refMsgBody?.vipType), message?.response?.refMsgBody?.fromIcon ?: "", StringUtil.stringToInt(message?.response?.refMsgBody?.userRank), message?.response?.refMsgBody?.inviteCode ?: "", StringUtil.stringToInt(message?.response?.refMsgBody?.inviteCodeType), findViewById(R.id.tv_user_name), message?.response?.refMsgBody?.fromName ?: "")
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // A repeated tap is ignored.

@@ -42,8 +42,7 @@ class RedPacketRainActivity : BaseActivity(), IView {
         message = intent.getParcelableExtra(MainActivity.KEY_MESSAGE)
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         if (message != null) {//头像：
-            // The !! arguments require fromIcon, inviteCode and fromName to be non-null. A message
-            // lacking any of them throws here even though message itself is non-null.
+            // A missing fromIcon, inviteCode or fromName is shown as an empty string.
             UserInfoSetUtil.setInfo(mContext,
                     findViewById(R.id.ci_user_header),
                     findViewById(R.id.touxikuang),
@@ -52,12 +51,12 @@ class RedPacketRainActivity : BaseActivity(), IView {
                     findViewById(R.id.tv_user_id),
                     findViewById(R.id.lightingview),
                     StringUtil.stringToInt(message?.response?.refMsgBody?.vipType),
-                    message?.response?.refMsgBody?.fromIcon!!,
+                    message?.response?.refMsgBody?.fromIcon ?: "",
                     StringUtil.stringToInt(message?.response?.refMsgBody?.userRank),
-                    message?.response?.refMsgBody?.inviteCode!!,
+                    message?.response?.refMsgBody?.inviteCode ?: "",
                     StringUtil.stringToInt(message?.response?.refMsgBody?.inviteCodeType),
                     findViewById(R.id.tv_user_name),
-                    message?.response?.refMsgBody?.fromName!!)
+                    message?.response?.refMsgBody?.fromName ?: "")
             findViewById<TextView>(R.id.tv_remark)?.text = message?.response?.msgBody?.remark
             findViewById<TextView>(R.id.tv_user_id).setTextColor(ContextCompat.getColor(mContext, R.color.color_80000000))
         }

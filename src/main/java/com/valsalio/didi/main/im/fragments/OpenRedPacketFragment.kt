@@ -132,8 +132,7 @@ class OpenRedPacketFragment(
         _redPacketStatus?.run {
             _redPacketRecord?.run {
                 val mContext = requireActivity().applicationContext
-                // Uses !! on inviteCode and fromName, so a message without refMsgBody, or with
-                // either field null, throws here.
+                // Falls back to an empty string when refMsgBody, inviteCode or fromName is null.
                 UserInfoSetUtil.setInfo(mContext,
                         requireView().findViewById(R.id.ci_user_header)!!,
                         requireView().findViewById(R.id.touxikuang)!!,
@@ -144,10 +143,10 @@ class OpenRedPacketFragment(
                         StringUtil.stringToInt(_message.response?.refMsgBody?.vipType),
                         _redPacketRecord.sendUserImg,
                         StringUtil.stringToInt(_message.response?.refMsgBody?.userRank),
-                        _message.response?.refMsgBody?.inviteCode!!,
+                        _message.response?.refMsgBody?.inviteCode ?: "",
                         StringUtil.stringToInt(_message.response?.refMsgBody?.inviteCodeType),
                         requireView().findViewById(R.id.tv_user_name),
-                        _message.response?.refMsgBody?.fromName!!
+                        _message.response?.refMsgBody?.fromName ?: ""
 
                 )
                 requireView().findViewById<TextView>(R.id.tv_user_id).setTextColor(ContextCompat.getColor(requireActivity().applicationContext, R.color.color_80000000))
