@@ -54,6 +54,7 @@ class ChangeGroupChatNameActivity : BaseActivity() {
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         //获取资源ID
         val ic_back = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         // Group name mode is a single line capped at 30 characters. Every other type gets a
         // 500-character announcement box.
         if (TextUtils.equals(type, "nickName")) {
@@ -108,7 +109,7 @@ class ChangeGroupChatNameActivity : BaseActivity() {
         et_group_name_or_sign.requestFocus()
         et_group_name_or_sign.isFocusableInTouchMode = true
         // Puts the cursor after the passed-in text so editing continues at the end.
-        et_group_name_or_sign.setSelection(content.length)
+        et_group_name_or_sign.setSelection(et_group_name_or_sign.text.length)
 
 
         tv_title_right.setOnClickListener {
