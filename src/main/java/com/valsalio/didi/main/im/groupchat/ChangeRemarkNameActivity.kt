@@ -40,6 +40,7 @@ class ChangeRemarkNameActivity : BaseActivity() {
         val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         //获取资源ID
         val ic_back = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         // A "groupId" extra switches the screen to group-member note mode. Without it, the screen
         // edits a friend's remark name.
         if (intent.hasExtra("groupId")) {
