@@ -102,6 +102,9 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
 
     override fun initView() {
 
+        mAddList.clear()
+        groupMembers = ArrayList()
+        matchGroupMembers = ArrayList()
         groupId = intent.getStringExtra("groupId") ?: ""
         groupName = intent.getStringExtra("groupName") ?: ""
         authStatus = intent.getIntExtra("authStatus", 1)
@@ -464,12 +467,15 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    // Only ApiException shows a message and closes the screen. Other errors leave
-                    // it open.
+                    // Only ApiException shows a message and closes the screen. Other errors go to
+                    // the base handler and leave it open.
                     if (e is ApiException) {
                         ToastUtil.showToast(e.errMsg)
                         dismissLoadingDialog()
                         finish()
+                    } else {
+                        super.onError(e)
+                        dismissLoadingDialog()
                     }
                 }
             })
