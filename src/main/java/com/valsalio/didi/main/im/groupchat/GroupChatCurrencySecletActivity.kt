@@ -29,10 +29,13 @@ class GroupChatCurrencySecletActivity: BaseActivity() {
     }
 
     override fun initView() {
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backResId = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
         initToolbar(
             false,
             R.string.change_type,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backResId
         )
 
         // The "finish" title button is only made visible and styled here; this class attaches no
