@@ -2,6 +2,7 @@ package com.valsalio.didi.main.im.groupchat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,10 @@ public class GroupChatCurrencySelectAdapter extends BaseAdapter {
         GroupCurrencyBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_currency_name)).setText(bean.getCurrency());
         ImageView icon = convertView.findViewById(R.id.iv_currency_icon);
-        if (context instanceof Activity && bean.getIcon() != null) {
+        if (context instanceof Activity && !TextUtils.isEmpty(bean.getIcon())) {
             ViewUtil.INSTANCE.loadCurrencyIcon((Activity) context, icon, bean.getIcon());
+        } else {
+            icon.setImageDrawable(null);
         }
         return convertView;
     }
