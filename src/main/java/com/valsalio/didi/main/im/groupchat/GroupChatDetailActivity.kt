@@ -201,6 +201,7 @@ class GroupChatDetailActivity: BaseActivity(){
         var messageTips = ""
         // For example, people "500" with groupMaxPeople 500 shows the full-group dialog, and "499"
         // shows nothing.
+        if (groupNumPeople.isEmpty()) return
         val numPeople = groupNumPeople.toInt()
         if (numPeople >= groupMaxPeople) {
             messageTips = String.format(
