@@ -379,6 +379,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
             R.id.ll_group_chat_setting_area -> {
                 // Resets the picker so each opening starts at the country level.
                 defaultSelect = false
+                hasClicked = true
                 showAreaDialog()
             }
             R.id.ll_group_chat_setting_upgrade -> {  //群升级
@@ -583,7 +584,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Image results need RESULT_OK and data. The 400, 401 and 403 branches below check only
-        // for data, and 405 reloads from the database in every case.
+        // for data, and 405 and 406 reload from the database in every case.
         if (Activity.RESULT_OK == resultCode && data != null) {
             when (requestCode) {
                 //相机、相册返回结果
@@ -640,7 +641,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        if (requestCode == 405) {
+        if (requestCode == 405 || requestCode == 406) {
             loadDataOnView(messageDBDao.loadGroupInfo4DB(groupId))
             EventBus.getDefault().post(EventBusBean(103))
         }
@@ -739,6 +740,8 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            dismissLoadingDialog()
+            ToastUtil.showToast(getString(R.string.upload_avatar_failed))
         }
 
     }
