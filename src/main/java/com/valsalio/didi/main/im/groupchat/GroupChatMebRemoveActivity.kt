@@ -25,6 +25,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_group_chat_friends_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -48,6 +49,8 @@ class GroupChatMebRemoveActivity : BaseActivity() {
     var mkey = ""
 
     private var mList = arrayListOf<GroupMembersBean>()
+
+    private var loadJob: Job? = null
 
     private val messageDBDao: MessageDBDao by lazy {
         MessageDBDao()
@@ -199,15 +202,16 @@ class GroupChatMebRemoveActivity : BaseActivity() {
      * 从数据库加载群成员信息
      */
     fun loadGroupMember(groupId: String) {
-        // This is called on the IO dispatcher from onResume. mList is refilled here, and the view
-        // update is posted to the UI thread.
+        // This is called on the IO dispatcher from onResume. mList is refilled and the view
+        // updated on the UI thread.
         val list = messageDBDao.getGroupMebers(groupId, Int.MAX_VALUE)
-        mList.clear()
-        list?.let {
-            mList.addAll(it)
-        }
 
         runOnUiThread {
+            if (isDestroyed) return@runOnUiThread
+            mList.clear()
+            list?.let {
+                mList.addAll(it)
+            }
             loadGroupMemberOnView()
         }
     }
@@ -324,7 +328,7 @@ class GroupChatMebRemoveActivity : BaseActivity() {
         super.onResume()
         // A missing groupId extra leaves an empty string, and in that case nothing is loaded.
         if (!TextUtils.isEmpty(groupId)) {
-            GlobalScope.launch {
+            loadJob = GlobalScope.launch {
                 withContext(Dispatchers.IO) {
                     loadGroupMember(groupId)
                 }
@@ -337,5 +341,6 @@ class GroupChatMebRemoveActivity : BaseActivity() {
         super.onDestroy()
         // This pairs with the registration in initView.
         EventBusUtil.unregister(this)
+        loadJob?.cancel()
     }
 }
