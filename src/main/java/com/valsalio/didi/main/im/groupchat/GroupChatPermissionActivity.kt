@@ -134,6 +134,10 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        tb_screen_shot.isChecked = false
+                    }
                     // The switch already shows the new state, so a successful reply needs no
                     // further handling.
                     override fun onSuccess(result: Any?) {
