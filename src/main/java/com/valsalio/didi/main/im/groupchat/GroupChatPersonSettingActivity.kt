@@ -136,6 +136,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
                 MaterialDialog.Builder(mContext)
                     .content(
                         String.format(
+                            "%s",
                             mContext.resources.getString(
                                 R.string.contact_delete_tips,
                                 nickName
