@@ -20,10 +20,13 @@ class GroupChatReportActivity : BaseActivity() {
     override fun initView() {
         // The back icon comes from the theme attribute, with ic_back used when the theme does not
         // define it.
+        val backAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val backIcon = backAttrs.getResourceId(0, R.drawable.ic_back)
+        backAttrs.recycle()
         initToolbar(
             false,
             R.string.contact_report,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIcon
         )
         // Both extras are passed on unchanged, null included.
         val othersId = intent.getStringExtra("othersId")
