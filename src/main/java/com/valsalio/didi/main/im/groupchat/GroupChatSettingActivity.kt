@@ -549,10 +549,9 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             true
         ) {
             if (it) {
-                // Any non-ordinary member (owner or admin) calls releaseGroup; only ordinary
-                // members call quitGroup.
-                if (authStatus != 3) {
-                    //群主或管理员
+                // Only the owner calls releaseGroup; admins and ordinary members call quitGroup.
+                if (authStatus == 1) {
+                    //群主
                     releaseGroup(groupId)
                 } else {
                     //普通群员
@@ -955,6 +954,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             } else {
                 tb_group_chat_setting_top1.background = resources.getDrawable(R.drawable.ic_drawer_on)
             }
+            tb_group_chat_setting_top.setOnCheckedChangeListener(null)
             tb_group_chat_setting_top.isChecked = data.stickyStatus != 0
             if (data.groupType == 0) {
                 setting_ll.visibility = View.GONE
@@ -1099,6 +1099,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissLoadingDialog()
+                    this@GroupChatSettingActivity.topTag = if (stickyStatus == "0") 1 else 0
                 }
             })
     }
@@ -1124,6 +1125,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissLoadingDialog()
+                    this@GroupChatSettingActivity.distrubTag = if (distrubTag == "0") 1 else 0
                 }
             })
     }
@@ -1373,6 +1375,8 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            dismissLoadingDialog()
+            ToastUtil.showToast(getString(R.string.upload_avatar_failed))
         }
     }
 
