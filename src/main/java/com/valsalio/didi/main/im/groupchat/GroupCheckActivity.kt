@@ -72,8 +72,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // The dialog opens on every click. Only the success callbacks of the two requests below
-        // close it.
+        // The dialog opens on every click. The two requests below close it when they end.
         showLoadingDialog()
         when (v?.id) {
             // The current values are returned with result code 403 under the keys "addCheck" and
@@ -134,6 +133,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
             .setGroupinviteAuth(id,inviteAuth)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { dismissLoadingDialog() }
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     dismissLoadingDialog()
@@ -145,6 +145,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
             .setGroupaddCheck(id,addCheck)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { dismissLoadingDialog() }
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     dismissLoadingDialog()
