@@ -15,7 +15,9 @@ class GroupSignActivity : BaseActivity() {
         val content = intent.getStringExtra("content")
         val type = intent.getStringExtra("type")
         val groupId = intent.getStringExtra("groupId")
-        val icBackWhite = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val icBackWhite = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
         // TextUtils.equals accepts null. Only type "nickName" gets the group name title; anything
         // else, or no type, gets the group sign title.
         if (TextUtils.equals(type, "nickName")) {
