@@ -74,9 +74,9 @@ class SendGroupChatNewsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
             // Sending needs at least one picture; tapping with none does nothing.
             if (choosePics.isEmpty()) return@setOnClickListener
-            // Only choosePics[0], the first file ever added, is uploaded; later picks are appended
-            // after it.
-            sendGroupAnnouce(groupId, et_send_message.text.toString(), choosePics[0])
+            // Only the last file added, the one the preview shows, is uploaded; earlier picks stay
+            // before it.
+            sendGroupAnnouce(groupId, et_send_message.text.toString(), choosePics.last())
             MyAppUtil.hideSoftInput(mContext,et_send_message)
         }
         findViewById<ImageView>(R.id.iv_add_photo).setOnClickListener {
