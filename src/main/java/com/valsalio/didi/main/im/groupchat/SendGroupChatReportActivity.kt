@@ -80,7 +80,7 @@ class SendGroupChatReportActivity : BaseActivity(),
         initToolbar(
             false,
             R.string.group_chat_report_content,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).let { val id = it.getResourceId(0, R.drawable.ic_back); it.recycle(); id }
         )
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title_right).setText(R.string.finish)
@@ -387,7 +387,7 @@ class SendGroupChatReportActivity : BaseActivity(),
         list: List<MultipartBody.Part?>
     ) {
         // Offline: show the error, close the loading dialog and leave the screen.
-        if (!NetUtil.isConnected()) ToastUtil.showToast("网络错误").also { QMUIDialogUtil.tipDialogDismiss(dialog); finish() }
+        if (!NetUtil.isConnected()) ToastUtil.showToast("网络错误").also { QMUIDialogUtil.tipDialogDismiss(dialog); finish(); return }
         val map: MutableMap<String, Any> = LinkedHashMap()
         map["othersId"] = othersId
         map["impeachType"] = type
@@ -402,13 +402,18 @@ class SendGroupChatReportActivity : BaseActivity(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<GroupChatReportBean>() {
-                // The dialog is closed and the screen finished only for a non-null response.
+                // The dialog is closed on any response; the screen is finished only for a non-null one.
                 override fun onSuccess(bean: GroupChatReportBean?) {
+                    QMUIDialogUtil.tipDialogDismiss(dialog)
                     if (bean != null) {
                         ToastUtil.showToast(mContext.resources.getString(R.string.report_group_send_tips))
-                        QMUIDialogUtil.tipDialogDismiss(dialog)
                         finish()
                     }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    QMUIDialogUtil.tipDialogDismiss(dialog)
                 }
             })
     }
@@ -468,6 +473,7 @@ class SendGroupChatReportActivity : BaseActivity(),
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            ToastUtil.newShow(context, "上传失败，请重新尝试")
         }
 
     }
