@@ -52,6 +52,7 @@ class UpdateGroupProfileActivity : BaseActivity() {
         }
         val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val resId = ta.getResourceId(0, R.drawable.ic_back)
+        ta.recycle()
 
         tv_text_num.text = "${content.length}/500"
         et_group_name_or_sign.filters = arrayOf(InputFilter.LengthFilter(500))
