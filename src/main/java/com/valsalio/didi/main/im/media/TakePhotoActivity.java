@@ -37,7 +37,7 @@ public class TakePhotoActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int mode = getIntent().getIntExtra("mode", MODE_BOTH);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && (mode == MODE_CAPTURE || mode == MODE_RECORD)) {
             return;
         }
         if (mode == MODE_CAPTURE) {
