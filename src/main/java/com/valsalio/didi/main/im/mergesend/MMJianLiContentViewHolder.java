@@ -96,7 +96,7 @@ public class MMJianLiContentViewHolder extends MMNormalViewHolder {
             @Override
             public void onClick(View v) {
                 if (ViewUtil.fastDoubleClick()) return;
-                if (!TextUtils.isEmpty(content.getUrl())) {
+                if (!TextUtils.isEmpty(content.getH5Url())) {
                     ChatManager.Instance().getWorkHandler2().postDelayed(new Runnable() {
                         public void run() {
                             Intent it = new Intent(activity, MyWebViewActivity.class);

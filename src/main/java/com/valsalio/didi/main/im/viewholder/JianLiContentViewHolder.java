@@ -74,7 +74,7 @@ public class JianLiContentViewHolder extends NormalMessageContentViewHolder {
         if (ViewUtil.fastDoubleClick()) return;
         fragment.onInputPanelCollapsed();
         fragment.onKeyboardHidden();
-        if (!TextUtils.isEmpty(content.getUrl())) {
+        if (!TextUtils.isEmpty(content.getH5Url())) {
             ChatManager.Instance().getWorkHandler2().postDelayed(new Runnable() {
                 @Override
                 public void run() {
