@@ -166,4 +166,20 @@ public class WorkBenchChannelTest {
         assertEquals("应用暂未开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
+
+    @Test
+    public void aChannelAppWithoutHashOpensItsPageWithASignOnToken() {
+        WorkbenchEndpoints.App report = new WorkbenchEndpoints.App("c1", "客户报备", 2001, "ch");
+        report.appUrl = "https://crm.example/app/?from=app";
+        WorkbenchEndpoints.CHANNEL_APPS.add(report);
+        View a = open();
+        shadowOf(AppDriver.app()).clearNextStartedActivities();
+
+        AppDriver.tap(((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0));
+        AppDriver.settle(1500);
+        Intent web = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("https://crm.example/app/?from=app&ssoToken=" + WorkbenchEndpoints.APP_TOKENS.get(0),
+                web.getStringExtra("url"));
+    }
 }
