@@ -91,4 +91,25 @@ public class LoginTest {
             stubserver.BaseEndpoints.releaseNotes = "";
         }
     }
+
+    @Test
+    public void aMajorReleaseWithFewerVersionPartsIsOffered() {
+        SpUtil.setIsNeedYSXY(true);
+        SpUtil.setFirstStart(false);
+        SpUtil.setFirstTimeLogin(false);
+        SpUtil.setUserId("");
+        StubServer.STORE.appVersion = "8.0"; // the app is 7.1.0
+        stubserver.BaseEndpoints.releaseNotes = "全新版本";
+        try {
+            Activity login = AppDriver.launch();
+            assertEquals(LoginActivity.class, login.getClass());
+            for (int i = 0; i < 40 && AppDriver.dialog() == null; i++) {
+                AppDriver.settle(250);
+            }
+            assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("全新版本"));
+        } finally {
+            StubServer.STORE.appVersion = "7.1.0";
+            stubserver.BaseEndpoints.releaseNotes = "";
+        }
+    }
 }
