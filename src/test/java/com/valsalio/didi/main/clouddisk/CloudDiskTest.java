@@ -330,4 +330,23 @@ public class CloudDiskTest {
         java.util.List<String> texts = AppDriver.texts(edit.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "李四", "王五", "共3人")));
     }
+
+    @Test
+    public void aSpaceOrderInWordsKeepsTheOldOrder() {
+        space.rank = 3;
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("disk tab", AppDriver.tap(main, "云盘"));
+        AppDriver.settle(2000);
+        View row = rowOf(main.getWindow().getDecorView(), "研发部");
+        AppDriver.tap(((View) row.getParent()).findViewById(R.id.img_right));
+        Activity edit = AppDriver.follow(main);
+        assertEquals(EditShareSpaceActivity.class, edit.getClass());
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(edit); // never destroyed here: it would take later tests' picks
+        AppDriver.settle(1500);
+        AppDriver.tap(edit.findViewById(R.id.qmu_grjj1));
+        AppDriver.settle(300);
+        input(edit, "一");
+        assertEquals(3, space.rank);
+        assertFalse(edit.isFinishing());
+    }
 }
