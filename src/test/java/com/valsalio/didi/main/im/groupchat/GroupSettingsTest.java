@@ -211,6 +211,18 @@ public class GroupSettingsTest {
     }
 
     @Test
+    public void anAdminLeavesADiscussionGroupAndItStays() {
+        groupId = ContactEndpointsAccess.group("周会讨论组", 0, other, me);
+        GroupEndpoints.info(groupId).admins.add(me.userId);
+        AppDriver.launchSynced();
+        Activity admin = open(0);
+        AppDriver.tap(admin.findViewById(R.id.tv_group_chat_delete));
+        confirm();
+        assertTrue(ContactEndpointsAccess.groupExists(groupId));
+        assertFalse(ContactEndpointsAccess.isMember(groupId, me));
+    }
+
+    @Test
     public void anOrdinaryGroupMemberGetsNoLeaveButtonAndNoBotEntry() {
         groupId = ContactEndpointsAccess.group("大群", 1, other, me);
         AppDriver.launchSynced();
