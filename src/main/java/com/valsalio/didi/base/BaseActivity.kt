@@ -307,6 +307,14 @@ abstract class BaseActivity : AppCompatActivity() {
             tvTitle.text = getString(title)
     }
 
+    /** The theme's back icon (attr ic_back_white), ic_back where the theme sets none. */
+    protected fun backIconRes(): Int {
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
+        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
+        typedArray.recycle()
+        return resId
+    }
+
     /**
      * 可设置标题和标题栏显示的标题
      *

@@ -262,13 +262,6 @@ class MoveSpaceActivity : BaseActivity() {
         push_.setVisibility(View.GONE)
     }
 
-    private fun backIconRes(): Int {
-        val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val res = ta.getResourceId(0, R.drawable.ic_back)
-        ta.recycle()
-        return res
-    }
-
 
     private fun createFolder(name: String) {
 

@@ -77,13 +77,6 @@ class MySpaceDetailActivity : BaseActivity() {
 
     private var friendsJob: Job? = null
 
-    private fun backIconId(): Int {
-        val array = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resId = array.getResourceId(0, R.drawable.ic_back)
-        array.recycle()
-        return resId
-    }
-
 
     private var items = arrayOf("按时间排序", "按大小排序")
 
@@ -206,7 +199,7 @@ class MySpaceDetailActivity : BaseActivity() {
                 initToolbar(
                     false,
                     tab.getContent(),
-                    backIconId()
+                    backIconRes()
                 )
                 currentId = Integer.parseInt(tab.getValue().get("organInfo") as String)
             }
@@ -361,7 +354,7 @@ class MySpaceDetailActivity : BaseActivity() {
         initToolbar(
             false,
             organInfo.name!!,
-            backIconId()
+            backIconRes()
         )
 
     }

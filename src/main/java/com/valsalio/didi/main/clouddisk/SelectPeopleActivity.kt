@@ -181,13 +181,6 @@ class SelectPeopleActivity :
         ChatManager.Instance().contactFriendsClear()
     }
 
-    private fun backIconRes(): Int {
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
-        typedArray.recycle()
-        return resId
-    }
-
     override fun getLayoutResId() = R.layout.activity_space_detail_activity
 
 }

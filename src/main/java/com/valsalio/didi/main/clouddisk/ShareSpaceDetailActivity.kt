@@ -77,13 +77,6 @@ class ShareSpaceDetailActivity : BaseActivity() {
     var fragments = LinkedList<Fragment>()
     private var dialog: MyListDialog? = null
     private var contactsJob: Job? = null
-
-    private fun backIconRes(): Int {
-        val a = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val res = a.getResourceId(0, R.drawable.ic_back)
-        a.recycle()
-        return res
-    }
     override fun initView() {
 
         // EventBus throws if the same subscriber registers twice, so registration is guarded.

@@ -266,13 +266,6 @@ class CollectMainActivity : BaseActivity() {
         return R.layout.activity_collect_main_layout
     }
 
-    private fun backIconRes(): Int {
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resId = typedArray.getResourceId(0, R.drawable.ic_back)
-        typedArray.recycle()
-        return resId
-    }
-
     override fun onDestroy() {
         timer?.cancel()
         super.onDestroy()
