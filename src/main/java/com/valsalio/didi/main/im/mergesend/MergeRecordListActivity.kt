@@ -70,6 +70,13 @@ class MergeRecordListActivity : BaseActivity() {
         return R.layout.activity_merge_message_list
     }
 
+    private fun attrResId(attr: Int, def: Int): Int {
+        val a = theme.obtainStyledAttributes(intArrayOf(attr))
+        val id = a.getResourceId(0, def)
+        a.recycle()
+        return id
+    }
+
     override fun initView() {
         // EventBus throws if the same subscriber registers twice, so registration is checked
         // first.
@@ -102,7 +109,12 @@ class MergeRecordListActivity : BaseActivity() {
                                 if (StringUtil.isNotEmptyOrNull(token)) {
                                     // This parses on the callback's thread. Only the list mutation
                                     // and adapter refresh are posted to the UI thread below.
-                                    val body: MessageResponse.MsgBodyBean = Gson().fromJson(token, MessageResponse.MsgBodyBean::class.java)
+                                    val body: MessageResponse.MsgBodyBean = try {
+                                        Gson().fromJson(token, MessageResponse.MsgBodyBean::class.java)
+                                    } catch (e: Exception) {
+                                        runOnUiThread { dismissLoadingDialog() }
+                                        return
+                                    }
                                     // The adapter may or may not exist yet when this runs. If it
                                     // does not, mergeList is still filled and is handed to the
                                     // adapter once it is created.
@@ -214,8 +226,7 @@ class MergeRecordListActivity : BaseActivity() {
         } else {
             resources.getString(R.string.mergesend_title_group)
         }
-        initToolbar(false, titleStr,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, titleStr, backIconRes())
 
 
         // The share icon appears only for a message opened directly (isFirst 0) and not from
@@ -223,7 +234,7 @@ class MergeRecordListActivity : BaseActivity() {
         if (isFirst == 0 && isFrom == 0) {
             findViewById<ImageView>(R.id.iv_title_right).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_title_right)
-                    .setImageResource((theme.obtainStyledAttributes(intArrayOf(R.attr.icon_merge_title_white)).getResourceId(0, R.mipmap.merge_share_icon)))
+                    .setImageResource(attrResId(R.attr.icon_merge_title_white, R.mipmap.merge_share_icon))
             findViewById<ImageView>(R.id.iv_title_right).setOnClickListener(View.OnClickListener {
                 // The relay screen reads the message from Global, so it is stored there before
                 // launching with request code 30.
