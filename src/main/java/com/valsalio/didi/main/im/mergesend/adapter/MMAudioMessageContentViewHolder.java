@@ -61,7 +61,7 @@ public class MMAudioMessageContentViewHolder extends MMMediaViewHolder {
         MediaMsgBean mediaMsgBean = new Gson().fromJson(new Gson().toJson(message.getMsgBody()), MediaMsgBean.class);
         durationTextView.setText(msg.getDur() + "''");
         ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
-        int w = UIUtils.getDisplayWidth() / 2 / 360 * msg.getDur();
+        int w = (int) (UIUtils.getDisplayWidth() / 2f / 360 * msg.getDur());
         params.width = UIUtils.dip2Px(65) + UIUtils.dip2Px(w);
         if (params.width > QMUIDisplayHelper.getScreenWidth(activity) - QMUIDisplayHelper.dp2px(activity, 120)) {
             params.width = QMUIDisplayHelper.getScreenWidth(activity) - QMUIDisplayHelper.dp2px(activity, 120);
