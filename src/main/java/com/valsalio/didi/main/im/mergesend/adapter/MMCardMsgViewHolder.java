@@ -82,6 +82,10 @@ public class MMCardMsgViewHolder extends MMNormalViewHolder implements IView {
             tvCardLabel1.setText(MainApp.getContext().getString(R.string.person_card));
             GlideUtils.loadCircle(cardImageView2, content.getMsgUrl());
             cardContentLayout1.setWhiteBg(true);
+        } else {
+            tvCardName11.setText("");
+            tvCardLabel1.setText("");
+            cardImageView2.setImageDrawable(null);
         }
     }
 
@@ -109,6 +113,9 @@ public class MMCardMsgViewHolder extends MMNormalViewHolder implements IView {
     @OnClick(R.id.cardContentLayout1)
     public void onViewClicked() {
         CardMessageModel content = new Gson().fromJson(new Gson().toJson(message.getMsgBody()), CardMessageModel.class);
+        if (content == null) {
+            return;
+        }
         GetQRtypeUtils.INSTANCE.queryFriendsByLo(content.getId(), activity);
     }
 }

@@ -80,7 +80,7 @@ public class MMCardViewViewHolder extends MMNormalViewHolder implements IView {
         CardMessageModel cardMessageModel = new Gson().fromJson(new Gson().toJson(message.getMsgBody()), CardMessageModel.class);
         message.getMsgBody();
         // A null msgBody serialises to "null", which parses back to null. In that case the views
-        // keep whatever a previous bind left in them.
+        // are cleared.
         if (cardMessageModel != null) {
             tvCardName11.setText(cardMessageModel.getName());
             // The label is a fixed string resource, not taken from the message.
@@ -90,6 +90,10 @@ public class MMCardViewViewHolder extends MMNormalViewHolder implements IView {
             // Only the second bubble is filled and whitened. The first set of card views
             // (cardImageView1, tvCardName and the rest) is bound but left untouched here.
             cardContentLayout1.setWhiteBg(true);
+        } else {
+            tvCardName11.setText("");
+            tvCardLabel1.setText("");
+            cardImageView2.setImageDrawable(null);
         }
     }
 
@@ -125,6 +129,9 @@ public class MMCardViewViewHolder extends MMNormalViewHolder implements IView {
         // The body is parsed again on click rather than reusing the result from onBind. The
         // message field here is the one currently bound by the parent holder.
         CardMessageModel cardMessageModel = new Gson().fromJson(new Gson().toJson(message.getMsgBody()), CardMessageModel.class);
+        if (cardMessageModel == null) {
+            return;
+        }
         GetQRtypeUtils.INSTANCE.queryFriendsByLo(cardMessageModel.getId(), activity);
     }
 
