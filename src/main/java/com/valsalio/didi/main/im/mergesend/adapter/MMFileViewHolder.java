@@ -110,7 +110,7 @@ public class MMFileViewHolder extends MMMediaViewHolder {
             if (TextUtils.isEmpty(mediaMsgBean.getFileId())) {
                 return;
             }
-            if (isDownloading = true) {
+            if (isDownloading) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
