@@ -114,9 +114,9 @@ public class ChatManager {
      */
     private List<OnConversationInfoUpdateListener> conversationInfoUpdateListeners = new ArrayList<>();
     private List<OnSendMessageListener> sendMessageListeners = new ArrayList<>();
-    private List<OnRemoveConversationListener> removeConversationListeners = new ArrayList<>();
+    private List<OnRemoveConversationListener> removeConversationListeners = new CopyOnWriteArrayList<>();
     private List<RemoveMessageListener> removeMessageListeners = new ArrayList<>();
-    private List<OnClearMessageListener> clearMessageListeners = new ArrayList<>();
+    private List<OnClearMessageListener> clearMessageListeners = new CopyOnWriteArrayList<>();
     private List<OnReceiveRefreshPubListener> onReceiveRefreshPubListeners = new ArrayList<>();
     private List<IMServiceStatusListener> imServiceStatusListeners = new ArrayList<>();
     private List<OnRetryDecryptListener> onRetryDecryptListeners = new ArrayList<>();
