@@ -74,7 +74,7 @@ class ExpressionImageTarget(private val uploadImage: UploadMedia,
                     // Any non-zero retCode or a null result goes to the failure branch.
                     if (imageResult != null && imageResult.retCode == 0) {
                         // An index error on images, a failed cast or a JSON error is caught below
-                        // and only printed.
+                        // and marks the message failed.
                         try {
                             Log.d("消息重发-图片1：", "thumbUrl-：---:---${imageResult.images[0].url}")
                             // A non-GIF upload must return at least two images, with images[1] as
@@ -146,6 +146,8 @@ class ExpressionImageTarget(private val uploadImage: UploadMedia,
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            message.status = MessageStatus.Send_Failure
+                            if (view is UploadImageView) view.dismissLoading()
                         }
                     } else {
                         Log.d("发送图片--", "失败2")
@@ -188,6 +190,8 @@ class ExpressionImageTarget(private val uploadImage: UploadMedia,
                 }
             } catch (e: ClientException) {
                 e.printStackTrace()
+                message.status = MessageStatus.Send_Failure
+                if (view is UploadImageView) view.dismissLoading()
             }
     }
 }
