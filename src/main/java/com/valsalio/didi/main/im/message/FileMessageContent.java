@@ -100,13 +100,13 @@ public class FileMessageContent extends MediaMessageContent {
     }
 
     /**
-     * fileNo is not parceled and is null after this constructor. name must be read before size, as
-     * written.
+     * name must be read before size, and size before fileNo, as written.
      */
     protected FileMessageContent(Parcel in) {
         super(in);
         this.name = in.readString();
         this.size = in.readLong();
+        this.fileNo = in.readString();
     }
 
 
@@ -120,6 +120,7 @@ public class FileMessageContent extends MediaMessageContent {
         super.writeToParcel(dest, flags);
         dest.writeString(this.name);
         dest.writeLong(this.size);
+        dest.writeString(this.fileNo);
     }
 
     /**
