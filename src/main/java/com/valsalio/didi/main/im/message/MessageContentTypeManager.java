@@ -304,7 +304,7 @@ public class MessageContentTypeManager {
             case 26: //撤回群组消息
                 String value = message.sender;
                 String msgId = "";
-                if (messageResponse.getRefMsgBody() != null) {
+                if (messageResponse.getRefMsgBody() != null && msgBody != null) {
                     msgId = messageResponse.getMsgBody().getMsgId();
                 }
                 content = new RecallNotificationMessageContent(value, msgId, msgBody, messageResponse);
@@ -374,7 +374,7 @@ public class MessageContentTypeManager {
                 break;
             case 31:
                 // A message flagged as deleted is shown as unknown, even when it has a body.
-                if (!message.isDelete && msgBody != null) {
+                if (!message.isDelete && msgBody != null && messageResponse.getRefMsgBody() != null) {
                     content = new OtcMessageContent(msgBody.getMap(), messageResponse.getRefMsgBody().getMap(),
                             messageResponse.getFromId(), messageResponse.getTargetId(), messageResponse.getRefMsgBody());
                 } else {
@@ -494,7 +494,7 @@ public class MessageContentTypeManager {
                         }
                     }
                 }
-                String friendTitle = !userId.equals(friendId) ? friendName : value1;
+                String friendTitle = friendId != null && !userId.equals(friendId) ? friendName : value1;
                 return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_has_bean_your_friend, friendTitle));
             // 211 and 208 read the ref body without a null check, so both expect it to be present.
             case 211: //删除好友
