@@ -284,8 +284,9 @@ class MessageViewModel : BaseViewModel() {
                 if (!response.isSuccessful || body == null) return@use false
                 val file = File(com.valsalio.didi.utils.FileUtils.getLochPath(url))
                 file.parentFile?.mkdirs()
-                file.outputStream().use { out -> body.byteStream().copyTo(out) }
-                true
+                val tmp = File(file.path + ".tmp")
+                tmp.outputStream().use { out -> body.byteStream().copyTo(out) }
+                tmp.renameTo(file)
             }
         } catch (e: Exception) {
             false
@@ -534,7 +535,7 @@ class MessageViewModel : BaseViewModel() {
         response.isReceiveMsg = true
         history.insertHistory(response)
         if (ChatManager.Instance().currentTargetId == targetId) {
-            messageLiveData?.onNewMessage(UiMessage(Message.parseData(response)))
+            (messageLiveData ?: openChatListener)?.onNewMessage(UiMessage(Message.parseData(response)))
         }
     }
 
