@@ -131,8 +131,8 @@ public class NoticeOAMessageContent extends MessageContent {
     }
 
     /**
-     * Only title, content, creatorName and createTime are parcelled, in this order. The parcel
-     * constructor must read the same four fields in the same order.
+     * Title, content, creatorName, createTime, workflowname and nodename are parcelled, in this
+     * order. The parcel constructor must read the same six fields in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -142,6 +142,8 @@ public class NoticeOAMessageContent extends MessageContent {
         dest.writeString(content);
         dest.writeString(creatorName);
         dest.writeString(createTime);
+        dest.writeString(workflowname);
+        dest.writeString(nodename);
     }
 
     protected NoticeOAMessageContent(Parcel in) {
@@ -150,6 +152,8 @@ public class NoticeOAMessageContent extends MessageContent {
         this.content = in.readString();
         this.creatorName = in.readString();
         this.createTime = in.readString();
+        this.workflowname = in.readString();
+        this.nodename = in.readString();
     }
 
     @Override
