@@ -23,6 +23,7 @@ import com.valsalio.didi.main.im.mergesend.adapter.MMNormalViewHolder;
 import com.valsalio.didi.main.im.mergesend.model.MergeMessageModel;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.message.JianLiMessageContent;
+import com.valsalio.didi.main.im.message.QuoteMessageHandler;
 import com.valsalio.didi.utils.SpUtil;
 import com.google.gson.Gson;
 
@@ -100,7 +101,7 @@ public class MMJianLiContentViewHolder extends MMNormalViewHolder {
                     ChatManager.Instance().getWorkHandler2().postDelayed(new Runnable() {
                         public void run() {
                             Intent it = new Intent(activity, MyWebViewActivity.class);
-                            it.putExtra("url", content.getH5Url() + "?Authorization=" + SpUtil.getAccessToken()+"&resumeId="+content.getResumeId()+"&t="+System.currentTimeMillis());
+                            it.putExtra("url", content.getH5Url() + "?Authorization=" + (QuoteMessageHandler.isAppWebHost(content.getH5Url()) ? SpUtil.getAccessToken() : "")+"&resumeId="+content.getResumeId()+"&t="+System.currentTimeMillis());
                             Log.d("MyWebViewActivity",content.getH5Url() + "?resumeId="+content.getResumeId());
                             activity.startActivity(it);
                         }

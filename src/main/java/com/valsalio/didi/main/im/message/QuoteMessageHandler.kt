@@ -1,11 +1,13 @@
 package com.valsalio.didi.main.im.message
 
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 
 import com.valsalio.didi.app.MainApp
 import com.valsalio.didi.http.HttpUrl
 import com.valsalio.didi.main.MyWebViewActivity
+import com.valsalio.didi.main.forgetPwd.miner.WebHelper
 import com.valsalio.didi.main.im.CopyBigTextActivity
 import com.valsalio.didi.main.im.media.MMPreviewActivity
 import com.valsalio.didi.main.im.media.MediaEntry
@@ -89,7 +91,8 @@ object QuoteMessageHandler {
                 }
                 is JianLiMessageContent -> {
                     val intent = Intent(context, MyWebViewActivity::class.java)
-                    intent.putExtra("url", content.h5Url + "?Authorization=" + SpUtil.getAccessToken() + "&resumeId=" + content.resumeId + "&t=" + System.currentTimeMillis())
+                    val auth = if (isAppWebHost(content.h5Url)) SpUtil.getAccessToken() else ""
+                    intent.putExtra("url", content.h5Url + "?Authorization=" + auth + "&resumeId=" + content.resumeId + "&t=" + System.currentTimeMillis())
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 }
@@ -99,4 +102,9 @@ object QuoteMessageHandler {
             }
         }
     }
+
+    /** Whether [url] opens on the app's own web host (a route without a host does, see WebHelper.checkParam). */
+    @JvmStatic
+    fun isAppWebHost(url: String?): Boolean =
+        Uri.parse(HttpUrl.base_url).host.equals(Uri.parse(WebHelper.checkParam(url)).host, ignoreCase = true)
 }

@@ -23,6 +23,7 @@ import com.valsalio.didi.main.im.annotation.MessageContentType;
 import com.valsalio.didi.main.im.fragments.ConversationFragment;
 import com.valsalio.didi.main.im.message.ChatManager;
 import com.valsalio.didi.main.im.message.JianLiMessageContent;
+import com.valsalio.didi.main.im.message.QuoteMessageHandler;
 import com.valsalio.didi.model.UiMessage;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -79,7 +80,7 @@ public class JianLiContentViewHolder extends NormalMessageContentViewHolder {
                 @Override
                 public void run() {
                     Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
-                    intent.putExtra("url", content.getH5Url() + "?Authorization=" + SpUtil.getAccessToken() + "&resumeId=" + content.getResumeId() + "&t=" + System.currentTimeMillis());
+                    intent.putExtra("url", content.getH5Url() + "?Authorization=" + (QuoteMessageHandler.isAppWebHost(content.getH5Url()) ? SpUtil.getAccessToken() : "") + "&resumeId=" + content.getResumeId() + "&t=" + System.currentTimeMillis());
                     Log.d("MyWebViewActivity", content.getH5Url() + "?resumeId=" + content.getResumeId() );
                     fragment.startActivity(intent);
                 }
