@@ -88,6 +88,7 @@ class SendNormalMsgObserver(
         // message reaches the UI marked Send_Failure with no response data.
         if (!forward && !MessageContentTypeManager.isReceiveSingleFilterType(message.content.fromType)) {
             message.status = (MessageStatus.Send_Failure)
+            msgResponse.messageStatus = MessageStatus.Send_Failure
             viewModel.viewModelScope.launch {
                 withContext(Dispatchers.IO) {
                     ChatHistoryTable.getInstance(MainApp.getContext()).updateHistory(msgResponse)
