@@ -137,8 +137,13 @@ class UploadExpressionListener private constructor(
                     }
                 }
             } catch (e: Exception) {
-                // Any exception above is only printed. The message status is left unchanged.
+                // Any exception above marks the message failed, posts the update and dismisses loading.
                 e.printStackTrace()
+                message.status = (MessageStatus.Send_Failure)
+                UIUtils.postTaskSafely { viewModel.messageUpdateLiveData().postValue(UiMessage(message)) }
+                if (iView is UploadImageView) {
+                    iView.dismissLoading()
+                }
             }
         } else {
             Log.d("发送图片--", "失败2")
@@ -231,12 +236,17 @@ class UploadExpressionListener private constructor(
                     msg.msgDirection = MessageDirection.Send.value()
                     msg.targetIcon = targetIcon
                     msg.targetName = targetName
+                    viewModel.sendExpressionNormalMsg(message, msg, false)
                     if (iView is UploadImageView){
                         iView.dismissLoading()
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                message.status = MessageStatus.Send_Failure
+                if (iView is UploadImageView){
+                    iView.dismissLoading()
+                }
             }
         }else{
             // On failure the message is only marked failed in memory and the loading view is
