@@ -233,7 +233,7 @@ class UploadExpressionTarget(
                         UiMessage(message)
                     )
                 }
-                if (message.conversation == null) {
+                if (message.conversation != null) {
                     viewModel.sendMsg2(message, false, true)
                 }
                 if (view is UploadImageView){
@@ -242,6 +242,18 @@ class UploadExpressionTarget(
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            message.status = MessageStatus.Send_Failure
+            if (message.conversation != null) {
+                viewModel.sendMsg2(message, false, true)
+            }
+            UIUtils.postTaskSafely {
+                viewModel.messageUpdateLiveData().postValue(
+                    UiMessage(message)
+                )
+            }
+            if (view is UploadImageView){
+                view.dismissLoading()
+            }
         }
     }
 }
