@@ -177,6 +177,13 @@ class UploadExpressionTarget(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        message.status = MessageStatus.Send_Failure
+                        UIUtils.postTaskSafely {
+                            viewModel.messageUpdateLiveData().postValue(UiMessage(message))
+                        }
+                        if (view is UploadImageView) {
+                            view.dismissLoading()
+                        }
                     }
                 } else {
                     Log.d("发送图片--", "失败2")

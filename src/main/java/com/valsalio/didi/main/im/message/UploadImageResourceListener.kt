@@ -54,7 +54,7 @@ class UploadImageResourceListener(
             try {
                 Log.d("消息重发-图片1：", "thumbUrl-：---:---" + result.images[0].url)
                 // Non-GIF results are read as at least two images, with index 1 as the thumbnail.
-                // Exceptions in this try are only printed.
+                // Exceptions in this try mark the message Send_Failure.
                 if (!isGif.element) {
                     Log.d("消息重发-图片2：", "thumbUrl-：---:---" + result.images[1].url)
                 }
@@ -130,6 +130,13 @@ class UploadImageResourceListener(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                message.status = MessageStatus.Send_Failure
+                UIUtils.postTaskSafely {
+                    viewModel.messageUpdateLiveData().postValue(UiMessage(message))
+                }
+                if (iView is UploadImageView) {
+                    iView.dismissLoading()
+                }
             }
         } else {
             Log.d("发送图片--", "失败2")

@@ -53,8 +53,8 @@ class UploadImageResultListener(
             try {
                 Log.d("消息重发-图片1：", "thumbUrl-：---:---" + result.images[0].url)
                 // Non-GIF results are read as at least two images: index 0 is the full image and
-                // index 1 is the thumbnail. Any exception in this try is only printed, and
-                // message.status is left as it was.
+                // index 1 is the thumbnail. Any exception in this try is printed, marks the
+                // message Send_Failure and refreshes the UI.
                 if (!isGif.element) {
                     Log.d("消息重发-图片2：", "thumbUrl-：---:---" + result.images[1].url)
                 }
@@ -75,7 +75,7 @@ class UploadImageResultListener(
                 }
                 val messageContent = ImageMessageContent(uploadImage)
                 // With no conversation, iView must implement UploadImageView. Otherwise the cast
-                // throws and is only printed by the catch below.
+                // throws and is handled by the catch below.
                 if (conversation == null) {
                     (iView as UploadImageView).loadSuccess(messageContent)
                 } else {
@@ -122,6 +122,13 @@ class UploadImageResultListener(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                message.status = MessageStatus.Send_Failure
+                UIUtils.postTaskSafely {
+                    viewModel.messageUpdateLiveData().postValue(UiMessage(message))
+                }
+                if (iView is UploadImageView) {
+                    iView.dismissLoading()
+                }
             }
         } else {
             Log.d("发送图片--", "失败2")
