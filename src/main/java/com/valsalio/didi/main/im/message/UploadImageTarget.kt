@@ -97,7 +97,7 @@ class UploadImageTarget(
         // 发起上传
         try {
             // A nonzero publishCode means the upload did not start, so the message is marked
-            // failed here. A ClientException is only printed.
+            // failed here. A ClientException marks it failed as well.
             val publishCode = iUGCPublish.publishImage(param, SpUtil.getAccessToken(), 1)
             Log.d("消息重发-图片：", "发起图片上传-publishCode：$publishCode")
             if (publishCode != 0) {
@@ -110,9 +110,9 @@ class UploadImageTarget(
                     viewModel.messageUpdateLiveData().postValue(UiMessage(message))
                 }
 
-                // Here sendMsg2 runs only when the message has no conversation, the reverse of the
+                // Here sendMsg2 runs only when the message has a conversation, as in the
                 // listener's failure branch.
-                if (message.conversation == null) {
+                if (message.conversation != null) {
                     viewModel.sendMsg2(message, false, true)
                 }
                 //关闭加载框
@@ -122,6 +122,16 @@ class UploadImageTarget(
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            message.status = MessageStatus.Send_Failure
+            UIUtils.postTaskSafely {
+                viewModel.messageUpdateLiveData().postValue(UiMessage(message))
+            }
+            if (message.conversation != null) {
+                viewModel.sendMsg2(message, false, true)
+            }
+            if (iView is UploadImageView) {
+                iView.dismissLoading()
+            }
         }
     }
 }
