@@ -33,6 +33,7 @@ import com.valsalio.didi.view.helper.PermisonPopHelper1;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -116,11 +117,11 @@ public class FileExt extends ConversationExt {
             return;
         }
         String s;
-        // The extension runs from the last dot in the whole path, dot included, and is matched
-        // case-sensitively. "/a/b.tar.gz" gives ".gz", "photo.JPG" falls to the default branch,
+        // The extension runs from the last dot in the whole path, dot included, and is lower-cased
+        // before matching. "/a/b.tar.gz" gives ".gz", "photo.JPG" gives ".jpg",
         // and "/dir.v2/readme" gives ".v2/readme".
         if (storePath.contains(".")) {
-            String substring = storePath.substring(storePath.lastIndexOf("."));
+            String substring = storePath.substring(storePath.lastIndexOf(".")).toLowerCase(Locale.ROOT);
             s = substring;
         } else {
             s = "";
