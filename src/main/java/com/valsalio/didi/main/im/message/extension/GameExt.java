@@ -49,7 +49,8 @@ public class GameExt extends ConversationExt {
                 ToastUtil.showMToastNew(activity, activity.getResources().getString(R.string.file_error));
                 return;
             }
-            String s = storePath.substring(storePath.lastIndexOf("."));
+            int dot = storePath.lastIndexOf(".");
+            String s = dot >= 0 ? storePath.substring(dot) : "";
             File file = new File(storePath);
             // Only .jpg, .jpeg, .png and .gif, matched case-sensitively, are passed to the
             // compressor. Other types do nothing.
@@ -76,6 +77,7 @@ public class GameExt extends ConversationExt {
         Theme theme = activity.getTheme();
         TypedArray ta = theme.obtainStyledAttributes(new int[]{R.attr.ic_func_game_white});
         int resId = ta.getResourceId(0, R.mipmap.ic_func_game);
+        ta.recycle();
         return resId;
     }
 
