@@ -79,6 +79,7 @@ public class LiveExt extends ConversationExt {
         TypedArray ta= activity.getTheme().obtainStyledAttributes(resId);
 // 获取属性对应的资源id
         int resourceId= ta.getResourceId(0, R.mipmap.ic_func_live);
+        ta.recycle();
         return resourceId;
     }
 
