@@ -93,6 +93,8 @@ public class LogSendExt extends ConversationExt {
                 ToastUtil.showToast("log does not exist!");
             }
         }catch (Exception e){
+            Log.e("发送的日志：", "send log failed", e);
+            ToastUtil.showToast("log send failed!");
         }
     }
 
