@@ -76,10 +76,10 @@ public class VoiceCallExt extends ConversationExt {
                 return;
             }
             File fileDir = new File(filePath);
-            // Photos are compressed in place before sending. A missing "take_photo" extra is
+            // Photos are compressed before sending. A missing "take_photo" extra is
             // treated as a photo.
             if (data.getBooleanExtra("take_photo", true)) {
-                CompressHelper.getDefault(activity).compressToFile(fileDir);
+                fileDir = CompressHelper.getDefault(activity).compressToFile(fileDir);
 
                 // Only ConversationActivity is accepted as host here; any other activity fails the
                 // cast.
