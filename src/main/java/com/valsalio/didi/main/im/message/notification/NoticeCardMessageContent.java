@@ -12,6 +12,7 @@ import com.valsalio.didi.model.cardmsg.ConfigBean;
 import com.valsalio.didi.model.cardmsg.ElementsBean;
 import com.valsalio.didi.model.cardmsg.HeaderBean;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -74,8 +75,7 @@ public class NoticeCardMessageContent extends MessageContent {
 
     @Override
     public String digest(Message message) {
-        // Without a header the fixed card placeholder is shown. This also happens for any copy
-        // restored from a parcel, since the header is not parceled.
+        // Without a header the fixed card placeholder is shown.
         if (header != null) {
             return header.getTitle().getContent();
         } else {
@@ -90,13 +90,23 @@ public class NoticeCardMessageContent extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the superclass state is written. appId, config, header and elements are not
-        // written, so a copy from createFromParcel has them all null.
+        // The superclass state is written first, then appId and the card parts as JSON.
         super.writeToParcel(dest, flags);
+        Gson gson = new Gson();
+        dest.writeString(appId);
+        dest.writeString(gson.toJson(config));
+        dest.writeString(gson.toJson(header));
+        dest.writeString(gson.toJson(elements));
     }
 
     protected NoticeCardMessageContent(Parcel in) {
         super(in);
+        Gson gson = new Gson();
+        this.appId = in.readString();
+        this.config = gson.fromJson(in.readString(), ConfigBean.class);
+        this.header = gson.fromJson(in.readString(), HeaderBean.class);
+        this.elements = gson.fromJson(in.readString(), new TypeToken<List<ElementsBean>>() {
+        }.getType());
     }
 
     @Override
