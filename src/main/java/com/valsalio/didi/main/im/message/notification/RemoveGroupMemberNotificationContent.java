@@ -12,8 +12,8 @@ import com.valsalio.didi.model.Message;
 import java.util.List;
 
 /**
- * Persisted group notification for members removed from a group. The parcel carries operator and
- * then kickedMembers, after the superclass fields.
+ * Persisted group notification for members removed from a group. The parcel carries operator,
+ * then kickedMembers, then kickedMemberIds, after the superclass fields.
  */
 @ContentTag(type = 312, flag = PersistFlag.Persist)
 public class RemoveGroupMemberNotificationContent extends GroupNotificationMessageContent {
@@ -61,16 +61,18 @@ public class RemoveGroupMemberNotificationContent extends GroupNotificationMessa
         super.writeToParcel(dest, flags);
         dest.writeString(this.operator);
         dest.writeStringList(this.kickedMembers);
+        dest.writeStringList(this.kickedMemberIds);
     }
 
     /**
      * Reads must follow writeToParcel order exactly: superclass fields, then operator, then
-     * kickedMembers.
+     * kickedMembers, then kickedMemberIds.
      */
     protected RemoveGroupMemberNotificationContent(Parcel in) {
         super(in);
         this.operator = in.readString();
         this.kickedMembers = in.createStringArrayList();
+        this.kickedMemberIds = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<RemoveGroupMemberNotificationContent> CREATOR = new Parcelable.Creator<RemoveGroupMemberNotificationContent>() {
