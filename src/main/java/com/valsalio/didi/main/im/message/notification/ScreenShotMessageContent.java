@@ -43,14 +43,16 @@ public class ScreenShotMessageContent extends GroupNotificationMessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.operator);
+        dest.writeInt(this.type);
     }
 
     /**
-     * Reads mirror writeToParcel: superclass fields first, then operator.
+     * Reads mirror writeToParcel: superclass fields first, then operator, then type.
      */
     protected ScreenShotMessageContent(Parcel in) {
         super(in);
         this.operator = in.readString();
+        this.type = in.readInt();
     }
 
     public static final Parcelable.Creator<ScreenShotMessageContent> CREATOR = new Parcelable.Creator<ScreenShotMessageContent>() {
