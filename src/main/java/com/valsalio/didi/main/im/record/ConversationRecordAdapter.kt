@@ -65,9 +65,11 @@ class ConversationRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.la
             val longTime = msgFormatTime
             helper.setText(R.id.time_tv, "$longTime")
 
-            // With empty content, msgcontent_tv is not set during this bind.
+            // With empty content, msgcontent_tv is cleared during this bind.
             if (!TextUtils.isEmpty(msgContent)) {
                 EllipsizeUtils.ellipsizeByKeyword(helper.getView(R.id.msgcontent_tv), msgContent, searchKey, true)
+            } else {
+                helper.setText(R.id.msgcontent_tv, "")
             }
 
             val item_data_ll = helper.getView<RelativeLayout>(R.id.item_data_ll)
