@@ -38,8 +38,11 @@ class FileRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.ite
             }
             Logger.d("展示的内容：", "msgContent：$msgContent")
 
-            helper.setText(R.id.tv_sender_name, FileUtils.getReadableFileSize(item.response!!.msgBody!!.fsize.toLong()) + " · " + item.sender)
-            helper.setImageResource(com.vonechain.zhiyun.R.id.ci_user_header, FileIcons.bigIcon(item.response!!.msgBody!!.fname))
+            val msgBody = item.response!!.msgBody
+            if (msgBody != null) {
+                helper.setText(R.id.tv_sender_name, FileUtils.getReadableFileSize(msgBody.fsize.toLong()) + " · " + item.sender)
+                helper.setImageResource(com.vonechain.zhiyun.R.id.ci_user_header, FileIcons.bigIcon(msgBody.fname))
+            }
             val msgFormatTime = TimeUtils.getMsgFormatTime(item.serverTime)
             val longTime = msgFormatTime
             helper.setText(R.id.time_tv, "$longTime")
