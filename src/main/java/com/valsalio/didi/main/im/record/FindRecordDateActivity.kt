@@ -1,7 +1,6 @@
 package com.valsalio.didi.main.im.record
 
 import android.annotation.SuppressLint
-import android.content.res.TypedArray
 import android.util.Log
 import android.widget.Toast
 import com.valsalio.didi.R
@@ -25,10 +24,7 @@ class FindRecordDateActivity : BaseActivity() {
 
     @SuppressLint("ResourceType")
     override fun initView() {
-        val ta: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        // Falls back to R.drawable.ic_back when the theme does not define ic_back_white.
-        val backIconId = ta.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, "按日期查找", backIconId)
+        initToolbar(false, "按日期查找", backIconRes())
         targetId = intent.getStringExtra("targetId")
         // When the extra is absent, type becomes 2, not the field's default of 1.
         type = intent.getIntExtra("type", 2)

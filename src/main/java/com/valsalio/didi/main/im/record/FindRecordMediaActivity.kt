@@ -45,11 +45,7 @@ class FindRecordMediaActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(
-            false, "图片与视频", theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white)
-            ).getResourceId(0, R.drawable.ic_back)
-        )
+        initToolbar(false, "图片与视频", backIconRes())
         targetId = intent.getStringExtra("targetId") ?: ""
         type = intent.getIntExtra("type", 0)
 
