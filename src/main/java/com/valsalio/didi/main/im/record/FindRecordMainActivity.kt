@@ -163,6 +163,11 @@ class FindRecordMainActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             val s = findViewById<EditText>(R.id.search_edit).text.trim().toString()
@@ -203,11 +208,13 @@ class FindRecordMainActivity : BaseActivity() {
         //根据关键字去本地数据库查询消息
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                // The query result replaces the list rather than filling it, on an IO thread.
-                // Views are touched only inside runOnUiThread.
-                messags =
+                // The query runs on an IO thread and its result replaces the list rather than
+                // filling it. Views are touched only inside runOnUiThread.
+                val result =
                     ChatHistoryTable.getInstance(MainApp.context).findRecordByKey(targetId, trim, type) as ArrayList<Message>
                 runOnUiThread {
+                    if (trim != findViewById<EditText>(R.id.search_edit).text.trim().toString()) return@runOnUiThread
+                    messags = result
                     if (messags.size > 0) {
                         findViewById<RecyclerView>(R.id.msg_recyclerView).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.ll_find_msg_moren).visibility = View.GONE
