@@ -147,6 +147,7 @@ class FindRecordMebActivity : BaseActivity() {
                 loadGroupMemberOnView()
             }, {
                 Logger.d("loadGroupMember", "error->" + it.message)
+                dismissLoadingDialog()
             })
     }
 
