@@ -15,6 +15,7 @@ import com.valsalio.didi.model.Message
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,14 +31,14 @@ class FindRecordMebDetailActivity : BaseActivity() {
 
     var groupType = 1
     var mebId = ""
+    private var loadJob: Job? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_find_meb_detail
     }
 
     override fun initView() {
-        initToolbar(false, "按成员查找",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "按成员查找", backIconRes())
         groupId = intent.getStringExtra("groupId") ?: ""
         groupType = intent.getIntExtra("groupType", 1)
         // Throws unless the caller passes a GroupMembersBean under "meb".
@@ -67,7 +68,7 @@ class FindRecordMebDetailActivity : BaseActivity() {
 
     fun getMessages() {
         showLoadingDialog()
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             // The history query runs on the IO dispatcher. Views are touched only inside
             // runOnUiThread.
             withContext(Dispatchers.IO) {
@@ -76,6 +77,7 @@ class FindRecordMebDetailActivity : BaseActivity() {
                     instance.findRecordByMeb(groupId, groupMembersBean?.id) as ArrayList<Message>
 
                 runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     dismissLoadingDialog()
                     if (messags.isNotEmpty()) {
                         findViewById<RecyclerView>(R.id.msg_recyclerView).visibility = View.VISIBLE
@@ -90,5 +92,10 @@ class FindRecordMebDetailActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 }
