@@ -27,6 +27,7 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_find_record_media_layout.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +41,7 @@ class FindRecordMediaActivity : BaseActivity() {
     var type = 1
     var messags = arrayListOf<Message>()
     var msgs = arrayListOf<MessageCategories>()
+    private var loadJob: Job? = null
     override fun getLayoutResId(): Int {
         return R.layout.activity_find_record_media_layout
     }
@@ -131,13 +133,13 @@ class FindRecordMediaActivity : BaseActivity() {
         msgs.clear()
         messags.clear()
         showLoadingDialog()
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 messags =
                     ChatHistoryTable.getInstance(MainApp.getContext()).findRecordByMedia(targetId) as ArrayList<Message>
-                // Views are changed here, so this block is posted to the main thread from the IO
+                // Views are changed here, so this block is switched to the main thread from the IO
                 // context.
-                runOnUiThread {
+                withContext(Dispatchers.Main) {
                     if (messags.size > 0) {
                         val size = messags.size
                         for (i in 0 until size) {
@@ -230,6 +232,11 @@ class FindRecordMediaActivity : BaseActivity() {
         if (entries.isEmpty()) return
         Log.d("MMPreviewActivity-22-", "entries:" + Gson().toJson(entries))
         MMPreviewActivity.startActivityNew(this, entries, index)
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     class SpacesItemDecoration(val space: Int) :
