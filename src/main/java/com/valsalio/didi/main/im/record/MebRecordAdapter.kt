@@ -31,8 +31,17 @@ class MebRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item
     }
 
     override fun convert(helper: BaseViewHolder?, item: Message?) {
-        // Rows without a response are not bound and keep whatever the recycled view showed.
-        if (helper == null || item == null || item!!.response == null) return
+        // Rows without a response show the sender, time and header with empty message text, and a
+        // tap does nothing, since the caller needs the response's targetId to open the message.
+        if (helper == null || item == null) return
+        if (item!!.response == null) {
+            helper.setText(R.id.username_tv, item!!.sender)
+            helper.setText(R.id.time_tv, "" + TimeUtils.getMsgFormatTime(item!!.serverTime))
+            helper.setText(R.id.msgcontent_tv, "")
+            GlideUtils.loadHeader(helper.getView<CircleImageView>(R.id.header_ci), item!!.senderIcon)
+            helper.getView<RelativeLayout>(R.id.item_data_ll).setOnClickListener(null)
+            return
+        }
         val msgType = item!!.response.msgType
         val msgBody = item!!.response.msgBody
         var msgContent = ""
