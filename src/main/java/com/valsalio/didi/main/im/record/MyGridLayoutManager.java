@@ -50,8 +50,8 @@ public class MyGridLayoutManager extends GridLayoutManager
         {
             try
             {
-                measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
-                        View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i,
+                measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(0,
+                        View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED), measuredSize);
             } catch (Exception e)
             {
