@@ -127,7 +127,7 @@ class JD2BRvAdapter(private val context: Context) :
                 try {
                     if (msgCategoryBackObject.message.response != null) {
                         // A zero duration hides the label. Any exception while reading the
-                        // duration is swallowed and the label keeps whatever state it had.
+                        // duration is logged and also hides the label.
                         if (msgCategoryBackObject.message.response.msgBody.dur == 0) {
                             (holder as TitleViewHolder).video_dur.visibility = View.GONE
                         } else {
@@ -137,6 +137,8 @@ class JD2BRvAdapter(private val context: Context) :
                         }
                     }
                 } catch (e: Exception) {
+                    viewHolder.video_dur.visibility = View.GONE
+                    e.printStackTrace()
                 }
 
                 viewHolder.iv_video_logo.visibility = View.VISIBLE
