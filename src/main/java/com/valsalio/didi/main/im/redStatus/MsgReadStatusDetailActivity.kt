@@ -34,6 +34,7 @@ import com.lqr.emoji.MoonUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +53,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
     var mlist1: MutableList<SnapshotMeber>? =ArrayList();  // 已读
     var mlist2: MutableList<SnapshotMeber>? = null // 未读
     var snapshotBD: SnapshotBD? = null
+    private var snapshotDisposable: Disposable? = null
     public override fun getLayoutResId(): Int {
         return R.layout.activity_msg_detail_status
     }
@@ -64,7 +66,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
         }
         // The back icon comes from the theme attribute ic_back_white, and falls back to
         // R.drawable.ic_back when the theme does not define it.
-        initToolbar(false, "消息详情", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "消息详情", backIconRes())
         if (intent.hasExtra("message")) {
             message = intent.getParcelableExtra("message")
         }
@@ -142,7 +144,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
                     }
                 }
         // A refMsgBody membersNumber of 0 falls back to the stored snapshot's count.
-        var snapMeberSize = if(message?.response?.refMsgBody!=null && message?.response?.refMsgBody!!.membersNumber==0){
+        var snapMeberSize = if(message?.response?.refMsgBody==null || message?.response?.refMsgBody!!.membersNumber==0){
             snapshotBD?.membersNumber!!
         }else{
             message?.response?.refMsgBody!!.membersNumber
@@ -191,7 +193,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
             val themes = ColorStateList(
                 colors,
                 intArrayOf(
-                    R.color.color_333333, R.color.color_999999
+                    resources.getColor(R.color.color_333333), resources.getColor(R.color.color_999999)
                 )
             )
             view.text = tabTitle[position]
@@ -214,10 +216,10 @@ class MsgReadStatusDetailActivity : BaseActivity() {
     }
 
     fun snapshot(id: String) {
-        RetrofitClient.get().retrofit.create(ApiService::class.java).snapshot(id)
+        snapshotDisposable = RetrofitClient.get().retrofit.create(ApiService::class.java).snapshot(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response ->
+                .subscribe({ response ->
                     if (response.code == "200") {
                         // The snapshot is saved off the main thread, while the lists below are
                         // built from the response right away without waiting for the save.
@@ -256,7 +258,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
                         }
                         initTabAdapter()
                     }
-                }
+                }, { })
     }
 
     /**
@@ -290,6 +292,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
                         // lists are then rebuilt from the cached member list.
                         this.message!!.response!!.readList = receipt.readList
 
+                        if (mlist == null) return@let
                         mlist1!!.clear()
                         var memb = mlist!!.filter { message!!.response!!.readList!!.contains(it.userId)}
                         for(userid in message!!.response!!.readList!!){
@@ -313,7 +316,7 @@ class MsgReadStatusDetailActivity : BaseActivity() {
                             if(i==0){
                                 customView?.text =  "${message?.response?.readList?.size}人已读"
                             }else{
-                                var snapMeberSize = if(message?.response?.refMsgBody!=null && message?.response?.refMsgBody!!.membersNumber==0){
+                                var snapMeberSize = if(message?.response?.refMsgBody==null || message?.response?.refMsgBody!!.membersNumber==0){
                                     snapshotBD?.membersNumber!!
                                 }else{
                                     message?.response?.refMsgBody!!.membersNumber
@@ -341,6 +344,11 @@ class MsgReadStatusDetailActivity : BaseActivity() {
 
             }
         }
+    }
+
+    override fun onDestroy() {
+        snapshotDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
