@@ -196,6 +196,13 @@ class ReadStatusFragemnt : BaseFragment(), View.OnClickListener {
     }
 
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     companion object {
         fun newInstance(message: Message, type: Int, mlist: ArrayList<SnapshotMeber>): ReadStatusFragemnt {
             val args = Bundle()
