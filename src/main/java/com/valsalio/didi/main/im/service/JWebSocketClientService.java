@@ -79,7 +79,13 @@ public class JWebSocketClientService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            Notification notification = new Notification();
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+                notification = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).build();
+            }
+            startForeground(GRAY_SERVICE_ID, notification);
             stopForeground(true);
             this.stopSelf();
             return super.onStartCommand(intent, flags, startId);
@@ -144,6 +150,10 @@ public class JWebSocketClientService extends Service {
 
     private boolean isRegistered = false;
 
+    private boolean isDestroyed = false;
+
+    private BroadcastReceiver messageReceiver;
+
     /**
      * Event names for the incremental sync requests. subscribeFriendAndGroup picks the version key
      * to send by comparing against these exact strings.
@@ -202,7 +212,12 @@ public class JWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
         Log.e("JWebSocketClientService", "socket_____destory");
+        isDestroyed = true;
         closeConnect();
+        mHandler.removeCallbacksAndMessages(null);
+        if (messageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        }
         super.onDestroy();
     }
 
@@ -496,8 +511,10 @@ public class JWebSocketClientService extends Service {
                                     // On timeout the client is closed and nulled. The heartbeat's
                                     // next run then finds no client and calls initSocketClient to
                                     // build a new one.
-                                    closeConnect();
-                                    startHeartBeat();
+                                    mHandler.post(() -> {
+                                        closeConnect();
+                                        startHeartBeat();
+                                    });
                                     LogMessage.log_socket("connect()->NOT_YET_CONNECTED 2");
                                 }
                                 LogMessage.log_socket("connect()->NOT_YET_CONNECTED");
@@ -508,7 +525,9 @@ public class JWebSocketClientService extends Service {
                             try {
                                 // A closing or closed client goes through reconnectBlocking, which
                                 // reuses the same client object.
-                                client.reconnectBlocking();
+                                if (!client.reconnectBlocking()) {
+                                    mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
+                                }
                                 LogMessage.log_socket("connect()->CLOSING");
                             } catch(IllegalStateException e) {
                                 e.printStackTrace();
@@ -534,7 +553,7 @@ public class JWebSocketClientService extends Service {
      */
     private void doRegisterReceiver() {
         IntentFilter filter = new IntentFilter(MESSAGE_ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
@@ -608,6 +627,9 @@ public class JWebSocketClientService extends Service {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
+            if (isDestroyed) {
+                return;
+            }
             Log.e("JWebSocketClientService","心跳包检测websocket连接状态");
             // With no token, nothing is checked or sent, but the loop keeps rescheduling itself.
             if (!StringUtil.isEmpty(SpUtil.getAccessToken())) {
