@@ -7,7 +7,7 @@ import com.valsalio.didi.log.LogMessage;
  */
 public class PingIpThread implements Runnable {
     private static final String TAG = "PingIpThread";
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private String pingIp = "www.host.example";
     private int timeOut = 9;
     public void setRunning(boolean isRunning){
@@ -27,7 +27,15 @@ public class PingIpThread implements Runnable {
                 String cmd = "ping -c 3 -w " + timeOut + " " + pingIp;
                 Runtime runtime = Runtime.getRuntime();
                 Process process = runtime.exec(cmd);
-                int status = process.waitFor();
+                int status;
+                try {
+                    status = process.waitFor();
+                } finally {
+                    process.destroy();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                    process.getOutputStream().close();
+                }
                 if(status == 0){
                     LogMessage.log_socket("ping 网络成功"+status);
                 }else{
