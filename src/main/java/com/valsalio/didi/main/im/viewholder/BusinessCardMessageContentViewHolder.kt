@@ -154,9 +154,8 @@ class BusinessCardMessageContentViewHolder(
         fragment.onKeyboardHidden()
         // Open the card's user once the input panel and keyboard have closed
         ChatManager.Instance().workHandler2.postDelayed({
-            // requireContext throws IllegalStateException if the fragment has detached before this
-            // delayed task runs.
-            GetQRtypeUtils.queryFriendsByLo(messageBody.id, fragment.requireContext())
+            // The lookup is skipped if the fragment has detached before this delayed task runs.
+            fragment.context?.let { GetQRtypeUtils.queryFriendsByLo(messageBody.id, it) }
         }, 200)
     }
 
