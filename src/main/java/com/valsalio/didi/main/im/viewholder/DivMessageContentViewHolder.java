@@ -2,11 +2,13 @@ package com.valsalio.didi.main.im.viewholder;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +79,8 @@ public class DivMessageContentViewHolder extends MessageContentViewHolder {
             messageViewModel.deleteMessage(message.message);
             ChatManager.Instance().sendDeletMsg(message.message.response.getTargetType(), SpUtil.parseTargetId(message.message.response.getUniqueCode()) + "", 1, Collections.singletonList(message));
         } catch (Exception e) {
-
+            Log.e("DivMessageContentVH", "removeMessage failed", e);
+            Toast.makeText(itemView.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -150,7 +153,7 @@ public class DivMessageContentViewHolder extends MessageContentViewHolder {
                 notice_image.setVisibility(View.GONE);
             }
 
-            if (message.message.response.getMsgBody().getForm().size() > 0){
+            if (bodyBean.getForm() != null && bodyBean.getForm().size() > 0){
                 div_list.setVisibility(View.VISIBLE);
                 divListAdapter = new NoticeDivListAdapter(bodyBean.getForm());
                 div_list.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
@@ -243,7 +246,8 @@ public class DivMessageContentViewHolder extends MessageContentViewHolder {
 
             });
         } catch (Exception e) {
-
+            Log.e("DivMessageContentVH", "onBind failed", e);
+            rt_notice.setOnClickListener(null);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,8 +118,8 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
 
     /**
      * Removes the message from the local view model, then sends a delete through ChatManager. The
-     * target id is parsed from the response's unique code. Any exception in either step is caught
-     * and dropped, so a failure here gives no feedback.
+     * target id is parsed from the response's unique code. Any exception in either step is caught,
+     * logged and shown as a "删除失败" toast.
      */
     @MessageContextMenuItem(priority = 15,
             title = "",
@@ -135,7 +136,8 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
                     SpUtil.parseTargetId(uiMessage.message.response.getUniqueCode()) + "",
                     1, Collections.singletonList(uiMessage));
         } catch (Exception e) {
-
+            Log.e("ScheduleMessageContentVH", "removeMessage failed", e);
+            Toast.makeText(view.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -179,9 +181,9 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
 
             ci_user_header.setVisibility(View.GONE);
 
-            // If getForm() is null this throws and the card stays half-bound. Types 1 and 8 below
+            // A null or empty form hides the list. Types 1 and 8 below
             // call divListAdapter, which is only assigned here when the form list is non-empty.
-            if (message.message.response.getMsgBody().getForm().size() > 0) {
+            if (msgBodyBean.getForm() != null && msgBodyBean.getForm().size() > 0) {
                 div_list.setVisibility(View.VISIBLE);
                 divListAdapter = new NoticeDiv1ListAdapter(msgBodyBean.getForm());
                 divListAdapter.gsType(msgBodyBean.getType());

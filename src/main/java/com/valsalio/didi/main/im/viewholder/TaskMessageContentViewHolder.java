@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -97,13 +98,16 @@ public class TaskMessageContentViewHolder extends MessageContentViewHolder {
     public void removeMessage(View view, UiMessage message) {
         try {
             // The message is removed through the view model first, and then a delete is sent for
-            // the same message through ChatManager. Exceptions from either call are dropped, so
-            // the menu action returns normally.
+            // the same message through ChatManager. Exceptions from either call are logged and
+            // shown as a "删除失败" toast, so the menu action returns normally.
             messageViewModel.deleteMessage(message.message);
             // The target id is parsed from the response's unique code and turned into a string by
             // appending "". The single deleted message is passed as a one-element immutable list.
             ChatManager.Instance().sendDeletMsg(message.message.response.getTargetType(), SpUtil.parseTargetId(message.message.response.getUniqueCode()) + "",1, Collections.singletonList(message));
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("TaskMessageContentVH", "removeMessage failed", e);
+            Toast.makeText(view.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -138,9 +142,9 @@ public class TaskMessageContentViewHolder extends MessageContentViewHolder {
                 // rows. Otherwise a recycled holder would keep the previous message's styling.
                 notice_title.setBackgroundColor(fragment.getResources().getColor(R.color.white));
                 // A non-empty form gets a fresh adapter and layout manager on each bind, so a
-                // recycled holder never shows the previous message's rows. If getForm() returns
-                // null, the exception is caught below and binding stops at this point.
-                if (message.message.response.getMsgBody().getForm().size() > 0) {
+                // recycled holder never shows the previous message's rows. A null form hides the
+                // list like an empty one.
+                if (msgBodyBean.getForm() != null && msgBodyBean.getForm().size() > 0) {
                     div_list.setVisibility(View.VISIBLE);
                     divListAdapter = new NoticeDiv1ListAdapter(msgBodyBean.getForm());
                     div_list.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
