@@ -3,7 +3,7 @@ package com.valsalio.didi.main.im.viewholder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,22 +98,23 @@ public class ExpressionMessageContentViewHolder extends MediaMessageContentViewH
         // Tags the view with the adapter position it was bound for.
         imageView.setTag(R.id.imageloader_uri, position);
         im_cpbLoading.setVisibility(View.GONE);
+        int imgWidth = 0;
+        int imgHeight = 0;
         if (!TextUtils.isEmpty(message.message.content.msgBody)) {
             imageMessageGsonBean = GsonUtils.buildGson().fromJson(message.message.content.msgBody, ImageMessageGsonBean.class);
-            int imgWidth =imageMessageGsonBean.getWidth();
-            int imgHeight = imageMessageGsonBean.getHeight();
+            imgWidth =imageMessageGsonBean.getWidth();
+            imgHeight = imageMessageGsonBean.getHeight();
             Log.d("发送图片大小1：", "imgWidth：" + imgWidth);
             Log.d("发送图片大小1：", "imgHeight：" + imgHeight);
-            // A zero or negative size skips resizing. The recycled view then keeps the layout size
-            // from its previous bind.
-            if (imgWidth > 0 && imgHeight > 0) {
-                setImageViewParams(imgWidth, imgHeight);
-            }
+        }
+        // With no message body, or a zero or negative size, there is no size to scale from, so the
+        // image sizes itself instead of keeping the layout size from a previous bind.
+        if (imgWidth > 0 && imgHeight > 0) {
+            setImageViewParams(imgWidth, imgHeight);
         } else {
-            // With no message body there is no size to scale from, so the image sizes itself.
-            FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-            imageParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
-            imageParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
+            imageParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            imageParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(imageParams);
         }
         GlideUtils.load(imageView,realUrl);
@@ -205,7 +206,7 @@ public class ExpressionMessageContentViewHolder extends MediaMessageContentViewH
             newH = parentWidth / 2;
             newW = (newH * imgWidth) / imgHeight;
         }
-        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         imageParams.width = newW;
         imageParams.height = newH;
         Logger.d("图片缩放比1", "newW->" + newW + "-newH->" + newH);
@@ -293,7 +294,7 @@ public class ExpressionMessageContentViewHolder extends MediaMessageContentViewH
             }
         }
         Log.d("MMPreviewActivity-22-", "entries:" + new Gson().toJson(entries));
-        MMPreviewActivity.startActivityNew(fragment.getContext(), entries, pos);
+        MMPreviewActivity.startActivityNew(fragment.getContext(), entries, entries.indexOf(currentMediaMessage));
     }
 
 

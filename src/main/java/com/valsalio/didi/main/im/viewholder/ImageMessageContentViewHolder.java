@@ -86,17 +86,25 @@ public class ImageMessageContentViewHolder extends MediaMessageContentViewHolder
         //隐藏 下载进度
         im_cpbLoading.setVisibility(View.GONE);
 
+        int imgWidth = 0;
+        int imgHeight = 0;
         if (!TextUtils.isEmpty(message.message.content.msgBody)) {
             Gson gson = GsonUtils.buildGson();
             imageMessageGsonBean = gson.fromJson(message.message.content.msgBody, ImageMessageGsonBean.class);
 
-            int imgWidth = imageMessageGsonBean.getWidth();
-            int imgHeight = imageMessageGsonBean.getHeight();
+            imgWidth = imageMessageGsonBean.getWidth();
+            imgHeight = imageMessageGsonBean.getHeight();
             Log.d("发送图片大小：", "imgWidth：" + imgWidth);
             Log.d("发送图片大小：", "imgHeight：" + imgHeight);
-            if (imgWidth > 0 && imgHeight > 0) {
-                setImageViewParams(imgWidth, imgHeight);
-            }
+        }
+        // Without a usable size the image takes the layout's 145dp square, not the size from a
+        // previous bind.
+        if (imgWidth > 0 && imgHeight > 0) {
+            setImageViewParams(imgWidth, imgHeight);
+        } else {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            params.width = params.height = ScreenUtil.dip2px(145);
+            imageView.setLayoutParams(params);
         }
 
         GlideUtils.load(imageView, realUrl);
@@ -139,6 +147,7 @@ public class ImageMessageContentViewHolder extends MediaMessageContentViewHolder
         ChatManager.Instance().getWorkHandler5().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!fragment.isAdded()) return;
                 previewMM();
             }
         }, 200);
