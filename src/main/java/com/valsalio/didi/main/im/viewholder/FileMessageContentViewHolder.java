@@ -114,6 +114,7 @@ public class FileMessageContentViewHolder extends MediaMessageContentViewHolder 
         }
         fragment.onInputPanelCollapsed();
         fragment.onKeyboardHidden();
+        final UiMessage message = this.message;
         try {
             // The panel and keyboard calls run now. The open itself runs 200 ms later on the
             // ChatManager work handler. This try only covers posting; exceptions thrown inside
@@ -121,6 +122,7 @@ public class FileMessageContentViewHolder extends MediaMessageContentViewHolder 
             ChatManager.Instance().getWorkHandler5().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!fragment.isAdded()) return;
                     ChatManager.Instance().needDaka = false;
                     MediaMessageContent messageContent = (MediaMessageContent) message.message.content;
                     String path = "";

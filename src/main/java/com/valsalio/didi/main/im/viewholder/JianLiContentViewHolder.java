@@ -79,6 +79,7 @@ public class JianLiContentViewHolder extends NormalMessageContentViewHolder {
             ChatManager.Instance().getWorkHandler2().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!fragment.isAdded()) return;
                     Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
                     intent.putExtra("url", content.getH5Url() + "?Authorization=" + (QuoteMessageHandler.isAppWebHost(content.getH5Url()) ? SpUtil.getAccessToken() : "") + "&resumeId=" + content.getResumeId() + "&t=" + System.currentTimeMillis());
                     Log.d("MyWebViewActivity", content.getH5Url() + "?resumeId=" + content.getResumeId() );

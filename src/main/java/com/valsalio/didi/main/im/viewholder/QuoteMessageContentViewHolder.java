@@ -214,12 +214,13 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
         if (message.message.status == MessageStatus.Sent) {
             fragment.onInputPanelCollapsed();
             fragment.onKeyboardHidden();
+            final UiMessage message = this.message;
             ChatManager.Instance().getWorkHandler1().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!fragment.isAdded()) return;
                     Intent imgIntent = new Intent().setClassName(fragment.getContext(), "com.valsalio.didi.main.im.redStatus.MsgReadStatusDetailActivity");
-                    // This reads the holder's bound message at the moment the delayed task runs.
-                    imgIntent.putExtra("message", QuoteMessageContentViewHolder.this.message.message);
+                    imgIntent.putExtra("message", message.message);
                     fragment.startActivity(imgIntent);
                 }
             }, 100l);

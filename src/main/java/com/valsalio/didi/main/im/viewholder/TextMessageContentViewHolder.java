@@ -140,6 +140,7 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!fragment.isAdded()) return;
                         HttpHelper.INSTANCE.loadUrlWithToken(fragment.getContext(), url);
                     }
                 }, 50);

@@ -189,6 +189,7 @@ public class VideoMessageContentViewHolder extends MediaMessageContentViewHolder
         ChatManager.Instance().getWorkHandler5().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!fragment.isAdded()) return;
                 previewMM();
             }
         }, 200);
