@@ -212,7 +212,8 @@ public class ImageMessageContentViewHolder extends MediaMessageContentViewHolder
     @Override
     public boolean contextMenuItemFilter(UiMessage uiMessage, String tag) {
         if ("add_expression".equals(tag)) {
-            if (message.message.response.getMsgBody().getMediaminId() != null && message.message.response.getMsgBody().getMediaminId().length() > 0) {
+            if (message.message.response != null && message.message.response.getMsgBody() != null
+                    && message.message.response.getMsgBody().getMediaminId() != null && message.message.response.getMsgBody().getMediaminId().length() > 0) {
                 ExpressionDao expressionDao = new ExpressionDao();
                 return expressionDao.findExprByUrl(expressionMessageUrl) != null;
             } else {
