@@ -253,9 +253,15 @@ public class MeetingMessageContentViewHolder extends NormalMessageContentViewHol
             });
 
         } catch (Exception e) {
-            // Any exception during binding is only logged. Views keep whatever state was reached
-            // before it.
-            Log.d("esadass", e.getMessage());
+            // Any exception during binding is logged. The meeting views are then cleared so an
+            // earlier item's data and click handlers do not remain.
+            btn_gz.setOnClickListener(null);
+            btn_jxz.setOnClickListener(null);
+            notice_title.setText("");
+            ll_notice_cyr.setVisibility(View.GONE);
+            ll_notice_adress.setVisibility(View.GONE);
+            rt_notice.setVisibility(View.GONE);
+            Log.d("esadass", String.valueOf(e.getMessage()));
         }
     }
 
