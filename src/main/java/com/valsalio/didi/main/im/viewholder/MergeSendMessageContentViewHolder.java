@@ -1,5 +1,6 @@
 package com.valsalio.didi.main.im.viewholder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -94,9 +95,9 @@ public class MergeSendMessageContentViewHolder extends NormalMessageContentViewH
                     // Other types use the generic label for their message type. Type 205 appends
                     // the business name and type 206 the task name.
                     contentStr = MessageDataUtil.getMessageTypeStr(msgsBean.getMsgType());
-                    if (msgsBean.getMsgType() == 205)
+                    if (msgsBean.getMsgType() == 205 && msgsBean.getMsgBody() != null)
                         contentStr = MessageDataUtil.getMessageTypeStr(msgsBean.getMsgType()) + msgsBean.getMsgBody().getBizName();
-                    if (msgsBean.getMsgType() == 206)
+                    if (msgsBean.getMsgType() == 206 && msgsBean.getMsgBody() != null)
                         contentStr = MessageDataUtil.getMessageTypeStr(msgsBean.getMsgType()) + msgsBean.getMsgBody().getTaskName();
 
                 }
@@ -144,17 +145,19 @@ public class MergeSendMessageContentViewHolder extends NormalMessageContentViewH
     public void onClick(View view) {
         fragment.onInputPanelCollapsed();
         fragment.onKeyboardHidden();
-        MessageResponse messageResponse = message.message.response;
+        Message clickedMessage = message.message;
+        MessageResponse messageResponse = clickedMessage.response;
         MessageResponse.MsgBodyBean messageContent = messageResponse.getMsgBody();
         ChatManager.Instance().getWorkHandler5().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (messageResponse != null && messageContent != null) {
-                    Global.getInstance().setMergeMessage(message.message);
-                    int conversationType = message.message.conversation.type.getValue();
-                    Intent intent = new Intent().setClassName(fragment.getActivity(), "com.valsalio.didi.main.im.mergesend.MergeRecordListActivity");
+                Context context = fragment.getActivity();
+                if (context != null && messageResponse != null && messageContent != null) {
+                    Global.getInstance().setMergeMessage(clickedMessage);
+                    int conversationType = clickedMessage.conversation.type.getValue();
+                    Intent intent = new Intent().setClassName(context, "com.valsalio.didi.main.im.mergesend.MergeRecordListActivity");
                     intent.putExtra("conversationType", conversationType);
-                    fragment.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         }, 200);
