@@ -77,6 +77,9 @@ public class MineMessageContentViewHolder extends NormalMessageContentViewHolder
     @OnClick(R.id.cardContentLayout)
     public void onViewClicked() {
         // 点击分享消息前往详情
+        if (mineMessageContent == null) {
+            return;
+        }
         Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
         // A null or empty code yields an empty groupId, so the URL always ends with "&groupId="
         // plus the code or nothing.
