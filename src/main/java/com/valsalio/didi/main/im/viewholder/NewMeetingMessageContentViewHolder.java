@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +89,7 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
     /**
      * Deletes the message locally through the view model, then reports the deletion through
      * ChatManager, using the target id parsed from the response's unique code. If the local delete
-     * throws, the exception is caught and ignored, so the report is never sent.
+     * throws, the exception is caught, logged and told to the user, so the report is never sent.
      */
     @MessageContextMenuItem(confirm = true, priority = 15, tag = "delete", title = "", titleImgResId = 2131689696, confirmPromptResId = 2131886550, titleResId = 2131887783)
     public void removeMessage(View itemView, UiMessage message) {
@@ -96,6 +97,8 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
             messageViewModel.deleteMessage(message.message);
             ChatManager.Instance().sendDeletMsg(message.message.response.getTargetType(), SpUtil.parseTargetId(message.message.response.getUniqueCode()) + "", 1, Collections.singletonList(message));
         } catch (Exception e) {
+            Log.e("NewMeetingMessage", "delete message failed", e);
+            Toast.makeText(itemView.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -110,7 +113,8 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
 
     /**
      * Fills the meeting card. Nothing is drawn when the message or its response is null. Any
-     * exception during binding is caught and logged, so the row can be left partly filled.
+     * exception during binding is caught and logged, and the title and click of an earlier item
+     * are cleared.
      */
     protected void onBind(UiMessage message) {
         try {
@@ -123,10 +127,9 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
                 notice_subtitle2.setVisibility(View.GONE);
                 notice_subtitle3.setVisibility(View.GONE);
                 ci_user_header.setVisibility(View.GONE);
-                // The form list must be non-null here, or the catch below ends the bind. An empty
-                // list hides the list view. A non-empty list gets a new adapter and layout manager
-                // on every bind.
-                if (message.message.response.getMsgBody().getForm().size() > 0) {
+                // A missing or empty form list hides the list view. A non-empty list gets a new
+                // adapter and layout manager on every bind.
+                if (messagebody.getForm() != null && messagebody.getForm().size() > 0) {
                     div_list.setVisibility(View.VISIBLE);
                     divListAdapter = new NoticeDiv1ListAdapter(messagebody.getForm());
                     div_list.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
@@ -156,7 +159,7 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
                             // Only the type "6" URL carries isSecretary=1. Otherwise both URLs
                             // append the same values: biz type, common token, biz id, sub-company
                             // id and access token.
-                            String url = ScheduleConfig.INSTANCE.getScheduleUrl() + " &isSecretary=1&type=" + messagebody.getBizType() + "&token=" + info.getToken() + "&id=" + messagebody.getBizId() + "&deptId=" + SpUtil.getSubCompanyId()
+                            String url = ScheduleConfig.INSTANCE.getScheduleUrl() + "&isSecretary=1&type=" + messagebody.getBizType() + "&token=" + info.getToken() + "&id=" + messagebody.getBizId() + "&deptId=" + SpUtil.getSubCompanyId()
                                     + "&Authorization=" + SpUtil.getAccessToken();
                             Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
                             intent.putExtra("url", url);
@@ -181,7 +184,9 @@ public class NewMeetingMessageContentViewHolder extends MessageContentViewHolder
                 GlideUtils.load(ci_user_header, messagebody.getHeadImg());
             }
         } catch (Exception e) {
-            Log.d("esadass", e.getMessage());
+            notice_title.setText("");
+            itemView.setOnClickListener(null);
+            Log.d("esadass", String.valueOf(e.getMessage()));
         }
     }
 }
