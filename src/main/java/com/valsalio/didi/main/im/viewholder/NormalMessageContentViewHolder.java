@@ -371,11 +371,18 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
         ref.setFromUser(String.valueOf(item.senderId));
         MessageResponse response = new MessageResponse();
         response.setReqId(item.getUUID());
-        response.setTargetType(item.conversation.type.getValue());
-        response.setTargetId(item.conversation.targetId);
+        // A group message whose group is not stored here has no conversation; its own response
+        // still names the chat.
+        if (item.conversation != null) {
+            response.setTargetType(item.conversation.type.getValue());
+            response.setTargetId(item.conversation.targetId);
+        } else if (item.response != null) {
+            response.setTargetType(item.response.getTargetType());
+            response.setTargetId(item.response.getTargetId());
+        }
         response.setFromId(item.senderId);
         response.setFromType(0);
-        response.setMsgType(item.conversation.type == Conversation.ConversationType.Single
+        response.setMsgType(response.getTargetType() == Conversation.ConversationType.Single.getValue()
                 ? MessageContentType.ContentType_Recall : MessageContentType.ContentType_Add_Recall);
         response.setMsgBody(body);
         response.setRefMsgBody(ref);
