@@ -136,7 +136,7 @@ public class NoticeCRMHelperlMessageContentViewHolder extends MessageContentView
                     ll_notice_czr.setVisibility(View.GONE);
                 }
                 //显示名单列表
-                if(refMsgBodyBean.getCrmcontent().getNames().size()>0){
+                if(refMsgBodyBean.getCrmcontent().getNames()!=null&&refMsgBodyBean.getCrmcontent().getNames().size()>0){
                     crmList.setVisibility(View.VISIBLE);
                     noticeCRMListAdapter = new NoticeCRMListAdapter(refMsgBodyBean.getCrmcontent().getNames(), refMsgBodyBean.getRemindType());
                     crmList.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
@@ -148,7 +148,12 @@ public class NoticeCRMHelperlMessageContentViewHolder extends MessageContentView
 
             }
         }catch (Exception e){
-
+            ll_notice_bz.setVisibility(View.GONE);
+            ll_notice_fzr.setVisibility(View.GONE);
+            ll_notice_spr.setVisibility(View.GONE);
+            ll_notice_fqr.setVisibility(View.GONE);
+            ll_notice_czr.setVisibility(View.GONE);
+            crmList.setVisibility(View.GONE);
         }
     }
 
