@@ -887,13 +887,13 @@ public class NoticeCardMessageContentViewHolder
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         if (fragment.isMultiChecked) {
             if (direction == MessageDirection.Send) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) nameTextView.getLayoutParams());
                 layoutParams.rightMargin = 0;
                 layoutParams.width = DisplayUtils.dp2px(fragment.getContext(),
                         screenWidth - screenWidth / 1.36f);
                 ll_cardmsg_notcie.setLayoutParams(layoutParams);
             } else {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) nameTextView.getLayoutParams());
                 layoutParams.leftMargin = 6;
                 layoutParams.rightMargin = DisplayUtils.dp2px(fragment.getContext(), 20);
                 ll_cardmsg_notcie.setLayoutParams(layoutParams);
@@ -901,13 +901,13 @@ public class NoticeCardMessageContentViewHolder
             fl_avater_type.setVisibility(View.GONE);
         } else {
             if (direction == MessageDirection.Send) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) nameTextView.getLayoutParams());
                 layoutParams.rightMargin = 0;
                 layoutParams.width = DisplayUtils.dp2px(fragment.getContext(),
                         screenWidth - screenWidth / 1.3f);
                 ll_cardmsg_notcie.setLayoutParams(layoutParams);
             } else {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) nameTextView.getLayoutParams());
                 layoutParams.leftMargin = 6;
                 layoutParams.rightMargin = DisplayUtils.dp2px(fragment.getContext(), 20);
                 ll_cardmsg_notcie.setLayoutParams(layoutParams);
@@ -1087,10 +1087,10 @@ public class NoticeCardMessageContentViewHolder
                                     ChatHistoryTable.getInstance(fragment.getContext()).updateMessageValue(response.getTargetId(), message.message.messageId, values);
                                     message.message.response.setMsgBody(msgBodyBean1);
                                     messageViewModel.postMessageUpdateNew(message);
-                                    ((BaseActivity) fragment.getActivity()).dismissLoadingDialog();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                ((BaseActivity) fragment.getActivity()).dismissLoadingDialog();
 
                             }
 
