@@ -1,5 +1,6 @@
 package com.valsalio.didi.main.im.viewholder;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,12 +61,18 @@ public class NoticeHuiYilMessageContentViewHolder extends MessageContentViewHold
     }
 
     /**
-     * If message or response is null nothing is set, so the recycled views keep the previous
-     * item's text and click listener.
+     * The views are cleared first, so if message or response is null the row shows empty text
+     * and no click listener.
      */
     protected void onBind(UiMessage message) {
+        notice_title.setText("");
+        notice_title1.setText("");
+        notice_bz.setText("");
+        notice_start_time.setText("");
+        notice_end_time.setText("");
+        rl_huiyi.setOnClickListener(null);
         // Any exception, such as a null reference body, ends binding at that point: views already
-        // set keep the new text, the rest keep older values, and nothing is reported.
+        // set keep the new text, the rest stay empty, and the exception is logged.
         try {
             if (message.message != null) {
                 if (message.message.response != null) {
@@ -89,7 +96,7 @@ public class NoticeHuiYilMessageContentViewHolder extends MessageContentViewHold
             }
 
         } catch (Exception e) {
-
+            Log.e("NoticeHuiYiViewHolder", "bind meeting notice failed", e);
         }
     }
 }
