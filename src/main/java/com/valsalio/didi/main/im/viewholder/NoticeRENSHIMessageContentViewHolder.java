@@ -116,6 +116,8 @@ public class NoticeRENSHIMessageContentViewHolder extends MessageContentViewHold
                 ToastUtil.showToast("复制成功");
             });
 
+            iv_image.setImageDrawable(null);
+            iv_image.setOnClickListener(null);
             if (StringUtil.isNotEmptyOrNull(noticeRENSHIMessageContent.getEwm())) {
                 // the QR code arrives as Base64-encoded image data
                 try {
