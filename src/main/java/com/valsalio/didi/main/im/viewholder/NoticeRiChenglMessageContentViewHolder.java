@@ -64,6 +64,12 @@ public class NoticeRiChenglMessageContentViewHolder extends MessageContentViewHo
      * are caught here.
      */
     protected void onBind(UiMessage message) {
+        notice_title.setText("");
+        notice_title1.setText("");
+        notice_bz.setText("");
+        notice_start_time.setText("");
+        notice_end_time.setText("");
+        rl_huiyi.setOnClickListener(null);
         try {
             if (message.message != null && message.message.response != null) {
                 // The "" + prefix turns a null value into the text "null" instead of passing null
