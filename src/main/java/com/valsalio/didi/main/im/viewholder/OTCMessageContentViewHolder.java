@@ -181,7 +181,8 @@ public class OTCMessageContentViewHolder extends NormalMessageContentViewHolder 
                     }
                 }
                 // nu1 must be positive before dividing, which rules out division by zero. If any
-                // part is empty or nu1 is not positive, tvRatio is left unchanged.
+                // part is empty or nu1 is not positive, tvRatio is left empty.
+                tvRatio.setText("");
                 if (!TextUtils.isEmpty(c0) && !TextUtils.isEmpty(c1) && !TextUtils.isEmpty(nu1) && !TextUtils.isEmpty(nu2) && Double.valueOf(nu1) > 0) {
 
                     //OTC交易百分比：单价/一个
