@@ -137,7 +137,7 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
         // check.
         QuoteMessageContent content = (QuoteMessageContent) message.message.content;
         if (content != null && content.isTranslation()) {
-            translationContainer.setVisibility(View.GONE);
+            translationContainer.setVisibility(View.VISIBLE);
             translationTextView.setText(content.getTraslationText());
             translationSlogan.setText(MainApp.getContext().getString(R.string.app_name));
             translationSlogan.append(" ");
@@ -361,9 +361,8 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
             dialog.dismiss();
         });
         btnSubmit.setOnClickListener(v -> {
-            // The emptiness check uses the untrimmed text, while the stored key is trimmed. So
-            // input made only of spaces passes and is stored as an empty key.
-            if(TextUtils.isEmpty(key.getText().toString())){
+            // The emptiness check uses the trimmed text, the same text that is stored as the key.
+            if(TextUtils.isEmpty(key.getText().toString().trim())){
                 ToastUtil.showToast(MainApp.getContext().getString(R.string.plase_input_private_key));
             }else{
                 messageViewModel.getRsaPub(SpUtil.getUserId(), new BaseObserver<RsaBean>() {
@@ -379,7 +378,7 @@ public class QuoteMessageContentViewHolder extends NormalMessageContentViewHolde
                         PrivateKeyDB db = new PrivateKeyDB();
                         db.setUserId(SpUtil.getUserId());
                         db.setVersion(String.valueOf(data.getRsaPubVersion()));
-                        db.setPrivateValue(priKey);
+                        db.setPrivateValue(key.getText().toString().trim());
                         db.saveOrUpdate("version=?", db.getVersion());
                     }
                 });

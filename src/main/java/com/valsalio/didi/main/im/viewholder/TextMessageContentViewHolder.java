@@ -198,7 +198,7 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
         close.setOnClickListener(v -> dialog.dismiss());
 
         btn_submit.setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(et_rsa_key.getText().toString())) {
+            if (!TextUtils.isEmpty(et_rsa_key.getText().toString().trim())) {
                 messageViewModel.getRsaPub(SpUtil.getUserId(), new BaseObserver<RsaBean>(){
                     @Override
                     public void onSuccess(RsaBean data) {
