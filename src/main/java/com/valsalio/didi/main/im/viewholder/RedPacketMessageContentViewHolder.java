@@ -179,6 +179,8 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                 // field set during bind.
                 redPacketMessageContent = (RedPacketMessageContent) message.message.content;
                 String moneyId = redPacketMessageContent.getMoneyId();
+                Message tappedMessage = message.message;
+                RedPacketMessageContent tappedContent = redPacketMessageContent;
                 messageViewModel.checkRedPacketStatus(moneyId, new BaseObserver<RedPacketStatus>() {
                     @Override
                     public void onSuccess(RedPacketStatus redPacketStatus) {
@@ -200,7 +202,7 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                         // enum names, so the server value must spell a name
                                         // exactly. A status that matches none does nothing.
                                         if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isOK.name())) {
-                                            MessageResponse response = message.message.response;
+                                            MessageResponse response = tappedMessage.response;
                                             long delayTime = 0;
                                             if (response != null && response.getTargetType() == Conversation.ConversationType.Group.getValue()
                                                     && response.getFromType() == 378
@@ -210,15 +212,15 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                                 // content, not from the response. An empty value
                                                 // leaves it at 0, and a non-numeric one makes
                                                 // parseLong throw NumberFormatException.
-                                                MessageResponse.MsgBodyBean msgBodyBean = gson.fromJson(message.message.content.msgBody, MessageResponse.MsgBodyBean.class);
+                                                MessageResponse.MsgBodyBean msgBodyBean = gson.fromJson(tappedMessage.content.msgBody, MessageResponse.MsgBodyBean.class);
                                                 if (msgBodyBean != null && !TextUtils.isEmpty(msgBodyBean.getDelayTime())) {
                                                     delayTime = Long.parseLong(msgBodyBean.getDelayTime());
                                                 }
                                             }
                                             // The message is marked Clicked before the dialog is
                                             // shown.
-                                            messageViewModel.updateRedMessageStatus(message.message, MessageStatus.Clicked.value());
-                                            OpenRedPacketFragment openRedPacketFragment = new OpenRedPacketFragment(redPacketStatus, redPacketMessageContent.getRemark(), data, isSingle, message.message, fragment.getConversation(),delayTime);
+                                            messageViewModel.updateRedMessageStatus(tappedMessage, MessageStatus.Clicked.value());
+                                            OpenRedPacketFragment openRedPacketFragment = new OpenRedPacketFragment(redPacketStatus, tappedContent.getRemark(), data, isSingle, tappedMessage, fragment.getConversation(),delayTime);
                                             openRedPacketFragment.show(fragment.getChildFragmentManager(), OpenRedPacketFragment.class.getSimpleName());
                                         } else if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isReceived.name())) {
                                             // The received, end and expired branches each open the
@@ -228,49 +230,49 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
                                             Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
                                             intent.putExtra("extra_money_id", moneyId);
                                             intent.putExtra("extra_receive_single_packet", isSingle);
-                                            if (message.message.response != null && message.message.response.getRefMsgBody() != null) {
-                                                intent.putExtra("extra_user_id", message.message.response.getRefMsgBody().getInviteCode());
-                                                intent.putExtra("RefMsgBody", message.message.response.getRefMsgBody());
+                                            if (tappedMessage.response != null && tappedMessage.response.getRefMsgBody() != null) {
+                                                intent.putExtra("extra_user_id", tappedMessage.response.getRefMsgBody().getInviteCode());
+                                                intent.putExtra("RefMsgBody", tappedMessage.response.getRefMsgBody());
                                             }
                                             fragment.startActivity(intent);
-                                            messageViewModel.updateRedMessageStatus(message.message, MessageStatus.Recevied.value());
+                                            messageViewModel.updateRedMessageStatus(tappedMessage, MessageStatus.Recevied.value());
                                         } else if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isEnd.name())) {
                                             Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
-                                            intent.putExtra("extra_money_id", redPacketMessageContent.getMoneyId());
+                                            intent.putExtra("extra_money_id", moneyId);
                                             /**自己的*/
                                             intent.putExtra("extra_receive_mine_end", true);
-                                            if (message.message.response != null && message.message.response.getRefMsgBody() != null) {
-                                                intent.putExtra("extra_user_id", message.message.response.getRefMsgBody().getInviteCode());
-                                                intent.putExtra("RefMsgBody", message.message.response.getRefMsgBody());
+                                            if (tappedMessage.response != null && tappedMessage.response.getRefMsgBody() != null) {
+                                                intent.putExtra("extra_user_id", tappedMessage.response.getRefMsgBody().getInviteCode());
+                                                intent.putExtra("RefMsgBody", tappedMessage.response.getRefMsgBody());
                                             }
                                             fragment.startActivity(intent);
-                                            messageViewModel.updateRedMessageStatus(message.message, MessageStatus.End.value());
+                                            messageViewModel.updateRedMessageStatus(tappedMessage, MessageStatus.End.value());
                                         } else if (redPacketStatus.getRedPacketStatus().equals(RedPacketStatusType.isExpired.name())) {
                                             Intent intent = new Intent(fragment.requireContext(), OpenedRedPacketActivity.class);
-                                            intent.putExtra("extra_money_id", redPacketMessageContent.getMoneyId());
+                                            intent.putExtra("extra_money_id", moneyId);
                                             /**自己的 过期*/
                                             intent.putExtra("extra_receive_mine_expired", true);
-                                            if (message.message.response != null && message.message.response.getRefMsgBody() != null) {
-                                                intent.putExtra("extra_user_id", message.message.response.getRefMsgBody().getInviteCode());
-                                                intent.putExtra("RefMsgBody", message.message.response.getRefMsgBody());
+                                            if (tappedMessage.response != null && tappedMessage.response.getRefMsgBody() != null) {
+                                                intent.putExtra("extra_user_id", tappedMessage.response.getRefMsgBody().getInviteCode());
+                                                intent.putExtra("RefMsgBody", tappedMessage.response.getRefMsgBody());
                                             }
                                             fragment.startActivity(intent);
-                                            messageViewModel.updateRedMessageStatus(message.message, MessageStatus.Expired.value());
+                                            messageViewModel.updateRedMessageStatus(tappedMessage, MessageStatus.Expired.value());
                                         }
                                     } else {
-                                        MessageResponse response = message.message.response;
+                                        MessageResponse response = tappedMessage.response;
                                         long delayTime = 0;
                                         if (response != null && response.getTargetType() == Conversation.ConversationType.Group.getValue()
                                                 && response.getFromType() == 378
                                                 && response.getMsgType() == 7) {
                                             Gson gson = new Gson();
-                                            MessageResponse.MsgBodyBean msgBodyBean = gson.fromJson(message.message.content.msgBody, MessageResponse.MsgBodyBean.class);
+                                            MessageResponse.MsgBodyBean msgBodyBean = gson.fromJson(tappedMessage.content.msgBody, MessageResponse.MsgBodyBean.class);
                                             if (msgBodyBean != null && !TextUtils.isEmpty(msgBodyBean.getDelayTime())) {
                                                 delayTime = Long.parseLong(msgBodyBean.getDelayTime());
                                             }
                                         }
-                                        messageViewModel.updateRedMessageStatus(message.message, MessageStatus.Clicked.value());
-                                        OpenRedPacketFragment openRedPacketFragment = new OpenRedPacketFragment(redPacketStatus, redPacketMessageContent.getRemark(), data, isSingle, message.message, fragment.getConversation(),delayTime);
+                                        messageViewModel.updateRedMessageStatus(tappedMessage, MessageStatus.Clicked.value());
+                                        OpenRedPacketFragment openRedPacketFragment = new OpenRedPacketFragment(redPacketStatus, tappedContent.getRemark(), data, isSingle, tappedMessage, fragment.getConversation(),delayTime);
                                         openRedPacketFragment.show(fragment.getChildFragmentManager(), OpenRedPacketFragment.class.getSimpleName());
                                     }
                                 }
@@ -309,11 +311,14 @@ public class RedPacketMessageContentViewHolder extends NormalMessageContentViewH
     }
 
     /**
-     * Each call builds a new dialog and keeps only the latest, so dismissLoading closes only the
-     * last one shown.
+     * Each call closes any dialog still shown before building a new one, so dismissLoading closes
+     * the one that is showing.
      */
     @Override
     public void showLoading() {
+        if (tipLoading != null) {
+            tipLoading.dismiss();
+        }
         tipLoading = QMUIDialogUtil.getTipLoading(fragment.requireContext(), null);
         tipLoading.show();
     }
