@@ -193,6 +193,7 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
                 div_list.setAdapter(divListAdapter);
             } else {
                 div_list.setVisibility(View.GONE);
+                divListAdapter = null;
             }
             // The title must be set before the type branches, because types 4 and 10 overwrite it.
             notice_title.setText(msgBodyBean.getTitle());
@@ -202,7 +203,7 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
             if (msgBodyBean.getType().equals("1")) {
                 ci_user_header.setVisibility(View.VISIBLE);
                 notice_subtitle6.setText(msgBodyBean.getCreator() + "的日程邀请");
-                divListAdapter.gsTscheduleConflict(msgBodyBean.getScheduleConflict());
+                if (divListAdapter != null) divListAdapter.gsTscheduleConflict(msgBodyBean.getScheduleConflict());
             } else if (msgBodyBean.getType().equals("2")) {
                 notice_subtitle6.setText("日程即将开始");
             } else if (msgBodyBean.getType().equals("3")) {
@@ -212,15 +213,15 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
                 notice_title.setText("日程签到已开始，请及时签到");
                 rt_notice.setVisibility(View.GONE);
             } else if (msgBodyBean.getType().equals("5")) {
-                // Type 5 shows the plain text block instead of the address row. Appending "" turns
-                // a null text into the literal "null".
+                // Type 5 shows the plain text block instead of the address row. A null text is
+                // shown as empty.
                 ll_adsx.setVisibility(View.GONE);
                 tc_ads.setVisibility(View.VISIBLE);
-                tc_ads.setText(msgBodyBean.getText() + "");
+                tc_ads.setText(msgBodyBean.getText() == null ? "" : msgBodyBean.getText());
             } else if (msgBodyBean.getType().equals("8")) {
                 ci_user_header.setVisibility(View.VISIBLE);
                 notice_subtitle6.setText(msgBodyBean.getCreator() + "的会议邀请");
-                divListAdapter.gsTscheduleConflict(msgBodyBean.getScheduleConflict());
+                if (divListAdapter != null) divListAdapter.gsTscheduleConflict(msgBodyBean.getScheduleConflict());
             } else if (msgBodyBean.getType().equals("9")) {
                 notice_subtitle6.setText("会议即将开始");
             } else if (msgBodyBean.getType().equals("10")) {
@@ -274,7 +275,7 @@ public class ScheduleMessageContentViewHolder extends MessageContentViewHolder {
 
 
         } catch (Exception e) {
-            Log.d("esadass", e.getMessage());
+            Log.d("esadass", String.valueOf(e.getMessage()));
         }
 
 
