@@ -144,13 +144,18 @@ public class ShareMeetingMessageContentViewHolder extends NormalMessageContentVi
 
     /**
      * Shows a fixed meeting icon and label and never shows the form list. Every optional row is
-     * reset because holders are recycled. A missing or null message body throws and is only
-     * logged.
+     * reset because holders are recycled. A missing message or message body leaves the title and
+     * optional rows cleared.
      */
     @Override
     protected void onBind(UiMessage message) {
 
         try {
+
+            notice_title.setText("");
+            notice_title2.setText("");
+            ll_notice_cyr.setVisibility(View.GONE);
+            ll_notice_adress.setVisibility(View.GONE);
 
             //消息为空
             if (message.message == null || message.message.response == null) {
@@ -159,6 +164,9 @@ public class ShareMeetingMessageContentViewHolder extends NormalMessageContentVi
 
 
             MessageResponse.MsgBodyBean msgBodyBean = message.message.response.getMsgBody();
+            if (msgBodyBean == null) {
+                return;
+            }
 
             tv_content.setVisibility(View.GONE);
             notice_subtitle1.setVisibility(View.GONE);
@@ -202,7 +210,7 @@ public class ShareMeetingMessageContentViewHolder extends NormalMessageContentVi
 
 
         } catch (Exception e) {
-            Log.d("esadass", e.getMessage());
+            Log.d("esadass", String.valueOf(e.getMessage()), e);
         }
 
 
