@@ -687,7 +687,9 @@ public class TaskMessageContentViewHolder extends MessageContentViewHolder {
                 }
             }
         }catch (Exception e){
-            Log.d("esadass",e.getMessage());
+            Log.d("esadass",String.valueOf(e.getMessage()));
+            notice_title.setText("");
+            notice_subtitle.setText("");
         }
     }
 }
