@@ -209,7 +209,7 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
                         PrivateKeyDB privateKeyDB = new PrivateKeyDB();
                         privateKeyDB.setUserId(SpUtil.getUserId());
                         privateKeyDB.setVersion(String.valueOf(data.getRsaPubVersion()));
-                        privateKeyDB.setPrivateValue(priKey);
+                        privateKeyDB.setPrivateValue(et_rsa_key.getText().toString().trim());
                         privateKeyDB.saveOrUpdate("version=?", privateKeyDB.getVersion());
                     }
                 });
