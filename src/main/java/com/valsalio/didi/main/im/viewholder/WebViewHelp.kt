@@ -23,7 +23,7 @@ object WebViewHelp {
                 "                <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n" +
                 "             </head>\n" +
                 "             <body>\n" +
-                "                <font size=\"3\">$s</font>\n" +
+                "                <font size=\"3\">${android.text.TextUtils.htmlEncode(s)}</font>\n" +
                 "             </body>\n" +
                 "           </html>"
         }
@@ -120,8 +120,8 @@ object WebViewHelp {
             "                    }\n" +
             "                }\n" +
             "                var imgs = table.getElementsByTagName('img');\n" +
-            "                for (var i = 0; i < imgs.length; i++) {\n" +
-            "                    var img = imgs[i];\n" +
+            "                for (var m = 0; m < imgs.length; m++) {\n" +
+            "                    var img = imgs[m];\n" +
             "                    img.style.maxWidth = '10%';\n" +
             "                    img.style.height = 'auto';\n" +
             "                }\n" +
