@@ -32,7 +32,7 @@ class CreateVoteActivity : BaseActivity(){
     }
 
     override fun initView() {
-        initToolbar(false,"发布投票",theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false,"发布投票",backIconRes())
         // The "groupId" extra must be present: the cast to String throws when it is missing.
         groupId =intent.getStringExtra("groupId") as String
         createVoteAdapter = CreateVoteAdapter(voteItemBeans)
@@ -84,7 +84,7 @@ class CreateVoteActivity : BaseActivity(){
         voteItemBeans.add(bean)
 
         val bean1 = VoteItemBean()
-        bean.postion = System.currentTimeMillis()
+        bean1.postion = System.currentTimeMillis()
         voteItemBeans.add(bean1)
     }
 
