@@ -53,11 +53,7 @@ class AddBotRecentlyActivity : BaseActivity() {
     }
 
     override fun initView() {
-        // Takes the back icon from the theme attribute and falls back to R.drawable.ic_back when
-        // the theme does not set it.
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val ic_back = typedArray.getResourceId(0, R.drawable.ic_back);
-        initToolbar(false, "选择", ic_back)
+        initToolbar(false, "选择", backIconRes())
         // A missing extra becomes an empty botId, and that value is passed on to every picker and
         // to botAdd.
         botId = intent.getStringExtra("botId") ?: ""
