@@ -28,7 +28,7 @@ class BootUseListActivity : BaseActivity() {
         initToolbar(
             false,
             "使用中的群组",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         // If the extra is missing this is null, and the !! on the following lines throws.
         mWebHookBean = intent.getSerializableExtra("mWebHookBean") as WebHookBean?
@@ -132,13 +132,11 @@ class BootUseListActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
-                    if (data!=null){
-                        dismissLoadingDialog()
-                        ToastUtil.showToast("移除成功")
-                        // A reload after success refreshes both the group list and the count in
-                        // use.
-                        getData()
-                    }
+                    dismissLoadingDialog()
+                    ToastUtil.showToast("移除成功")
+                    // A reload after success refreshes both the group list and the count in
+                    // use.
+                    getData()
 
                 }
 
