@@ -67,9 +67,7 @@ class BotSettingActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_bot_setting
 
     override fun initView() {
-        // The back icon comes from the theme attribute, falling back to ic_back.
-        val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        initToolbar(false, "机器人信息", ta.getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "机器人信息", backIconRes())
         // Missing extras default to an empty string for ids and 1 for the numeric fields.
         groupId = intent.getStringExtra("groupId") ?: ""
         groupType = intent.getIntExtra("groupType", 1)
@@ -220,7 +218,7 @@ class BotSettingActivity : BaseActivity() {
                         if (data.botSourceId != SpUtil.getUserId() && data.botPublish != 0) {
                             findViewById<QMUIButton>(R.id.btn_bot_logout).visibility = View.GONE
                         } else {
-                            findViewById<QMUIButton>(R.id.btn_bot_logout).visibility = View.GONE
+                            findViewById<QMUIButton>(R.id.btn_bot_logout).visibility = View.VISIBLE
                         }
 
                         // Ownership decides whether the edit arrows and the group-usage row are
@@ -258,14 +256,12 @@ class BotSettingActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
-                    // Both this screen and WebHookDetailActivity are closed only when the response
-                    // body is non-null.
-                    if (data != null) {
-                        dismissLoadingDialog()
-                        ToastUtil.showToast("注销成功")
-                        finish()
-                        (ActivityUtil.getInstance().getActivity(WebHookDetailActivity::class.java)).finish()
-                    }
+                    // Both this screen and WebHookDetailActivity are closed, whether or not the
+                    // response has a body.
+                    dismissLoadingDialog()
+                    ToastUtil.showToast("注销成功")
+                    finish()
+                    (ActivityUtil.getInstance().getActivity(WebHookDetailActivity::class.java)).finish()
                 }
 
                 override fun onError(e: Throwable) {
@@ -400,6 +396,8 @@ class BotSettingActivity : BaseActivity() {
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            dismissLoadingDialog()
+            ToastUtil.showToast(getString(R.string.upload_avatar_failed))
         }
 
     }
