@@ -43,9 +43,7 @@ class CreateWebHookActivity : BaseActivity() {
     private var tempPath = ""
 
     override fun initView() {
-        var attributes = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        var ic_back = attributes.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, "创建机器人", ic_back)
+        initToolbar(false, "创建机器人", backIconRes())
         // A missing groupId becomes an empty string and is still sent to botBuild.
         groupId = intent.getStringExtra("groupId") ?: ""
         groupType = intent.getIntExtra("groupType", 1)
@@ -310,6 +308,8 @@ class CreateWebHookActivity : BaseActivity() {
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            dismissLoadingDialog()
+            ToastUtil.showToast(getString(R.string.upload_avatar_failed))
         }
     }
 
