@@ -47,10 +47,10 @@ class RelayGroupActivity : BaseActivity() {
         }
         botId = intent.getStringExtra("botId") ?: ""
         if (groupType == 0){
-            initToolbar(false,R.string.select_group_cheat_discuss,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            initToolbar(false,R.string.select_group_cheat_discuss,backIconRes())
             et_search.hint = "输入讨论组名称搜索"
         }else{
-            initToolbar(false,R.string.group_chat_list,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            initToolbar(false,R.string.group_chat_list,backIconRes())
             et_search.hint = "输入群聊名称搜索"
         }
 
@@ -92,8 +92,8 @@ class RelayGroupActivity : BaseActivity() {
                 } else {
                     searchLists.clear()
                     tv_no_search_result.visibility = View.GONE
-                    // The full list goes back with the class-level counts, not counts recomputed
-                    // from mlist.
+                    // The full list goes back with the class-level counts, computed from mlist
+                    // when it was loaded.
                     mAdapter?.setData2(mlist, ownerSize, manageSize,joinSize)
                 }
             }
@@ -173,6 +173,10 @@ class RelayGroupActivity : BaseActivity() {
                 mlist.add(bean)
             }
         }
+        val counts = sortGroup(mlist).split(",")
+        ownerSize = counts[0].toInt()
+        manageSize = counts[1].toInt()
+        joinSize = counts[2].toInt()
         mAdapter = RelayGroupChatAdapter(mContext,mlist,ownerSize,manageSize,joinSize,false)
         listview?.adapter = mAdapter
     }
