@@ -64,9 +64,7 @@ class WebHookListActivity : BaseActivity() {
 
     override fun initView() {
         EventBusUtil.register(this)
-        // If the theme does not define ic_back_white, the back icon falls back to
-        // R.drawable.ic_back.
-        initToolbar(false, "机器人", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "机器人", backIconRes())
         findViewById<TextView>(R.id.confirm_text).setText("创建")
         findViewById<TextView>(R.id.confirm_text).setTextColor(resources.getColor(R.color.color_FF5000))
         findViewById<TextView>(R.id.confirm_text).setOnClickListener {
