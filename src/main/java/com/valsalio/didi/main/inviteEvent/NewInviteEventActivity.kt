@@ -199,15 +199,15 @@ class NewInviteEventActivity : BaseActivity() {
             setInviteLevel(hmInvitePeopleNumber, hmInviteRewardS)
         }
         setActivityTime()
-        // ruleList here holds only the cached rules; the server list arrives later. This replaces
-        // the level just set from INVITE_LEVEL_SAVE_KEY, and getNewInviteReward replaces it again
-        // when its reply comes.
-        if (ruleList != null && ruleList!!.isNotEmpty()) {
+        // ruleList here holds only the cached rules; the server list arrives later. This sets a
+        // level only when none was saved under INVITE_LEVEL_SAVE_KEY, and getNewInviteReward
+        // replaces it when its reply comes.
+        if (ruleBean == null && ruleList != null && ruleList!!.isNotEmpty()) {
             val bean = ruleList!![0]
             val hmInvitePeopleNumber = bean.endNum!!
             val hmInviteRewardS = bean.inviteMoney!!
             setInviteLevel(hmInvitePeopleNumber, hmInviteRewardS)
-        } else {
+        } else if (ruleBean == null) {
             setInviteLevel("0", "0")
         }
 
@@ -394,6 +394,9 @@ class NewInviteEventActivity : BaseActivity() {
                         )
                 )
                 holder.tvContent.typeface = Typeface.create("System", Typeface.BOLD)
+            } else {
+                holder.tvContent.setTextColor(holder.defaultTextColors)
+                holder.tvContent.typeface = holder.defaultTypeface
             }
             holder.tvContent.text = data[position]
             // In this theme only the two header cells are tinted and the rest are white. The
@@ -443,6 +446,8 @@ class NewInviteEventActivity : BaseActivity() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val tvContent: TextView = itemView.findViewById(R.id.text_view)
+            val defaultTextColors = tvContent.textColors
+            val defaultTypeface: Typeface? = tvContent.typeface
         }
     }
 
