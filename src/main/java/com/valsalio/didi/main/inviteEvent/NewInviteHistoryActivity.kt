@@ -91,13 +91,14 @@ class NewInviteHistoryActivity: BaseActivity() {
                 // dropped by the double-click check.
                 pageNum = 1
                 pageSize?.let { it1 -> getData(pageNum!!, it1) }
+            } else {
+                loadDataFinish()
             }
         }
         findViewById<SmartRefreshLayout>(R.id.refreshlayout).setOnLoadMoreListener {
-            // The page number is advanced before the request is sent, so the request asks for the
-            // next page.
-            pageNum = pageNum!! + 1
-            pageSize?.let { it1 -> loadMoreData(pageNum!!, it1) }
+            // The request asks for the next page; the page number is advanced only once that
+            // page adds rows.
+            pageSize?.let { it1 -> loadMoreData(pageNum!! + 1, it1) }
         }
         findViewById<ListView>(R.id.listView).post {
             pageNum?.let { pageSize?.let { it1 -> getData(it, it1) } }
@@ -156,7 +157,9 @@ class NewInviteHistoryActivity: BaseActivity() {
                     finishLoadMore()
                     data?.let {
                         var bean: NewInvaListBean? = JsonUtil.fromJson(JsonUtil.toJson(it), NewInvaListBean::class.java)
+                        val before = adapter!!.count
                         adapter!!.addData(bean?.rows)
+                        if (adapter!!.count > before) this@NewInviteHistoryActivity.pageNum = pageNum
                     } ?:run {
                         adapter!!.addData(null)
                     }
@@ -233,7 +236,9 @@ class NewInviteHistoryActivity: BaseActivity() {
                 var resourceId: Int
                 // Resolves the badge background from the current theme attribute, falling back to
                 // the bundled drawable when the theme does not define it.
-                resourceId = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_waite_effective)).getResourceId(0, R.drawable.new_invition_history_waite_effective_bg)
+                val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_waite_effective))
+                resourceId = typedArray.getResourceId(0, R.drawable.new_invition_history_waite_effective_bg)
+                typedArray.recycle()
                 ViewUtil.backDraw(viewHolder.tv_status, resourceId)
                 viewHolder.getText.text = mContext.getString(R.string.text_can_get)
                 viewHolder.tv_status.text = mContext.getString(R.string.text_waite_effective)
@@ -251,7 +256,9 @@ class NewInviteHistoryActivity: BaseActivity() {
             if (bean?.status == 2) {
                 viewHolder.tv_status.visibility = View.VISIBLE
                 var resourceId: Int
-                resourceId = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_invalid)).getResourceId(0, R.drawable.new_invition_history_invalid_bg)
+                val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.app_new_invition_history_invalid))
+                resourceId = typedArray.getResourceId(0, R.drawable.new_invition_history_invalid_bg)
+                typedArray.recycle()
                 ViewUtil.backDraw(viewHolder.tv_status, resourceId)
                 viewHolder.getText.text = "--"
                 viewHolder.tv_status.text = mContext.getString(R.string.invalid)
