@@ -65,9 +65,10 @@ class NewInviteRankListFragment : BaseFragment() {
         // null or empty result hides it.
         adapter?.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() {
+                if (this@NewInviteRankListFragment.view == null) return
                 if (adapter != null && adapter!!.count == 0) {
                     this@NewInviteRankListFragment.view!!.findViewById<ListView>(R.id.listView)?.visibility = View.GONE
-                    this@NewInviteRankListFragment.view!!.findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.GONE
+                    this@NewInviteRankListFragment.view!!.findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.VISIBLE
                 } else {
                     this@NewInviteRankListFragment.view!!.findViewById<ListView>(R.id.listView)?.visibility = View.VISIBLE
                     this@NewInviteRankListFragment.view!!.findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.GONE
@@ -136,7 +137,7 @@ class NewInviteRankListFragment : BaseFragment() {
     }
 
     private fun loadDataFinish() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshlayout)?.finishRefresh()
     }
 
 

@@ -75,13 +75,12 @@ class NewTalentListFragment : BaseFragment() {
         adapter!!.setData(null)
         footview = LayoutInflater.from(context).inflate(R.layout.footview_newspage, null) as TextView
         requireView().findViewById<ListView>(R.id.listView)?.setOnItemClickListener { _, _, _, _ -> }
-        // The list is shown only while the adapter has rows. Both branches keep view_nodata
-        // hidden.
+        // The list is shown only while the adapter has rows; otherwise view_nodata is shown.
         adapter?.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() {
                 if (adapter?.count == 0) {
                     requireView().findViewById<ListView>(R.id.listView)?.visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<ListView>(R.id.listView)?.visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.view_nodata)?.visibility = View.GONE
