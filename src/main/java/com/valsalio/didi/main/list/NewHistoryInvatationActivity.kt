@@ -86,6 +86,8 @@ class NewHistoryInvatationActivity : BaseActivity() {
                 // setData rather than appending to it.
                 pageNum = 1
                 getData(pageNum, pageSize)
+            } else {
+                loadDataFinish()
             }
 
         }
@@ -183,6 +185,9 @@ class NewHistoryInvatationActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         finishLoadMore()
+                        if (this@NewHistoryInvatationActivity.pageNum == pageNum) {
+                            this@NewHistoryInvatationActivity.pageNum = pageNum - 1
+                        }
                         // A failed page load keeps the rows already shown.
                         adapter.addData(null)
                     }
@@ -244,7 +249,9 @@ class NewHistoryInvatationActivity : BaseActivity() {
 
                 // The background comes from a theme attribute. If the current theme does not
                 // define it, new_shape_black_3 is used instead.
-                ViewUtil.backDraw(holder.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_color)).getResourceId(0, R.drawable.new_shape_black_3))
+                val effectiveAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_color))
+                ViewUtil.backDraw(holder.tv_status, effectiveAttrs.getResourceId(0, R.drawable.new_shape_black_3))
+                effectiveAttrs.recycle()
                 holder.getText?.text = mContext.getString(R.string.text_can_get)
 
                 holder?.tv_status?.text = mContext.getString(R.string.text_waite_effective)
@@ -268,7 +275,9 @@ class NewHistoryInvatationActivity : BaseActivity() {
             if (bean != null && 2 == bean.status) {
                 holder.tv_status?.visibility = View.VISIBLE
 
-                ViewUtil.backDraw(holder.tv_status, theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_no_color)).getResourceId(0, R.drawable.new_shape_grays_3))
+                val effectiveNoAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.new_invatation_item_effective_no_color))
+                ViewUtil.backDraw(holder.tv_status, effectiveNoAttrs.getResourceId(0, R.drawable.new_shape_grays_3))
+                effectiveNoAttrs.recycle()
                 holder.getText?.text = "--"
                 holder?.tv_status?.text = mContext.getString(R.string.text_effective_no)
                 holder?.tv_status?.setTextColor(Color.parseColor("#B7B7B7"))
