@@ -135,6 +135,7 @@ class NewTalentListFragment : BaseFragment() {
                     // called twice for one request.
                     override fun onSuccess(data: Any?) {
                         loadDataFinish()
+                        if (view == null) return
                         if (data != null) {
                             // The untyped response is turned into JSON and parsed again to get a
                             // TalentBean.
@@ -151,6 +152,7 @@ class NewTalentListFragment : BaseFragment() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         loadDataFinish()
+                        if (view == null) return
                         adapter!!.setData(null)
                     }
 
@@ -181,10 +183,10 @@ class NewTalentListFragment : BaseFragment() {
     }
 
     /**
-     * Needs the fragment's view, since requireView throws once it is gone.
+     * Does nothing once the fragment's view is gone.
      */
     private fun loadDataFinish() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshlayout)?.finishRefresh()
     }
 
     /**
