@@ -55,10 +55,7 @@ class ResetPwdActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), 
         toolbar = toolBar
         setSupportActionBar(toolbar)
         val title = resources.getString(R.string.set_pwd2)
-        val attrs = intArrayOf(R.attr.ic_back_white)
-        val typedArray = theme.obtainStyledAttributes(attrs)
-        val backResId = typedArray.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, title,backResId)
+        initToolbar(false, title, backIconRes())
         toolbar?.navigationIcon = null
         initStatusBar()
         ImmersionBar.with(this).keyboardEnable(false).init()
