@@ -35,7 +35,7 @@ class LoginQrResultActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(false, "登录确认", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "登录确认", backIconRes())
         val result = intent.getStringExtra("result") ?: ""
         params = queryOf(result)
         findViewById<TextView>(R.id.tv_sqx).text = (params["deviceName"]?.toString() ?: "") + "登录确认"
