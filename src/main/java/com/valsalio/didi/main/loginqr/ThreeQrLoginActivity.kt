@@ -25,7 +25,7 @@ class ThreeQrLoginActivity : BaseActivity()  {
     override fun initView() {
         // Uses the theme's ic_back_white attribute, falling back to ic_back when the theme doesn't
         // set it.
-        initToolbar(false, "登录确认", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "登录确认", backIconRes())
         // The QrCodeBean extra is required, because the non-null assertions below throw without
         // it.
         qrCodeBean = intent.getSerializableExtra("QrCodeBean") as QrCodeBean?
@@ -46,8 +46,8 @@ class ThreeQrLoginActivity : BaseActivity()  {
                     override fun onSuccess(data: Any?) {
                         // Only a non-null response body counts as a confirmed login; only then
                         // does the screen close.
+                        dismissLoadingDialog()
                         if(data!=null){
-                            dismissLoadingDialog()
                             ToastUtil.showToast("扫码成功")
                             this@ThreeQrLoginActivity.finish()
                         }
