@@ -163,10 +163,12 @@ class InvitationFriendActivity : BaseActivity() {
         tbvInvitationFriend.setTitle(this, true, titleName, null)
 
         if (type == TYPE_PERSONAL_VALUE && userId == SpUtil.getUserId()) {
-            val ic_invitation_friend_more_white = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_invitation_friend_more_white)).getDrawable(0)
+            val moreWhiteAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_invitation_friend_more_white))
+            val ic_invitation_friend_more_white = moreWhiteAttrs.getDrawable(0)
+            moreWhiteAttrs.recycle()
             tbvInvitationFriend.ivRight?.setEnabled(true)
             tbvInvitationFriend.ivRight?.visibility = View.GONE
-            tbvInvitationFriend.ivRight?.setImageDrawable(theme.obtainStyledAttributes(intArrayOf(R.attr.ic_invitation_friend_more_white)).getDrawable(0))
+            tbvInvitationFriend.ivRight?.setImageDrawable(ic_invitation_friend_more_white)
         } else {
             tbvInvitationFriend.ivRight?.visibility = View.GONE
             tbvInvitationFriend.ivRight?.setEnabled(false)
