@@ -17,7 +17,7 @@ class MeSetActivity : BaseActivity() {
         initToolbar(
             false,
             R.string.set,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         toolbar?.setNavigationOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_me_safe_set).setOnClickListener { startActivity(SafeSetActivity::class.java) }
