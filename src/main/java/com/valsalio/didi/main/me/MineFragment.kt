@@ -221,11 +221,12 @@ class MineFragment : BaseFragment() {
             })
     }
     /**
-     * This runs after each request completes. It uses requireView(), so the fragment's view must
-     * still exist at that point. Click listeners are set again on every call, and each one
+     * This runs after each request completes. It does nothing once the fragment's view is gone.
+     * Click listeners are set again on every call, and each one
      * replaces the previous one.
      */
     private fun initUserTextView() {
+        if (view == null) return
         val bean: UserBean = SpUtil.readUserBean()
         // A null or empty company name is shown as "--".
         if (StringUtil.isEmptyOrNull(bean.companyName)) {
