@@ -80,7 +80,7 @@ public class AttendanceActivity extends BaseActivity implements TencentLocationL
     public void initView() {
         // The back icon comes from the theme's ic_back_white attribute, and ic_back is used when
         // the current theme does not define it.
-        initToolbar(false, getString(R.string.attendance), getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, getString(R.string.attendance), backIconRes());
         tvTitleRight = findViewById(com.vonechain.zhiyun.R.id.tv_title_right);
         tvTitleRight.setText(R.string.attendance_records);
         tvTitleRight.setVisibility(View.VISIBLE);
@@ -496,8 +496,9 @@ public class AttendanceActivity extends BaseActivity implements TencentLocationL
                 lontitude = tencentLocation.getLongitude();
                 street = tencentLocation.getStreet();
                 addr = tencentLocation.getAddress();
-                latitude = MyAppUtil.Convert_GCJ02_To_BD09_Lat(latitude, lontitude);
-                lontitude = MyAppUtil.Convert_GCJ02_To_BD09_Lng(latitude, lontitude);
+                double gcjLatitude = latitude;
+                latitude = MyAppUtil.Convert_GCJ02_To_BD09_Lat(gcjLatitude, lontitude);
+                lontitude = MyAppUtil.Convert_GCJ02_To_BD09_Lng(gcjLatitude, lontitude);
                 Log.d("sdfwewf","---" + addr);
                 Log.d("sdfwewf","latitude---" + latitude + "--latitude----" + lontitude);
                 // Only the first successful fix sets isLocation, which enables both the loading
