@@ -2,7 +2,6 @@ package com.valsalio.didi.main.me.attendance.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +60,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
     private int mYear, mMonth, mDay, mWeek;
     private int currentYear,currentMonth, selYear, selMonth;
     private boolean judgeConfirm, judgePointConfirm;
+    private int monthRequestSeq, dayRequestSeq;
     DatePicker datePicker;
     View view;
     TextView tvtime;
@@ -115,9 +116,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
         ButterKnife.bind(this);
         // Takes the back icon from the theme attribute, falling back to ic_back when the theme
         // does not define it.
-        TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white});
-        int backIcon = typedArray.getResourceId(0, R.drawable.ic_back);
-        initToolbar(false, getString(R.string.attendance_records), backIcon);
+        initToolbar(false, getString(R.string.attendance_records), backIconRes());
         tvTitleRight.setText(R.string.leave_status);
         tvTitleRight.setVisibility(View.VISIBLE);
         // Posting waits until layout has run, so fullScroll has measured content to scroll to the
@@ -248,7 +247,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
 
     @Override
     public void onYearChange(int year) {
-        mother.setText(String.valueOf(year));
+        this.year.setText(String.valueOf(year) + ".");
     }
 
     @Override
@@ -306,7 +305,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
             confirm_correct.setBackgroundResource(R.drawable.btn_channel_gray2);
         } else {
             confirm_correct.setClickable(false);
-            confirm_correct.setBackgroundResource(R.drawable.btn_channel_gray2);
+            confirm_correct.setBackgroundResource(R.drawable.confirm_correct_bg_un);
         }
         if (judgePointConfirm) {
             message_tip.setVisibility(View.VISIBLE);
@@ -347,6 +346,24 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
             @Override
             public void onError(String msg) {
 
+            }
+
+            // super.onNext also calls onError(String) for every answer (the body is no
+            // BaseResponse), so only a failed request is handled here.
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissLoadingDialog();
+                ConfirmDialog.Builder confirmDialog = new ConfirmDialog.Builder(AttendanceRecordsActivity.this);
+                confirmDialog.create().show();
+                confirmDialog.setImageViews(1);
+                confirmDialog.setTextName("确认失败", 1);
+                confirmDialog.setSuccessBack(new ConfirmDialog.Builder.backListener() {
+                    @Override
+                    public void onBack() {
+
+                    }
+                });
             }
 
             @Override
@@ -404,6 +421,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
         if (schemes.size() != 0) {
             schemes.clear();
         }
+        final int seq = ++monthRequestSeq;
         HashMap<String, Object> map = new HashMap<>();
         map.put("empNum", SpUtil.getUserWorkNumber());
         map.put("reportYear", String.valueOf(mYear));
@@ -422,9 +440,19 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissLoadingDialog();
+                Toast.makeText(AttendanceRecordsActivity.this, R.string.network_timed_out, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onNext(Object o) {
                 dismissLoadingDialog();
                 super.onNext(o);
+                if (seq != monthRequestSeq) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(GsonUtils.buildGson().toJson(o));
                     if (object.optString("responseCode").equals("1")) {
@@ -473,6 +501,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
         map.put("month", String.valueOf(mMonth));
         map.put("companyId", SpUtil.getSubCompanyId());
         map.put("day", String.valueOf(mDay));
+        final int seq = ++dayRequestSeq;
         RetrofitClient.get().getRetrofit().create(ApiService.class).zhiYunQueryDayRecord(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
@@ -489,6 +518,9 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
             public void onNext(Object o) {
                 dismissLoadingDialog();
                 super.onNext(o);
+                if (seq != dayRequestSeq) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(GsonUtils.buildGson().toJson(o));
                     if (object.optString("responseCode").equals("1")) {
