@@ -125,6 +125,7 @@ public class PunchCamerasActivity extends BaseActivity {
                     public void onError(String message) {
                         dismissLoadingDialog();
                         showFail(message);
+                        EventBus.getDefault().post(new PunchCameraEvent(0, new JSONObject()));
                     }
                 });
     }
