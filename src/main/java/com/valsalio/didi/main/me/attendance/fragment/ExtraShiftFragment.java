@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,6 +98,7 @@ public class ExtraShiftFragment extends BaseFragment {
             // current year Y and then Y-1 to Y-4, newest first, with only Y marked selected.
             int currentYear = Integer.parseInt(TimeUtils.getMsgFormatTime5(System.currentTimeMillis()));
             this.year = currentYear + "";
+            saveTimeList.clear();
             saveTimeList.add(new SaveTimeBean(currentYear + "", true));
             saveTimeList.add(new SaveTimeBean(currentYear - 1 + "", false));
             saveTimeList.add(new SaveTimeBean(currentYear - 2 + "", false));
@@ -131,17 +133,21 @@ public class ExtraShiftFragment extends BaseFragment {
         map.put("empNum", SpUtil.getUserWorkNumber());
         map.put("companyId", SpUtil.getSubCompanyId());
         map.put("year", "" + year);
-        // Cleared before the request, so a reload never appends to the previous year's records.
-        mOaList.clear();
+        // A response for a year no longer selected is dropped; each response replaces the records.
+        final String requestYear = year;
         request(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
+                if (mRecyclerView == null || !Objects.equals(requestYear, year)) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(GsonUtils.buildGson().toJson(o));
                     // Only responseCode "1" updates the screen; any other code leaves the views as
                     // they were.
                     if (jsonObject.optString("responseCode").equals("1")) {
+                        mOaList = new ArrayList<>();
                         // Nested values arrive as strings and are parsed again; a missing key
                         // gives an empty string, whose parse throws into the catch below.
                         JSONObject mJson = new JSONObject(jsonObject.optString("data"));
@@ -186,6 +192,9 @@ public class ExtraShiftFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
+                if (mRecyclerView == null || !Objects.equals(requestYear, year)) {
+                    return;
+                }
                 noPunchRecord.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
             }
