@@ -61,11 +61,12 @@ public class BitmapAndStringUtils {
      */
     public static File base64ToFile(String base64) {
         FileOutputStream out = null;
-        // The path is always the same, so each call overwrites the previous file. The File is
-        // returned whether or not writing succeeded.
+        // The path is always the same, so each call overwrites the previous file. Returns null if
+        // creating or writing the file fails.
         File file = new File(Environment.getExternalStorageDirectory(), "/Petssions/record/testFile.amr");
         try {
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
 
@@ -84,6 +85,7 @@ public class BitmapAndStringUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (null != out) {
                 try {
