@@ -27,7 +27,7 @@ class ChangeLoginPwdActivity : BaseMVPActivity<ChangeLoginPwdContract.View, Chan
         initToolbar(
             false,
             R.string.change_login_pwd,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         toolbar?.setNavigationOnClickListener { finish() }
         etOldPwd = findViewById(R.id.et_old_pwd)
