@@ -6,9 +6,11 @@ import com.valsalio.didi.main.fragments.OpinionFragment
 
 class BusinessCircleActivity : BaseActivity() {
     override fun initView() {
-        val opinionFragment = OpinionFragment()
-        // commitNow adds the fragment synchronously, so it is attached before initView returns.
-        supportFragmentManager.beginTransaction().add(R.id.frameContent, opinionFragment).commitNow()
+        if (supportFragmentManager.findFragmentById(R.id.frameContent) == null) {
+            val opinionFragment = OpinionFragment()
+            // commitNow adds the fragment synchronously, so it is attached before initView returns.
+            supportFragmentManager.beginTransaction().add(R.id.frameContent, opinionFragment).commitNow()
+        }
     }
 
     override fun getLayoutResId() = R.layout.activity_business_circle_layout
