@@ -82,7 +82,7 @@ class InfoActivity : BaseMVPActivity<InfoContract.View, InfoPresenter>(), InfoCo
     override fun initView() {
         // The back icon comes from the theme attribute, falling back to ic_back when the theme
         // does not define it.
-        initToolbar(false, R.string.my_info, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.my_info, backIconRes())
 
         ciHead = findViewById(com.vonechain.zhiyun.R.id.ci_head)
         tvMyPersonalPass = findViewById(com.vonechain.zhiyun.R.id.tv_my_personal_pass)
@@ -266,6 +266,7 @@ class InfoActivity : BaseMVPActivity<InfoContract.View, InfoPresenter>(), InfoCo
     }
 
     override fun upLoadHeadPhotoSuccess(url: String) {
+        EventBus.getDefault().post(EventNickName())
         this.tempPath = url
         setHeadPhoto()
     }
@@ -356,14 +357,10 @@ class InfoActivity : BaseMVPActivity<InfoContract.View, InfoPresenter>(), InfoCo
                     try {
                          tempPath = imageResult.images[0].url
                         Log.d("头像上传图片2：","headerUrl-："+tempPath)
-                        // The server gets the new URL, the cached user bean is rewritten, and
-                        // EventBus subscribers are notified. Glide then reloads through
-                        // upLoadHeadPhotoSuccess.
+                        // The server gets the new URL. Once it accepts it, the presenter rewrites
+                        // the cached user bean, and upLoadHeadPhotoSuccess notifies EventBus
+                        // subscribers and reloads Glide.
                         presenter.setHeadImg(tempPath)
-                        var userBean = SpUtil.readUserBean()
-                        userBean?.headImg = imageResult.images[0].url
-                        SpUtil.writeUserBean(userBean!!)
-                        EventBus.getDefault().post(EventNickName())
                     } catch (e: Exception) {
                         e.printStackTrace()
                         dismissLoadingDialog()
@@ -399,6 +396,9 @@ class InfoActivity : BaseMVPActivity<InfoContract.View, InfoPresenter>(), InfoCo
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            isUploadImage = false
+            dismissLoadingDialog()
+            ToastUtil.newShow(context, MainApp.context.getString(R.string.upload_avatar_failed))
         }
     }
 
