@@ -30,10 +30,6 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements I
 
             @Override
             public void onSuccess(UploadImageBean result) {
-                UserBean bean = SpUtil.readUserBean();
-                bean.setHeadImg(result.getPath());
-                SpUtil.writeUserBean(bean);
-
                 setHeadImg(result.getPath());
             }
 
