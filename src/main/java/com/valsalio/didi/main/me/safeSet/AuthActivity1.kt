@@ -61,6 +61,8 @@ class AuthActivity1 : BaseActivity() {
     private var isZhengImg = true
     private var imgPathZheng = ""
     private var imgPathFan = ""
+    private var upPathZheng = ""
+    private var upPathFan = ""
     private var countryCode = ""
     override fun initView() {
         initToolbar(false, R.string.id_authenticated_1, R.drawable.ic_back)
@@ -160,10 +162,10 @@ class AuthActivity1 : BaseActivity() {
                     override fun onSuccess(data: IdentityAuthBean?) {
                         data?.let {
                             AuthLevelUtil.getAuthLevelString(this@AuthActivity1, tv_auth_state, data.status)
-                            // Runs before status is updated below, so setLevelImg reads the status
-                            // field as it was before this response.
-                            setLevelImg(data.authLevel)
                             status = data.status
+                            // Runs after status is updated, so setLevelImg reads the status from
+                            // this response.
+                            setLevelImg(data.authLevel)
                             // Status 1 means the data is under review. It adds no watchers, so the
                             // button stays disabled and the click guard in initEvent also blocks
                             // submission.
@@ -174,7 +176,6 @@ class AuthActivity1 : BaseActivity() {
                                 }
                                 1 -> {
                                     btn_submit.text = getString(R.string.checking)
-                                    btn_submit.text = getString(R.string.submit_audit)
                                     btn_submit.isEnabled = false
                                 }
                                 2, 3 -> {
@@ -299,7 +300,7 @@ class AuthActivity1 : BaseActivity() {
             Log.i("裁剪地址::", media.cutPath)
         }
         // isZhengImg is set by the iv_card1 or iv_card2 click before the camera opens, and it
-        // picks which slot gets the result. Only a new back image works out the button state
+        // picks which slot gets the result. Either new image works out the button state
         // again.
         if (isZhengImg) {
             imgPathZheng = path
@@ -307,13 +308,13 @@ class AuthActivity1 : BaseActivity() {
         } else {
             imgPathFan = path
             GlideUtils.loadDontAnimate(path, iv_card2)
-            btn_submit.isEnabled = status != 1
-                    && !TextUtils.isEmpty(et_id_number.text)
-                    && !TextUtils.isEmpty(et_real_name.text)
-                    && !TextUtils.isEmpty(imgPathZheng)
-                    && !TextUtils.isEmpty(imgPathFan)
-                    && !TextUtils.isEmpty(tv_auth_state.text)
         }
+        btn_submit.isEnabled = status != 1
+                && !TextUtils.isEmpty(et_id_number.text)
+                && !TextUtils.isEmpty(et_real_name.text)
+                && !TextUtils.isEmpty(imgPathZheng)
+                && !TextUtils.isEmpty(imgPathFan)
+                && !TextUtils.isEmpty(tv_auth_state.text)
     }
 
     /**
@@ -326,6 +327,7 @@ class AuthActivity1 : BaseActivity() {
             MyToast.showToast(R.string.please_choose_country)
             return
         }
+        upLoadImgSuccessNum = 0
         upLoad(imgPathZheng)
     }
 
@@ -345,11 +347,11 @@ class AuthActivity1 : BaseActivity() {
                         val path = data?.path
                         upLoadImgSuccessNum++
                         if (upLoadImgSuccessNum == 1) {
-                            imgPathZheng = path.toString()
+                            upPathZheng = path.toString()
                             upLoad(imgPathFan)
                             finishDismiss()
                         } else {
-                            imgPathFan = path.toString()
+                            upPathFan = path.toString()
                             toSendAuth()
                         }
                     }
@@ -364,8 +366,8 @@ class AuthActivity1 : BaseActivity() {
         map["certType"] = chooseTypePosition
         map["certName"] = et_real_name.text.toString().trim()
         map["certNo"] = et_id_number.text.toString().trim()
-        map["front"] = imgPathZheng
-        map["back"] = imgPathFan
+        map["front"] = upPathZheng
+        map["back"] = upPathFan
         map["countryCode"] = countryCode
         RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .sendReqAuthStep1(map)
