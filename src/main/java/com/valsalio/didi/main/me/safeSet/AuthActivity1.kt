@@ -348,8 +348,8 @@ class AuthActivity1 : BaseActivity() {
                         upLoadImgSuccessNum++
                         if (upLoadImgSuccessNum == 1) {
                             upPathZheng = path.toString()
-                            upLoad(imgPathFan)
                             finishDismiss()
+                            upLoad(imgPathFan)
                         } else {
                             upPathFan = path.toString()
                             toSendAuth()

@@ -82,10 +82,13 @@ class AuthActivity2 : BaseActivity() {
      */
     private var upLoadImgSuccessNum = 0
     /**
-     * Holds the local file path after picking, then the server path once that upload succeeds.
+     * Holds the local file path after picking.
      */
     private var imgPathZheng = ""
     private var imgPathFan = ""           //用于提交的图
+    // Server paths returned by the uploads, used for submission.
+    private var upPathZheng = ""
+    private var upPathFan = ""
 
     private lateinit var userBean: UserBean
 
@@ -185,10 +188,10 @@ class AuthActivity2 : BaseActivity() {
                     override fun onSuccess(bean: IdentityAuthBean?) {
                         bean?.let {
                             AuthLevelUtil.getAuthLevelString(this@AuthActivity2, findViewById(R.id.tv_auth_state), it.status)
-                            setLevelImg(it.authLevel)
-                            // setLevelImg runs before this assignment, so it sees the status from
-                            // before this response (0 on first load).
+                            // setLevelImg runs after this assignment, so it sees the status from
+                            // this response.
                             status = it.status
+                            setLevelImg(it.authLevel)
                             when (status) {
                                 1 -> {
                                     (findViewById<Button>(R.id.btn_submit))?.text = getString(R.string.checking)
@@ -344,11 +347,11 @@ class AuthActivity2 : BaseActivity() {
         } else {
             imgPathFan = path
             GlideUtils.loadDontAnimate(path, findViewById<ImageView>(R.id.iv_card2))
-            // Enablement is recomputed only when the back image is set, and it also needs
-            // tv_auth_state to have text.
-            findViewById<Button>(R.id.btn_submit).isEnabled =
-                    status != 1 && !TextUtils.isEmpty(imgPathZheng) && !TextUtils.isEmpty(imgPathFan) && !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_auth_state).text)
         }
+        // Enablement is recomputed whenever either image is set, and it also needs
+        // tv_auth_state to have text.
+        findViewById<Button>(R.id.btn_submit).isEnabled =
+                status != 1 && !TextUtils.isEmpty(imgPathZheng) && !TextUtils.isEmpty(imgPathFan) && !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_auth_state).text)
 
     }
 
@@ -364,6 +367,7 @@ class AuthActivity2 : BaseActivity() {
 
         // Uploads are chained: the front image goes first, and its success starts the back image
         // upload.
+        upLoadImgSuccessNum = 0
         upLoad(imgPathZheng)
 
     }
@@ -400,15 +404,15 @@ class AuthActivity2 : BaseActivity() {
                         if (upLoadImgSuccessNum == 1) {
                             // A null server path is stored as the text "null" here, because
                             // toString on null returns "null".
-                            imgPathZheng = path.toString()
-                            // 继续上传
-                            upLoad(imgPathFan)
+                            upPathZheng = path.toString()
                             // 关闭弹窗
                             finishDismiss()
+                            // 继续上传
+                            upLoad(imgPathFan)
                         } else {
                             // The second success means both server paths are in place, so the auth
                             // data is submitted.
-                            imgPathFan = path.toString()
+                            upPathFan = path.toString()
                             // 提交数据
                             toSendAuth()
                         }
@@ -424,8 +428,8 @@ class AuthActivity2 : BaseActivity() {
         // certType 0 is ID card, 1 is passport, 2 is driving license. holdIdentity is the front
         // path and holdDate is the back path.
         params["certType"] = chooseTypePosition
-        params["holdIdentity"] = imgPathZheng
-        params["holdDate"] = imgPathFan
+        params["holdIdentity"] = upPathZheng
+        params["holdDate"] = upPathFan
 
         RetrofitClient.get().retrofit.create(ApiService::class.java)
                 .sendReqAuthStep2(params)
