@@ -42,8 +42,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
     override fun initView() {
         // Registered here so onUpdateMembers receives events posted while this screen is open.
         EventBusUtil.register(this)
-        val id = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, R.string.change_login_phone_title, id)
+        initToolbar(false, R.string.change_login_phone_title, backIconRes())
 
 
         // Counts down from 60 on the SMS button after a successful send. The two strings are the
@@ -77,7 +76,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
         var param = HashMap<String, Any>()
         RetrofitClient.get().retrofit.create(ApiService::class.java).captcha(param).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribe { response ->
+        ).subscribe({ response ->
             dismissLoadingDialog()
             if (response.code == "200") {
                 // The whole captcha model is kept because its captchaKey is sent with the typed
@@ -88,7 +87,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
                 var bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
                 bt_image_code.setImageBitmap(bitmap)
             } else ToastUtil.showToast(response.msg)
-        }
+        }, { dismissLoadingDialog() })
 
     }
 
@@ -116,20 +115,25 @@ class ChangeLoginPhoneActivity : BaseActivity() {
 
         //发送验证码服务
         var param = LinkedHashMap<String, String>()
-        // A successful getImageCode must have set carp first. Until then carp is null and !!
-        // throws.
-        param["captchaKey"] = carp?.captchaKey!!
+        // A successful getImageCode must have set carp first. Until then a new image is requested
+        // and nothing is sent.
+        val captchaKey = carp?.captchaKey
+        if (captchaKey == null) {
+            getImageCode()
+            return
+        }
+        param["captchaKey"] = captchaKey
         param["captchaCode"] = et_image_code.text.toString().trim()
         param["mobile"] = et_phone.text.toString().trim()
         param["type"] = "USER_UPDATE_MOBLIE"
         // The button stays disabled while the request is in flight so repeated taps send nothing
-        // extra. It is re-enabled when a response arrives, and on success the countdown then takes
+        // extra. It is re-enabled when the request ends, and on success the countdown then takes
         // over the button.
         btn_get_mobile_verification_code.isEnabled = false
         RetrofitClient.get().retrofit.create(ApiService::class.java).verificationCode(param).subscribeOn(Schedulers
             .io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribe { response ->
+        ).subscribe({ response ->
             dismissLoadingDialog()
             btn_get_mobile_verification_code.isEnabled = true
             if (response.code == "200") {
@@ -143,7 +147,10 @@ class ChangeLoginPhoneActivity : BaseActivity() {
                 }
                 ToastUtil.showToast(response.msg)
             }
-        }
+        }, {
+            dismissLoadingDialog()
+            btn_get_mobile_verification_code.isEnabled = true
+        })
 
     }
 
@@ -173,7 +180,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
         param["validCode"] = mobileVerCode
         param["newMobile"] = telNo
         RetrofitClient.get().retrofit.create(ApiService::class.java).updateMobile(param).subscribeOn(Schedulers.io
-        ()).observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
+        ()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             dismissLoadingDialog()
             // On success the chat timer is stopped, the local database is torn down, "pc_status"
             // is reset to "0" and event 108 is posted, all before this screen finishes.
@@ -188,7 +195,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
             } else {
                 ToastUtil.showToast(response.msg)
             }
-        }
+        }, { dismissLoadingDialog() })
 
     }
 
