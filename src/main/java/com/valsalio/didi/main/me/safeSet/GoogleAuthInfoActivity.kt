@@ -21,13 +21,13 @@ class GoogleAuthInfoActivity : BaseActivity() {
 
         tv_acc_name_copy.setOnClickListener {
             // The success toast appears only when copyContent returns true.
-            val flag     = MyAppUtil.copyContent(tv_acc_name_copy.text.toString().trim())
+            val flag     = MyAppUtil.copyContent(tv_acc_name.text.toString().trim())
             if(flag){
                 MyToast.showToast(R.string.copy_success)
             }
         }
         tv_key_copy.setOnClickListener {
-            val flag     =  MyAppUtil.copyContent(tv_key_copy.text.toString().trim())
+            val flag     =  MyAppUtil.copyContent(tv_key.text.toString().trim())
             if(flag){
                 MyToast.showToast(R.string.copy_success)
             }
