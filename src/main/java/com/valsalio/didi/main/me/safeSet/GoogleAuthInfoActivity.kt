@@ -15,8 +15,7 @@ class GoogleAuthInfoActivity : BaseActivity() {
     }
 
     override fun initView() {
-        var drawableResId =theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,R.drawable.ic_back)
-        initToolbar(false, R.string.google_certified, drawableResId)
+        initToolbar(false, R.string.google_certified, backIconRes())
 
 
         tv_acc_name_copy.setOnClickListener {

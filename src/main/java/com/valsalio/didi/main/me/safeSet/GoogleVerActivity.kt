@@ -39,8 +39,7 @@ class GoogleVerActivity : BaseActivity() {
     // can happen.
     var from = ""
     override fun initView() {
-        var drawableResId =theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,R.drawable.ic_back)
-        initToolbar(false, R.string.google_authenticator, drawableResId)
+        initToolbar(false, R.string.google_authenticator, backIconRes())
 
         getGoogleSecretKey()
         btn_next.setOnClickListener {
