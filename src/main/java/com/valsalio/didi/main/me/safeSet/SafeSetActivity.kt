@@ -41,9 +41,7 @@ class SafeSetActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         EventBusUtil.register(this)
         initToolbar(
-            false, R.string.string_safe_center, theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            false, R.string.string_safe_center, backIconRes()
         )
 
         // An extra "formCreateKey" of 1 marks entry from key creation. Only then does closing this
