@@ -23,7 +23,7 @@ class ThemeActivity : BaseActivity() {
     var isChangeMode: Boolean = false
     override fun initView() {
 
-        initToolbar(false, R.string.set, getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.set, backIconRes())
         toolbar?.setNavigationOnClickListener {
             if (isChangeMode) {
             }
