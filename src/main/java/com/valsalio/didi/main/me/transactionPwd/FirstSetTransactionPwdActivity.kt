@@ -45,8 +45,7 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
     override fun initView() {
         val userBean = SpUtil.readUserBean()
         val title = getString(if (userBean!!.existFundPassWord!!)  R.string.change_transaction_pwd else R.string.set_transaction_pwd)
-        initToolbar(false, title,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, title, backIconRes())
         etPwd = findViewById(R.id.et_pwd)
         ivShowOrHidePwd = findViewById(R.id.iv_show_or_hide_pwd)
         etAgainPwd = findViewById(R.id.et_again_pwd)
