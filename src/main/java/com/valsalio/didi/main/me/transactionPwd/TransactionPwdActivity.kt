@@ -61,8 +61,10 @@ class TransactionPwdActivity : BaseMVPActivity<TransactionPwdContract.View, Tran
         // A user who has no fund password yet gets the "set" title; otherwise the screen is in
         // "change" mode.
         isSetPwd = !userBean.existFundPassWord
-        initToolbar(false, if (isSetPwd) R.string.set_transaction_pwd else R.string.change_transaction_pwd, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
-        toolbar?.setBackgroundColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_151E33_FEFFFE)).getColor(0, resources.getColor(R.color.main_theme_color)))
+        initToolbar(false, if (isSetPwd) R.string.set_transaction_pwd else R.string.change_transaction_pwd, backIconRes())
+        val bgAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.custom_151E33_FEFFFE))
+        toolbar?.setBackgroundColor(bgAttrs.getColor(0, resources.getColor(R.color.main_theme_color)))
+        bgAttrs.recycle()
         tabEmailVer = findViewById(R.id.tab_email_ver)
         tabMobileVer = findViewById(R.id.tab_mobile_ver)
         tabGoogleVer = findViewById(R.id.tab_google_ver)
