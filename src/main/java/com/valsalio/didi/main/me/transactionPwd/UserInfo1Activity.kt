@@ -22,7 +22,7 @@ class UserInfo1Activity : BaseActivity() {
     override fun initView() {
         initToolbar(
             false, "",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         name = intent.getStringExtra("name") ?: ""
         md = intent.getStringExtra("md") ?: ""
