@@ -10,6 +10,7 @@ import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.model.FriendInfoBean
 import com.valsalio.didi.utils.SpUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class UserInfoActivity : BaseActivity() {
@@ -19,15 +20,13 @@ class UserInfoActivity : BaseActivity() {
      */
     var email = ""
     var phone = ""
+    private var friendInfoDisposable: Disposable? = null
     override fun getLayoutResId(): Int = R.layout.activity_user_info
     override fun initView() {
         // Falls back to ic_back when the theme does not define ic_back_white.
         initToolbar(
             false, "",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                0,
-                R.drawable.ic_back
-            )
+            backIconRes()
         )
 
         // Read once per initView; the other rows send fields of this one bean and never read
@@ -151,6 +150,7 @@ class UserInfoActivity : BaseActivity() {
             .getFriendInfo(userId, groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { friendInfoDisposable = it }
             .subscribeWith(object : BaseObserver<FriendInfoBean>() {
                 // A null body leaves email and phone untouched, so those two rows keep sending
                 // empty strings.
@@ -161,6 +161,11 @@ class UserInfoActivity : BaseActivity() {
                     }
                 }
             })
+    }
+
+    override fun onDestroy() {
+        friendInfoDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
