@@ -164,6 +164,9 @@ class BaseInfoFragment : BaseFragment() {
                     override fun onSuccess(data: UserInfoBean?) {
                         // A null body leaves the screen unchanged. Errors get only BaseObserver's
                         // default handling.
+                        if (view == null) {
+                            return
+                        }
                         data?.let {
                             initUserTextView(data)
                         }
