@@ -88,8 +88,8 @@ class DangAnInfoFragment : BaseFragment() {
 //      证件号码
             requireView().findViewById<TextView>(R.id.user_zssj).text = "" + data.idnumber
         }
-        // The "" prefix turns null into non-empty text, so this check always passes.
-        if (StringUtil.isNotEmptyOrNull("" + data.highestEducationText)) {
+        // An absent value keeps the label's default text.
+        if (StringUtil.isNotEmptyOrNull(data.highestEducationText)) {
 //      最高学历
             requireView().findViewById<TextView>(R.id.user_xj).text = "" + data.highestEducationText
         }
@@ -140,18 +140,17 @@ class DangAnInfoFragment : BaseFragment() {
             intent.putExtra("type", 2)
             startActivity(intent)
         }
-        // politicalStatus and maritalStatus must be numeric strings. Integer.parseInt throws
-        // NumberFormatException on null or non-digit text, and that exception ends the tap
-        // handler.
+        // politicalStatus and maritalStatus are numeric strings. On null or non-digit text the
+        // picker opens with id 0, so no choice is marked yet.
         requireView().findViewById<LinearLayout>(R.id.ll_zzmm).setOnClickListener {
             var intent = Intent(activity, PoliticalLandscapeActivity::class.java)
-            intent.putExtra("id", Integer.parseInt(data.politicalStatus))
+            intent.putExtra("id", data.politicalStatus?.toIntOrNull() ?: 0)
             intent.putExtra("type", 0)  // = = 政治面貌 = =
             startActivity(intent)
         }
         requireView().findViewById<LinearLayout>(R.id.ll_hyzk).setOnClickListener {
             var intent = Intent(activity, PoliticalLandscapeActivity::class.java)
-            intent.putExtra("id", Integer.parseInt(data.maritalStatus))
+            intent.putExtra("id", data.maritalStatus?.toIntOrNull() ?: 0)
             intent.putExtra("type", 1)   //  = = 婚姻状况 = =
             startActivity(intent)
         }
@@ -170,7 +169,7 @@ class DangAnInfoFragment : BaseFragment() {
                     override fun onSuccess(data: ArchivalInfoBean?) {
                         // A null body leaves the previously shown values in place.
                         data?.let {
-                            initUserTextView(data)
+                            if (view != null) initUserTextView(data)
                         }
                     }
 
