@@ -18,9 +18,7 @@ class PersonalInfoActivity : BaseActivity() {
     override fun initView() {
         // Reads the back icon from the theme attribute and falls back to R.drawable.ic_back when
         // the theme does not define it.
-        val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resId = ta.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, "个人信息", resId)
+        initToolbar(false, "个人信息", backIconRes())
         initTabAdapter()
     }
 
@@ -117,8 +115,8 @@ class PersonalInfoActivity : BaseActivity() {
             )
             val colorList = ColorStateList(
                 states, intArrayOf(
-                    R.color.color_333333,  // select
-                    R.color.color_999999
+                    resources.getColor(R.color.color_333333),  // select
+                    resources.getColor(R.color.color_999999)
                 )
             )
             textView.text = pageTitle[position]
