@@ -23,9 +23,7 @@ class PoliticalLandscapeActivity : BaseActivity() {
         // any other value edits marital status.
         id = intent.getIntExtra("id", 0)
         type = intent.getIntExtra("type", 0)
-        val ta = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resId = ta.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, if (type == 0) "修改政治面貌" else "修改婚姻状况", resId)
+        initToolbar(false, if (type == 0) "修改政治面貌" else "修改婚姻状况", backIconRes())
         // The result is delivered on the main thread after initView returns, so the adapter
         // created below already exists when onSuccess runs.
         selectItems()
