@@ -214,11 +214,11 @@ class SalaryFragment : BaseFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<SalaryBean>() {
-                // The loading dialog is dismissed only when non-null data arrives or on error.
+                // The loading dialog is dismissed on any success or on error.
                 override fun onSuccess(data: SalaryBean?) {
+                    dismissLoadingDialog()
                     data?.let {
-                        dismissLoadingDialog()
-                        initUserTextView(it)
+                        if (view != null) initUserTextView(it)
                     }
                 }
 
@@ -238,10 +238,11 @@ class SalaryFragment : BaseFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<ArrayList<WageBean>>() {
-                // Responses are not matched to the year requested. When several requests are in
-                // flight, whichever arrives last fills the list.
+                // A response whose year no longer matches syeas is dropped, so the list follows
+                // the latest chosen year.
                 override fun onSuccess(data: ArrayList<WageBean>?) {
-                    organs.clear()
+                    if (year != syeas || view == null) return
+                    organs = ArrayList()
                     data?.let {
                         // organs now refers to the returned list, the same one given to the
                         // adapter. A null response leaves organs empty and the list view
