@@ -139,8 +139,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
     override fun initView() {
         // The back icon comes from the theme attribute, with ic_back as the fallback.
         initToolbar(false, R.string.blog_detail,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                        .getResourceId(0, R.drawable.ic_back))
+                backIconRes())
         // Back from the toolbar keeps at most the first two loaded comments as the post's reply
         // list. The updated post is returned as RESULT_OK only when isloding is 0, meaning no
         // refresh or load-more reply is still pending; otherwise the activity finishes with no
@@ -461,10 +460,8 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         }
         //是否喜欢，已经喜欢过就显示
         iv_blog_like.setImageResource(
-                if (bean!!.likeStatus == 1) R.mipmap.ic_liked else theme.obtainStyledAttributes(
-                        intArrayOf(R.attr.ic_like_normal_white)
-                )
-                        .getResourceId(0, R.mipmap.ic_like_normal)
+                if (bean!!.likeStatus == 1) R.mipmap.ic_liked else themeResId(
+                        R.attr.ic_like_normal_white, R.mipmap.ic_like_normal)
         )
         //加载引用观点
         val isShowLinkBlog = bean != null && bean!!.invitationType == 1
@@ -506,6 +503,13 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
      */
     private fun setVisible(v: View, visible: Boolean) {
         v.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun themeResId(attr: Int, fallback: Int): Int {
+        val typedArray = theme.obtainStyledAttributes(intArrayOf(attr))
+        val resId = typedArray.getResourceId(0, fallback)
+        typedArray.recycle()
+        return resId
     }
 
     private fun onParseIntent() {
@@ -841,6 +845,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
 
             R.id.iv_blog_comment, R.id.tv_blog_comment -> {
                 comment = null
+                commentId = ""
                 bottomCommentVisible()
             }
             com.vonechain.zhiyun.R.id.iv_comment_bottom_send -> {
@@ -852,10 +857,13 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
                     MyToast.showToast(R.string.please_input_comment)
                     return
                 }
+                comment = null
+                commentId = ""
                 pushComment(content)
             }
             com.vonechain.zhiyun.R.id.tv_comment_label -> {
                 comment = null
+                commentId = ""
                 bottomCommentVisible()
             }
         }
@@ -883,9 +891,10 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
                 comment?.replyImg ?: "",
                 comment?.replyComment ?: ""
         )
-        // Clears the reply target so the reply user, name, image and comment fields go out empty
-        // on the next post.
+        // Clears the reply target so the comment id and the reply user, name, image and comment
+        // fields go out empty on the next post.
         comment = null
+        commentId = ""
     }
 
     override fun delEnd(isSuccess: Boolean, id: String) {
