@@ -15,7 +15,7 @@ class BlogMessageActivity : BaseMVPActivity<BlogMessageContract.View, BlogMessag
 
     override fun initView() {
         initToolbar(false, getString(R.string.blog_message),
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
 
         ll_comment?.setOnClickListener(this)
         ll_share?.setOnClickListener(this)
