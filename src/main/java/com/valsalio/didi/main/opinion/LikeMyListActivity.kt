@@ -25,8 +25,7 @@ class LikeMyListActivity : BaseMVPActivity<LikeMyContract.View, LikeMyPresenter>
     private var pageNo = 1
 
     override fun initView() {
-        initToolbar(false, getString(R.string.receive_like),
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, getString(R.string.receive_like), backIconRes())
 
         refresh_layout?.setOnRefreshLoadMoreListener(this)
         likeListAdapter = MyLikeListAdapter()
