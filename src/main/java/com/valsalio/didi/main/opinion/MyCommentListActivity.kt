@@ -214,10 +214,11 @@ class MyCommentListActivity : BaseMVPActivity<MyCommentContract.View, MyCommentP
                 // reach here.
                 if (mPopWindow?.isShowing!!) {
                     mPopWindow?.dismiss()
+                    iv_toolbar_title.setImageResource(R.drawable.ic_arrow_down_blue_24dp)
                 } else {
                     mPopWindow?.showAsDropDown(tv_toolbar_title)
+                    iv_toolbar_title.setImageResource(R.drawable.ic_arrow_up_blue_24dp)
                 }
-                iv_toolbar_title.setImageResource(R.drawable.ic_arrow_up_blue_24dp)
             }
         }
     }
@@ -267,6 +268,8 @@ class MyCommentListActivity : BaseMVPActivity<MyCommentContract.View, MyCommentP
             // Selecting the type already shown returns here, so no reload is triggered; only a new
             // type refreshes the list.
             if (currentType == commentType) {
+                iv_toolbar_title.setImageResource(R.drawable.ic_arrow_down_blue_24dp)
+                mPopWindow?.dismiss()
                 return
             } else {
                 // autoRefresh leads to onRefresh, which reads commentType, so the new type must be

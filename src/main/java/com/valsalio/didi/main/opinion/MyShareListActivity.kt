@@ -191,9 +191,9 @@ class MyShareListActivity : BaseMVPActivity<MyShareContract.View, MySharePresent
                 }
             }
 
-            // Picking the type already loaded returns early, leaving the popup open and the arrow
-            // unchanged.
+            // Picking the type already loaded only closes the popup, without a reload.
             if(currentType == shareType){
+                mPopWindow?.dismiss()
                 return
             }
             // Triggers onRefresh, which resets pageNo and fetches with the new shareType.
