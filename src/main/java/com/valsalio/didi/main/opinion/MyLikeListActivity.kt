@@ -39,7 +39,7 @@ class MyLikeListActivity : BaseMVPActivity<MyLikeContract.View, MyLikePresenter>
         val title = getString(R.string.my_like)
         // Uses the back icon from the theme attribute, or R.drawable.ic_back when the theme does
         // not set it.
-        initToolbar(false, title, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, title, backIconRes())
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(this)
         squareAdapter = SquareListAdapter().apply {
             bindToRecyclerView(findViewById<RecyclerView>(R.id.my_comment_list))

@@ -73,14 +73,14 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
     }
 
     override fun initView() {
-        initToolbar(false,R.string.post_article,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,R.drawable.ic_back))
+        initToolbar(false,R.string.post_article,backIconRes())
         iv_title_right.visibility = View.VISIBLE
         iv_title_right.setImageResource(R.mipmap.icon_post)
         article_editor.setPlaceholder(resources.getString(R.string.hint_article_editor))
         article_editor.setEditorHeight(250)
         article_editor.setEditorFontSize(14)
-        article_editor.setBackgroundColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_151E33_FEFFFE)).getColor(0,resources.getColor(R.color.main_theme_color)))
-        article_editor.setEditorFontColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_white_1A1A1A)).getColor(0,resources.getColor(R.color.white)))
+        article_editor.setBackgroundColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_151E33_FEFFFE)).let { a -> a.getColor(0,resources.getColor(R.color.main_theme_color)).also { a.recycle() } })
+        article_editor.setEditorFontColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_white_1A1A1A)).let { a -> a.getColor(0,resources.getColor(R.color.white)).also { a.recycle() } })
         article_editor.setPadding(15, 15, 15, 15)
         article_editor.setInputEnabled(true)
 

@@ -184,13 +184,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
 
 
     override fun initView() {
-        initToolbar(
-            false, R.string.post_content, theme.obtainStyledAttributes(
-                intArrayOf(
-                    R.attr.ic_back_white
-                )
-            ).getResourceId(0, R.drawable.ic_back)
-        )
+        initToolbar(false, R.string.post_content, backIconRes())
         iv_title_right.visibility = View.VISIBLE
         iv_title_right.setImageResource(R.mipmap.icon_post)
         MyAppUtil.hideSoftInput(mContext, post_content)
