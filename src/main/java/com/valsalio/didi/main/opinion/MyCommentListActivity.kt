@@ -238,6 +238,7 @@ class MyCommentListActivity : BaseMVPActivity<MyCommentContract.View, MyCommentP
         // The popup gets a fully transparent background so outside touches can dismiss it.
         val dw = ColorDrawable(0x00000000)// 全透明
         mPopWindow?.setBackgroundDrawable(dw)
+        mPopWindow?.setOnDismissListener { iv_toolbar_title.setImageResource(R.drawable.ic_arrow_down_blue_24dp) }
 
         val type1 = contentView.findViewById(R.id.ll_tab_1) as LinearLayout
         val type2 = contentView.findViewById(R.id.ll_tab_2) as LinearLayout

@@ -168,8 +168,8 @@ class MyShareListActivity : BaseMVPActivity<MyShareContract.View, MySharePresent
                     mPopWindow?.dismiss()
                 } else {
                     mPopWindow?.showAsDropDown(findViewById<TextView>(R.id.tv_toolbar_title))
+                    findViewById<AppCompatImageView>(R.id.iv_toolbar_title).setImageResource(R.drawable.ic_arrow_up_blue_24dp)
                 }
-                findViewById<AppCompatImageView>(R.id.iv_toolbar_title).setImageResource(R.drawable.ic_arrow_up_blue_24dp)
             }
         }
     }
@@ -215,6 +215,9 @@ class MyShareListActivity : BaseMVPActivity<MyShareContract.View, MySharePresent
         mPopWindow?.isFocusable = true
         mPopWindow?.isOutsideTouchable = true
         mPopWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mPopWindow?.setOnDismissListener {
+            findViewById<AppCompatImageView>(R.id.iv_toolbar_title).setImageResource(R.drawable.ic_arrow_down_blue_24dp)
+        }
 
         val tabMine = contentView.findViewById<LinearLayout>(R.id.ll_tab_1)
         val tabMy = contentView.findViewById<LinearLayout>(R.id.ll_tab_2)
