@@ -808,6 +808,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun uploadHeadImage(picBean: BlogPostPicBean, context: Context) {
+        val uploadPath = picBean.path
         // Both upload paths configure the factory the same way. Keep them in step when one
         // changes.
         val factory = UGCPublishFactory(this,"independence_android")
@@ -823,6 +824,8 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
             // This callback may arrive off the main thread, so view updates are posted through
             // UIUtils.postTaskSafely.
             override fun onImagePublishComplete(imageResult: UGCPublishTypeDef.ImagePublishResult?) {
+                // A result for a cover that has since been replaced or removed is ignored.
+                if (spBean.path != uploadPath) return
                 if (imageResult != null && imageResult.retCode == 0) {
                     try {
                         // images[0] is the full URL and images[1] the short one. If fewer images
@@ -878,6 +881,10 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            spBean.uploadType = 2
+            UIUtils.postTaskSafely {
+                updateHeadType(spBean)
+            }
         }
     }
 
@@ -935,6 +942,7 @@ class PostArticleActivity : BaseActivity(),View.OnClickListener{
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            dismissLoadingDialog()
         }
     }
 
