@@ -454,6 +454,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
                                         for (id in ids) {
                                             if (data[i].id == id) {
                                                 data[i].isSelected = true
+                                                selectTags.removeAll { it.id == data[i].id }
                                                 selectTags.add(
                                                     data[i]
                                                 )
@@ -464,6 +465,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
                                     for (i in data.indices) {
                                         if (data[i].id == topicIds) {
                                             data[i].isSelected = true
+                                            selectTags.removeAll { it.id == data[i].id }
                                             selectTags.add(
                                                 data[i]
                                             )
@@ -548,11 +550,11 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
                     .split(",").toTypedArray()
                 val names = blog.invitationLabelNames
                     .split(",").toTypedArray()
-                for (i in names.indices) {
+                for (i in ids.indices) {
                     val tag = HotTag()
                     tag.isSelected = true
                     tag.id = ids[i]
-                    tag.labelContent = names[i]
+                    tag.labelContent = names.getOrElse(i) { "" }
                     selectTags.add(tag)
                 }
             } else {
@@ -756,7 +758,10 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
         }
 
 
-        if (MyAppUtil.isDoubleClick()) return
+        if (MyAppUtil.isDoubleClick()) {
+            dismissLoading()
+            return
+        }
         labelBuilder = StringBuilder()
         nameBuilder = StringBuilder()
         for (i in selectTags.indices) {
