@@ -17,6 +17,7 @@ class BlogImageAdapter(list: List<SquareList.RowsBean.PicShortObjsBean>) :
     override fun convert(helper: BaseViewHolder?, item: SquareList.RowsBean.PicShortObjsBean?) {
         if (helper != null) {
             val imgPic = helper.getView<ImageView>(R.id.img_pic)
+            imgPic.setTag(R.id.img_pic, item?.url)
             if(item!=null) {
                 // A local copy is used if one exists. Otherwise the remote URL is shown at once, a
                 // download starts, and the image is swapped for the file when it finishes.
@@ -36,8 +37,10 @@ class BlogImageAdapter(list: List<SquareList.RowsBean.PicShortObjsBean>) :
                             // Posting onto the view's queue makes the Glide load run on the UI
                             // thread, whatever thread reports completion.
                             imgPic.post {
-                                val loadfile = result!!.loadfile
-                                showImage(loadfile, imgPic)
+                                if (imgPic.getTag(R.id.img_pic) == item.url) {
+                                    val loadfile = result!!.loadfile
+                                    showImage(loadfile, imgPic)
+                                }
                             }
                         }
                     })
@@ -51,16 +54,14 @@ class BlogImageAdapter(list: List<SquareList.RowsBean.PicShortObjsBean>) :
     }
 
     /**
-     * The size is a third of the screen width passed through dp2px. For example, a width of 1080
-     * gives 360 as dp.
+     * The size is a third of the screen width in pixels. For example, a width of 1080
+     * gives 360.
      */
     fun showImage( url:String,imgPic:ImageView){
         GlideUtils.loadFixedSize(
             imgPic,
             url,
-            QMUIDisplayHelper.dp2px(mContext,
-                QMUIDisplayHelper.getScreenWidth(mContext) / 3),
-            QMUIDisplayHelper.dp2px(mContext,
-                QMUIDisplayHelper.getScreenWidth(mContext) / 3))
+            QMUIDisplayHelper.getScreenWidth(mContext) / 3,
+            QMUIDisplayHelper.getScreenWidth(mContext) / 3)
     }
 }
