@@ -23,7 +23,7 @@ class MyLikeListAdapter: BaseQuickAdapter<LikeList.RowsBean, BaseViewHolder>(R.l
         helper.setText(R.id.tv_comment_time, PostTimeHelper.getPostTime(item?.pointTime ?: "", item?.pointTimeType ?: ""))
         helper.setText(R.id.tv_comment_comments, mContext.getString(R.string.like_your_blog))
         // Resolves the themed text color; the array holds one attribute, so index 0 reads it.
-        @SuppressLint("ResourceAsColor", "Recycle") val ta = mContext.theme.obtainStyledAttributes(
+        @SuppressLint("ResourceAsColor") val ta = mContext.theme.obtainStyledAttributes(
             intArrayOf(R.attr.custom_999999_576B95)
         )
         // If the theme lacks the attribute, color_999999 is used instead.
@@ -31,6 +31,7 @@ class MyLikeListAdapter: BaseQuickAdapter<LikeList.RowsBean, BaseViewHolder>(R.l
             0,
             mContext.resources.getColor(R.color.color_999999)
         )
+        ta.recycle()
         helper.setTextColor(R.id.tv_comment_comments, color)
         helper.addOnClickListener(R.id.iv_comment_head)
         helper.addOnClickListener(R.id.tv_comment_name)
