@@ -131,7 +131,7 @@ public class PostBlogPicDragHelperCallback extends ItemTouchHelper.Callback {
             item.setAlpha(alpha);
         }
         if (deleteArea != null && dragging) {
-            boolean nowInside = isOver(item, dX, dY);
+            boolean nowInside = up ? inside : isOver(item, dX, dY);
             if (nowInside != inside) {
                 inside = nowInside;
                 if (dragListener != null) {
