@@ -90,13 +90,15 @@ class SquareListAdapter(private var _isSearch: Boolean = false, private var _isU
             mWeiBoText?.viewTreeObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     if (mWeiBoText.lineCount > MAX_LINE_COUNT) {
+                        // A post the user expanded stays expanded when its row is bound again.
+                        val expanded = mTextStateList.get(helper.adapterPosition, STATE_UNKNOW) == STATE_EXPANDED
                         //大于最大显示行数
-                        mWeiBoText.maxLines = MAX_LINE_COUNT
+                        mWeiBoText.maxLines = if (expanded) Integer.MAX_VALUE else MAX_LINE_COUNT
                         //展开和折叠按钮的控件 显示
                         tv_click_more.visibility = View.VISIBLE
-                        tv_click_more.setText(R.string.click_all)
+                        tv_click_more.setText(if (expanded) R.string.collapse else R.string.click_all)
                         //折叠状态
-                        mTextStateList.put(helper.adapterPosition, STATE_COLLAPSED)
+                        mTextStateList.put(helper.adapterPosition, if (expanded) STATE_EXPANDED else STATE_COLLAPSED)
                     } else {
                         //没有超过最大显示行数
                         tv_click_more.visibility = View.GONE
@@ -247,6 +249,7 @@ class SquareListAdapter(private var _isSearch: Boolean = false, private var _isU
         if (_isUserDetail) {
             val typedArray = helper.itemView.context.theme.obtainStyledAttributes(intArrayOf(R.attr.custom_12192A_FEFFFE))
             val color1 = typedArray.getColor(0, MainApp.context.resources.getColor(R.color.color_12192a))
+            typedArray.recycle()
             helper.itemView.setBackgroundColor(color1)
             helper.setImageResource(R.id.iv_follow, R.mipmap.ic_del_white)
             if (item.userId != SpUtil.getUserId() && !_isBlogDetail) {
