@@ -117,9 +117,9 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
     override fun loadData() {}
 
     override fun onFollowList(pageNo: Int, data: SquareList?) {
-        // The rows just received are stored under "followList"; onErrorSquareList reads the same
-        // key to show them when a request fails.
-        ListDataSave.setDataList(mContext,"followList",data?.rows)
+        // The rows of a received first page are stored under "followList"; onErrorSquareList reads
+        // the same key to show them when a request fails.
+        if (pageNo == 1 && data?.rows != null) ListDataSave.setDataList(mContext,"followList",data.rows)
         val dataLists = if (data == null) null else data.rows
         // Null or empty rows become an empty list, so page 1 shows the empty view and a later page
         // adds nothing.
@@ -134,8 +134,13 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
     }
 
     override fun onErrorSquareList() {
-        val dataList = ListDataSave.getDataList(mContext,"followList", SquareList.RowsBean::class.java)
-        squareAdapter?.setNewData(dataList)
+        if (_pageNo > 1) {
+            _pageNo--
+            refresh_layout?.finishLoadMore()
+        } else {
+            val dataList = ListDataSave.getDataList(mContext,"followList", SquareList.RowsBean::class.java)
+            squareAdapter?.setNewData(dataList)
+        }
         refresh_layout?.setEnableRefresh(true)
     }
 
@@ -295,7 +300,7 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
                 val userId = item.userId
                 // Other rows by the same author take the new focus state so the list stays
                 // consistent.
-                for (index in 1 until data.size) {
+                for (index in 0 until data.size) {
                     val other = adapter?.getItem(index) as SquareList.RowsBean
                     if (other.userId == userId) {
                         other.isFocus = item.isFocus
