@@ -45,6 +45,8 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPres
 
     private var _rowsBean: SquareList.RowsBean? = null
 
+    private var translateRow: SquareList.RowsBean? = null
+
     private var userFooterView: View? = null
     private var squareFooterView: View? = null
 
@@ -178,11 +180,10 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPres
     }
 
     /**
-     * The translation is written to the row that was clicked most recently. A click on another row
-     * before the reply arrives moves clickItemPosition to that row.
+     * The translation is written to the row whose translate button requested it.
      */
     override fun onTranslateText(data: String?) {
-        squareAdapter?.getItem(clickItemPosition)?.translateText = data
+        translateRow?.translateText = data
         squareAdapter?.notifyDataSetChanged()
     }
 
@@ -274,9 +275,6 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPres
         presenter.getSearchUserList(_pageNo, currentKeyword)
     }
 
-    /**
-     * The position is saved before branching so that onTranslateText can find the row later.
-     */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         clickItemPosition = position
         if (adapter is SquareListAdapter) {
@@ -348,6 +346,7 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPres
                         data.isTranslate = true
                         adapter.notifyDataSetChanged()
 
+                        translateRow = data
                         presenter.getTranslateText(data.content, I18NUtils.getLanguageCountry())
                     } else {
                         if (!data.isTranslate && data.translateText.isNotEmpty()) {
