@@ -109,12 +109,14 @@ class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchS
     }
 
 
-    // Position of the last child click. Translation results and the 666 share result are written
-    // back to this item.
+    // Position of the last child click. The 666 share result is written back to this item.
     private var clickItemPosition: Int = 0
 
+    // Post whose translation was last requested. Translation results are written back to it.
+    private var translateItem: SquareList.RowsBean? = null
+
     override fun onTranslateText(data: String?) {
-        squareAdapter?.getItem(clickItemPosition)?.translateText = data
+        translateItem?.translateText = data
         squareAdapter?.notifyDataSetChanged()
     }
 
@@ -187,6 +189,7 @@ class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchS
             // just shows it, and otherwise it hides the translation.
             if (!bean.isTranslate && bean.translateText.isNullOrEmpty()) {
                 bean.isTranslate = true
+                translateItem = bean
                 adapter?.notifyDataSetChanged()
                 presenter.getTranslateText(bean.content, I18NUtils.getLanguageCountry())
                 return
@@ -261,7 +264,7 @@ class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchS
         // A successful return from the user page or detail screen (request code 100), or from
         // request code 101, triggers a refresh.
         if (resultCode == Activity.RESULT_OK && (requestCode == 100 || requestCode == 101)) {
-            refresh_layout?.autoRefresh()
+            search(currentKeyword)
         } else if (requestCode == 666) {
             _rowsBean?.sharedTimes = (_rowsBean?.sharedTimes ?: 0) + 1
             squareAdapter?.notifyItemChanged(clickItemPosition)
