@@ -63,8 +63,8 @@ class SearchUserFragment:
     private var pageNo = 1
     private var currentKeyword = ""
     fun search(keyword: String) {
-        // Repeating the current keyword does nothing, even after reset(), because reset() leaves
-        // currentKeyword as it is.
+        // Repeating the current keyword does nothing; reset() clears currentKeyword so the same
+        // keyword searches again afterwards.
         if (currentKeyword == keyword) { //相同关键字，不做处理
             return
         }
@@ -77,6 +77,7 @@ class SearchUserFragment:
         }
     }
     fun reset() {
+        currentKeyword = ""
         userListAdapter.data.clear()
         userListAdapter.notifyDataSetChanged()
     }
