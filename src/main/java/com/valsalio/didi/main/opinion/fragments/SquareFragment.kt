@@ -146,7 +146,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE && sIsScrolling) {
                     return
                 }
                 when (newState) {
@@ -223,9 +223,9 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
 
     override fun onSquareList(pageNo: Int, data: SquareList?) {
 
-        // Each page's rows overwrite the "squareList" cache, so the error fallback only ever shows
-        // the most recently loaded page.
-        ListDataSave.setDataList(mContext, "squareList", data?.rows)
+        // The rows of a received first page are stored under "squareList"; onErrorSquareList reads
+        // the same key to show them when a first-page request fails.
+        if (pageNo == 1 && data?.rows != null) ListDataSave.setDataList(mContext, "squareList", data.rows)
 
         requireView().findViewById<RecyclerView>(R.id.square_list).visibility = View.VISIBLE
 
@@ -257,8 +257,14 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
         requireView().findViewById<RecyclerView>(R.id.square_list).visibility = View.VISIBLE
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
-        // On a failed load, the list is refilled from the cached rows of the last successful page.
-        squareAdapter?.setNewData(ListDataSave.getDataList(mContext, "squareList", SquareList.RowsBean::class.java))
+        // On a failed first-page load, the list is refilled from the cached rows of the last
+        // successful first page. A failed later page keeps the list and steps the page number back.
+        if (_pageNo > 1) {
+            _pageNo--
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore(false)
+        } else {
+            squareAdapter?.setNewData(ListDataSave.getDataList(mContext, "squareList", SquareList.RowsBean::class.java))
+        }
         Handler().postDelayed({
             isRefreshing = false
         }, 500)
