@@ -27,8 +27,8 @@ class BlogDetailPresenter : SquarePresenter<BlogDetailContract.View>(), BlogDeta
         addSubscribe(create(ApiService::class.java)
                 .getBlogDetail(map), object : BaseObserver<List<SquareList.RowsBean>>(getView()) {
             override fun onSuccess(data: List<SquareList.RowsBean>?) {
-                if (data != null) {
-                    // Only the first row reaches the view. A null list leaves the view untouched.
+                if (data != null && data.isNotEmpty()) {
+                    // Only the first row reaches the view. A null or empty list leaves the view untouched.
                     getView()?.onBlogDetail(data[0])
                 }
             }
