@@ -51,14 +51,6 @@ class OrganFragment : BaseFragment(){
             mParam2 = requireArguments().getString(ARG_PARAM2)
             mParam3 = requireArguments().getInt(ARG_PARAM3, 0)
         }
-        // getData reads the stored list off the main thread and changes views only inside its post
-        // block.
-        GlobalScope.launch {
-            //这一步是子线程
-            withContext(Dispatchers.IO) {
-                getData()
-            }
-        }
         if (rootView != null) {
             organ_list = rootView.findViewById(com.vonechain.zhiyun.R.id.organ_list)
             tv_peopleNumber = rootView.findViewById(com.vonechain.zhiyun.R.id.tv_peopleNumber)
@@ -83,36 +75,47 @@ class OrganFragment : BaseFragment(){
         }
         // mParam3 is shown as a count, e.g. 12 gives "共12人".
         tv_peopleNumber?.text = "共"+ mParam3+"人"
+        // getData reads the stored list off the main thread and changes views only inside its post
+        // block.
+        GlobalScope.launch {
+            //这一步是子线程
+            withContext(Dispatchers.IO) {
+                getData()
+            }
+        }
     }
 
     fun getData(){
         val organList = SpUtil.getOrganList()
+        val found = ArrayList<OrganInfo>()
         for (info in organList){
             // mParam1 must be a numeric parent id; a null or non-numeric value throws here.
             if(info.parentId == mParam1!!.toInt() ){
-                organs.add(info)
+                found.add(info)
             }
         }
-        if(organs.size > 1){
-            organs.sortByDescending {
+        if(found.size > 1){
+            found.sortByDescending {
                 it.level
             }
         }
-        if(organs.size > 1){
+        if(found.size > 1){
             // Both sorts are stable, so the list ends up ordered by type descending and, within
             // one type, by level descending: (type,level) pairs (1,2),(0,5),(1,3) become
             // (1,3),(1,2),(0,5).
-            organs.sortByDescending {
+            found.sortByDescending {
                 it.type
             }
         }
         // post runs the block on the main thread, where the views and adapter may be changed.
         organ_list?.post {
+            organs.clear()
+            organs.addAll(found)
             if(organs.size == 0){
                 tv_peopleNumber?.visibility = View.GONE
                 iv_queshen?.visibility = View.VISIBLE
             }else{
-                tv_peopleNumber?.visibility = View.GONE
+                tv_peopleNumber?.visibility = View.VISIBLE
                 iv_queshen?.visibility = View.GONE
                 organAdapter?.setNewData(organs)
             }
@@ -138,5 +141,10 @@ class OrganFragment : BaseFragment(){
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventAddOrgan(eventAddOrgan: EventAddOrgan) {
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 }
