@@ -33,4 +33,10 @@ public class NewScrollMsgListViewModel extends BaseViewModel implements OnConnec
     public void onConnectionStatusChange(int status) {
         connectionStatusLiveData.postValue(status);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ChatManager.Instance().removeConnectionChangeListener(this);
+    }
 }
