@@ -70,13 +70,16 @@ class SearchGroupActivity : BaseActivity() {
               // History is capped at 20 entries. When the list is full, the oldest entry at index
               // 0 is dropped before appending, so 20 saved terms stay at 20 and the newest one is
               // always last.
+              if(!TextUtils.isEmpty(str)){
               if(searchHistory.size >= 20){
                   searchHistory.removeAt(0)
               }
                 searchHistory.add(str)
-                // The whole list is saved again after every search, under the same "searchHistory"
+                // The whole list is saved again after every non-empty search, under the same "searchHistory"
                 // key that initData reads back.
                 SpUtil.setDataList(mContext, "searchHistory",searchHistory)
+                searchHistoryAdapter.notifyDataSetChanged()
+              }
                 if(TextUtils.isEmpty(str)){
                     hideInputMethod()
                 }else{
@@ -93,6 +96,7 @@ class SearchGroupActivity : BaseActivity() {
             // the saved copy both end up empty.
             searchHistory.clear()
             SpUtil.setDataList(mContext, "searchHistory",searchHistory)
+            searchHistoryAdapter.notifyDataSetChanged()
         }
     }
 
