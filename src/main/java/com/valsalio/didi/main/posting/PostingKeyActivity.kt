@@ -343,6 +343,7 @@ class PostingKeyActivity : BaseActivity() {
             .subscribeWith(object : BaseObserver<String>() {
                 override fun onSuccess(data: String?) {
                     if (data == "2") {
+                        cll = 0
                         signingInfo()
                     } else {
                         if (cll < 4) billCodeStatus()
@@ -395,6 +396,7 @@ class PostingKeyActivity : BaseActivity() {
      * First run at once, then every 1000 * 60 * 3 = 180000 ms, that is, every 3 minutes.
      */
     fun updateKnowledge() {
+        if (isDestroyed) return
         timer.schedule(object : TimerTask() {
             override fun run() {
                 bookKeepingCode()
@@ -457,7 +459,7 @@ class PostingKeyActivity : BaseActivity() {
                     .setTipWord(content)
                     .create()
         }
-        if (!isFinishing or !isDestroyed) {
+        if (!isFinishing and !isDestroyed) {
             loadingDialogtx.show()
         }
     }
