@@ -81,6 +81,7 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
             dialog!!
         ).statusBarView(view.findViewById(com.vonechain.zhiyun.R.id.status_bar_view)).statusBarDarkFont(SpUtil.getTheme()).init()
         //倒计时
+        cdtuEmail?.autoHandleWhenActivityDestroy()
         cdtuEmail = CountDownTimerUtil(
             120,
             getString(R.string.surplus), getString(R.string.click_get), R.drawable.btn_blue_radius_5,
@@ -231,8 +232,9 @@ class CompleteEmailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the email countdown with the activity.
+        // Stops the email countdown and dismisses the dialog with the activity.
         cdtuEmail?.autoHandleWhenActivityDestroy()
+        dialog?.dismiss()
     }
 
     private var firstClick: Long = 0
