@@ -157,7 +157,7 @@ class CreateKeyActivity : BaseActivity() {
         val intent = Intent(this, MainActivity::class.java)
         // Clearing the task means back from the main screen cannot return to registration.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        if (TextUtils.isEmpty(intent.getStringExtra("invite_CODE"))) {
+        if (TextUtils.isEmpty(this.intent.getStringExtra("invite_CODE"))) {
             intent.putExtra("jumpFragment", 2)
         }
 
