@@ -294,10 +294,8 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
                         }
                     }
                 }
-                // Length is counted before trimming, but updateMobile sends the trimmed password.
-                // For example, "abcdef " passes here as 7 characters and is sent as the
-                // 6-character "abcdef".
-                if (etPwd.text.length < 6 || etPwd.text.length > 16) {
+                // Length is counted after trimming, matching the trimmed password updateMobile sends.
+                if (etPwd.text.toString().trim().length < 6 || etPwd.text.toString().trim().length > 16) {
                     MyToast.showToast(R.string.tip_pws_bits_6_16)
                     return
                 }
@@ -333,6 +331,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
 
     override fun onDestroy() {
         countDownTimerUtil!!.autoHandleWhenActivityDestroy()
+        mobileCountDownTimer?.autoHandleWhenActivityDestroy()
         super.onDestroy()
     }
 
@@ -356,7 +355,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
             .captcha(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data ->
+            .subscribe({ data ->
                 dismissLoadingDialog()
                 if (data.code == "200") {
                     carp = data.data as CaptchaModel?
@@ -370,7 +369,9 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
                 } else {
                     ToastUtil.showToast(data.msg)
                 }
-            }
+            }, {
+                dismissLoadingDialog()
+            })
     }
 
     fun getCode() {
@@ -389,9 +390,15 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
             return
         }
         val map = LinkedHashMap<String, String>()
-        // A captcha must have loaded before this runs. If carp or its key is null, the !! throws.
+        // A captcha must have loaded before this runs. If carp or its key is null, a new captcha
+        // is requested instead.
         // The key pairs the typed image code with the captcha that was shown.
-        map["captchaKey"] = carp?.captchaKey!!
+        val captchaKey = carp?.captchaKey
+        if (captchaKey == null) {
+            getImageCode()
+            return
+        }
+        map["captchaKey"] = captchaKey
         map["captchaCode"] = findViewById<EditText>(R.id.et_image_code).text.toString().trim()
         map["mobile"] = findViewById<EditText>(R.id.et_email).text.toString().trim()
         map["type"] = "USER_UPDATE_MOBLIE"
@@ -404,7 +411,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
             .verificationCode(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data ->
+            .subscribe({ data ->
                 dismissLoadingDialog()
                 findViewById<Button>(R.id.btn_get_verification_code1).isEnabled = true
                 if (data.code == "200") {
@@ -418,7 +425,10 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
                     }
                     ToastUtil.showToast(data.msg)
                 }
-            }
+            }, {
+                dismissLoadingDialog()
+                findViewById<Button>(R.id.btn_get_verification_code1).isEnabled = true
+            })
     }
 
     /**
