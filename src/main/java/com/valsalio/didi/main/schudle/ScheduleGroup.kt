@@ -73,7 +73,7 @@ class ScheduleGroup @JvmOverloads constructor(context: Context, attrs: Attribute
     /** Picks or acts on the half hour that starts at slotBegin, as a tap on it does. */
     fun tapSlot(slotBegin: Long) {
         val slotEnd = slotBegin + SLOT
-        if (bookingAt(slotBegin) != null) {
+        if (models.any { it.beginTime < slotEnd && it.endTime > slotBegin }) {
             pickedBegin = -1L
             pickedEnd = -1L
             EventBus.getDefault().post(EventBusBean(839))
