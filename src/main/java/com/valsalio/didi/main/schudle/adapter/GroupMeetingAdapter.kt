@@ -23,14 +23,14 @@ class GroupMeetingAdapter : BaseQuickAdapter<Meetings, BaseViewHolder>(R.layout.
             helper.setText(R.id.timeRange,getHHmm(DateTimeUtils.dateToStamp1(item.startTime)).toString()+" - "+getHHmm(DateTimeUtils.dateToStamp1(item.endTime)).toString())
 
             // Three badge states. The meeting is in progress when start <= now <= end (inclusive),
-            // shown as "进行中" in blue. If it starts more than 300000 ms (5 minutes) from now, the
-            // badge is hidden. Otherwise it shows an orange countdown.
+            // shown as "进行中" in blue. If it starts more than 300000 ms (5 minutes) from now, or has
+            // already ended, the badge is hidden. Otherwise it shows an orange countdown.
             if (DateTimeUtils.dateToStamp1(item.startTime)<= getNowMillis()&&DateTimeUtils.dateToStamp1(item.endTime)>= getNowMillis()){
                 //进行中
                 helper.setGone(com.vonechain.zhiyun.R.id.btn_jxz,true)
                 helper.setText(com.vonechain.zhiyun.R.id.btn_jxz,"进行中")
                 helper.setTextColor(com.vonechain.zhiyun.R.id.btn_jxz,mContext.getColor(R.color.color_0080FF))
-            }else if(DateTimeUtils.dateToStamp1(item.startTime)-getNowMillis()>300000){
+            }else if(DateTimeUtils.dateToStamp1(item.startTime)-getNowMillis()>300000||DateTimeUtils.dateToStamp1(item.endTime)<getNowMillis()){
                 helper.setGone(com.vonechain.zhiyun.R.id.btn_jxz,false)
             }else{
                // Minutes are rounded up. For example, 90000 ms left gives 1.5, which shows as
