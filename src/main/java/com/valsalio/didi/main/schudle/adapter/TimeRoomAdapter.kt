@@ -82,6 +82,7 @@ class TimeRoomAdapter(list: MutableList<Long>) :
             helper.getView<View>(R.id.v_sss11).visibility = View.VISIBLE
 
             helper.getView<View>(R.id.lies_sa222).visibility = View.GONE
+            helper.getView<View>(R.id.lies_sa).visibility = View.VISIBLE
             //间隔竖线
             if (helper.position == 0) {
                 // On the first row the first two cells and their left separators are hidden, so
