@@ -49,7 +49,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Vertical list of day entries. scType selects schedules (1), meetings (2) or meeting rooms (any
- * other value). It subscribes to EventBus when created.
+ * other value). It subscribes to EventBus when created and again on attach, and unsubscribes on
+ * detach.
  */
 class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         RecyclerView(context, attrs), ICalendarRender {
@@ -344,7 +345,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
                         // Posted to the view's queue, so the scroll runs after this callback
                         // returns and the new list has reached the adapter.
                         post {
-                            val focusedPosition =   index
+                            val focusedPosition =   index.coerceAtLeast(0)
                             Log.i(TAG, "focused: $time index: $focusedPosition")
                             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(focusedPosition, 0)
                         }
@@ -409,7 +410,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
                             index--
                         }
                         post {
-                            val focusedPosition =   index
+                            val focusedPosition =   index.coerceAtLeast(0)
                             Log.i(TAG, "focused: $time index: $focusedPosition")
                             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(focusedPosition, 0)
                         }
@@ -448,7 +449,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
 
                         post {
-                            val focusedPosition =   index
+                            val focusedPosition =   index.coerceAtLeast(0)
                             Log.i(TAG, "focused: $time index: $focusedPosition")
                             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(focusedPosition, 0)
                         }
@@ -481,7 +482,7 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
 
                         post {
-                            val focusedPosition =   index
+                            val focusedPosition =   index.coerceAtLeast(0)
                             Log.i(TAG, "focused: $time index: $focusedPosition")
                             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(focusedPosition, 0)
                         }
@@ -651,10 +652,10 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * Delivered on a background thread. getData only starts requests, and their results are
+     * Delivered on the main thread. getData only starts requests, and their results are
      * observed on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onUpdateMembers(message: EventBusBean) {
         // The threshold also excludes the initial -1 value, so no fetch runs before a day has been
         // selected.
@@ -663,6 +664,20 @@ class ScheduleFlowView @JvmOverloads constructor(context: Context, attrs: Attrib
             getData(selectedDayTime)
 
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
     }
 
     companion object {
