@@ -22,8 +22,7 @@ class CreateMeetingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(false, getString(R.string.create_meeting),
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, getString(R.string.create_meeting), backIconRes())
         groupId = intent.getStringExtra("groupId") ?: ""
         groupType = intent.getStringExtra("groupType")?.toIntOrNull() ?: 0
         CreateSchudelActivity.startTime = intent.getLongExtra("startTime", System.currentTimeMillis())
