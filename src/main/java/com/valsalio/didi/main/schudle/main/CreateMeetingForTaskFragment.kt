@@ -1176,13 +1176,13 @@ class CreateMeetingForTaskFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
                     // 847 is posted before the host activity finishes, so listeners see it first.
-                    // The context is cast to Activity, so the fragment must be attached.
+                    // A fragment that is no longer attached has no activity left to finish.
                     override fun onSuccess(data: Any?) {
                         dismissLoadingDialog()
                         ToastUtil.showToast("创建成功")
                         val eventBusBean = EventBusBean(847)
                         EventBus.getDefault().post(eventBusBean)
-                        (context as Activity).finish()
+                        (context as? Activity)?.finish()
                     }
 
                     override fun onError(e: Throwable) {
@@ -1205,10 +1205,10 @@ class CreateMeetingForTaskFragment : BaseFragment() {
         pvTime = TimePickerBuilder(mContext) { date, v ->//选中事件回调
             tv_start_time.text = date.time.getYyyyMMddHHmm()
             startTime = date.time.dayOfInt2().timeInMillis
-            // This callback recomputes endTime from duration whenever duration is above zero,
-            // without checking startTimeId. A 45-minute duration gives endTime = startTime +
+            // Outside custom mode this callback recomputes endTime from duration whenever duration
+            // is above zero. A 45-minute duration gives endTime = startTime +
             // 2,700,000 ms.
-            if (duration > 0) {
+            if (startTimeId != 6 && duration > 0) {
                 endTime = startTime + (duration * 60 * 1000)
             }
 

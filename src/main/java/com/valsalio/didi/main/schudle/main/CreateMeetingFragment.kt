@@ -1144,10 +1144,10 @@ class CreateMeetingFragment  : BaseFragment() {
                     override fun onSuccess(data: Any?) {
                         dismissLoadingDialog()
                         ToastUtil.showToast("创建成功")
-                        // Code 847 is posted before the host activity is finished. The cast
-                        // assumes the fragment is attached to an Activity.
+                        // Code 847 is posted before the host activity is finished. A fragment
+                        // that is no longer attached has no activity left to finish.
                         EventBus.getDefault().post(EventBusBean(847))
-                        (context as Activity).finish();
+                        (context as? Activity)?.finish();
                     }
 
                     override fun onError(e: Throwable) {
@@ -1178,9 +1178,9 @@ class CreateMeetingFragment  : BaseFragment() {
                     getYyyyMMddHHmm(date.time)
                 )
                 startTime = dayOfInt2(date.time).timeInMillis
-                // The end follows the new start by duration minutes, for example 14:15 with
-                // duration 60 gives 15:15.
-                if (duration > 0)
+                // Outside explicit-end mode (id 6) the end follows the new start by duration
+                // minutes, for example 14:15 with duration 60 gives 15:15.
+                if (startTimeId != 6 && duration > 0)
                     endTime = startTime + duration * 60 * 1000
             }).setType(booleanArrayOf(true, true, true, true, true, false)).isCenterLabel(false)
             .setRangDate(startDate, endDate)

@@ -595,7 +595,7 @@ class CreateSchudleFragment : BaseFragment() {
                     ToastUtil.showToast("创建成功")
                    // 847 is posted before the host activity finishes.
                    EventBus.getDefault().post(EventBusBean(847))
-                    (context as Activity).finish()
+                    (context as? Activity)?.finish()
                 }
 
                 override fun onError(e : Throwable) {

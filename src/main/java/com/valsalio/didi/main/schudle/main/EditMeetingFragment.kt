@@ -555,9 +555,9 @@ class EditMeetingFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
             startTime = date.time.dayOfInt2().timeInMillis
 
-            // When a preset duration is set, endTime moves with the new start. With duration 0 the
-            // end is left where it was.
-            if (duration > 0) {
+            // When a preset duration is set, endTime moves with the new start. In custom mode
+            // (startTimeId 6) or with duration 0 the end is left where it was.
+            if (startTimeId != 6 && duration > 0) {
                 endTime = startTime + (duration * 60 * 1000)
             }
         }
@@ -1023,7 +1023,7 @@ class EditMeetingFragment : BaseFragment() {
                         dismissLoadingDialog()
                         ToastUtil.showToast("保存成功")
                         EventBus.getDefault().post(EventBusBean(847))
-                        (context as Activity).finish()
+                        (context as? Activity)?.finish()
                     }
 
                     override fun onError(e: Throwable) {
@@ -1045,7 +1045,7 @@ class EditMeetingFragment : BaseFragment() {
 
             requireView().findViewById<TextView>(R.id.tv_start_time).text = (date.time.getYyyyMMddHHmm())//点击日志控件日期
             startTime = date.time.dayOfInt2().timeInMillis
-            if (duration > 0) {
+            if (startTimeId != 6 && duration > 0) {
                 endTime = startTime + (duration * 60 * 1000)
             }
 

@@ -684,11 +684,11 @@ class EditSchudleFragment : BaseFragment() {
                     dismissLoadingDialog()
                     ToastUtil.showToast("保存成功")
 
-                    // 847 is posted before the host activity is closed. The context is cast to
-                    // Activity, so this fragment must sit in one.
+                    // 847 is posted before the host activity is closed. A fragment that is no
+                    // longer attached has no activity left to finish.
                     EventBus.getDefault().post(EventBusBean(847))
 
-                    (context as Activity).finish()
+                    (context as? Activity)?.finish()
 
                 }
 
