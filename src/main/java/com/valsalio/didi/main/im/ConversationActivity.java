@@ -253,9 +253,9 @@ public class ConversationActivity extends BaseActivity implements IView, View.On
         }
         conversationFragment = new ConversationFragment(conversation, conversationTitle, toFocusMessageId, channelPrivateChatUser,
                 isNeedSendMessageRead, unreadCount, convsInfo, selectMsgOrder, fromDate);
-        // commitAllowingStateLoss lets the add go through even after state was saved. Such a
-        // transaction is not kept in the saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout, conversationFragment, "content").commitAllowingStateLoss();
+        // commitAllowingStateLoss lets the replace go through even after state was saved. replace
+        // drops a fragment restored from saved state, so only one conversation fragment shows.
+        getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, conversationFragment, "content").commitAllowingStateLoss();
 
         // This finishes directly and skips onBackPressed(), so the fragment's back handling is not
         // consulted.

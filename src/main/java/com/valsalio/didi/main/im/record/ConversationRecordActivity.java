@@ -79,7 +79,7 @@ public class ConversationRecordActivity extends BaseActivity implements IView, V
      * title view.
      */
     protected void afterViews() {
-        initToolbar(false, "", getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, "", backIconRes());
         tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_title_right).setVisibility(View.VISIBLE);
@@ -255,9 +255,9 @@ public class ConversationRecordActivity extends BaseActivity implements IView, V
         }
         conversationFragment = new ConversationFragment(conversation, conversationTitle, toFocusMessageId, channelPrivateChatUser,
                 isNeedSendMessageRead, unreadCount, convsInfo, selectMsgOrder, fromDate);
-        // commitAllowingStateLoss lets the add go through even after state was saved. Such a
-        // transaction is not kept in the saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout, conversationFragment, "content").commitAllowingStateLoss();
+        // commitAllowingStateLoss lets the replace go through even after state was saved. replace
+        // drops a fragment restored from saved state, so only one conversation fragment shows.
+        getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, conversationFragment, "content").commitAllowingStateLoss();
 
         // This finishes directly and skips onBackPressed(), so the fragment's back handling is not
         // consulted.
