@@ -263,12 +263,13 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
         val inputManager = getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(v.windowToken, 0)
+        val timer = Timer()
         val task1 = object : TimerTask() {
             override fun run() {
                 UIUtils.postTaskSafely({ goActivity() })
+                timer.cancel()
             }
         }
-        val timer = Timer()
         timer.schedule(task1, 100)
 
     }
@@ -409,8 +410,8 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                                     val localVersionCode = toInt.replace(".", "").toInt()
 
                                     Log.d("版本-本地：", "" + localVersionCode)
-                                    // The two versions are compared only as these dot-stripped
-                                    // integers. Equal values set MainApp.update to false.
+                                    // The two versions are compared segment by segment as
+                                    // integers. Equal versions set MainApp.update to false.
                                     if (MyAppUtil.compareVersion(version, localVersionName) > 0) {
                                         MainApp.update = true
                                         /*压入数据*/
