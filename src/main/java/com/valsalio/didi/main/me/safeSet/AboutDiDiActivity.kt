@@ -38,7 +38,7 @@ class AboutDiDiActivity : BaseActivity() {
     override fun initView() {
         initToolbar(
             false, "关于青鸟",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         findViewById<TextView>(R.id.tv_current_version).text =
             String.format(getString(R.string.current_version), "V7.1.0")
@@ -84,7 +84,7 @@ class AboutDiDiActivity : BaseActivity() {
         var packageName = MyAppUtil.getAppPageName(this)
         apiService.getAppVersionUpdate2(packageName)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe{ responseBody ->
+            .subscribe({ responseBody ->
                 val responseBodyStr = responseBody.string()
                 if (!TextUtils.isEmpty(responseBodyStr)) {
                     val jsonObject = JSON.parseObject(responseBodyStr)
@@ -113,7 +113,9 @@ class AboutDiDiActivity : BaseActivity() {
                         }
                     }
                 }
-            }
+            }, { e ->
+                Log.e("版本检查", "获取版本信息失败", e)
+            })
     }
 
     /**
