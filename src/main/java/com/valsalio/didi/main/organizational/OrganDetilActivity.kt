@@ -40,8 +40,7 @@ class OrganDetilActivity :  BaseActivity(){
         val title = intent.getStringExtra("title") ?:""
         id = intent.getIntExtra("id",0)
         pople = intent.getIntExtra("pople",0)
-        initToolbar(false,title,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).
-                                                             getResourceId(0,R.drawable.ic_back))
+        initToolbar(false,title,backIconRes())
         // The friend list is loaded off the main thread. OrganAdapter rows bound before this
         // finishes find no avatar.
         GlobalScope.launch{
@@ -66,8 +65,7 @@ class OrganDetilActivity :  BaseActivity(){
             }
 
             override fun onActivated(tab: BreadCrumbsView.Tab) {
-                initToolbar(false,tab.content,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).
-                    getResourceId(0,R.drawable.ic_back))
+                initToolbar(false,tab.content,backIconRes())
             }
 
             override fun onRemoved(tab: BreadCrumbsView.Tab) {
@@ -141,8 +139,7 @@ class OrganDetilActivity :  BaseActivity(){
 
 
         findViewById<BreadCrumbsView>(R.id.breadCrumbs).addTab(tabName,value)
-        initToolbar(false,organInfo.name!!,theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).
-            getResourceId(0,R.drawable.ic_back))
+        initToolbar(false,organInfo.name!!,backIconRes())
 
     }
 
