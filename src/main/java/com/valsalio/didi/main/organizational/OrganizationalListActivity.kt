@@ -1,6 +1,5 @@
 package com.valsalio.didi.main.organizational
 
-import android.content.res.TypedArray
 import android.util.Log
 import android.widget.ExpandableListView
 import com.valsalio.didi.R
@@ -28,9 +27,7 @@ class OrganizationalListActivity : BaseActivity() {
      * load in parallel.
      */
     public override fun initView() {
-        val typedArray: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resourceId: Int = typedArray.getResourceId(0, R.drawable.ic_back)
-        initToolbar(false, "组织架构", resourceId)
+        initToolbar(false, "组织架构", backIconRes())
         initAdapter()
         getDate()
         // Loads friends from the database on the IO dispatcher into ChatManager; onDestroy clears
@@ -60,7 +57,7 @@ class OrganizationalListActivity : BaseActivity() {
         apiService.getDept("")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { bean ->
+            .subscribe({ bean ->
                 Log.d("getDate", bean.data?.size.toString() + "")
                 // Only code "200" caches the list for the next open and rebuilds the tree; any
                 // other code leaves the cached list on screen.
@@ -70,7 +67,9 @@ class OrganizationalListActivity : BaseActivity() {
                         initDatalist(bean.data!!)
                     }
                 }
-            }
+            }, { e ->
+                Log.e("getDate", e.toString())
+            })
     }
 
     /**
