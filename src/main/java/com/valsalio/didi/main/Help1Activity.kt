@@ -1,6 +1,5 @@
 package com.valsalio.didi.main
 
-import android.content.res.TypedArray
 import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
@@ -15,8 +14,7 @@ class Help1Activity : BaseActivity() {
     private var url: String? = ""
 
     override fun initView() {
-        val typedArray1: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val backRes1 = typedArray1.getResourceId(0, R.drawable.ic_back)
+        val backRes1 = backIconRes()
         initToolbar(false, "隐私政策", backRes1)
         url = intent.getStringExtra("url")
         help_contents.webViewClient = HelpClient()

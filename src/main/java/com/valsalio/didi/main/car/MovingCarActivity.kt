@@ -24,7 +24,7 @@ class MovingCarActivity : BaseActivity() {
 
     override fun initView() {
         val res =
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         initToolbar(false, "一键挪车", res)
         //车牌号
         testPlateNumberInput()

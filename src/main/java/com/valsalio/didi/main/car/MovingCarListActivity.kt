@@ -20,7 +20,7 @@ class MovingCarListActivity : BaseActivity() {
 
     override fun initView() {
         val res =
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         initToolbar(false, "一键挪车", res)
         initListView()
     }

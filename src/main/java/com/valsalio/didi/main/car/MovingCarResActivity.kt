@@ -36,8 +36,7 @@ class MovingCarResActivity : BaseActivity() {
         initToolbar(
             false,
             "一键挪车",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         HttpHelper.customerAssistant()
         number = intent.getStringExtra("plate")?:""

@@ -61,7 +61,7 @@ class CreateShareSpaceActivity : BaseActivity() {
         companyId = intent.getIntExtra("companyId", -1)
 
         initToolbar(false, "创建共享空间",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                backIconRes()
         )
 
         findViewById<TextView>(R.id.confirm_text).visibility = View.VISIBLE

@@ -87,7 +87,7 @@ class SpaceDetailActivity : BaseActivity() {
             code = intent.getStringExtra("code") ?: ""
         }
         tilet = intent.getStringExtra("parentTitle") ?: ""
-        initToolbar(false, name, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, name, backIconRes())
 
         ImmersionBar.with(this)
                 .navigationBarColor(R.color.white)
@@ -135,7 +135,7 @@ class SpaceDetailActivity : BaseActivity() {
             override fun onActivated(tab: BreadCrumbsView.Tab) {
                 Log.d("onActivated", "" + currentId)
 
-                initToolbar(false, tab.content, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                initToolbar(false, tab.content, backIconRes())
                 // New folders and uploads use currentId as parentId. It and code1 must follow the
                 // selected tab, or items land in the wrong folder.
                 currentId = Integer.parseInt(tab.value["organInfo"]!! as String)
@@ -281,7 +281,7 @@ class SpaceDetailActivity : BaseActivity() {
         push_xs(organInfo.permissionCode!!)
 
 
-        initToolbar(false, organInfo.name!!, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, organInfo.name!!, backIconRes())
     }
 
 

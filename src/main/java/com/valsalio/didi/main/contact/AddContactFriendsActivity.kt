@@ -57,15 +57,13 @@ class AddContactFriendsActivity : BaseActivity() {
         if (type == 0) {//添加好友
             initToolbar(
                 false, R.string.add_friend,
-                getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
             tv_tips.text = getResourcesString(R.string.add_friend_send_message)
         } else {//群聊邀请成员
             initToolbar(
                 false, R.string.send_enter_group_apply,
-                getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
             tv_tips.text = getResourcesString(R.string.enter_group_add)
             remark_linear.visibility = View.GONE

@@ -32,8 +32,7 @@ class AddNewFriendsActivity : BaseActivity() {
     override fun initView() {
         initToolbar(
             false, "新的好友",
-            getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         // Paired with unregister in onDestroy; removing either leaves the two out of step.
         RxBus.getDefault().register(this)

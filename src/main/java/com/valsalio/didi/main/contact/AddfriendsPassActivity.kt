@@ -39,7 +39,7 @@ class AddfriendsPassActivity : BaseActivity() {
         // another type, this cast throws and the screen never opens.
         mData = serializableExtra as FriendInfoBean
         initToolbar(false, R.string.friend_verification,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                backIconRes())
         tv_title_right.visibility = View.VISIBLE
         tv_title_right.setText(R.string.finish)
         tv_title_right.setTextColor(ContextCompat.getColor(this,R.color.btn_login_blue))

@@ -91,7 +91,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
     }
 
     override fun initView() {
-         initToolbar(false, R.string.select_mobile_contacts, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+         initToolbar(false, R.string.select_mobile_contacts, backIconRes())
 
         // Every extra is optional; a flag whose extra is missing stays false.
         if (intent.hasExtra("message")) {
@@ -116,7 +116,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
 
 
         initToolbar(false, R.string.select_mobile_contacts,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
 
         tv_title_right.visibility = View.VISIBLE
         tv_title_right.setText(R.string.finish)

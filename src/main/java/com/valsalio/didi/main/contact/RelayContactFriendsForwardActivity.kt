@@ -120,8 +120,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
         initToolbar(
             false,
             R.string.select_used_contacts,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         transmitType = intent.getIntExtra("transmitType", 0)
         noTransmitType = intent.getIntExtra("noTransmitType", 0)
@@ -201,8 +200,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
         initToolbar(
             false,
             R.string.select_mobile_contacts,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         // The finish button appears only in multi-select mode, that is when selectMode is anything

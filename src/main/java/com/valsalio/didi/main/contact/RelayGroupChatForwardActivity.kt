@@ -230,15 +230,13 @@ class RelayGroupChatForwardActivity : BaseActivity(), UploadImageView, UploadFil
         if (groupType == 0) {
             initToolbar(
                 false, R.string.select_group_cheat_discuss,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
             findViewById<EditText>(R.id.et_search).hint = "输入讨论组名称搜索"
         } else {
             initToolbar(
                 false, R.string.group_chat_list,
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
             findViewById<EditText>(R.id.et_search).hint = "输入群聊名称搜索"
         }

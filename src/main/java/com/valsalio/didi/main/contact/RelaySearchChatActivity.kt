@@ -199,10 +199,7 @@ class RelaySearchChatActivity : BaseActivity(), UploadImageView, UploadFileListe
     }
 
     initToolbar(
-        false, R.string.select_string, theme.obtainStyledAttributes(
-        intArrayOf(R.attr.ic_back_white)
-    )
-        .getResourceId(0, R.drawable.ic_back)
+        false, R.string.select_string, backIconRes()
     )
     findViewById<TextView>(R.id.tv_title_right).setText(R.string.finish)
     if (selectMode == 1)

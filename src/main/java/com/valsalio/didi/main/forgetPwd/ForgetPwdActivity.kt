@@ -54,12 +54,7 @@ class ForgetPwdActivity : BaseMVPActivity<ForgetPwdContract.View, ForgetPwdPrese
         findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
         // If the theme does not define ic_back_white, ic_back is used.
         toolbar?.setNavigationIcon(
-            theme.obtainStyledAttributes(
-                intArrayOf(
-                    R.attr.ic_back_white
-                )
-            )
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         tv_email_ver = findViewById(R.id.tv_email_ver)

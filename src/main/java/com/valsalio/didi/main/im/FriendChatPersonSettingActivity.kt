@@ -82,7 +82,7 @@ class FriendChatPersonSettingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(false, R.string.set, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.set, backIconRes())
         messageSettingViewModel = ViewModelProvider(this).get(MessageSettingViewModel::class.java)
         // The "type" extra defaults to 1 when absent, which overrides the field's initial value of
         // 3.

@@ -2,7 +2,6 @@ package com.valsalio.didi.main.im
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
@@ -95,8 +94,7 @@ class FriendsInfoActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initView() {
-        val typedArray: TypedArray = this.theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val background = typedArray.getResourceId(0, R.drawable.ic_back)
+        val background = backIconRes()
         initToolbar(false, R.string.contact_person_info, background)
         authStatus = intent.getIntExtra("type", 3)
         // Any "from" extra is read here; the value is not kept.

@@ -72,8 +72,7 @@ class NewFriendsInfoActivity : BaseActivity(), View.OnClickListener {
         initToolbar(
             false,
             R.string.contact_person_info,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back))
+            backIconRes())
         // The title-bar menu (remark, share, report) is hidden when viewing one's own profile.
         if (friendId == SpUtil.getUserId()){
             this@NewFriendsInfoActivity.findViewById<ImageView>(R.id.iv_title_right).visibility = View.GONE

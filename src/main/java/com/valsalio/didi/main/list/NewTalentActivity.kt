@@ -47,9 +47,7 @@ class NewTalentActivity : BaseActivity() {
         initToolbar(
             displayShowActionBarTitle = false,
             title = getString(R.string.text_talent),
-            icResId = theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white)
-            ).getResourceId(0, R.drawable.ic_back)
+            icResId = backIconRes()
         )
         val tabLayout: TabLayout = findViewById(R.id.tab_layout)
 

@@ -28,9 +28,7 @@ class PostPermissionActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         initToolbar(
             false, R.string.setting_permission,
-            theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white)
-            ).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         findViewById<ConstraintLayout>(R.id.cl_public).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.cl_subscription).setOnClickListener(this)

@@ -90,7 +90,7 @@ class MeetingAudioRecordActivity : BaseActivity() {
         initToolbar(
             false,
             "会议纪要",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         // Only acts while recording. In the paused or ended state this click does nothing.
@@ -585,7 +585,7 @@ class MeetingAudioRecordActivity : BaseActivity() {
                     initToolbar(
                         false,
                         data.title,
-                        theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                        backIconRes()
                     )
                     if (data.audioState == -1 || data.audioState == 0) {
                         //未开始

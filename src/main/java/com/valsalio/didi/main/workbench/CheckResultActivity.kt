@@ -41,7 +41,7 @@ class CheckResultActivity : BaseActivity() {
         iskq = false
         initToolbar(
             false, "查看答卷",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         examResultBatchId = intent.getStringExtra("examResultBatchId") ?: ""
 

@@ -70,9 +70,7 @@ class EditWorkItemActivity : BaseActivity() {
     private fun initView2(){
         toolbar = findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val resDefID = R.drawable.ic_back
-        val imageId = typedArray.getResourceId(0, resDefID)
+        val imageId = backIconRes()
         initToolbar(false, "管理我的应用", imageId)
         findViewById<TextView>(R.id.tv_title_left).text = getText(R.string.cancel)
         toolbar?.navigationIcon = null

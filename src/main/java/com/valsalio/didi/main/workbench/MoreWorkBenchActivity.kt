@@ -46,9 +46,8 @@ class MoreWorkBenchActivity : BaseActivity() {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         this.toolbar = toolbar
         setSupportActionBar(this.toolbar)
-        val typedValue = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         initToolbar(false, "更多应用",
-            typedValue.getResourceId(0, R.drawable.ic_back))
+            backIconRes())
         initStatusBar()
         mBinding?.editText?.setOnClickListener {
             startActivity(EditWorkItemActivity::class.java)

@@ -73,10 +73,7 @@ class FriendDetailActivity : BaseActivity() {
 
         initToolbar(
             false, R.string.contact_person_info,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                0,
-                R.drawable.ic_back
-            )
+            backIconRes()
         )
         iv_title_right.setImageResource(R.drawable.ic_more_horiz_white_24dp)
         iv_title_right.visibility = View.VISIBLE

@@ -32,8 +32,7 @@ class SendApplyFriendActivity : BaseActivity() {
     override fun initView() {
         initToolbar(
             false, R.string.string_apply_friend1,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         var queryFriendBean: QueryFriendBean? = null
         val bundle = intent

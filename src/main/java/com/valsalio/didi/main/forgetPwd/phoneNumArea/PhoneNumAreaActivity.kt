@@ -55,10 +55,7 @@ class PhoneNumAreaActivity :
         }
         toolbar?.apply {
             setNavigationIcon(
-                theme.obtainStyledAttributes(arrayOf(R.attr.ic_back_white).toIntArray()).getResourceId(
-                    0,
-                    R.drawable.ic_back
-                )
+                backIconRes()
             )
         }
 

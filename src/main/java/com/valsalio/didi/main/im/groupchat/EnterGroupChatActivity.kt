@@ -22,9 +22,8 @@ class EnterGroupChatActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         //获取资源ID
-        val ic_back = typedArray.getResourceId(0, R.drawable.ic_back)
+        val ic_back = backIconRes()
         initToolbar(false, R.string.enter_group_chat_by_invite, ic_back)
 
         // The code is sent untrimmed. Only a completely empty field is rejected.

@@ -131,7 +131,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
             isOtc = intent.getBooleanExtra("isOTC", false)
         }
         initToolbar(false, R.string.select_mobile_contacts,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
         if (!isOtc) {
             findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         }

@@ -73,9 +73,8 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
         var addCheck = intent.getIntExtra("addCheck", 0)
 
         // If the theme lacks the attribute, the default back icon is used.
-        val obtainStyledAttributes = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         val ic_back_white =
-            obtainStyledAttributes.getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         if(groupType==0){
             initToolbar(
                 false, R.string.discussion_group_people, ic_back_white

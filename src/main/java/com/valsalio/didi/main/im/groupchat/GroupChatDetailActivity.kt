@@ -52,7 +52,7 @@ class GroupChatDetailActivity: BaseActivity(){
         initToolbar(
             false,
             R.string.group_chat_main,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         // Must be numeric: both conversation paths call toLong() on it, which throws on an empty

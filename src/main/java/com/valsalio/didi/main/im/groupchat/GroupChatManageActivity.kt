@@ -111,7 +111,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        initToolbar(false, R.string.group_to_manage, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.group_to_manage, backIconRes())
         findViewById<CircleImageView>(R.id.iv_group_chat_manage_avater).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_group_chat_manage_name).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_group_chat_manage_content).setOnClickListener(this)

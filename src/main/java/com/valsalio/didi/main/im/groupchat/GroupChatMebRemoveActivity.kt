@@ -71,15 +71,13 @@ class GroupChatMebRemoveActivity : BaseActivity() {
             initToolbar(
                 false,
                 "选择联系人",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
         } else {
             initToolbar(
                 false,
                 "选择联系人",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                    .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
             )
         }
 

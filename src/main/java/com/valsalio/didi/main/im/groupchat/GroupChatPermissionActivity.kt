@@ -37,7 +37,7 @@ class GroupChatPermissionActivity : BaseActivity(), CompoundButton.OnCheckedChan
     var redPacketType = 1
 
     override fun initView() {
-        initToolbar(false, R.string.group_to_permission, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.group_to_permission, backIconRes())
         // With no extra, the empty id is still used for the database lookup and for every
         // permission request.
         groupId = intent.getStringExtra("groupId") ?: ""

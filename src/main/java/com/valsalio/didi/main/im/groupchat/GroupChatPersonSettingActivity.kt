@@ -59,8 +59,7 @@ class GroupChatPersonSettingActivity : BaseActivity(), CompoundButton.OnCheckedC
     }
 
     override fun initView() {
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val backImage = typedArray.getResourceId(0, R.drawable.ic_back)
+        val backImage = backIconRes()
         initToolbar(false, R.string.set, backImage)
         messageSettingViewModel = ViewModelProvider(this).get(MessageSettingViewModel::class.java)
         // Defaults to 1, so a caller that omits "type" gets the owner's view.

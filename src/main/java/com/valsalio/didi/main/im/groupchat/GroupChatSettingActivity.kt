@@ -159,7 +159,7 @@ class GroupChatSettingActivity : BaseActivity(), View.OnClickListener, CompoundB
         initToolbar(
             false,
             R.string.set,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         EventBusUtil.register(this)
         iv_group_chat_setting_share.setOnClickListener(this)

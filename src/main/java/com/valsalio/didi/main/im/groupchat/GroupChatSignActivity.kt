@@ -13,7 +13,7 @@ class GroupChatSignActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(false, R.string.group_to_sign, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.group_to_sign, backIconRes())
         val content = intent.getStringExtra("content")
         // A missing or empty "content" extra keeps the layout's own text.
         if (!TextUtils.isEmpty(content)) {

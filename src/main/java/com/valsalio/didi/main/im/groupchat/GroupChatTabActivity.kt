@@ -37,7 +37,7 @@ class GroupChatTabActivity: BaseActivity() {
     var lable_pos = -1
     var groupId=""
     override fun initView() {
-        initToolbar(false, R.string.choose_label, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.choose_label, backIconRes())
         // A missing extra gives 0, so no label shows as selected.
         lable_pos = intent.getIntExtra("groupTab", 0)
         groupId = intent.getStringExtra("groupId")?:""

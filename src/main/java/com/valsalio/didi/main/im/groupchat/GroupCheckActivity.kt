@@ -24,7 +24,7 @@ class GroupCheckActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        initToolbar(false, R.string.add_group_chek, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.add_group_chek, backIconRes())
         tv_title_right.visibility = View.VISIBLE
         tv_title_right.setTextColor(theme.obtainStyledAttributes(intArrayOf(R.attr.custom_white_1A1A1A)).getColor(0, resources.getColor(R.color.white)))
         tv_title_right.text = getResourcesString(R.string.finish)

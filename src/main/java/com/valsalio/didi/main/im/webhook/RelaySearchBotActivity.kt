@@ -51,8 +51,7 @@ class RelaySearchBotActivity : BaseActivity() {
         initToolbar(
             false,
             R.string.select_string,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         // A missing extra leaves botId empty, and that empty value is still used for the bot
         // lookup and the add request.

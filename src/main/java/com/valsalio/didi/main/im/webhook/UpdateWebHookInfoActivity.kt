@@ -59,8 +59,7 @@ class UpdateWebHookInfoActivity : BaseActivity() {
         initToolbar(
             false,
             title,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         confirm_text.visibility=View.VISIBLE
         confirm_text.text="确定"

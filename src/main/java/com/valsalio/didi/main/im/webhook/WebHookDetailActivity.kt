@@ -51,7 +51,7 @@ class WebHookDetailActivity : BaseActivity() {
 
     override fun initView() {
         initToolbar(false, "机器人信息",
-                getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                backIconRes())
 
         groupId = intent.getStringExtra("groupId") ?: ""
         groupType = intent.getIntExtra("groupType", 1)

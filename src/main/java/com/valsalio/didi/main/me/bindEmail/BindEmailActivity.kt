@@ -45,7 +45,7 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
         val userBean=SpUtil.readUserBean()
         // The title says bind when the stored user's email is null or empty, and change otherwise.
         initToolbar(false,if(userBean?.email.isNullOrEmpty()) getString(R.string.bind_email) else getString(R.string.change_email1),
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
 
         etMobileVarCode=findViewById(com.vonechain.zhiyun.R.id.et_mobile_var_code)
         btnGetMobileVerificationCode=findViewById(com.vonechain.zhiyun.R.id.btn_get_mobile_verification_code)

@@ -33,7 +33,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
         initToolbar(
             false,
             if (isBindMobile) R.string.bind_mobile else R.string.change_mobile,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         //电邮验证码倒计时

@@ -62,7 +62,7 @@ class ChangeNicknameActivity : BaseActivity() {
                     nickNameOrSign
                 )
             ) R.string.change_nickname else R.string.personal_signature,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         findViewById<TextView>(R.id.tv_title_right).run {
             visibility = View.VISIBLE

@@ -21,7 +21,7 @@ class MyInfoActivity: BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_my_info
 
     override fun initView() {
-        initToolbar(false, "个人信息", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "个人信息", backIconRes())
 
         val userBean = SpUtil.readUserBean()
 

@@ -23,7 +23,7 @@ class MyQRCodeActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_qr_code
 
     override fun initView() {
-        initToolbar(false, R.string.my_qr_code, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, R.string.my_qr_code, backIconRes())
         val userId = intent.getStringExtra("userId")
         var inviteCode = ""
         var userName = ""

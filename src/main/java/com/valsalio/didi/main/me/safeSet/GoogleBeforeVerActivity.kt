@@ -17,7 +17,7 @@ class GoogleBeforeVerActivity : BaseActivity() {
 
     override fun initView() {
 
-        var drawableResId =theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,R.drawable.ic_back)
+        var drawableResId =backIconRes()
         initToolbar(false, R.string.google_authenticator, drawableResId)
 
         // Opens the download dialog in Google mode for the authenticator app.

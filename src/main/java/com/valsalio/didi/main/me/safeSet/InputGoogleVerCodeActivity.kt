@@ -34,7 +34,7 @@ class InputGoogleVerCodeActivity : BaseActivity() {
     }
     override fun initView() {
         dialog = QMUIDialogUtil.getTipLoading(this, getString(R.string.vering))
-        initToolbar(false, R.string.google_authenticator, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,R.drawable.ic_back))
+        initToolbar(false, R.string.google_authenticator, backIconRes())
         if (intent.hasExtra("from")){
             from = intent.getStringExtra("from") ?: ""
         }

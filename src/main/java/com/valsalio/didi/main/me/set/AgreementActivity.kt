@@ -13,9 +13,7 @@ class AgreementActivity : BaseActivity() {
 
     override
     fun initView() {
-        initToolbar(false, R.string.string_service_aggrement, theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0,R.drawable.ic_back))
+        initToolbar(false, R.string.string_service_aggrement, backIconRes())
 
         user_agreement.setOnClickListener {
             toMyWebView(1)

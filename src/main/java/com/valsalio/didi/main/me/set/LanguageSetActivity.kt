@@ -44,9 +44,7 @@ class LanguageSetActivity : BaseActivity() {
 
     private var dialog: QMUITipDialog? = null
     override fun initView() {
-        initToolbar(false, R.string.language_settings, theme.obtainStyledAttributes(
-                intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0,R.drawable.ic_back))
+        initToolbar(false, R.string.language_settings, backIconRes())
         myAdapter = MyAdapter()
         recy_view_language.adapter = myAdapter
         recy_view_language.addItemDecoration(RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL,

@@ -71,8 +71,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
         initToolbar(
                 false,
                 R.string.general_settings,
-                getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                        .getResourceId(0, R.drawable.ic_back)
+                backIconRes()
         )
 
         userBean = SpUtil.readUserBean()

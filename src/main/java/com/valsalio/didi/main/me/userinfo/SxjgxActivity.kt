@@ -36,8 +36,7 @@ class SxjgxActivity : BaseActivity() {
         initToolbar(
             false,
             "下级",
-            getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
 
         // Delivery is posted to the main thread, so onSuccess runs after initView returns, when

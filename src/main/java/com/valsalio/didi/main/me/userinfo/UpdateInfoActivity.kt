@@ -55,8 +55,7 @@ class UpdateInfoActivity : BaseActivity() {
         initToolbar(
             false,
             title,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         confirm_text.visibility = View.VISIBLE
         confirm_text.setOnClickListener {

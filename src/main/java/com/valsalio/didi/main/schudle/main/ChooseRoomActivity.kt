@@ -63,7 +63,7 @@ class ChooseRoomActivity : BaseActivity() {
         ScheduleConfig.roomid1 = ""
         ScheduleConfig.roomPople1 = null
         ScheduleConfig.roomCity1 = null
-        initToolbar(false, "选择会议室", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "选择会议室", backIconRes())
         // Missing extras give 0, which is the epoch rather than today.
         startTime = intent.getLongExtra("startTime", 0L)
         endTime = intent.getLongExtra("endTime", 0L)

@@ -38,7 +38,7 @@ class CreateSchudelActivity : BaseActivity() {
 
     override fun initView() {
         initToolbar(false, getString(R.string.create_schudle),
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                backIconRes())
         startTime = intent.getLongExtra("startTime", System.currentTimeMillis())
         endTime = intent.getLongExtra("endTime", 0L)
         roomId = intent.getIntExtra("roomId", -1)

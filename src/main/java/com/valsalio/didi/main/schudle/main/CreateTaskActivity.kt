@@ -77,9 +77,8 @@ class CreateTaskActivity : BaseActivity() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val typedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
         // Falls back to ic_back when the theme does not define ic_back_white.
-        val resourceId = typedArray.getResourceId(0, R.drawable.ic_back)
+        val resourceId = backIconRes()
         initToolbar(false, "创建任务", resourceId)
 
         source = intent.getIntExtra("source", 0)

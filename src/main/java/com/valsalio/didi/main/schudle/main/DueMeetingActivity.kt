@@ -75,7 +75,7 @@ class DueMeetingActivity : BaseActivity() {
 
 
         initializeScheduleConfig()
-        initToolbar(false, timedec, theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, timedec, backIconRes())
         findViewById<TextView>(R.id.room_name).text = meet!!.name
         findViewById<TextView>(R.id.room_shebei).text = roomdec
         if (StringUtil.isNotEmptyOrNull(meet!!.address)) {

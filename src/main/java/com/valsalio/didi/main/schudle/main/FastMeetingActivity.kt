@@ -44,8 +44,7 @@ class FastMeetingActivity : BaseActivity() {
         initToolbar(
             displayShowActionBarTitle = false,
             title = "快速会议",
-            icResId = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            icResId = backIconRes()
         )
 
         groupId = intent.getStringExtra("groupId") ?:""

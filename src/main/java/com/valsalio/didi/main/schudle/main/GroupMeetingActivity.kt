@@ -55,7 +55,7 @@ class GroupMeetingActivity : BaseActivity() {
         // null.
         groupId= intent.getStringExtra("groupId")?:""
         groupType= intent.getStringExtra("groupType")?:""
-        initToolbar(false, "群会议", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "群会议", backIconRes())
         findViewById<LinearLayout>(R.id.sss_dddas).visibility=View.VISIBLE
         lists.clear()
         findViewById<TextView>(R.id.confirm_text).text="历史会议"

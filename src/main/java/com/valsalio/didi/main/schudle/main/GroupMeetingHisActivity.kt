@@ -43,9 +43,7 @@ class GroupMeetingHisActivity:BaseActivity() {
         groupType = intent.getStringExtra("groupType")?:""
 
         // Uses the theme's back icon and falls back to ic_back when the theme does not define one.
-        initToolbar(false, "历史会议", theme.obtainStyledAttributes(
-            intArrayOf(R.attr.ic_back_white)
-        ).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "历史会议", backIconRes())
         sss_dddas.visibility = View.VISIBLE
         lists.clear()
         initListView()

@@ -56,7 +56,7 @@ class GroupTaskActivity : BaseActivity() {
     var createTaskToChatFlag = 1
 
     override fun initView() {
-        this.initToolbar(false, "任务", getTheme().obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        this.initToolbar(false, "任务", backIconRes())
         // Only source 1 reads the chat target from the intent. Otherwise sourceId stays empty and
         // the request is still made with it.
         this.source = getIntent().getIntExtra("source", 0)

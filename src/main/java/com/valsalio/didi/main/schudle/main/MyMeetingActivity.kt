@@ -66,7 +66,7 @@ class MyMeetingActivity : BaseActivity() {
     override fun initView() {
         // The back icon comes from the theme attribute, with R.drawable.ic_back used when the
         // theme does not set it.
-        initToolbar(false, "我的预定", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "我的预定", backIconRes())
         lists.clear()
         initListView()
     }

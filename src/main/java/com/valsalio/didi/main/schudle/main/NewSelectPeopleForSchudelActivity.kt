@@ -86,9 +86,7 @@ class NewSelectPeopleForSchudelActivity : BaseActivity() {
         }
 
         initToolbar(
-            false, "添加成员", theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0,
-                R.drawable.ic_back
-            )
+            false, "添加成员", backIconRes()
         )
 
         ImmersionBar.with(this)

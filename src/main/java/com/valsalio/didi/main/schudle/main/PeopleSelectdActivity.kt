@@ -53,7 +53,7 @@ class PeopleSelectdActivity : BaseActivity() {
         initToolbar(
             false,
             title,
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         )
         cyrs.clear()
         cyrs.addAll(ChatManager.Instance().targetPeoples)

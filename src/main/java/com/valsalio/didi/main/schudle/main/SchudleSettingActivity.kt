@@ -61,8 +61,7 @@ class SchudleSettingActivity :BaseActivity(){
     override fun initView() {
         // Uses the theme's back icon and falls back to R.drawable.ic_back when the theme does not
         // set the attribute.
-        val otherAttrs = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val backResId = otherAttrs.getResourceId(0, R.drawable.ic_back)
+        val backResId = backIconRes()
         initToolbar(false, "日程设置", backResId)
         initListView()
         findViewById<RelativeLayout>(R.id.add_sub).setOnClickListener {

@@ -49,7 +49,7 @@ class SearchGroupMeetingActivity : BaseActivity() {
         initToolbar(
                 false,
                 "历史会议",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                backIconRes()
         )
         findViewById<LinearLayout>(R.id.sss_dddas).visibility = View.VISIBLE
 

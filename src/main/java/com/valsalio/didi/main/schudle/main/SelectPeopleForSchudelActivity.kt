@@ -82,7 +82,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
             startActivity(SearchPeople1Activity::class.java)
         }
         initToolbar(false, "添加成员",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
         ImmersionBar.with(this)
             .navigationBarColor(R.color.white)
             .transparentStatusBar()
@@ -228,7 +228,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
         params["pople"] = "${organInfo.peopleNumber}"
         breadCrumbs.addTab(StringBuilder(title).toString(), params)
         initToolbar(false, "添加成员",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+            backIconRes())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

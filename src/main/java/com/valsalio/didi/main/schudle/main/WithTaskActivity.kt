@@ -1,6 +1,5 @@
 package com.valsalio.didi.main.schudle.main
 
-import android.content.res.TypedArray
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -47,8 +46,7 @@ class WithTaskActivity : BaseActivity() {
     private var mSearchText = ""
 
     override fun initView() {
-        val a: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-        val imgRID: Int = a.getResourceId(0, R.drawable.ic_back)
+        val imgRID: Int = backIconRes()
         initToolbar(false, "关联任务", imgRID)
         findViewById<LinearLayout>(R.id.sss_dddas).visibility= View.VISIBLE
         lists.clear()

@@ -34,9 +34,7 @@ class ExamDetaillActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_exam_detail
     }
     override fun initView() {
-        initToolbar(false, "开始考试", theme
-            .obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-            .getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, "开始考试", backIconRes())
         // The "MyExamBean" extra holds only the exam id string. getMyExamDetail uses examId!!, so
         // a missing extra throws there.
         examId = intent.getStringExtra("MyExamBean")

@@ -34,9 +34,7 @@ class ExamReslutActivity : BaseActivity() {
     override fun initView() {
         data = intent.getSerializableExtra("data") as SubExamData?
         id = intent.getStringExtra("id")
-        initToolbar(false, " ${data?.examDataName}", theme
-            .obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-            .getResourceId(0, R.drawable.ic_back))
+        initToolbar(false, " ${data?.examDataName}", backIconRes())
         // A tap on the toolbar takes the same path as the back key.
         toolbar?.setOnClickListener {
             onBackPressed()

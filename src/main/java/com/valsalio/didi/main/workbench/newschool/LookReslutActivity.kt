@@ -41,10 +41,7 @@ class LookReslutActivity : BaseActivity() {
         initToolbar(
             false,
             "查看考试结果",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(
-                0,
-                R.drawable.ic_back
-            )
+            backIconRes()
         )
         // The extra is required: findExamDataBatch asserts it non-null and throws if the Intent
         // lacks it.

@@ -34,8 +34,7 @@ class NewSchoolActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         initToolbar(
             false, "碎学堂",
-            theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white))
-                .getResourceId(0, R.drawable.ic_back)
+            backIconRes()
         );
         initTabAdapter()
         initListener()

@@ -78,7 +78,7 @@ class StartExamActivity : BaseActivity() {
         examDetail = intent.getSerializableExtra("data") as ExamDetailBean?
         id = intent.getStringExtra("examid")
         initToolbar(false,""+examDetail?.examName
-                , theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back)
+                , backIconRes()
         )
         btn_study1.setOnClickListener {
             try {

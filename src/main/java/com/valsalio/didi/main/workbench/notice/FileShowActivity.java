@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.TypedArray;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -66,9 +65,7 @@ public class FileShowActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        TypedArray ta = obtainStyledAttributes(new int[]{
-                R.attr.ic_back_white,});
-        int backImage = ta.getResourceId(0, R.drawable.ic_back);
+        int backImage = backIconRes();
         initToolbar(false, "附件", backImage);
         fileName = (TextView) findViewById(R.id.fileName);
         fileDownload = (TextView) findViewById(R.id.fileDownload);

@@ -41,7 +41,7 @@ class NoticeDeatilActivity : BaseActivity() {
         toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         initToolbar(false, "\u901a\u77e5\u8be6\u60c5",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                backIconRes())
         initStatusBar()
     }
 

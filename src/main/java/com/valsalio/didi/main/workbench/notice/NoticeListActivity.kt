@@ -73,7 +73,7 @@ class NoticeListActivity : BaseActivity() {
         toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         initToolbar(false, "\u516c\u544a\u901a\u77e5",
-                theme.obtainStyledAttributes(intArrayOf(R.attr.ic_back_white)).getResourceId(0, R.drawable.ic_back))
+                backIconRes())
         initStatusBar()
         initIndicator()
     }

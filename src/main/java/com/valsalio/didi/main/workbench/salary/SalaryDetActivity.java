@@ -1,7 +1,6 @@
 package com.valsalio.didi.main.workbench.salary;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,8 +65,7 @@ public class SalaryDetActivity extends BaseActivity implements View.OnClickListe
             accumuCompany;
     @Override
     public void initView() {
-        TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white});
-        int resId = typedArray.getResourceId(0, R.drawable.ic_back);
+        int resId = backIconRes();
 
         initToolbar(false, "薪资详情", resId);
 

@@ -73,7 +73,7 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
 
-        initToolbar(false, getString(R.string.salary), getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, getString(R.string.salary), backIconRes());
         init();
         RequestData(year, month);
     }

@@ -43,7 +43,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        initToolbar(false, "", getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, "", backIconRes());
         rightButton = findViewById(com.vonechain.zhiyun.R.id.tv_title_right);
         rightButton.setVisibility(View.VISIBLE);
         middleButton=findViewById(com.vonechain.zhiyun.R.id.tv_title);

@@ -32,7 +32,7 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        initToolbar(false, getResources().getString(R.string.school), getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, getResources().getString(R.string.school), backIconRes());
         viewPager = findViewById(R.id.viewPager);
         rightButton = findViewById(com.vonechain.zhiyun.R.id.tv_title_right);
         rightButton.setText("清空课件");

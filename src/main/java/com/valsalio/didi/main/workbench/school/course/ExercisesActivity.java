@@ -84,7 +84,7 @@ public class ExercisesActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        initToolbar(false, "", getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+        initToolbar(false, "", backIconRes());
         middleButton = (TextView) findViewById(com.vonechain.zhiyun.R.id.tv_title);
         previous = (TextView) findViewById(R.id.previous);
         showAnswer = (TextView) findViewById(R.id.showAnswer);

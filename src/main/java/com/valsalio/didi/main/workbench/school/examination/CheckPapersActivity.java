@@ -71,7 +71,7 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         initToolbar(false, getResources().getString(R.string.school),
-                getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+                backIconRes());
         middleButton = (TextView) findViewById(com.vonechain.zhiyun.R.id.tv_title);
         rightButton = (TextView) findViewById(com.vonechain.zhiyun.R.id.tv_title_right);
         rightButton.setVisibility(View.VISIBLE);

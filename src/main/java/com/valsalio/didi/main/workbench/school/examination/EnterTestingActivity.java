@@ -57,7 +57,7 @@ public class EnterTestingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         initToolbar(false, "考试详情",
-                getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+                backIconRes());
         examName=(TextView)findViewById(R.id.examName);  //考试名称
         examScore=(TextView)findViewById(R.id.examScore);//总分
         examDuration=(TextView)findViewById(R.id.examDuration);//考试时长

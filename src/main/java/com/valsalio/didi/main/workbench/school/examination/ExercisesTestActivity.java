@@ -71,7 +71,7 @@ public class ExercisesTestActivity extends BaseActivity implements View.OnClickL
             topicsList = list;
         }
         initToolbar(false, mExamName == null ? "" : mExamName,
-                getTheme().obtainStyledAttributes(new int[]{R.attr.ic_back_white}).getResourceId(0, R.drawable.ic_back));
+                backIconRes());
         TextView submit = findViewById(com.vonechain.zhiyun.R.id.tv_title_right);
         submit.setText("交卷");
         submit.setVisibility(View.VISIBLE);
