@@ -14,6 +14,7 @@ import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
 import com.valsalio.didi.model.MessageResponse;
 import com.valsalio.didi.utils.GsonUtils;
+import com.tencent.qcloud.tuicore.util.ScreenUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,6 +76,27 @@ public class ConversationMessageAdapterTest {
         received.setMessageStatus(MessageStatus.Sent);
         table.updateHistory(received);
         assertTextThenImage(openChat());
+    }
+
+    /**
+     * A 400x200 sticker (msgType 21) the other member sent after the image: its row shows the sticker with the longer
+     * side scaled to half of 264dp and the aspect ratio kept.
+     */
+    @Test
+    public void opensChatAndShowsAReceivedStickerSizedFromItsBody() {
+        ChatEndpoints.send("r3", 1, ME, 0, OTHER, 21, "{}", "{\"mediaId\":\"https://www.chatapp.example/f/s.gif\",\"mediaCondenseId\":\"https://www.chatapp.example/f/s_s.gif\",\"width\":400,\"height\":200}", "{}");
+        RecyclerView list = AppDriver.chatList(OTHER, 3);
+        AppDriver.settle(500);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder sticker = list.findViewHolderForAdapterPosition(2);
+        assertTrue(String.valueOf(sticker), sticker instanceof ExpressionMessageContentViewHolder);
+        assertTrue("received on the left", !isSentSide(sticker.itemView));
+        View image = sticker.itemView.findViewById(R.id.imageView);
+        assertTrue("the sticker is shown", image.isShown());
+        int side = ScreenUtil.dip2px(264) / 2;
+        assertEquals(side, image.getLayoutParams().width);
+        assertEquals(side * 200 / 400, image.getLayoutParams().height);
     }
 
     /** Opens the chat with the other member and waits until both messages are listed. */
