@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valsalio.didi.AppDriver;
 import com.valsalio.didi.R;
 import com.valsalio.didi.main.im.webhook.BootUseListActivity;
+import com.valsalio.didi.main.im.webhook.BotSettingActivity;
 import com.valsalio.didi.main.im.webhook.WebHookDetailActivity;
 import com.valsalio.didi.main.im.webhook.WebHookListActivity;
 import com.valsalio.didi.utils.SpUtil;
@@ -26,6 +27,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 38: a bot's detail; its maker publishes and unpublishes it; others see what they may do. */
@@ -136,6 +138,23 @@ public class BotDetailTest {
         AppDriver.settle(1500);
         assertTrue(AppDriver.texts(using.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("日报机器人", "1个群组使用中", "移出")));
+    }
+
+    @Test
+    public void theMakerLogsTheBotOutFromItsSettings() {
+        GroupEndpoints.Bot bot = GroupEndpoints.addBot(me.userId, "旧机器人");
+        bot.groupIds.add(groupId);
+        Activity detail = open(bot);
+        AppDriver.tap(detail.findViewById(R.id.bot_setting));
+        Activity setting = AppDriver.start(AppDriver.started(BotSettingActivity.class));
+        AppDriver.settle(1500);
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_bot_logout).getVisibility());
+
+        AppDriver.tap(setting.findViewById(R.id.btn_bot_logout));
+        confirm();
+        assertFalse(GroupEndpoints.BOTS.containsKey(bot.id));
+        assertTrue(setting.isFinishing());
+        assertTrue(detail.isFinishing());
     }
 
     @Test
