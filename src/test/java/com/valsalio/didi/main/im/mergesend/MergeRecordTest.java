@@ -73,6 +73,37 @@ public class MergeRecordTest {
         assertTrue(String.valueOf(texts), texts.contains("Bob"));
     }
 
+    /** A forwarded business card whose body is missing: tapping it leaves the record screen open, nothing crashes. */
+    @Test
+    public void tappingACardWithoutBodyInAMergedRecordDoesNotCrash() {
+        AppDriver.forgetChat(OTHER);
+        Activity chat = AppDriver.chatWith(OTHER);
+        String body = "{\"title\":\"Alice\",\"msgs\":["
+                + "{\"fromName\":\"Alice\",\"fromId\":\"10003\",\"msgType\":1,\"timestamp\":1700000000000,\"msgBody\":{\"text\":\"before the card\"}},"
+                + "{\"fromName\":\"Bob\",\"fromId\":\"10004\",\"msgType\":15,\"timestamp\":1700000060000}]}";
+        ChatEndpoints.send("r-" + System.nanoTime(), 1, Long.parseLong(ME), 1, OTHER, 40, "{}", body, "{}");
+        RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
+        View bubble = null;
+        for (int i = 0; i < 60 && bubble == null; i++) {
+            AppDriver.settle(250);
+            for (int c = 0; c < list.getChildCount() && bubble == null; c++) {
+                bubble = list.getChildAt(c).findViewById(R.id.content_layout);
+            }
+        }
+        assertNotNull(bubble);
+        AppDriver.tap(bubble);
+        AppDriver.settle(600);
+        Activity record = AppDriver.start(AppDriver.started(MergeRecordListActivity.class));
+        AppDriver.settle(500);
+        View card = record.findViewById(R.id.cardContentLayout1);
+        assertNotNull("no card row", card);
+        AppDriver.tap(card);
+        AppDriver.settle(500);
+        java.util.List<String> texts = AppDriver.texts(record.findViewById(R.id.msgRecyclerView));
+        assertTrue(String.valueOf(texts), texts.contains("before the card"));
+        AppDriver.forgetChat(OTHER); // the other cases find their own record first
+    }
+
     /**
      * Forwarding as one merged record a message of someone who is no friend (a chat opened from the move-car result):
      * the record with the message reaches the chosen chat.
