@@ -146,4 +146,24 @@ public class HrArchiveTest {
         assertTrue("picked: the screen closes", pick.isFinishing());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv_space_file_upload).getVisibility());
     }
+
+    @Test
+    public void politicalStatusCanBeSetWhenTheRecordHasNone() {
+        archive.remove("politicalStatus"); // a new employee's record, as the server sends it
+        View page = openArchive();
+        AppDriver.tap(page.findViewById(R.id.ll_zzmm));
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(PoliticalLandscapeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("id", -1));
+        Activity pick = AppDriver.start(next);
+        AppDriver.settle(1500);
+        RecyclerView list = pick.findViewById(R.id.organ_list);
+        // no choice is marked yet
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_space_file_upload).getVisibility());
+
+        AppDriver.tap(list.getChildAt(1));
+        AppDriver.settle(1500);
+        assertEquals("2", archive.get("politicalStatus"));
+        assertTrue("picked: the screen closes", pick.isFinishing());
+    }
 }
