@@ -354,16 +354,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
             public void onError(Throwable e) {
                 super.onError(e);
                 dismissLoadingDialog();
-                ConfirmDialog.Builder confirmDialog = new ConfirmDialog.Builder(AttendanceRecordsActivity.this);
-                confirmDialog.create().show();
-                confirmDialog.setImageViews(1);
-                confirmDialog.setTextName("确认失败", 1);
-                confirmDialog.setSuccessBack(new ConfirmDialog.Builder.backListener() {
-                    @Override
-                    public void onBack() {
-
-                    }
-                });
+                showConfirmFailed();
             }
 
             @Override
@@ -392,20 +383,25 @@ public class AttendanceRecordsActivity extends BaseActivity implements CalendarV
                         confirm_correct.setClickable(false);
                         confirm_correct.setBackgroundResource(R.drawable.confirm_correct_bg_un);
                     }else {
-                        ConfirmDialog.Builder confirmDialog = new ConfirmDialog.Builder(AttendanceRecordsActivity.this);
-                        confirmDialog.create().show();
-                        confirmDialog.setImageViews(1);
-                        confirmDialog.setTextName("确认失败", 1);
-                        confirmDialog.setSuccessBack(new ConfirmDialog.Builder.backListener() {
-                            @Override
-                            public void onBack() {
-
-                            }
-                        });
+                        showConfirmFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+    }
+
+    /** The 确认失败 dialog, for a refused confirmation and for a failed request alike. */
+    private void showConfirmFailed() {
+        ConfirmDialog.Builder confirmDialog = new ConfirmDialog.Builder(AttendanceRecordsActivity.this);
+        confirmDialog.create().show();
+        confirmDialog.setImageViews(1);
+        confirmDialog.setTextName("确认失败", 1);
+        confirmDialog.setSuccessBack(new ConfirmDialog.Builder.backListener() {
+            @Override
+            public void onBack() {
+
             }
         });
     }
