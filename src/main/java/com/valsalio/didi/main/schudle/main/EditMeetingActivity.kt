@@ -20,8 +20,10 @@ class EditMeetingActivity : BaseActivity() {
         }
         // meetingId is assigned first, so it is already set when the fragment is added
         // synchronously.
-        val initializeScheduleFragment = EditMeetingFragment()
-        supportFragmentManager.beginTransaction().add(R.id.frameContent, initializeScheduleFragment).commitNow()
+        if (supportFragmentManager.findFragmentById(R.id.frameContent) == null) {
+            val initializeScheduleFragment = EditMeetingFragment()
+            supportFragmentManager.beginTransaction().add(R.id.frameContent, initializeScheduleFragment).commitNow()
+        }
     }
 
     override fun getLayoutResId(): Int {

@@ -24,8 +24,10 @@ class EditSchudleActivity : BaseActivity() {
         // Set before the fragment is added with commitNow, which runs the fragment's setup at
         // once, so the id is already in place.
         meetingId = intent.getStringExtra("meetingId") ?:""
-        var editmeetingFragment = EditSchudleFragment()
-        supportFragmentManager.beginTransaction().add(com.valsalio.didi.R.id.frameContent,editmeetingFragment).commitNow()
+        if (supportFragmentManager.findFragmentById(com.valsalio.didi.R.id.frameContent) == null) {
+            var editmeetingFragment = EditSchudleFragment()
+            supportFragmentManager.beginTransaction().add(com.valsalio.didi.R.id.frameContent,editmeetingFragment).commitNow()
+        }
     }
 
     override fun getLayoutResId(): Int {

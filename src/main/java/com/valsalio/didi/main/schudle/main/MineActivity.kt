@@ -6,9 +6,11 @@ import com.valsalio.didi.main.me.MineFragment
 
 class MineActivity : BaseActivity() {
     override fun initView() {
-        val fragment = MineFragment()
-        // commitNow adds MineFragment synchronously, before initView returns.
-        supportFragmentManager.beginTransaction().add(R.id.frameContent, fragment).commitNow()
+        if (supportFragmentManager.findFragmentById(R.id.frameContent) == null) {
+            val fragment = MineFragment()
+            // commitNow adds MineFragment synchronously, before initView returns.
+            supportFragmentManager.beginTransaction().add(R.id.frameContent, fragment).commitNow()
+        }
     }
 
     override fun getLayoutResId(): Int {
