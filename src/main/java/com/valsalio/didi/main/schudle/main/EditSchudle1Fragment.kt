@@ -158,7 +158,7 @@ class EditSchudle1Fragment : BaseActivity() {
         qxs.add(RoomTypeBean().apply { id = 4;label = "1小时";duration = 60 })
         qxs.add(RoomTypeBean().apply { id = 5;label = "2小时";duration = 120 })
         // Id 7 comes before id 6 so the custom option stays last in the list.
-        qxs.add(RoomTypeBean().apply { id = 7;label = "3小时";duration = 3 * 60 * 60 * 1000 })
+        qxs.add(RoomTypeBean().apply { id = 7;label = "3小时";duration = 180 })
         qxs.add(RoomTypeBean().apply { id = 6;label = "自定义选项";duration = 0 })
     }
 
@@ -177,6 +177,7 @@ class EditSchudle1Fragment : BaseActivity() {
                         if (qxs1.size > 3)
                             qxs1[2].select = true
                     }
+                    meetingDetailBean?.remindType?.let { applyRemindType(it) }
                 }
 
                 override fun onError(e: Throwable) {
@@ -185,14 +186,32 @@ class EditSchudle1Fragment : BaseActivity() {
             })
     }
 
+    private fun applyRemindType(remindType: String) {
+        qxs1.forEach { it.select = false }
+        remindType.split(",").forEach {
+            qxs1.forEachIndexed { index, it1 ->
+                if (it1.value == it) {
+                    qxs1[index].select = true
+                }
+            }
+        }
+        labe = ""
+        qxs1.forEach {
+            if (it.select) {
+                labe = if (labe == "") it.label else labe + "," + it.label
+            }
+        }
+        tv_tix.text = labe
+    }
+
     var pvTime: TimePickerView? = null
     var pvTime1: TimePickerView? = null
     var meetingDetailBean: SchudleBean? = null
     fun initTime() {
         val time = CreateSchudelActivity.startTime
         // With fromType 1, times and room are copied from CreateSchudelActivity's statics and the
-        // explicit end-time mode is used. Otherwise the start is derived from
-        // CreateSchudelActivity.startTime.
+        // explicit end-time mode is used. Otherwise, until the details load, the start is derived
+        // from CreateSchudelActivity.startTime.
         if (CreateSchudelActivity.fromType == 1) {
             CreateSchudelActivity.startTime
             startTime = CreateSchudelActivity.startTime
@@ -210,7 +229,7 @@ class EditSchudle1Fragment : BaseActivity() {
             // Id 6 marks the explicit end-time mode. saveSchedule then sends endTime instead of
             // duration.
             startTimeId = 6
-        } else {
+        } else if (meetingDetailBean == null) {
             // When the Calendar from beginOfDayFor9(time) is still after nowMillis, the start is
             // taken from it. Otherwise the start is rounded from the current minute of `time`.
             if (beginOfDayFor9(time).timeInMillis > nowMillis) {
@@ -252,10 +271,10 @@ class EditSchudle1Fragment : BaseActivity() {
 
         ) { date, v -> //选中事件回调
             tv_start_time.text = getYyyyMMddHHmm(date.time)
-            // Picking a new start also moves the end by the current duration. This applies in
-            // explicit end-time mode too.
+            // Picking a new start also moves the end by the current duration, except in
+            // explicit end-time mode.
             startTime = dayOfInt2(date.time).timeInMillis
-            endTime = startTime + duration * 60 * 1000
+            if (startTimeId != 6) endTime = startTime + duration * 60 * 1000
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .isCenterLabel(false)
@@ -453,8 +472,8 @@ class EditSchudle1Fragment : BaseActivity() {
             ll_huiyisc.visibility = View.GONE
             ll_end_time.visibility = View.VISIBLE
             tv_end_time.text = "" + getYyyyMMddHHmm(endTime)
-            // initTime rebuilds the start picker from startTime. When fromType is not 1, it also
-            // recomputes startTime and endTime.
+            // initTime rebuilds the start picker from startTime. When fromType is not 1 and no
+            // details have loaded, it also recomputes startTime and endTime.
             initTime()
             initEndTime()
             // This is set after initTime, which assigns 6 only when fromType is 1.
@@ -599,6 +618,7 @@ class EditSchudle1Fragment : BaseActivity() {
 
                         endTime = DateTimeUtils.dateToStamp1(meetingDetailBean!!.endTime)
                         tv_end_time.text = endTime.getYyyyMMddHHmm()
+                        startTimeId = 6
                     } else {
                         tc_des.text = meetingDetailBean!!.duration.toString() + "分钟"
                         ll_huiyisc.visibility = View.VISIBLE
@@ -615,7 +635,7 @@ class EditSchudle1Fragment : BaseActivity() {
                     // swallowed. Steps after the failing one stay unset.
                     try {
                         if (meetingDetailBean!!.bizUserListResp != null) {
-                            if (meetingDetailBean!!.bizUserListResp.bizUserLists?.isNotEmpty()!!) {
+                            if (meetingDetailBean!!.bizUserListResp.bizUserLists?.isNotEmpty() == true) {
                                 ChatManager.Instance().targetOrganInfos.clear()
                                 cyrs.clear()
                                 meetingDetailBean!!.bizUserListResp.bizUserLists.forEach {
@@ -651,33 +671,10 @@ class EditSchudle1Fragment : BaseActivity() {
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.description)) {
                             meeting_ms.setText(meetingDetailBean!!.description)
                         }
-                        // Prefixing with "" turns a null remindType into "null", so this test
-                        // passes for null too.
-                        if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.remindType)) {
-                            val remindType = meetingDetailBean!!.remindType
-                            // Each comma-separated part is matched against `value`. Earlier
-                            // selections, such as the third entry from getRoomType, are not
-                            // cleared.
-                            remindType.split(",").forEach {
-                                qxs1.forEachIndexed { index, it1 ->
-                                    if (it1.value == it) {
-                                        qxs1[index].select = true
-                                    }
-                                }
-                            }
-                            labe = ""
-                            qxs1.forEach {
-                                if (it.select) {
-                                    if (labe == "") {
-                                        labe = it.label
-                                    } else {
-                                        labe = labe + "," + it.label
-                                    }
-                                }
-                            }
-
-
-                            tv_tix.text = labe
+                        // A null remindType is skipped. Earlier selections, such as the third entry from
+                        // getRoomType, are cleared first.
+                        if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.remindType)) {
+                            applyRemindType(meetingDetailBean!!.remindType)
                         }
                     } catch (e: java.lang.Exception) {
 
