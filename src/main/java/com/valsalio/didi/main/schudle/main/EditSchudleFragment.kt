@@ -293,6 +293,11 @@ class EditSchudleFragment : BaseFragment() {
                         if (qxs1.size>3){
                             qxs1.get(2).setSelect(true)
                         }
+                        meetingDetailBean?.let { detail ->
+                            if (view != null && StringUtil.isNotEmptyOrNull(detail.remindType)) {
+                                restoreRemind(detail.remindType)
+                            }
+                        }
                     }
                 }
 
@@ -301,6 +306,13 @@ class EditSchudleFragment : BaseFragment() {
 
                 }
             })
+    }
+
+    private fun restoreRemind(remindType: String) {
+        qxs1.forEach { it.setSelect(false) }
+        remindType.split(",").forEach { t -> qxs1.forEach { if (it.value == t) it.setSelect(true) } }
+        labe = qxs1.filter { it.select }.joinToString(",") { it.label }
+        tv_tix.text = labe
     }
 
     fun initTime() {
@@ -425,6 +437,7 @@ class EditSchudleFragment : BaseFragment() {
                     // 1,800,000 ms). Any other id keeps preset mode.
                     if (qxs.get(position).id == 6) {
                         startTimeId = 6
+                        duration = 0
                         ll_huiyisc.visibility = View.GONE
                         ll_end_time.visibility = View.VISIBLE
                         endTime = startTime + 30 * 60 * 1000
@@ -718,6 +731,7 @@ class EditSchudleFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<SchudleBean>() {
                 override fun onSuccess(employeesBean: SchudleBean?) {
+                    if (view == null) return
                     meetingDetailBean=employeesBean
                     tv_create_name.setText(employeesBean!!.name)
                     if (StringUtil.isNotEmptyOrNull(employeesBean.meetingRoomName)) {
@@ -814,6 +828,7 @@ class EditSchudleFragment : BaseFragment() {
                         // remindType is a comma-separated list of values. Each qxs1 entry whose
                         // value matches is marked selected, and the label is rebuilt from the
                         // selections.
+                        qxs1.forEach { it.setSelect(false) }
                         var types = employeesBean.remindType.split(",");
                         types.forEach {
                             qxs1.forEachIndexed { index, roomTypeBean ->
