@@ -54,7 +54,7 @@ class FastMeetingActivity : BaseActivity() {
 
         findViewById<ClearEditText>(R.id.tv_create_name).setText("${SpUtil.readUserBean().nickName}的快速会议")
         // The share row is hidden for groups of 50 or more people; people is parsed as an Int.
-        if (group?.people!!.toInt() >= 50){
+        if ((group?.people?.toInt() ?: 0) >= 50){
             findViewById<RelativeLayout>(R.id.ll_share).visibility = View.GONE
         }else{
             findViewById<RelativeLayout>(R.id.ll_share).visibility = View.VISIBLE
