@@ -142,6 +142,7 @@ class Room1Fragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<MeetingBean>() {
                 override fun onSuccess(data: MeetingBean?) {
+                    if (view == null) return
                     lists.clear()
                     // lists is replaced as a whole on each reply, so rooms from an earlier query
                     // never linger.

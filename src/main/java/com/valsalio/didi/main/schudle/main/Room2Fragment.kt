@@ -294,6 +294,7 @@ class Room2Fragment : BaseFragment(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<MeetingBean>() {
                 override fun onSuccess(data: MeetingBean?) {
+                    if (view == null) return
                     // lists is cleared and refilled with the same rooms given to the adapter, so
                     // click positions index into lists correctly.
                     lists.clear()
