@@ -75,7 +75,7 @@ class SchudleUser1Adapter(list: List<OrganInfo>) : BaseQuickAdapter<OrganInfo, B
                 helper.setGone(R.id.tv_index, false)
             } else {
                 helper.setGone(R.id.tv_index, true)
-                helper.setText(R.id.tv_index, "组织架构")
+                helper.setText(R.id.tv_index, if (item.type == 2) "联系人" else "组织架构")
             }
         } else {
             helper.setGone(R.id.tv_index, true)
