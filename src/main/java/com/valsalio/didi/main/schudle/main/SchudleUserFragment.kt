@@ -108,7 +108,7 @@ class SchudleUserFragment : BaseFragment() {
     }
 
     fun getData() {
-        organs.clear()
+        val list = ArrayList<OrganInfo>()
         var id = SpUtil.getSubCompanyId()
         SpUtil.getOrganByIds(id).forEach {
             var parentId = it.parentId
@@ -121,18 +121,20 @@ class SchudleUserFragment : BaseFragment() {
                 bean.setType(it.type.toString()+"")
                 bean.setId(it.id.toString()+"")
                 bean.setPermissionCode("50")
-                organs.add(it)
+                list.add(it)
             }
 
         }
         // Kotlin's sortByDescending is stable, so this second sort makes type the primary key and
         // level the tie-breaker. Example: types 2,1,2 with levels 1,3,5 end up as (2,5), (2,1),
         // (1,3).
-        organs.sortByDescending { it.level }
-        organs.sortByDescending { it.type }
+        list.sortByDescending { it.level }
+        list.sortByDescending { it.type }
         // Views are touched only inside this post, which brings the result back to the UI thread
         // from the IO call.
         organ_list?.post {
+            organs.clear()
+            organs.addAll(list)
             if (organs.size==0){
                 tv_peopleNumber?.visibility=View.GONE
                 iv_queshen?.visibility=View.VISIBLE
