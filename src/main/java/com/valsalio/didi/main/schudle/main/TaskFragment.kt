@@ -238,6 +238,9 @@ class TaskFragment : BaseFragment() {
      */
     fun getType() {
         qxs.clear()
+        qxs1.clear()
+        qxs2.clear()
+        qxs3.clear()
         val qx = RoomTypeBean()
         qx.id = 1
         qx.label = "全部任务"
