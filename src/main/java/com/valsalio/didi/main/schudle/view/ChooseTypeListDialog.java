@@ -160,7 +160,7 @@ public class ChooseTypeListDialog extends Dialog {
                 holder = (ViewHolder) view.getTag();
             }
             holder.tv_name.setText(popItem.get(i).getLabel());
-            if (type == 1) {
+            if (type != 0) {
                 // Multi mode checks the row if its id matches any comma-separated token. With
                 // currid "3,7", rows with id 3 and 7 are checked, and empty tokens from a leading
                 // comma match nothing. currid must not be null here.
