@@ -85,7 +85,11 @@ public class AudioRecordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMainHandler.removeCallbacksAndMessages(null);
         stopRecord();
+        if (client != null) {
+            client.close();
+        }
     }
     private void startRecord() {
         // Each session gets a fresh recorder and a new file id.
@@ -162,6 +166,9 @@ public class AudioRecordActivity extends AppCompatActivity {
     private void initSocketClient() {
         // The current time in the path gives each session a distinct URL.
         URI uri = URI.create("wss://speech.example:8443/api/meeting/websocket/10000/"+System.currentTimeMillis()+"/1000");
+        if (client != null) {
+            client.close();
+        }
         client = new JWebSocketClient(uri) {
             public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
@@ -197,8 +204,12 @@ public class AudioRecordActivity extends AppCompatActivity {
             "started".equals(message.getString("action"));
         }else {
 
-            String msg = message.getString("msg");
-            mBtnRecord1.setText(msg);
+            final String msg = message.getString("msg");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    mBtnRecord1.setText(msg);
+                }
+            });
             }
     }
 
