@@ -176,7 +176,18 @@ public class AudioRecorder {
     }
 
     public void release() {
+        boolean wasRecording = recording;
         recording = false;
+        if (audioRecord != null && wasRecording) {
+            audioRecord.stop();
+        }
+        if (thread != null && Thread.currentThread() != thread) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (audioRecord != null) {
             audioRecord.release();
             audioRecord = null;
