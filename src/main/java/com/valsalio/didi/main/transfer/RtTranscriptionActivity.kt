@@ -38,6 +38,7 @@ class RtTranscriptionActivity : BaseActivity() {
 
     private fun initSocketClient() {
         val uri = URI.create("ws://rt-service.example:801/zhiyun-rt")
+        client?.close()
         client = RtTranscriptionSocketClient(uri, this)
         client?.isReuseAddr = true
         client?.connectionLostTimeout = 0
@@ -63,6 +64,12 @@ class RtTranscriptionActivity : BaseActivity() {
             Log.e("rtinitSocketClient", "发送的消息：$msg")
             client!!.send(msg)
         }
+    }
+
+    override fun onDestroy() {
+        client?.close()
+        client = null
+        super.onDestroy()
     }
 
     /**
