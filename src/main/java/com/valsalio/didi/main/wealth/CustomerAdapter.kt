@@ -238,9 +238,6 @@ class CustomerAdapter(list: List<CustomerBean>) : BaseQuickAdapter<CustomerBean,
                 val organs: ArrayList<CustomerOrderBean> = Gson().fromJson(
                     data.toString(), object : TypeToken<List<CustomerOrderBean>>() {}.type
                 )
-                organs.addAll(organs)
-                organs.addAll(organs)
-                organs.addAll(organs)
                 val adapter = CustomerOrderAdapter(organs)
                 view?.run {
                     view.layoutManager = LinearLayoutManager(mContext)
