@@ -84,7 +84,7 @@ class CheckResultActivity : BaseActivity() {
         // Numbering follows runs of questionType in list order. For types A,A,B,A, pos becomes
         // 1,1,2,3. m1 and m2 count and sum scores over every entry of that type in the whole list,
         // so both A runs get m1 = 3.
-        data?.datas!!.let { list ->
+        data?.datas?.let { list ->
 
             for ((index, item) in list.withIndex()) {
                 if (index == 0) {
