@@ -90,21 +90,21 @@ class WorkBenchChannelFragment : BaseFragment() {
             dialogHeadPhoto?.show()
         }
         // Positions 0, 1 and 2 follow the order of items, and each picks the month, quarter or
-        // fiscal year product list. The click needs datas, which only statistics() fills, and the
-        // chosen list must be non-null.
+        // fiscal year product list. The click needs datas, which only statistics() fills; while
+        // datas or the chosen list is null, the chart is left as it is.
         dialogHeadPhoto = MyListDialog(mContext, items) {
             when (it) {
                 0 -> {
                     requireView().findViewById<TextView>(R.id.tv_change).text = items[0]
-                    initPieChart(datas?.thisMonthProductNumber!!, 1)
+                    datas?.thisMonthProductNumber?.let { list -> initPieChart(list, 1) }
                 }
                 1 -> {
                     requireView().findViewById<TextView>(R.id.tv_change).text = items[1]
-                    initPieChart(datas?.thisSeasonProductNumber!!, 2)
+                    datas?.thisSeasonProductNumber?.let { list -> initPieChart(list, 2) }
                 }
                 2 -> {
                     requireView().findViewById<TextView>(R.id.tv_change).text = items[2]
-                    initPieChart(datas?.thisYearProductNumber!!, 3)
+                    datas?.thisYearProductNumber?.let { list -> initPieChart(list, 3) }
                 }
             }
         }
@@ -227,6 +227,7 @@ class WorkBenchChannelFragment : BaseFragment() {
             return
         }
         requireView().findViewById<LinearLayout>(R.id.ll_qs).visibility = View.GONE
+        requireView().findViewById<PieChart>(R.id.ma_pieChart).visibility = View.VISIBLE
         val pieEntries = ArrayList<PieEntry>()
         for (date in data) {
             pieEntries.add(PieEntry(date.number.toFloat(), date.product))
@@ -296,7 +297,7 @@ class WorkBenchChannelFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<JsonObject>() {
                 override fun onSuccess(data: JsonObject?) {
-                    if (!TextUtils.isEmpty(data.toString())) {
+                    if (data?.get("rows")?.isJsonArray == true) {
                         val jsonArray = data?.getAsJsonArray("rows")?.asJsonArray
                         val rows: java.util.ArrayList<NoticeListInfo> = Gson().fromJson(
                             jsonArray,
