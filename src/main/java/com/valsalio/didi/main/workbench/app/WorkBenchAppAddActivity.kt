@@ -233,7 +233,7 @@ class WorkBenchAppAddActivity : BaseActivity() {
         mMenuMore?.setOnClickListener(View.OnClickListener {
             val tabAt: TabLayout.Tab? = mTabLayout?.getTabAt(mTabLayout!!.selectedTabPosition)
             val viewGroup = tabAt?.customView as ViewGroup?
-            val textStroke = viewGroup?.getChildAt(0) as TextView
+            val textStroke = viewGroup?.getChildAt(0) as TextView? ?: return@OnClickListener
             val selectTabName = textStroke.text.toString()
             // The selected name is read first, but nothing is shown until the drawer exists.
             if (mWorkBenchDrawerPop == null) return@OnClickListener
