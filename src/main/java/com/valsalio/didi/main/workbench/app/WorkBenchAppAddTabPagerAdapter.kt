@@ -21,4 +21,8 @@ class WorkBenchAppAddTabPagerAdapter(private val fragmentList: ArrayList<BaseFra
     override fun getItemId(position: Int): Long {
         return fragmentList[position].hashCode().toLong()
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragmentList.any { it.hashCode().toLong() == itemId }
+    }
 }
