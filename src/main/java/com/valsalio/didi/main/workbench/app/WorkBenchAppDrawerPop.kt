@@ -89,12 +89,12 @@ class WorkBenchAppDrawerPop(context: Context, private val selectItem: (String) -
         // Stays 0 when mDefaultTitle is null or not found among the stored titles.
         var defaultIndex = 0
         if ((mAppListOfRecentlyUse?.workItemInfoList?.size ?: 0) > 0) {
-            mTypeList.add(AppTypeBean("最近使用", true))
+            mTypeList.add(AppTypeBean("最近使用", false))
         }
         for((index, info) in appListOfAll.withIndex()) {
             mTypeList.add(AppTypeBean(info.title?: "", false))
             if (mDefaultTitle != null && info.title == mDefaultTitle) {
-                defaultIndex = index
+                defaultIndex = mTypeList.size - 1
             }
         }
 
