@@ -73,6 +73,7 @@ class WorkBenchAppSearchActivity : BaseActivity() {
             // matching sid if its id is in the new list.
             mAppListOfMineLiveData.observe(this@WorkBenchAppSearchActivity, Observer {
                 EventBus.getDefault().post(EventMineApp(false,1,null))
+                this@WorkBenchAppSearchActivity.mAppListOfMine = ArrayList(it)
                 mAppSearch.forEach { appSearch ->
                     appSearch.isAdd = false
                     // typeId and typeTitle are refreshed from the item's own id and title on every
