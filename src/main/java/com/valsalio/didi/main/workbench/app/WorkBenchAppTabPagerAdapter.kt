@@ -59,7 +59,7 @@ class WorkBenchAppTabPagerAdapter(
         val title: String = items[position].title!!
         mFragmentList[id] =
             WorkBenchAppTabFragment.getInstance(title, items[position].workItemInfoList)
-        notifyItemInserted(0)
+        notifyItemInserted(position)
     }
 
     fun removeNotify(position: Int) {
