@@ -97,7 +97,8 @@ class WorkBenchItemAllAppAdapter(
                 mContext.getColor(R.color.color_FF5000)
             )
             // Matching is case-insensitive by upper-casing both strings with Locale.ROOT. With no
-            // match, the first key.length characters are highlighted anyway. Example: name
+            // match, the first key.length characters (at most the whole name) are highlighted
+            // anyway. Example: name
             // "Calendar" and key "dar" give index 5, so the span covers 5..8.
             val index = if (it.name?.uppercase(Locale.ROOT)
                     ?.indexOf(key.uppercase(Locale.ROOT), 0, false) == -1
@@ -107,7 +108,7 @@ class WorkBenchItemAllAppAdapter(
             spanStr.setSpan(
                 foregroundColorSpan,
                 index ?: 0,
-                if (index == null) key.length else index + key.length,
+                minOf(if (index == null) key.length else index + key.length, spanStr.length),
                 SPAN_INCLUSIVE_EXCLUSIVE
             )
 
