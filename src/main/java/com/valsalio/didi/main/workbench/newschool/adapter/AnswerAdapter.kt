@@ -43,6 +43,7 @@ class AnswerAdapter() :
             helper.setGone(R.id.edit_answer, false)
             helper.setGone(R.id.edit_answer1, false)
             val editText = helper.getView<EditText>(R.id.edit_answer)
+            (editText.getTag(R.id.edit_answer) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
 
             if (questionType == "4"){
                 // Blanks are numbered from 1, so position 0 shows "请输入（1）答案".
@@ -57,8 +58,9 @@ class AnswerAdapter() :
                 helper.setGone(R.id.ll_answer, false)
                 helper.setGone(R.id.edit_answer, false)
                 helper.setGone(R.id.edit_answer1, true)
+                (editText1.getTag(R.id.edit_answer1) as? TextWatcher)?.let { editText1.removeTextChangedListener(it) }
                 editText1.setText("${item.t}")
-                editText1.addTextChangedListener(object : TextWatcher {
+                editText1.setTag(R.id.edit_answer1, object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence?,
                         i: Int,
@@ -82,8 +84,9 @@ class AnswerAdapter() :
                         mListener!!.onItemTextChanged(item, helper.getPosition())
                     }
                 })
+                editText1.addTextChangedListener(editText1.getTag(R.id.edit_answer1) as TextWatcher)
             }
-            editText.addTextChangedListener(object : TextWatcher {
+            editText.setTag(R.id.edit_answer, object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
                     i: Int,
@@ -105,14 +108,15 @@ class AnswerAdapter() :
                     mListener!!.onItemTextChanged(item, helper.getPosition())
                 }
             })
+            editText.addTextChangedListener(editText.getTag(R.id.edit_answer) as TextWatcher)
             // Option letter and text, e.g. o "A" and t "Yes" give "A.Yes".
             helper.setText(R.id.tv_answered_content, item.o + "." + item.t)
             helper.itemView.setOnClickListener {
                 if (mListener != null) {
                     if (questionType == "5"||questionType == "4") {
-                        // For fill-in and essay types, the text of edit_answer is copied into
+                        // For fill-in and essay types, the text of the shown edit field is copied into
                         // item.t before the listener gets the item.
-                        item.t = "${editText.text}"
+                        item.t = if (questionType == "5") "${helper.getView<EditText>(R.id.edit_answer1).text}" else "${editText.text}"
                     }
                     mListener!!.onItemClick(item, helper.getPosition())
                 }
