@@ -113,8 +113,9 @@ class CheckReslutAdapter() : BaseQuickAdapter<CheckResultBean, BaseViewHolder>(R
             }
             helper.setText(R.id.tv_result_jiexi,"" + if (StringUtil.isEmptyOrNull(item.questionAnalysis)) "暂无" else item.questionAnalysis)
 
-            // options is a field shared by all rows. When neither assignment below runs, the list
-            // from the previously bound row is used.
+            // options is a field shared by all rows. It starts empty for each row, so when neither
+            // assignment below runs, the list is empty.
+            options = ArrayList<Option>()
             if(item.questionOption != null && item.qs != null){
                 options = (item.qs?.option as ArrayList<Option>?)!!
             }
