@@ -1,7 +1,9 @@
 package com.valsalio.didi.main.workbench.newschool.adapter
 
 import android.annotation.SuppressLint
+import android.content.res.ColorStateList
 import android.text.Html
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valsalio.didi.R
@@ -40,17 +42,22 @@ class LookReslutAdapter :
                 val b = item.examResultExaminationBeginTime
                 val end = item.examResultExaminationEndTime
                 // Drops the last three characters, e.g. "10:30:00" becomes "10:30". The end time
-                // is cut using the begin time's length. If either substring fails, the text is
-                // left as the recycled row had it.
+                // is cut using its own length. If either substring fails, the text is
+                // cleared.
                 helper!!.setText(
                     R.id.tv_item_look_time,
                     beginTime.substring(
                         0,
                         b.length - 3
-                    ) + "至" + end.substring(0, b.length - 3)
+                    ) + "至" + end.substring(0, end.length - 3)
                 )
             } catch (e: Exception) {
+                helper.setText(R.id.tv_item_look_time, "")
+            }
 
+            val tvTg = helper.getView<TextView>(R.id.tv_look_tg)
+            if (tvTg.getTag(R.id.tv_look_tg) == null) {
+                tvTg.setTag(R.id.tv_look_tg, tvTg.textColors)
             }
 
             // 0 means passed and 1 means failed. Any other status is shown as still in progress.
@@ -77,6 +84,7 @@ class LookReslutAdapter :
             } else {
 
                 helper.setText(R.id.tv_look_tg, "考试中")
+                tvTg.setTextColor(tvTg.getTag(R.id.tv_look_tg) as ColorStateList)
                 helper.setText(R.id.tv_look_cj, Html.fromHtml("--/" + examSumScore))
             }
             helper.setText(
