@@ -120,7 +120,10 @@ class NewClassAdapter : BaseQuickAdapter<Tree, BaseViewHolder>(R.layout.item_new
 
                     // Tabs use custom TextViews, so selection styling is reapplied here by hand.
                     // The pager is then resized to the selected page's content.
-                    viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                    (viewPager.getTag(com.vonechain.zhiyun.R.id.contentViewPager) as? ViewPager2.OnPageChangeCallback)?.let {
+                        viewPager.unregisterOnPageChangeCallback(it)
+                    }
+                    val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             //判断 是否tab被选中
                             for (i in 0 until tabLayout.tabCount) {
@@ -141,10 +144,13 @@ class NewClassAdapter : BaseQuickAdapter<Tree, BaseViewHolder>(R.layout.item_new
                                 updatePagerHeightForChild(datas[position].view,viewPager)
                             }catch (e:Exception){}
                         }
-                    })
+                    }
+                    viewPager.registerOnPageChangeCallback(pageCallback)
+                    viewPager.setTag(com.vonechain.zhiyun.R.id.contentViewPager, pageCallback)
                     // One tab per adapter item. The label comes from treebeans at the same
                     // position.
-                    TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+                    (tabLayout.getTag(com.vonechain.zhiyun.R.id.tab_center_add) as? TabLayoutMediator)?.detach()
+                    val mediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                         val textView = TextView(mContext)
                         var color: ColorStateList? = null
                         // 设置tab的选中状态
@@ -166,7 +172,9 @@ class NewClassAdapter : BaseQuickAdapter<Tree, BaseViewHolder>(R.layout.item_new
                         textView.setPadding(ScreenUtils.dip2px(mContext,10f),ScreenUtils.dip2px(mContext,3f),
                             ScreenUtils.dip2px(mContext,10f),ScreenUtils.dip2px(mContext,3f))
                         tab.customView= textView
-                    }.attach()
+                    }
+                    mediator.attach()
+                    tabLayout.setTag(com.vonechain.zhiyun.R.id.tab_center_add, mediator)
 
                 }
 
