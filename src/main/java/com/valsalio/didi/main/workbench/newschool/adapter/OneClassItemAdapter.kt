@@ -34,9 +34,9 @@ class OneClassItemAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.it
                 Glide.with(mContext).load(item.cover).apply(options).into(helper.getView<View>(R.id.iv_item_cover) as ImageView)
                 helper.setText(R.id.item_class_name,item.title)
                 helper.setText(R.id.item_class_mt,item.mainLecturer)
-                // Keeps the first ten characters of each time string. A shorter string throws, and
-                // the catch below leaves the click listener unset.
-                var timearray=item.startTime.substring(0,10)+"至"+item.endTime.substring(0,10)
+                // Keeps the first ten characters of each time string. A shorter string is kept
+                // whole.
+                var timearray=item.startTime.take(10)+"至"+item.endTime.take(10)
                 helper.setText(R.id.item_class_time,timearray)
 
                 helper.itemView.setOnClickListener {
