@@ -37,11 +37,11 @@ class StudyCourseAdapter() : BaseQuickAdapter<StudyCourseBean, BaseViewHolder>(R
         val progressBar: ProgressBar =helper.getView(com.vonechain.zhiyun.R.id.progressBar) as ProgressBar
         try {
 
-            // If studyPercent is null or cannot be converted, the exception is swallowed and the
-            // bar keeps its current value.
-            progressBar.setProgress(item.studyPercent?.toInt()!!)
+            // A decimal studyPercent is cut to its whole part. If it is null or not a number, the
+            // exception is swallowed and the bar is reset to 0.
+            progressBar.setProgress(item.studyPercent?.toDouble()?.toInt()!!)
         }catch (e:Exception){
-
+            progressBar.setProgress(0)
         }
         val tvTime: TextView = helper.getView(R.id.tv_duration_time)
 
@@ -62,6 +62,8 @@ class StudyCourseAdapter() : BaseQuickAdapter<StudyCourseBean, BaseViewHolder>(R
             // Keeps the first 10 characters of each time string. Both must be non-empty to get
             // here, but a string shorter than 10 characters throws.
             helper.setText(R.id.tv_study_time,"课程有效期："+item.startTime?.substring(0,10)+'至'+item.endTime?.substring(0,10))
+        }else{
+            helper.setText(R.id.tv_study_time,"")
         }
 
         var btn=helper.getView(R.id.tv_new_tag) as TextView
