@@ -29,9 +29,11 @@ class StudyExamAdapter() : BaseQuickAdapter<MyExamBean, BaseViewHolder>(R.layout
         helper.setText(R.id.tv_study_from_1,""+if(item.examSource=="1")"单独安排" else "课程安排")
                 .setText(R.id.tv_study_name,"${item.examName}")
         if(item!!.startTime!=null && item.endTime!=null)
-            // Set only when both times are present. It shows the first 10 characters of each,
-            // joined by 至.
+            // When both times are present it shows the first 10 characters of each,
+            // joined by 至. Otherwise the text is cleared.
             helper.setText(R.id.tv_study_tearcher_1,"${item.startTime.substring(0,10)}至${item.endTime.substring(0,10)}")
+        else
+            helper.setText(R.id.tv_study_tearcher_1,"")
         // Only examExecStatus "2" and "3" change this tag. Other values leave its text and
         // background as they were.
         if(item.examExecStatus=="2"){
