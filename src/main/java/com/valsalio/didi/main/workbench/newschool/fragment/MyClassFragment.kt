@@ -95,6 +95,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 BaseObserver<OnlineClassBean>() {
                 override fun onSuccess(data: OnlineClassBean?) {
+                    if (view == null) return
                     Log.d("getDate", "" + Gson().toJson(data))
                     onlineClassBean = data
                     // The top list shows every course in the response, not split by tab.
@@ -110,6 +111,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
                     // Only level "2" nodes become tabs, kept in response order. A tab's index is
                     // also its page index.
                     val list: List<Tree>? = data?.tree?.filter { it.typeClassifyTreeLevel == "2" }
+                    tabs.clear()
                     if(list!=null){
                         if(list.isNotEmpty()) {
                             list?.forEach {
@@ -141,7 +143,7 @@ class MyClassFragment : BaseFragment(),OnClickListener {
             tabs?.forEach {
                 // Each page gets the courses whose typeId equals that tab node's id.
                 val list:List<Course>? = onlineClassBean?.course?.filter { x->x.typeId == it.id }
-                fragments.add(MyClassItemFragment.newInstance(list as ArrayList<Course>, ""))
+                fragments.add(MyClassItemFragment.newInstance(ArrayList(list.orEmpty()), ""))
 
             }
         }
