@@ -200,14 +200,21 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
                 override fun run() {
                     // A new keyword always restarts from the first page and replaces the list,
                     // because isLoad is false.
-                    pageNum = 1
-                    getMyExam(false, searchKey)
+                    activity?.runOnUiThread {
+                        pageNum = 1
+                        getMyExam(false, searchKey)
+                    }
                 }
             }, DELAY)
         }
     }
 
     override fun onClick(v: View?) {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer.cancel()
     }
 
     companion object {
@@ -243,6 +250,7 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 BaseObserver<ExamsBean>() {
                 override fun onSuccess(data: ExamsBean?) {
+                    if (view == null) return
                     Log.d("getDate", "" + data?.totle)
                     studyCourseBean = data?.datas!!
                     if (isLoad) {
@@ -271,6 +279,8 @@ class MyExaminationFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (isLoad) pageNum--
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 }
