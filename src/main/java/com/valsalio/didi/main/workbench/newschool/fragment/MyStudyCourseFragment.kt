@@ -185,8 +185,10 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
                 // Runs on the Timer thread. courseMy delivers its results on the main thread, so
                 // the view updates happen there.
                 override fun run() {
-                    pageNum = 1
-                    courseMy(false, searchKey)
+                    activity?.runOnUiThread {
+                        pageNum = 1
+                        courseMy(false, searchKey)
+                    }
                 }
 
             }, DELAY)
@@ -232,6 +234,9 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (isLoad) {
+                        pageNum--
+                    }
                     // Stops the spinners on failure so the layout does not stay in its loading
                     // state.
                     refresh_layout.finishLoadMore()
@@ -242,6 +247,11 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
 
     override fun onClick(p0: View?) {
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
     }
 
     companion object {
