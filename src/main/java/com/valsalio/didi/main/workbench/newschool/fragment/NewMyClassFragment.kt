@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
@@ -32,6 +33,12 @@ class NewMyClassFragment : BaseFragment(), View.OnClickListener {
     private var param2: String? = null
     val tabs = ArrayList<Tree>()
     private var oneClassItemAdapter: NewClassAdapter? = null
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_my_class_new;
@@ -82,6 +89,7 @@ class NewMyClassFragment : BaseFragment(), View.OnClickListener {
         RetrofitClientSchool.get().retrofit.create(WorkBenchService::class.java).onlineClass()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribeWith(object : BaseObserver<OnlineClassBean>() {
                 override fun onSuccess(data: OnlineClassBean?) {
                     Log.d("getDate", "" + Gson().toJson(data))
