@@ -262,9 +262,8 @@ class SubjectFragment : BaseFragment(), View.OnClickListener{
             }else{
                 questionBean?.qsRes?.let {
                     var temp =  questionBean?.qsRes?.option
-                    // This cast throws if qsRes.option is null. The exception is caught where
-                    // getData is called.
-                    if ((temp as ArrayList<Option>).size > 0){
+                    // A null qsRes.option keeps the current option list.
+                    if (temp != null && (temp as ArrayList<Option>).size > 0){
                         studyCourseBean = temp as ArrayList<Option>
                     }
                 }
