@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen sheet that lists ExamsitemBean rows through AnswerSheetAdapter. It listens on
- * EventBus from construction until it stops, and closes when code 818 arrives.
+ * EventBus from the time it starts until it stops, and closes when code 818 arrives.
  */
 public class AnswerSheetDialog extends AlertDialog {
 
@@ -54,9 +54,19 @@ public class AnswerSheetDialog extends AlertDialog {
         this.examsitemBeans = examsitemBean;
         this.qnum1 = qnum1;
         this.sdaa = sdaa2;
-        // Registered before show(), so an 818 posted while the dialog is built but not yet shown
-        // still dismisses it.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         EventBusUtil.register(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Also runs when the owning activity goes away while the dialog is still open.
+        EventBusUtil.unregister(this);
+        super.onDetachedFromWindow();
     }
 
      @Override
