@@ -54,9 +54,20 @@ public class AnswerSheetErroDialog extends AlertDialog {
         this.examsitemBeans = examsitemBean;
         this.qnum1 = qnum1;
         this.sdaa = sdaa2;
-        // Subscribes as soon as it is constructed, so an 820 posted before show() already triggers
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Subscribes each time the dialog is shown, so an 820 posted while it is open triggers
         // setOnDismiss.
         EventBusUtil.register(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        EventBusUtil.unregister(this);
+        super.onDetachedFromWindow();
     }
 
      @Override
