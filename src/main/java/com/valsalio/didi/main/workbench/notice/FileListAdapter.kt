@@ -21,10 +21,12 @@ class FileListAdapter(list: List<NoticeFileV3>) : BaseQuickAdapter<NoticeFileV3,
         helper.setText(R.id.notice_file_name, NoticeTypeUtil.getFileNamex(item.fileName))
         // The extension is shown with a dot added in front of it.
         helper.setText(R.id.notice_file_name_type, "." + NoticeTypeUtil.getFileNameWithSuffix(item.fileName))
-        // The size view is only written when fileSize is non-empty; otherwise its text is left as
-        // it is.
+        // The size view shows a size only when fileSize is non-empty; otherwise its text is
+        // cleared.
         if (StringUtil.isNotEmptyOrNull(item.fileSize)) {
             helper.setText(R.id.notice_file_size, FileUtils.fileSize(item.fileSize))
+        } else {
+            helper.setText(R.id.notice_file_size, "")
         }
         NoticeTypeUtil.setImgByType3(helper.getView<ImageView>(R.id.notice_file_img), item.moduleType)
     }
