@@ -34,7 +34,9 @@ class NoticeDeatilActivity : BaseActivity() {
         // This must run before initView2, which looks up the toolbar in this layout.
         mViewBinding = DataBindingUtil.setContentView(this, R.layout.activity_notice_detail_layout)
         initView2()
-        initData2()
+        if (savedInstanceState == null) {
+            initData2()
+        }
     }
 
     private fun initView2() {
