@@ -209,7 +209,7 @@ public class NoticeDetailFragmentV3 extends BaseFragment {
                             e.printStackTrace();
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     private String getPath(String filePath, String fileUrl) {
@@ -256,6 +256,7 @@ public class NoticeDetailFragmentV3 extends BaseFragment {
                 noticePerson.setText(data.optString("publishName"));
                 StringBuffer content = new StringBuffer("<html><head><link src=\"https://cdn.quilljs.com/1.3.3/quill.snow.css\"/></head><body style=\"margin-right: 0px\"><div class=\"ql-editor\">" + data.optString("content"));
                 JSONArray fileLists = response.optJSONObject("data").optJSONArray("fileBOList");
+                fileV3List.clear();
                 if (fileLists != null && fileLists.length() > 0) {
                     for (int i = 0; i < fileLists.length(); i++) {
                         NoticeFileV3 noticeFileInfo = new NoticeFileV3();
