@@ -223,7 +223,7 @@ class WorkBenchFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<JsonObject>() {
                 override fun onSuccess(t: JsonObject?) {
-                    val rows = t?.getAsJsonArray("rows") ?: return
+                    val rows = t?.get("rows")?.takeIf { it.isJsonArray }?.asJsonArray ?: return
                     val list: List<NoticeListInfo?>? = Gson().fromJson(rows, WorkBenchFragmentNoticeListType().type)
                     mNoticeList.clear()
                     list?.filterNotNull()?.let { mNoticeList.addAll(it) }

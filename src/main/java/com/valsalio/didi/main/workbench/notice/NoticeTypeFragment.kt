@@ -122,13 +122,13 @@ class NoticeTypeFragment : BaseFragment() {
                 override fun onSuccess(result: JsonObject?) {
                     val hdfb = TextUtils.isEmpty(result.toString())
                     if (!hdfb) {
-                        val element = result?.getAsJsonArray("rows")?.getAsJsonArray();
+                        val element = result?.get("rows")?.takeIf { it.isJsonArray }?.getAsJsonArray();
                         val noticeListInfo = Gson().fromJson<ArrayList<NoticeListInfo>>(
                             element,
                             object : TypeToken<List<NoticeListInfo?>?>() {
                             }.type
                         )
-                        if (noticeListInfo.size > 0) {
+                        if (noticeListInfo != null && noticeListInfo.size > 0) {
                             requireView().findViewById<RelativeLayout>(R.id.gg_qs)
                                 .visibility = View.GONE
                             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
