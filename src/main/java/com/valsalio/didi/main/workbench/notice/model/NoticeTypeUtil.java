@@ -85,7 +85,9 @@ public class NoticeTypeUtil {
         String[] ss = {"png", "jpg", "jpeg", "webp", "gif", "jpeg", "svg", "ico"};
         // A type matches when its lower-cased text occurs anywhere in the list string, not only as
         // a whole entry. The first matching branch wins, so branch order decides overlaps.
-        if ("png\", \"jpg\", \"jpeg\", \"webp\", \"gif\", \"jpeg\", \"svg\", \"ico".contains(type2)) {
+        if (StringUtil.isEmptyOrNull(type2)) {
+            iv.setBackgroundResource(R.mipmap.notice_deft);
+        } else if ("png\", \"jpg\", \"jpeg\", \"webp\", \"gif\", \"jpeg\", \"svg\", \"ico".contains(type2)) {
             iv.setBackgroundResource(R.mipmap.notice_img);
         } else if ("mp3,wma,ogg".contains(type2)) {
             iv.setBackgroundResource(R.mipmap.notice_audio);
@@ -114,7 +116,9 @@ public class NoticeTypeUtil {
      */
     public static void setImgByType4(ImageView iv, String type) {
         String type2 = type.toLowerCase();
-        if ("png\", \"jpg\", \"jpeg\", \"webp\", \"gif\", \"jpeg\", \"svg\", \"ico".contains(type2)) {
+        if (StringUtil.isEmptyOrNull(type2)) {
+            iv.setImageResource(R.mipmap.notice_deft);
+        } else if ("png\", \"jpg\", \"jpeg\", \"webp\", \"gif\", \"jpeg\", \"svg\", \"ico".contains(type2)) {
             iv.setImageResource(R.mipmap.notice_img);
         } else if ("mp3,wma,ogg".contains(type2)) {
             iv.setImageResource(R.mipmap.notice_audio);
