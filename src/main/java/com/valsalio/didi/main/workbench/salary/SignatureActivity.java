@@ -74,6 +74,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case com.vonechain.zhiyun.R.id.tv_title_right:
                 if (mode.equals("salaryReport")) {
+                    enableSendButton(false);
                     postNetwork();
                 }
                 break;
@@ -103,16 +104,25 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }else{
                         Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
+                        enableSendButton(text != null && text.length() > 0);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
+                    enableSendButton(text != null && text.length() > 0);
                 }
             }
 
             @Override
             public void onSuccess(ResponseBody responseBody) {
 
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                enableSendButton(text != null && text.length() > 0);
             }
 
             @Override
