@@ -53,7 +53,9 @@ public class CountTimer extends CountDownTimer {
     }
 
     public CountTimer(TextView btn, int normalColor, int timingColor, int time) {
-        this(btn);
+        super(time * 1000, 1000);
+        this.btn = btn;
+        this.endStrRid = R.string.exercise_end;
         this.normalColor = normalColor;
         this.timingColor = timingColor;
         CountTimer.TIME_COUNT = time * 1000;
@@ -62,17 +64,19 @@ public class CountTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Zero means the constructor took no colours, and the text colour is left unchanged.
-        if (normalColor > 0) {
+        if (normalColor != 0) {
             btn.setTextColor(normalColor);
         }
         btn.setText(endStrRid);
         btn.setEnabled(true);
-        ((SubmitTime) mContext).onSubmitPaper();
+        if (mContext != null) {
+            ((SubmitTime) mContext).onSubmitPaper();
+        }
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (timingColor > 0) {
+        if (timingColor != 0) {
             btn.setTextColor(timingColor);
         }
         btn.setEnabled(false);
@@ -83,7 +87,7 @@ public class CountTimer extends CountDownTimer {
         // Whole seconds remaining at the latest tick.
         TIME_REST = (int) time;
         // 剩余5分钟时提醒交卷
-        if (time == 300) {
+        if (time == 300 && mContext != null) {
             ((NoticeTime) mContext).onNoticeSubmit();
         }
     }
