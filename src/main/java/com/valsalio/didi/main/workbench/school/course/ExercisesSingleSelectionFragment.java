@@ -3,6 +3,7 @@ package com.valsalio.didi.main.workbench.school.course;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ExercisesSingleSelectionFragment extends BaseFragment {
                 // Index 0 maps to 'A' and index 1 to 'B'.
                 final char myOption = (char) (i+65);
                 textView.setText(myOption + " " + split[i]);
-                textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.sp_14));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_14));
                 textView.setPadding(UIUtils.dip2Px(10),UIUtils.dip2Px(10),UIUtils.dip2Px(10),UIUtils.dip2Px(10));
                 textView.setTextColor(Color.parseColor("#ff000000"));
 
