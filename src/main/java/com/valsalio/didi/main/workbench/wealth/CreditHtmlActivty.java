@@ -3,6 +3,7 @@ package com.valsalio.didi.main.workbench.wealth;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,12 +203,9 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
                         result.cancel();
                     }
                 });
-                if (dialog == null) {
-                    dialog = builder.create();
-                }
+                dialog = builder.create();
                 if (!isFinishing())
                     dialog.show();
-                result.confirm();
                 return true;
             }
         };
@@ -306,6 +304,7 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
     private void onPickImageActivityResult(int requestCode, Intent data) {
         if (data == null) {
             Toast.makeText(CreditHtmlActivty.this, R.string.picker_image_error, Toast.LENGTH_LONG).show();
+            new ReOnCancelListener().onCancel(null);
             return;
         }
 
@@ -318,6 +317,7 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent();
             boolean success = handleImagePath(intent, data);
             if (!success) {
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
             intent.setClass(CreditHtmlActivty.this, PreviewImageFromCameraActivity.class);
@@ -371,6 +371,8 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
                     // pickImageAndFile; the result comes back as request 4.
                     PickImageActivity.start(CreditHtmlActivty.this, 4, 2, path);
                 }
+            } else {
+                new ReOnCancelListener().onCancel(null);
             }
         }
     }
@@ -576,7 +578,11 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
             // Downloads are not saved here; the url is handed to whatever app handles ACTION_VIEW.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -601,6 +607,7 @@ public class CreditHtmlActivty extends BaseActivity implements View.OnClickListe
             @Override
             protected void onFalse(ArrayList<String> rejectAll, ArrayList<String> rejectAllToQuit, ArrayList<String> rejectSinceOneForget) {
                 super.onFalse(rejectAll, rejectAllToQuit, rejectSinceOneForget);
+                new ReOnCancelListener().onCancel(null);
             }
         };
     }
