@@ -3,6 +3,7 @@ package com.valsalio.didi.main.workbench.wealth;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -163,13 +164,10 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
                         jsResult.cancel();
                     }
                 });
-                if (dialog == null) {
-                    dialog = builder.create();
-                }
+                dialog = builder.create();
                 if (!isFinishing()) {
                     dialog.show();
                 }
-                jsResult.confirm();
                 return true;
             }
         };
@@ -186,10 +184,6 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
 
                 if (url.startsWith("tel:")) {
 
-                    if (ActivityCompat.checkSelfPermission(CreditNewHtmlActivty.this, Manifest.permission.CALL_PHONE)
-                            != PackageManager.PERMISSION_GRANTED) {
-                        return true;
-                    }
                     RxPermissions rxPermissions = new RxPermissions(CreditNewHtmlActivty.this);
                     rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
                         if (aBoolean){
@@ -347,6 +341,7 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
     private void onPickImageActivityResult(int requestCode, Intent data) {
         if (data == null) {
             Toast.makeText(this, R.string.picker_image_error, Toast.LENGTH_LONG).show();
+            new ReOnCancelListener().onCancel(null);
             return;
         }
 
@@ -356,6 +351,7 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent();
             boolean success = handleImagePath(intent, data);
             if (!success) {
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
 
@@ -403,6 +399,8 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
                 if (requestCode == 6) {
                     PickImageActivity.start(this, 4, 2, camera_path);
                 }
+            } else {
+                new ReOnCancelListener().onCancel(null);
             }
         }
     }
@@ -523,7 +521,11 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
             // 交给系统浏览器来实现下载
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -604,6 +606,7 @@ public class CreditNewHtmlActivty extends BaseActivity implements View.OnClickLi
             @Override
             protected void onFalse(ArrayList<String> rejectFinalPermissions, ArrayList<String> rejectPermissions, ArrayList<String> invalidPermissions) {
                 super.onFalse(rejectFinalPermissions, rejectPermissions, invalidPermissions);
+                new ReOnCancelListener().onCancel(null);
             }
         };
 
