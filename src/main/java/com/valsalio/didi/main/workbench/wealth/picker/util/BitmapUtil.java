@@ -23,6 +23,7 @@ public class BitmapUtil {
         for (String pair : url.substring(q + 1).split("[&#]")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
+            key = key.substring(key.lastIndexOf('?') + 1);
             if (name.equals(key)) {
                 return eq < 0 ? "" : Uri.decode(pair.substring(eq + 1));
             }
