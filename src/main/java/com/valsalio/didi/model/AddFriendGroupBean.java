@@ -131,6 +131,7 @@ public class AddFriendGroupBean implements Parcelable {
         this.userId = userId;
         this.groupId = groupId;
         this.name = name;
+        this.groupType = groupType;
     }
 
     public AddFriendGroupBean(String userId, String nickName, String imgUrl, String operatingPost, String groupId, int isColleague, int isFriend, boolean isSuperPost) {
