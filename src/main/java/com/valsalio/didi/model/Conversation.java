@@ -192,6 +192,6 @@ public class Conversation implements Parcelable {
 
     @Override
     public int hashCode() {
-        return hashCode(this.type, this.target, this.line, this.targetId, this.targetIcon);
+        return hashCode(this.line, this.targetId);
     }
 }
