@@ -160,9 +160,8 @@ public class ConversationInfo implements Parcelable, Comparable {
                 }
 
                 long calculatingTime = myMsgTime - iMsgTime;
-                // The larger effective time sorts first. Equal times give 1, so two infos never
-                // compare as 0.
-                return calculatingTime > 0 ? -1 : 1;
+                // The larger effective time sorts first. Equal times give 0.
+                return calculatingTime > 0 ? -1 : (calculatingTime < 0 ? 1 : 0);
             } else if (this.isTop) {
                 return -1;
 
