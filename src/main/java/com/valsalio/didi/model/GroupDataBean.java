@@ -329,7 +329,6 @@ public class GroupDataBean {
     }
 
     public int getSendConnectionStatus() {
-        sendConnectionStatus=1;
         return sendConnectionStatus;
     }
 
