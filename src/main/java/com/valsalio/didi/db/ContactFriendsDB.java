@@ -3,6 +3,7 @@ package com.valsalio.didi.db;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
@@ -331,7 +332,7 @@ public class ContactFriendsDB extends LitePalSupport implements Serializable {
             this.pinYin = userNickName;
             String sortString = "";
             if (!TextUtils.isEmpty(userNickName)) {
-                sortString = this.pinYin.substring(0, 1).toUpperCase();
+                sortString = this.pinYin.substring(0, 1).toUpperCase(Locale.ROOT);
             }
             // Only a plain Latin letter after upper-casing counts. "alice" gives "A", while "7up",
             // "_x" or a name starting with a Chinese character gives "#".

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.valsalio.didi.utils.Cn2Spell;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
@@ -151,7 +152,7 @@ public class TopContactDB extends LitePalSupport implements Serializable {
     public void setPinYin(String userNickName) {
         if (!TextUtils.isEmpty(userNickName)) {
             pinYin = Cn2Spell.getPinYin(userNickName);
-            firstLetter = TextUtils.isEmpty(pinYin) ? "" : pinYin.substring(0, 1).toUpperCase();
+            firstLetter = TextUtils.isEmpty(pinYin) ? "" : pinYin.substring(0, 1).toUpperCase(Locale.ROOT);
             if (!firstLetter.matches("[A-Z]"))
                 firstLetter = "#";
         } else firstLetter = "#";

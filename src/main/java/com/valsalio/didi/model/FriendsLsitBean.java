@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A page of the friend (contact) list as the server returns it.
@@ -312,7 +313,7 @@ public class FriendsLsitBean {
          */
         public void setPinYin(String pinYin) {
             this.pinYin = pinYin;
-            String first = TextUtils.isEmpty(pinYin) ? "" : pinYin.substring(0, 1).toUpperCase();
+            String first = TextUtils.isEmpty(pinYin) ? "" : pinYin.substring(0, 1).toUpperCase(Locale.ROOT);
             this.firstLetter = first.matches("[A-Z]") ? first : "#";
         }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Splits the user's groups into three lists: joined, owned and managed. This holder is not
@@ -141,7 +142,7 @@ public class GroupChatListBean {
             if (!TextUtils.isEmpty(userNickName)) {
                 this.pinYin = userNickName;
                 if (!TextUtils.isEmpty(userNickName) && !TextUtils.isEmpty(pinYin.substring(0, 1))) {
-                    firstLetter = pinYin.substring(0, 1).toUpperCase();
+                    firstLetter = pinYin.substring(0, 1).toUpperCase(Locale.ROOT);
                     // matches() tests the whole string, so only a single plain Latin letter
                     // passes. Digits, symbols and non-Latin first characters all fall into the "#"
                     // bucket.

@@ -3,6 +3,7 @@ package com.valsalio.didi.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Serializable, so every field must stay a serializable type for the bean to be passed as a whole.
@@ -125,9 +126,8 @@ public class GroupMembersBean implements Serializable {
             // The outer check already ensures the length is at least 1, so substring(0, 1) cannot
             // throw here.
             if(!TextUtils.isEmpty(pinYin) && !TextUtils.isEmpty(pinYin.substring(0, 1))){
-                // toUpperCase uses the default locale. In a Turkish locale "i" becomes "İ", which
-                // fails the [A-Z] test and falls back to "#".
-                letter = pinYin.substring(0, 1).toUpperCase();
+                // toUpperCase uses Locale.ROOT, so "i" becomes "I" whatever the device locale is.
+                letter = pinYin.substring(0, 1).toUpperCase(Locale.ROOT);
                 // Only ASCII A–Z is kept. Digits, symbols and non-Latin characters are all grouped
                 // under "#".
                 if (!letter.matches("[A-Z]")){
