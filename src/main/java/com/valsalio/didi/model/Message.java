@@ -438,14 +438,14 @@ public class Message implements Parcelable {
 		// Each long is folded as its high and low 32-bit halves XORed; for example 0x100000002
 		// gives 1 ^ 2 = 3.
 		int result = (int) (messageId ^ (messageId >>> 32));
-		result = 31 * result + conversation.hashCode();
-		result = 31 * result + sender.hashCode();
+		result = 31 * result + (conversation != null ? conversation.hashCode() : 0);
+		result = 31 * result + (sender != null ? sender.hashCode() : 0);
 		result = 31 * result + Arrays.hashCode(toUsers);
-		result = 31 * result + content.hashCode();
-		result = 31 * result + direction.hashCode();
-		result = 31 * result + status.hashCode();
-		result = 31 * result + msgUuid.hashCode();
-		result = 31 * result + senderIcon.hashCode();
+		result = 31 * result + (content != null ? content.hashCode() : 0);
+		result = 31 * result + (direction != null ? direction.hashCode() : 0);
+		result = 31 * result + (status != null ? status.hashCode() : 0);
+		result = 31 * result + (msgUuid != null ? msgUuid.hashCode() : 0);
+		result = 31 * result + (senderIcon != null ? senderIcon.hashCode() : 0);
 		result = 31 * result + (int) (messageUid ^ (messageUid >>> 32));
 		result = 31 * result + (int) (serverTime ^ (serverTime >>> 32));
 		result = 31 * result + (int) (senderId ^ (senderId >>> 32));
