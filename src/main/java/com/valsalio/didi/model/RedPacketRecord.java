@@ -347,6 +347,7 @@ public class RedPacketRecord implements Parcelable {
             dest.writeString(this.receiveAmount);
             dest.writeString(this.currencyType);
             dest.writeString(this.receiveTime);
+            dest.writeString(this.currencySymbol);
             dest.writeInt(this.isLuck);
             dest.writeInt(this.scale);
         }
@@ -362,6 +363,7 @@ public class RedPacketRecord implements Parcelable {
             this.receiveAmount = in.readString();
             this.currencyType = in.readString();
             this.receiveTime = in.readString();
+            this.currencySymbol = in.readString();
             this.isLuck = in.readInt();
             this.scale = in.readInt();
         }
