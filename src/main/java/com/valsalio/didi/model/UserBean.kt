@@ -159,18 +159,18 @@ class UserBean {
 
     /**
      * True if mobile, email or Google auth is bound. The email getter turns null into "--", so
-     * only an empty string counts as missing, while a null mobile reads as "".
+     * both "--" and an empty string count as missing, while a null mobile reads as "".
      */
     val isMobileOrEmailOrGoogleCheckOne: Boolean
         get() = if (mobile.isNullOrEmpty()) {
-            !(email.isNullOrEmpty() && googleAuthStatus == 0)
+            !((email.isNullOrEmpty() || email == "--") && googleAuthStatus == 0)
         } else {
             true
         }
 
     val isMobileOrEmailCheckOne: Boolean
         get() = if (mobile.isNullOrEmpty()) {
-            !email.isNullOrEmpty()
+            !(email.isNullOrEmpty() || email == "--")
         } else {
             true
         }
