@@ -83,6 +83,10 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
         parcel.writeString(webUrl)
         parcel.writeInt(if (isCanEdit) 1 else 0)
         parcel.writeInt(topbar)
+        parcel.writeInt(edits)
+        parcel.writeString(applyId)
+        parcel.writeString(userId)
+        parcel.writeInt(sort)
     }
 
     companion object {
@@ -113,6 +117,10 @@ data class WorkItemInfo(var src: Int = 0, var name: String? = null, var baseId: 
                 info.webUrl = parcel.readString()
                 info.isCanEdit = parcel.readInt() == 1
                 info.topbar = parcel.readInt()
+                info.edits = parcel.readInt()
+                info.applyId = parcel.readString()
+                info.userId = parcel.readString()
+                info.sort = parcel.readInt()
                 return info
             }
 
