@@ -226,6 +226,7 @@ public class AddFriendBottomDialog {
             if (list.isEmpty() || list.size() == 0) {
                 return;
             }
+            this.list = list;
             notifyDataSetChanged();
         }
 
