@@ -61,6 +61,7 @@ public class BeepManager {
             mediaPlayer.prepare();
         } catch (IOException e) {
             mediaPlayer = null;
+            return;
         }
 
         if (mediaPlayer != null) {
@@ -70,6 +71,7 @@ public class BeepManager {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 mediaPlayer = null;
 
             }
@@ -111,6 +113,7 @@ public class BeepManager {
             mediaPlayer.prepare();
         } catch (IOException e) {
             mediaPlayer = null;
+            return;
         }
 
         if (mediaPlayer != null) {
@@ -137,6 +140,7 @@ public class BeepManager {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        mediaPlayer.release();
         mediaPlayer = null;
         Logger.d("语音铃声", "停止");
     }
