@@ -144,7 +144,7 @@ public class FileUtils {
      */
     public static String getNewFilePath(String url, String name) {
         String u = url == null ? "" : url;
-        String fileName = name == null || name.trim().isEmpty() ? u.substring(u.lastIndexOf('/') + 1) : name.trim();
+        String fileName = name == null || name.trim().isEmpty() ? u.substring(u.lastIndexOf('/') + 1) : new File(name.trim()).getName();
         File dir = new File(com.valsalio.didi.app.MainApp.Companion.getContext().getFilesDir(), "download/" + Integer.toHexString(u.hashCode()));
         return new File(dir, fileName).getAbsolutePath();
     }
