@@ -121,7 +121,8 @@ object GetQRtypeUtils {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<QueryFriendBean>() {
                 override fun onSuccess(bean: QueryFriendBean?) {
-                    if (bean!!.isColleague || bean.isFriend) {
+                    if (bean == null) return
+                    if (bean.isColleague || bean.isFriend) {
                         //已经是好友/同事,跳到好友详情页
                         if (bean.isFriend) {
                             startFriendDetail(context, bean.userId.toString())
@@ -166,7 +167,8 @@ object GetQRtypeUtils {
                         context.startActivity(intent)
                     } else {
                         //已经是好友/同事,跳到好友详情页
-                        if (data!!.isFriend) {
+                        if (data == null) return
+                        if (data.isFriend) {
                             val intent =
                                 Intent(context, com.valsalio.didi.main.contact.friends.FriendDetailActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -249,7 +251,8 @@ object GetQRtypeUtils {
                         context.startActivity(intent)
                     } else {
                         //已经是好友/同事,跳到好友详情页
-                        if (data!!.isFriend) {
+                        if (data == null) return
+                        if (data.isFriend) {
                             startFriendDetail(context, data.id)
                         } else {
                             val intent =
