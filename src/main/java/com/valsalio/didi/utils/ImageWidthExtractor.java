@@ -10,9 +10,9 @@ import java.util.regex.Pattern;
 public class ImageWidthExtractor {
 
     public static int extractWidthFromUrl(String imageUrl) {
-        // The first "digits x digits" run anywhere in the url wins; group 1 is the number before
-        // the x. Example: "pic_640x480.jpg" gives 640.
-        Pattern pattern = Pattern.compile("(\\d+)x(\\d+)");
+        // The first "digits x digits" or "digits x /" run anywhere in the url wins; group 1 is the
+        // number before the x. Example: "pic_640x480.jpg" gives 640, ".../w/200x/h/..." gives 200.
+        Pattern pattern = Pattern.compile("(\\d+)x(\\d+|/)");
         Matcher matcher = pattern.matcher(imageUrl);
 
         if (matcher.find()) {
