@@ -104,10 +104,10 @@ public class MarkWonSingletonUtil {
                 return "#1D7ED3";
 
             } else if (!TextUtils.isEmpty(result) && TextUtils.equals(result, "grey")) {
-                return "#27B288";
+                return "#717171";
 
             } else if (!TextUtils.isEmpty(result) && TextUtils.equals(result, "white")) {
-                return "#27B288";
+                return "#FFFFFF";
             }
         }
         return "#FFFFFF";
