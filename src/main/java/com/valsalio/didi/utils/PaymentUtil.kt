@@ -145,6 +145,9 @@ object PaymentUtil : IPayResultView{
                     }
                 )
             }
+            else->{
+                ToastUtil.showToast(e.errMsg)
+            }
         }
     }
 
