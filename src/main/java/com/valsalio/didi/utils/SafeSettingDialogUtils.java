@@ -158,7 +158,7 @@ public class SafeSettingDialogUtils {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.d("sss", e.getMessage());
+                                showError(e);
                             }
 
                             @Override
@@ -166,7 +166,7 @@ public class SafeSettingDialogUtils {
                                 Log.d("sss", "");
                             }
                         });
-                    } else if (et_google_ver_code.getText().toString() != null && et_google_ver_code.getText().toString().length() != 6) {
+                    } else if (!TextUtils.isEmpty(et_google_ver_code.getText().toString()) && et_google_ver_code.getText().toString().length() != 6) {
                         MyToast.showToast(R.string.private_key_dailog_tips_32);
                     } else {
                         MyToast.showToast(R.string.private_key_dailog_tips_29);
@@ -249,7 +249,7 @@ public class SafeSettingDialogUtils {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("sss", e.getMessage());
+                            showError(e);
                         }
 
                         @Override
@@ -304,7 +304,7 @@ public class SafeSettingDialogUtils {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("sss", e.getMessage());
+                            showError(e);
                         }
 
                         @Override
@@ -389,7 +389,7 @@ public class SafeSettingDialogUtils {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("sss", e.getMessage());
+                            showError(e);
                         }
 
                         @Override
@@ -444,7 +444,7 @@ public class SafeSettingDialogUtils {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("sss", e.getMessage());
+                            showError(e);
                         }
 
                         @Override
@@ -526,7 +526,8 @@ public class SafeSettingDialogUtils {
         if (dailogUserBean.getSelectedFirst() != null) {
             //首次加载显示的View
             if (dailogUserBean.getSelectedFirst().equals("email")||dailogUserBean.getSelectedFirst().equals("mobile")){
-                contentViewPager.setCurrentItem(1);
+                int firstIndex = contentViewList.indexOf(dailogUserBean.getSelectedFirst().equals("email") ? viewEmail : viewPhone);
+                contentViewPager.setCurrentItem(firstIndex >= 0 ? firstIndex : 1);
             }
 
         }
@@ -593,7 +594,7 @@ public class SafeSettingDialogUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("sss", e.getMessage());
+                        showError(e);
                     }
 
                     @Override
@@ -629,6 +630,11 @@ public class SafeSettingDialogUtils {
                 }
             }
         });
+    }
+
+    private static void showError(Throwable e) {
+        Log.d("sss", String.valueOf(e.getMessage()));
+        MyToast.showToast(R.string.network_error);
     }
 
     public interface toOnClickListener {
