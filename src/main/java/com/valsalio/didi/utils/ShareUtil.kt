@@ -74,7 +74,7 @@ object ShareUtil {
                 newWidth = bitmap.width - location[0]
             }
             bitmap = Bitmap.createBitmap(bitmap, location[0], location[1], newWidth, height)
-            view.isDrawingCacheEnabled = false
+            view1.isDrawingCacheEnabled = false
         }
         return bitmap
     }
@@ -94,7 +94,7 @@ object ShareUtil {
         if (bitmap == null) return null
         // Writes the bitmap into the shared media store. The title is "IMG" followed by the
         // current date's text form.
-        return Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "IMG" + Calendar.getInstance().time, null))
+        return MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "IMG" + Calendar.getInstance().time, null)?.let { Uri.parse(it) }
     }
 
     private fun parseShareIntent(context: Activity, bitmap: Bitmap): Intent {
