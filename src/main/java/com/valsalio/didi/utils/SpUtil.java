@@ -175,6 +175,7 @@ public class SpUtil {
         if (time == 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.HOUR_OF_DAY,168);
+            time = calendar.getTimeInMillis();
             setConversationMsgTimeout(targetId, time);
         }
 
@@ -969,8 +970,7 @@ public class SpUtil {
             return datalist;
         }
         Gson gson = new Gson();
-        datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-        }.getType());
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, clsz).getType());
         return datalist;
     }
 
