@@ -93,7 +93,7 @@ public class TaskUtil {
                 // assigned again before use, or the code does not compile.
                 bundle = new Bundle();
                 url = HttpUrl.webViewMineListUrl;
-                bundle.putString("webViewTitle", url);
+                bundle.putString("url", url);
                 startActivityForResult(activity, MyWebViewActivity.class, bundle, 30);
                 break;
             case "1017":
