@@ -156,9 +156,9 @@ public class TimeUtils {
         Date date2 = formatter.parse(dateTime);
 
         long l = date2.getTime();
-        // This is integer division by a fixed 24 h. A span that crosses a daylight-saving change
-        // that shortens a day falls just under a whole number of days and is rounded down by one.
-        long dd =  (now.getTime() - l) / (DAY);
+        // This divides by a fixed 24 h and rounds to the nearest whole day, so a span that crosses
+        // a daylight-saving change still counts as a whole number of days.
+        long dd =  Math.round((now.getTime() - l) / (double) DAY);
         return dd;
     }
 
@@ -211,7 +211,7 @@ public class TimeUtils {
      */
     public static String getHours(long timeSecond) {
         // This returns whole hours only. For example, 7200 gives "2".
-        long hour = timeSecond > 3600 ? timeSecond / 3600 : 0;
+        long hour = timeSecond >= 3600 ? timeSecond / 3600 : 0;
         return "" + hour;
     }
 
@@ -238,7 +238,7 @@ public class TimeUtils {
         long seconds = timeSecond % 3600;
         if (timeSecond > 3600) {
             if (seconds != 0) {
-                if (seconds > 60) {
+                if (seconds >= 60) {
                     seconds = seconds % 60;
                 }
             }
@@ -363,10 +363,10 @@ public class TimeUtils {
         int d = 0;
         int s = 0;
         int temp = second % 3600;
-        if (second > 3600) {
+        if (second >= 3600) {
             h = second / 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     d = temp / 60;
                     temp = temp % 60;
                     if (temp != 0) {
