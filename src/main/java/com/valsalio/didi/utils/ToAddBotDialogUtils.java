@@ -39,7 +39,7 @@ public class ToAddBotDialogUtils {
 
     /**
      * The list must hold at least one entry, because both buttons read item 0. Only a single entry
-     * fills the user row. Any other size leaves the layout as inflated.
+     * fills the user row. Any other size lists the entries in the grid.
      */
     public static void showForwardDialog(Context context, List<AddFriendGroupBean> addFriendGroupBeanList, toForwardOnClickListener listener) {
         Dialog dialog = new Dialog(context, R.style.DialogTheme);
@@ -178,6 +178,10 @@ public class ToAddBotDialogUtils {
             }
 
 
+        } else {
+            gridView.setVisibility(View.VISIBLE);
+            llUser.setVisibility(View.GONE);
+            gridView.setAdapter(new MemberAdapter(context, new ArrayList<>(addFriendGroupBeanList)));
         }
 
         // Cancel always reports ok=false with the first entry's groupId.
@@ -295,6 +299,8 @@ public class ToAddBotDialogUtils {
                         UserInfoSetUtil.INSTANCE.setVip(context, holder.vip_logo, StringUtil.stringToInt(friendCache.getVipType()));
                     } else {
                         GlideUtils.loadCircle(holder.iv_avater, bean.getImgUrl());
+                        holder.touxikuang.setVisibility(View.GONE);
+                        holder.vip_logo.setVisibility(View.GONE);
                     }
                 }
             } else {
