@@ -148,7 +148,7 @@ public class ToForwardDialogUtils {
                 }else {
                     FriendsLsitBean.RowsBean bean = ChatManager.Instance().getFriendCache(Long.parseLong(chatListBean.getUserId()));
                     // Without a cached friend only the row's own imgUrl is used. The frame and VIP
-                    // badge are left as they are.
+                    // badge are hidden.
                     if (bean!=null){
                         GlideUtils.loadCircle(holder.iv_avater,bean.getFriendHeadImg());
                         holder.touxikuang.setBackground(null);
@@ -165,6 +165,8 @@ public class ToForwardDialogUtils {
                         UserInfoSetUtil.INSTANCE.setVip(context,holder.vip_logo,StringUtil.stringToInt(bean.getVipType()));
                     }else {
                         GlideUtils.loadCircle(holder.iv_avater,chatListBean.getImgUrl());
+                        holder.touxikuang.setVisibility(View.GONE);
+                        holder.vip_logo.setVisibility(View.GONE);
                     }
                 }
             }
@@ -330,7 +332,7 @@ public class ToForwardDialogUtils {
                         }
 
                     }else {
-                        tv_user_name.setText(toUserInfosList.get(0).getUserId());
+                        tv_user_name.setText(toUserInfosList.get(0).getName());
                         GlideUtils.loadCircle(ci_user_header,toUserInfosList.get(0).getImgUrl());
                     }
                 }
