@@ -88,8 +88,8 @@ public class ToShareDialogUtils {
                     touxiImage.setVisibility(View.GONE);
 
                 } else {
-                    // Null when the user is not cached. The else branch then falls back to the raw
-                    // id and the image URL from the list entry.
+                    // Null when the user is not cached. The else branch then falls back to the name
+                    // and the image URL from the list entry.
                     FriendsLsitBean.RowsBean bean =
                             ChatManager.Instance().getFriendCache(Long.parseLong(list.get(0).getUserId()));
                     if (bean != null) {
@@ -107,7 +107,7 @@ public class ToShareDialogUtils {
                         // userIdView.
                         userIdView.setText(bean.getOperatingPost());
                     } else {
-                        tv_user_name.setText(list.get(0).getUserId());
+                        tv_user_name.setText(list.get(0).getName());
                         GlideUtils.loadCircle(ci_user_header, list.get(0).getImgUrl());
                     }
 
@@ -198,11 +198,12 @@ public class ToShareDialogUtils {
             @Override
             public void onClick(View view) {
                 if (listener != null) listener.onClick(send_message.getText().toString(), true);
+                dialog.dismiss();
 
             }
         });
-        // Back press and outside taps do not close the dialog; in this code only the cancel button
-        // dismisses it.
+        // Back press and outside taps do not close the dialog; in this code only the cancel and
+        // send buttons dismiss it.
         dialog.setCancelable(false);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
