@@ -13,8 +13,8 @@ import com.valsalio.didi.app.MainApp;
 import java.lang.ref.WeakReference;
 
 /**
- * Toast helpers. Every showing path ends in showMToastNew, which hands off to MTextToast on the
- * main thread.
+ * Toast helpers. Most showing paths end in showMToastNew, which hands off to MTextToast on the
+ * main thread; show, longCenterToast and shortCenterToast use a centered system Toast.
  */
 public class ToastUtil {
 
@@ -129,9 +129,14 @@ public class ToastUtil {
     }
 
     private static void toast(Context context, CharSequence character, int duration) {
-        if (context == null)
+        if (context == null || TextUtils.isEmpty(character))
             return;
-        showMToastNew(context, character);
+        // Like MTextToast, a new toast replaces the one on screen instead of queueing after it.
+        cancel();
+        Toast t = Toast.makeText(context, character, duration);
+        t.setGravity(Gravity.CENTER, 0, 0);
+        t.show();
+        toastWeakReference = new WeakReference<>(t);
     }
 
     public static void cancel() {
