@@ -127,14 +127,17 @@ object UploadHelper {
                     it.publishImage(mImagePublishParam, SpUtil.getAccessToken(), 1)
             }
             Log.d("uploadImage：", "publishCode：" + publishCode)
-            // Only a non-zero return code shows the toast; a ClientException below is only
-            // printed.
+            // A non-zero return code shows the toast; a ClientException below also shows it and
+            // marks the item failed.
             if (publishCode != 0) {
                 ToastUtil.newShow(context, "上传失败，请重新尝试")
 
             }
         } catch (clientException: ClientException) {
             clientException.printStackTrace()
+            ToastUtil.newShow(context, "上传失败，请重新尝试")
+            organInfo.setPause(2)
+            EventBus.getDefault().post(EventUpdateProgress(organInfo, 0))
         }
     }
 
@@ -253,6 +256,8 @@ object UploadHelper {
                     mUGCPublish!!.publishMedia(mFileUploadParam!!, SpUtil.getAccessToken(), 1)
                 } catch (e: ClientException) {
                     e.printStackTrace()
+                    organInfo.setPause(2)
+                    EventBus.getDefault().post(EventUpdateProgress(organInfo, 0))
                 }
                 // This return keeps the fall-through registration below for files that need no
                 // upload; a new upload is registered from onMediaPublishComplete instead.
@@ -594,7 +599,7 @@ object UploadHelper {
     @Throws(JSONException::class)
     fun uploadMergeFile(picBean: String, context: Context, success: OnCommonSuccess) {
         // Failure is passed to onSuccess as an empty string, and progress is ignored. A
-        // ClientException is only printed, and then the callback never runs.
+        // ClientException is printed and also passes an empty string.
         var mUGCPublishFactory = UGCPublishFactory(context, "independence_android")
         mUGCPublishFactory.setVodRegion("cn-shanghai")
         mUGCPublishFactory.setVodRecordUploadProgressEnable(true)
@@ -624,6 +629,7 @@ object UploadHelper {
             mUGCPublish!!.publishMedia(mFileUploadParam!!, SpUtil.getAccessToken(), 1)
         } catch (e: ClientException) {
             e.printStackTrace()
+            success.onSuccess("")
         }
     }
 
@@ -631,8 +637,8 @@ object UploadHelper {
      * 合并文件下载
      */
     fun downloadMergeFile(picBean: String, success: OnCommonSuccess) {
-        // This uses the application context and sets no bucket or region. The callback runs only
-        // when retCode is 0; on other codes nothing is reported.
+        // This uses the application context and sets no bucket or region. The callback gets the
+        // path when retCode is 0, and an empty string on other codes.
         val mUGCPublishFactory = UGCPublishFactory(MainApp.context, "independence_android")
         val publish = mUGCPublishFactory.create(UGCPublishFactory.CSP.aws)
         publish.setAppServerUrl(mAppServerUrl);
@@ -647,6 +653,8 @@ object UploadHelper {
                 if (iFileDownLoadResult.retCode == 0) {
                     var path: String = iFileDownLoadResult.loadfile;
                     success.onSuccess(path)
+                } else {
+                    success.onSuccess("")
                 }
             }
         });
