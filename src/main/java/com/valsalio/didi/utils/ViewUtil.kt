@@ -24,6 +24,7 @@ import com.valsalio.didi.jpush.Logger
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.text.ParseException
 import java.util.Locale
 
 object ViewUtil {
@@ -60,8 +61,8 @@ object ViewUtil {
     fun formatNum(fm: NumberFormat, v: Double): Double {
         // Returns 0.0 when the formatted text cannot be parsed back.
         return try {
-            fm.format(v).toDouble()
-        } catch (e: NumberFormatException) {
+            fm.parse(fm.format(v)).toDouble()
+        } catch (e: ParseException) {
             0.0
         }
 
@@ -379,7 +380,7 @@ object ViewUtil {
     fun plusValue(edit: EditText, step: Double, max: Double) {
         // "0.##" drops trailing zeros: 1.5 + 0.25 gives "1.75" and 2.0 gives "2". An empty field
         // is set to step, and the sum never exceeds max.
-        val format = DecimalFormat("0.##")
+        val format = DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US))
         if (isEmpty(edit)) {
             edit.setTextKeepState(format.format(step))
         } else {
