@@ -62,13 +62,13 @@ public class WaterMarkBg extends Drawable {
         int pj = drawableHeight / 10;//每行输入的间隔
         int hang = 0;//第几行
 
-        for (int i = pj; i <= drawableHeight; i += pj) {
+        for (int i = pj; pj > 0 && i <= drawableHeight; i += pj) {
 
             float left = -drawableWidth;
             float hang_pj = hang % 2 * textWidth;//奇数行偏移一个文字宽度，形成交错
             // Copies are placed two text widths apart, so each gap equals one text width and the
             // next row fills it.
-            for (float k = left + hang_pj; k < drawableWidth; k += textWidth * 2) {
+            for (float k = left + hang_pj; textWidth > 0 && k < drawableWidth; k += textWidth * 2) {
                 canvas.drawText(logo, k, i, paint);
             }
             hang = hang + 1;
