@@ -136,6 +136,7 @@ object AndroidQFileUtils {
                 }
             }) { throwable ->
                 Logger.d(TAG, "AndroidQ--copyFile" + throwable.message);
+                androidQFileCallBack?.error()
                 UIUtils.postTaskSafely { ToastUtil.showToast(activity.resources.getString(R.string.chat_0050)) }
             }
 
@@ -164,7 +165,7 @@ object AndroidQFileUtils {
             )
             val cursor =
                 activity.contentResolver.query(uri, projection, null, null, null)
-            if (null != cursor) {
+            if (null != cursor) cursor.use {
                 cursor!!.moveToFirst()
                 // Only DISPLAY_NAME from the projection is read; it becomes the local file name.
                 val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
@@ -178,8 +179,10 @@ object AndroidQFileUtils {
                     throw IllegalArgumentException("invalid file name")
                 }
                 val inputStream = activity.contentResolver.openInputStream(uri)
+                inputStream!!.use {
                 // A file with the same display name already in the directory is overwritten.
                 val fileOutputStream = FileOutputStream(file)
+                fileOutputStream.use {
                 var len = 0
                 // available() may be 0, so keep a minimum buffer size to let read() make progress
                 val buffer = ByteArray(Math.max(Math.min(inputStream!!.available(), 1024 * 1024), 8 * 1024))
@@ -188,8 +191,8 @@ object AndroidQFileUtils {
                 while (inputStream.read(buffer).also { len = it } != -1) {
                     fileOutputStream.write(buffer, 0, len)
                 }
-                inputStream.close()
-                fileOutputStream.close()
+                }
+                }
                 Logger.d(TAG, "path-->" + file.path)
                 Logger.d(TAG, "size-->" + file.length())
                 return file.absolutePath
