@@ -29,6 +29,7 @@ object GlobalSearchHelper {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 if (!isVirtualTable()) {
+                    creatTableNew()
                     dbHelper(context)
                 } else {
                     // When the table exists, the rebuild happens only if the flag is set. The old
