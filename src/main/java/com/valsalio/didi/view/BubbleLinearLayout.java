@@ -42,6 +42,7 @@ public class BubbleLinearLayout extends LinearLayout {
     public BubbleLinearLayout(Context context) {
         super(context);
         initView(null);
+        mPaint = new Paint();
     }
 
     public BubbleLinearLayout(Context context, AttributeSet attrs) {
@@ -133,6 +134,9 @@ public class BubbleLinearLayout extends LinearLayout {
 
         // Only LEFT and RIGHT change the background. Any other location keeps whatever background
         // is already set.
+        if (mArrowLocation == null) {
+            return;
+        }
         switch (mArrowLocation)
         {
             case LEFT:
