@@ -1,6 +1,7 @@
 package com.valsalio.didi.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
@@ -14,6 +15,7 @@ import com.valsalio.didi.R;
 public class BubbleTextView extends AppCompatTextView {
     private BubbleDrawable.ArrowLocation mArrowLocation = BubbleDrawable.ArrowLocation.LEFT;
     private int mVipType;
+    private ColorStateList mNormalTextColors;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -21,6 +23,7 @@ public class BubbleTextView extends AppCompatTextView {
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mNormalTextColors = getTextColors();
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleView);
             mArrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(a.getInt(R.styleable.BubbleView_arrowLocation, 0));
@@ -55,6 +58,8 @@ public class BubbleTextView extends AppCompatTextView {
         }
         if (mVipType > 0) {
             setTextColor(getResources().getColor(R.color.color_2f54eb));
+        } else {
+            setTextColor(mNormalTextColors);
         }
     }
 }
