@@ -99,7 +99,7 @@ public class CustomArticleLayout extends LinearLayout {
             textView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
             mMarkwon.setMarkdown(textView, MarkWonSingletonUtil.markdownReplaceColor(markdown));
             textView.setOnClickListener(clickListener);
-            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT), dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textItem.weight = 1;
             textItem.setMargins(0, 0, 0, 0);
             textItem.gravity = 51;
@@ -206,8 +206,13 @@ public class CustomArticleLayout extends LinearLayout {
 
             mainListLayout.addView(textViewExcel);
 
-            int width = textViewExcel.getWidth();
-            imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+            textViewExcel.post(new Runnable() {
+                @Override
+                public void run() {
+                    int width = textViewExcel.getWidth();
+                    imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+                }
+            });
 
         }
         this.addView(mainListLayout);
@@ -276,8 +281,13 @@ public class CustomArticleLayout extends LinearLayout {
 
             mainListLayout.addView(textViewExcel);
 
-            int width = textViewExcel.getWidth();
-            imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+            textViewExcel.post(new Runnable() {
+                @Override
+                public void run() {
+                    int width = textViewExcel.getWidth();
+                    imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+                }
+            });
 
         }
         this.addView(mainListLayout);
@@ -305,11 +315,16 @@ public class CustomArticleLayout extends LinearLayout {
         final String markdown = extraBean.getText().getContent();
         if (!TextUtils.isEmpty(markdown) && !TextUtils.equals(extraBean.getTag(), "button")) {
             TextView textView = new TextView(MarkWonSingletonUtil.getContext());
-            textView.setWidth(itemtext.getWidth() - 6);
+            itemtext.post(new Runnable() {
+                @Override
+                public void run() {
+                    textView.setWidth(itemtext.getWidth() - 6);
+                }
+            });
             textView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             mMarkwon.setMarkdown(textView, MarkWonSingletonUtil.markdownReplaceColor(markdown));
-            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT), dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textItem.weight = 1;
             textItem.setMargins(0, 0, 0, 0);
             textItem.gravity = 51;
@@ -385,7 +400,7 @@ public class CustomArticleLayout extends LinearLayout {
             textView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
             mMarkwon.setMarkdown(textView, MarkWonSingletonUtil.markdownReplaceColor(markdown));
             textView.setOnClickListener(clickListener);
-            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT), dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams textItem = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textItem.weight = 1;
             textItem.setMargins(0, 0, 0, 0);
             textItem.gravity = 51;
