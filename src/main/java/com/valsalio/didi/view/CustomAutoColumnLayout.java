@@ -218,7 +218,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
                             if (elements.get(j).getText() != null || elements.get(j).getContent() != null) {
                                 if (TextUtils.equals(tag_, "div")) {
 
-                                    String content = elements.get(j).getText().getContent();
+                                    String content = elements.get(j).getText() != null ? elements.get(j).getText().getContent() : elements.get(j).getContent();
                                     if (content.contains("<font color") || content.contains("**")) {
                                         String s2 = MarkWonSingletonUtil.markdownReplaceColor(content);
                                         contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
@@ -226,7 +226,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
                                         contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
                                         markwon.setMarkdown(contentTextView, s2);
                                     } else {
-                                        contentTextView.setText(elements.get(j).getText().getContent());
+                                        contentTextView.setText(content);
                                     }
                                 } else if (TextUtils.equals(tag_, "markdown")) {
                                     contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -449,7 +449,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
                                         LinearLayout itemMainLayout1 = new LinearLayout(context);
                                         itemMainLayout1.setOrientation(LinearLayout.HORIZONTAL);
                                         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        layoutParams.setMargins(0, dip2px(context, 0), dip2px(context, 10), 0);
+                                        layoutParams1.setMargins(0, dip2px(context, 0), dip2px(context, 10), 0);
                                         itemMainLayout1.setLayoutParams(layoutParams1);
                                         itemMainLayout1.setVerticalGravity(Gravity.LEFT);
                                         itemMainLayout1.setGravity(Gravity.CENTER_VERTICAL);
@@ -469,7 +469,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
                                                     contentTextView1.setTextSize(13);
                                                     contentTextView1.setTextColor(Color.BLACK);
                                                     if (TextUtils.equals(elementsBeanTag, "div")) {
-                                                        contentTextView1.setText(e.getText().getContent());
+                                                        contentTextView1.setText(e.getText() != null ? e.getText().getContent() : e.getContent());
                                                     } else if (TextUtils.equals(elementsBeanTag, "markdown")) {
                                                         String content = MarkWonSingletonUtil.markdownReplaceColor(e.getContent());
                                                         contentTextView1.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
