@@ -234,6 +234,10 @@ public class CustomAutoColumnLayout1 extends LinearLayout {
                                     }
                                 });
                                 div.setMovementMethod(LinkMovementMethod.getInstance());
+                                div.setClickable(false);
+                                div.setLongClickable(false);
+                                div.setFocusable(false);
+                                div.setFocusableInTouchMode(false);
                                 String content = elements.get(j).getContent();
                                 // The link colour is set before setMarkdown so that link spans
                                 // created by Markwon pick it up.
@@ -462,9 +466,9 @@ public class CustomAutoColumnLayout1 extends LinearLayout {
 
                                                             div.setTextSize(13);
                                                             div.setTextColor(Color.BLACK);
-                                                            if (TextUtils.equals(tag2, "div")) {
+                                                            if (TextUtils.equals(tag3, "div")) {
                                                                 div.setText(elementsBean.getContent());
-                                                            } else if (TextUtils.equals(tag2, "markdown")) {
+                                                            } else if (TextUtils.equals(tag3, "markdown")) {
                                                                 String contentString = MarkWonSingletonUtil.markdownReplaceColor(elementsBean.getContent());
                                                                 div.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
                                                                 markwon.setMarkdown(div, contentString);
@@ -508,6 +512,7 @@ public class CustomAutoColumnLayout1 extends LinearLayout {
                                                     }
 
                                                 }
+                                                childLayout.addView(childLayout1);
                                             }
                                         }
                                     }
