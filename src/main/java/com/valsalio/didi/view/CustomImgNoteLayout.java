@@ -66,10 +66,9 @@ public class CustomImgNoteLayout extends AutoLinearLayout {
         TextView resultText = new TextView(context);//textView용
         resultText.setTextSize(13);
 
-        // This is a field, replaced on every call. The load callbacks read the field when they
-        // fire, so a later call makes their placeholder lookups return -1 and the late image is
-        // dropped.
-        builder = new SpannableStringBuilder();
+        // The field is replaced on every call. The load callbacks use this call's own builder,
+        // so a later call does not affect their placeholder lookups.
+        final SpannableStringBuilder builder = this.builder = new SpannableStringBuilder();
 
         for (ChildElementsBean childElementsBean : bean) {
             String img_key = childElementsBean.getImg_key();
