@@ -2,6 +2,7 @@ package com.valsalio.didi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ListView;
 
 /**
@@ -37,7 +38,7 @@ public class CustomListView extends ListView {
             isOnMeasure = false;
             super.onLayout(changed, l, t, r, b);
         } catch (Exception e) {
-
+            Log.e("CustomListView", "List layout failed", e);
         }
     }
 }
