@@ -52,10 +52,10 @@ public class CustomSelectLayout1 extends LinearLayout {
         super.onDraw(canvas);
         // The drawable follows the current isUp state.
         int imageResId = isUp ? R.drawable.ic_triangle_up : R.drawable.ic_triangle_down;
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_select_layout, null);
-        ImageView triangleIcon = view.findViewById(R.id.img_ic);
-        triangleIcon.setImageResource(imageResId);
-        this.addView(triangleIcon);
+        ImageView triangleIcon = findViewById(R.id.img_ic);
+        if (triangleIcon != null) {
+            triangleIcon.setImageResource(imageResId);
+        }
     }
 
     /**
