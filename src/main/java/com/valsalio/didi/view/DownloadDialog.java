@@ -102,7 +102,8 @@ public class DownloadDialog extends Dialog {
             name = URLDecoder.decode(name, "UTF-8");
         } catch (Exception ignored) {
         }
-        if (name.isEmpty()) {
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = isGoogle ? "google_authenticator.apk" : "download.apk";
         }
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
