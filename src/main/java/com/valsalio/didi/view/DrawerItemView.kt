@@ -57,8 +57,9 @@ class DrawerItemView : LinearLayout {
         }
         mData = model
 
-        // A new click listener is set on each update and replaces the previous one. If the model
-        // has no className and is not the logout entry, no listener is set and the old one stays.
+        // The previous click listener is cleared on each update before a new one is set. If the model
+        // has no className and is not the logout entry, no listener is set.
+        setOnClickListener(null)
         setModelClickListener()
         binding?.content?.text = resources.getString(model.string)
         binding?.icon?.setImageResource(model.src)
@@ -70,8 +71,9 @@ class DrawerItemView : LinearLayout {
         }
 
         if (model.showButton) {
-            // On the first update the state is set before the listener is attached, so restoring
-            // it does not open a dialog.
+            // The state is set while no listener is attached, so restoring it does not open a
+            // dialog.
+            binding?.toggleButton?.setOnCheckedChangeListener(null)
             binding?.toggleButton?.isChecked = model.buttonOn
             setToggleButtonClick()
         }
