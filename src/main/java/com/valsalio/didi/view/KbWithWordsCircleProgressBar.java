@@ -79,8 +79,8 @@ public class KbWithWordsCircleProgressBar extends View {
 
         // 要写入的文本 start
         this.mPaint.setStrokeWidth(mTxtStrokeWidth);
-        // The label is the raw mProgress followed by %, not scaled by mMaxProgress.
-        String strProgress = mProgress + "%";
+        // The label is mProgress scaled by mMaxProgress to a percent, followed by %.
+        String strProgress = (int) (mProgress * 100f / mMaxProgress) + "%";
 
         // 算下文字高度
         int textHeight = (int) (height / 4);
@@ -127,9 +127,9 @@ public class KbWithWordsCircleProgressBar extends View {
      * @param progress
      */
     public void setProgress(int progress) {
-        // Only the upper bound is checked. Negative values are accepted, and values over 100 are
-        // ignored.
-        if (progress <= 100) {
+        // Only the upper bound is checked. Negative values are accepted, and values over the
+        // maximum are ignored.
+        if (progress <= mMaxProgress) {
             this.mProgress = progress;
             invalidate();
         }
