@@ -63,13 +63,15 @@ public class LineProgressBar extends View {
         textSize = ta.getDimension(8, 36);
         //刷新进度
         currentProgress = ta.getInt(2, 0);
+        progress = currentProgress;
 
+        int defaultColor = context.getResources().getColor(R.color.color_2f54eb);
         //渐变起始颜色
-        progressStartColor = ta.getInt(4, R.color.color_2f54eb);
-        secondProgressStartColor = ta.getInt(7, R.color.color_2f54eb);
+        progressStartColor = ta.getInt(4, defaultColor);
+        secondProgressStartColor = ta.getInt(7, defaultColor);
         //渐变结束颜色
-        progressColor = ta.getInt(3, R.color.color_2f54eb);
-        secondProgressColor = ta.getInt(6, R.color.color_2f54eb);
+        progressColor = ta.getInt(3, defaultColor);
+        secondProgressColor = ta.getInt(6, defaultColor);
         //是否是渐变色
         isLinearGradient = ta.getBoolean(5, false);
         //是否需要第二进度
