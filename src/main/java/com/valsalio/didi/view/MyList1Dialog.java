@@ -103,12 +103,17 @@ public class MyList1Dialog extends Dialog {
         adapter = new MyListDialogAdapter();
         lv.setAdapter(adapter);
         // The tapped text is stored in mT2 before the callback, so showing this same dialog again
-        // marks that row. The cast requires popItem to hold Strings in this layout.
+        // marks that row. Integer items are resolved to their string text first.
         lv.setOnItemClickListener((parent, view14, position, id) -> {
-            mT2 = (String) popItem[position];
+            mT2 = itemText(position);
             onItemClick.setOnItemClick(position);
             dismiss();
         });
+    }
+
+    private String itemText(int position) {
+        Object item = popItem[position];
+        return item instanceof Integer ? mContext.getString((Integer) item) : (String) item;
     }
 
     /**
@@ -157,10 +162,11 @@ public class MyList1Dialog extends Dialog {
             if (!TextUtils.isEmpty(mTitle)) {
                 TypedArray typedArray24 = mContext.getTheme().obtainStyledAttributes(new int[]{R.attr.custom_white_1A1A1A});
                 int color24 = typedArray24.getColor(0, mContext.getResources().getColor(R.color.white));
+                typedArray24.recycle();
                 holder.tvPopupItem.setTextColor(color24);
             }
             //判断打勾符号是否出现
-            if (mT2 != null && mT2.equals(((String) popItem[position]))) {
+            if (mT2 != null && mT2.equals(itemText(position))) {
                 holder.iv_space_file_upload.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_space_file_upload.setVisibility(View.GONE);
