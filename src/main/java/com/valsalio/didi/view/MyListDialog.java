@@ -149,6 +149,7 @@ public class MyListDialog extends Dialog {
             if (!TextUtils.isEmpty(mTitle)) {
                 TypedArray typedArray24 = mContext.getTheme().obtainStyledAttributes(new int[]{R.attr.custom_white_1A1A1A});
                 int color24 = typedArray24.getColor(0, mContext.getResources().getColor(R.color.white));
+                typedArray24.recycle();
                 holder.tvPopupItem.setTextColor(color24);
             }
             //文本设置
