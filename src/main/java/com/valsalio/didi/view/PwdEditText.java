@@ -58,6 +58,7 @@ public class PwdEditText extends AppCompatEditText {
         float pwdBorderWidth = array.getDimensionPixelSize(3, 1);
         borderRadius = array.getDimensionPixelSize(2, 0);
         pwdSpacing = array.getDimensionPixelSize(4, 0);
+        array.recycle();
 
 
         //初始化密码圆点画笔
