@@ -75,8 +75,8 @@ class RoundProgressBar : View {
             1,
             30
         )
-        // Clamped to 0..100 regardless of max. The progress setter itself does not clamp.
-        progress = Math.max(0, Math.min(progress, 100))
+        // Clamped to 0..max. The progress setter itself does not clamp.
+        progress = Math.max(0, Math.min(progress, max))
         roundColor = typedArray.getColor(
             2,
             Color.GRAY
