@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -316,6 +317,7 @@ public class SendAudioDialog extends Dialog implements KeyboardUtil.KeyboardChan
 
     protected String time(long millionSeconds) {
         SimpleDateFormat minuteSecond = new SimpleDateFormat("mm:ss");
+        minuteSecond.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar t = Calendar.getInstance();
         // Takes seconds, not milliseconds. Example: 75 gives "01:15". Only minutes and seconds are
         // formatted, so 3600 or more wraps, and 3661 shows "01:01".
