@@ -101,7 +101,9 @@ public class SubExamDataDialog extends AlertDialog {
   }
 
   public void setOnDismiss() {
-    etGoogleVerCode.setText("");
+    if (etGoogleVerCode != null) {
+      etGoogleVerCode.setText("");
+    }
     dismiss();
   }
 
