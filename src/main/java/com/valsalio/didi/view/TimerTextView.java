@@ -50,7 +50,8 @@ public class TimerTextView extends TextView implements Runnable {
   }
 
   /**
-   * Zero hour or minute fields are left out entirely: 0 h 3 min 7 s shows "03:07".
+   * A zero hour field is left out, as is a zero minute field when the hour is also zero: 0 h 3 min
+   * 7 s shows "03:07".
    */
   public String showTime() {
     StringBuilder stringBuilder = new StringBuilder();
@@ -66,7 +67,7 @@ public class TimerTextView extends TextView implements Runnable {
       stringBuilder.append(hour);
       stringBuilder.append(":");
     }
-    if (minute > 0) {
+    if (minute > 0 || hour > 0) {
       if (minute < 10) {
         stringBuilder.append("0");
       }
@@ -115,6 +116,7 @@ public class TimerTextView extends TextView implements Runnable {
    */
   public void start() {
     isRun = true;
+    removeCallbacks(this);
     run();
   }
 
