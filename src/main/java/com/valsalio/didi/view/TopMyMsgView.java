@@ -377,7 +377,10 @@ public class TopMyMsgView extends LinearLayout implements View.OnClickListener {
         llTopTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // requireNonNull throws NullPointerException when the link path is null.
+                // A tab with no link path does nothing when tapped.
+                if (bannerBean.getLinkPath() == null) {
+                    return;
+                }
                 switch (Objects.requireNonNull(bannerBean.getLinkPath())) {
                     case "app:mission":
                     {
