@@ -138,6 +138,7 @@ public class WaterView extends FrameLayout {
         for (int i = 0; i < mViews.size(); i++) {
             removeView(mViews.get(i));
         }
+        mViews.clear();
         noRipe.clear();
         if (myCountList.size() != 0) {
             for (int i = 0; i < myCountList.size(); i++) {
@@ -286,10 +287,11 @@ public class WaterView extends FrameLayout {
 
                         // When the timer finishes, status becomes "-1". On click, "-1" falls into
                         // the default branch and goes to setOnClickItem.
+                        final String quantity = tempQuantity;
                         MyCount myCount = new MyCount(life, 1000, water_currency_count, reward, () -> {
                             reward.setStatus("-1");
                             water_btc.setAlpha(1f);
-                            water_currency_count.setText(tempQuantity);
+                            water_currency_count.setText(quantity);
                             water_currency_count.setAlpha(1f);
                             imageView.setAlpha(1f);
                         });
@@ -512,6 +514,7 @@ public class WaterView extends FrameLayout {
                 Log.d("onSizeChanged", "saveX---" + x + "---saveY---" + y);
 
             } catch (Exception e) {
+                break;
             }
         }
 
@@ -770,9 +773,10 @@ public class WaterView extends FrameLayout {
                             mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RUN), mRemainTime);
                         } else {
                             // Only the timer whose reward is at the head of noRipe keeps ticking.
-                            // Any other timer returns here without posting another MSG_RUN, so it
-                            // stops receiving messages and shows no countdown.
+                            // Any other timer posts the next MSG_RUN without calling onTick, so it
+                            // keeps counting down but shows no countdown.
                             if (!noRipe.isEmpty() && rewardBean.getId() != noRipe.get(0).getId()) {
+                                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RUN), mCountdownInterval);
                                 return false;
                             } else {
                                 // 回调正常状态
