@@ -145,7 +145,7 @@ public class WebViewAlertDialog extends AlertDialog {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            if (htmlUrl.contains("http")){
+            if (request.getUrl().toString().contains("http")){
                 Log.d("webvi1ew","shouldOverrideUrlLoading--"+htmlUrl);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
