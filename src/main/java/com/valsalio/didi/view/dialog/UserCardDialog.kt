@@ -413,22 +413,25 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
                     }
                     GlideUtils.loadCircle(findViewById<View>(R.id.ci_user_header) as CircleImageView, data.userHeadImg, R.drawable.ic_def_currency)
                     val nickName = data.userNickName
+                    var officialName: SpannableString? = null
                     if (ChatManager.Instance().isOfficialAccount(userId.toLong())) {
                         val spannableString = SpannableString(nickName + "[icon]")
                         val drawable = MainApp.context.resources.getDrawable(R.mipmap.icon_official)
                         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                         val imageSpan = QMUIMarginImageSpan(drawable, -100, QMUIDisplayHelper.dp2px(MainApp.context, 10), 0)
                         spannableString.setSpan(imageSpan, nickName.length, nickName.length + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        officialName = spannableString
                     }
-                    // userHeadImg, inviteCode and userNickName must be non-null here, or this
-                    // throws before the fields below are assigned.
+                    // A null userHeadImg, inviteCode or userNickName is passed here as an empty
+                    // string.
                     UserInfoSetUtil.setInfo(context, findViewById<CircleImageView>(R.id.ci_user_header), findViewById<ImageView>(R.id.touxikuang),
                             findViewById<ImageView>(R.id.iv_vip_logo), findViewById<TextView>(R.id.tv_level),
                             findViewById<TextView>(R.id.tv_user_id), findViewById<View>(R.id.lightingview) as LightningView,
-                            data.vipType, data.userHeadImg!!, data.userRank,
-                            data.inviteCode!!, data.inviteCodeType, findViewById<TextView>(R.id.tv_user_name),
-                            data.userNickName!!
+                            data.vipType, data.userHeadImg ?: "", data.userRank,
+                            data.inviteCode ?: "", data.inviteCodeType, findViewById<TextView>(R.id.tv_user_name),
+                            data.userNickName ?: ""
                     )
+                    officialName?.let { findViewById<TextView>(R.id.tv_user_name).text = it }
                     // A null image, name or code is stored as an empty string, so later intent
                     // extras never carry null for these three.
                     friendIcon = if (data.userHeadImg == null) "" else data.userHeadImg
@@ -440,7 +443,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
                     groupMarkName = data.memberNotes
                 }
 
-                isFriend = data!!.isFriend
+                data?.let { isFriend = it.isFriend }
             }
 
             // On failure the card falls back to this user's locally stored member row for groupId.
