@@ -26,7 +26,7 @@ class DiskTipsPopHelper{
             R.layout.layout_tips_disk_layout,
             null
         )
-        // Background, bgColorAttr and border all use color_333333, so the border does not show
+        // Background and border both use color_333333, so the border does not show
         // against the fill.
         mPopWindow = QMUIPopups.popup(view.context)
             .borderWidth(UIUtils.dip2Px(0))
@@ -36,7 +36,7 @@ class DiskTipsPopHelper{
             .onDismiss {
 
             }
-            .bgColorAttr(view.context.resources.getColor(R.color.color_333333))
+            .bgColorAttr(0)
             .bgColor(view.context.resources.getColor(R.color.color_333333))
             .shadow(false)
             .borderColor(view.context.resources.getColor(R.color.color_333333))
