@@ -28,7 +28,7 @@ class HomeGuidePopHelper {
             .onDismiss(PopupWindow.OnDismissListener {
 
             })
-            .bgColorAttr(view.context.resources.getColor(R.color.color_333333))
+            .bgColorAttr(0)
             .bgColor(view.context.resources.getColor(R.color.color_333333))
             .shadow(false)
             .borderColor(view.context.resources.getColor(R.color.color_333333))
