@@ -27,7 +27,7 @@ class HomeGuidePopHelper1 {
             .onDismiss(PopupWindow.OnDismissListener {
 
             })
-            .bgColorAttr(view.context.resources.getColor(R.color.color_FF7F44))
+            .bgColorAttr(0)
             .bgColor(view.context.resources.getColor(R.color.color_FF7F44))
             .shadow(false).dimAmount(0.5f)
             .borderColor(view.context.resources.getColor(R.color.color_FF7F44))
