@@ -31,7 +31,7 @@ class PermisonPopHelper1 {
             .onDismiss(PopupWindow.OnDismissListener {
 
             })
-            .bgColorAttr(view.context.resources.getColor(R.color.color_198BFF))
+            .bgColorAttr(0)
             .bgColor(view.context.resources.getColor(R.color.color_198BFF))
             .shadow(false)
             .borderColor(view.context.resources.getColor(R.color.color_198BFF))
