@@ -24,7 +24,7 @@ class WealthSortHelper {
             .borderWidth(UIUtils.dip2Px(0))
             .radius(UIUtils.dip2Px(6)).view(contentView)
             .shadowInset(0)
-            .bgColorAttr(view.context.resources.getColor(R.color.color_198BFF))
+            .bgColorAttr(0)
             .bgColor(view.context.resources.getColor(R.color.color_198BFF))
             .shadow(false)
             .borderColor(view.context.resources.getColor(R.color.color_198BFF))
