@@ -20,7 +20,9 @@ import com.valsalio.didi.databinding.WidgetBottomListLayoutBinding
  */
 class BottomListView : LinearLayout {
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet) : this(context!!, attrs, 0)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
         context,
