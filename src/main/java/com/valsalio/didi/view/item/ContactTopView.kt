@@ -23,7 +23,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ContactTopView : LinearLayout {
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet) : this(context!!, attrs, 0)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
         context,
