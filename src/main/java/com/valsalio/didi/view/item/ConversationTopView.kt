@@ -15,7 +15,9 @@ import com.valsalio.didi.databinding.WidgetConversationAddLayoutBinding
  */
 class ConversationTopView : LinearLayout {
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet) : this(context!!, attrs, 0)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
         context,
