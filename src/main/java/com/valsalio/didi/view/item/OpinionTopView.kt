@@ -17,7 +17,9 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
  */
 class OpinionTopView : LinearLayout {
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : super(context, null) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet) : this(context!!, attrs, 0)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
         context,
