@@ -29,8 +29,9 @@ class ChoosePopleDialog(context: Context, private val people: ArrayList<OrganInf
         super.onCreate()
         val title = findViewById<TextView>(R.id.tv_choose_count)
         val list = findViewById<RecyclerView>(R.id.rv_choose_pople)
+        val picked = BooleanArray(people.size) { people[it].isSelect }
         fun count() {
-            title.text = "已选择" + people.count { it.isSelect } + "人"
+            title.text = "已选择" + picked.count { it } + "人"
         }
         count()
         list.layoutManager = LinearLayoutManager(context)
@@ -43,9 +44,9 @@ class ChoosePopleDialog(context: Context, private val people: ArrayList<OrganInf
                 val p = people[position]
                 holder.itemView.findViewById<TextView>(R.id.tv_choose_name).text = p.name
                 holder.itemView.findViewById<ImageView>(R.id.iv_choose_select).setImageResource(
-                        if (p.isSelect) R.drawable.ic_item_chekcbox_checked else R.drawable.ic_item_chekcbox_un_checked)
+                        if (picked[position]) R.drawable.ic_item_chekcbox_checked else R.drawable.ic_item_chekcbox_un_checked)
                 holder.itemView.setOnClickListener {
-                    p.isSelect = !p.isSelect
+                    picked[position] = !picked[position]
                     notifyItemChanged(position)
                     count()
                 }
@@ -55,6 +56,7 @@ class ChoosePopleDialog(context: Context, private val people: ArrayList<OrganInf
         }
         findViewById<View>(R.id.tv_choose_cancel).setOnClickListener { dismiss() }
         findViewById<View>(R.id.tv_choose_confirm).setOnClickListener {
+            people.forEachIndexed { i, it -> it.isSelect = picked[i] }
             listener.onConfirm(ArrayList(people.filter { it.isSelect }))
             dismiss()
         }
