@@ -131,6 +131,10 @@ object WorkItemHelper {
                                     // the token itself is the page URL, and appUrl is used only if
                                     // the token is empty.
                                     if (info.isUrl == 0) {
+                                        if (StringUtil.isEmptyOrNull(workInfo.appUrl)) {
+                                            ToastUtil.showToast("应用暂未开放")
+                                            return
+                                        }
                                         // The query separator depends on appUrl. For example, "/a"
                                         // with token T and id 5 gives "/a?token=T&appid=5", while
                                         // "/a?x=1" gives "/a?x=1&token=T&appid=5".
