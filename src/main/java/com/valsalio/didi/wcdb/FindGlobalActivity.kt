@@ -35,6 +35,7 @@ import com.valsalio.didi.utils.helper.GlobalSearchHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +49,7 @@ class FindGlobalActivity : BaseActivity() {
     var messags = arrayListOf<NewGlobalSearchModel1>()
     var mSearchText = ""
     private var searchList = arrayListOf<NewGlobalSearchModel1>()
+    private var searchJob: Job? = null
 
     private var sessionName = ""
 
@@ -243,18 +245,23 @@ class FindGlobalActivity : BaseActivity() {
     }
 
     fun getMessages() {
-        GlobalScope.launch {
+        searchJob?.cancel()
+        searchJob = GlobalScope.launch {
+            val job = coroutineContext[Job]
             withContext(Dispatchers.IO) {
                 // Both queries run on the IO dispatcher with the same escaped text. Views are
                 // touched only inside runOnUiThread, because coroutine code here is off the main
                 // thread.
-                messags = GlobalSearchHelper.searchMsgHelper(
+                val result = GlobalSearchHelper.searchMsgHelper(
                     KeyWordUtil.escapeExprSpecialWord3(mSearchText), targetId
                 )
                 val searchModel = GlobalSearchHelper.searchHelperForSession(
                     KeyWordUtil.escapeExprSpecialWord3(mSearchText), targetId
                 )
                 runOnUiThread {
+                    // Only the newest search may fill the list; an older one finishing later is dropped.
+                    if (searchJob !== job) return@runOnUiThread
+                    messags = result
                     if (messags.size > 0) {
                         findViewById<RecyclerView>(R.id.msg_recyclerView).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.search_hint).visibility = View.GONE
