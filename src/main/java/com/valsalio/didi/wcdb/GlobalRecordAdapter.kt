@@ -74,6 +74,8 @@ class GlobalRecordAdapter : BaseQuickAdapter<NewGlobalSearchModel1, BaseViewHold
                     msgContent,
                     mSearchText, true
                 );
+            } else {
+                helper.setText(R.id.msgcontent_tv, "")
             }
             val view = helper.getView<RelativeLayout>(R.id.item_data_ll);
             // The listener is read when the click happens, so one set after binding still receives
