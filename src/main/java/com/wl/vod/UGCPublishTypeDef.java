@@ -92,7 +92,7 @@ public class UGCPublishTypeDef {
          * Scale form. height is set to 0 and width keeps its default of 0.
          */
         public Resolution(String name, int q, float s) {
-            if ((q < 1 && q > 100) || (s < 0.1f && s > 1.0f)) {
+            if ((q < 1 || q > 100) || (s < 0.1f || s > 1.0f)) {
                 throw new IllegalArgumentException("q must be in [1, 100], scale must be in [0.1, 1.0]");
             }
             this.name = name;
@@ -105,7 +105,7 @@ public class UGCPublishTypeDef {
          * quality 85.
          */
         public Resolution(String name, int q, int h) {
-            if ((q < 1 && q > 100) || (h <= 0 && h > 2000)) {
+            if ((q < 1 || q > 100) || (h <= 0 || h > 2000)) {
                 throw new IllegalArgumentException("q must be in [1, 100], height must be in (0, 2000]");
             }
             this.name = name;
@@ -114,7 +114,7 @@ public class UGCPublishTypeDef {
             height = h;
         }
         public Resolution(String name, int q, int w , int h) {
-            if ((q < 1 && q > 100) || (h <= 0 && h > 2000)) {
+            if ((q < 1 || q > 100) || (h <= 0 || h > 2000)) {
                 throw new IllegalArgumentException("q must be in [1, 100], height must be in (0, 2000]");
             }
 
