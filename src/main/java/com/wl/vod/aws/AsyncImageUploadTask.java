@@ -58,11 +58,12 @@ public class AsyncImageUploadTask extends MyAsyncTask<UploadImageInfo, Integer, 
      * @return error message, or null
      */
     private String doUpload(UploadImageInfo imginfo, int retryTime) throws JSONException,ClientException {
-        // Calls onError with no exception and returns null, the same return value as a successful
-        // upload.
+        // Calls onError and returns an error message, so a skipped upload is not taken as a
+        // successful one.
         if(fetalErrors.get() == 1){
-            mListener.onError(null);
-            return null;
+            AmazonClientException skipped = new AmazonClientException("Upload skipped after an earlier unknown host error.");
+            mListener.onError(skipped);
+            return skipped.getMessage();
         }
         Log.d(TAG, "Upload Task" + imginfo.pinfo.name);
         String imagekey = imginfo.objectKey;
@@ -121,11 +122,14 @@ public class AsyncImageUploadTask extends MyAsyncTask<UploadImageInfo, Integer, 
                     return ce.getMessage();
                 } else {
                     Log.e(TAG, "retry---" + imagekey);
-                    // An interruption is only printed, and the retry still goes ahead.
+                    // An interruption keeps the interrupt flag set and reports this error without a retry.
                     try {
                         Thread.sleep(reternfuncIntop);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        mListener.onError(ce);
+                        return ce.getMessage();
                     }
                     // The retry recurses on the same background thread, and the sleep above blocks
                     // that thread.
