@@ -130,10 +130,12 @@ public class AsyncMediaUploadTask extends MyAsyncTask<String, Integer, PartETag>
                     }
                     return null;
                 } else {
-                    // An interruption is ignored, and the retry still runs.
+                    // An interruption ends this part without a retry, and the interrupt flag is kept.
                     try {
                         Thread.sleep(reternfuncIntop);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                     return doUpload( videopath, retrycount);
                 }
