@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.UUID;
 
 /**
  * Plain HttpURLConnection download that names the file from Content-Disposition or the URL's last
@@ -65,9 +66,9 @@ public class HttpDownLoad {
 
 
             if (fileName == null || "".equals(fileName)) {
-                // The fallback name is file_0 to file_9, so repeated fallbacks can overwrite each
-                // other.
-                fileName = "file_" + (int) (Math.random() * 10);
+                // The fallback name is file_ followed by a random UUID, so repeated fallbacks do
+                // not overwrite each other.
+                fileName = "file_" + UUID.randomUUID().toString();
                 Log.d("Error", "####get the filename error!");
             }
             else {
@@ -80,7 +81,7 @@ public class HttpDownLoad {
                 throw new IOException("Invalid file name: " + fileName);
             }
             String file_path = null + fileName;
-            // Any status other than 200 writes nothing and reports nothing.
+            // Any status other than 200 writes nothing and is printed as an error.
             if(urlConnection.getResponseCode()==200){
                 byte[] bytes = new byte[2048];
                 inputStream = urlConnection.getInputStream();
@@ -97,6 +98,8 @@ public class HttpDownLoad {
                     double process =(double) downloaded / filesize * 100;
                     System.out.printf("########################################---->%1$.2f%%\n", process);
                 }
+            } else {
+                throw new IOException("HTTP response code: " + urlConnection.getResponseCode());
             }
         } catch (MalformedURLException e) {
 

@@ -5787,10 +5787,10 @@ public class UGCPublishBroker implements IUGCPublish
             conn.setRequestMethod("GET");
 			String filename;
 			// The name is everything after the last slash of the URL; a URL ending in a slash
-			// yields an empty name, replaced by a random "file_0" to "file_9".
+			// yields an empty name, replaced by "file_" and a random UUID.
 			filename = fileurl.substring(fileurl.lastIndexOf("/")+1);
 			if (filename == null || "".equals(filename)) {
-				filename = "file_" + (int)(Math.random()*10);
+				filename = "file_" + java.util.UUID.randomUUID().toString();
 				Log.d("Error", "####get the random filename ! " + filename);
 			}
 			file_play = LOCAL_PATH + filename;
