@@ -171,6 +171,9 @@ public class ImageUploader implements IImageUploader {
      */
     @Override
     public void Pause() {
+        if(mTimerTask != null) {
+            mTimerTask.cancel();
+        }
         if(mTasks != null) {
             for (int i = mTasks.size() - 1; i >= 0; i --) {
                 mTasks.get(i).cancel(true);
@@ -519,9 +522,8 @@ public class ImageUploader implements IImageUploader {
     public static String CalculateMd5(String filePath) throws IOException
     {
         MessageDigest md5 = null;
-        try
+        try (InputStream fis = new FileInputStream(new File(filePath)))
         {
-            InputStream fis = new FileInputStream(new File(filePath));
             byte[] buffer = new byte[4096];
             int length;
             md5 = MessageDigest.getInstance("MD5");
@@ -656,10 +658,23 @@ public class ImageUploader implements IImageUploader {
             Log.e(TAG, e.getMessage());
             return;
         }
+        if (images.contains(null)) {
+            UGCPublishTypeDef.ImagePublishResult result = new UGCPublishTypeDef.ImagePublishResult();
+            result.retCode = -5;
+            result.descMsg = "图缩放参数出错!";
+            try {
+                mAction.onDo(new CallbackParam(result), "上传图缩放参数出错");
+            } catch (Exception e) {
+                System.out.println(e.toString());
+            }
+            return;
+        }
         // Reset before any task starts, so this run's callbacks count from zero. fetals is shared
         // with every other instance.
         mCompletedImages.set(0);
         fetals.set(0);
+        mTotalSize = 0;
+        mUploadedBytes.set(0);
         // upload files.
         Date currentDate = new Date();
         // Keys take the form dir/yyyy/MM/dd/mediaId_WxH.ext in the default time zone. For example,
@@ -755,8 +770,11 @@ public class ImageUploader implements IImageUploader {
                 Log.i(TAG, "#####参数错误!!#####");
                 return;
             }
+            mImageInfos = imageInfos;
             mFileNumber.set(imageInfos.length);
             mTransferBytes = new long[imageInfos.length];
+            mTotalSize = 0;
+            mUploadedBytes.set(0);
             for(int i = 0; i < imageInfos.length; i++) {
                 mTotalSize += imageInfos[i].fileSize;
             }
@@ -962,6 +980,7 @@ public class ImageUploader implements IImageUploader {
                 UGCPublishTypeDef.ImagePublishResult result = new UGCPublishTypeDef.ImagePublishResult();
                 result.retCode = 0;
                 result.images = new UGCPublishTypeDef.ImagePublishInfo[mImageInfos.length];
+                boolean allDone = true;
                 for (int i = 0; i < mImageInfos.length; ++i) {
                     if(mImageInfos[i].isDone) {
                         String url = s3Client.getUrl(mBucket, mImageInfos[i].objectKey).toString();
@@ -970,10 +989,12 @@ public class ImageUploader implements IImageUploader {
                         }
                         mImageInfos[i].pinfo.url = url;
                         mImageInfos[i].pinfo.objectKey = mImageInfos[i].objectKey;
+                    } else {
+                        allDone = false;
                     }
                     result.images[i] = mImageInfos[i].pinfo;
                 }
-                if(!mImageInfos[0].isDone) {
+                if(!allDone) {
                     result.retCode = -1;
                     result.descMsg = "Not all images uploaded.";
                     try {

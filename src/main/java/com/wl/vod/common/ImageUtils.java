@@ -626,8 +626,7 @@ public class ImageUtils {
      * the byte[] overload. The result is null if the file cannot be read.
      */
     public static String CalculateMd5(String filePath) throws IOException {
-        try {
-            InputStream fis = new FileInputStream(new File(filePath));
+        try (InputStream fis = new FileInputStream(new File(filePath))) {
 
             byte[] buffer = new byte[4096];
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
