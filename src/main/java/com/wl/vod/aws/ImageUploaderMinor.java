@@ -221,11 +221,17 @@ public class ImageUploaderMinor implements IImageUploader
                             uploadImageInfos[i].pinfo.objectKey,
                             uploadImageInfos[i].data,
                             meta);
-                    // Progress reports this request's currentSize against the total for all
+                    // Progress reports the bytes sent by all requests against the total for all
                     // images.
+                    final int index = i;
                     putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> {
+                        mTransferBytes[index] = currentSize;
+                        long sum = 0;
+                        for (int j = 0; j < mTransferBytes.length; ++j) {
+                            sum += mTransferBytes[j];
+                        }
                         try {
-                            this.mAction.onDo(new ImageUploader.CallbackParam(currentSize, total), null);
+                            this.mAction.onDo(new ImageUploader.CallbackParam(sum, total), null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -349,11 +355,14 @@ public class ImageUploaderMinor implements IImageUploader
         @Override
         public void run() {
             Log.d(TAG,"#####image call timeout#####");
+            ArrayList<OSSAsyncTask<PutObjectResult> > tasks = mTasks;
+            if (tasks == null)
+                return;
             if (canceled.compareAndSet(false, true))
             {
-                for(int i=0;i< mTasks.size();i++)
+                for(int i=0;i< tasks.size();i++)
                 {
-                    OSSAsyncTask<PutObjectResult> task = (OSSAsyncTask<PutObjectResult>) mTasks.get(i);
+                    OSSAsyncTask<PutObjectResult> task = (OSSAsyncTask<PutObjectResult>) tasks.get(i);
                     // Tasks that already finished or were cancelled by Pause are left alone.
                     if(task.isCanceled() ||  task.isCompleted())
                         continue;
@@ -413,8 +422,8 @@ public class ImageUploaderMinor implements IImageUploader
 
         try
         {
-            // A null result makes the .length access throw. The catch below only prints it, so no
-            // callback reaches the listener in that case.
+            // A null result makes the .length access throw. The catch below reports it to the
+            // listener as a failure.
             UploadImageInfo[] uploadImageInfos = makeUploadImageInfo_Cipher(param);
             mFileNumber.set(uploadImageInfos.length);
             mTransferBytes = new long[uploadImageInfos.length];
@@ -523,6 +532,13 @@ public class ImageUploaderMinor implements IImageUploader
         catch(Exception e)
         {
             System.out.println(e.toString());
+            if (mFailed.compareAndSet(false, true)) {
+                try {
+                    mAction.onDo(null, "client error:" + e.toString());
+                } catch (JSONException je) {
+                    je.printStackTrace();
+                }
+            }
         }
     }
 
@@ -589,7 +605,11 @@ public class ImageUploaderMinor implements IImageUploader
                         throw new IllegalArgumentException();
                     }
 
-                    info = generateImageFile_Cipher(resolution.name ,bitmap, resolution.height, resolution.quality, orientation);
+                    // The ratio is taken from the side that stands upright after the EXIF rotation, so the
+                    // variant comes out resolution.height tall.
+                    int uprightHeight = (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270)
+                            ? bitmap.getWidth() : bitmap.getHeight();
+                    info = generateImageFile_Cipher(resolution.name ,bitmap, (float) resolution.height / uprightHeight, resolution.quality, orientation);
                     if (info == null)
                         return null;
                     infos.add(info);
@@ -801,6 +821,7 @@ public class ImageUploaderMinor implements IImageUploader
             // A stream that ImageUtils cannot identify yields null and aborts the whole batch. The
             // detected type is passed on to every resize.
             String type = ImageUtils.getPicType(fis);
+            fis.close();
             if(type == null)
                 return null;
             Log.d(TAG,"#######:"+type);
