@@ -276,7 +276,7 @@ public class MediaUploader implements IMediaUploader {
 		new MyAsyncTask<Object, Void, String>() {
 
 			@Override
-			protected String doInBackground(Object path) {
+			protected String doInBackground(Object path) throws JSONException {
 
 				ListPartsRequest request = new ListPartsRequest(mBucket, mObjcetKey, mUploadId);
 				PartListing partListing = ms3.listParts(request);
@@ -296,10 +296,12 @@ public class MediaUploader implements IMediaUploader {
 				// Parts the server already holds count as finished, so completion fires when the
 				// remaining parts bring mUploadedParts up to mTotalParts.
 				mUploadedParts.set(partListing.getParts().size());
+				mUploadedBytes.set(0);
 				for (PartSummary part : partListing.getParts()) {
 					int partNum = part.getPartNumber();
 					PartInfo partInfo = mPartInfoMap.get(partNum);
 					partInfo.isDone = true;
+					partInfo.partETag = new PartETag(partNum, part.getETag());
 					partInfo.uploadedBytes = part.getSize();
 					partInfo.partSize = part.getSize();
 					mUploadedBytes.addAndGet(part.getSize());
@@ -325,6 +327,12 @@ public class MediaUploader implements IMediaUploader {
 					// to that value before resuming.
 					int offset = (i - 1) * mPartSize;
 					prepareUploadPart(offset, i, i == parts);
+				}
+				// With every part already stored (only the completion request failed before), the
+				// completion is sent again, as if the last part had just finished.
+				if (mTasks.isEmpty()) {
+					mUploadedParts.decrementAndGet();
+					new MediaUploadProgressListener(mTotalParts).completed(null);
 				}
 				for (AsyncMediaUploadTask task : mTasks) {
 					task.executeOnExecutor(THREAD_POOL_EXECUTOR, mFilePath);
@@ -537,7 +545,6 @@ public class MediaUploader implements IMediaUploader {
 			if (e == null) {
 				mPartInfoMap.get(mPartNum).isDone = true;
 				if (mUploadedParts.incrementAndGet() == mTotalParts) {
-					Storage.DeleteStatus(md5);
 					Collection<PartInfo> values = mPartInfoMap.values();
 					List<PartETag> partEtags = new LinkedList<>();
 					for(PartInfo info:values) {
@@ -550,6 +557,7 @@ public class MediaUploader implements IMediaUploader {
 						request.setUploadId(mUploadId);
 						request.setPartETags(partEtags);
 						ms3.completeMultipartUpload(request);
+						Storage.DeleteStatus(md5);
 					} catch (AmazonClientException exception) {
 						mAction.onDo(null, exception.getMessage());
 

@@ -321,7 +321,7 @@ public class VideoUploader implements IVideoUploader {
 
             MyAsyncTask<Object, Void, String> myTask = new MyAsyncTask<Object, Void, String>() {
                 @Override
-                protected String doInBackground(Object params) {
+                protected String doInBackground(Object params) throws JSONException {
 
                     ListPartsRequest listPartsRequest = new ListPartsRequest(mBucket, mObjcetKey, mUploadId);
                     PartListing listParts = ms3.listParts(listPartsRequest);
@@ -343,12 +343,14 @@ public class VideoUploader implements IVideoUploader {
                     // The completion counter starts at the number of parts S3 already holds, so
                     // completed() reaches mTotalParts once only the missing parts finish.
                     mUploadedParts.set(listParts.getParts().size());
+                    mUploadedBytes.set(0);
                     for (PartSummary part : listParts.getParts()) {
                         int number = part.getPartNumber();
                         // Every part number S3 lists must lie in 1..mTotalParts, or the lookup
                         // gives null.
                         PartInfo info = mPartInfoMap.get(number);
                         info.isDone = true;
+                        info.partETag = new PartETag(number, part.getETag());
                         // Sizes reported by S3 replace the computed ones. They are added to
                         // mUploadedBytes so progress starts from what is already stored.
                         info.uploadedBytes = part.getSize();
@@ -387,6 +389,12 @@ public class VideoUploader implements IVideoUploader {
                         }
                     }
 
+                    // With every part already stored (only the completion request failed before), the
+                    // completion is sent again, as if the last part had just finished.
+                    if (mTasks.isEmpty()) {
+                        mUploadedParts.decrementAndGet();
+                        new VideoUploadProgressListener(mTotalParts).completed(null);
+                    }
                     for (AsyncVideoUploadTask task : mTasks) {
                         task.executeOnExecutor(THREAD_POOL_EXECUTOR, mFilePath);
                     }
@@ -870,9 +878,6 @@ public class VideoUploader implements IVideoUploader {
                 //总共完成分片+1
                 if (mUploadedParts.incrementAndGet() == mTotalParts) {
 
-                    // The cached status is removed before the completion call, so if
-                    // completeMultipartUpload fails there is no entry left to resume from.
-                    Storage.DeleteStatus(md5);
                     //上传完成后所有的块都已经存在了,可以完成分块上传了
                     Collection<PartInfo> infos = mPartInfoMap.values();
                     List<PartETag> listPartETag = new LinkedList<>();
@@ -892,6 +897,8 @@ public class VideoUploader implements IVideoUploader {
                         compRequest.setPartETags(listPartETag);
 
                         ms3.completeMultipartUpload(compRequest);
+                        // Removed only once completion succeeded, so a failed completion can be resumed.
+                        Storage.DeleteStatus(md5);
 
                     } catch (AmazonClientException e1) {
                         mAction.onDo(null, e1.getMessage());
