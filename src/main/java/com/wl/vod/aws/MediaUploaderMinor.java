@@ -63,6 +63,7 @@ public class MediaUploaderMinor implements IMediaUploader {
     private IAction<MediaUploader.CallbackParam> mAction;
     private Timer mTimer = new Timer();
     private UGCPublishTypeDef.IMediaPublishListener mMediaPublishListener;
+    private volatile long mLastProgressSize;
 
 
     public MediaUploaderMinor(OSS oss,Context context) {
@@ -302,7 +303,8 @@ public class MediaUploaderMinor implements IMediaUploader {
         File file = new File(stringPath);
         long fileSize = file.length();
         // The choice uses the plaintext size. Files of exactly 10 MiB (10485760 bytes) still go
-        // through the single PUT. Failures are printed only and are not reported to the callback.
+        // through the single PUT. Direct upload failures are reported to the callback; multipart
+        // setup failures are printed only.
         if (fileSize <= MAX_SINGLE_UPLOAD_SIZE) {
             //上传单个文件
             try {
@@ -350,6 +352,9 @@ public class MediaUploaderMinor implements IMediaUploader {
             // cipher_size holds the encrypted length.
             long file_size = f.length();
             final AttachmentCipherFun.DataInfo dataInfo = Cipher_fileinfo(stringPath);
+            if (dataInfo == null) {
+                throw new IOException("文件不能读取:" + stringPath);
+            }
             String objectDir = GetObjectDir("other");
             String fileEnd = GetFileExtName(stringPath);///后缀名
             String MediaID = ImageUtils.CalculateMd5(stringPath);
@@ -428,11 +433,22 @@ public class MediaUploaderMinor implements IMediaUploader {
             });
             // The watchdog fires after 60000 * 3 = 180000 ms (three minutes) and cancels the task
             // only if it has neither finished nor been cancelled.
-            mTimer.schedule(new UploadTimerTask(task), 60000 * 3);
+            try {
+                mTimer.schedule(new UploadTimerTask(task), 60000 * 3);
+            }
+            catch (IllegalStateException e) {
+                // The task already finished and its callback cancelled the timer.
+            }
         }
         catch (Exception ex) {
             Log.i(TAG, "直接上传异常");
             System.out.println("异常信息：" + ex.toString());
+            mTimer.cancel();
+            try {
+                mAction.onDo(null, ex.toString());
+            }catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -447,6 +463,7 @@ public class MediaUploaderMinor implements IMediaUploader {
             }
             final AttachmentCipherFun.DataInfo dataInfo = Cipher_fileinfo(stringPath);
             if (dataInfo == null) {
+                mTimer.cancel();
                 return;
             }
             String objectDir = GetObjectDir("other");
@@ -461,6 +478,7 @@ public class MediaUploaderMinor implements IMediaUploader {
             metadata.setContentLength(dataInfo.file.length());
             ResumableUploadRequest request = new ResumableUploadRequest(mBucket, mObjcetKey, dataInfo.file.getAbsolutePath(), metadata,  mBasePath);
             request.setProgressCallback((request1, currentSize, totalSize) -> {
+                mLastProgressSize = currentSize;
                 try {
                     mAction.onDo(new MediaUploader.CallbackParam(currentSize, totalSize), null);
                 }catch (JSONException e) {
@@ -514,9 +532,19 @@ public class MediaUploaderMinor implements IMediaUploader {
                     }
                 }
             });
-            // Arms the same watchdog as the direct path: 60000 * 3 = 180000 ms, after which a
-            // still-running task is cancelled.
-            mTimer.schedule(new UploadTimerTask(task), 60000 * 3);
+            // Arms a stall watchdog that checks every 60000 * 3 = 180000 ms and cancels a
+            // still-running task that reported no progress since the last check.
+            mTimer.schedule(new TimerTask() {
+                private long mSeen;
+                @Override
+                public void run() {
+                    long now = mLastProgressSize;
+                    if (now == mSeen && !task.isCanceled() && !task.isCompleted()) {
+                        task.cancel();
+                    }
+                    mSeen = now;
+                }
+            }, 60000 * 3, 60000 * 3);
             // The status cache records server type 2 and the id passed to mediaId(). The database
             // row stores serverType and the MD5-based MediaID instead.
             StatusItem si = new StatusItem();
@@ -528,6 +556,7 @@ public class MediaUploaderMinor implements IMediaUploader {
         catch (Exception ex) {
             Log.i(TAG, "多重上传异常");
             System.out.println("异常信息：" + ex.toString());
+            mTimer.cancel();
         }
     }
     @Override
