@@ -69,7 +69,7 @@ public class UGCPublishBroker implements IUGCPublish {
 
     private static UGCPublishTypeDef.ILogInfoListener mLogInfoListener;
 
-    private static final String TAG;
+    private static final String TAG = "UGCPublishBroker";
 
 
     /**

@@ -24,7 +24,7 @@ import org.json.JSONException;
  *提供了发布接口和发布结果的回调接口
  */
 public class UGCPublishBroker implements IUGCPublish {
-    private static final String TAG;
+    private static final String TAG = "UGCPublishBroker";
 
     /**
      * Static, so setting it on one instance routes the log output of every instance.
