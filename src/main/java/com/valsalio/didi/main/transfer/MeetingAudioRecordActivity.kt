@@ -118,38 +118,40 @@ class MeetingAudioRecordActivity : BaseActivity() {
         iv_audio_end.setOnClickListener {
             ConfirmDialog.showConfirmDialog(this, "", "确定结束录音吗？结束后无法再本记录继续录音", true) {
                 if (it) {
-                    // The socket is reopened first, because sendEnd only sends while the
-                    // connection is open.
-                    if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
-                        try {
-                            if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
-                                client!!.connect()
-                            }
-                        } catch (ex: IllegalStateException) {
-                            LogMessage.log_socket("connect()->连接异常")
-                        }
-                    } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
-                        try {
-                            client!!.reconnectBlocking()
-                        } catch (e: IllegalStateException) {
-                            e.printStackTrace()
-                        }
-                    }
                     // State becomes 2 before the recorder stops. The start button ignores state 2,
                     // so no resume is possible while finishing.
                     audioState = 2
                     animatorSetsuofang.cancel()
-                    sendEnd()
                     showLoadingDialog()
                     stopRecord()
                     tv_recording.text = "录音结束..."
                     start_audio.setImageResource(R.mipmap.mipmap_audio_zt)
-                    // The loading dialog stays for 1000 ms after end is sent, then the screen
-                    // closes.
-                    ChatManager.Instance().workHandler.postDelayed({
-                        dismissLoadingDialog()
-                        finish()
-                    }, 1000L)
+                    Thread {
+                        // The socket is reopened first (off the UI thread, it may block up to
+                        // 2000 ms), because sendEnd only sends while the connection is open.
+                        if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
+                            try {
+                                if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
+                                    client!!.connect()
+                                }
+                            } catch (ex: IllegalStateException) {
+                                LogMessage.log_socket("connect()->连接异常")
+                            }
+                        } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
+                            try {
+                                client!!.reconnectBlocking()
+                            } catch (e: IllegalStateException) {
+                                e.printStackTrace()
+                            }
+                        }
+                        sendEnd()
+                        // The loading dialog stays for 1000 ms after end is sent, then the screen
+                        // closes.
+                        ChatManager.Instance().workHandler.postDelayed({
+                            dismissLoadingDialog()
+                            finish()
+                        }, 1000L)
+                    }.start()
                 }
             }
         }
@@ -227,6 +229,11 @@ class MeetingAudioRecordActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        client?.close()
+    }
+
     /**
      * Only reconnects the socket and restarts the animation. Recording starts in doMessage, when a
      * "start" action arrives while audioState is 0.
@@ -237,23 +244,25 @@ class MeetingAudioRecordActivity : BaseActivity() {
             // starts.
             startTime = System.currentTimeMillis()
             audioState = 0
-            // connectBlocking waits up to 2000 ms on the calling thread. If it returns false, an
+            // connectBlocking waits up to 2000 ms on a background thread. If it returns false, an
             // asynchronous connect() is tried instead.
-            if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
-                try {
-                    if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
-                        client!!.connect()
+            Thread {
+                if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
+                    try {
+                        if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
+                            client!!.connect()
+                        }
+                    } catch (ex: IllegalStateException) {
+                        LogMessage.log_socket("connect()->连接异常")
                     }
-                } catch (ex: IllegalStateException) {
-                    LogMessage.log_socket("connect()->连接异常")
+                } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
+                    try {
+                        client!!.reconnectBlocking()
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
                 }
-            } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
-                try {
-                    client!!.reconnectBlocking()
-                } catch (e: IllegalStateException) {
-                    e.printStackTrace()
-                }
-            }
+            }.start()
             start_audio.setImageResource(R.mipmap.mipmap_audio_zt)
             iv_ly.setBackgroundResource(R.mipmap.audio_ss_ht)
             if (NetUtil.isConnected()) {
@@ -408,7 +417,12 @@ class MeetingAudioRecordActivity : BaseActivity() {
                     // happen only for closes that are not 3016 to 3024, 1000 (normal closure) or
                     // 1001 (going away).
                     if (!isError && code != 1000 && code != 1001) {
-                        rest()
+                        if (NetUtil.isConnected()) {
+                            rest()
+                        } else {
+                            // Without network, reconnecting waits for the 1002 event.
+                            audioStateWifi = 1
+                        }
                     }
                 }
             }
@@ -429,15 +443,16 @@ class MeetingAudioRecordActivity : BaseActivity() {
                 val l = data.getLong("duration")
                 // A "start" that arrives while paused or ended is ignored, and no recorder is
                 // created.
-                if (audioState == 0) {
-                    runOnUiThread {
+                // Checked on the UI thread, where the pause button changes audioState.
+                runOnUiThread {
+                    if (audioState == 0) {
+                        duration = l
                         //开始录音
                         startRecord()
                         tv_duro.text = time(l!!)
                         tv_recording.text = "录音中..."
                         dismissLoadingDialog()
                     }
-                    duration = l
                 }
             } else if ("await" == op) {
                 runOnUiThread { showLoadingDialog() }
