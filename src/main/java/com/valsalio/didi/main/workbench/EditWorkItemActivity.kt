@@ -211,8 +211,8 @@ class EditWorkItemActivity : BaseActivity() {
         val observable1 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).getAppList()
         val observable2 = RetrofitClient.get().retrofit.create(WorkBenchService::class.java).getMyApp()
         // zip emits only when both requests succeed. If either fails, the error branch only closes
-        // the dialog and both lists stay empty.
-        Observable.zip(observable1,observable2, BiFunction<OAParentInfo, BaseResponse<ArrayList<WorkItemInfo>>, EditAllWorkInfo> { t1, t2 ->
+        // the dialog and both lists stay empty. BaseActivity disposes it in onDestroy.
+        disposableObserver = Observable.zip(observable1,observable2, BiFunction<OAParentInfo, BaseResponse<ArrayList<WorkItemInfo>>, EditAllWorkInfo> { t1, t2 ->
 
             val newAppInfo = EditAllWorkInfo().apply {
                 appList = WorkInfoUtil.parseOAInfoToWorkItem(t1)

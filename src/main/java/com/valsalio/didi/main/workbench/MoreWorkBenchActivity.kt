@@ -108,8 +108,9 @@ class MoreWorkBenchActivity : BaseActivity() {
         val appList = RetrofitClient.get().retrofit.create(WorkBenchService::class.java)
             .getMyApp()
         // zip emits only after both requests succeed. If either fails, the error branch just
-        // dismisses the dialog, and whatever was rendered from cache stays.
-        Observable.zip(myApp, appList) { oa, app ->
+        // dismisses the dialog, and whatever was rendered from cache stays. BaseActivity disposes
+        // it in onDestroy.
+        disposableObserver = Observable.zip(myApp, appList) { oa, app ->
             val wrap = EditAllWorkInfo()
             val res = WorkInfoUtil.parseOAInfoToWorkItem(oa)
             wrap.appList = res
