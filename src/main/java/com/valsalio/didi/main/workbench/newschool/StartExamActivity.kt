@@ -320,8 +320,14 @@ class StartExamActivity : BaseActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        tier?.cancel()
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
-        // Both timers must be cancelled here, or they keep firing after the activity is gone.
+        // Both timers are cancelled here; onDestroy cancels them too when the screen goes another way.
         tier?.cancel()
         timer?.cancel()
         super.onBackPressed()
