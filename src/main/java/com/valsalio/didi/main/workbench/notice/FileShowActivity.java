@@ -112,6 +112,19 @@ public class FileShowActivity extends BaseActivity implements View.OnClickListen
         getContentResolver().unregisterContentObserver(downloadObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterDownloadReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterDownloadReceiver() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     long mReference;
     BroadcastReceiver receiver;
 
@@ -143,6 +156,7 @@ public class FileShowActivity extends BaseActivity implements View.OnClickListen
                             downloadProcess.setVisibility(View.VISIBLE);
                             fileDownload.setVisibility(View.GONE);
                             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                            unregisterDownloadReceiver();
                             receiver = new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
@@ -153,12 +167,17 @@ public class FileShowActivity extends BaseActivity implements View.OnClickListen
                                         fileDownload.setVisibility(View.VISIBLE);
                                         fileDownload.setText("打开文件");
                                         Log.e("reference", "" + reference);
-                                        unregisterReceiver(receiver);
+                                        unregisterDownloadReceiver();
 
                                     }
                                 }
                             };
                             registerReceiver(receiver, intentFilter);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Toast.makeText(FileShowActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -192,6 +211,8 @@ public class FileShowActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.returnButton) {
             finish();
         } else if (v.getId() == R.id.deleteDownLoad) {
+            downloadManager.remove(mReference);
+            unregisterDownloadReceiver();
             downloadProcess.setVisibility(View.GONE);
             fileDownload.setVisibility(View.VISIBLE);
         }
