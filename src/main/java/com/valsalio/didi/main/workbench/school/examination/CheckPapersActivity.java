@@ -62,6 +62,7 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
     private String mExamId;
     private String status = "";
     private String mExaminationPaperId;
+    private final List<BroadcastReceiver> mVoiceReceivers = new ArrayList<>();
 
     @Override
     public int getLayoutResId() {
@@ -195,6 +196,15 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver voiceReceiver : mVoiceReceivers) {
+            unregisterReceiver(voiceReceiver);
+        }
+        mVoiceReceivers.clear();
+        super.onDestroy();
     }
 
     /**
@@ -433,7 +443,7 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
                                         DownloadManager.Request request = new DownloadManager.Request(
                                                 uri);
 
-                                        request.setMimeType(".amr");
+                                        request.setMimeType("audio/amr");
                                         if (Environment.getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_DOWNLOADS).exists()) {
                                             File dirfile = new File(
@@ -455,7 +465,8 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
                                         request.allowScanningByMediaScanner();
                                         // The enqueue id is stored so the completion broadcast for
                                         // this download can be told apart from others.
-                                        mReference = downloadManager.enqueue(request);
+                                        final long downloadId = downloadManager.enqueue(request);
+                                        mReference = downloadId;
                                         IntentFilter filter = new IntentFilter(
                                                 DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                         receiver = new BroadcastReceiver() {
@@ -464,11 +475,12 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
                                                 long reference = intent.getLongExtra(
                                                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                                                 // DownloadManager broadcasts completion for every
-                                                // download. Only a matching id unregisters the
+                                                // download. Only this download's id unregisters this
                                                 // receiver and starts playback, so playback runs
                                                 // once per download.
-                                                if (mReference == reference) {
-                                                    unregisterReceiver(receiver);
+                                                if (downloadId == reference) {
+                                                    unregisterReceiver(this);
+                                                    mVoiceReceivers.remove(this);
                                                     recorder.startPlayVoiceBack(voiceAnimation, Environment
                                                             .getExternalStoragePublicDirectory(
                                                                     Environment.DIRECTORY_DOWNLOADS)
@@ -484,6 +496,7 @@ public class CheckPapersActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         };
                                         registerReceiver(receiver, filter);
+                                        mVoiceReceivers.add(receiver);
                                     }
                                 } else {
                                     ToastUtil.showToast("SD卡不可用");
