@@ -56,7 +56,7 @@ public class ExercisesActivity extends BaseActivity implements View.OnClickListe
      * Records which fragment is showing (0 choice, 1 short answer). replaceFragment reads it to
      * decide what to hide, and sets it after each commit.
      */
-    private static int flag =0; //flag=0 单选  flag=1 问答
+    private int flag =0; //flag=0 单选  flag=1 问答
     List<ExercisesProblem> exercisesProblemList = new ArrayList<>();
 
     private String exercisesId;
@@ -340,8 +340,9 @@ public class ExercisesActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("position",position + 1);
             setResult(RESULT_OK,intent);
             finish();
+            return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Only back is consumed; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
