@@ -191,9 +191,9 @@ public class SalaryDetActivity extends BaseActivity implements View.OnClickListe
                 format = "0.00";
             }else {
                 // 四舍五入 保留两位小数
-                format = new DecimalFormat(".00").format(mx);
-                // Pattern ".00" has no minimum integer digit, so zero formats as ".00"; this maps
-                // it to "0.00". For example, "1234.5" gives "1234.50".
+                format = new DecimalFormat("0.00").format(mx);
+                // Pattern "0.00" keeps at least one integer digit, so amounts below one keep their
+                // leading zero. For example, "1234.5" gives "1234.50".
                 if (".00".equals(format)){
                     format = "0.00";
                 }
