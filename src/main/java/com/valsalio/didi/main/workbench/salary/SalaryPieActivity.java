@@ -170,9 +170,8 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
         if(!"".equals(flo)&&flo!=null&& !"null".equals(flo)){
 
 
-            // The ".00" pattern prints no integer digit for values below 1, so 0.5 becomes ".50".
-            // An exact zero formats as ".00" and is replaced by "0.00".
-            DecimalFormat df = new DecimalFormat(".00");//格式化小数
+            // The "0.00" pattern keeps one integer digit for values below 1, so 0.5 becomes "0.50".
+            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
             String s = df.format(flo);//返回的是String类型
 
             if(!".00".equals(s)){
@@ -191,7 +190,7 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
     public String getStrByFloat2(Double flo) {
         String str="0.00";
         if(!"".equals(flo)&&flo!=null&& !"null".equals(flo)){
-            DecimalFormat df = new DecimalFormat(".00");//格式化小数
+            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
             String s = df.format(flo);//返回的是String类型
 
             if(!".00".equals(s)){
@@ -230,8 +229,8 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            // The response is handled here. A read or parse failure is only printed, and the
-            // screen keeps whatever it showed before.
+            // The response is handled here. A read or parse failure is printed, the content is
+            // hidden and the detail click is disabled.
             @Override
             public void onNext(ResponseBody data) {
                 try {
@@ -240,6 +239,9 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
                     parseJson(jsonObject, "queryEmpSalaryByMonth");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ivCover.setVisibility(View.VISIBLE);
+                    sc_layout.setVisibility(View.GONE);
+                    tvPay.setClickable(false);
                 }
             }
 
@@ -305,11 +307,11 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
 
 
                     // Double.valueOf throws on non-numeric text. The exception is caught in
-                    // onNext, and the fields after this line stay unset.
+                    // onNext, which hides the content and disables the detail click.
                     tvTotal.setText(getStrByFloat2(Double.valueOf(income)) + " 元");
                     tvPay.setText(getStrByFloat2(Double.valueOf(dk)) + " 元");
-                    // A JSON null final salary arrives as "null" and is shown as 0.
-                    if(finalSalary.equals("null")){
+                    // A JSON null final salary arrives as "null" and is shown as 0, as is an empty one.
+                    if(finalSalary.equals("null")||"".equals(finalSalary)){
                         finalSalary="0";
                     }
                     tvReal.setText(getStrByFloat2(Double.valueOf(finalSalary)) + " 元");
@@ -419,8 +421,9 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
         ViewGroup view1 = (ViewGroup) root.getChildAt(0);
         view1.getChildAt(2).setVisibility(View.GONE);
         Calendar c = Calendar.getInstance();
-        // Calendar.MONTH minus 1 starts the picker on the previous month.
-        datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH) - 1, c.get(Calendar.DAY_OF_MONTH),
+        c.add(Calendar.MONTH, -1);
+        // Moving the calendar back one month starts the picker on the previous month.
+        datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker datepick, int year, int month, int day) {
