@@ -128,14 +128,14 @@ class NoticeListActivity : BaseActivity() {
                 .create(UserApiService::class.java).getTypeList(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val string = it.string()
                     // If the body is empty, no tabs are built.
                     if (!TextUtils.isEmpty(string)) {
                         try {
                             val jsonObject = JSONObject(string)
-                            // "data" is required to be an array
-                            val dataArray: JSONArray = jsonObject.optJSONArray("data")
+                            // "data" may be missing or not an array
+                            val dataArray: JSONArray? = jsonObject.optJSONArray("data")
                             // The same "data" is parsed again with fastjson into typed entries.
                             val company = com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("data"), NoticeBaseInfo::class.java)
                             if (company != null) {
@@ -146,7 +146,7 @@ class NoticeListActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                     }
-                }
+                }, { it.printStackTrace() })
 
     }
 
