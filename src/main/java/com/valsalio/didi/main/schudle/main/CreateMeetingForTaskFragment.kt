@@ -517,6 +517,8 @@ class CreateMeetingForTaskFragment : BaseFragment() {
         getRoomType("schedule_remind_type")
         getRoomType("schedule_sign_remind_type")
         qxs.clear()
+        qxs2.clear()
+        qxs4.clear()
         val e = RoomTypeBean()
         e.id = 1
         e.label = "15分钟"

@@ -422,6 +422,8 @@ class CreateMeetingFragment  : BaseFragment() {
         getRoomType("schedule_remind_type")
         getRoomType("schedule_sign_remind_type")
         qxs.clear()
+        qxs2.clear()
+        qxs4.clear()
 
         // Ids do not follow list order: 3 hours is id 7 and the custom entry is id 6. Code tests
         // startTimeId == 6, so these ids must not be renumbered.
