@@ -621,9 +621,9 @@ class CreateSchudleFragment : BaseFragment() {
         pvTime = TimePickerBuilder(mContext) { date, v ->
             tv_start_time.setText(getYyyyMMddHHmm(date.time))
             startTime = date.time.dayOfInt2().getTimeInMillis();
-            // This picker keeps the end tied to the start whenever duration is positive and does
-            // not look at startTimeId.
-            if(duration>0){
+            // In custom-end mode (id 6) the chosen end time stays put when the start moves. In
+            // every other mode the end follows the start.
+            if(startTimeId!=6){
                 endTime = startTime + duration*60*1000
             }
         }.setType(booleanArrayOf(true, true, true, true, true, false))
