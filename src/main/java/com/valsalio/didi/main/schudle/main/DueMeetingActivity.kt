@@ -227,13 +227,14 @@ class DueMeetingActivity : BaseActivity() {
     fun onUpdateMembers(message: EventBusBean) {
         if (message.code == 838) {
             // Event 838 carries start and end as millisecond strings in value and value1.
-            startTime = message.value.toLong()
-            endTime = message.value1.toLong()
+            val selectedStart = message.value.toLong()
 
             // A selection that starts after the shown day ends is ignored.
-            if(endOfDay(time).timeInMillis<startTime){
+            if(endOfDay(time).timeInMillis<selectedStart){
                 return
             }
+            startTime = selectedStart
+            endTime = message.value1.toLong()
 
             findViewById<LinearLayout>(R.id.room_yuding).visibility = View.VISIBLE
             var timedec=""
