@@ -407,6 +407,13 @@ class EditMeetingFragment : BaseFragment() {
                 if (type == "schedule_remind_type") {
                     qxs1.clear()
                     qxs1.addAll(data)
+                    // Details that arrived before this list have their reminders matched now.
+                    val remindType = meetingDetailBean?.remindType
+                    if (view != null && StringUtil.isNotEmptyOrNull(remindType)) {
+                        remindType!!.split(",").forEach { t -> qxs1.forEach { if (it.value == t) it.select = true } }
+                        labe = qxs1.filter { it.select }.joinToString(",") { it.label }
+                        requireView().findViewById<TextView>(R.id.tv_tix).text = labe
+                    }
                 } else if (type == "schedule_sign_remind_type") {
                     qxs3.clear()
                     qxs3.addAll(data)
@@ -423,6 +430,8 @@ class EditMeetingFragment : BaseFragment() {
         getRoomType("schedule_sign_remind_type")
 
         qxs.clear()
+        qxs2.clear()
+        qxs4.clear()
         val roomTypeBean1 = RoomTypeBean()
         roomTypeBean1.id = 1
         roomTypeBean1.label = "15分钟"
@@ -1072,6 +1081,7 @@ class EditMeetingFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<MeetingDetailBean>() {
                     override fun onSuccess(data: MeetingDetailBean?) {
+                        if (view == null) return
                         meetingDetailBean = data
                         requireView().findViewById<ClearEditText>(R.id.tv_create_name).setText(data!!.name)
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.relationMeetingName)) {
@@ -1197,7 +1207,7 @@ class EditMeetingFragment : BaseFragment() {
                             } else {
                                 requireView().findViewById<TextView>(R.id.cyr_tv_num).text = "请选择"
                                 requireView().findViewById<NoTouchRecyclerView>(R.id.cyr_recyclerView).visibility = View.GONE
-                                requireView().findViewById<RelativeLayout>(R.id.qtcyr_add).visibility = View.GONE
+                                requireView().findViewById<RelativeLayout>(R.id.cyr_add).visibility = View.GONE
                                 requireView().findViewById<TextView>(R.id.cyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                             }
                             requireView().findViewById<TextView>(R.id.qtcyr_tv_num).text = "共" + qtcyrs.size + "人"
@@ -1215,11 +1225,11 @@ class EditMeetingFragment : BaseFragment() {
                                 requireView().findViewById<TextView>(R.id.qtcyr_tv_num).setTextColor(mContext.getColor(R.color.color_CCCCCC))
                             }
                         }
-                        if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.meetingLink)) {
+                        if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.meetingLink)) {
                             requireView().findViewById<EditText>(R.id.meeting_link).setText("" + meetingDetailBean!!.meetingLink)
                         }
 
-                        if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.remindType)) {
+                        if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.remindType)) {
                             // remindType is a comma-separated list of option values. Every qxs1
                             // entry whose value equals one of the parts is marked selected. The
                             // label is then rebuilt from the selected entries in qxs1 order, not
@@ -1244,7 +1254,7 @@ class EditMeetingFragment : BaseFragment() {
                             }
                             requireView().findViewById<TextView>(R.id.tv_tix).text = labe
                         }
-                        if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.hostUserId)) {
+                        if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.hostUserId)) {
                             requireView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE
                             zcrid = meetingDetailBean!!.hostUserId
                             // The host's avatar and name come from the local friend table. When
@@ -1261,7 +1271,7 @@ class EditMeetingFragment : BaseFragment() {
                             dxTag = 2
                             requireView().findViewById<ImageView>(R.id.iv_hmsszhd).background = resources.getDrawable(R.drawable.ic_drawer_off_white)
                             requireView().findViewById<LinearLayout>(R.id.ll_hymsr).visibility = View.VISIBLE
-                            if (StringUtil.isNotEmptyOrNull("" + meetingDetailBean!!.secretaryUserId)) {
+                            if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.secretaryUserId)) {
                                 requireView().findViewById<RelativeLayout>(R.id.hyms_add).visibility = View.VISIBLE
                                 hymsid = meetingDetailBean!!.secretaryUserId!!
                                 // The secretary name comes from the server and the avatar only

@@ -40,7 +40,7 @@ class RoomTypeObserver(  private val type : String,private val fragment: EditMee
             }
 
                 if (fragment.meetingDetailBean != null){
-                    if (StringUtil.isNotEmptyOrNull(""+fragment.meetingDetailBean!!.remindType)){
+                    if (StringUtil.isNotEmptyOrNull(fragment.meetingDetailBean!!.remindType)){
                         // remindType holds comma-separated values; every option whose value
                         // matches one of them is selected, on top of the default.
                         fragment.meetingDetailBean!!.remindType.split(",").forEach {
