@@ -229,8 +229,8 @@ class GroupTaskActivity : BaseActivity() {
                     lists.clear()
                     lists.addAll(data.handleTaskYourselfList)
                     if (adapter != null) {
-                        // After each fetch the adapter shows the unfiltered lists, whatever text
-                        // is in search_edit.
+                        // After each fetch the adapter shows lists; when there are tasks, the
+                        // current search_edit filter is applied again below.
                         adapter!!.setNewData(lists)
                     }
                     if (lists.isEmpty()) {
@@ -243,6 +243,9 @@ class GroupTaskActivity : BaseActivity() {
                             .setVisibility(View.GONE)
                         this@GroupTaskActivity.findViewById<RecyclerView>(R.id.space_recyclerView)
                             .setVisibility(View.VISIBLE)
+                        textWatcher.afterTextChanged(
+                            this@GroupTaskActivity.findViewById<EditText>(R.id.search_edit).text
+                        )
                     }
                 }
 
