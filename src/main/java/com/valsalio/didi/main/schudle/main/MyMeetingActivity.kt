@@ -154,8 +154,8 @@ class MyMeetingActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<ArrayList<MyMeetBean>?>() {
-                    // A null data throws at `data!!`. After a reload the full list is shown even
-                    // if search text is still typed, because the filter is not reapplied.
+                    // A null data throws at `data!!`. After a reload the search filter is
+                    // reapplied when search text is still typed.
                     override fun onSuccess(data: ArrayList<MyMeetBean>?) {
                         dismissLoadingDialog()
                         lists.clear()
@@ -171,6 +171,9 @@ class MyMeetingActivity : BaseActivity() {
                         } else {
                             findViewById<TextView>(R.id.iv_queshen).visibility = View.GONE
                             findViewById<RecyclerView>(R.id.space_recyclerView).visibility = View.VISIBLE
+                        }
+                        if (mSearchText.isNotEmpty()) {
+                            textWatcher.afterTextChanged(findViewById<EditText>(R.id.search_edit).text)
                         }
                     }
 
