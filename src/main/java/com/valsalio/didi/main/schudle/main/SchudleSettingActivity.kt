@@ -268,9 +268,10 @@ class SchudleSettingActivity :BaseActivity(){
                 override fun onSuccess(data: SubscribeBean?) {
                     dismissLoadingDialog()
                     // lists is cleared before refilling, so repeated loads replace rows.
-                    // ScheduleConfig.subscribeLists is only appended to here. A null body or a
+                    // ScheduleConfig.subscribeLists is cleared and refilled here. A null body or a
                     // null subscribeLists throws at `!!`.
                     lists.clear()
+                    ScheduleConfig.subscribeLists.clear()
                     if (data?.subscribeLists!!.size>0){
                         ScheduleConfig.subscribeLists.addAll(data?.subscribeLists!!)
                         lists.addAll(data.subscribeLists)
