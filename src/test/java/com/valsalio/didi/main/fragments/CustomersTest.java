@@ -170,6 +170,35 @@ public class CustomersTest {
     }
 
     @Test
+    public void aCustomersOnlyRunningOrderIsShownOnce() {
+        LocalDate today = LocalDate.now();
+        String li = SmallEndpoints.addCustomer("e7301", "李四", "13811112222", 1, today.minusYears(30).plusDays(50));
+        SmallEndpoints.ORDERS.put(li, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
+                new SmallEndpoints.Order("稳健一号", 5000, today.minusDays(100), today.plusDays(20)))));
+        Store.User me = StubServer.STORE.usersByMobile.get("13900000721");
+        SmallEndpoints.addWealthEmployee(me.userId, "r7", "e7301", "d3", "张三", "c1");
+
+        openWealthApp();
+        Intent page = wealthPage();
+        assertNotNull("wealth page", page);
+        Activity wealth = AppDriver.start(page);
+        assertTrue("成功客户 entry", AppDriver.tap(wealth, "成功客户"));
+        Activity a = AppDriver.start(AppDriver.started(CustomersActivity.class));
+        TextView count = a.findViewById(R.id.tv_peopleNumber);
+        for (int i = 0; i < 40 && !"共1位成功客户".equals(count.getText().toString()); i++) {
+            AppDriver.settle(250);
+        }
+        AppDriver.tap(a.findViewById(R.id.tv_ms));
+        layout(a.getWindow().getDecorView());
+        View row = ((RecyclerView) a.findViewById(R.id.organ_list)).getChildAt(0);
+        AppDriver.tap(row.findViewById(R.id.tv_ztje));
+        AppDriver.settle(2000);
+        layout(a.getWindow().getDecorView());
+        List<String> orderTexts = AppDriver.texts(row.findViewById(R.id.order_list1));
+        assertEquals(orderTexts.toString(), 1, java.util.Collections.frequency(orderTexts, "稳健一号"));
+    }
+
+    @Test
     public void aUserWhoIsNoWealthEmployeeIsRefused() {
         openWealthApp();
         for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
