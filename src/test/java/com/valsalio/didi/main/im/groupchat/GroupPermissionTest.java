@@ -94,6 +94,20 @@ public class GroupPermissionTest {
     }
 
     @Test
+    public void theLinkSwitchShowsLinksAllowedAndOneTapForbidsThem() {
+        String groupId = ContactEndpointsAccess.group("项目群", 1, me, other);
+        GroupEndpoints.info(groupId).flags.put("sendConnectionStatus", 0); // 0: members may send links
+        AppDriver.launchSynced();
+        Activity a = permissions(groupId, 1);
+        CompoundButton link = a.findViewById(R.id.tb_send_link);
+        assertFalse("links allowed, so the switch is off", link.isChecked());
+        AppDriver.tap(link);
+        AppDriver.settle(1500);
+        assertTrue(link.isChecked());
+        assertEquals(Integer.valueOf(1), GroupEndpoints.info(groupId).flags.get("sendConnectionStatus"));
+    }
+
+    @Test
     public void aSwitchTheServerRefusesGoesBackOff() {
         String groupId = group(other);
         Activity a = permissions(groupId, 2);
