@@ -92,6 +92,20 @@ public class NoticeCardMessageTest {
         assertEquals(java.util.Arrays.asList("Total 3 days", "From", "2026-12-18", "Sent by HR"), texts);
     }
 
+    /** A div in a column of a column set may carry its text as plain content, without a text object. */
+    @Test
+    public void aColumnDivWithPlainContentIsDrawn() {
+        ChatEndpoints.send("card-3", 1, ME, 0, OTHER, 18, "{}",
+                "{\"appId\":\"leave\",\"auth\":true,\"config\":{\"cardId\":\"c-9\"},"
+                        + "\"header\":{\"title\":{\"tag\":\"plain_text\",\"content\":\"Leave summary\"}},"
+                        + "\"elements\":[{\"tag\":\"column_set\",\"background_style\":\"grey\",\"columns\":["
+                        + "{\"tag\":\"column\",\"weight\":1,\"elements\":[{\"tag\":\"div\",\"content\":\"From\"}]},"
+                        + "{\"tag\":\"column\",\"weight\":1,\"elements\":[{\"tag\":\"markdown\",\"content\":\"2026-12-18\"}]}]}]}", "{}");
+        RecyclerView.ViewHolder card = openChatWithOneCard();
+        List<String> texts = AppDriver.texts(card.itemView.findViewById(R.id.ll_cardmsg_elements));
+        assertEquals(java.util.Arrays.asList("From", "2026-12-18"), texts);
+    }
+
     private RecyclerView.ViewHolder openChatWithOneCard() {
         RecyclerView list = AppDriver.chatList(OTHER, 1);
         assertNotNull(list);
