@@ -216,6 +216,46 @@ public class NewSchoolTest {
         assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).contains("共2题"));
     }
 
+    @Test
+    public void anEssayTypedInItsFieldIsHandedInAndGraded() throws Exception {
+        SchoolEndpoints.NewExam exam = new SchoolEndpoints.NewExam();
+        exam.id = "e2";
+        exam.name = "灭火器问答";
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+        exam.beginTime = f.format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+        exam.endTime = f.format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        exam.passScore = 60;
+        SchoolEndpoints.Question essay = new SchoolEndpoints.Question();
+        essay.id = "q1";
+        essay.type = "5";
+        essay.name = "简述灭火器的使用方法";
+        essay.score = 100;
+        essay.options.add(new String[]{"1", ""});
+        essay.result.add(new String[]{"1", "保险销"});
+        exam.questions.add(essay);
+        SchoolEndpoints.NEW_EXAMS.put(exam.id, exam);
+
+        Activity school = openSchool();
+        assertTrue(AppDriver.tap(school, "我的考试"));
+        AppDriver.settle(1500);
+        tapButton(shown(school, "立即考试"));
+        Activity detail = AppDriver.follow(school);
+        tapButton(detail.findViewById(R.id.btn_detail));
+        Activity sitting = AppDriver.follow(detail);
+        android.widget.EditText answer = shownEditText(sitting.getWindow().getDecorView());
+        assertEquals(R.id.edit_answer1, answer.getId());
+        answer.setText("先拔掉保险销，再对准火焰根部喷射");
+        AppDriver.tap((View) answer.getParent());   // the answer's row, around its field
+        AppDriver.settle(300);
+        tapButton(shown(sitting, "交卷"));
+        AppDriver.settle(1000);
+        tapButton(shown(sitting, "交卷"));   // the confirmation dialog's button
+        Activity result = AppDriver.follow(sitting);
+        tapButton(shown(result, "查看结果"));
+        List<String> texts = AppDriver.texts(AppDriver.follow(result).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("通过") && texts.contains("100/100"));
+    }
+
     /** The shown view of this text, in the dialog on top first. */
     private static View shown(Activity activity, String text) {
         View v = AppDriver.shown(activity, text);
