@@ -357,6 +357,76 @@ public class ScheduleHomeTest {
         assertTrue(made.userNames.contains(me.mobile));
     }
 
+    @Test
+    public void aCustomEndStaysWhereItWasPutWhenTheStartMoves() {
+        Activity main = openHome(null);
+        long tomorrow9 = com.valsalio.didi.main.schudle.tools.TimesKt.beginOfDay(System.currentTimeMillis() + 86_400_000L).getTimeInMillis() + 9 * 3_600_000L;
+        for (View page : views(main.getWindow().getDecorView(), R.id.flow_caasd)) {
+            if (((FlowContainer) page).getFlowView().getScType() == 1) {
+                ((FlowContainer) page).setSelectedDayTime(tomorrow9);   // tomorrow picked on the schedules' month
+            }
+        }
+        AppDriver.settle(1500);
+        AppDriver.tap(home(main).getView().findViewById(R.id.fab));
+        Activity form = opened(CreateSchudelActivity.class);
+        ((EditText) form.findViewById(R.id.tv_create_name)).setText("读书会");
+        AppDriver.tap(form.findViewById(R.id.ll_huiyisc));
+        AppDriver.settle(500);
+        assertTrue(AppDriver.tap(form, "自定义选项"));
+        AppDriver.tap(form.findViewById(R.id.ll_end_time));
+        AppDriver.settle(500);
+        turn(3, 3);   // the end's hour: 09:30 → 12:30
+        assertTrue(AppDriver.tap(form, "确定"));
+        AppDriver.tap(form.findViewById(R.id.ll_start_time));
+        AppDriver.settle(500);
+        turn(3, 1);   // the start's hour: 09:00 → 10:00
+        assertTrue(AppDriver.tap(form, "确定"));
+        List<String> t = texts(form);
+        assertTrue(t.toString(), t.contains(TIME.format(new Date(tomorrow9 + 3_600_000)).substring(0, 16)));
+        assertTrue(t.toString(), t.contains(TIME.format(new Date(tomorrow9 + 12_600_000)).substring(0, 16)));
+        AppDriver.tap(form.findViewById(R.id.save_schedule));
+        AppDriver.settle(2500);
+        ScheduleEndpoints.Entry made = ScheduleEndpoints.ENTRIES.get(ScheduleEndpoints.ENTRIES.size() - 1);
+        assertEquals("读书会", made.name);
+        assertEquals(at(tomorrow9 + 3_600_000), made.startTime);
+        assertEquals("the end the form shows", at(tomorrow9 + 12_600_000), made.endTime);
+    }
+
+    /**
+     * Turns a wheel (0 year, 1 month, 2 day, 3 hour, 4 minute) of the time picker on top on by a value, times times:
+     * a finger taps it below its middle and it rolls on as its window is drawn.
+     */
+    private static void turn(int wheel, int times) {
+        View window = AppDriver.dialog().getWindow().getDecorView();
+        java.util.List<View> all = new java.util.ArrayList<>(java.util.Collections.singletonList(window));
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof android.widget.NumberPicker) {
+                wheels.add((android.widget.NumberPicker) all.get(i));
+            } else if (all.get(i) instanceof android.view.ViewGroup) {
+                for (int k = 0; k < ((android.view.ViewGroup) all.get(i)).getChildCount(); k++) {
+                    all.add(((android.view.ViewGroup) all.get(i)).getChildAt(k));
+                }
+            }
+        }
+        android.widget.NumberPicker w = wheels.get(wheel);
+        int[] at = new int[2];
+        w.getLocationInWindow(at);
+        float x = at[0] + w.getWidth() / 2f;
+        float y = at[1] + w.getHeight() * 5 / 6f;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < times; i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            for (int k = 0; k < 5; k++) {
+                window.draw(canvas);
+                AppDriver.settle(100);
+            }
+        }
+    }
+
     /** Waits until the started screen of this class is there and shows what it loads. */
     static Activity opened(Class<?> screen) {
         Intent next = AppDriver.started(screen);
@@ -382,6 +452,22 @@ public class ScheduleHomeTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), "评审会（改）", e.name);
         assertEquals(at(now + 3_600_000), e.endTime);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void editingAMeetingWithASecretaryYetToBeNamedShowsItsDetails() {
+        long now = System.currentTimeMillis();
+        ScheduleEndpoints.Entry e = entry(2, "评审会", now + 60_000, now + 3_600_000, me.mobile, null);
+        e.officeAppoint = false;   // a secretary keeps the minutes, none named yet (secretaryUserId null)
+        e.circulateType = 2;
+        Activity main = openHome("会议 ");
+        pickMenu(main, "评审会", "修改会议");
+        Activity form = opened(EditMeetingActivity.class);
+        assertEquals("评审会", ((EditText) form.findViewById(R.id.tv_create_name)).getText().toString());
+        List<String> t = texts(form);
+        assertTrue(t.toString(), t.contains("每周重复") && t.contains("永不"));
+        assertEquals("the secretary row asks for one", View.VISIBLE, form.findViewById(R.id.ll_hymsr).getVisibility());
+        assertEquals("no secretary shown", View.GONE, form.findViewById(R.id.hyms_add).getVisibility());
     }
 
     @Test
