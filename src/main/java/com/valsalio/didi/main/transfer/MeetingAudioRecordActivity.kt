@@ -127,23 +127,9 @@ class MeetingAudioRecordActivity : BaseActivity() {
                     tv_recording.text = "录音结束..."
                     start_audio.setImageResource(R.mipmap.mipmap_audio_zt)
                     Thread {
-                        // The socket is reopened first (off the UI thread, it may block up to
-                        // 2000 ms), because sendEnd only sends while the connection is open.
-                        if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
-                            try {
-                                if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
-                                    client!!.connect()
-                                }
-                            } catch (ex: IllegalStateException) {
-                                LogMessage.log_socket("connect()->连接异常")
-                            }
-                        } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
-                            try {
-                                client!!.reconnectBlocking()
-                            } catch (e: IllegalStateException) {
-                                e.printStackTrace()
-                            }
-                        }
+                        // The socket is reopened first, because sendEnd only sends while the
+                        // connection is open.
+                        reopenSocket()
                         sendEnd()
                         // The loading dialog stays for 1000 ms after end is sent, then the screen
                         // closes.
@@ -235,6 +221,28 @@ class MeetingAudioRecordActivity : BaseActivity() {
     }
 
     /**
+     * Opens the socket, or reopens a closed one. Called off the UI thread: connectBlocking waits
+     * up to 2000 ms, and if it returns false an asynchronous connect() is tried instead.
+     */
+    private fun reopenSocket() {
+        if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
+            try {
+                if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
+                    client!!.connect()
+                }
+            } catch (ex: IllegalStateException) {
+                LogMessage.log_socket("connect()->连接异常")
+            }
+        } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
+            try {
+                client!!.reconnectBlocking()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
      * Only reconnects the socket and restarts the animation. Recording starts in doMessage, when a
      * "start" action arrives while audioState is 0.
      */
@@ -244,25 +252,7 @@ class MeetingAudioRecordActivity : BaseActivity() {
             // starts.
             startTime = System.currentTimeMillis()
             audioState = 0
-            // connectBlocking waits up to 2000 ms on a background thread. If it returns false, an
-            // asynchronous connect() is tried instead.
-            Thread {
-                if (client!!.readyState === ReadyState.NOT_YET_CONNECTED) {
-                    try {
-                        if (!client!!.connectBlocking(2000, TimeUnit.MILLISECONDS)) {
-                            client!!.connect()
-                        }
-                    } catch (ex: IllegalStateException) {
-                        LogMessage.log_socket("connect()->连接异常")
-                    }
-                } else if (client!!.readyState === ReadyState.CLOSING || client!!.readyState === ReadyState.CLOSED) {
-                    try {
-                        client!!.reconnectBlocking()
-                    } catch (e: IllegalStateException) {
-                        e.printStackTrace()
-                    }
-                }
-            }.start()
+            Thread { reopenSocket() }.start()
             start_audio.setImageResource(R.mipmap.mipmap_audio_zt)
             iv_ly.setBackgroundResource(R.mipmap.audio_ss_ht)
             if (NetUtil.isConnected()) {

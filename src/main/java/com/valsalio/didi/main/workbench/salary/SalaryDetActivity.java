@@ -194,9 +194,6 @@ public class SalaryDetActivity extends BaseActivity implements View.OnClickListe
                 format = new DecimalFormat("0.00").format(mx);
                 // Pattern "0.00" keeps at least one integer digit, so amounts below one keep their
                 // leading zero. For example, "1234.5" gives "1234.50".
-                if (".00".equals(format)){
-                    format = "0.00";
-                }
             }
         }
         return format;

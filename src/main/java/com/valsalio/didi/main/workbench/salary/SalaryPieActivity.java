@@ -172,12 +172,7 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
 
             // The "0.00" pattern keeps one integer digit for values below 1, so 0.5 becomes "0.50".
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            String s = df.format(flo);//返回的是String类型
-
-            if(!".00".equals(s)){
-
-                str=s;
-            }
+            str = df.format(flo);//返回的是String类型
 
         }
 
@@ -191,12 +186,7 @@ public class SalaryPieActivity extends BaseActivity implements View.OnClickListe
         String str="0.00";
         if(!"".equals(flo)&&flo!=null&& !"null".equals(flo)){
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            String s = df.format(flo);//返回的是String类型
-
-            if(!".00".equals(s)){
-
-                str=s;
-            }
+            str = df.format(flo);//返回的是String类型
 
         }
 
