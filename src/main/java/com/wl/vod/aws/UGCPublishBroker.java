@@ -1056,11 +1056,11 @@ public class UGCPublishBroker implements IUGCPublish
             File filein = new File(coverpath);
             try
             {
-                // The hash is taken before the caller's cover file is encrypted and then deleted.
+                // The hash is taken before the caller's cover file is encrypted; the caller's file
+                // is left in place.
                 cover_sha256 = getFileSHA1(filein);
                 long filesize = filein.length();
                 coverDataInfo = Cipher_Encryptfile(coverpath);
-                filein.delete();
             }catch (Exception e)
             {
                 System.out.println("异常信息："+e.toString());
@@ -1785,6 +1785,8 @@ public class UGCPublishBroker implements IUGCPublish
                     // A null cursor or no matching row means the file is not recorded yet, so it
                     // is uploaded. Otherwise the stored row becomes the result.
                     if (x1 == null||x1.getCount()==0 ) {
+                        if (x1 != null)
+                            x1.close();
                         FileUploadFn_Cipher(token, null, sha, filePath);
                     }
                     else
@@ -2226,6 +2228,7 @@ public class UGCPublishBroker implements IUGCPublish
                             result.images = new UGCPublishTypeDef.ImagePublishInfo[param.resolutions.length];
                             cursor1.moveToFirst();
                             String jsonStr = cursor1.getString(cursor1.getColumnIndexOrThrow("media_info"));
+                            cursor1.close();
                             result.images = ImageUtils.Json_Str_Info(jsonStr);
                             if (mImagePublishListener != null) {
                                 mImagePublishListener.onImagePublishComplete(result);
@@ -2509,11 +2512,13 @@ public class UGCPublishBroker implements IUGCPublish
         taskMap_del(url);
         if (mDownloadTasks != null) {
             //停止所有
-            for (int i = 0, size = mDownloadTasks.size(); i < size; i++) {
-                Log.d(TAG, "#####downLoadStop: " + i);
-                mDownloadTasks.get(i).cancel();
+            synchronized (mDownloadTasks) {
+                for (int i = 0, size = mDownloadTasks.size(); i < size; i++) {
+                    Log.d(TAG, "#####downLoadStop: " + i);
+                    mDownloadTasks.get(i).cancel();
+                }
+                mDownloadTasks.clear();
             }
-            mDownloadTasks.clear();
         }
     }
 
@@ -2887,9 +2892,8 @@ public class UGCPublishBroker implements IUGCPublish
             UGCPublishTypeDef.PublishResult result = new UGCPublishTypeDef.PublishResult();
             if (cursor != null && cursor.moveToFirst()) {
                 result.retCode = 0;
-                // The media id comes from the "media_info" column, not "media_id" as in
-                // MakeFileResult_Cipher.
-                result.mediaId = cursor.getString(cursor.getColumnIndexOrThrow("media_info"));
+                // The media id comes from the "media_id" column, as in MakeFileResult_Cipher.
+                result.mediaId = cursor.getString(cursor.getColumnIndexOrThrow("media_id"));
                 result.videoURL = cursor.getString(cursor.getColumnIndexOrThrow("video_url"));
                 result.coverURL = cursor.getString(cursor.getColumnIndexOrThrow("cover_url"));
 
@@ -3225,13 +3229,13 @@ public class UGCPublishBroker implements IUGCPublish
             // createNewFile returns false for an existing file. FileOutputStream then truncates
             // it, so an existing file is overwritten.
             outfile.createNewFile();
-            InputStream availableFile = AttachmentCipherInputStream.createForAttachment(attachmentFile, plainlength, key, digest);
-            // The whole plaintext is held in memory before it is written.
-            byte[] plainfile = AttachmentCipherFun.readInputStreamFully(availableFile);
-            FileOutputStream fos = new FileOutputStream(outfile);
-            fos.write(plainfile);
-            availableFile.close();
-            fos.close();
+            try (InputStream availableFile = AttachmentCipherInputStream.createForAttachment(attachmentFile, plainlength, key, digest)) {
+                // The whole plaintext is held in memory before it is written.
+                byte[] plainfile = AttachmentCipherFun.readInputStreamFully(availableFile);
+                try (FileOutputStream fos = new FileOutputStream(outfile)) {
+                    fos.write(plainfile);
+                }
+            }
         } catch (Exception e) {
             outfile.delete();
             outfile = null;
@@ -3317,7 +3321,7 @@ public class UGCPublishBroker implements IUGCPublish
                 GetSdkSettingsAsync(mAppServerUrl, token, (bIsSucceed, errMsg)->{
                     mCurBucket = mMinorUsed ? mMinorBucket : mBucket;
                     mCurReceiveProxy = mMinorUsed ? mMinorReceiveProxy : mReceiveProxy;
-                    mCurRegion = mMinorUsed ? mMinorReceiveProxy : mReceiveProxy;
+                    mCurRegion = mMinorUsed ? mMinorRegion : mRegion;
 
                     CreateUploadRequest request = new CreateUploadRequest();
                     request.Md5 = md5Temp;
@@ -3555,9 +3559,8 @@ public class UGCPublishBroker implements IUGCPublish
                     .withUrl(mAppServerUrl)
                     .build();
 
-            // Always uses the minor region and, below, the minor bucket, whatever the settings
-            // selected.
-            backend.CreateOss(mContext.get(), mMinorRegion, (oss, emsg)-> {
+            // Uses the region and, below, the bucket that the settings selected.
+            backend.CreateOss(mContext.get(), mCurRegion, (oss, emsg)-> {
 				if (oss == null) {
                     FailureNotify(MediaType.video, emsg, -3);
 				}
@@ -3575,7 +3578,7 @@ public class UGCPublishBroker implements IUGCPublish
 					Log.d(TAG, "####used the exist VideoUploaderMinor"+md5+",/nobjectKey:"+objectKey);
 				}
                 VideoUploadFn(mVideoUploader,
-                        false, mMinorBucket, objectKey, mediaId, md5, mediaInfo, filePath,
+                        false, mCurBucket, objectKey, mediaId, md5, mediaInfo, filePath,
                         coverPath, false, (videoJsonStr, emsg2)->{
 					if (videoJsonStr == null) {
                         mVideoMap.remove(md5);
@@ -3695,9 +3698,8 @@ public class UGCPublishBroker implements IUGCPublish
         createUploadRequest.FileSize = tmpFile.length();
         createUploadRequest.Region = mMinorPrivateRegion;
         createUploadRequest.BucketName = mMinorPrivateBucket;
-        // ServerType is 2 when the minor storage is in use and 3 otherwise, the same mapping as
-        // the public path.
-        createUploadRequest.ServerType = mMinorUsed ? 2 : 3;
+        // Server type 4 marks the private storage, as in the private video and media paths.
+        createUploadRequest.ServerType = 4;
         // 0 表示不限定存储时长
         if (param.duration == 0) {
             createUploadRequest.StorageDuration = null;
@@ -3856,7 +3858,7 @@ public class UGCPublishBroker implements IUGCPublish
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                timer.cancel();
             }
         }, MisconddDelay);
 
@@ -5048,19 +5050,20 @@ public class UGCPublishBroker implements IUGCPublish
                             int len = 0;
                             int alllen = 0;
                             try {
-                                FileOutputStream fos = new FileOutputStream(finalfilename);
-                                len = result.getObjectContent().read(buffer, 0, bufferSize);
+                                try (InputStream content = result.getObjectContent();
+                                     FileOutputStream fos = new FileOutputStream(finalfilename)) {
+                                    len = content.read(buffer, 0, bufferSize);
 
 
-                                while ((len != -1)) {
-                                    fos.write(buffer, 0, len);
-                                    alllen += len;
+                                    while ((len != -1)) {
+                                        fos.write(buffer, 0, len);
+                                        alllen += len;
 
-                                    len = result.getObjectContent().read(buffer, 0, bufferSize);
-                                    Log.d(TAG, "#### read count:" + len+",alllen:"+alllen);
+                                        len = content.read(buffer, 0, bufferSize);
+                                        Log.d(TAG, "#### read count:" + len+",alllen:"+alllen);
+                                    }
+                                    fos.flush();
                                 }
-                                fos.flush();
-                                fos.close();
 
                                 if(mLogInfoListener!=null)
                                 {
@@ -5152,7 +5155,9 @@ public class UGCPublishBroker implements IUGCPublish
              mTimer.schedule(new DownloadTimerTask(task),180*1000);
 
             Log.d(TAG, "#######StreamDownLoad: "+task);
-            mDownloadTasks.add(task);
+            synchronized (mDownloadTasks) {
+                mDownloadTasks.add(task);
+            }
 
         } catch (Exception e) {
             if(mLogInfoListener!=null)
@@ -5276,6 +5281,7 @@ public class UGCPublishBroker implements IUGCPublish
                                 server.CreateOss(mContext.get(), mMinorPrivateRegion, (oss, PrivateEmsg) -> {
                                     if (oss == null) {
                                         FailureNotify(MediaType.file, PrivateEmsg, -3);
+                                        return;
                                     }
                                     setOss(oss);
                                     //另外启动一个线程，进行下载处理
@@ -5286,6 +5292,7 @@ public class UGCPublishBroker implements IUGCPublish
                                 server.CreateOss(mContext.get(), mMinorRegion, (oss, PublicEmsg) -> {
                                     if (oss == null) {
                                         FailureNotify(MediaType.file, PublicEmsg, -3);
+                                        return;
                                     }
                                     setOss(oss);
                                     //另外启动一个线程，进行下载处理
@@ -5365,6 +5372,7 @@ public class UGCPublishBroker implements IUGCPublish
                                 server.CreateOss(mContext.get(), mMinorPrivateRegion, (oss, PrivateEmsg) -> {
                                     if (oss == null) {
                                         FailureNotify(MediaType.file, "private oss is null,"+PrivateEmsg, -3);
+                                        return;
                                     }
                                     setOss(oss);
                                     //另外启动一个线程，进行下载处理
@@ -5374,6 +5382,7 @@ public class UGCPublishBroker implements IUGCPublish
                                 server.CreateOss(mContext.get(), mMinorRegion, (oss, PublicEmsg) -> {
                                     if (oss == null) {
                                         FailureNotify(MediaType.file, "public oss is null,"+PublicEmsg, -3);
+                                        return;
                                     }
                                     setOss(oss);
                                     //另外启动一个线程，进行断点下载处理
@@ -5408,8 +5417,7 @@ public class UGCPublishBroker implements IUGCPublish
     /**
      * Reports through idl.DownLoad. The codes are -3 when the object is missing, -5 or -6 for a
      * client or service error on the existence check, and -2 or -3 for a failed head request.
-     * Otherwise it reports the size, or 0 for a non-image extension. A missing object still goes
-     * on to the extension switch below.
+     * Otherwise it reports the size, or 0 for a non-image extension.
      */
     public void FindImageFileOnOss(String fileobjectkey, final String Bucket, final IimageDownload idl)
     {
@@ -5431,16 +5439,19 @@ public class UGCPublishBroker implements IUGCPublish
                 mLogInfoListener.onLog("error!", fileobjectkey + ",文件不存在oss上");
             }
             idl.DownLoad(-3, Bucket, fileobjectkey);
+            return;
         }
         } catch (ClientException e) {
             e.printStackTrace();
             idl.DownLoad(-5, Bucket, fileobjectkey);
+            return;
         } catch (ServiceException f) {
             Log.e("ErrorCode", f.getErrorCode());
             Log.e("RequestId", f.getRequestId());
             Log.e("HostId", f.getHostId());
             Log.e("RawMessage", f.getRawMessage());
             idl.DownLoad(-6, Bucket, fileobjectkey);
+            return;
         }
         // The cases include the leading dot and are matched in lower case, so ".JPG" is handled
         // too.
@@ -5514,9 +5525,9 @@ public class UGCPublishBroker implements IUGCPublish
                 // callback has already run. Otherwise this call returns null and a later call uses
                 // the stored client.
                 if (moss != null) {
-                    // The third argument is the expiry passed to the SDK, 5*60*1000 = 300000. The
-                    // same value is used in the branch below.
-                    String constrainedURL = moss.presignConstrainedObjectURL(Bucket, fileobjectkey, 5 * 60 * 1000);
+                    // The third argument is the expiry passed to the SDK in seconds, 5*60 = 300.
+                    // The same value is used in the branch below.
+                    String constrainedURL = moss.presignConstrainedObjectURL(Bucket, fileobjectkey, 5 * 60);
                     return (constrainedURL);
                 }
             } catch (Exception e) {
@@ -5525,7 +5536,7 @@ public class UGCPublishBroker implements IUGCPublish
         } else {
             String constrainedURL = null;
             try {
-                constrainedURL = moss.presignConstrainedObjectURL(Bucket, fileobjectkey, 5 * 60 * 1000);
+                constrainedURL = moss.presignConstrainedObjectURL(Bucket, fileobjectkey, 5 * 60);
             } catch (Exception e) {
                 Log.d(TAG, "####GetUrlInfo, error:"+ e.toString());
             }
@@ -5709,9 +5720,10 @@ public class UGCPublishBroker implements IUGCPublish
             return 0;
         }
         int len = 0;
+        HttpURLConnection conn = null;
         try {
             // 打开连接
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 设置请求的方法
             conn.setRequestMethod("GET");
             // 获取服务器响应码
@@ -5725,6 +5737,10 @@ public class UGCPublishBroker implements IUGCPublish
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return len;
     }
@@ -5793,7 +5809,7 @@ public class UGCPublishBroker implements IUGCPublish
 				filename = "file_" + java.util.UUID.randomUUID().toString();
 				Log.d("Error", "####get the random filename ! " + filename);
 			}
-			file_play = LOCAL_PATH + filename;
+			file_play = new File(storedir, filename).getPath();
 			File file = new File(file_play);
 			int len;
 			// httpDlLen is queried before this connection's response code is read.
@@ -6083,7 +6099,9 @@ public class UGCPublishBroker implements IUGCPublish
                 // 启动下载任务定时器，超时后取消任务
                 mTimer.schedule(new DownloadTimerTask(task), 3*60*1000);
                 Log.d(TAG, "#######StreamDownLoad: "+ task.toString());
-                mDownloadTasks.add(task);
+                synchronized (mDownloadTasks) {
+                    mDownloadTasks.add(task);
+                }
 
             }catch(Exception ee) {
                 if (mLogInfoListener != null) {
@@ -6116,10 +6134,12 @@ public class UGCPublishBroker implements IUGCPublish
                     mLogInfoListener.onLog("error!", fileobjectkey+",文件不存在oss上");
                 }
                 idl.DownLoad(-3, Bucket, fileobjectkey, "");
+                return;
             }
         } catch (ClientException e) {
             e.printStackTrace();
             idl.DownLoad(-5, Bucket, fileobjectkey, "");
+            return;
         } catch (ServiceException ex) {
             // 打印具体异常信息
             Log.e("ErrorCode", ex.getErrorCode());
@@ -6127,6 +6147,7 @@ public class UGCPublishBroker implements IUGCPublish
             Log.e("HostId", ex.getHostId());
             Log.e("RawMessage", ex.getRawMessage());
             idl.DownLoad(-6, Bucket, fileobjectkey, "");
+            return;
         }
         // 异步获取Object元数据。
         HeadObjectRequest head = new HeadObjectRequest(Bucket, fileobjectkey);
@@ -6166,7 +6187,9 @@ public class UGCPublishBroker implements IUGCPublish
         // 启动下载任务定时器，超时后取消任务
         mTimer.schedule(new DownloadTimerTask(task), 3*60*1000);
         Log.d(TAG, "#######resumedownload: "+ task);
-        mDownloadTasks.add(task);
+        synchronized (mDownloadTasks) {
+            mDownloadTasks.add(task);
+        }
     }
 
 
