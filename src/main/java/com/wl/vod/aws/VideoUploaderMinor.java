@@ -70,7 +70,7 @@ public class VideoUploaderMinor implements IVideoUploader {
 
     private ArrayList<OSSAsyncTask<ResumableUploadResult> > mTasks = new ArrayList<OSSAsyncTask<ResumableUploadResult>>();
     private MyAsyncTask singleAsyncTask;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
 
     public VideoUploaderMinor(OSS oss,Context context) {
         mOss = oss;
@@ -136,6 +136,9 @@ public class VideoUploaderMinor implements IVideoUploader {
                 cur.close();
                 return values;
             }else {
+                if (cur != null) {
+                    cur.close();
+                }
                 return null;
             }
 
@@ -319,6 +322,8 @@ public class VideoUploaderMinor implements IVideoUploader {
         if (fileSize <= 0) {
             throw new FileNotFoundException("文件不能读取:" + videoPath);
         }
+        // One timer per upload; the completion and failure callbacks cancel it.
+        mTimer = new Timer();
         try {
             if (!mIsFileUpload){
                 // This runs on the OSS callback thread once the cover put finishes.
@@ -330,6 +335,7 @@ public class VideoUploaderMinor implements IVideoUploader {
                             MultipartUpload(videoPath, fileSize, 3);
                         }
                     }else{
+                        mTimer.cancel();
                         mAction.onDo(null,"cover upload failed.");
                     }
                 });
@@ -386,13 +392,20 @@ public class VideoUploaderMinor implements IVideoUploader {
     public void Resume() {
     }
 
+    private void trackTask(OSSAsyncTask task) {
+        if (mTasks == null) {
+            mTasks = new ArrayList<OSSAsyncTask<ResumableUploadResult>>();
+        }
+        mTasks.add(task);
+    }
+
 
     private void UploadCover(String path, int retry, IAction<Boolean> action) {
 
         try{
 
-            // If no key frame is produced, the exception is caught below and action is never
-            // invoked.
+            // If no key frame is produced, the exception is caught below and action reports
+            // failure.
             byte[] vc = VideoUtilities.getKeyImage(path);
             if (vc == null || vc.length <= 0) {
                 throw new FileNotFoundException("封面不能读取");
@@ -433,6 +446,11 @@ public class VideoUploaderMinor implements IVideoUploader {
         }catch (Exception e)
         {
             System.out.println("出现异常："+e.toString());
+            try {
+                action.onDo(false, e.toString());
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
@@ -508,6 +526,7 @@ public class VideoUploaderMinor implements IVideoUploader {
                     }
                 }
             });
+            trackTask(task);
             // 设置一个超时定时器，如果在指定的时间里按超时失败，触发失败回调
             mTimer.schedule(new UploadTimerTask(task), 3*60*1000);
 
@@ -560,6 +579,19 @@ public class VideoUploaderMinor implements IVideoUploader {
                         e.printStackTrace();
                     }
                 });
+
+                // The status entry is cached before the task starts. The success callback
+                // removes it; failure and cancel leave it in place.
+                StatusItem newItem = new StatusItem();
+                if(isprivate)   newItem.serverType = 4;
+                else            newItem.serverType = 2;
+                newItem.md5 = md5;
+                newItem.mediaId = mMediaId;
+                newItem.objectKey = mObjcetKey;
+
+                Storage.CacheStatus(newItem);
+
+                Log.d(TAG,"####status info: objectKey="+ newItem.objectKey +",md5="+newItem.md5);
 
                 OSSAsyncTask task = mOss.asyncResumableUpload(put, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                     @Override
@@ -633,20 +665,7 @@ public class VideoUploaderMinor implements IVideoUploader {
 
                 Log.d(TAG, "#### !!!!add mytask" + task.toString());
                 // Kept so that Pause can cancel this task.
-                mTasks.add(task);
-
-                // The status entry is cached only after the task has started. The success callback
-                // removes it; failure and cancel leave it in place.
-                StatusItem newItem = new StatusItem();
-                if(isprivate)   newItem.serverType = 4;
-                else            newItem.serverType = 2;
-                newItem.md5 = md5;
-                newItem.mediaId = mMediaId;
-                newItem.objectKey = mObjcetKey;
-
-                Storage.CacheStatus(newItem);
-
-                Log.d(TAG,"####status info: objectKey="+ newItem.objectKey +",md5="+newItem.md5);
+                trackTask(task);
 
 
             }catch (Exception e)
