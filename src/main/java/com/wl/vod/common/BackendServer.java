@@ -129,10 +129,11 @@ public class BackendServer{
     }
 
     public void mydelay(int misconds){
-        new Timer().schedule( new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule( new TimerTask(){
             @Override
             public void run() {
-                cancel();
+                timer.cancel();
             }
         }, misconds);
         System.out.println("本程序存在5秒后自动退出");
@@ -232,6 +233,7 @@ public class BackendServer{
 
                     // Any non-2xx status is reported as an error without reading the body.
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
@@ -244,6 +246,7 @@ public class BackendServer{
                     try {
                         String str = body.string();
                         CreateS3CredResult cred = new Gson().fromJson(str,CreateS3CredResult.class);
+                        if (cred == null) throw new JsonSyntaxException("empty credential response");
                         BasicSessionCredentials awsCredentials = new BasicSessionCredentials(cred.AccessKeyId,
                                 cred.SecretAccessKey, cred.SessionToken);
                         // 10 s connect and socket timeouts for the S3 client.
@@ -302,6 +305,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
@@ -369,6 +373,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
@@ -435,6 +440,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if(!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull");
                         } catch (JSONException e1) {
@@ -492,6 +498,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
@@ -550,6 +557,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if(action != null) {
                             try {
                                 action.onDo(null,"#####response is not successfull.");
@@ -618,6 +626,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
@@ -667,6 +676,7 @@ public class BackendServer{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     try {
                         action.onDo(null,"response is not successfull.");
                     } catch (JSONException e) {
@@ -722,6 +732,7 @@ public class BackendServer{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     try {
                         action.onDo(null,"response is not successfull.");
                     } catch (JSONException e) {
@@ -802,6 +813,7 @@ public class BackendServer{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         try {
                             action.onDo(null,"response is not successfull.");
                         } catch (JSONException e1) {
