@@ -90,8 +90,8 @@ public class ImageUtils {
             FileOutputStream fos = new FileOutputStream(file);
             if (newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
-                fos.close();
             }
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -109,6 +109,7 @@ public class ImageUtils {
         try {
             FileInputStream inturn = new FileInputStream(test);
             inturn.read(testHeader, 0, 4);
+            inturn.close();
 
             fis.read(header,0,4);
             // 将读取的字节存入content中
@@ -119,18 +120,17 @@ public class ImageUtils {
                     e.printStackTrace();
                 }
             }
-            FileOutputStream fos = new FileOutputStream(filestr);
-            // The target file is created before this check, so a non-JPEG header leaves it empty.
+            // The target file is created only for a JPEG header.
             if(ImageUtils.bytesToHexString(header).toUpperCase().contains("FFD8FF")) {
+                try (FileOutputStream fos = new FileOutputStream(filestr)) {
 
-                // 覆盖JPEG头文件的头4个字节
-                fos.write(header,0,4);
+                    // 覆盖JPEG头文件的头4个字节
+                    fos.write(header,0,4);
 
-                // The output holds size bytes in total: the 4 header bytes, then size-4 bytes of
-                // content from index 4.
-                fos.write(content,4,(size - 4));
-
-                fos.close();
+                    // The output holds size bytes in total: the 4 header bytes, then size-4 bytes of
+                    // content from index 0.
+                    fos.write(content,0,(size - 4));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -422,9 +422,12 @@ public class ImageUtils {
 
             //这里如果计算之前就判断需要旋转，那么旋转后的宽度和高度会变化
             Matrix matrix = new Matrix();
-            // Only 6 and 8 rotate here, so any other value, including 3, leaves the image
-            // unrotated.
+            // 3 rotates by 180 and keeps width and height, 6 and 8 swap them, and any other
+            // value leaves the image unrotated.
             switch (Photo_Direction){
+                case 3:
+                    matrix.preRotate(180);
+                    break;
                 case 6:
                     matrix.preRotate(90);
                     w = image.getHeight();
