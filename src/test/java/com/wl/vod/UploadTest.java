@@ -153,4 +153,29 @@ public class UploadTest {
         assertEquals(100, shown.get().getWidth());
         assertEquals(50, shown.get().getHeight());
     }
+
+    @Test
+    public void anHttpDownloadToAFolderGivenWithoutSlashIsAtTheReportedPath() throws Exception {
+        byte[] data = Files.readAllBytes(file("notes.bin", 3000, 11).toPath());
+        UploadEndpoints.OBJECTS.computeIfAbsent(UploadEndpoints.BUCKET, b -> new java.util.concurrent.ConcurrentHashMap<>()).put("files/notes.bin", data);
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        AtomicReference<UGCPublishTypeDef.IFileDownLoadResult> loaded = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IFileDownLoadListener() {
+            @Override
+            public void onDownLoadProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onDownLoadComplete(UGCPublishTypeDef.IFileDownLoadResult r) {
+                loaded.set(r);
+            }
+        });
+        File dir = new File(AppDriver.app().getCacheDir(), "plain");
+        assertEquals(0, publish.OssFileDownLoad(UploadEndpoints.PROXY + "/files/notes.bin", dir.getAbsolutePath()));
+        UGCPublishTypeDef.IFileDownLoadResult r = await(loaded::get);
+        assertNotNull("download finished", r);
+        assertEquals(data.length, r.retCode);   // the http download answers the file's length
+        assertArrayEquals(data, Files.readAllBytes(new File(r.loadfile).toPath()));
+    }
+
 }
