@@ -68,6 +68,22 @@ public class UploadTest {
         return await(done::get);
     }
 
+    /** Listens for the video publish's result. */
+    private static AtomicReference<UGCPublishTypeDef.PublishResult> videoResult(IUGCPublish publish) {
+        AtomicReference<UGCPublishTypeDef.PublishResult> done = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IVideoPublishListener() {
+            @Override
+            public void onPublishProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onPublishComplete(UGCPublishTypeDef.PublishResult result) {
+                done.set(result);
+            }
+        });
+        return done;
+    }
+
     @Test
     public void fileUploadedAndDownloadedByteForByte() throws Exception {
         File f = file("report.pdf", 300_000, 1);
@@ -178,4 +194,19 @@ public class UploadTest {
         assertArrayEquals(data, Files.readAllBytes(new File(r.loadfile).toPath()));
     }
 
+    @Test
+    public void anEncryptedVideoPublishedAgainAnswersItsMediaIdAndKeepsTheCover() throws Exception {
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        publish(publish, file("first.bin", 100, 12));   // the storage settings are in: a publish records its video at once
+        AtomicReference<UGCPublishTypeDef.PublishResult> done = videoResult(publish);
+        UGCPublishTypeDef.VideoPublishParam param = new UGCPublishTypeDef.VideoPublishParam();
+        param.videoPath = file("clip.mp4", 20_000, 13).getAbsolutePath();
+        param.coverPath = file("cover.jpg", 2_000, 14).getAbsolutePath();
+        assertEquals(0, publish.publishVideo(param, "token-1", true));
+        assertTrue("the caller's cover is kept", new File(param.coverPath).exists());
+        assertEquals(0, publish.publishVideo(param, "token-1", true));   // now answered from the local record
+        UGCPublishTypeDef.PublishResult again = await(done::get);
+        assertEquals(again.descMsg, 0, again.retCode);
+        assertTrue(again.videoURL, again.videoURL.endsWith("/" + again.mediaId + ".mp4"));
+    }
 }
