@@ -165,11 +165,11 @@ public class UGCPublishBroker implements IUGCPublish {
             File filein = new File(coverpath);
             try
             {
-                // The hash is taken before the caller's cover file is encrypted and then deleted.
+                // The hash is taken before the caller's cover file is encrypted; the caller's file
+                // is left in place.
                 cover_sha256 = getFileSHA1(filein);
                 long filesize = filein.length();
                 coverDataInfo = Cipher_Encryptfile(coverpath);
-                filein.delete();
             }catch (Exception e)
             {
                 System.out.println("异常信息："+e.toString());
