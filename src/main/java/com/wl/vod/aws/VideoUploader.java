@@ -138,7 +138,7 @@ public class VideoUploader implements IVideoUploader {
     private boolean isprivate;
     @Expose
     private boolean mResume = false;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
 
     public VideoUploader(AmazonS3 mS3, Context context) {
         this.ms3 = mS3;
@@ -420,10 +420,11 @@ public class VideoUploader implements IVideoUploader {
         mUploadedParts.set(0);
         mFilePath =filePath;
 
-        // File.length() also returns 0 for a missing file, so both cases stop here. The catch
-        // below only prints the exception.
+        // File.length() also returns 0 for a missing file, so both cases stop here. The callback
+        // gets the error before the catch below prints it.
         long fileLength = new File(filePath).length();
         if (fileLength == 0) {
+            mAction.onDo(null, "文件不能读取:" + filePath);
             throw new FileNotFoundException("文件不能读取:" + filePath);
         }
         mTotalSize = fileLength;
@@ -558,6 +559,10 @@ public class VideoUploader implements IVideoUploader {
 
                 try {
                     byte[] image = VideoUtilities.getKeyImage(filePath);
+                    if (image == null) {
+                        mAction.onDo(null, "封面不能读取");
+                        return null;
+                    }
                     InputStream fis = new ByteArrayInputStream(image);
 
                     ObjectMetadata objectMetadata = new ObjectMetadata();
@@ -620,6 +625,7 @@ public class VideoUploader implements IVideoUploader {
                             .withMetadata(objectMetadata).withGeneralProgressListener(new VideoUploadProgressListener(-1));
 
                     ms3.putObject(por);
+                    mAction.onDo(new CallbackParam(mObjcetKey, mCoverUrl), null);
                 } catch (AmazonClientException e) {
 
                     // Every retry re-sends the whole file as a new task. mAction gets the error
@@ -717,6 +723,7 @@ public class VideoUploader implements IVideoUploader {
                 cursor.close();
                 return down;
             }
+            cursor.close();
             }catch (Exception e){
                 System.out.println("异常信息："+e.toString());
             }
@@ -899,6 +906,7 @@ public class VideoUploader implements IVideoUploader {
                         ms3.completeMultipartUpload(compRequest);
                         // Removed only once completion succeeded, so a failed completion can be resumed.
                         Storage.DeleteStatus(md5);
+                        mAction.onDo(new CallbackParam(mObjcetKey, mCoverUrl), null);
 
                     } catch (AmazonClientException e1) {
                         mAction.onDo(null, e1.getMessage());
