@@ -122,7 +122,6 @@ public class MediaUploader implements IMediaUploader {
 
 	public MediaUploader(AmazonS3 s3, Context context) {
 		ms3 = s3;
-		mTimer = new Timer();
 		mResume = false;
 		mContext = context;
 	}
@@ -399,6 +398,7 @@ public class MediaUploader implements IMediaUploader {
 					PutObjectRequest request = new PutObjectRequest(mBucket, mObjcetKey, file).withMetadata(meta)
 							.withGeneralProgressListener(new MediaUploadProgressListener(-1));
 					ms3.putObject(request);
+					mAction.onDo(new CallbackParam(mObjcetKey), null);
 
 
 				} catch (AmazonClientException e) {
@@ -558,6 +558,7 @@ public class MediaUploader implements IMediaUploader {
 						request.setPartETags(partEtags);
 						ms3.completeMultipartUpload(request);
 						Storage.DeleteStatus(md5);
+						mAction.onDo(new CallbackParam(mObjcetKey), null);
 					} catch (AmazonClientException exception) {
 						mAction.onDo(null, exception.getMessage());
 
@@ -687,8 +688,10 @@ public class MediaUploader implements IMediaUploader {
 					cursor.close();
 					return dbItem;
 
-				} else
+				} else {
+					if (cursor != null) cursor.close();
 					return null;
+				}
 			}catch (Exception e)
 			{
 				System.out.println(e.toString());
