@@ -107,6 +107,9 @@ public class MediaUploaderMinor implements IMediaUploader {
                 return contentValues;
             }
             else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
