@@ -209,4 +209,17 @@ public class UploadTest {
         assertEquals(again.descMsg, 0, again.retCode);
         assertTrue(again.videoURL, again.videoURL.endsWith("/" + again.mediaId + ".mp4"));
     }
+
+    @Test
+    public void aVideoWithoutAKeyFrameTellsItsListenerThatItFailed() throws Exception {
+        File f = file("broken.mp4", 200_000, 11);   // no frame can be taken from it for the cover
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        AtomicReference<UGCPublishTypeDef.PublishResult> done = videoResult(publish);
+        UGCPublishTypeDef.VideoPublishParam param = new UGCPublishTypeDef.VideoPublishParam();
+        param.videoPath = f.getAbsolutePath();
+        assertEquals(0, publish.publishVideo(param, "token-1", 0));
+        UGCPublishTypeDef.PublishResult result = await(done::get);
+        assertNotNull("the listener heard of the failed upload", result);
+        assertTrue(result.descMsg, result.retCode < 0);
+    }
 }
