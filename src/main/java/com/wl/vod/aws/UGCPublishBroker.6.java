@@ -155,7 +155,7 @@ public class UGCPublishBroker implements IUGCPublish {
                 GetSdkSettingsAsync(mAppServerUrl, token, (bIsSucceed, errMsg)->{
                     mCurBucket = mMinorUsed ? mMinorBucket : mBucket;
                     mCurReceiveProxy = mMinorUsed ? mMinorReceiveProxy : mReceiveProxy;
-                    mCurRegion = mMinorUsed ? mMinorReceiveProxy : mReceiveProxy;
+                    mCurRegion = mMinorUsed ? mMinorRegion : mRegion;
 
                     CreateUploadRequest request = new CreateUploadRequest();
                     request.Md5 = md5Temp;
@@ -391,9 +391,8 @@ public class UGCPublishBroker implements IUGCPublish {
                     .withUrl(mAppServerUrl)
                     .build();
 
-            // Always uses the minor region and, below, the minor bucket, whatever the settings
-            // selected.
-            backend.CreateOss(mContext.get(), mMinorRegion, (oss, emsg)-> {
+            // Uses the region and, below, the bucket that the settings selected.
+            backend.CreateOss(mContext.get(), mCurRegion, (oss, emsg)-> {
 				if (oss == null) {
                     FailureNotify(MediaType.video, emsg, -3);
 				}
@@ -411,7 +410,7 @@ public class UGCPublishBroker implements IUGCPublish {
 					Log.d(TAG, "####used the exist VideoUploaderMinor"+md5+",/nobjectKey:"+objectKey);
 				}
                 VideoUploadFn(mVideoUploader,
-                        false, mMinorBucket, objectKey, mediaId, md5, mediaInfo, filePath,
+                        false, mCurBucket, objectKey, mediaId, md5, mediaInfo, filePath,
                         coverPath, false, (videoJsonStr, emsg2)->{
 					if (videoJsonStr == null) {
                         mVideoMap.remove(md5);
@@ -496,7 +495,7 @@ public class UGCPublishBroker implements IUGCPublish {
                 // Server type 5 marks private images.
                 request.ServerType = 5;
                 MediaInfoData mMediaInfo = new MediaInfoData();
-                mMediaInfo.FileExt = new StringBuilder(extName).append(".").toString();
+                mMediaInfo.FileExt = extName;
                 mMediaInfo.Resolutions = param.resolutions;
                 mMediaInfo.ImgUsage = usage;
                 request.MediaInfo = mMediaInfo;
