@@ -133,6 +133,7 @@ public class UploadTest {
         IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
         UGCPublishTypeDef.MediaPublishResult one = publish(publish, first);
         assertEquals(0, one.retCode);
+        await(() -> UploadEndpoints.MEDIA.get(one.mediaId).status == 1 ? true : null);   // the app marks its upload done after answering
         int records = UploadEndpoints.MEDIA.size();
         UploadEndpoints.OBJECTS.get(UploadEndpoints.MINOR_BUCKET).clear();
         UGCPublishTypeDef.MediaPublishResult two = publish(publish, second);
