@@ -396,6 +396,18 @@ class EditMeetingFragment : BaseFragment() {
     var qxs3: ArrayList<RoomTypeBean> = ArrayList()
 
     var qxs: ArrayList<RoomTypeBean> = ArrayList<RoomTypeBean>()
+
+    /**
+     * remindType is a comma-separated list of option values. Every qxs1 entry whose value equals
+     * one of the parts is marked selected. The label is then rebuilt from the selected entries in
+     * qxs1 order, not in server order.
+     */
+    private fun restoreRemind(remindType: String) {
+        remindType.split(",").forEach { t -> qxs1.forEach { if (it.value == t) it.select = true } }
+        labe = qxs1.filter { it.select }.joinToString(",") { it.label }
+        requireView().findViewById<TextView>(R.id.tv_tix).text = labe
+    }
+
     private fun getRoomType(type: String) {
         // The response fills qxs1 or qxs3 depending on type. A null body leaves the list
         // unchanged.
@@ -410,9 +422,7 @@ class EditMeetingFragment : BaseFragment() {
                     // Details that arrived before this list have their reminders matched now.
                     val remindType = meetingDetailBean?.remindType
                     if (view != null && StringUtil.isNotEmptyOrNull(remindType)) {
-                        remindType!!.split(",").forEach { t -> qxs1.forEach { if (it.value == t) it.select = true } }
-                        labe = qxs1.filter { it.select }.joinToString(",") { it.label }
-                        requireView().findViewById<TextView>(R.id.tv_tix).text = labe
+                        restoreRemind(remindType!!)
                     }
                 } else if (type == "schedule_sign_remind_type") {
                     qxs3.clear()
@@ -1230,29 +1240,7 @@ class EditMeetingFragment : BaseFragment() {
                         }
 
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.remindType)) {
-                            // remindType is a comma-separated list of option values. Every qxs1
-                            // entry whose value equals one of the parts is marked selected. The
-                            // label is then rebuilt from the selected entries in qxs1 order, not
-                            // in server order.
-                            val remindTypes = meetingDetailBean!!.remindType.split(",")
-                            for (ii in remindTypes) {
-                                qxs1.forEachIndexed { index, roomTypeBean ->
-                                    if (roomTypeBean.value == ii) {
-                                        qxs1[index].select = true
-                                    }
-                                }
-                            }
-                            labe = ""
-                            for (i in qxs1) {
-                                if (i.select) {
-                                    if (labe == "") {
-                                        labe = i.label
-                                    } else {
-                                        labe += "," + i.label
-                                    }
-                                }
-                            }
-                            requireView().findViewById<TextView>(R.id.tv_tix).text = labe
+                            restoreRemind(meetingDetailBean!!.remindType)
                         }
                         if (StringUtil.isNotEmptyOrNull(meetingDetailBean!!.hostUserId)) {
                             requireView().findViewById<RelativeLayout>(R.id.zcr_add).visibility = View.VISIBLE

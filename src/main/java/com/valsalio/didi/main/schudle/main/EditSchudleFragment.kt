@@ -824,32 +824,11 @@ class EditSchudleFragment : BaseFragment() {
                     if (StringUtil.isNotEmptyOrNull(employeesBean.newDescription)) {
                         meeting_ms.setText(employeesBean.newDescription)
                     }
-                    if (StringUtil.isNotEmptyOrNull("${employeesBean.remindType}")) {
+                    if (StringUtil.isNotEmptyOrNull(employeesBean.remindType)) {
                         // remindType is a comma-separated list of values. Each qxs1 entry whose
                         // value matches is marked selected, and the label is rebuilt from the
                         // selections.
-                        qxs1.forEach { it.setSelect(false) }
-                        var types = employeesBean.remindType.split(",");
-                        types.forEach {
-                            qxs1.forEachIndexed { index, roomTypeBean ->
-                                if (roomTypeBean.value == it) {
-                                    qxs1.get(index).setSelect(true)
-                                }
-                            }
-
-                        };
-                        labe = ""
-                        qxs1.forEach {
-                            if (it.select) {
-                                if (labe == "") {
-                                    labe = it.label
-                                } else {
-                                    labe = labe + "," + it.label
-                                }
-                            }
-                        };
-
-                        tv_tix.text = labe
+                        restoreRemind(employeesBean.remindType)
                     }
                     }catch (e:Exception){
 
