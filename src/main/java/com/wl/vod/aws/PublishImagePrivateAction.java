@@ -41,6 +41,6 @@ public final class PublishImagePrivateAction implements IAction {
     public final void onDo(Object value, String message) throws JSONException {
         // The param and sizes arguments go first here, unlike in the video actions. A non-Boolean
         // value throws ClassCastException, and null passes as a null Boolean.
-        this.broker._lambda$publishImage_private$40$UGCPublishBroker(this.param, this.sizes, this.taskId, this.name, this.file, this.token, this.server, this.key, (Boolean) value, message);
+        this.broker.publishImage_private_afterSettings(this.param, this.sizes, this.taskId, this.name, this.file, this.token, this.server, this.key, (Boolean) value, message);
     }
 }

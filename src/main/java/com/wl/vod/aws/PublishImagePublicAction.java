@@ -41,6 +41,6 @@ public final class PublishImagePublicAction implements IAction {
     public final void onDo(Object value, String message) throws JSONException {
         // This goes to the broker's public image method. A non-Boolean value throws
         // ClassCastException. Any JSONException from the broker propagates out of onDo.
-        this.broker._lambda$publishImage_public$43$UGCPublishBroker(this.param, this.sizes, this.taskId, this.name, this.file, this.token, this.server, this.key, (Boolean) value, message);
+        this.broker.publishImage_public_afterSettings(this.param, this.sizes, this.taskId, this.name, this.file, this.token, this.server, this.key, (Boolean) value, message);
     }
 }

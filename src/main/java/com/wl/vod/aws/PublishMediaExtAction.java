@@ -41,6 +41,6 @@ public final class PublishMediaExtAction implements IAction {
         // The callback value is cast to Boolean, and a wrong type throws ClassCastException. The
         // adjacent long arguments, size and duration, and the String arguments must keep the
         // broker's declared order.
-        this.broker._lambda$publishMedia_ext$6$UGCPublishBroker(this.taskId, this.name, this.file, this.url, this.size, this.server, this.token, this.key, this.duration, (Boolean) value, message);
+        this.broker.publishMedia_ext_afterSettings(this.taskId, this.name, this.file, this.url, this.size, this.server, this.token, this.key, this.duration, (Boolean) value, message);
     }
 }

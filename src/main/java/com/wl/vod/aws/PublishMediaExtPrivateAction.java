@@ -41,6 +41,6 @@ public final class PublishMediaExtPrivateAction implements IAction {
         // The Boolean cast fails with ClassCastException on any other type, but null is let
         // through. The size and duration longs sit next to each other in the call, so keep them in
         // declared order.
-        this.broker._lambda$publishMedia_ext_private$8$UGCPublishBroker(this.taskId, this.name, this.file, this.url, this.size, this.server, this.token, this.key, this.duration, (Boolean) value, message);
+        this.broker.publishMedia_ext_private_afterSettings(this.taskId, this.name, this.file, this.url, this.size, this.server, this.token, this.key, this.duration, (Boolean) value, message);
     }
 }

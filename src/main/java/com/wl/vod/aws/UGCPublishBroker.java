@@ -1561,7 +1561,7 @@ public class UGCPublishBroker implements IUGCPublish
             mStatus = Status.start;
 
             GetSdkSettingsAsync(mAppServerUrl, token, (isUgc, errMsg) ->
-                    _lambda$publishMedia_ext$6$UGCPublishBroker(md5get, directory, f, extname, dutation, bs, token, file, filesize, isUgc, errMsg));
+                    publishMedia_ext_afterSettings(md5get, directory, f, extname, dutation, bs, token, file, filesize, isUgc, errMsg));
 
             return 0;
         } catch (Exception e) {
@@ -1575,7 +1575,7 @@ public class UGCPublishBroker implements IUGCPublish
 
 
     // 取得SDK设置后申请上传，再上传到aws minor或默认存储
-    public void _lambda$publishMedia_ext$6$UGCPublishBroker(final String thisMD5, final String objectDir, final File file, final String extName, final long dutation, final BackendServer bs, final String token, final String filePath, final long fileSize, Boolean b, String err) throws JSONException
+    public void publishMedia_ext_afterSettings(final String thisMD5, final String objectDir, final File file, final String extName, final long dutation, final BackendServer bs, final String token, final String filePath, final long fileSize, Boolean b, String err) throws JSONException
     {
         CreateUploadRequest req = new CreateUploadRequest();
         req.Md5 = thisMD5;
@@ -1679,7 +1679,7 @@ public class UGCPublishBroker implements IUGCPublish
                     withToken(token).build();
             mStatus = Status.start;
             GetSdkSettingsAsync(mAppServerUrl, token, (x, e) ->
-                    _lambda$publishMedia_ext_private$8$UGCPublishBroker(thisMD5, objectDir, file, extName, dutation, bs, token, filePath, totalSize, x, e));
+                    publishMedia_ext_private_afterSettings(thisMD5, objectDir, file, extName, dutation, bs, token, filePath, totalSize, x, e));
         }
         catch(Exception exception)
         {
@@ -1691,7 +1691,7 @@ public class UGCPublishBroker implements IUGCPublish
 
 
     // 取得SDK设置后申请上传，再上传到aws minor 私有
-    public void _lambda$publishMedia_ext_private$8$UGCPublishBroker(final String thisMD5, final String objectDir, final File file, final String extName, final long dutation, final BackendServer bs, final String token, final String filePath, final long fileSize, Boolean b, String err) throws JSONException
+    public void publishMedia_ext_private_afterSettings(final String thisMD5, final String objectDir, final File file, final String extName, final long dutation, final BackendServer bs, final String token, final String filePath, final long fileSize, Boolean b, String err) throws JSONException
     {
         CreateUploadRequest req = new CreateUploadRequest();
         req.Md5 = thisMD5;
@@ -3652,7 +3652,7 @@ public class UGCPublishBroker implements IUGCPublish
 
             // Settings are fetched without a token here, unlike the video flows.
             GetSdkSettingsAsync(mAppServerUrl, null, (bIsSucceed, errMsg) ->
-                    _lambda$publishImage_private$40$UGCPublishBroker(param, resolutions, localMd5, object, f, extName, backend, token, bIsSucceed, errMsg));
+                    publishImage_private_afterSettings(param, resolutions, localMd5, object, f, extName, backend, token, bIsSucceed, errMsg));
             return 0;
         } catch (IOException | JSONException e) {
             Log.e(TAG, String.format("%s calculateMd5 failed. %s", mFile, e.getMessage()));
@@ -3670,7 +3670,7 @@ public class UGCPublishBroker implements IUGCPublish
      * This handles the private upload after the SDK settings step. It always targets the private
      * region, bucket and proxy, whatever mMinorUsed says.
      */
-    public void _lambda$publishImage_private$40$UGCPublishBroker(ImagePublishParam param, Size[] imgDefRes, String md5, String objectDir, File tmpFile, String extName, BackendServer bs, String token, Boolean backendResult, String backendMsg) throws JSONException
+    public void publishImage_private_afterSettings(ImagePublishParam param, Size[] imgDefRes, String md5, String objectDir, File tmpFile, String extName, BackendServer bs, String token, Boolean backendResult, String backendMsg) throws JSONException
     {
         mMinorPrivate = true;
         mCurBucket    = mMinorPrivateBucket;
@@ -3921,7 +3921,7 @@ public class UGCPublishBroker implements IUGCPublish
             // The rest runs after the SDK settings call returns. The storage fields are read at
             // that later point, and a return of 0 means only that the request was started.
             GetSdkSettingsAsync(mAppServerUrl, null,
-                    (success, err) -> _lambda$publishImage_public$43$UGCPublishBroker(param, resolution, md5, objectDir, tmpFile, extName, bs, token, success, err));
+                    (success, err) -> publishImage_public_afterSettings(param, resolution, md5, objectDir, tmpFile, extName, bs, token, success, err));
 
         } catch (IOException | JSONException e) {
             Log.e(TAG, String.format("%s calculateMd5 failed. %s", mFile, e.getMessage()));
@@ -3939,7 +3939,7 @@ public class UGCPublishBroker implements IUGCPublish
         return 0;
     }
 
-    public void _lambda$publishImage_public$43$UGCPublishBroker(ImagePublishParam param, Size[] imgDefRes, String md5, String objectDir, File tmpFile, String extName, BackendServer bs, String token, Boolean backendResult, String backendMsg) throws JSONException
+    public void publishImage_public_afterSettings(ImagePublishParam param, Size[] imgDefRes, String md5, String objectDir, File tmpFile, String extName, BackendServer bs, String token, Boolean backendResult, String backendMsg) throws JSONException
     {
         // The current target is the minor storage when mMinorUsed is true, otherwise the primary
         // one.
