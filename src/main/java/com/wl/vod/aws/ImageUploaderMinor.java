@@ -362,7 +362,7 @@ public class ImageUploaderMinor implements IImageUploader
             {
                 for(int i=0;i< tasks.size();i++)
                 {
-                    OSSAsyncTask<PutObjectResult> task = (OSSAsyncTask<PutObjectResult>) tasks.get(i);
+                    OSSAsyncTask<PutObjectResult> task = tasks.get(i);
                     // Tasks that already finished or were cancelled by Pause are left alone.
                     if(task.isCanceled() ||  task.isCompleted())
                         continue;

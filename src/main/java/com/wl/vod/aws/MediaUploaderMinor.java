@@ -368,7 +368,7 @@ public class MediaUploaderMinor implements IMediaUploader {
             final String uuid = UUID.randomUUID().toString();
             final ObjectMetadata meta = new ObjectMetadata();
             meta.setContentType("media/file");
-            meta.setContentLength((long)dataInfo.file.length());
+            meta.setContentLength(dataInfo.file.length());
             final PutObjectRequest put = new PutObjectRequest(mBucket, objectKey, dataInfo.file.getAbsolutePath(),meta);
             // Progress is reported with a null message. mAction must be set before an upload
             // starts.
