@@ -2401,11 +2401,11 @@ public class UGCPublishBroker implements IUGCPublish
             Log.d(TAG, "####pause file error");
         }
 
-        String s1 = null;
+        String md5 = null;
         try {
             // If the MD5 cannot be computed, Pause returns here, before any thread is interrupted
             // or uploader paused.
-            s1 = ImageUtils.CalculateMd5(fileName);
+            md5 = ImageUtils.CalculateMd5(fileName);
         } catch (IOException e) {
             Log.e(TAG, String.format("%s calculateMd5 failed. %s", fileName, e.getMessage()));
             if (mLogInfoListener != null) {
@@ -2437,7 +2437,7 @@ public class UGCPublishBroker implements IUGCPublish
                 Log.d(TAG, "#####Pause: " + mStatus);
                 // mVideoMap is keyed by the MD5 of the file contents, not by the path, so pausing
                 // needs the file to still be readable. taskMap, by contrast, is keyed by the path.
-                VideoUploaderMinor uploader = mVideoMap.get(s1);
+                VideoUploaderMinor uploader = mVideoMap.get(md5);
                 if (uploader != null) {
                     Log.d(TAG, "#### call pause");
                     uploader.Pause();
@@ -2468,9 +2468,9 @@ public class UGCPublishBroker implements IUGCPublish
             Log.d(TAG, "####resume file error");
         }
 
-        String s1 = null;
+        String md5 = null;
         try {
-            s1 = ImageUtils.CalculateMd5(fileName);
+            md5 = ImageUtils.CalculateMd5(fileName);
         } catch (IOException e) {
             Log.e(TAG, String.format("%s calculateMd5 failed. %s", fileName, e.getMessage()));
             if (mLogInfoListener != null) {
@@ -2479,7 +2479,7 @@ public class UGCPublishBroker implements IUGCPublish
             return;
         }
 
-        VideoUploaderMinor uploader = mVideoMap.get(s1);
+        VideoUploaderMinor uploader = mVideoMap.get(md5);
         if (uploader == null) {
             if (mLogInfoListener != null) {
                 mLogInfoListener.onLog("warring", "没找到暂停的上传任务!");
