@@ -2172,8 +2172,7 @@ public class UGCPublishBroker implements IUGCPublish
             AttachmentDatabase attachmentDatabase = new AttachmentDatabase(mContext.get(), attachmentSecret);
             // whereClause is the hash value bound to the sha256 placeholder, not an SQL clause.
             // Any exception, including a context that has been collected, yields -1.
-            int i = attachmentDatabase.DeleteDatabase(table_name, "sha256 = ?", new String[]{whereClause});
-            return i;
+            return attachmentDatabase.DeleteDatabase(table_name, "sha256 = ?", new String[]{whereClause});
         } catch (Exception e) {
             System.out.println("异常信息：" + e.toString());
             return -1;
@@ -2187,8 +2186,7 @@ public class UGCPublishBroker implements IUGCPublish
             AttachmentDatabase attachmentDatabase = new AttachmentDatabase(mContext.get(), attachmentSecret);
             // As in RecordDelete, whereClause is the sha256 value to match, and -1 signals any
             // failure.
-            int i = attachmentDatabase.UpdateDatabase(table_name, values, "sha256= ?", new String[]{whereClause});
-            return i;
+            return attachmentDatabase.UpdateDatabase(table_name, values, "sha256= ?", new String[]{whereClause});
         } catch (Exception e) {
             System.out.println("异常信息：" + e.toString());
             return -1;
