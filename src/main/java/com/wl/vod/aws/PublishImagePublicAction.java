@@ -18,29 +18,29 @@ public final class PublishImagePublicAction implements IAction {
     public final UGCPublishBroker broker;
     public final UGCPublishTypeDef.ImagePublishParam param;
     public final Size[] sizes;
-    public final String taskId;
-    public final String name;
+    public final String md5;
+    public final String objectDir;
     public final File file;
-    public final String token;
+    public final String extName;
     public final BackendServer server;
-    public final String key;
+    public final String token;
 
-    public PublishImagePublicAction(UGCPublishBroker broker, UGCPublishTypeDef.ImagePublishParam param, Size[] sizes, String taskId, String name, File file, String token, BackendServer server, String key) {
+    public PublishImagePublicAction(UGCPublishBroker broker, UGCPublishTypeDef.ImagePublishParam param, Size[] sizes, String md5, String objectDir, File file, String extName, BackendServer server, String token) {
         this.broker = broker;
         this.param = param;
         this.sizes = sizes;
-        this.taskId = taskId;
-        this.name = name;
+        this.md5 = md5;
+        this.objectDir = objectDir;
         this.file = file;
-        this.token = token;
+        this.extName = extName;
         this.server = server;
-        this.key = key;
+        this.token = token;
     }
 
     @Override // com.wl.vod.common.IAction
     public final void onDo(Object value, String message) throws JSONException {
         // This goes to the broker's public image method. A non-Boolean value throws
         // ClassCastException. Any JSONException from the broker propagates out of onDo.
-        this.broker.publishImage_public_afterSettings(this.param, this.sizes, this.taskId, this.name, this.file, this.token, this.server, this.key, (Boolean) value, message);
+        this.broker.publishImage_public_afterSettings(this.param, this.sizes, this.md5, this.objectDir, this.file, this.extName, this.server, this.token, (Boolean) value, message);
     }
 }

@@ -8,39 +8,39 @@ import java.io.File;
 import org.json.JSONException;
 
 /**
- * Holds one private media-ext request. It also carries the byte size and key that the video
- * actions do not have. All values are fixed when the action is built.
+ * Holds one private media-ext request. It also carries the byte size and file path that the
+ * video actions do not have. All values are fixed when the action is built.
  */
 public final class PublishMediaExtPrivateAction implements IAction {
     public final UGCPublishBroker broker;
-    public final String taskId;
-    public final String name;
+    public final String md5;
+    public final String objectDir;
     public final File file;
-    public final String url;
-    public final long size;
+    public final String extName;
+    public final long duration;
     public final BackendServer server;
     public final String token;
-    public final String key;
-    public final long duration;
+    public final String filePath;
+    public final long fileSize;
 
-    public PublishMediaExtPrivateAction(UGCPublishBroker broker, String taskId, String name, File file, String url, long size, BackendServer server, String token, String key, long duration) {
+    public PublishMediaExtPrivateAction(UGCPublishBroker broker, String md5, String objectDir, File file, String extName, long duration, BackendServer server, String token, String filePath, long fileSize) {
         this.broker = broker;
-        this.taskId = taskId;
-        this.name = name;
+        this.md5 = md5;
+        this.objectDir = objectDir;
         this.file = file;
-        this.url = url;
-        this.size = size;
+        this.extName = extName;
+        this.duration = duration;
         this.server = server;
         this.token = token;
-        this.key = key;
-        this.duration = duration;
+        this.filePath = filePath;
+        this.fileSize = fileSize;
     }
 
     @Override // com.wl.vod.common.IAction
     public final void onDo(Object value, String message) throws JSONException {
         // The Boolean cast fails with ClassCastException on any other type, but null is let
-        // through. The size and duration longs sit next to each other in the call, so keep them in
+        // through. The duration and fileSize longs share a type in the call, so keep them in
         // declared order.
-        this.broker.publishMedia_ext_private_afterSettings(this.taskId, this.name, this.file, this.url, this.size, this.server, this.token, this.key, this.duration, (Boolean) value, message);
+        this.broker.publishMedia_ext_private_afterSettings(this.md5, this.objectDir, this.file, this.extName, this.duration, this.server, this.token, this.filePath, this.fileSize, (Boolean) value, message);
     }
 }
