@@ -229,8 +229,8 @@ public class SpUtil {
         }
     }
 
-    public static void setUserSign(String userId) {
-        getEditor().putString("setUserSign", userId).commit();
+    public static void setUserSign(String userSign) {
+        getEditor().putString("setUserSign", userSign).commit();
     }
 
     public static String getUserSign() {
@@ -238,8 +238,8 @@ public class SpUtil {
         try {
             return getDefaultSharedPreferences().getString("setUserSign", "");
         } catch (ClassCastException e) {
-            long userId = getDefaultSharedPreferences().getLong("setUserSign", -1);
-            return userId != -1 ? userId + "" : "";
+            long userSign = getDefaultSharedPreferences().getLong("setUserSign", -1);
+            return userSign != -1 ? userSign + "" : "";
         }
     }
 
