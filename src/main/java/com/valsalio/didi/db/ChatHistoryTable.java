@@ -1225,7 +1225,7 @@ public class ChatHistoryTable extends TableRoot {
         processOtcOrderisExist(getTableName());
         try {
             super.delete(getTableName(), "otc_order_id=" + quote(orderId));
-            EventBus.getDefault().post(new EventBusBean(777,orderId));
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.OTC_DELETE_DB,orderId));
         } catch (Exception e) {
             e.printStackTrace();
         }

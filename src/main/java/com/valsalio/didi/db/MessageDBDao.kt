@@ -194,7 +194,7 @@ class MessageDBDao {
                         ChatManager.Instance().cleanAndRemoveConversation(conversation, false)
                         val messageResponse = MessageResponse()
                         messageResponse.targetId=f.friendId.toLong()
-                        EventBus.getDefault().post(EventBusBean(998, messageResponse))
+                        EventBus.getDefault().post(EventBusBean(EventBusBean.REMOVE_FRIENDS, messageResponse))
                         // The pinned row is removed in both removal branches, so the pinned list
                         // keeps no entry for a removed contact.
                         LitePal.deleteAll(TopContactDB::class.java, "contactId = ?", f.friendId)
@@ -286,7 +286,7 @@ class MessageDBDao {
                         ChatManager.Instance().cleanAndRemoveConversation(conversation, false)
                         val messageResponse = MessageResponse()
                         messageResponse.targetId=f.friendId.toLong()
-                        EventBus.getDefault().post(EventBusBean(998, messageResponse))
+                        EventBus.getDefault().post(EventBusBean(EventBusBean.REMOVE_FRIENDS, messageResponse))
 
                         LitePal.deleteAll(TopContactDB::class.java, "contactId = ?", f.friendId)
                     }

@@ -93,7 +93,7 @@ class MessageDbHelper {
                     ChatManager.Instance().workHandler1.postDelayed({
                         if (messageResponse.refMsgBody.msgIds.size > 0) {
                             ChatHistoryTable.getInstance(context).updateSingleMsgStatus(SpUtil.parseTargetId(messageResponse.uniqueCode), messageResponse.refMsgBody.msgIds)
-                            EventBus.getDefault().post(EventBusBean(805, messageResponse))
+                            EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_Single_ACK, messageResponse))
                         }
                         // The ids are compared as strings, because getUserId gives a string and
                         // targetId is numeric.
@@ -149,7 +149,7 @@ class MessageDbHelper {
                                 continue
                             }
                             if (messageResponse.targetId == SpUtil.getUserId().toLong() || "" + messageResponse.fromId == SpUtil.getUserId()) {
-                                EventBus.getDefault().post(EventBusBean(808, response))
+                                EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_Group_ACK, response))
                             }
                             Log.d("updateMessage", " ddada")
                         }

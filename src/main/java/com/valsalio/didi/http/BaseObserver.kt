@@ -44,7 +44,7 @@ abstract class BaseObserver<T> : DisposableObserver<BaseResponse<T>> {
         if ((errorCode == "010101" || errorCode == "010121" || errorCode == "010122"|| errorCode == "010124"|| errorCode == "isv.blacklist_user")
             && topActivity!=LoginActivity::class.java.name
             && topActivity!=InputNewPwdActivity::class.java.name) {//未登录或登录过期
-            var event: EventBusBean = EventBusBean(501)
+            var event: EventBusBean = EventBusBean(EventBusBean.TOKEN_PASTDUE)
             EventBus.getDefault().post(event)
             if(errorCode == "010122"){
                 onError(ApiException(errorCode,msg))

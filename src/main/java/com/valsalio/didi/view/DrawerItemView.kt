@@ -117,7 +117,7 @@ class DrawerItemView : LinearLayout {
                                     // Activity context.
                                     override fun onSuccess(data: Any?) {
                                         ListDataSave.setValue(context, "pc_status", "0")
-                                        EventBus.getDefault().post(EventBusBean(108))
+                                        EventBus.getDefault().post(EventBusBean(EventBusBean.LOGOUT))
                                         (context as Activity).finish()
                                     }
                                 })

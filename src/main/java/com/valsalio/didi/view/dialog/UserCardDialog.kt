@@ -518,8 +518,8 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
             override fun onSuccess(data: Any?) {
                 // Events are posted only for a non-null response body.
                 if (data != null) {
-                    EventBus.getDefault().post(EventBusBean(119))
-                    EventBus.getDefault().post(EventBusBean(100))
+                    EventBus.getDefault().post(EventBusBean(EventBusBean.CONVERSATIONFRAGMENT_UPDATING))
+                    EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_GROUP_MEMBERS))
                 }
             }
         })
@@ -533,8 +533,8 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
         apiService.updateGroupPersonalforbidden(userId, groupId, status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 if (data != null) {
-                    EventBus.getDefault().post(EventBusBean(100))
-                    EventBus.getDefault().post(EventBusBean(119))
+                    EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_GROUP_MEMBERS))
+                    EventBus.getDefault().post(EventBusBean(EventBusBean.CONVERSATIONFRAGMENT_UPDATING))
                     dismiss()
                 }
             }
@@ -549,7 +549,7 @@ class UserCardDialog(context: Context, userId: String, private var groupType: In
         apiService.quitPersonGroup(groupId, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<Any>() {
             override fun onSuccess(data: Any?) {
                 if (data != null) {
-                    EventBus.getDefault().post(EventBusBean(100))
+                    EventBus.getDefault().post(EventBusBean(EventBusBean.UPDATE_GROUP_MEMBERS))
                     ToastUtil.showToast(context.getResources().getString(R.string.group_set_out))
 
 
