@@ -2180,8 +2180,7 @@ public class ChatHistoryTable extends TableRoot {
             return -1;
         }else{
             contentValues=  buidlContentValues(messageResponse);
-            long res = super.insert(getTableName(), null, contentValues);
-            return res;
+            return super.insert(getTableName(), null, contentValues);
         }
     }
     /**

@@ -1319,8 +1319,7 @@ class MessageDBDao {
      * Returns the children of one area by father_id.
      */
     fun getAreaList(id: String): List<AreaDB>? {
-        val areaList = LitePal.where("father_id=?", id).find(AreaDB::class.java)
-        return areaList
+        return LitePal.where("father_id=?", id).find(AreaDB::class.java)
     }
 
     /**

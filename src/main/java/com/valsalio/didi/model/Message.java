@@ -337,8 +337,7 @@ public class Message implements Parcelable {
 
 	public String digest() {
 		// content must be non-null; the summary text comes from the content's own digest.
-		String digest = content.digest(this);
-		return digest;
+		return content.digest(this);
 	}
 
 	@Override

@@ -124,8 +124,7 @@ public class AESUtil {
         byte[] bys = new byte[32];
         byte[] bytes = s.getBytes();
         System.arraycopy(bytes, 0, bys, 0, Math.min(bytes.length, bys.length)); // a longer key (the stored RSA key) gives its first 32 bytes
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bys, KEY_ALGORITHM);
-        return secretKeySpec;
+        return new SecretKeySpec(bys, KEY_ALGORITHM);
     }
 
     public static AlgorithmParameters generateIV(byte[] iv) throws Exception {

@@ -11,7 +11,6 @@ public class SortComparator implements Comparator {
         AssetsBean right = (AssetsBean) rhs;
         // Orders by parsed money, largest first; a non-numeric or null amount throws and aborts
         // the sort.
-        int flag = Float.parseFloat(right.getMMoney()) > Float.parseFloat(left.getMMoney()) ? 1 : ((Float.parseFloat(right.getMMoney()) == Float.parseFloat(left.getMMoney())) ? 0 : -1);
-        return flag;
+        return Float.parseFloat(right.getMMoney()) > Float.parseFloat(left.getMMoney()) ? 1 : ((Float.parseFloat(right.getMMoney()) == Float.parseFloat(left.getMMoney())) ? 0 : -1);
     }
 }

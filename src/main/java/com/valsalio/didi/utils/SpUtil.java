@@ -1236,8 +1236,7 @@ public class SpUtil {
         if (!TextUtils.isEmpty(str)) {
             try {
                 Gson gson = new Gson();
-                WorkAuthInfo info = gson.fromJson(str, WorkAuthInfo.class);
-                return info;
+                return gson.fromJson(str, WorkAuthInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -158,8 +158,7 @@ public class TimeUtils {
         long l = date2.getTime();
         // This divides by a fixed 24 h and rounds to the nearest whole day, so a span that crosses
         // a daylight-saving change still counts as a whole number of days.
-        long dd =  Math.round((now.getTime() - l) / (double) DAY);
-        return dd;
+        return Math.round((now.getTime() - l) / (double) DAY);
     }
 
     /**

@@ -147,8 +147,7 @@ public class X5WebView extends WebView implements CustomWebViewSpi {
 		@Override
 		public Bitmap getDefaultVideoPoster() {
 			//给错误的视频播放加个默认的图片
-			Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-			return bitmap;
+			return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 
 		@Override

@@ -17,8 +17,7 @@ public class ImageUtil {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bm = view.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(bm);
-        return bitmap;
+        return Bitmap.createBitmap(bm);
     }
     /**
      * Scales the source to width x height without filtering, then blurs that scaled copy. The

@@ -178,8 +178,7 @@ public class XLogManager {
             hashMap.put("event", event);//登录或注册
             hashMap.put("log_type", log_type);//日志类型
 
-            String json = JSONObject.toJSONString(hashMap);
-            return json;
+            return JSONObject.toJSONString(hashMap);
         } catch (Exception e) {
             return XLogConfigs.xlogDataException;
         }
