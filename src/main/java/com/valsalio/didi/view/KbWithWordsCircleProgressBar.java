@@ -83,7 +83,7 @@ public class KbWithWordsCircleProgressBar extends View {
         String strProgress = (int) (mProgress * 100f / mMaxProgress) + "%";
 
         // 算下文字高度
-        int textHeight = (int) (height / 4);
+        int textHeight = height / 4;
         this.mPaint.setTextSize(textHeight);
         // 根据 文字长度 去算 宽度
         int textWidth = (int) this.mPaint.measureText(strProgress, 0, strProgress.length());
@@ -97,7 +97,7 @@ public class KbWithWordsCircleProgressBar extends View {
             String mTxtHint1 = this.mTxtHint1;
             // The hint is an eighth of the side and sits in the top quarter. With a 200 px side it
             // is 25 px with its baseline at 50 + 12 = 62.
-            int mTxtHint1Height = (int) (height / 8);
+            int mTxtHint1Height = height / 8;
             this.mPaint.setTextSize(mTxtHint1Height);
             this.mPaint.setColor(Color.rgb(0x99, 0x99, 0x99));
             int textWidth1 = (int) this.mPaint.measureText(mTxtHint1, 0, mTxtHint1.length());
@@ -110,7 +110,7 @@ public class KbWithWordsCircleProgressBar extends View {
         if (!TextUtils.isEmpty(mTxtHint2)) {
             this.mPaint.setStrokeWidth(mTxtStrokeWidth);
             String mTxtHint2 = this.mTxtHint2;
-            int mTxtHint2Height = (int) (height / 8);
+            int mTxtHint2Height = height / 8;
             this.mPaint.setTextSize(mTxtHint2Height);
             // No colour is set here. This line keeps the grey from the first hint, or the progress
             // yellow when no first hint was drawn.
