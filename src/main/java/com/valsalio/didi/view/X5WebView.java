@@ -41,27 +41,27 @@ public class X5WebView extends WebView implements CustomWebViewSpi {
 		 * 也可以做拦截处理
 		 */
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-			if (StringUtil.isNotEmptyOrNull(s)) {
+		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+			if (StringUtil.isNotEmptyOrNull(url)) {
 				// Dial target is the text after the last "/". Example: "tel:123" has no "/", so
 				// lastIndexOf gives -1 and the whole "tel:123" is passed.
-				if (s.startsWith("tel:")) {
-					String substring = s.substring(s.lastIndexOf("/") + 1);
+				if (url.startsWith("tel:")) {
+					String substring = url.substring(url.lastIndexOf("/") + 1);
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(substring));
 					activity.startActivity(intent);
 					return true;
 				}
 			}
-			Uri uri = Uri.parse(s);
+			Uri uri = Uri.parse(url);
 			// nowUrl keeps the last non-tel URL seen here, including schemes that are handed back
 			// to the WebView.
-			nowUrl = s;
+			nowUrl = url;
 			// http and https are reloaded in this view. Returning false leaves every other scheme
 			// to the WebView's default handling.
 			if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
 				// We recognize this URI scheme, so let's make sure the
 				// current WebView is handling it:
-				webView.loadUrl(s);
+				webView.loadUrl(url);
 				return true;
 			} else {
 				// Otherwise, leave it to the WebView's default handling.
@@ -90,12 +90,12 @@ public class X5WebView extends WebView implements CustomWebViewSpi {
 	private WebChromeClient webChromeClient = new WebChromeClient() {
 
 		@Override
-		public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-			Log.d("onJsAlert", "---" + s1);
+		public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+			Log.d("onJsAlert", "---" + message);
 			// The dialog can only be closed with its button, but the result is confirmed
 			// immediately, so script does not wait for OK.
 			AlertDialog.Builder b = new AlertDialog.Builder(webView.getContext());
-			b.setMessage(s1).setPositiveButton(UIUtils.getString(R.string.sure), null);
+			b.setMessage(message).setPositiveButton(UIUtils.getString(R.string.sure), null);
 			b.setCancelable(false);
 
 			b.create().show();
@@ -106,22 +106,22 @@ public class X5WebView extends WebView implements CustomWebViewSpi {
 
 		@Override
 		public boolean onShowFileChooser(
-				WebView arg0,
-				ValueCallback<Uri[]> arg1,
-				FileChooserParams arg2) {
+				WebView webView,
+				ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
 			// When a callback is set it takes over the request and must deliver the result to
-			// arg1. Otherwise the default handling applies.
+			// filePathCallback. Otherwise the default handling applies.
 			if (mX5WebViewCallBack != null) {
-				mX5WebViewCallBack.onShowFileChooser(arg0, arg1, arg2);
+				mX5WebViewCallBack.onShowFileChooser(webView, filePathCallback, fileChooserParams);
 				return true;
 			}
-			return super.onShowFileChooser(arg0, arg1, arg2);
+			return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
 		}
 
 		@Override
-		public void onReceivedTitle(WebView webView, String s) {
-			super.onReceivedTitle(webView, s);
-			activity.setTitle(s);
+		public void onReceivedTitle(WebView webView, String title) {
+			super.onReceivedTitle(webView, title);
+			activity.setTitle(title);
 		}
 
 		@Override
