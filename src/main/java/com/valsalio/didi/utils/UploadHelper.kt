@@ -644,8 +644,8 @@ object UploadHelper {
         publish.setAppServerUrl(mAppServerUrl);
         publish.OssFileDownLoad(picBean, "");
         publish.setListener(object : UGCPublishTypeDef.IFileDownLoadListener {
-            override fun onDownLoadProgress(l: Long, l1: Long) {
-                Log.d("IFileDownLoadListener", "" + l + "---" + l1);
+            override fun onDownLoadProgress(uploadBytes: Long, totalBytes: Long) {
+                Log.d("IFileDownLoadListener", "" + uploadBytes + "---" + totalBytes);
             }
 
             override fun onDownLoadComplete(iFileDownLoadResult: UGCPublishTypeDef.IFileDownLoadResult) {
