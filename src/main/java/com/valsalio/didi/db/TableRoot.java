@@ -313,12 +313,12 @@ public abstract class TableRoot {
             sql.append(" VALUES ");
             // One placeholder group is added per row. Two rows of three columns give "(a,b,c)
             // VALUES ( ?, ?, ?), ( ?, ?, ?)" with six bind arguments.
-            for (int i1 = 0; i1 < initialValues.size(); i1++) {
+            for (int row = 0; row < initialValues.size(); row++) {
                 sql.append("  ( ");
-                int i2 = 0;
+                int column = 0;
                 for (String colName : contentValues.keySet()) {
-                    sql.append((i2 > 0) ? ", ?" : "?");
-                    i2++;
+                    sql.append((column > 0) ? ", ?" : "?");
+                    column++;
                 }
                 sql.append("),");
             }
