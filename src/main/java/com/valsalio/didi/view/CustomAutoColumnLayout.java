@@ -128,7 +128,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
         }
     };
 
-    public void setColumnStyle(List<ColumnsBean> columnsBeans, Markwon markwon, UiMessage message, MessageViewModel viewModel, FrameLayout imageLayout, String s3) {
+    public void setColumnStyle(List<ColumnsBean> columnsBeans, Markwon markwon, UiMessage message, MessageViewModel viewModel, FrameLayout imageLayout, String backgroundStyle) {
         if (context == null) {
             context = MarkWonSingletonUtil.getContext();
         }
@@ -198,7 +198,7 @@ public class CustomAutoColumnLayout extends LinearLayout {
                             } else {
                                 if (j == 0) {
                                     //白色底按钮左边无内边距
-                                    if (StringUtil.isNotEmptyOrNull(s3) && (s3.equals("white") || s3.equals("default"))) {
+                                    if (StringUtil.isNotEmptyOrNull(backgroundStyle) && (backgroundStyle.equals("white") || backgroundStyle.equals("default"))) {
                                         contentTextView.setPadding(DisplayUtils.dp2px(context, 0), DisplayUtils.dp2px(context, 4), DisplayUtils.dp2px(context, 3), DisplayUtils.dp2px(context, 6));
 
                                     } else {
@@ -220,11 +220,11 @@ public class CustomAutoColumnLayout extends LinearLayout {
 
                                     String content = elements.get(j).getText() != null ? elements.get(j).getText().getContent() : elements.get(j).getContent();
                                     if (content.contains("<font color") || content.contains("**")) {
-                                        String s2 = MarkWonSingletonUtil.markdownReplaceColor(content);
+                                        String coloredContent = MarkWonSingletonUtil.markdownReplaceColor(content);
                                         contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
                                         contentTextView.setLinksClickable(true);
                                         contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                                        markwon.setMarkdown(contentTextView, s2);
+                                        markwon.setMarkdown(contentTextView, coloredContent);
                                     } else {
                                         contentTextView.setText(content);
                                     }
@@ -233,8 +233,8 @@ public class CustomAutoColumnLayout extends LinearLayout {
                                     String content = elements.get(j).getContent();
                                     contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
                                     if (content.contains("<font color")) {
-                                        String s2 = MarkWonSingletonUtil.markdownReplaceColor(content);
-                                        markwon.setMarkdown(contentTextView, s2);
+                                        String coloredContent = MarkWonSingletonUtil.markdownReplaceColor(content);
+                                        markwon.setMarkdown(contentTextView, coloredContent);
                                     } else {
                                         markwon.setMarkdown(contentTextView, content);
                                     }
@@ -366,9 +366,9 @@ public class CustomAutoColumnLayout extends LinearLayout {
                                                 String content1 = elements1.get(m).getText().getContent();
                                                 if (TextUtils.equals(elements1.get(m).getText().getTag(), "lark_md")) {
                                                     if (content1.contains("<font color")) {
-                                                        String s2 = MarkWonSingletonUtil.markdownReplaceColor(content1);
+                                                        String coloredContent = MarkWonSingletonUtil.markdownReplaceColor(content1);
                                                         contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
-                                                        markwon.setMarkdown(contentTextView, s2);
+                                                        markwon.setMarkdown(contentTextView, coloredContent);
                                                     } else {
                                                         contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
                                                         markwon.setMarkdown(contentTextView, content1);
@@ -391,9 +391,9 @@ public class CustomAutoColumnLayout extends LinearLayout {
 
 
                                             if (content.contains("<font color")) {
-                                                String s2 = MarkWonSingletonUtil.markdownReplaceColor(content);
+                                                String coloredContent = MarkWonSingletonUtil.markdownReplaceColor(content);
                                                 contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
-                                                markwon.setMarkdown(contentTextView, s2);
+                                                markwon.setMarkdown(contentTextView, coloredContent);
                                             } else {
                                                 contentTextView.setLinkTextColor(context.getResources().getColor(R.color.color_2d97f8));
                                                 markwon.setMarkdown(contentTextView, content);
