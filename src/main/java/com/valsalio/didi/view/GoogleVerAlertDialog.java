@@ -21,10 +21,10 @@ import java.util.Objects;
  */
 public class GoogleVerAlertDialog extends AlertDialog {
     /**
-     * Despite its name, the callback method receives the entered code.
+     * Receives the entered code when the dialog is confirmed.
      */
     public interface BtnSureOnClick {
-        void setOnClickListener(String code);
+        void onSure(String code);
     }
 
     private BtnSureOnClick sureOnClick;
@@ -70,7 +70,7 @@ public class GoogleVerAlertDialog extends AlertDialog {
         btnSure.setOnClickListener(v -> {
             // The dialog stays open here; the callback decides whether to close it, for example
             // with setOnDismiss.
-            sureOnClick.setOnClickListener(Objects.requireNonNull(etGoogleVerCode.getText()).toString());
+            sureOnClick.onSure(Objects.requireNonNull(etGoogleVerCode.getText()).toString());
         });
     }
 
