@@ -56,7 +56,7 @@ public class SubExamDataDialog extends AlertDialog {
     btn_close.setOnClickListener((v) -> dismiss());
     // sureOnClick must be non-null. The callback always receives an empty string, after the dialog
     // is dismissed.
-    btn_commit.setOnClickListener((v) -> {dismiss();sureOnClick.setOnClickListener("");});
+    btn_commit.setOnClickListener((v) -> {dismiss();sureOnClick.onSure("");});
     // Truncated percentage: 7 of 20 gives 35, 2 of 3 gives 66. When qnum is 0, float division
     // gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
     int jd = (int)  (((float)qnum1/(float)qnum )*100);
@@ -82,7 +82,7 @@ public class SubExamDataDialog extends AlertDialog {
       btn_commit.setVisibility(View.VISIBLE);
       btn_close.setVisibility(View.GONE);
       btn_commit.setText("确定");
-      btn_commit.setOnClickListener((v) -> {dismiss();sureOnClick.setOnClickListener("");});
+      btn_commit.setOnClickListener((v) -> {dismiss();sureOnClick.onSure("");});
     }
 
   }
@@ -108,7 +108,7 @@ public class SubExamDataDialog extends AlertDialog {
   }
 
   public interface BtnSureOnClick {
-        void setOnClickListener(String code);
+        void onSure(String code);
   }
 
 
