@@ -266,7 +266,7 @@ object BusinessTokenHelper {
                 override fun onSuccess(data: Any?) {
                     Logger.d("oye", "data$data")
                     if (data is String && url.startsWith("http")) {
-                        val token = data as String
+                        val token = data
                         getRetrofit(token).create(
                             UserApiService::class.java
                         )

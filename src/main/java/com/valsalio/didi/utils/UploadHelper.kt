@@ -402,7 +402,7 @@ object UploadHelper {
                     intent.putExtra("url", url)
                     intent.putExtra("webViewTitle", name)
                     intent.putExtra("topbar", 2)
-                    (context as Activity).startActivity(intent)
+                    context.startActivity(intent)
                 }
             })
     }
