@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 /**
  * Not persisted. It signals that all messages were read.
  */
-@ContentTag(flag = PersistFlag.No_Persist, type = 23/* 所有消息已读*/, fromType = 4013)
+@ContentTag(flag = PersistFlag.No_Persist, type = MessageContentType.ContentType_Message_Read/* 所有消息已读*/, fromType = MessageContentType.FromType_ALL_READ)
 public class AllMessageReadContent extends NotificationMessageContent{
     private String content;
     private boolean isTranslation;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Types 11 (voice) and 12 (video), a call record. The call details (action type, duration) stay
  * in the response body; callType keeps the message type so the digest can tell the two apart.
  */
-@ContentTag(type = 11, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.CONTENTTYPE_AUDIO_CALL, flag = PersistFlag.Persist_And_Count)
 public class AudioCallMessageContent extends MessageContent {
     private int callType;
 

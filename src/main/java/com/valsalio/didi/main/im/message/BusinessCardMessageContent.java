@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-@ContentTag(flag = PersistFlag.Persist_And_Count, type = 15) //名片
+@ContentTag(flag = PersistFlag.Persist_And_Count, type = MessageContentType.ContentType_POST_CARD) //名片
 public class BusinessCardMessageContent extends MessageContent {
     private String cardId;
     private String name;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 /**
  * @desc 表情
  */
-@ContentTag(type = 21, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_Expression, flag = PersistFlag.Persist_And_Count)
 public class ExpressionMessageContent extends MediaMessageContent {
 
     /**

@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * @desc 普通文件消息
  */
-@ContentTag(type = 6, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_File, flag = PersistFlag.Persist_And_Count)
 public class FileMessageContent extends MediaMessageContent {
     public String getFileNo() {
         return fileNo;

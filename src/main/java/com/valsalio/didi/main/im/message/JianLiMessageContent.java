@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 /**
  * @desc 简历
  */
-@ContentTag(type = 200, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_RESUME, flag = PersistFlag.Persist_And_Count)
 public class JianLiMessageContent extends MessageContent {
     private String userName;
     private String url;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 /**
  * @desc 聊天记录
  */
-@ContentTag(type = 40, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_MERGE_SEND_MESSAGE, flag = PersistFlag.Persist_And_Count)
 public class MergeSendContent extends MessageContent {
 
     /**

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 /**
  * Tagged as type 2000 but mapped from type 9700, and not persisted.
  */
-@ContentTag(type = 2000, fromType = 9700, flag = PersistFlag.No_Persist)
+@ContentTag(type = 2000, fromType = MessageContentType.FROMTYPE_9700, flag = PersistFlag.No_Persist)
 public class Message9700Content extends NotificationMessageContent {
     private String content;
 

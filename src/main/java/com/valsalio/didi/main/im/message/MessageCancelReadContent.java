@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 /**
  * @desc 撤回消息
  */
-@ContentTag(type = 23, fromType = 4011, flag = PersistFlag.No_Persist)
+@ContentTag(type = MessageContentType.ContentType_Message_Read, fromType = MessageContentType.FromType_CANALREAD, flag = PersistFlag.No_Persist)
 public class MessageCancelReadContent extends NotificationMessageContent {
     private String content;//内容
     private boolean isTranslation;//是否翻译

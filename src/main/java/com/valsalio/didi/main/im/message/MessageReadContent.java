@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Shares content type 23 with MessageSetReadContent. The fromType 410 is what distinguishes this
  * class.
  */
-@ContentTag(type = 23, flag = PersistFlag.No_Persist, fromType = MessageContentType.FromType_Message_Read)
+@ContentTag(type = MessageContentType.ContentType_Message_Read, flag = PersistFlag.No_Persist, fromType = MessageContentType.FromType_Message_Read)
 public class MessageReadContent extends NotificationMessageContent {
 
     public MessageReadContent() {

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Shares content type 23 with MessageReadContent. The fromType 4012 (FromType_SETREAD) is what
  * distinguishes this class.
  */
-@ContentTag(type = 23, flag = PersistFlag.No_Persist, fromType = MessageContentType.FromType_SETREAD)
+@ContentTag(type = MessageContentType.ContentType_Message_Read, flag = PersistFlag.No_Persist, fromType = MessageContentType.FromType_SETREAD)
 public class MessageSetReadContent extends NotificationMessageContent {
 
     public MessageSetReadContent() {

@@ -17,7 +17,7 @@ import java.util.Map;
  * A "dig treasure together" invitation card: the mine (cardId) its name, the inviter's nick name
  * (shown as the explanation) and the group code. Forwarded as type 16 (ToForwardDialogUtils).
  */
-@ContentTag(flag = PersistFlag.Persist_And_Count, type = 16)
+@ContentTag(flag = PersistFlag.Persist_And_Count, type = MessageContentType.ContentType_MINE)
 public class MineMessageContent extends MessageContent {
     private String cardId;
     private String name;

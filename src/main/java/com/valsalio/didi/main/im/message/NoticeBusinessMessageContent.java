@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 58, a work approval notice: title, workflow, creator, creation time and current node.
  */
-@ContentTag(type = 58, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_BUSINESS, flag = PersistFlag.Persist_And_Count)
 public class NoticeBusinessMessageContent extends MessageContent {
     private String title;
     private String workflowname;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 49, an announcement (title and content).
  */
-@ContentTag(type = 49, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_GONGGAO, flag = PersistFlag.Persist_And_Count)
 public class NoticeGongGaoMessageContent extends MessageContent {
     private String title;
     private String content;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 48, an attendance notice (title and content).
  */
-@ContentTag(type = 48, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_KAOQING, flag = PersistFlag.Persist_And_Count)
 public class NoticeKaoQinMessageContent extends MessageContent {
     private String title;
     private String content;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 45, a notice of the new-class assistant (title and content).
  */
-@ContentTag(type = 45, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_NEWCALSS, flag = PersistFlag.Persist_And_Count)
 public class NoticeNewClassMessageContent extends MessageContent {
     private String title;
     private String content;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 46, a salary notice (title and content).
  */
-@ContentTag(type = 46, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_XINGZI, flag = PersistFlag.Persist_And_Count)
 public class NoticeXinZiMessageContent extends MessageContent {
     private String title;
     private String content;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Content type 47, a business reminder (title and content).
  */
-@ContentTag(type = 47, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_YEWUXIT, flag = PersistFlag.Persist_And_Count)
 public class NoticeYeWuMessageContent extends MessageContent {
     private String title;
     private String content;

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 /**
  * Type 31 identifies this content. Persist_And_Count means it is stored and counted.
  */
-@ContentTag(type = 31, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.CONTENTTYPE_OTC, flag = PersistFlag.Persist_And_Count)
 public class OtcMessageContent extends MessageContent {
     public OtcMessageContent() {
     }

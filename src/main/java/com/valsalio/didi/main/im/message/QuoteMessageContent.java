@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Type 25 is a message that quotes earlier messages and adds its own text.
  */
-@ContentTag(type = 25, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_Quote, flag = PersistFlag.Persist_And_Count)
 public class QuoteMessageContent extends MessageContent {
     public QuoteMessageContent() {
     }

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Type 202. Only base state is parcelled; digest reads the details from the message's response
  * body.
  */
-@ContentTag(type = 202, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_schedule, flag = PersistFlag.Persist_And_Count)
 public class ScheduleMessageContent extends MessageContent {
     public ScheduleMessageContent() {
     }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 /**
  * Type 9 is a voice message; its media fields come from MediaMessageContent.
  */
-@ContentTag(type = 9, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_Voice, flag = PersistFlag.Persist_And_Count)
 public class SoundMessageContent extends MediaMessageContent {
     private int duration;
 

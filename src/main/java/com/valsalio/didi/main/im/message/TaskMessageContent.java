@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Type 204 is a task notification. title and body are kept on the object and in the parcel, while
  * digest reads the response body instead.
  */
-@ContentTag(type = 204, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_TASK, flag = PersistFlag.Persist_And_Count)
 public class TaskMessageContent extends MessageContent {
 
     public String getTitle() {

@@ -23,7 +23,7 @@ import java.io.File;
  * Type 10 is a video. thumbnail is a Bitmap; when thumbnailBytes is present, getThumbnail decodes
  * it in place of the stored Bitmap.
  */
-@ContentTag(type = 10, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_Video, flag = PersistFlag.Persist_And_Count)
 public class VideoMessageContent extends MediaMessageContent {
     private Bitmap thumbnail;
     private byte[] thumbnailBytes;

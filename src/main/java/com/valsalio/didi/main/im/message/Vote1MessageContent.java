@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 /**
  * Type 208, a group vote started on the phone.
  */
-@ContentTag(type = 208, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_VOTE1, flag = PersistFlag.Persist_And_Count)
 public class Vote1MessageContent extends MessageContent {
     private String title;
 
