@@ -9,12 +9,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 303: the inviter added the listed members (nick names, joined with commas).
  */
-@ContentTag(type = 303, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_ADD_GROUP_MEMBER, flag = PersistFlag.Persist)
 public class AddGroupMemberNotificationContent extends GroupNotificationMessageContent {
     public String invitor;
     public List<String> invitees;

@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 11 notification: the caller started a voice call.
  */
-@ContentTag(type = 11, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENTTYPE_AUDIO_CALL, flag = PersistFlag.Persist)
 public class AudioCallCreateNotificationContent extends NotificationMessageContent {
     public String caller;
 

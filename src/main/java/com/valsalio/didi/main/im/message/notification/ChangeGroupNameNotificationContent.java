@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 316: the operator renamed the group. Without a new name only the operator is named.
  */
-@ContentTag(type = 316, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_CHANGE_GROUP_NAME, flag = PersistFlag.Persist)
 public class ChangeGroupNameNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public String name;

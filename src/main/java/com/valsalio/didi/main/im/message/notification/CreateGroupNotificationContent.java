@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 301: the creator made the group. An empty creator (no ref body) still gives the text.
  */
-@ContentTag(type = 301, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_CREATE_GROUP, flag = PersistFlag.Persist)
 public class CreateGroupNotificationContent extends GroupNotificationMessageContent {
     public String creator;
 

@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 373: the operator turned the group into a discussion group.
  */
-@ContentTag(type = 373, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.DISCUSSUON_GROUP_UPGRADE, flag = PersistFlag.Persist)
 public class DiscussionGroupNotificationContent extends GroupNotificationMessageContent {
     public String operator;
 

@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 313: the operator dismissed the group.
  */
-@ContentTag(type = 313, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_DISMISS_GROUP, flag = PersistFlag.Persist)
 public class DismissGroupNotificationContent extends GroupNotificationMessageContent {
     public String operator;
 

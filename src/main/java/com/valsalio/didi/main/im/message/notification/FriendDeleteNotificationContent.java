@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 211: the friend deleted you; the text is formatted by the caller.
  */
-@ContentTag(type = 211, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_FRIEND_DELETED, flag = PersistFlag.Persist)
 public class FriendDeleteNotificationContent extends NotificationMessageContent {
     public String title;
 

@@ -9,12 +9,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content types 330/333: members muted (type 1, from 330) or unmuted (type 0, from 333) by the operator.
  */
-@ContentTag(type = 330, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_MEMBER_MUTE, flag = PersistFlag.Persist)
 public class GroupMemberMuteNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public int type;

@@ -9,12 +9,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content types 405/406: members allowed (type 1, from 405) or forbidden (type 0, from 406) to grab red packets.
  */
-@ContentTag(type = 405, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_RED_PACKET, flag = PersistFlag.Persist)
 public class GroupMemberRedPacketNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public int type;

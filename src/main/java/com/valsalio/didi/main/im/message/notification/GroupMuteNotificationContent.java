@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content types 326/328: mute switch of the whole group. mute 1 (from 328) turns it on, 0 (from 326) off.
  */
-@ContentTag(type = 326, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_CHANGE_MUTE, flag = PersistFlag.Persist)
 public class GroupMuteNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public int mute;

@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content types 336/338: private chat between members forbidden (1, from 338) or allowed (0, from 336).
  */
-@ContentTag(type = 336, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_CHANGE_PRIVATECHAT, flag = PersistFlag.Persist)
 public class GroupPrivateChatNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public int type;

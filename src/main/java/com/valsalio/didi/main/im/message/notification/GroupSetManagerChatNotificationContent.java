@@ -9,12 +9,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content types 361/363: the operator made the listed members managers (361) or took it back (363).
  */
-@ContentTag(type = 361, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.CONTENT_TYPE_SET_MANAGER, flag = PersistFlag.Persist)
 public class GroupSetManagerChatNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public int type;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageContent;
 import com.valsalio.didi.model.MessageResponse;
@@ -13,7 +14,7 @@ import com.google.gson.Gson;
 /**
  * Type 17, the newer floating card notice with a title; the rest is read from the response body.
  */
-@ContentTag(type = 17, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_DIV, flag = PersistFlag.Persist_And_Count)
 public class NewDivMessageContent extends MessageContent {
     private String title;
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.MessageContent;
 import com.valsalio.didi.model.MessageResponse;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Card message of content type 18, flagged Persist_And_Count, so it is stored and also counted.
  */
-@ContentTag(type = 18, flag = PersistFlag.Persist_And_Count)
+@ContentTag(type = MessageContentType.ContentType_CARD, flag = PersistFlag.Persist_And_Count)
 public class NoticeCardMessageContent extends MessageContent {
 
     private String appId;

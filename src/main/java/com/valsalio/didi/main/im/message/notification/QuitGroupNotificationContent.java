@@ -8,12 +8,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 309, persisted only.
  */
-@ContentTag(type = 309, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_QUIT_GROUP, flag = PersistFlag.Persist)
 public class QuitGroupNotificationContent extends GroupNotificationMessageContent {
 
     public String operator;

@@ -12,6 +12,7 @@ import com.valsalio.didi.db.LastMessageTable;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
 import com.valsalio.didi.main.im.message.ChatManager;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Conversation;
 import com.valsalio.didi.model.ConversationInfo;
 import com.valsalio.didi.model.Message;
@@ -30,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Content type 24, persisted, fromType 0.
  */
-@ContentTag(type = 24, flag = PersistFlag.Persist, fromType = 0)
+@ContentTag(type = MessageContentType.ContentType_Recall, flag = PersistFlag.Persist, fromType = 0)
 public class RecallNotificationMessageContent extends NotificationMessageContent {
 
     private String operatorId;

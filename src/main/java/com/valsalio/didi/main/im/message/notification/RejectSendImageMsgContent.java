@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * IM images are prohibited
  */
-@ContentTag(type = 345, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_Message_REJECT_IMG, flag = PersistFlag.Persist)
 public class RejectSendImageMsgContent extends GroupNotificationMessageContent {
     /**
      * operator is used as is as the format argument of the notice text.

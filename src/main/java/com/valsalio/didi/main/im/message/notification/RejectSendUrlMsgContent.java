@@ -7,12 +7,13 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Content type 349, persisted only.
  */
-@ContentTag(type = 349, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_Message_REJECT_URL, flag = PersistFlag.Persist)
 public class RejectSendUrlMsgContent extends GroupNotificationMessageContent {
     private String operator;
     private int type;

@@ -7,6 +7,7 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * Persisted group notification for members removed from a group. The parcel carries operator,
  * then kickedMembers, then kickedMemberIds, after the superclass fields.
  */
-@ContentTag(type = 312, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_REMOVE_GROUP_MEMBER, flag = PersistFlag.Persist)
 public class RemoveGroupMemberNotificationContent extends GroupNotificationMessageContent {
     public String operator;
     public List<String>

@@ -7,13 +7,14 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.app.MainApp;
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Persisted group notification about screenshots, rendered from the operator name and the type
  * code.
  */
-@ContentTag(type = 324, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_Screen_SHOTING, flag = PersistFlag.Persist)
 public class ScreenShotMessageContent extends GroupNotificationMessageContent {
     protected String operator;
     private int type; //1开，0关，2终端截屏

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
 /**
  * Persisted notification whose display text is simply the stored tip string.
  */
-@ContentTag(type = 5, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.ContentType_Tip_Notification, flag = PersistFlag.Persist)
 public class TipNotificationContent extends NotificationMessageContent {
     public String tip;
 

@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import com.valsalio.didi.main.im.annotation.ContentTag;
 import com.valsalio.didi.main.im.annotation.PersistFlag;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.model.Message;
 
-@ContentTag(type = 2002, flag = PersistFlag.Persist)
+@ContentTag(type = MessageContentType.TRANFER_GROUP, flag = PersistFlag.Persist)
 public class TransGroupAuthNotificationContent extends GroupNotificationMessageContent {
 
     public TransGroupAuthNotificationContent() {
