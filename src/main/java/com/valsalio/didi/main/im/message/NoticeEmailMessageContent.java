@@ -121,7 +121,7 @@ public class NoticeEmailMessageContent extends MessageContent {
      */
     @Override
     public String digest(Message message) {
-        if (message.response.getFromType() == 2200) {
+        if (message.response.getFromType() == MessageContentType.EMAIL_NOTICE) {
             return message.response.getRefMsgBody().getFromUser() + ": " + title;
         } else {
             return message.response.getRefMsgBody().getMessage();

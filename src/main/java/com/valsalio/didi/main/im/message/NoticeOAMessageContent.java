@@ -123,7 +123,7 @@ public class NoticeOAMessageContent extends MessageContent {
      */
     @Override
     public String digest(Message message) {
-        if (message.response.getFromType() == 2600) {
+        if (message.response.getFromType() == MessageContentType.OA_NOTICE) {
             return message.response.getRefMsgBody().getTitle();
         } else {
             return message.response.getRefMsgBody().getMessage();

@@ -136,7 +136,7 @@ public class NoticeRENSHIMessageContent extends MessageContent {
     public String digest(Message message) {
 
 
-        if (message.response.getFromType() == 2701) {
+        if (message.response.getFromType() == MessageContentType.OA_UnRenshi) {
             return message.response.getRefMsgBody().getMessage();
         } else {
             return "【应聘登记】" + nickName + "/" + gwmc + "/" + dwtx;

@@ -29,11 +29,11 @@ class UserMsgObserver(private val targetId: Long, private val fromId: Long, priv
                     // Together with the inner checks, the text handling only runs for single chats
                     // with msgType 1 or 25 where neither side is the super admin or business
                     // assistant.
-                    if (targetType != Conversation.ConversationType.Group.value || msgType != 1 && msgType != 25) {
+                    if (targetType != Conversation.ConversationType.Group.value || msgType != MessageContentType.ContentType_Text && msgType != MessageContentType.ContentType_Quote) {
                         // 单聊时，双方都是普通用户，才会展示文案，否者不展示
                         if (targetId != ChatManager.Instance().getSuperAdmin() && fromId != ChatManager.Instance().getSuperAdmin() &&
                                 targetId != ChatManager.Instance().getBusinessAssistant() && fromId != ChatManager.Instance().getBusinessAssistant()) {
-                            if (targetType == Conversation.ConversationType.Single.value && (msgType == 1 || msgType == 25)) {
+                            if (targetType == Conversation.ConversationType.Single.value && (msgType == MessageContentType.ContentType_Text || msgType == MessageContentType.ContentType_Quote)) {
                                 var text = msgBody?.text
                                 // A body whose text equals the localized decrypt_fail string also
                                 // gets that text stored as its encrypt text.

@@ -11,6 +11,7 @@ import com.valsalio.didi.main.im.media.MMPreviewActivity;
 import com.valsalio.didi.main.im.media.MediaEntry;
 import com.valsalio.didi.main.im.message.ImageMessageContent;
 import com.valsalio.didi.main.im.message.MediaMessageContent;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.VideoMessageContent;
 import com.valsalio.didi.model.UiMessage;
@@ -55,13 +56,13 @@ public class MediaMessageContentViewHolder extends NormalMessageContentViewHolde
                 continue;
             }
 
-            if (!(m.message.content.getType() == 2 || m.message.content.getType() == 10))
+            if (!(m.message.content.getType() == MessageContentType.ContentType_Image || m.message.content.getType() == MessageContentType.ContentType_Video))
                 continue;
 
             MediaEntry entry = new MediaEntry();
             entry.setMediaLocalPath(((MediaMessageContent)m.message.content).localPath);
 
-            if (m.message.content.getType() == 2) {
+            if (m.message.content.getType() == MessageContentType.ContentType_Image) {
                 entry.setType(0);
                 ImageMessageContent imageMessageContent = (ImageMessageContent) m.message.content;
                 entry.setThumbnailUrl(imageMessageContent.thumbUrl);

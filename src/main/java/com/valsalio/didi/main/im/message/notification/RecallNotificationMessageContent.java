@@ -66,7 +66,7 @@ public class RecallNotificationMessageContent extends NotificationMessageContent
         this.msgId = msgId;
         msgBody.setMsgId(msgId);
         this.msgBody = GsonUtils.buildGson().toJson(msgBody);
-        if(msgBody.getMsgType()!=40){
+        if(msgBody.getMsgType()!=MessageContentType.CONTENT_TYPE_MERGE_SEND_MESSAGE){
             this.text = msgBody.getText();
         }
         this.msgType = msgBody.getMsgType();
