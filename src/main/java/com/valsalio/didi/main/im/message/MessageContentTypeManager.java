@@ -431,22 +431,22 @@ public class MessageContentTypeManager {
         // result.
         switch (fromType) {
             case 214: // 同意添加好友
-                String value6 = message.sender;
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_agree_apply_friend, value6));
+                String approverName = message.sender;
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_agree_apply_friend, approverName));
             case 307: // 通过他人分享的二维码入群
-                List<String> list1 = new ArrayList<>();
+                List<String> joinerNames = new ArrayList<>();
                 String inviterName = message.sender;
                 StringBuilder sb = new StringBuilder();
                 if (refMsgBody != null) {
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         for (MessageResponse.RefMsgBodyBean.UsersBean usersBean : users) {
-                            list1.add(usersBean.getName());
+                            joinerNames.add(usersBean.getName());
                         }
                     }
                 }
                 // Names are joined with no separator, so ["A", "B"] becomes "AB".
-                for (String str : list1) {
+                for (String str : joinerNames) {
                     sb.append(str);
                 }
 
@@ -477,7 +477,7 @@ public class MessageContentTypeManager {
                 String caller = refMsgBody != null ? message.sender : "";
                 return new AudioCallCreateNotificationContent(caller);
             case 222: // 已成为好友
-                String value1 = message.sender;
+                String senderName = message.sender;
                 String userId = SpUtil.getUserId();
                 String friendName = null;
                 String friendId = null;
@@ -494,35 +494,35 @@ public class MessageContentTypeManager {
                         }
                     }
                 }
-                String friendTitle = friendId != null && !userId.equals(friendId) ? friendName : value1;
+                String friendTitle = friendId != null && !userId.equals(friendId) ? friendName : senderName;
                 return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_has_bean_your_friend, friendTitle));
             // 211 and 208 read the ref body without a null check, so both expect it to be present.
             case 211: //删除好友
-                String value7 = refMsgBody.getFromName();
-                String title7 = MainApp.getContext().getString(R.string.sb_deleted_you, value7);
-                return new FriendDeleteNotificationContent(title7);
+                String deleterName = refMsgBody.getFromName();
+                String deleteTitle = MainApp.getContext().getString(R.string.sb_deleted_you, deleterName);
+                return new FriendDeleteNotificationContent(deleteTitle);
             case 209: //你撤回成功
                 return new TipNotificationContent(MainApp.getContext().getString(R.string.you_recall_message));
             case 208: //对方撤回成功
                 String fromName = refMsgBody.getFromName();
-                String title6 = MainApp.getContext().getString(R.string.sb_recall_message, fromName);
-                return new TipNotificationContent(title6);
+                String recallTitle = MainApp.getContext().getString(R.string.sb_recall_message, fromName);
+                return new TipNotificationContent(recallTitle);
             case 210: //你删除好友成功
-                String value8 = message.sender;
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.you_deleted_sb, value8));
+                String deletedFriendName = message.sender;
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.you_deleted_sb, deletedFriendName));
             case 301: //创建群成功返回消息
                 // 301, 316, 313 and 373 use the sender's name only when a ref body exists.
                 // Otherwise they pass an empty string.
-                String value5 = "";
+                String creatorName = "";
                 if (refMsgBody != null) {
-                    value5 = message.sender;
+                    creatorName = message.sender;
                 }
-                return new CreateGroupNotificationContent(value5);
+                return new CreateGroupNotificationContent(creatorName);
             case 303: //群添加成员成功返回消息
             case 2102:
                 // The inviter's name and the member list both stay empty without a ref body. The
                 // list also stays empty when the users list is missing or empty.
-                String value3 = refMsgBody != null ? refMsgBody.getFromName() : "";
+                String memberInviterName = refMsgBody != null ? refMsgBody.getFromName() : "";
                 List<String> list = new ArrayList<>();
                 if (refMsgBody != null) {
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
@@ -536,7 +536,7 @@ public class MessageContentTypeManager {
                         list = nameList;
                     }
                 }
-                return new AddGroupMemberNotificationContent(value3, list);
+                return new AddGroupMemberNotificationContent(memberInviterName, list);
             case 316: //修改群名称返回消息
                 String name = "";
                 if (refMsgBody != null) {
@@ -557,18 +557,18 @@ public class MessageContentTypeManager {
                 return new ScreenShotMessageContent(message.sender, screenShot);
 
             case 309: //退群成功返回消息
-                String value4 = message.sender;
+                String quitterName = message.sender;
                 if (refMsgBody != null) {
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         // The last listed user's nickname replaces the sender. With no users, the
                         // sender is kept.
                         for (MessageResponse.RefMsgBodyBean.UsersBean str : users) {
-                            value4 = str.getNickName();
+                            quitterName = str.getNickName();
                         }
                     }
                 }
-                return new QuitGroupNotificationContent(value4);
+                return new QuitGroupNotificationContent(quitterName);
 
             case 312: // 移除群成员
                 String remover = message.sender;
@@ -591,23 +591,23 @@ public class MessageContentTypeManager {
                 return new RemoveGroupMemberNotificationContent(remover, removedNames, removedIds);
 
             case 368: //申请入群
-                String value9 = message.sender;
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_apply_join_group, value9));
+                String applicantName = message.sender;
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_apply_join_group, applicantName));
             case 212: //请求添加好友返回消息
-                String value10 = message.sender;
-                List<String> list4 = new ArrayList<>();
+                String requesterName = message.sender;
+                List<String> requestedNames = new ArrayList<>();
                 StringBuilder snNames = new StringBuilder();
 
                 if (refMsgBody != null) {
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         for (MessageResponse.RefMsgBodyBean.UsersBean str : users) {
-                            list4.add(str.getName());
+                            requestedNames.add(str.getName());
                         }
                     }
                 }
 
-                for (String str : list4) {
+                for (String str : requestedNames) {
                     snNames.append(str);
                 }
 
@@ -616,36 +616,36 @@ public class MessageContentTypeManager {
                 ChatManager manager = ChatManager.Instance();
                 manager.setFriendUnreadCount(manager.getFriendRequestUnreadCount() + 1, "" + messageResponse.getMsgId());
 
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_to_sb_apply_friend, value10, snNames.toString()));
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_to_sb_apply_friend, requesterName, snNames.toString()));
 
             case 405:
                 // Without a ref body, the actor defaults to the owner string. 405 passes flag 1
                 // and 406 passes flag 0; otherwise the two branches match.
-                String value2 = MainApp.getContext().getString(R.string.owner);
-                List<String> list5 = new ArrayList<>();
+                String allowOperatorName = MainApp.getContext().getString(R.string.owner);
+                List<String> allowedNames = new ArrayList<>();
                 if (refMsgBody != null) {
-                    value2 = message.sender;
+                    allowOperatorName = message.sender;
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         for (MessageResponse.RefMsgBodyBean.UsersBean usersBean : users) {
-                            list5.add(usersBean.getUserNickName());
+                            allowedNames.add(usersBean.getUserNickName());
                         }
                     }
                 }
-                return new GroupMemberRedPacketNotificationContent(value2, 1, list5);
+                return new GroupMemberRedPacketNotificationContent(allowOperatorName, 1, allowedNames);
             case 406:
-                String value17 = MainApp.getContext().getString(R.string.owner);
-                List<String> list9 = new ArrayList<>();
+                String forbidOperatorName = MainApp.getContext().getString(R.string.owner);
+                List<String> forbiddenNames = new ArrayList<>();
                 if (refMsgBody != null) {
-                    value17 = message.sender;
+                    forbidOperatorName = message.sender;
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         for (MessageResponse.RefMsgBodyBean.UsersBean usersBean : users) {
-                            list9.add(usersBean.getUserNickName());
+                            forbiddenNames.add(usersBean.getUserNickName());
                         }
                     }
                 }
-                return new GroupMemberRedPacketNotificationContent(value17, 0, list9);
+                return new GroupMemberRedPacketNotificationContent(forbidOperatorName, 0, forbiddenNames);
 
             case 409://更新群信息
                 List<GroupInfoModel> groupList = new ArrayList<>();
@@ -782,12 +782,12 @@ public class MessageContentTypeManager {
                 if (fromType == 328) {
                     groupMute = 1;
                 }
-                String value11 = message.sender;
-                GroupMuteNotificationContent muteNotification = new GroupMuteNotificationContent(value11, groupMute);
+                String muteOperatorName = message.sender;
+                GroupMuteNotificationContent muteNotification = new GroupMuteNotificationContent(muteOperatorName, groupMute);
                 return muteNotification;
             case 330: // 单个成员禁言
             case 333:
-                String value12 = MainApp.getContext().getString(R.string.owner);
+                String memberMuteOperatorName = MainApp.getContext().getString(R.string.owner);
                 int memberMuteType = 0;
                 // 333 maps to 0 and 330 maps to 1.
                 if (fromType == 333) {
@@ -795,15 +795,15 @@ public class MessageContentTypeManager {
                 } else {
                     memberMuteType = 1;
                 }
-                List<String> list6 = new ArrayList<>();
+                List<String> mutedNames = new ArrayList<>();
                 if (refMsgBody != null) {
                     int mute = refMsgBody.getAuthStatus();
-                    value12 = message.sender;
+                    memberMuteOperatorName = message.sender;
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         MessageDBDao dbDao = new MessageDBDao();
                         for (MessageResponse.RefMsgBodyBean.UsersBean str : users) {
-                            list6.add(str.getName());
+                            mutedNames.add(str.getName());
                             messageResponse.isReceiveMsg();
                         }
                     }
@@ -811,14 +811,14 @@ public class MessageContentTypeManager {
                 // The mute type is persisted for every 330 or 333 message, whether or not a ref
                 // body is present.
                 SpUtil.setMemberSingleChat(memberMuteType);
-                return new GroupMemberMuteNotificationContent(value12, memberMuteType, list6);
+                return new GroupMemberMuteNotificationContent(memberMuteOperatorName, memberMuteType, mutedNames);
             case 336: // 群成员私聊设置
             case 338:
                 // 338 maps to 1 and 336 maps to 0.
                 int privateChat = fromType == 338 ? 1 : 0;
                 return new GroupPrivateChatNotificationContent(message.sender, privateChat);
             case 313:// 接收群解散的消息
-                String nickName5 = refMsgBody != null ? message.sender : "";
+                String dismisserName = refMsgBody != null ? message.sender : "";
                 // groupId stays 0 unless the target is a group conversation.
                 boolean chatStatus = messageResponse.getTargetType() == Conversation.ConversationType.Group.getValue();
                 long groupId = 0L;
@@ -837,7 +837,7 @@ public class MessageContentTypeManager {
                         dbDao.removeGroupInfo(String.valueOf(messageResponse.getFromId()));
                     }
                 }
-                DismissGroupNotificationContent dismissNotification1 = new DismissGroupNotificationContent(nickName5);
+                DismissGroupNotificationContent dismissNotification1 = new DismissGroupNotificationContent(dismisserName);
                 return dismissNotification1;
 
             case 2002:// 转让群主提示
@@ -849,55 +849,55 @@ public class MessageContentTypeManager {
 
             case 345: // 禁止发图片通知
             case 347:
-                String value14 = message.sender;
+                String imageMuteOperatorName = message.sender;
                 // A missing ref body or status 1 gives 1; any other status gives 0. The same rule
                 // applies to the URL and copy branches below.
                 int imageMute = refMsgBody == null || refMsgBody.getSendPicturesStatus() == 1 ? 1 : 0;
-                return new RejectSendImageMsgContent(value14, imageMute);
+                return new RejectSendImageMsgContent(imageMuteOperatorName, imageMute);
 
             case 349: // 禁止发链接通知
             case 351:
-                String value15 = message.sender;
+                String urlMuteOperatorName = message.sender;
                 int urlMute = refMsgBody == null || refMsgBody.getSendConnectionStatus() == 1 ? 1 : 0;
-                return new RejectSendUrlMsgContent(value15, urlMute);
+                return new RejectSendUrlMsgContent(urlMuteOperatorName, urlMute);
 
             case 353: // 禁止复制消息通知
             case 355:
-                String value16 = message.sender;
+                String copyMuteOperatorName = message.sender;
                 int copyMute = refMsgBody == null || refMsgBody.getCopyMessagesStauts() == 1 ? 1 : 0;
-                return new RejectSendCopyMsgContent(value16, copyMute);
+                return new RejectSendCopyMsgContent(copyMuteOperatorName, copyMute);
             case 361:
             case 363:
                 String user = message.sender;
 
-                List<String> list8 = new ArrayList<>();
+                List<String> roleChangedNames = new ArrayList<>();
                 if (refMsgBody != null) {
                     MessageDBDao dbDao = new MessageDBDao();
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
                     if (users != null && users.size() > 0) {
                         for (MessageResponse.RefMsgBodyBean.UsersBean str : users) {
-                            list8.add(str.getName());
+                            roleChangedNames.add(str.getName());
                         }
                     }
                 }
 
                 // fromType itself is passed on, so 361 and 363 stay distinguishable in the
                 // content.
-                return new GroupSetManagerChatNotificationContent(user, fromType, list8);
+                return new GroupSetManagerChatNotificationContent(user, fromType, roleChangedNames);
             case 9300://添加AI助手
                 // 9300 needs both msgBody and a ref body.
                 String botName = msgBody.getBotName();
-                String fromName121 = refMsgBody.getFromName();
+                String botAdderName = refMsgBody.getFromName();
 
                 // When the current user added the bot, the name is replaced with "你".
                 if (SpUtil.getUserId().equals("" + messageResponse.getFromId())) {
-                    fromName121 = "你";
+                    botAdderName = "你";
                 }
 
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_add_bot, fromName121, botName));
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_add_bot, botAdderName, botName));
 
             case 20101://红包领取信息
-                String fromName12 = message.sender;
+                String redPacketFromName = message.sender;
                 String toName = "";
                 if (refMsgBody != null) {
                     List<MessageResponse.RefMsgBodyBean.UsersBean> users = refMsgBody.getUsers();
@@ -912,7 +912,7 @@ public class MessageContentTypeManager {
                         }
                     }
                 }
-                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_received_sb_red_packet, fromName12, toName));
+                return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_received_sb_red_packet, redPacketFromName, toName));
 
             case 371:
                 return new TipNotificationContent(MainApp.getContext().getString(R.string.red_packet_timeout));
