@@ -783,8 +783,7 @@ public class MessageContentTypeManager {
                     groupMute = 1;
                 }
                 String muteOperatorName = message.sender;
-                GroupMuteNotificationContent muteNotification = new GroupMuteNotificationContent(muteOperatorName, groupMute);
-                return muteNotification;
+                return new GroupMuteNotificationContent(muteOperatorName, groupMute);
             case 330: // 单个成员禁言
             case 333:
                 String memberMuteOperatorName = MainApp.getContext().getString(R.string.owner);
@@ -837,8 +836,7 @@ public class MessageContentTypeManager {
                         dbDao.removeGroupInfo(String.valueOf(messageResponse.getFromId()));
                     }
                 }
-                DismissGroupNotificationContent dismissNotification1 = new DismissGroupNotificationContent(dismisserName);
-                return dismissNotification1;
+                return new DismissGroupNotificationContent(dismisserName);
 
             case 2002:// 转让群主提示
                 String newOwnerName = "";
@@ -941,8 +939,7 @@ public class MessageContentTypeManager {
             case 2009: // 修改群公告
                 if (refMsgBody != null) {
                     String noticeFromName = refMsgBody.getFromName();
-                    TipNotificationContent tipNotificationContent1 = new TipNotificationContent(MainApp.getContext().getString(R.string.sb_edit_group_notice, noticeFromName));
-                    return tipNotificationContent1;
+                    return new TipNotificationContent(MainApp.getContext().getString(R.string.sb_edit_group_notice, noticeFromName));
                 }
             case 305: // 入群
             case 306:
