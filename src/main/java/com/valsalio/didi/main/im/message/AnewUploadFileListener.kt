@@ -21,7 +21,7 @@ class AnewUploadFileListener(private val message: Message, private val uploadMed
         // Percent sent, e.g. 512 of 2048 bytes gives 25; integer math rounds down.
         var mediaURL = (uploadBytes * 100 / totalBytes).toInt()
         Log.d("消息重发-新发文件：", "mediaURL-：$mediaURL")
-        val uiMessage =  UiMessage(message as Message?)
+        val uiMessage =  UiMessage(message)
         uiMessage.progress = mediaURL
         // Status is set to Sending below 100; at 100 it is left for the completion callback to
         // set.

@@ -664,8 +664,7 @@ class MessageViewModel : BaseViewModel() {
             .addFormDataPart("fileSize", size.toLong().toString())
             .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
             .build()
-        @Suppress("UNCHECKED_CAST")
-        addSubscribe(create(ChatService::class.java).uploadImFile(body) as Observable<BaseResponse<UploadMedia>>,
+        addSubscribe(create(ChatService::class.java).uploadImFile(body),
             FileUploadObserver(activity as IView, file, this, conversation))
     }
 
