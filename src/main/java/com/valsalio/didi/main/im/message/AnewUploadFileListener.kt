@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.EventBus
 class AnewUploadFileListener(private val message: Message, private val uploadMedia: UploadMedia, private val fileSuffix: String, private val viewModel: MessageViewModel, private val iView: Activity) : UGCPublishTypeDef.IMediaPublishListener {
     override fun onMediaPublishProgress(uploadBytes: Long, totalBytes: Long) {
         // Percent sent, e.g. 512 of 2048 bytes gives 25; integer math rounds down.
-        var mediaURL = (uploadBytes * 100 / totalBytes).toInt()
-        Log.d("消息重发-新发文件：", "mediaURL-：$mediaURL")
+        var percent = (uploadBytes * 100 / totalBytes).toInt()
+        Log.d("消息重发-新发文件：", "mediaURL-：$percent")
         val uiMessage =  UiMessage(message)
-        uiMessage.progress = mediaURL
+        uiMessage.progress = percent
         // Status is set to Sending below 100; at 100 it is left for the completion callback to
         // set.
         if (uiMessage.progress != 100){

@@ -62,8 +62,8 @@ class ExpressionImageTarget(private val uploadImage: UploadMedia,
                 override fun onImagePublishProgress(uploadBytes: Long, totalBytes: Long) {
                     // Percent as a Long division, e.g. 512 of 2048 bytes gives 25. A totalBytes of
                     // 0 throws ArithmeticException.
-                    val mediaURL = (uploadBytes * 100 / totalBytes).toInt()
-                    Log.d("消息重发-新发图片：", "mediaURL-：$mediaURL")
+                    val percent = (uploadBytes * 100 / totalBytes).toInt()
+                    Log.d("消息重发-新发图片：", "mediaURL-：$percent")
                 }
 
                 override fun onImagePublishComplete(imageResult: UGCPublishTypeDef.ImagePublishResult?) {

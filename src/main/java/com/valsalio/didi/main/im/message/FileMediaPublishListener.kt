@@ -15,10 +15,10 @@ class FileMediaPublishListener(private val message: Message, private val uploadM
     override fun onMediaPublishProgress(uploadBytes: Long, totalBytes: Long) {
         // Percent as a Long division, e.g. 300 of 1200 bytes gives 25. A totalBytes of 0 throws
         // ArithmeticException.
-        val mediaURL = (uploadBytes * 100 / totalBytes).toInt()
-        Log.d("消息重发-新发文件：", "mediaURL-：$mediaURL")
+        val percent = (uploadBytes * 100 / totalBytes).toInt()
+        Log.d("消息重发-新发文件：", "mediaURL-：$percent")
         val uiMessage = UiMessage(message)
-        uiMessage.progress = mediaURL
+        uiMessage.progress = percent
         // Status is set to Sending on every update except the one reaching 100.
         if (uiMessage.progress != 100) message.status = MessageStatus.Sending
         // Progress goes out on the EventBus with code 816 and a new UiMessage each call.
