@@ -76,7 +76,7 @@ public class MessageContentTypeManager {
         int msgType = messageResponse.getMsgType();
         int fromType = messageResponse.getFromType();
         MessageResponse.MsgBodyBean msgBody = messageResponse.getMsgBody();
-        int ttt = messageResponse.getTargetType();
+        int targetType = messageResponse.getTargetType();
         int sessionRedPacket = Conversation.ConversationType.Group.getValue();
         String uniqueCode = messageResponse.getUniqueCode();
 
