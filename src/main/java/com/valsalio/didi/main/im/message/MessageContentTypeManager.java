@@ -690,7 +690,7 @@ public class MessageContentTypeManager {
                         message.response = messageResponse;
                         ChatManager.Instance().onReceiveMessage(null, false);
 
-                        EventBus.getDefault().post(new EventBusBean(802));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.UPDATE_GROUP_LIST1));
                     }
 
                 }
@@ -758,7 +758,7 @@ public class MessageContentTypeManager {
                 // only when a ref body is present.
                 if (refMsgBody != null) {
                     MainActivity.pc_Login_Type = 0;
-                    EventBus.getDefault().post(new EventBusBean(131, "0"));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.CONVERSATIONLIST_PC_STATUS, "0"));
                 }
                 break;
             case 419: // PC端登录
@@ -768,10 +768,10 @@ public class MessageContentTypeManager {
                     // Any other name changes nothing and posts no event.
                     if (refMsgBody.getDeviceName().toLowerCase().equals("windows")) {
                         MainActivity.pc_Login_Type = 1;
-                        EventBus.getDefault().post(new EventBusBean(131, "1"));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.CONVERSATIONLIST_PC_STATUS, "1"));
                     } else if (refMsgBody.getDeviceName().toLowerCase().equals("mac")) {
                         MainActivity.pc_Login_Type = 2;
-                        EventBus.getDefault().post(new EventBusBean(131, "2"));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.CONVERSATIONLIST_PC_STATUS, "2"));
                     }
                 }
                 break;
