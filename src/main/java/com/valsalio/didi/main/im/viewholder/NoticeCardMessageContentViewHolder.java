@@ -226,7 +226,7 @@ public class NoticeCardMessageContentViewHolder
             ElementsBean elementsBean = elements.get(i);
             List<ChildElementsBean> elementsBeans = elementsBean.getElements();
             List<ElementsBean.FieldsBean> fields = elementsBean.getFields();
-            ElementsBean.ExtraBean extra123 = elementsBean.getExtra();
+            ElementsBean.ExtraBean extra = elementsBean.getExtra();
 
             String tag = elementsBean.getTag();
             //内容为纯markdown格式
@@ -239,8 +239,8 @@ public class NoticeCardMessageContentViewHolder
                 titleTextview.setLineSpacing(UIUtils.dip2Px(6), 1f);
                 titleTextview.setOnClickListener(clickListener);
                 titleTextview.setLinkTextColor(fragment.getResources().getColor(R.color.color_2d97f8));
-                String content123 = MarkWonSingletonUtil.markdownReplaceColor(elementsBean.getContent());
-                markwon.setMarkdown(titleTextview, content123);
+                String markdownContent = MarkWonSingletonUtil.markdownReplaceColor(elementsBean.getContent());
+                markwon.setMarkdown(titleTextview, markdownContent);
                 WeakReference<TextView> textViewWeakReference =
                         new WeakReference<>(titleTextview);
                 if (null != textViewWeakReference.get()) {
@@ -344,14 +344,14 @@ public class NoticeCardMessageContentViewHolder
                                                 @Override
                                                 public void onSuccess(WorkItemTokenInfo workItemTokenInfo) {
                                                     if (workItemTokenInfo.isUrl() == 0) {
-                                                        String url12 = finalUrl;
-                                                        if (url12.contains("?")) {
-                                                            url12 = finalUrl + "&token=" + workItemTokenInfo.getToken();
+                                                        String tokenUrl = finalUrl;
+                                                        if (tokenUrl.contains("?")) {
+                                                            tokenUrl = finalUrl + "&token=" + workItemTokenInfo.getToken();
                                                         } else {
-                                                            url12 = finalUrl + "?token=" + workItemTokenInfo.getToken();
+                                                            tokenUrl = finalUrl + "?token=" + workItemTokenInfo.getToken();
                                                         }
                                                         Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
-                                                        intent.putExtra("url", url12);
+                                                        intent.putExtra("url", tokenUrl);
                                                         intent.putExtra("fromWhere",1);
                                                         intent.putExtra("topbar", actions1.get(finalJ).getMulti_url().getTopbar());
                                                         fragment.getActivity().startActivity(intent);
@@ -537,8 +537,8 @@ public class NoticeCardMessageContentViewHolder
                     String tag1 = text.getTag();
                     content = elementsBean.getText().getContent();
                     String tag2 = "";
-                    if (extra123 != null) {
-                        tag2 = extra123.getTag();
+                    if (extra != null) {
+                        tag2 = extra.getTag();
                     }
                     if (!TextUtils.isEmpty(content)) {
                         if (!TextUtils.equals(tag2, "img")) {
@@ -547,12 +547,12 @@ public class NoticeCardMessageContentViewHolder
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                                 titleTextview.setLineSpacing(DeviceUtil.dip2px(getContext(), 25), 0f);
                             }
-                            String content12 = MarkWonSingletonUtil.markdownReplaceColor(content);
+                            String markdownContent = MarkWonSingletonUtil.markdownReplaceColor(content);
                             if (!TextUtils.isEmpty(tag1) && TextUtils.equals(tag1, "plain_text")) {
                                 titleTextview.setText(content);
                             } else if (!TextUtils.isEmpty(tag1) && TextUtils.equals(tag1, "lark_md")) {
                                 titleTextview.setLinkTextColor(fragment.getResources().getColor(R.color.color_2d97f8));
-                                markwon.setMarkdown(titleTextview, content12);
+                                markwon.setMarkdown(titleTextview, markdownContent);
                             }
                             titleTextview.setOnClickListener(clickListener);
                             WeakReference<TextView> textViewWeakReference =
@@ -563,7 +563,7 @@ public class NoticeCardMessageContentViewHolder
                         }
                     }
                 }
-                if (null != fields && fields.size() != 0 && extra123 != null) {
+                if (null != fields && fields.size() != 0 && extra != null) {
                     CustomArticleLayout customArticleLayout =
                             (CustomArticleLayout) LayoutInflater.from(getContext()).inflate(R.layout.inflater_custom_article_layout, null);
                     customArticleLayout.setShortExtraStyle(elementsBean, markwon, ll_cardmsg_notcie, message, messageViewModel);
@@ -573,10 +573,10 @@ public class NoticeCardMessageContentViewHolder
                         ll_cardmsg_elements.addView(customArticleLayoutWeakReference.get());
                     }
                 } else {
-                    if (extra123 != null) {
+                    if (extra != null) {
                         CustomArticleLayout customArticleLayout =
                                 (CustomArticleLayout) LayoutInflater.from(getContext()).inflate(R.layout.inflater_custom_article_layout, null);
-                        String tag1 = extra123.getTag();
+                        String tag1 = extra.getTag();
                         if (!TextUtils.isEmpty(tag1)) {
                             if (TextUtils.equals(tag1, "img")) {
                                 customArticleLayout.setExtraStyle(elementsBean, markwon, message, messageViewModel);
@@ -592,18 +592,18 @@ public class NoticeCardMessageContentViewHolder
                                     ll_cardmsg_elements.addView(textView);
                                 }
                                 CustomButtonLayout customLayout = new CustomButtonLayout(getContext());
-                                ElementsBean.TextBean textBean = extra123.getText();
+                                ElementsBean.TextBean textBean = extra.getText();
                                 String content1 = textBean.getContent();
                                 if (!TextUtils.isEmpty(content1)) {
-                                    customLayout.setStyle(extra123.getType(), content1);
+                                    customLayout.setStyle(extra.getType(), content1);
                                 }
                                 WeakReference<CustomButtonLayout> customArticleLayoutWeakReference =
                                         new WeakReference<>(customLayout);
                                 if (null != customArticleLayoutWeakReference.get()) {
                                     ll_cardmsg_elements.addView(customArticleLayoutWeakReference.get());
                                 }
-                                customArticleLayout.setButtonStyle(extra123, markwon);
-                                if (extra123.getMulti_url() != null || extra123.getValue() != null || StringUtil.isNotEmptyOrNull(extra123.getUrl())) {
+                                customArticleLayout.setButtonStyle(extra, markwon);
+                                if (extra.getMulti_url() != null || extra.getValue() != null || StringUtil.isNotEmptyOrNull(extra.getUrl())) {
                                     customLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -611,14 +611,14 @@ public class NoticeCardMessageContentViewHolder
                                                 initDayData2(message, null, null, tag1, null);
                                                 return;
                                             }
-                                            if (extra123.getMulti_url() == null && extra123.getValue() == null && StringUtil.isEmptyOrNull(extra123.getUrl())) {
+                                            if (extra.getMulti_url() == null && extra.getValue() == null && StringUtil.isEmptyOrNull(extra.getUrl())) {
                                                 return;
                                             }
-                                            if (extra123.getMulti_url() != null) {
-                                                int tokenType = extra123.getMulti_url().getTokenType();
-                                                String androidUrl = StringUtil.isNotEmptyOrNull(extra123.getMulti_url().getUrl()) ? extra123.getMulti_url().getUrl() : "";
-                                                if (StringUtil.isNotEmptyOrNull(extra123.getMulti_url().getAndroidUrl())) {
-                                                    androidUrl = extra123.getMulti_url().getAndroidUrl();
+                                            if (extra.getMulti_url() != null) {
+                                                int tokenType = extra.getMulti_url().getTokenType();
+                                                String androidUrl = StringUtil.isNotEmptyOrNull(extra.getMulti_url().getUrl()) ? extra.getMulti_url().getUrl() : "";
+                                                if (StringUtil.isNotEmptyOrNull(extra.getMulti_url().getAndroidUrl())) {
+                                                    androidUrl = extra.getMulti_url().getAndroidUrl();
                                                 }
                                                 if (tokenType == 1) {
                                                     if (!TextUtils.isEmpty(androidUrl)) {
@@ -647,28 +647,28 @@ public class NoticeCardMessageContentViewHolder
                                                             Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
                                                             intent.putExtra("url", url);
                                                             intent.putExtra("fromWhere",1);
-                                                            intent.putExtra("topbar", extra123.getMulti_url().getTopbar());
+                                                            intent.putExtra("topbar", extra.getMulti_url().getTopbar());
                                                             fragment.getActivity().startActivity(intent);
                                                         } else {
                                                             String androidUrl = workItemTokenInfo.getToken();
                                                             Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
                                                             intent.putExtra("url", androidUrl);
                                                             intent.putExtra("fromWhere",1);
-                                                            intent.putExtra("topbar", extra123.getMulti_url().getTopbar());
+                                                            intent.putExtra("topbar", extra.getMulti_url().getTopbar());
                                                             fragment.getActivity().startActivity(intent);
                                                         }
                                                     }
                                                 });
                                                 return;
                                             }
-                                            if (StringUtil.isNotEmptyOrNull(extra123.getUrl())) {
+                                            if (StringUtil.isNotEmptyOrNull(extra.getUrl())) {
                                                 Intent intent = new Intent(fragment.getContext(), MyWebViewActivity.class);
                                                 intent.putExtra("fromWhere",1);
-                                                intent.putExtra("url", extra123.getUrl());
+                                                intent.putExtra("url", extra.getUrl());
                                                 fragment.getActivity().startActivity(intent);
                                                 return;
                                             }
-                                            if (extra123.getValue() != null) {
+                                            if (extra.getValue() != null) {
                                                 initDayData2(message, null, null, tag1, null);
                                             }
                                         }
@@ -681,7 +681,7 @@ public class NoticeCardMessageContentViewHolder
                                     ll_cardmsg_elements.addView(textView);
                                 }
                                 CustomSelectLayout customLayout = new CustomSelectLayout(getContext());
-                                String content1 = extra123.getPlaceholder().getContent();
+                                String content1 = extra.getPlaceholder().getContent();
                                 if (!TextUtils.isEmpty(content1)) {
                                     customLayout.setStyle(content1);
                                     ll_cardmsg_elements.addView(customLayout);
@@ -692,13 +692,13 @@ public class NoticeCardMessageContentViewHolder
                                         isUp = !isUp;
                                         customLayout.toggleTriangle();
                                         if (TextUtils.equals(tag1, "select_static") || TextUtils.equals(tag1, "select_person")) {
-                                            List<ElementsBean.ActionsBean.OptionsBean> options = extra123.getOptions();
-                                            selectOptions(options, customLayout, tag1, extra123.getValue());
+                                            List<ElementsBean.ActionsBean.OptionsBean> options = extra.getOptions();
+                                            selectOptions(options, customLayout, tag1, extra.getValue());
                                         } else if (TextUtils.equals(tag1, "date_picker") || TextUtils.equals(tag1, "picker_time") || TextUtils.equals(tag1, "picker_datetime")) {
                                             initTimePicker(null, "次要按钮", tag1);
                                             pvTime.show();
                                         } else if (TextUtils.equals(tag1, "button")) {
-                                            initDayData2(message, null, null, extra123.getTag(), null);
+                                            initDayData2(message, null, null, extra.getTag(), null);
                                         }
                                     }
                                 });
