@@ -12,12 +12,12 @@ import java.util.List;
  * newest message to the server. uiMessages must be non-empty, because the last element is read
  * without a size check.
  */
-class ConversationFragment$16 implements Runnable {
+class MarkReadAndAckNewestRunnable implements Runnable {
     final ConversationFragment conversationFragment;
     final Conversation conversation;
     final List uiMessages;
 
-    ConversationFragment$16(final ConversationFragment conversationFragment, final Conversation conversation, final List uiMessages) {
+    MarkReadAndAckNewestRunnable(final ConversationFragment conversationFragment, final Conversation conversation, final List uiMessages) {
         this.conversationFragment = conversationFragment;
         this.conversation = conversation;
         this.uiMessages = uiMessages;

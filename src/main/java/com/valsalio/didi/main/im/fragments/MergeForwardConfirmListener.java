@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Confirm sends the selected messages in mode 1, titled with mergeSendTitle.
  */
-class ConversationFragment$27 implements DialogUtil.OnBtnListener {
+class MergeForwardConfirmListener implements DialogUtil.OnBtnListener {
     final ConversationFragment conversationFragment;
     final List messageList;
 
-    ConversationFragment$27(final ConversationFragment conversationFragment, final List messageList) {
+    MergeForwardConfirmListener(final ConversationFragment conversationFragment, final List messageList) {
         this.conversationFragment = conversationFragment;
         this.messageList = messageList;
     }

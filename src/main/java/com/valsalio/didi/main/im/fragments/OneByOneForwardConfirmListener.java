@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Confirm sends the selected messages in mode 0 with an empty title.
  */
-class ConversationFragment$28 implements DialogUtil.OnBtnListener {
+class OneByOneForwardConfirmListener implements DialogUtil.OnBtnListener {
     final ConversationFragment conversationFragment;
     final List messageList;
 
-    ConversationFragment$28(final ConversationFragment conversationFragment, final List messageList) {
+    OneByOneForwardConfirmListener(final ConversationFragment conversationFragment, final List messageList) {
         this.conversationFragment = conversationFragment;
         this.messageList = messageList;
     }

@@ -3,10 +3,10 @@ package com.valsalio.didi.main.im.fragments;
 /**
  * Posted Runnable that scrolls the message list to the bottom.
  */
-class ConversationFragment$21 implements Runnable {
+class ScrollToBottomRunnable implements Runnable {
     final ConversationFragment conversationFragment;
 
-    ConversationFragment$21(final ConversationFragment conversationFragment) {
+    ScrollToBottomRunnable(final ConversationFragment conversationFragment) {
         this.conversationFragment = conversationFragment;
     }
 
