@@ -78,6 +78,7 @@ import com.valsalio.didi.main.im.message.ConversationViewModel;
 import com.valsalio.didi.main.im.message.MessageDirection;
 import com.valsalio.didi.main.im.message.MessageStatus;
 import com.valsalio.didi.main.im.message.MessageViewModel;
+import com.valsalio.didi.main.im.message.MessageContentType;
 import com.valsalio.didi.main.im.message.MessageContentTypeManager;
 import com.valsalio.didi.main.im.message.OnReceiveMessageListener;
 import com.valsalio.didi.main.im.message.OnReceiveRefreshPubListener;
@@ -308,7 +309,7 @@ public class ConversationFragment extends BaseFragment implements
                 adapter.updateMessage(uiMessage);
 
                 // Type 24 updates redraw the whole list rather than one row.
-                if (uiMessage.message.content.getType() == 24) {
+                if (uiMessage.message.content.getType() == MessageContentType.ContentType_Recall) {
                     adapter.notifyDataSetChanged();
                 }
 
@@ -707,7 +708,7 @@ public class ConversationFragment extends BaseFragment implements
 
         return content.getPersistFlag() == PersistFlag.Persist ||
                 content.getPersistFlag() == PersistFlag.Persist_And_Count ||
-                uiMessage.message.content.getType() == 11;
+                uiMessage.message.content.getType() == MessageContentType.CONTENTTYPE_AUDIO_CALL;
     }
 
 
@@ -729,7 +730,7 @@ public class ConversationFragment extends BaseFragment implements
      */
     private boolean isAudioCallMessage(UiMessage message) {
         long userId = this.conversation.targetId;
-        return message.message.response.getMsgType() == 11 &&
+        return message.message.response.getMsgType() == MessageContentType.CONTENTTYPE_AUDIO_CALL &&
                 (message.message.response.getFromId() == userId ||
                         message.message.response.getTargetId() == userId);
     }
@@ -1003,7 +1004,7 @@ public class ConversationFragment extends BaseFragment implements
             adapter.getMessages().forEach(new Consumer<UiMessage>() {
                 @Override
                 public void accept(UiMessage uiMessage) {
-                    if (uiMessage.message.content.getType() == 206) {
+                    if (uiMessage.message.content.getType() == MessageContentType.ContentType_TASKCHAT) {
                         if (shareTaskBean.getTaskId().equals(uiMessage.message.response.getMsgBody().getTaskId())) {
 
                             Log.d("shareTaskBean", "sda" + shareTaskBean.getTaskId());
@@ -2475,7 +2476,7 @@ public class ConversationFragment extends BaseFragment implements
                         || message.message.content.getType() == 18
                         || message.message.content.getType() == 31
                 ) {
-                    if (message.message.content.getType() == 25) {
+                    if (message.message.content.getType() == MessageContentType.ContentType_Quote) {
                         QuoteMessageContent quoteMessageContent = (QuoteMessageContent) message.message.content;
                         messageList.add(message.message);
                     } else {
@@ -2485,7 +2486,7 @@ public class ConversationFragment extends BaseFragment implements
                 } else {
                     // Shared meetings are forwarded with their web and app URLs blanked. The
                     // selected message object itself is changed.
-                    if (message.message.content.getType() == 205) { //分享会议
+                    if (message.message.content.getType() == MessageContentType.ContentType_MEETINGCHAT) { //分享会议
                         try {
                             MessageResponse.MsgBodyBean msgBodyBean = message.message.response.getMsgBody();
                             msgBodyBean.setWebUrl("");
@@ -2558,7 +2559,7 @@ public class ConversationFragment extends BaseFragment implements
                         || message.message.content.getType() == 18
                         || message.message.content.getType() == 31
                 ) {
-                    if (message.message.content.getType() == 25) {
+                    if (message.message.content.getType() == MessageContentType.ContentType_Quote) {
                         QuoteMessageContent quoteMessageContent = (QuoteMessageContent) message.message.content;
                         messageList.add(message.message);
                     } else {
@@ -2887,7 +2888,7 @@ public class ConversationFragment extends BaseFragment implements
         // bar; later ones only update the "+n" badge.
         if (response.getTargetType() == Conversation.ConversationType.Group.getValue()) {
             if (response.getFromType() == 378) {
-                if (response.getMsgType() == 7) {
+                if (response.getMsgType() == MessageContentType.ContentType_MONEY) {
                     mDelayMessages.add(message);
                 }
             }
@@ -3036,7 +3037,7 @@ public class ConversationFragment extends BaseFragment implements
         try {
             // A quote is restored only if the quoted message is found, is not msgType 24 and is
             // not deleted. Any failure here is ignored.
-            if (message.response.getMsgBody().getMsgType() == 25 && StringUtil.isNotEmptyOrNull(message.response.getMsgBody().getQuoteMsgId())) {
+            if (message.response.getMsgBody().getMsgType() == MessageContentType.ContentType_Quote && StringUtil.isNotEmptyOrNull(message.response.getMsgBody().getQuoteMsgId())) {
                 ChatHistoryTable chatHistoryTable = ChatHistoryTable.getInstance(MainApp.getContext());
                 Message message1 = chatHistoryTable.findMessage(message.conversation.targetId, Long.parseLong(message.response.getMsgBody().getQuoteMsgId()));
                 if (message1.response.getMsgType() != 24) {

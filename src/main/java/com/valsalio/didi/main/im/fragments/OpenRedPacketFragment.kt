@@ -22,6 +22,7 @@ import com.valsalio.didi.base.mvp.IView
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.main.im.OpenedRedPacketActivity
 import com.valsalio.didi.main.im.RedPacketOpenActivity
+import com.valsalio.didi.main.im.message.MessageContentType
 import com.valsalio.didi.main.im.message.MessageStatus
 import com.valsalio.didi.main.im.message.MessageViewModel
 import com.valsalio.didi.main.im.message.RedPacketStatusType
@@ -110,7 +111,7 @@ class OpenRedPacketFragment(
                 val isFromType378 = _message.response?.fromType == 378
                 if (isFromType378) {
 
-                    if (_message.response?.msgType == 7) {
+                    if (_message.response?.msgType == MessageContentType.ContentType_MONEY) {
                         EventBus.getDefault().post(EventBusBean(111))
                     }
 

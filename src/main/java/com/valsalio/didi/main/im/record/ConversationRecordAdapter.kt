@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valsalio.didi.R
 import com.valsalio.didi.jpush.Logger
+import com.valsalio.didi.main.im.message.MessageContentType
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.utils.EllipsizeUtils
 import com.valsalio.didi.utils.GlideUtils
@@ -40,19 +41,19 @@ class ConversationRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.la
             val msgType = item.response!!.msgType
             var msgContent = "" //消息内容
             if (item.response!!.msgBody != null) {
-                if (msgType == 1 || msgType == 25) {
+                if (msgType == MessageContentType.ContentType_Text || msgType == MessageContentType.ContentType_Quote) {
                     msgContent = item.response!!.msgBody!!.text
                 }
-                if (msgType == 6) {
+                if (msgType == MessageContentType.ContentType_File) {
                     msgContent = "[文件]" + item.response!!.msgBody!!.fname
                 }
-                if (msgType == 201) {
+                if (msgType == MessageContentType.ContentType_VOTE) {
                     msgContent = "[投票]" + item.response!!.msgBody!!.voteTheme
                 }
-                if (msgType == 205) {
+                if (msgType == MessageContentType.ContentType_MEETINGCHAT) {
                     msgContent = "[会议]" + item.response!!.msgBody!!.bizName
                 }
-                if (msgType == 206) {
+                if (msgType == MessageContentType.ContentType_TASKCHAT) {
                     msgContent = "[任务]" + item.response!!.msgBody!!.taskName
                 }
             }

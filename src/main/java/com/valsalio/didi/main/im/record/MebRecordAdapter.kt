@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valsalio.didi.R
 import com.valsalio.didi.jpush.Logger
+import com.valsalio.didi.main.im.message.MessageContentType
 import com.valsalio.didi.model.GroupMembersBean
 import com.valsalio.didi.model.Message
 import com.valsalio.didi.utils.GlideUtils
@@ -48,19 +49,19 @@ class MebRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item
         if (msgBody != null) {
             // Types 1, 201, 205 and 206 take their text from the body. Any other type, or empty
             // text, falls back to the generic type string below.
-            if (msgType == 1) {
+            if (msgType == MessageContentType.ContentType_Text) {
                 msgContent = item!!.response.msgBody.text
             }
 
-            if (msgType == 201) {
+            if (msgType == MessageContentType.ContentType_VOTE) {
                 msgContent = "[投票]" + item!!.response.msgBody.voteTheme
             }
 
-            if (msgType == 205) {
+            if (msgType == MessageContentType.ContentType_MEETINGCHAT) {
                 msgContent = "[会议]" + item!!.response.msgBody.bizName
             }
 
-            if (msgType == 206) {
+            if (msgType == MessageContentType.ContentType_TASKCHAT) {
                 msgContent = "[任务]" + item!!.response.msgBody.taskName
             }
 
