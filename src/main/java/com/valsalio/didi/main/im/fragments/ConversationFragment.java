@@ -1566,7 +1566,7 @@ public class ConversationFragment extends BaseFragment implements
         // no ACKs go out once the user starts leaving.
         ChatManager.Instance().setCurrentTargetId(conversation.targetId);
         LQREmotionKit.init(mContext.getApplicationContext(), (context, path, iv) -> Glide
-                .with((Context) context)
+                .with(context)
                 .load(path)
                 .apply(new RequestOptions()
                         .centerCrop()
@@ -1948,7 +1948,7 @@ public class ConversationFragment extends BaseFragment implements
                     mContext.startActivity(intent);
                     return;
                 }
-                LogUtils.d("=====getForbiddenSingle====" + (Integer) messageViewModel.getForbiddenSingle().getValue());
+                LogUtils.d("=====getForbiddenSingle====" + messageViewModel.getForbiddenSingle().getValue());
                 // Empty ids and "0" do not open a profile.
                 if (!TextUtils.isEmpty(userId) && !"0".equals(userId)) {
                     GetQRtypeUtils.INSTANCE.queryFriendsByLo(userId, mContext);

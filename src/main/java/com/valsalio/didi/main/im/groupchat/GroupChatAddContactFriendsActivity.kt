@@ -313,7 +313,7 @@ class GroupChatAddContactFriendsActivity : BaseActivity() {
             itemList?.let { mContactList.addAll(it) }
             // The cast selects the ContactFriendsDB overload of removeDiDi, which matches on
             // superAdmin instead of friendType.
-            removeDiDi(mContactList as MutableList<ContactFriendsDB>)  
+            removeDiDi(mContactList)  
             // the adapter's letter headers and the index bar read firstLetter, which is not stored
             setPinYin(mContactList)
             // matchGroupMembers() marks the list in place and returns the same object. After this,

@@ -435,7 +435,7 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
             adapter = SelectAreaAdapter(mContext, countryList)
         } else {
             countryList.clear()
-            countryList.addAll(mlist as ArrayList<AreaListBean>)
+            countryList.addAll(mlist)
             adapter = SelectAreaAdapter(mContext, countryList)
         }
         listView.adapter = adapter

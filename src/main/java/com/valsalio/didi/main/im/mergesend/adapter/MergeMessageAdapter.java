@@ -263,7 +263,7 @@ public class MergeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         if (getItem(position) == null)
             return R.layout.conversation_item_loading;
-        MergeMessageModel message = (MergeMessageModel) getItem(position);
+        MergeMessageModel message = getItem(position);
 //        加载显示的View类型 根据 类型
         return message.getMsgType();
     }
