@@ -2044,8 +2044,7 @@ public class ConversationFragment extends BaseFragment implements
     }
 
     private SpannableString mentionAllSpannable() {
-        SpannableString spannableString = new SpannableString("@所有人 ");
-        return spannableString;
+        return new SpannableString("@所有人 ");
 
     }
 
