@@ -644,10 +644,10 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
             val screenHeight = QMUIDisplayHelper.getScreenHeight(context)
             // The popup fills the screen above the audio container. Its height is the screen
             // height minus the container height.
-            val i = screenHeight - audioContainerContainerLayout!!.height
+            val popupHeight = screenHeight - audioContainerContainerLayout!!.height
             recordingWindow = PopupWindow(
                 view,
-                ViewGroup.LayoutParams.MATCH_PARENT, i
+                ViewGroup.LayoutParams.MATCH_PARENT, popupHeight
             )
             // The popup takes focus and ignores outside touches, so it is not dismissed while
             // recording.
@@ -733,9 +733,9 @@ class NewAudioRecorderPanel1(private val context: Context?) : View.OnTouchListen
             // Progress runs on a 0..3600 scale: elapsed * 3600 / maxDuration. With the 180000 ms
             // default, 90 s elapsed gives 1800, which is half, and 180 s gives 3600. The product
             // is computed in Long, so it cannot overflow for any realistic elapsed time.
-            val l = ((currentTime - startTime) * 3600 / maxDuration).toInt()
+            val progress = ((currentTime - startTime) * 3600 / maxDuration).toInt()
             // 60 * 60
-            roundProgressBar!!.progress = l
+            roundProgressBar!!.progress = progress
             // On timeout, an open socket only gets the end marker, and the actual stop waits for
             // the server's normal close. Without a connection, the recording stops at once.
             if (currentTime - startTime > maxDuration) {
