@@ -288,7 +288,7 @@ public class EnterTestingActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 200 and 400 both close this screen, whatever the request code. Any other
         // result keeps it open, and onResume reloads it.
-        if (resultCode == 200){
+        if (resultCode == ExercisesTestActivity.RESULT_SUBMITTED){
             this.finish();
         }else if (resultCode == 400){
             this.finish();
