@@ -244,8 +244,7 @@ public class CheckResultBean {
     public QuestionOption getQs() {
         if (questionOption != null) {
             Gson gson = new Gson();
-            QuestionOption questionOption1 = gson.fromJson(questionOption, QuestionOption.class);
-            return questionOption1;
+            return gson.fromJson(questionOption, QuestionOption.class);
         } else {
             return new QuestionOption();
         }
@@ -258,8 +257,7 @@ public class CheckResultBean {
     public QuestionOption getQsRes() {
         if (questionOption != null) {
             Gson gson = new Gson();
-            QuestionOption questionOption1 = gson.fromJson(examResultBatchDetailsOption, QuestionOption.class);
-            return questionOption1;
+            return gson.fromJson(examResultBatchDetailsOption, QuestionOption.class);
         } else {
             return new QuestionOption();
         }
@@ -272,8 +270,7 @@ public class CheckResultBean {
     public QuestionOption getQsResZq() {
         if (questionOption != null) {
             Gson gson = new Gson();
-            QuestionOption questionOption1 = gson.fromJson(questionResult, QuestionOption.class);
-            return questionOption1;
+            return gson.fromJson(questionResult, QuestionOption.class);
         } else {
             return new QuestionOption();
         }
