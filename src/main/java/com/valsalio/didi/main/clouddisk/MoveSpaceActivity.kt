@@ -183,11 +183,11 @@ class MoveSpaceActivity : BaseActivity() {
 
     private fun addFragment(tab: Tab) {
         val fragment = MoveSpaceFragment.newInstance(
-            "" + tab.value.get("organInfo") as String?,
+            "" + tab.value.get("organInfo"),
             "" + tab.index,
             (tab.value.get("pople") as String).toInt(),
             companyId,
-            "" + tab.value.get("permissionCode") as String?,
+            "" + tab.value.get("permissionCode"),
             fromType
         )
         // The transaction is tagged with the tab index and added to the back stack, so

@@ -126,7 +126,7 @@ class SelectPeopleActivity :
 
     private fun addFragment(tab: BreadCrumbsView.Tab) {
         // A missing key becomes the text "null" instead of failing.
-        val organId = ("" + tab.value["organInfo"]) as String
+        val organId = "" + tab.value["organInfo"]
         val sca = "" + tab.index
         // Throws if pople is missing or not an integer.
         val fragment = SpaceUserFragment.newInstance(organId, sca, tab.value["pople"]!!.toInt())

@@ -122,12 +122,12 @@ class SpaceDetailActivity : BaseActivity() {
             override fun onAdded(tab: BreadCrumbsView.Tab) {
                 Log.e("BreadCrumbsView", "BreadCrumbsView.OnTabListener#onAdded tab:${tab.index}")
 
-                // Tab values must be Strings; parseInt and the casts here throw if an Int or null
+                // Tab values must be Strings; parseInt and the String reads here throw if an Int or null
                 // is stored under "organInfo" or "permissionCode".
-                currentId = Integer.parseInt(tab.value["organInfo"]!! as String)
+                currentId = Integer.parseInt(tab.value["organInfo"]!!)
                 Log.d("dsadasdsad", "1")
-                push_xs(tab.value["permissionCode"]!! as String)
-                code1 = tab.value["permissionCode"]!! as String
+                push_xs(tab.value["permissionCode"]!!)
+                code1 = tab.value["permissionCode"]!!
                 addFragment(tab)
                 Log.d("dsadasdsad", "2")
             }
@@ -138,9 +138,9 @@ class SpaceDetailActivity : BaseActivity() {
                 initToolbar(false, tab.content, backIconRes())
                 // New folders and uploads use currentId as parentId. It and code1 must follow the
                 // selected tab, or items land in the wrong folder.
-                currentId = Integer.parseInt(tab.value["organInfo"]!! as String)
-                push_xs(tab.value["permissionCode"]!! as String)
-                code1 = tab.value["permissionCode"]!! as String
+                currentId = Integer.parseInt(tab.value["organInfo"]!!)
+                push_xs(tab.value["permissionCode"]!!)
+                code1 = tab.value["permissionCode"]!!
             }
 
             override fun onRemoved(tab: BreadCrumbsView.Tab) {
@@ -229,11 +229,11 @@ class SpaceDetailActivity : BaseActivity() {
         Log.d("dsadasdsad", "" + ChatManager.Instance().contactFriends.size)
 
         val instance = SpaceFragment.newInstance(
-                "" + tab.value["organInfo"] as String?,
+                "" + tab.value["organInfo"],
                 "" + tab.index,
-                Integer.parseInt(tab.value["pople"]!! as String),
+                Integer.parseInt(tab.value["pople"]!!),
                 companyId,
-                "" + tab.value["permissionCode"] as String?
+                "" + tab.value["permissionCode"]
         )
         Log.d("dsadasdsad", "" + ChatManager.Instance().contactFriends.size)
 

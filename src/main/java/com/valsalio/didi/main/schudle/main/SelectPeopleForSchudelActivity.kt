@@ -194,7 +194,7 @@ class SelectPeopleForSchudelActivity : BaseActivity() {
 
     private fun addFragment(tab: BreadCrumbsView.Tab) {
         // The fragment tag is the tab index, so each level gets a distinct tag.
-        val organId: String = (tab.value["organInfo"] as String?).toString()
+        val organId: String = tab.value["organInfo"].toString()
         val index: String = tab.index.toString() + ""
         // Throws NumberFormatException if the value is not a numeric string; both callers build it
         // from an Int.
