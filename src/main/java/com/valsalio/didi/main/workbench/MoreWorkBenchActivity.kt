@@ -74,11 +74,11 @@ class MoreWorkBenchActivity : BaseActivity() {
         // Both cached lists must be non-empty to render from cache. Otherwise a loading dialog
         // covers the screen until the network result or error arrives.
         val myAppListTemp =
-            ListDataSave.getDataList(mContext, "WorkmyAppList", WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
+            ListDataSave.getDataList(mContext, "WorkmyAppList", WorkItemInfo::class.java)
         val myAppList = myAppListTemp
 
         val appListTemp =
-            ListDataSave.getDataList(mContext, "Workapp", OAItemInfo::class.java) as ArrayList<OAItemInfo>
+            ListDataSave.getDataList(mContext, "Workapp", OAItemInfo::class.java)
         val appList = appListTemp
         if (!appList.isNullOrEmpty() && !myAppList.isNullOrEmpty()) {
             val appListData: ArrayList<ArrayList<WorkItemInfo>> =

@@ -138,8 +138,7 @@ class WorkBenchAppAddActivity : BaseActivity() {
             SpConstants.SP_WORK_BENCH_RECENTLY_USE,
             WorkItemInfo::class.java
         )
-        // The cast assumes getDataList returns an ArrayList.
-        val workItemInfoList = list as java.util.ArrayList<WorkItemInfo>
+        val workItemInfoList = list
         val itemType = FWorkItemInfo(workItemInfoList, "最近使用")
         // setValue must run on the main thread. Its callers are initView and main-thread
         // subscribers.
@@ -315,7 +314,7 @@ class WorkBenchAppAddActivity : BaseActivity() {
                     MainApp.getContext(),
                     SpConstants.SP_WORK_BENCH_APP_OF_MINE,
                     WorkItemInfo::class.java
-                ) as java.util.ArrayList<WorkItemInfo>
+                )
                 (mViewModel?.mWorkBeachTabFragmentList?.get(0) as WorkBenchAppAddTabFragment).setDataList(
                     mViewModel?.mRecentlyUseAppData?.value?.workItemInfoList
                 )

@@ -92,13 +92,13 @@ class WorkBenchAppAddTabFragment : BaseFragment() {
         mViewModel?.mAppAddLiveData?.observe(this){
             // Each add re-reads the stored list, appends, writes it back and then clears
             // optionIng.
-            val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
+            val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java)
             mineAppData.add(it)
             updateMineApp(mineAppData)
             mViewModel?.isOptionIng = false
         }
         mViewModel?.mAppRemoveLiveData?.observe(this){
-            val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
+            val mineAppData :ArrayList<WorkItemInfo> = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java)
             val appIterator = mineAppData.iterator()
             // Every stored entry with a matching id is removed, not only the first.
             while (appIterator.hasNext()){

@@ -77,7 +77,7 @@ class WorkBenchAppDrawerFragment : BaseFragment() {
             MainApp.context,
             SpConstants.SP_WORK_BENCH_APP_OF_ALL,
             FWorkItemInfo::class.java
-        ) as ArrayList<FWorkItemInfo>
+        )
         mTypeList.clear()
         // The recently-used entry is added only when its list is non-empty, so index 0 is either
         // that entry or the first stored category.
@@ -111,7 +111,7 @@ class WorkBenchAppDrawerFragment : BaseFragment() {
                 MainApp.context,
                 SpConstants.SP_WORK_BENCH_RECENTLY_USE,
                 WorkItemInfo::class.java
-            ) as ArrayList<WorkItemInfo>, "最近使用"
+            ), "最近使用"
         )
     }
 

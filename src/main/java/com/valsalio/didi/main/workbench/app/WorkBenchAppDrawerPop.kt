@@ -82,7 +82,7 @@ class WorkBenchAppDrawerPop(context: Context, private val selectItem: (String) -
             MainApp.context,
             SpConstants.SP_WORK_BENCH_APP_OF_ALL,
             FWorkItemInfo::class.java
-        ) as ArrayList<FWorkItemInfo>
+        )
         mTypeList.clear()
         // Re-reads recently-used data so the leading entry matches what is currently stored.
         initRecentlyUseAppData()
@@ -122,7 +122,7 @@ class WorkBenchAppDrawerPop(context: Context, private val selectItem: (String) -
                 MainApp.context,
                 SpConstants.SP_WORK_BENCH_RECENTLY_USE,
                 WorkItemInfo::class.java
-            ) as ArrayList<WorkItemInfo>, "最近使用"
+            ), "最近使用"
         )
     }
 

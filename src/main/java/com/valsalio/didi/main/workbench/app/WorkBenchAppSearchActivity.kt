@@ -210,9 +210,9 @@ class WorkBenchAppSearchActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         // 从本地缓存读取我的应用和全部应用
-        mAppListOfMine = ListDataSave.getDataList(mContext,SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
+        mAppListOfMine = ListDataSave.getDataList(mContext,SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java)
 
-        mAppListOfAll = ListDataSave.getDataList(mContext,SpConstants.SP_WORK_BENCH_APP_OF_ALL, FWorkItemInfo::class.java) as ArrayList<FWorkItemInfo>
+        mAppListOfAll = ListDataSave.getDataList(mContext,SpConstants.SP_WORK_BENCH_APP_OF_ALL, FWorkItemInfo::class.java)
     }
 
     override fun getLayoutResId(): Int {

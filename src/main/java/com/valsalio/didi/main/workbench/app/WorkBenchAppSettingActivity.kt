@@ -38,7 +38,7 @@ class WorkBenchAppSettingActivity : BaseActivity() {
     private fun getData(){
         // Every app restored from the saved list is already on the user's list, so each is flagged
         // as added before the adapter reads it.
-        mAppListOfMine = ListDataSave.getDataList(mContext, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java) as ArrayList<WorkItemInfo>
+        mAppListOfMine = ListDataSave.getDataList(mContext, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java)
         if(mAppListOfMine != null){
             mAppListOfMine?.forEach {
                 it.isAdd = true

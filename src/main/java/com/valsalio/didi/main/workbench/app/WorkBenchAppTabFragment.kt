@@ -99,7 +99,7 @@ class WorkBenchAppTabFragment : BaseFragment() {
     }
 
     private fun updateMineAppData() {
-        mAppListOfMine = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java ) as ArrayList<WorkItemInfo>
+        mAppListOfMine = ListDataSave.getDataList(MainApp.context, SpConstants.SP_WORK_BENCH_APP_OF_MINE, WorkItemInfo::class.java )
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -42,13 +42,13 @@ class WorkBenchAppAddViewModel : BaseViewModel() {
                     MainApp.context,
                     SpConstants.SP_WORK_BENCH_APP_OF_MINE,
                     WorkItemInfo::class.java
-                ) as ArrayList<WorkItemInfo>
+                )
             val mAllDataList =
                 ListDataSave.getDataList(
                     MainApp.context,
                     SpConstants.SP_WORK_BENCH_APP_OF_ALL,
                     FWorkItemInfo::class.java
-                ) as ArrayList<FWorkItemInfo>
+                )
             // The recently used group becomes the first tab, but only when it has at least one
             // app.
             if (mRecentlyUseAppData.value != null && mRecentlyUseAppData.value!!.workItemInfoList.size > 0) {
@@ -108,7 +108,7 @@ class WorkBenchAppAddViewModel : BaseViewModel() {
                 MainApp.context,
                 SpConstants.SP_WORK_BENCH_APP_OF_MINE,
                 WorkItemInfo::class.java
-            ) as ArrayList<WorkItemInfo>
+            )
         // All entries with a matching id are removed, not only the first one.
         mMineDataList.iterator().apply {
             while (this.hasNext()) {
@@ -155,7 +155,7 @@ class WorkBenchAppAddViewModel : BaseViewModel() {
                     MainApp.context,
                     SpConstants.SP_WORK_BENCH_APP_OF_MINE,
                     WorkItemInfo::class.java
-                ) as ArrayList<WorkItemInfo>
+                )
             mAppListOfMineLiveData.postValue(mMineDataList)
             // The cast holds because initData only ever adds WorkBenchAppAddTabFragment instances.
             mWorkBeachTabFragmentList.forEach {
