@@ -95,7 +95,7 @@ class DownloadHistoryActivity : BaseActivity() {
                     if (it.data!!.size > 0) {
                         // The adapter is given this same list, so item clicks that index organs[i]
                         // stay in step with the rows shown.
-                        organs = it.data!! as ArrayList<SpaceFileInfo>
+                        organs = it.data!!
                         if(organs.size>1){
                             // Newest download first; a single entry needs no sort.
                             organs.sortByDescending { it.downloadTime }

@@ -216,7 +216,7 @@ class EditWorkItemActivity : BaseActivity() {
 
             val newAppInfo = EditAllWorkInfo().apply {
                 appList = WorkInfoUtil.parseOAInfoToWorkItem(t1)
-                myAppList = t2.data as ArrayList<WorkItemInfo>?
+                myAppList = t2.data
             }
 
             return@BiFunction newAppInfo

@@ -264,7 +264,7 @@ class SubjectFragment : BaseFragment(), View.OnClickListener{
                     var temp =  questionBean?.qsRes?.option
                     // A null qsRes.option keeps the current option list.
                     if (temp != null && (temp as ArrayList<Option>).size > 0){
-                        studyCourseBean = temp as ArrayList<Option>
+                        studyCourseBean = temp
                     }
                 }
             }
