@@ -121,13 +121,13 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
 
         // Read once for the view setup below. The click handlers look the item up again when
         // clicked, so they see the list as it is at that moment.
-        SpaceFileInfo spaceFileInfo = (SpaceFileInfo) dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
-        ((View) convertView).setOnClickListener(new View.OnClickListener(){
+        SpaceFileInfo spaceFileInfo = dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
+        convertView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Node type -1 opens CreateShareSpaceActivity only when the group's
                 // getCompanyAdmin() is true; anyone else gets a toast instead.
-                if (((SpaceFileInfo)dataEntity.get(groupPosition).getChildrenDataList().get(childPosition)).getNodeType()==-1){
+                if (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getNodeType()==-1){
                     if (dataEntity.get(groupPosition).getCompanyAdmin()){
                         Intent intent = new Intent(context, CreateShareSpaceActivity.class);
                         // getSubCompanyId() must hold a decimal int; null or any other text makes
@@ -141,12 +141,12 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
                     // Every node type other than -1 opens the detail screen, with the group's id
                     // passed as the parent.
                     Intent intent = new Intent(context, SpaceDetailActivity.class);
-                    intent.putExtra("title", ((SpaceFileInfo)dataEntity.get(groupPosition).getChildrenDataList().get(childPosition)).getName());
-                    intent.putExtra("id", ((SpaceFileInfo)dataEntity.get(groupPosition).getChildrenDataList().get(childPosition)).getId());
+                    intent.putExtra("title", dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getName());
+                    intent.putExtra("id", dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getId());
                     intent.putExtra("parentId", dataEntity.get(groupPosition).getId());
                     intent.putExtra("parentTitle", "共享");
                     intent.putExtra("companyId",Integer.parseInt(dataEntity.get(groupPosition).getSubCompanyId()));
-                    intent.putExtra("code",((SpaceFileInfo)dataEntity.get(groupPosition).getChildrenDataList().get(childPosition)).getPermissionCode());
+                    intent.putExtra("code",dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getPermissionCode());
                     context.startActivity(intent);
                 }
 
@@ -158,8 +158,8 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
         childrenHolder.img_right.setOnClickListener(v -> {
             // Only node type 1 gets the in-place dialog. Every other type, including 0 and -1,
             // opens EditShareSpaceActivity with the whole item.
-            if (((SpaceFileInfo)dataEntity.get(groupPosition).getChildrenDataList().get(childPosition)).getNodeType()==1){
-                SpaceEditMoreDialog spaceEditMoreDialog = new SpaceEditMoreDialog(context, childPosition, (SpaceFileInfo) dataEntity.get(groupPosition).getChildrenDataList().get(childPosition), new SpaceEditMoreDialog.OnItemClick() {
+            if (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getNodeType()==1){
+                SpaceEditMoreDialog spaceEditMoreDialog = new SpaceEditMoreDialog(context, childPosition, dataEntity.get(groupPosition).getChildrenDataList().get(childPosition), new SpaceEditMoreDialog.OnItemClick() {
                     @Override
                     public void setOnItemDeteleClick(int position) {
                         // Removes by the position the dialog reports, which was built from
@@ -175,7 +175,7 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
                     // Renames the item in place, so the list and its order stay unchanged.
                     @Override
                     public void setOnItemNameClick(int position, String name) {
-                        ((SpaceFileInfo) dataEntity.get(groupPosition).getChildrenDataList().get(position)).setName(name);
+                        dataEntity.get(groupPosition).getChildrenDataList().get(position).setName(name);
                         notifyDataSetChanged();
                     }
                 });
@@ -201,7 +201,7 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             childrenHolder.ll_depate.setVisibility(View.VISIBLE);
             childrenHolder.rl_renyuan.setVisibility(View.GONE);
-            childrenHolder.tvChild.setText(((SpaceFileInfo) (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition))).getName());
+            childrenHolder.tvChild.setText(dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getName());
 
             // Type 0 and every other type besides -1 get different icon pairs, and img_right's
             // image changes with them.
@@ -218,11 +218,11 @@ public class DiskExpandableAdapter extends BaseExpandableListAdapter {
         // Codes "40" and "50" hide the more button for any node type, while "30" hides it only for
         // type 0. A null code matches none of these and leaves the button visible. Every path sets
         // visibility because a recycled row may still carry its last value.
-        if ("40".equals(((SpaceFileInfo) (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition))).getPermissionCode())
-        ||"50".equals(((SpaceFileInfo) (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition))).getPermissionCode()) ){
+        if ("40".equals(dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getPermissionCode())
+        ||"50".equals(dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getPermissionCode()) ){
             childrenHolder.img_right.setVisibility(View.GONE);
         }else {
-            if (spaceFileInfo.getNodeType() == 0 && "30".equals(((SpaceFileInfo) (dataEntity.get(groupPosition).getChildrenDataList().get(childPosition))).getPermissionCode())) {
+            if (spaceFileInfo.getNodeType() == 0 && "30".equals(dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getPermissionCode())) {
                 childrenHolder.img_right.setVisibility(View.GONE);
             } else {
                 childrenHolder.img_right.setVisibility(View.VISIBLE);
