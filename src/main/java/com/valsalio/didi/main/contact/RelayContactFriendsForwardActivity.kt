@@ -786,7 +786,7 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                     // before each note, so two notes give m, note1, m, note2. Otherwise only the
                     // notes are added.
                     if (stringList.size != 0) {
-                        for (str in stringList.indices) {
+                        for (index in stringList.indices) {
                             var m1 = Message()
                             if (!TextUtils.isEmpty(userId)) {
                                 m1.conversation =
@@ -808,8 +808,8 @@ class RelayContactFriendsForwardActivity : BaseActivity(), UploadImageView, Uplo
                             if (isShareImg || isShareCard || isShareBlog || isShareMine) {
                                 messages.add(m)
                             }
-                            val str1 = stringList[str]
-                            m1.content = TextMessageContent(str1)
+                            val note = stringList[index]
+                            m1.content = TextMessageContent(note)
                             messages.add(m1)
                         }
                     } else {
