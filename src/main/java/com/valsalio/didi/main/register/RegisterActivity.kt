@@ -358,7 +358,7 @@ class RegisterActivity : BaseMVPActivity<RegisterContract.View, RegisterPresente
             .subscribe({ data ->
                 dismissLoadingDialog()
                 if (data.code == "200") {
-                    carp = data.data as CaptchaModel?
+                    carp = data.data
                     val imgString = carp?.captchaImg
                     val cc = Base64.decode(imgString, Base64.DEFAULT)
                     // decodeByteArray returns null for bytes that are not an image, which leaves

@@ -82,8 +82,8 @@ class ChangeLoginPhoneActivity : BaseActivity() {
                 // The whole captcha model is kept because its captchaKey is sent with the typed
                 // image code in getCode, so it must belong to the image now shown. The image
                 // arrives as Base64 text and is decoded to bytes, then to a bitmap.
-                carp = response.data as CaptchaModel?
-                var decode = Base64.decode((response.data as CaptchaModel?)?.captchaImg, Base64.DEFAULT)
+                carp = response.data
+                var decode = Base64.decode(response.data?.captchaImg, Base64.DEFAULT)
                 var bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
                 bt_image_code.setImageBitmap(bitmap)
             } else ToastUtil.showToast(response.msg)
