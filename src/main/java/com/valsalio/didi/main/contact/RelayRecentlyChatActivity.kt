@@ -2490,7 +2490,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
             messageContent,
             noteText,
             messageViewModel,
-            this as Activity)
+            this)
     }
 
     override fun uploadFileFailure(error: String?) {

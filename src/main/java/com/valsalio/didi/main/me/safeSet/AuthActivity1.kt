@@ -2,7 +2,6 @@ package com.valsalio.didi.main.me.safeSet
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -69,7 +68,7 @@ class AuthActivity1 : BaseActivity() {
         countryCode = this.getString(R.string.def_country_code)
         tv_id_type.setText(authTypeItem[chooseTypePosition])
         userBean = SpUtil.readUserBean()
-        dialogAuthType = MyListDialog(this as Context, authTypeItem) { position ->
+        dialogAuthType = MyListDialog(this, authTypeItem) { position ->
             tv_id_type?.setText(authTypeItem[position])
             chooseTypePosition = position
         }
@@ -87,7 +86,7 @@ class AuthActivity1 : BaseActivity() {
             dialogAuthType?.show()
         }
         tv_view_sample.setOnClickListener {
-            WebViewAlertDialog(this as Context, "/#/staticpage/example").show()
+            WebViewAlertDialog(this, "/#/staticpage/example").show()
         }
         iv_card1.setOnClickListener {
             isZhengImg = true
@@ -232,11 +231,11 @@ class AuthActivity1 : BaseActivity() {
     private fun showPhotoDialog() {
         // The camera opens only after storage permission is granted. If it is denied, the app
         // settings screen opens.
-        RxPermissions(this as Activity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { permission ->
+        RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { permission ->
             if (permission.granted) {
                 // Crops to a square and compresses. The result comes back under request code 188
                 // in onActivityResult.
-                PictureSelector.create(this as Activity).openCamera(PictureMimeType.ofImage())
+                PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)
                         .compress(true)
@@ -249,7 +248,7 @@ class AuthActivity1 : BaseActivity() {
                         .minimumCompressSize(100)
                         .forResult(188)
             } else {
-                AppGoSettingUtil.toSelfSetting(this as Context)
+                AppGoSettingUtil.toSelfSetting(this)
             }
         }
     }
