@@ -98,7 +98,6 @@ import com.valsalio.didi.utils.file.AndroidQFileCallBack
 import com.valsalio.didi.utils.file.AndroidQFileUtils
 import com.valsalio.didi.view.pop.ChooseConversationDialog
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.luck.picture.lib.permissions.RxPermissions
 import com.luck.picture.lib.rxbus2.RxBus
 import com.lxj.xpopup.XPopup
@@ -1854,7 +1853,7 @@ class RelayRecentlyChatActivity : BaseActivity(), UploadImageView, UploadFileLis
                 2100000 -> {
                     val publicKeyList: MutableList<PublicKeyModel> = GsonUtils.buildGson()
                         .fromJson(
-                            gson.dt as JsonElement,
+                            gson.dt,
                             Array<PublicKeyModel>::class.java
                         ).toMutableList()
                     dao.savePublicKey(userUid, gson.pkn, publicKeyList)

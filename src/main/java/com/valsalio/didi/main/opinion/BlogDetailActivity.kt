@@ -603,7 +603,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
             bean!!.commentTimes = bean!!.commentTimes + 1
             tv_blog_comment.text = bean!!.commentTimes.toString()
         }
-        onRefresh(refresh_layout as RefreshLayout)
+        onRefresh(refresh_layout)
         ToastUtil.showToast("评论成功")
     }
 

@@ -111,7 +111,7 @@ public class OrganExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ChildrenHolder) convertView.getTag();
         }
         // Children must be OrganInfo, or this cast throws.
-        OrganInfo organInfo = (OrganInfo) dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
+        OrganInfo organInfo = dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
 
         // The listener is set on every bind so a reused view opens the child it now shows.
         convertView.setOnClickListener(v -> {

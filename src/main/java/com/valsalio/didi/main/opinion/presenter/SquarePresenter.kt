@@ -2,7 +2,6 @@ package com.valsalio.didi.main.opinion.presenter
 
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.base.mvp.BasePresenter
-import com.valsalio.didi.base.mvp.IView
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.main.opinion.contract.SquareContract
 import com.valsalio.didi.model.BannerBean
@@ -14,7 +13,7 @@ open class SquarePresenter<V:SquareContract.View>: BasePresenter<V>(),SquareCont
     override fun getSquareList(pageNo: Int) {
         // pageNo is handed back to the view so it can tell which page a result belongs to. Both
         // company ids from SpUtil scope the list.
-        addSubscribe(create(ApiService::class.java).getSquareList(pageNo,SpUtil.getSubCompanyId(),SpUtil.getSuperiorCompanyId()),object :BaseObserver<SquareList>(getView() as IView?){
+        addSubscribe(create(ApiService::class.java).getSquareList(pageNo,SpUtil.getSubCompanyId(),SpUtil.getSuperiorCompanyId()),object :BaseObserver<SquareList>(getView()){
             override fun onSuccess(data: SquareList?) {
                 //获取到了广场列表数据，进行展示
                 getView()?.onSquareList(pageNo,data)
@@ -74,7 +73,7 @@ open class SquarePresenter<V:SquareContract.View>: BasePresenter<V>(),SquareCont
     }
 
     override fun getTranslateText(text: String,to: String) {
-        addSubscribe(create(ApiService::class.java).getTranslateText(text,to),object :BaseObserver<String>(getView() as IView?){
+        addSubscribe(create(ApiService::class.java).getTranslateText(text,to),object :BaseObserver<String>(getView()){
             override fun onSuccess(data: String?) {
                 getView()?.onTranslateText(data)
             }
@@ -87,7 +86,7 @@ open class SquarePresenter<V:SquareContract.View>: BasePresenter<V>(),SquareCont
     override fun getBanner(){
         val param = HashMap<String,Any>()
         param["type"] = 6
-        addSubscribe(create(ApiService::class.java).getBanner(param),object :BaseObserver<ArrayList<BannerBean>>(getView() as IView?){
+        addSubscribe(create(ApiService::class.java).getBanner(param),object :BaseObserver<ArrayList<BannerBean>>(getView()){
             override fun onSuccess(data: ArrayList<BannerBean>?) {
                 getView()?.onShowBanner(data)
             }
