@@ -403,8 +403,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
         @Override
         protected BaseListAdapter<RankBean.RowsBean>.ViewHolder onCreateViewHolder(int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_friend, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -62,8 +62,7 @@ class CommentDialog : DialogFragment {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.layout_comment_input_2, null)
-        return inflate
+        return inflater.inflate(R.layout.layout_comment_input_2, null)
     }
 
     /**
