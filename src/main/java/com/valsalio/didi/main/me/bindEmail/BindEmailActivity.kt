@@ -8,6 +8,7 @@ import android.widget.EditText
 
 import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
+import com.valsalio.didi.main.me.safeSet.SafeSetActivity
 import com.valsalio.didi.utils.CountDownTimerUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
@@ -184,7 +185,7 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
     override fun success() {
         ToastUtil.showMToastNew(this, getString(R.string.bind_success))
         // Result code 300 tells the caller that binding succeeded.
-        setResult(300)
+        setResult(SafeSetActivity.BIND_RESULT_CODE)
         finish()
     }
 

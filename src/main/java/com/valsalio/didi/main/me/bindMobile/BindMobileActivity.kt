@@ -9,6 +9,7 @@ import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
 import com.valsalio.didi.main.forgetPwd.phoneNumArea.PhoneNumAreaActivity
 import com.valsalio.didi.main.forgetPwd.phoneNumArea.PhoneNumAreaBean
+import com.valsalio.didi.main.me.safeSet.SafeSetActivity
 import com.valsalio.didi.main.me.transactionPwd.FirstSetTransactionPwdActivity
 import com.valsalio.didi.utils.CountDownTimerUtil
 import com.valsalio.didi.utils.SpUtil
@@ -173,7 +174,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
             startActivity(intent)
             finish()
         } else {
-            setResult(300)
+            setResult(SafeSetActivity.BIND_RESULT_CODE)
             finish()
         }
     }

@@ -165,7 +165,7 @@ class ChangeNicknameActivity : BaseActivity() {
                     SpUtil.writeUserBean(userBean)
                     // Result 400 marks a nickname change and 401 a signature change, so the caller
                     // can tell which one was saved.
-                    setResult(400)
+                    setResult(InfoActivity.CHANGE_NICKNAME_RESULT_CODE)
                     finish()
                     // Only nickname changes post this event; signature changes rely on the result
                     // code alone.
@@ -197,7 +197,7 @@ class ChangeNicknameActivity : BaseActivity() {
                     QMUIDialogUtil.tipDialogDismiss(dialog)
                     userBean.personalSign = content
                     SpUtil.writeUserBean(userBean)
-                    setResult(401)
+                    setResult(InfoActivity.CHANGE_SIGN_RESULT_CODE)
                     finish()
                 }
 

@@ -264,7 +264,7 @@ class AuthActivity1 : BaseActivity() {
                     setData(0, selectFrontList, null)
                 }
             }
-        }else if (resultCode == 600){
+        }else if (resultCode == PhoneNumAreaActivity.NUM_AREA_NAME_RESULT_CODE){
             tv_country.text = data?.getStringExtra("country")
             countryCode = data?.getStringExtra("countryCode").toString()
         }
@@ -376,7 +376,7 @@ class AuthActivity1 : BaseActivity() {
                     override fun onSuccess(data: Any?) {
                         ToastUtil.showMToastNew(this@AuthActivity1, getString(R.string.submitted_review))
                         // Result code 101 tells the caller that the data was submitted.
-                        setResult(101)
+                        setResult(SafeSetActivity.AUTH_ID_LEVEL_RESULT_CODE)
                         finish()
                     }
                 })

@@ -439,7 +439,7 @@ class AuthActivity2 : BaseActivity() {
                     override fun onSuccess(t: Any?) {
                         ToastUtil.showMToastNew(this@AuthActivity2, getString(R.string.submitted_review))
                         // Result code 101 tells the caller that the submission was accepted.
-                        setResult(101)
+                        setResult(SafeSetActivity.AUTH_ID_LEVEL_RESULT_CODE)
                         finish()
                     }
                 })

@@ -147,8 +147,8 @@ class GoogleVerActivity : BaseActivity() {
     // caller receives 300.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 500) {
-            setResult(300)
+        if (resultCode == InputGoogleVerCodeActivity.INPUT_GOOGLE_VER_CODE_RESULT_CODE) {
+            setResult(SafeSetActivity.BIND_RESULT_CODE)
             finish()
         }
     }

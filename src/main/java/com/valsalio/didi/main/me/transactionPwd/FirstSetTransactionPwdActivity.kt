@@ -17,6 +17,7 @@ import com.valsalio.didi.base.BaseResponse
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MainActivity
+import com.valsalio.didi.main.me.safeSet.SafeSetActivity
 import com.valsalio.didi.utils.ActivityUtil
 import com.valsalio.didi.utils.Md5Util
 import com.valsalio.didi.utils.MyAppUtil
@@ -139,7 +140,7 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
                             val userBean = SpUtil.readUserBean()
                             userBean.existFundPassWord = true
                             SpUtil.writeUserBean(userBean)
-                            setResult(102)
+                            setResult(SafeSetActivity.CHANGE_TRANSACTION_PWD)
                             MyToast.showToast(R.string.set_success)
                             finish()
                         }
@@ -165,7 +166,7 @@ class FirstSetTransactionPwdActivity : BaseActivity() {
                                 startActivity(intent)
                                 ActivityUtil.getInstance().finishAllActivity()
                             } else {
-                                setResult(102)
+                                setResult(SafeSetActivity.CHANGE_TRANSACTION_PWD)
                                 finish()
                             }
                             MyToast.showToast(R.string.set_success)

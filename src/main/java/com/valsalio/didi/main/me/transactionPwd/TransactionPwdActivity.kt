@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 
 import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
+import com.valsalio.didi.main.me.safeSet.SafeSetActivity
 import com.valsalio.didi.model.UserBean
 import com.valsalio.didi.utils.CountDownTimerUtil
 import com.valsalio.didi.utils.MyToast
@@ -290,7 +291,7 @@ class TransactionPwdActivity : BaseMVPActivity<TransactionPwdContract.View, Tran
         userBean.existFundPassWord = true
         SpUtil.writeUserBean(userBean)
         ToastUtil.showMToastNew(this, getString(R.string.set_success))
-        setResult(102)
+        setResult(SafeSetActivity.CHANGE_TRANSACTION_PWD)
         finish()
     }
 
