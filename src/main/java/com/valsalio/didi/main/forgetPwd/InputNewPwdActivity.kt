@@ -145,7 +145,7 @@ class InputNewPwdActivity : BaseActivity(), View.OnClickListener {
                         override fun onSuccess(data: Any?) {
                             //重置密码成功
                             MyToast.showToast(R.string.accept_enter_group)
-                            setResult(110)
+                            setResult(ForgetPwdActivity.RESULT_CODE_COME_FORM_INPUT_NEW_PWD)
                             finish()
                         }
 

@@ -195,7 +195,7 @@ class PhoneNumAreaActivity :
                     intent.putExtra(AREA_CODE_NAME, holder.tv_countryCode.text.toString())
                     // Result code 100 signals an area-code pick. A country pick uses
                     // NUM_AREA_NAME_RESULT_CODE (600), so callers tell the two apart by code.
-                    setResult(100, intent)
+                    setResult(ForgetPwdActivity.RESULT_CODE_COME_FORM_PHONE_NUM_AREA, intent)
                 } else {
                     intent.putExtra(COUNTRY_NAME, bean.name)
                     setResult(NUM_AREA_NAME_RESULT_CODE, intent)

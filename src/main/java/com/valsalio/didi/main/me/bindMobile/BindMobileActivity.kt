@@ -7,6 +7,7 @@ import android.text.TextWatcher
 
 import com.valsalio.didi.R
 import com.valsalio.didi.base.mvp.BaseMVPActivity
+import com.valsalio.didi.main.forgetPwd.ForgetPwdActivity
 import com.valsalio.didi.main.forgetPwd.phoneNumArea.PhoneNumAreaActivity
 import com.valsalio.didi.main.forgetPwd.phoneNumArea.PhoneNumAreaBean
 import com.valsalio.didi.main.me.safeSet.SafeSetActivity
@@ -195,7 +196,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 100) {
+        if (resultCode == ForgetPwdActivity.RESULT_CODE_COME_FORM_PHONE_NUM_AREA) {
             tv_area_code.text = data?.getStringExtra("areaCode")
             countryCode = data?.getStringExtra("countryCode").toString()
         }
