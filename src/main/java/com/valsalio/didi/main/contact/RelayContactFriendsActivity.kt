@@ -168,7 +168,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
             intent.putExtra("share_card", true)
             intent.putParcelableArrayListExtra("select_data", mAddList)
             intent.putExtra("groupType", 1)
-            startActivityForResult(intent, 1001)
+            startActivityForResult(intent, REQUEST_SELECT_CODE)
         }
 
         view.findViewById<LinearLayout>(R.id.ll_group_discuss).setOnClickListener {
@@ -176,7 +176,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
             intent.putExtra("share_card", true)
             intent.putParcelableArrayListExtra("select_data", mAddList)
             intent.putExtra("groupType", 0)
-            startActivityForResult(intent, 1001)
+            startActivityForResult(intent, REQUEST_SELECT_CODE)
         }
         et_search.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -505,7 +505,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            1001 -> {
+            REQUEST_SELECT_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.run {
                         mAddList = getParcelableArrayListExtra<AddFriendGroupBean>("select_data") ?: ArrayList()
