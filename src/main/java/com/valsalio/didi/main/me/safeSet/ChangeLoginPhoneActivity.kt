@@ -190,7 +190,7 @@ class ChangeLoginPhoneActivity : BaseActivity() {
                 ChatManager.Instance().destoryMessageTimer()
                 DbInfoHelper.destory(false)
                 ListDataSave.setValue(this@ChangeLoginPhoneActivity,"pc_status","0")
-                EventBus.getDefault().post(EventBusBean(108))
+                EventBus.getDefault().post(EventBusBean(EventBusBean.LOGOUT))
                 finish()
             } else {
                 ToastUtil.showToast(response.msg)

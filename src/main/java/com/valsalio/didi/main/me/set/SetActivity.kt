@@ -111,7 +111,7 @@ open class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener 
                         // happen only after the server accepts the logout.
                         override fun onSuccess(data: Any?) {
                             ListDataSave.setValue(mContext, "pc_status", "0")
-                            EventBus.getDefault().post(EventBusBean(108))
+                            EventBus.getDefault().post(EventBusBean(EventBusBean.LOGOUT))
                             finish()
                         }
                     })
