@@ -378,12 +378,12 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
             .subscribe { permission ->
                 if (permission.granted) {
                     // 用户已经同意该权限
-                    val queryTotal = 9 - picList.size
+                    val queryTotal = CHOOSE_MAX_COUNT - picList.size
                     val pickIntent = ImagePicker.picker()
                         .showCamera(false)
                         .enableMultiMode(queryTotal)
                         .buildPickIntent(this)
-                    startActivityForResult(pickIntent, 2)
+                    startActivityForResult(pickIntent, REQUEST_CHOOSE_PIC)
                 } else {
                     // A denied storage permission sends the user to the app's settings page
                     // instead of the picker.
@@ -395,7 +395,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
     private fun toAlbum1() {
         // This is the same cap of 9 as toAlbum. With 9 - 0 = 9 and nothing held, a full set can be
         // picked.
-        val multiMode = 9 - picList.size
+        val multiMode = CHOOSE_MAX_COUNT - picList.size
         val engine = GlideEngine.createGlideEngine()
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
@@ -848,7 +848,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
             }
             R.id.iv_post_photo -> {
                 // The 9 limit matches the 9 - picList.size cap used by both pickers.
-                if (picList.size == 9) {
+                if (picList.size == CHOOSE_MAX_COUNT) {
                     val string1 = mContext.resources.getString(R.string.select_max_pic, "9")
                     val result = String.format(string1)
                     MyToast.showToast(result)
@@ -969,7 +969,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
     }
 
     override fun onAddClick(v: View?) {
@@ -1002,7 +1002,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
         if (resultCode == RESULT_OK && data != null) {
             // Request codes: 3 tag picker, 4 permission picker, 5 photo viewer, 909 in-app camera,
             // 188 PictureSelector. Request 1 (system camera) is handled in the branch below.
-            if (requestCode == 3) {
+            if (requestCode == REQUEST_POST_TAG) {
                 selectTags = data.getSerializableExtra("post_tag_ids") as ArrayList<HotTag>
                 labelBuilder = StringBuilder()
                 nameBuilder = StringBuilder()
@@ -1015,11 +1015,11 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
                     labelBuilder.append(",")
                     nameBuilder.append(",")
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == REQUEST_POST_PERMISSION) {
                 val postPermission = data.getStringExtra("post_permission")
                 permissionCode = data.getStringExtra("post_permission_code")
                 tv_post_permission.text = postPermission
-            } else if (requestCode == 5) {
+            } else if (requestCode == REQUEST_DELETE_CHOOSE_PIC) {
                 val list = data.getSerializableExtra("imgList") as ArrayList<BlogPostPicBean>
                 // The viewer result is applied only when the picture count changed. A list of the
                 // same size, even reordered, is ignored.
@@ -1131,7 +1131,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
                     tv_delete_pic_tips.visibility = View.GONE
                 }
             }
-        } else if (resultCode == RESULT_OK && requestCode == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_PHOTO) {
             if (takePhotoFile != null) {
                 // The captured file is replaced by its compressed copy, and only that copy is kept
                 // in choosePics.
@@ -1369,7 +1369,7 @@ class PostBlogActivity : BaseMVPActivity<PostBlogContract.View, PostBlogPresente
         bundle.putInt("position", pos)
         // The viewer receives the whole list and returns its edited copy as request 5.
         bundle.putSerializable("imgList", picList as Serializable)
-        startActivityForResult(PhotoViewActivity::class.java, bundle, 5)
+        startActivityForResult(PhotoViewActivity::class.java, bundle, REQUEST_DELETE_CHOOSE_PIC)
     }
 
     override fun createPresenter(): PostBlogPresenter {
