@@ -117,7 +117,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
         btStatusEmptyClick.setText(R.string.string_go_post)
 
         btStatusEmptyClick.setOnClickListener {
-            startActivityForResult(PostBlogActivity::class.java, 101)
+            startActivityForResult(PostBlogActivity::class.java, REQUEST_POST_BLOG)
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(this@SquareFragment)
@@ -437,7 +437,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
                 intent.putExtra("extra_user_id", bean.userId)
                 intent.putExtra("extra_user_img", bean.userImg)
                 intent.putExtra("extra_user_name", bean.userNickName)
-                startActivityForResult(intent, 100)
+                startActivityForResult(intent, REQUEST_BLOG_DETAIL)
             }
             R.id.blog_translate -> {
 
@@ -528,7 +528,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
         var bean = adapter?.getItem(position) as SquareList.RowsBean
         var intent = Intent(mContext, BlogDetailActivity::class.java)
         intent.putExtra("extra_blog_detail", bean as Parcelable)
-        startActivityForResult(intent, 100)
+        startActivityForResult(intent, REQUEST_BLOG_DETAIL)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -536,7 +536,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
 
         // Request code 100 is used for both the detail and the user screens. Only a result
         // carrying "bean" replaces the post with the same id.
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {  // 评论
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_BLOG_DETAIL) {  // 评论
             if (data == null)
                 return
             if (!data.hasExtra("bean"))
@@ -557,7 +557,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
                 squareAdapter!!.notifyDataSetChanged()
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 101) { // 发布
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_POST_BLOG) { // 发布
 
             // A new post was published. autoRefresh fires the refresh listener, which reloads from
             // page 1.
