@@ -948,7 +948,7 @@ class BlogDetailActivity : BaseMVPActivity<BlogDetailContract.View, BlogDetailPr
         super.onActivityResult(requestCode, resultCode, data)
         // A result for request code 666 counts as one more share, the same as the share dialog
         // callback.
-        if (requestCode == 666) {
+        if (requestCode == ShareUtil.REQUEST_SHARE_CODE) {
             bean?.sharedTimes = (if (bean != null) 1 + bean!!.sharedTimes else 1)
             tv_blog_share.text = bean?.sharedTimes.toString()
             presenter.pushShare(bean?.id ?: "")

@@ -256,7 +256,7 @@ class MyLikeListActivity : BaseMVPActivity<MyLikeContract.View, MyLikePresenter>
                 }
             }
             // Counts a share on the item last child-clicked, stored in bean and clickItemPosition.
-            666 -> {
+            ShareUtil.REQUEST_SHARE_CODE -> {
                 bean?.sharedTimes = bean?.sharedTimes!! + 1
                 squareAdapter?.notifyItemChanged(clickItemPosition)
                 presenter.pushShare(bean?.id ?: "")

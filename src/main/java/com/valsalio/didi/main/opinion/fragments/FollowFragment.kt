@@ -388,7 +388,7 @@ class FollowFragment : BaseLazyFragment<FollowContract.View, FollowPresenter>(),
                 // index.
                 squareAdapter!!.notifyItemChanged(index + squareAdapter!!.headerLayoutCount)
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ShareUtil.REQUEST_SHARE_CODE) {
             bean?.let {
                 bean!!.sharedTimes += 1
             }

@@ -428,7 +428,7 @@ class SearchAllFragment : BaseLazyFragment<SearchAllContract.View, SearchAllPres
         ) {
             val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             onRefresh(refreshLayout!!)
-        } else if (requestCode == 666) {
+        } else if (requestCode == ShareUtil.REQUEST_SHARE_CODE) {
             _rowsBean?.let {
                 it.sharedTimes++
             }

@@ -265,7 +265,7 @@ class SearchSquareFragment : BaseLazyFragment<SearchSquareContract.View, SearchS
         // request code 101, triggers a refresh.
         if (resultCode == Activity.RESULT_OK && (requestCode == 100 || requestCode == 101)) {
             search(currentKeyword)
-        } else if (requestCode == 666) {
+        } else if (requestCode == ShareUtil.REQUEST_SHARE_CODE) {
             _rowsBean?.sharedTimes = (_rowsBean?.sharedTimes ?: 0) + 1
             squareAdapter?.notifyItemChanged(clickItemPosition)
             presenter.pushShare(_rowsBean?.id ?: "")

@@ -562,7 +562,7 @@ class SquareFragment : BaseLazyFragment<SquareContract.View, SquarePresenter<Squ
             // A new post was published. autoRefresh fires the refresh listener, which reloads from
             // page 1.
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
-        } else if (requestCode == 666) {
+        } else if (requestCode == ShareUtil.REQUEST_SHARE_CODE) {
             if (_rowsBean != null) {
                 _rowsBean!!.sharedTimes = (_rowsBean?.sharedTimes!! + 1)
             }
