@@ -167,7 +167,7 @@ class NewInvatationFrendsActivity : BaseActivity() {
         // nickname.
         url = "$url&language=${AppLanguageUtils.getHttpHeardLanguage()}&category=fgg&nickName=${
         URLEncoder.encode(
-            if (type == 1) nickName else SpUtil.readUserBean().nickName
+            if (type == TYPE_PERSONAL_VALUE) nickName else SpUtil.readUserBean().nickName
         )
         }"
 

@@ -241,8 +241,7 @@ class InvitationFriendActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putBoolean("share_card", true)
 
-        // 2 is TYPE_GROUP_VALUE.
-        bundle.putBoolean("share_group_card", cardShareType == 2)
+        bundle.putBoolean("share_group_card", cardShareType == TYPE_GROUP_VALUE)
         bundle.putString("share_card_id", userId)
         bundle.putString("share_card_nick_name", nickName)
         bundle.putString("share_card_invite_code", inviteCode)
@@ -340,9 +339,9 @@ class InvitationFriendActivity : BaseActivity() {
         intent.type = "text/plain"
 
         var shareText: String
-        // 2 is TYPE_GROUP_VALUE. A group share names the current user, while a personal share
-        // names whatever tvNickname shows.
-        if (type == 2) {
+        // A group share names the current user, while a personal share names whatever tvNickname
+        // shows.
+        if (type == TYPE_GROUP_VALUE) {
             val formatStr = getString(R.string.group_invitation_friend_share_content)
             shareText = String.format(formatStr, SpUtil.readUserBean().nickName, url)
         } else {
@@ -379,7 +378,7 @@ class InvitationFriendActivity : BaseActivity() {
         // The share text is built the same way as in shareOtherAppUrl, so keep the two in step.
         btn_share_invite_code.setOnClickListener { view ->
             var shareText: String
-            if (type == 2) {
+            if (type == TYPE_GROUP_VALUE) {
                 val formatStr = getString(R.string.group_invitation_friend_share_content)
                 shareText = String.format(formatStr, SpUtil.readUserBean().nickName, url)
             } else {
@@ -391,7 +390,7 @@ class InvitationFriendActivity : BaseActivity() {
             shareModel.setShareType(ShareType.SHARE_BUSINESS_CARD)
             shareModel.setShareView(nsShareImg)
             shareModel.setShareUrl(shareText)
-            shareModel.setShareGroupCard(type == 2)
+            shareModel.setShareGroupCard(type == TYPE_GROUP_VALUE)
             shareModel.setCardId(userId)
             shareModel.setNickName(nickName)
             shareModel.setInviteCode(inviteCode)
