@@ -3,6 +3,7 @@ package com.valsalio.didi.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.coorchice.library.utils.LogUtils
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
@@ -11,6 +12,7 @@ import com.valsalio.didi.db.MessageDBDao
 import com.valsalio.didi.http.BaseObserver
 import com.valsalio.didi.http.RetrofitClient
 import com.valsalio.didi.main.MyWebViewActivity
+import com.valsalio.didi.main.im.message.QuoteMessageHandler
 import com.valsalio.didi.main.loginqr.LoginQrResultActivity
 import com.valsalio.didi.main.opinion.NewBlogUserDetailActivity
 import com.valsalio.didi.model.FriendInfoBean
@@ -91,9 +93,12 @@ object GetQRtypeUtils {
             } else if (result.contains("zhiyun-life:") && result.startsWith("zhiyun-life:")) {//生活服务链接
                 val split = result.split("zhiyun-life:")
                 if (split.size >= 2) {
+                    // the token only for the app's own hosts: its H5 site and its API host (where its life pages live)
+                    val ownHost = QuoteMessageHandler.isAppWebHost(split[1]) ||
+                            RetrofitClient.get().retrofit.baseUrl().host().equals(Uri.parse(split[1]).host, ignoreCase = true)
                     context.startActivity(
                         Intent(context, MyWebViewActivity::class.java)
-                            .putExtra("url", split[1] + "?token=" + SpUtil.getAccessToken())
+                            .putExtra("url", split[1] + "?token=" + (if (ownHost) SpUtil.getAccessToken() else ""))
                             .putExtra("topbar",1))
                 }
             } else if (result.contains("zy-action=zy-scan-login")) {//扫码授权登录

@@ -90,6 +90,19 @@ public class LauncherTest {
     }
 
     @Test
+    public void aScannedLifeLinkGetsTheTokenOnlyOnTheAppsOwnHost() {
+        Store.User me = AppDriver.signInAs("13900000312");
+        state(true, false, false, me.userId);
+        MainActivity main = (MainActivity) AppDriver.launch();
+        main.onActivityResult(30, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "zhiyun-life:https://www.app-host.example/manage/life"));
+        assertTrue(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url").contains(SpUtil.getAccessToken()));
+        main.onActivityResult(30, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "zhiyun-life:https://life.other.example/shop"));
+        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getStringExtra("url").contains(SpUtil.getAccessToken()));
+    }
+
+    @Test
     public void jumpFragmentOpensThatTabAndTheSearchTableIsMade() {
         state(true, false, false, "10001");
         MainActivity main = (MainActivity) AppDriver.start(new Intent(AppDriver.app(), MainActivity.class).putExtra("jumpFragment", 4));
