@@ -41,20 +41,41 @@ import com.luck.picture.lib.rxbus2.RxBus
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Dialog for a red-packet message. Its state comes only from constructor arguments. It is opened
- * from RedPacketOpenActivity, where it finishes that activity when closed, or from another host,
- * where it dismisses itself.
+ * Dialog for a red-packet message. Its state comes only from constructor arguments, kept in the
+ * fragment's arguments so that the system can recreate it through the no-argument constructor. It
+ * is opened from RedPacketOpenActivity, where it finishes that activity when closed, or from
+ * another host, where it dismisses itself.
  */
-class OpenRedPacketFragment(
-    private val _redPacketStatus: RedPacketStatus,
-    private val _remark: String,
-    private val _redPacketRecord: RedPacketRecord,
-    private val _isSingle: Boolean,
-    private var _message: Message,
-    private val _conversation: Conversation,
-    private val mDelayTime: Long = 0L,
-) : DialogFragment(),
+class OpenRedPacketFragment() : DialogFragment(),
         IView {
+
+    constructor(
+        redPacketStatus: RedPacketStatus,
+        remark: String,
+        redPacketRecord: RedPacketRecord,
+        isSingle: Boolean,
+        message: Message,
+        conversation: Conversation,
+        delayTime: Long = 0L,
+    ) : this() {
+        arguments = Bundle().apply {
+            putParcelable("redPacketStatus", redPacketStatus)
+            putString("remark", remark)
+            putParcelable("redPacketRecord", redPacketRecord)
+            putBoolean("isSingle", isSingle)
+            putParcelable("message", message)
+            putParcelable("conversation", conversation)
+            putLong("delayTime", delayTime)
+        }
+    }
+
+    private val _redPacketStatus: RedPacketStatus get() = requireArguments().getParcelable("redPacketStatus")!!
+    private val _remark: String get() = requireArguments().getString("remark")!!
+    private val _redPacketRecord: RedPacketRecord get() = requireArguments().getParcelable("redPacketRecord")!!
+    private val _isSingle: Boolean get() = requireArguments().getBoolean("isSingle")
+    private val _message: Message get() = requireArguments().getParcelable("message")!!
+    private val _conversation: Conversation get() = requireArguments().getParcelable("conversation")!!
+    private val mDelayTime: Long get() = requireArguments().getLong("delayTime")
 
     /**
      * Gates the open button. It is set true only by showDelayRedPacket, which runs only for the
