@@ -285,9 +285,10 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
             .subscribeWith(object : BaseObserver<Any>() {
                 override fun onSuccess(data: Any?) {
                     data?.let {
-                        // The status is written into both lists at postion. loadGroupMember then
-                        // rereads the members from the database.
-                        mList.get(postion).authStatus = authStatus.toInt()
+                        // The status is written into the member at postion of searchList and into
+                        // the same member in mList. loadGroupMember then rereads the members from
+                        // the database.
+                        mList.get(mList.indexOf(searchList.get(postion))).authStatus = authStatus.toInt()
                         searchList.get(postion).authStatus = authStatus.toInt()
                         val messageDBDao = MessageDBDao()
                         loadGroupMember()
@@ -331,7 +332,7 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
                                 tag.iv_jy.visibility=View.GONE
                             }
                         }
-                        mList.get(postion).forbiddenWordsStatus = authStatus.toInt()
+                        mList.get(mList.indexOf(searchList.get(postion))).forbiddenWordsStatus = authStatus.toInt()
                         searchList.get(postion).forbiddenWordsStatus = authStatus.toInt()
                         mNormalPopup?.dismiss()
                     }

@@ -3,6 +3,7 @@ package com.valsalio.didi.main.im.groupchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,9 +68,13 @@ public class GroupMembersTest {
                 .putExtra("type", authStatus).putExtra("groupId", groupId).putExtra("groupType", 1));
         AppDriver.settle(1500);
         ListView list = a.findViewById(R.id.listview);
+        relayout(list);
+        return list;
+    }
+
+    private static void relayout(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 2000);
-        return list;
     }
 
     private static int rowOf(ListView list, String name) {
@@ -93,6 +98,26 @@ public class GroupMembersTest {
         AppDriver.tap(pop.getContentView().findViewById(R.id.ll_tab_1));
         AppDriver.settle(1500);
         assertEquals(1, GroupEndpoints.personal(groupId, other.userId).forbiddenWordsStatus);
+    }
+
+    @Test
+    public void mutingAMemberFoundBySearchMarksOnlyThatMember() {
+        Store.User third = user("13900000273", "成员丙");
+        groupId = ContactEndpointsAccess.group("研发群", 1, me, other, third);
+        AppDriver.launchSynced();
+        ListView list = open(1);
+        EditText search = list.getRootView().findViewById(R.id.et_search);
+        search.setText("丙");
+        relayout(list);
+        AppDriver.longTap(list.getChildAt(rowOf(list, "成员丙")));
+        AppDriver.settle(300);
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_tab_1));
+        AppDriver.settle(1500);
+        search.setText("");
+        relayout(list);
+        assertEquals(1, GroupEndpoints.personal(groupId, third.userId).forbiddenWordsStatus);
+        assertEquals(View.VISIBLE, list.getChildAt(rowOf(list, "成员丙")).findViewById(R.id.iv_jy).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(rowOf(list, "群主甲")).findViewById(R.id.iv_jy).getVisibility());
     }
 
     @Test
