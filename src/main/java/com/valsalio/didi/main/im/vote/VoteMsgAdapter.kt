@@ -94,10 +94,10 @@ class VoteMsgAdapter(list: List<VoteOptionMsgBean>) :
                 var oarrayList = ArrayList<VoteOptionUserBean>()
 
                 // With more than five voters, the first five are followed by a marker entry whose
-                // userId is "-1". A sub-list is a view, so adding to it also inserts the marker
-                // into chooseList at index 5.
+                // userId is "-1". The first five are copied out of chooseList, so the marker goes
+                // only into the copy and chooseList keeps its real voters.
                 if (chooseList.size > 5){
-                    val subList = chooseList.subList(0,5) as MutableList<VoteOptionUserBean>
+                    val subList = ArrayList(chooseList.subList(0,5))
                     val voteOptionUserBean = VoteOptionUserBean()
                     voteOptionUserBean.userId = "-1"
                     subList.add(voteOptionUserBean)
