@@ -271,15 +271,14 @@ class WebHookDetailActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(t: Any?) {
-                        // The local state is flipped only on a non-null response. Publishing sets
-                        // botPublish to 0 and swaps the buttons without reloading the detail.
-                        if (t != null) {
-                            dismissLoadingDialog()
-                            ToastUtil.showToast("发布成功")
-                            btn_jxz.visibility = View.GONE
-                            ll_bot_push.visibility = View.VISIBLE
-                            mWebHookBean!!.botPublish = 0
-                        }
+                        // The local state is flipped on any success, with or without a body.
+                        // Publishing sets botPublish to 0 and swaps the buttons without reloading
+                        // the detail.
+                        dismissLoadingDialog()
+                        ToastUtil.showToast("发布成功")
+                        btn_jxz.visibility = View.GONE
+                        ll_bot_push.visibility = View.VISIBLE
+                        mWebHookBean!!.botPublish = 0
                     }
 
                     override fun onError(e: Throwable) {
@@ -304,15 +303,13 @@ class WebHookDetailActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(t: Any?) {
-                        if (t != null) {
-                            dismissLoadingDialog()
-                            ToastUtil.showToast("取消发布成功")
-                            btn_jxz.visibility = View.VISIBLE
-                            ll_bot_push.visibility = View.GONE
-                            // Unpublishing restores botPublish to 1, so the publish button's check
-                            // passes again.
-                            mWebHookBean!!.botPublish = 1
-                        }
+                        dismissLoadingDialog()
+                        ToastUtil.showToast("取消发布成功")
+                        btn_jxz.visibility = View.VISIBLE
+                        ll_bot_push.visibility = View.GONE
+                        // Unpublishing restores botPublish to 1, so the publish button's check
+                        // passes again.
+                        mWebHookBean!!.botPublish = 1
                     }
 
                     override fun onError(e: Throwable) {
