@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
+
 import com.valsalio.didi.R
 import com.valsalio.didi.api.ApiService
 import com.valsalio.didi.app.MainApp
@@ -128,6 +130,7 @@ class GroupChatAddFriendsSearchListActivity : BaseActivity() {
         if (intent.hasExtra("message")) {
             _message = intent.getParcelableExtra<Message>("message")
         }
+        messageViewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
         mAdapter = GroupAddFriendsSeacrhAdapter(mContext, mlist, isOtc)
         findViewById<ListView>(R.id.listview).setAdapter(mAdapter)
         findViewById<TextView>(R.id.tv_yichu).setOnClickListener {

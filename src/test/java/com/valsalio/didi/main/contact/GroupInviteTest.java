@@ -10,6 +10,8 @@ import com.valsalio.didi.R;
 import com.valsalio.didi.db.GroupChatDB;
 import com.valsalio.didi.main.im.ConversationActivity;
 import com.valsalio.didi.main.im.SingleConversationSettingActivity;
+import com.valsalio.didi.main.im.message.TextMessageContent;
+import com.valsalio.didi.model.Message;
 import com.valsalio.didi.model.UserBean;
 import com.valsalio.didi.utils.SpUtil;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.UUID;
 
+import stubserver.ChatEndpoints;
 import stubserver.ContactEndpointsAccess;
 import stubserver.GroupEndpoints;
 import stubserver.Store;
@@ -142,6 +145,25 @@ public class GroupInviteTest {
         AppDriver.tap(picker.findViewById(R.id.tv_yichu));
         AppDriver.settle(1500);
         assertEquals(List.of(me.userId, chatPartner.userId, third.userId), ContactEndpointsAccess.members(id));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aMessageIsForwardedToThePickedFriend() {
+        Message message = new Message();
+        message.content = new TextMessageContent("周五聚餐");
+        Activity picker = AppDriver.start(new Intent(AppDriver.app(), GroupChatAddFriendsSearchListActivity.class)
+                .putExtra("fromType", 2).putExtra("message", message));
+        AppDriver.settle(500);
+        pick(picker, "小郑");
+        AppDriver.tap(picker.findViewById(R.id.tv_yichu));
+        boolean sent = false;
+        for (int i = 0; i < 40 && !sent; i++) {
+            AppDriver.settle(250);
+            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(third.userId)
+                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals("周五聚餐"));
+        }
+        assertTrue("the message reaches the picked friend", sent);
         assertTrue(picker.isFinishing());
     }
 }
