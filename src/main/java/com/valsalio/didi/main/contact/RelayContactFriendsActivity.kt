@@ -244,6 +244,7 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
                         toAppShareText = true
                         // A text share without EXTRA_TEXT becomes an empty string.
                         toAppExtra = intent.getStringExtra(Intent.EXTRA_TEXT) ?: ""
+                        _message = Message().apply { content = TextMessageContent(toAppExtra) }
                         stringList.add(toAppExtra)
                     }
                     "image/*" -> {

@@ -2,6 +2,7 @@ package com.valsalio.didi.main.contact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valsalio.didi.AppDriver;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ChatEndpoints;
+import stubserver.ContactEndpointsAccess;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,5 +141,31 @@ public class RelayForwardTest {
         assertFalse("the relay stays to pick a chat", relay.isFinishing());
         assertNull(AppDriver.started(com.valsalio.didi.main.MainActivity.class));
         assertTrue(AppDriver.texts(relay.findViewById(R.id.listview)).contains("10062"));
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsSentToThePickedFriend() {
+        Store.User me = AppDriver.signInAs("13900000471");
+        Store.User friend = AppDriver.signInAs("13900000472");
+        friend.nickName = "小林";
+        ContactEndpointsAccess.befriend(me, friend);
+        AppDriver.signIn(me.userId);
+        AppDriver.signInAs(me.mobile);
+        AppDriver.launchSynced();
+        // what another app's share sheet sends
+        Activity relay = AppDriver.start(new Intent(AppDriver.app(), RelayContactFriendsActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天见"));
+        ((EditText) relay.findViewById(R.id.et_search)).setText("小林");
+        AppDriver.settle(300);
+        ListView list = relay.findViewById(R.id.listview);
+        AppDriver.tapItem(list.getChildAt(list.getHeaderViewsCount()));
+        AppDriver.tap(relay.findViewById(R.id.tv_title_right));
+        boolean sent = false;
+        for (int i = 0; i < 40 && !sent; i++) {
+            AppDriver.settle(250);
+            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(friend.userId)
+                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals("明天见"));
+        }
+        assertTrue("the shared text reaches the picked friend", sent);
     }
 }
