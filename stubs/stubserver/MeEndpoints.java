@@ -219,7 +219,8 @@ public final class MeEndpoints {
             for (String role : new String[]{"attendance", "administration", "personnel", "finance"}) {
                 m.put(role, colleague(h.roles.get(role)));
             }
-            return StubServer.ok(m);
+            // nobody in the user's matrix: the answer holds no data
+            return StubServer.ok(m.values().stream().allMatch(java.util.Objects::isNull) ? null : m);
         });
         route("/api/user/setting/leader/subordinates", r -> {
             Store.User u = AccountEndpoints.user(r);

@@ -151,4 +151,13 @@ public class MineTabTest {
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(com.valsalio.didi.main.me.info.InfoActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void anHrFileWithAnEmptyWorkMatrixIsNotLeftLoading() {
+        MeEndpoints.hr(me).leaderId = "";
+        MeEndpoints.hr(me).roles.clear();
+        AppDriver.start(new Intent(AppDriver.app(), PersonalInfoActivity.class));
+        AppDriver.settle(2500);
+        assertNull("no loading dialog left over the page", AppDriver.dialog());
+    }
 }

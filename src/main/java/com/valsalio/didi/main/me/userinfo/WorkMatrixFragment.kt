@@ -140,10 +140,10 @@ class WorkMatrixFragment : BaseFragment() {
             .subscribeWith(object :
                 BaseObserver<WorkMatrixBean>() {
                 override fun onSuccess(data: WorkMatrixBean?) {
-                    // The rows are filled, and the dialog dismissed, only when the response body
-                    // is non-null.
+                    // The dialog is dismissed on every success; the rows are filled only when the
+                    // response body is non-null.
+                    dismissLoadingDialog()
                     data?.let {
-                        dismissLoadingDialog()
                         initUserTextView(it)
                     }
                 }
