@@ -134,16 +134,19 @@ public class PostBlogTest {
         assertEquals("31", PostEndpoints.POSTS.values().iterator().next().invitationLabelIds);
     }
 
-    @Test
-    public void aPickedPictureShowsAndOpensTheViewer() throws Exception {
-        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.io.File photo = new java.io.File(AppDriver.app().getCacheDir(), "sunset.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    /** Picks pictures from the album as the picture button offers, and lets them upload. */
+    private static androidx.recyclerview.widget.RecyclerView pick(Activity page, String... names) throws Exception {
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (String name : names) {
+            java.io.File photo = new java.io.File(AppDriver.app().getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(photo.getPath());
+            picked.add(m);
         }
-        Activity page = fromPostsTab();
         AppDriver.tap(page.findViewById(R.id.iv_post_photo));
         AppDriver.settle(300);
         android.view.View row = AppDriver.findText(AppDriver.dialog().getWindow().getDecorView(), "从相册选择");
@@ -152,12 +155,53 @@ public class PostBlogTest {
         }
         AppDriver.tapItem(row);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setPath(photo.getPath());
-        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK,
-                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picked))));
-        AppDriver.settle(1500);
-        androidx.recyclerview.widget.RecyclerView pictures = page.findViewById(R.id.ImgList);
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        AppDriver.settle(3000);
+        return page.findViewById(R.id.ImgList);
+    }
+
+    @Test
+    public void deletingAPictureAfterDraggingAnEarlierOneAwayRemovesThatPicture() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity page = open();
+        androidx.recyclerview.widget.RecyclerView pictures = pick(page, "one.png", "two.png", "three.png");
+        assertEquals(3, pictures.getChildCount());
+        // long-press the first picture and drag it onto the delete area that shows at the bottom
+        android.view.View first = pictures.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        AppDriver.settle(1000);
+        android.view.View area = page.findViewById(R.id.delete_area);
+        AppDriver.settleDrawn(page, 300);
+        int[] itemAt = new int[2];
+        first.getLocationOnScreen(itemAt);
+        int[] areaAt = new int[2];
+        area.getLocationOnScreen(areaAt);
+        float dy = areaAt[1] + area.getHeight() / 2f - (itemAt[1] + first.getHeight() / 2f);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                pictures.getRootView().getWidth(), pictures.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 1; i <= 5; i++) { // drawn as it moves, without letting time pass (the list would scroll on)
+            pictures.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000 + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+            pictures.getRootView().draw(frame);
+        }
+        pictures.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppDriver.settleDrawn(page, 1000);
+        assertEquals(2, pictures.getChildCount());
+        // then tap the delete mark of the last picture
+        AppDriver.tap(pictures.getChildAt(1).findViewById(R.id.img_edit_ll));
+        AppDriver.settleDrawn(page, 1000);
+        assertEquals(1, pictures.getChildCount());
+    }
+
+    @Test
+    public void aPickedPictureShowsAndOpensTheViewer() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity page = fromPostsTab();
+        androidx.recyclerview.widget.RecyclerView pictures = pick(page, "sunset.png");
         assertEquals(1, pictures.getChildCount());
         AppDriver.tap(pictures.getChildAt(0));
         assertNotNull("the photo viewer opens", AppDriver.started(com.valsalio.didi.main.im.PhotoViewActivity.class));

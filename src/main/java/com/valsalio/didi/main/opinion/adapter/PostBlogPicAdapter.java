@@ -266,7 +266,7 @@ public class PostBlogPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     if (picBean.getUploadType() == 1){
-                        removeItem(position);
+                        removeItem(viewHolder.getAdapterPosition());
                         if (mPicClickListener != null){
                             mPicClickListener.onDelClick(picBean.getUploadUrl());
                         }
