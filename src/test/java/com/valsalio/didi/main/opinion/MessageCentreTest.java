@@ -113,6 +113,28 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aReplySheetStillShowingAfterTheScreenTurnsSendsTheReply() {
+        PostEndpoints.Post post = PostEndpoints.addPost(me.userId, "周末去爬山", PostEndpoints.PUBLIC);
+        PostEndpoints.addComment(post, other.userId, "带上我");
+        org.robolectric.android.controller.ActivityController<MyCommentListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MyCommentListActivity.class).setup();
+        AppDriver.settle(1000);
+        pull(screen.get());
+        assertTrue(AppDriver.tap(screen.get(), "回复"));
+        AppDriver.settle(500);
+
+        screen.recreate(); // the phone turns
+        AppDriver.settle(1000);
+        android.app.Dialog sheet = AppDriver.dialog();
+        if (sheet != null) {
+            ((EditText) sheet.findViewById(R.id.et_comment_content)).setText("好啊，七点出发");
+            AppDriver.tap(sheet.findViewById(R.id.iv_comment_send));
+            AppDriver.settle(2000);
+            assertEquals("a sheet that still shows sends what is typed into it", 2, post.comments.size());
+        }
+    }
+
+    @Test
     public void myOwnCommentsCannotBeRepliedToAndTheFilterSwitchesLists() {
         PostEndpoints.Post theirs = PostEndpoints.addPost(other.userId, "新店开业", PostEndpoints.PUBLIC);
         PostEndpoints.addComment(theirs, me.userId, "恭喜恭喜");

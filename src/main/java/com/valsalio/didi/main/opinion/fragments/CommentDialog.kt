@@ -30,7 +30,7 @@ class CommentDialog : DialogFragment {
 
     /**
      * The fragment framework recreates dialogs through this no-argument form, which gives an empty
-     * comment that is not a reply.
+     * comment that is not a reply and no listener, so onCreate closes such a recreated dialog.
      */
     constructor() : this("", false, "")
 
@@ -43,6 +43,8 @@ class CommentDialog : DialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.loadingDialog)
+        // Recreated after a rotation or a restore: nothing could receive what is typed here.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**
