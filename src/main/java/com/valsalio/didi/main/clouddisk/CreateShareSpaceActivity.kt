@@ -206,6 +206,7 @@ class CreateShareSpaceActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        dismissLoadingDialog()
                     }
                 })
     }

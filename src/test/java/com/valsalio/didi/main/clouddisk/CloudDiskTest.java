@@ -308,6 +308,20 @@ public class CloudDiskTest {
     }
 
     @Test
+    public void aRefusedNewSharedSpaceLeavesNoLoadingDialog() {
+        Activity main = AppDriver.start(new Intent(AppDriver.app(), MainActivity.class));
+        assertTrue("disk tab", AppDriver.tap(main, "云盘"));
+        AppDriver.settle(2000);
+        assertTrue(tapRow(main, "创建共享空间"));
+        Activity create = AppDriver.follow(main);
+        ((EditText) create.findViewById(R.id.tv_create_name)).setText("研发部");   // the name is taken
+        assertTrue(AppDriver.tap(create, "确定"));
+        AppDriver.settle(1500);
+        assertFalse(create.isFinishing());
+        assertNull("loading dialog", AppDriver.dialog());
+    }
+
+    @Test
     public void aSharedSpaceNamesItsMembersAndCountsItsPeople() throws Exception {
         Store.User li = account("13900000452");
         Store.User wang = account("13900000453");
