@@ -167,6 +167,19 @@ public class GroupMeetingTest {
     }
 
     @Test
+    public void aSearchClearedBeforeItsReplyStaysEmpty() {
+        long now = System.currentTimeMillis();
+        meeting(groupId, "产品评审会", now + 86_400_000L, now + 90_000_000L);
+        Activity search = AppDriver.start(screen(SearchGroupMeetingActivity.class));
+        EditText field = search.findViewById(R.id.search_edit);
+        field.setText("评审");
+        field.setText("");
+        AppDriver.settle(2500);
+        List<String> t = texts(search);
+        assertFalse(t.toString(), t.contains("产品评审会"));
+    }
+
+    @Test
     public void aQuickMeetingIsMadeForTheGroupAndOpenedSignedIn() {
         groupId = ContactEndpointsAccess.group("研发群", 1, me, user("13900000222"), user("13900000223"));
         AppDriver.launchSynced();

@@ -131,6 +131,12 @@ class SearchGroupMeetingActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<MeetingHisBean>() {
                     override fun onSuccess(data: MeetingHisBean?) {
+                        // A reply to a query the field no longer holds (typed over or cleared) is
+                        // stale: it only takes the loading dialog away.
+                        if (key != mSearchText) {
+                            dismissLoadingDialog()
+                            return
+                        }
                         // The no-data view from an earlier empty query is hidden first, then the
                         // hint or the list is shown depending on whether records is empty.
                         findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.GONE
