@@ -31,8 +31,8 @@ internal class WorkBenchFragmentCommonListCallback(
                     workItemInfo.unReadCount = fragment.mUnReadEmailMsgCount
                 }
             }
-            // Every type must carry a non-null apps list, or this throws.
-            temp.workItemInfoList = it.apps!!
+            // A type without an apps list gets an empty one.
+            temp.workItemInfoList = it.apps ?: arrayListOf()
             list.add(temp)
         }
         // 如果存在我的应用使用本地的数据处理

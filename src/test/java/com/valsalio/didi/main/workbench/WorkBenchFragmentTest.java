@@ -177,6 +177,20 @@ public class WorkBenchFragmentTest {
     }
 
     @Test
+    public void aTypeWithoutAnAppsListIsPostedEmpty() {
+        WorkBenchFragment fragment = openTab();
+        ArrayList<NewOAItemInfo> data = new ArrayList<>();
+        data.add(type("o", "办公", app("z", 1)));
+        data.add(type("e", "其他"));
+        data.get(1).setApps(null);
+        new WorkBenchFragmentCommonListCallback(data, fragment).invoke(false);
+        AppDriver.settle(300);
+        ArrayList<FWorkItemInfo> types = fragment.getAppListData().getValue();
+        assertEquals(2, types.size());
+        assertTrue(types.get(1).getWorkItemInfoList().isEmpty());
+    }
+
+    @Test
     public void addingAndRemovingAnAppChangesMyAppsOnTheServer() {
         WorkBenchAppSearchViewModel vm = new WorkBenchAppSearchViewModel();
         WorkItemInfo info = new WorkItemInfo(0, "考勤打卡", 1006);
