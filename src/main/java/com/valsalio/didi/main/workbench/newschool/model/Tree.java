@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested Params and every Course in children must be serializable too. If
- * either is non-null and isn't, serializing a Tree throws NotSerializableException.
+ * Serializable, with the nested Params and every Course in children, which are serializable too.
  */
 public class Tree implements Serializable {
 
