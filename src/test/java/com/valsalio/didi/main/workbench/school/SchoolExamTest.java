@@ -225,6 +225,18 @@ public class SchoolExamTest {
     }
 
     @Test
+    public void theEnterButtonTakesNoTapBeforeTheExamHasLoaded() {
+        Activity detail;
+        synchronized (SchoolEndpoints.class) {   // the server answers for the exam only after the tap
+            detail = AppDriver.start(new Intent(AppDriver.app(), EnterTestingActivity.class).putExtra("examId", "ex1").putExtra("status", "1"));
+            AppDriver.tap(detail.findViewById(R.id.bt_enter));
+            assertNull(AppDriver.dialog());
+        }
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("开始计时答题"));
+    }
+
+    @Test
     public void practiseAProblemSetFromMyCourses() {
         Activity school = AppDriver.start(new Intent(AppDriver.app(), SchoolActivity.class));
         AppDriver.settle(1500);

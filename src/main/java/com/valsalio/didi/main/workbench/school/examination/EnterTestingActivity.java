@@ -80,9 +80,9 @@ public class EnterTestingActivity extends BaseActivity implements View.OnClickLi
         }
 
         spf = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        bt_enter.setClickable(false);
-
         bt_enter.setOnClickListener(this);
+        // Set after the listener, which makes the view clickable: taps wait for the exam details.
+        bt_enter.setClickable(false);
     }
 
     @Override
