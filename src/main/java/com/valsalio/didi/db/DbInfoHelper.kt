@@ -490,9 +490,9 @@ class DbInfoHelper {
             gtn = "0"
             gtmn = "0"
             gtmcn = "0"
+            initDataDialog?.dismiss()
             initDataDialog = null
             currentProgress = 0.0
-            initDataDialog?.dismiss()
             dbPageInfo = DbPageInfo()
         }
 
