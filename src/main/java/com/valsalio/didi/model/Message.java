@@ -92,7 +92,10 @@ public class Message implements Parcelable {
 		message.conversation = new Conversation(
 				Conversation.ConversationType.type(messageHistory.getTargetType()), senderName, targetId, senderIcon);
 		MessageResponse.MsgBodyBean msgBodyBean = new Gson().fromJson(messageHistory.getMsgBody(), MessageResponse.MsgBodyBean.class);
-		message.content = MessageContentTypeManager.getMessageContent(message, new MessageResponse());
+		MessageResponse messageResponse = new MessageResponse();
+		messageResponse.setMsgType(messageHistory.getMsgType());
+		messageResponse.setMsgBody(msgBodyBean);
+		message.content = MessageContentTypeManager.getMessageContent(message, messageResponse);
 		message.direction = MessageDirection.direction(isMeSend);
 		message.serverTime = messageHistory.getTimestamp();
 		message.appoInt = messageHistory.getAppoInt();
@@ -121,8 +124,11 @@ public class Message implements Parcelable {
 		message.conversation = new Conversation(
 				Conversation.ConversationType.type(lastMessage.getTargetType()), senderName, targetId, senderIcon);
 		MessageResponse.MsgBodyBean msgBodyBean = new Gson().fromJson(lastMessage.getMsgBody(), MessageResponse.MsgBodyBean.class);
+		MessageResponse messageResponse = new MessageResponse();
+		messageResponse.setMsgType(lastMessage.getMsgType());
+		messageResponse.setMsgBody(msgBodyBean);
 
-		message.content = MessageContentTypeManager.getMessageContent(message, new MessageResponse());
+		message.content = MessageContentTypeManager.getMessageContent(message, messageResponse);
 		message.status = MessageStatus.Sent;
 
 		message.direction = MessageDirection.direction(isMeSend);
