@@ -320,6 +320,18 @@ public final class AppDriver {
         settle(500); // the acknowledgement marks it sent
     }
 
+    /** Waits until the server has a text message with this text for this member; says whether it came. */
+    public static boolean textReaches(String targetId, String text) {
+        for (int i = 0; i < 40; i++) {
+            settle(250);
+            if (ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(targetId)
+                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals(text))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A text favourite made on another device: the stand-in adds it to the user's collection and pushes it over the
      * socket; waits until the phone's store has it. Returns its number.

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.UUID;
 
-import stubserver.ChatEndpoints;
 import stubserver.ContactEndpointsAccess;
 import stubserver.GroupEndpoints;
 import stubserver.Store;
@@ -157,13 +156,7 @@ public class GroupInviteTest {
         AppDriver.settle(500);
         pick(picker, "小郑");
         AppDriver.tap(picker.findViewById(R.id.tv_yichu));
-        boolean sent = false;
-        for (int i = 0; i < 40 && !sent; i++) {
-            AppDriver.settle(250);
-            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(third.userId)
-                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals("周五聚餐"));
-        }
-        assertTrue("the message reaches the picked friend", sent);
+        assertTrue("the message reaches the picked friend", AppDriver.textReaches(third.userId, "周五聚餐"));
         assertTrue(picker.isFinishing());
     }
 }

@@ -160,12 +160,6 @@ public class RelayForwardTest {
         ListView list = relay.findViewById(R.id.listview);
         AppDriver.tapItem(list.getChildAt(list.getHeaderViewsCount()));
         AppDriver.tap(relay.findViewById(R.id.tv_title_right));
-        boolean sent = false;
-        for (int i = 0; i < 40 && !sent; i++) {
-            AppDriver.settle(250);
-            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(friend.userId)
-                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals("明天见"));
-        }
-        assertTrue("the shared text reaches the picked friend", sent);
+        assertTrue("the shared text reaches the picked friend", AppDriver.textReaches(friend.userId, "明天见"));
     }
 }
