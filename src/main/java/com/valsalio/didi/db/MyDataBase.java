@@ -174,101 +174,48 @@ public class MyDataBase implements DatabaseListener {
             @Override
             public void onUpgrade(final int oldVersion, int newVersion) {
                 Log.e("cursoroldVersion", "oldVersion" + oldVersion + "newVersion" + newVersion);
-                // The checks are cumulative: a database at version 20 runs every block below. Most
-                // blocks start their own thread, so their order relative to each other is not
-                // fixed.
+                // The checks are cumulative: a database at version 20 runs every block below, in
+                // order, before the listener returns, so queries after the upgrade find the columns.
                 if (oldVersion <= 34) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewBigIntItem("last_msg", "read");
-                        }
-                    }).start();
+                    setNewBigIntItem("last_msg", "read");
                 }
                 if (oldVersion <= 29) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewIntItem("msg_", "read_status");
-                            setNewBigIntItem("last_msg", "read");
-                        }
-                    }).start();
+                    setNewIntItem("msg_", "read_status");
+                    setNewBigIntItem("last_msg", "read");
                 }
                 if (oldVersion <= 31) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            MessageDBDao messageDBDao = new MessageDBDao();
-                            messageDBDao.createIndex();
-                        }
-                    }).start();
+                    MessageDBDao messageDBDao = new MessageDBDao();
+                    messageDBDao.createIndex();
                 }
                 if (oldVersion <= 34) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewStringItem("msg_", "read_list");
-                            setNewStringItem("msg_", "snapshot_id");
-                        }
-                    }).start();
+                    setNewStringItem("msg_", "read_list");
+                    setNewStringItem("msg_", "snapshot_id");
                 }
 
                 if (oldVersion <= 42) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewStringItem("last_msg", "last_message");
-                        }
-                    }).start();
+                    setNewStringItem("last_msg", "last_message");
                 }
                 if (oldVersion <= 43) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewIntItem("last_msg", "is_subscribe");
-                        }
-                    }).start();
+                    setNewIntItem("last_msg", "is_subscribe");
                 }
 
                 if (oldVersion <= 46) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewIntItem("last_msg", "draft_time");
-                            setNewStringItem("last_msg", "draft_text");
-                        }
-                    }).start();
+                    setNewIntItem("last_msg", "draft_time");
+                    setNewStringItem("last_msg", "draft_text");
                 }
 
                 if (oldVersion <= 47) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewStringItem("last_msg", "ait_list");
-                        }
-                    }).start();
+                    setNewStringItem("last_msg", "ait_list");
                 }
                 if (oldVersion <= 48) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewIntItem("last_msg", "is_all");
-                        }
-                    }).start();
+                    setNewIntItem("last_msg", "is_all");
                 }
                 if (oldVersion <= 49) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setNewStringItem("last_msg", "draft_aits");
-                        }
-                    }).start();
+                    setNewStringItem("last_msg", "draft_aits");
                 }
 
-                // Unlike the blocks above, this runs on the callback's own thread, before the
-                // listener returns.
                 if (oldVersion <= 57) {
-                    GlobalSearchHelper.INSTANCE.creatTable();
+                    GlobalSearchHelper.INSTANCE.creatTableNew();
                 }
             }
         });
