@@ -348,9 +348,9 @@ public class NewAudioRecorderPanel implements View.OnTouchListener, View.OnClick
             // Elapsed time is measured from startRecord. The reported duration truncates to whole
             // seconds, so 2,500 ms gives 2.
             long time = System.currentTimeMillis() - startTime;
-            // Any positive elapsed time is sent as a success. The check against minDuration is not
-            // applied here.
-            if (time > 0) {
+            // A recording longer than minDuration is sent. A shorter one keeps recording and the
+            // panel switches to its locked state, where a tap on the send button sends it.
+            if (time > minDuration) {
                 if (recorder != null) {
                     recorder.stopRecord();
                     resetView();
