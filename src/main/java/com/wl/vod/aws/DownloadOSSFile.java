@@ -1,6 +1,7 @@
 package com.wl.vod.aws;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -90,6 +91,12 @@ public class DownloadOSSFile {
                             .build();
 
                     Response response = client.newCall(req).execute();
+                    // An error reply, e.g. 416 for a range past the end, is no file content.
+                    if (!response.isSuccessful()) {
+                        rdf.close();
+                        response.close();
+                        throw new IOException("HTTP response code: " + response.code());
+                    }
 
                     InputStream is = response.body().byteStream();
 
