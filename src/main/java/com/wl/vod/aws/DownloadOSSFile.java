@@ -108,6 +108,8 @@ public class DownloadOSSFile {
 
                         len = is.read(buffer);
                         if (len == -1) {
+                            // With no known size (-1), the end of the stream is the end of the file.
+                            isFinish = maxSize < 0;
                             break;
                         }
                         rdf.write(buffer, 0, len);
@@ -116,9 +118,9 @@ public class DownloadOSSFile {
                         // The percentage counts resumed bytes too, e.g. 500 of 2000 bytes gives
                         // 25.
                         int progress = (int) (readed / (maxSize * 1.0) * 100);
-                        // Reading stops once readed reaches maxSize, even if the stream would send
-                        // more.
-                        isFinish = readed >= maxSize ? true : false;
+                        // Reading stops once readed reaches a known maxSize, even if the stream
+                        // would send more.
+                        isFinish = maxSize >= 0 && readed >= maxSize ? true : false;
 
                         if (lis != null) {
                             lis.onProgress(progress, readed, maxSize);
