@@ -661,7 +661,7 @@ public class BackendServer{
     {
         // No try around the request setup, so an exception while building the request reaches the
         // caller, not the action.
-        String url = mUrlUploadUpdate;
+        String url = mUrlUploadQuery;
         RequestBody body = new FormBody.Builder().add("MediaID", mid).build();
         new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
