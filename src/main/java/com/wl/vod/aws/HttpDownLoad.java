@@ -21,7 +21,8 @@ import java.util.UUID;
 public class HttpDownLoad {
 
     /**
-     * Runs HttpDL on a new thread; failures there are only logged or printed, never returned.
+     * Runs HttpDL on a new thread; its result is not passed on, so failures there are only logged
+     * or printed.
      */
     public static void HttpDLThread(final String fileurl, final String locatpath)
     {
@@ -34,7 +35,11 @@ public class HttpDownLoad {
         }).start();
     }
 
-    public static void HttpDL(String fileurl, String LOCAL_PATH) {
+    /**
+     * Returns true once the whole body is written; false when the address, the reply, the network
+     * or a write fails, which may leave a partial file behind.
+     */
+    public static boolean HttpDL(String fileurl, String LOCAL_PATH) {
 
         HttpURLConnection urlConnection = null;
         OutputStream outputStream = null;
@@ -81,7 +86,7 @@ public class HttpDownLoad {
                 throw new IOException("Invalid file name: " + fileName);
             }
             String file_path = null + fileName;
-            // Any status other than 200 writes nothing and is printed as an error.
+            // Any status other than 200 writes nothing, is printed as an error and returns false.
             if(urlConnection.getResponseCode()==200){
                 byte[] bytes = new byte[2048];
                 inputStream = urlConnection.getInputStream();
@@ -98,6 +103,7 @@ public class HttpDownLoad {
                     double process =(double) downloaded / filesize * 100;
                     System.out.printf("########################################---->%1$.2f%%\n", process);
                 }
+                return true;
             } else {
                 throw new IOException("HTTP response code: " + urlConnection.getResponseCode());
             }
@@ -125,7 +131,7 @@ public class HttpDownLoad {
             }
 
         }
-
+        return false;
     }
 
     /**
