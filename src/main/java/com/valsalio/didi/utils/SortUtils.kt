@@ -76,12 +76,9 @@ class SortUtils {
             var comparator = Comparator<ChatListBean> { bean1, bean2 ->
                 val lastMsgDate1: Date? = bean1.lastMsgDate
                 val lastMsgDate2: Date? = bean2.lastMsgDate
-                // Latest message comes first. When either date is null the pair compares as equal.
-                if (lastMsgDate1 != null && lastMsgDate2 != null) {
-                    if (lastMsgDate1.before(lastMsgDate2)) 1 else -1
-                } else {
-                    0
-                }
+                // Latest message comes first, equal dates compare as equal, and a null date sorts
+                // after every date.
+                compareValues(lastMsgDate2, lastMsgDate1)
             }
             list.sortWith(comparator)
 
