@@ -5,8 +5,10 @@ import android.util.Log
 import com.valsalio.didi.R
 import com.valsalio.didi.config.Constants
 import com.valsalio.didi.jpush.Logger
+import com.valsalio.didi.main.im.message.FileMessageContent
 import com.valsalio.didi.main.im.message.VideoMessageContent
 import com.valsalio.didi.model.MediaMsgBean
+import com.valsalio.didi.model.UploadMedia
 import com.wl.vod.IUGCPublish
 import com.wl.vod.UGCPublishFactory
 import com.wl.vod.UGCPublishTypeDef
@@ -66,8 +68,8 @@ class UpLoadFileHelper {
             // A new publisher is built on every call. Nothing from a previous upload is reused.
             var ugcPublish: IUGCPublish = UGCPublishFactory(iView, "independence_android")
                 .create(UGCPublishFactory.CSP.aws)
-            // Only video uploads register a completion listener. Media uploads report only the
-            // synchronous failures below.
+            // Video uploads report through the video listener and file uploads through the media
+            // listener.
             if (uploadType == uploadVideoFileType) {
                 ugcPublish.setListener( object : UGCPublishTypeDef.IVideoPublishListener{
                     override fun onPublishComplete(videoResult: UGCPublishTypeDef.PublishResult?) {
@@ -117,6 +119,33 @@ class UpLoadFileHelper {
                         }
                     }
                     override fun onPublishProgress(uploadBytes: Long, totalBytes: Long) {
+
+                    }
+
+                })
+            } else if (uploadType == uploadFileType) {
+                ugcPublish.setListener(object : UGCPublishTypeDef.IMediaPublishListener {
+                    override fun onMediaPublishComplete(mediaResult: UGCPublishTypeDef.MediaPublishResult?) {
+                        if (mediaResult != null && mediaResult.retCode == 0) {
+                            val uploadMedia = UploadMedia()
+                            uploadMedia.fileName = uploadFile.name
+                            uploadMedia.filePath = mediaResult.mediaURL
+                            uploadMedia.fileUrl = mediaResult.mediaURL
+                            uploadMedia.contentType = FileUtils.getExtensionName(uploadFile.path)
+                            uploadMedia.fileSize = mediaResult.fileSize
+                            uploadMedia.localUrl = uploadFile.path
+                            val fileMessageContent = FileMessageContent(uploadMedia)
+                            UIUtils.postTaskSafely {
+                                (iView as UploadFileListener).uploadFileSuccess(fileMessageContent, noteText)
+                            }
+                        } else {
+                            UIUtils.postTaskSafely {
+                                (iView as UploadFileListener).uploadFileFailure("网络连接不可用，请检查网络连接！")
+                            }
+                        }
+                    }
+
+                    override fun onMediaPublishProgress(uploadBytes: Long, totalBytes: Long) {
 
                     }
 
