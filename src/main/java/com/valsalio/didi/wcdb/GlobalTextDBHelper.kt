@@ -12,14 +12,15 @@ public class GlobalTextDBHelper(context: Context) : SQLiteOpenHelper(context, DA
     companion object {
         private val DATABASE_VERSION = 58;
         /**
-         * Fixed once when the companion loads, so each user gets their own file, e.g. user "42"
+         * Read each time a helper is built, so each user gets their own file, e.g. user "42"
          * gives "42.db".
          */
-        private val DATABASE_NAME = SpUtil.getUserId() + ".db";
+        private val DATABASE_NAME get() = SpUtil.getUserId() + ".db";
         val DATABASE_TABLE="global_text";
 
         /**
-         * Shared by all instances, so the database is opened once and reused.
+         * Shared by all instances, so the database is opened once and reused until a sign-in or
+         * a company switch sets it back to null.
          */
         public var mDB: SQLiteDatabase? = null;
     }

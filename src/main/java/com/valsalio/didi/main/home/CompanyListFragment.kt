@@ -44,6 +44,7 @@ import com.valsalio.didi.utils.ListDataSave
 import com.valsalio.didi.utils.NetUtil
 import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
+import com.valsalio.didi.wcdb.GlobalTextDBHelper
 import com.makeramen.roundedimageview.RoundedImageView
 import com.nanchen.compresshelper.StringUtil
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -505,6 +506,7 @@ class CompanyListFragment : BaseFragment() {
         ChatHistoryTable.getInstance(MainApp.getContext()).close()
         LastMessageTable.getInstance(MainApp.getContext()).close()
         Connector.clearLitePalOpenHelperInstance()
+        GlobalTextDBHelper.mDB = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

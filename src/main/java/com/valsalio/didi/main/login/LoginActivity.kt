@@ -55,6 +55,7 @@ import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.utils.ToastUtil
 import com.valsalio.didi.utils.UIUtils
 import com.valsalio.didi.view.ConfirmDialog
+import com.valsalio.didi.wcdb.GlobalTextDBHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.nanchen.compresshelper.StringUtil
 import com.qmuiteam.qmui.layout.QMUIButton
@@ -224,6 +225,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
             ChatHistoryTable.getInstance(MainApp.context).close()
             LastMessageTable.getInstance(MainApp.context).close()
             Connector.clearLitePalOpenHelperInstance()
+            GlobalTextDBHelper.mDB = null
             LitePal.initialize(this)
             if (!StringUtil.isEmpty(SpUtil.getUserId())) {
                 // The per-user database is opened only when a user id is present.
