@@ -216,20 +216,20 @@ public class GlideUtils {
         if (context == null) {
             return;
         }
-        // Unlike load, an empty url still goes to Glide; placeholder and error are both the given
-        // drawable, so the view is reset to it instead of keeping an old image.
-        if (TextUtils.isEmpty(url)) {
-            Glide
-                    .with(context)
-                    .load(url)
-                    .dontAnimate()
-                    .apply(new RequestOptions().placeholder(placeholder))
-                    .fitCenter()
-                    .error(placeholder)
-                    .into(img);
-            return;
-        }
         try {
+            // Unlike load, an empty url still goes to Glide; placeholder and error are both the given
+            // drawable, so the view is reset to it instead of keeping an old image.
+            if (TextUtils.isEmpty(url)) {
+                Glide
+                        .with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .apply(new RequestOptions().placeholder(placeholder))
+                        .fitCenter()
+                        .error(placeholder)
+                        .into(img);
+                return;
+            }
             if (url.endsWith(".gif")) {
                 Glide
                         .with(context)
@@ -271,18 +271,18 @@ public class GlideUtils {
         if (context == null) {
             return;
         }
-        if (TextUtils.isEmpty(url)) {
-            Glide
-                    .with(context)
-                    .load(url)
-                    .dontAnimate()
-                    .apply(new RequestOptions().placeholder(placeholder))
-                    .fitCenter()
-                    .error(placeholder)
-                    .into(img);
-            return;
-        }
         try {
+            if (TextUtils.isEmpty(url)) {
+                Glide
+                        .with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .apply(new RequestOptions().placeholder(placeholder))
+                        .fitCenter()
+                        .error(placeholder)
+                        .into(img);
+                return;
+            }
             if (url.endsWith(".gif")) {
                 Glide
                         .with(context)
