@@ -239,7 +239,8 @@ class  RelayContactFriendsActivity : BaseActivity(),UploadImageView{
         if (Intent.ACTION_SEND == intent.action) {
             val type = intent.type
             if (type != null) {
-                when (type) {
+                // a shared photo comes as its own type (image/png, image/jpeg): matched by its kind
+                when (if (type == "text/plain") type else type.substringBefore('/') + "/*") {
                     "text/plain" -> {
                         toAppShareText = true
                         // A text share without EXTRA_TEXT becomes an empty string.

@@ -162,4 +162,35 @@ public class RelayForwardTest {
         AppDriver.tap(relay.findViewById(R.id.tv_title_right));
         assertTrue("the shared text reaches the picked friend", AppDriver.textReaches(friend.userId, "明天见"));
     }
+
+    @Test
+    public void imageSharedFromAnotherAppIsSentToThePickedFriend() throws Exception {
+        Store.User me = AppDriver.signInAs("13900000473");
+        Store.User friend = AppDriver.signInAs("13900000474");
+        friend.nickName = "小周";
+        ContactEndpointsAccess.befriend(me, friend);
+        AppDriver.signIn(me.userId);
+        AppDriver.signInAs(me.mobile);
+        AppDriver.launchSynced();
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shared.png");
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what another app's share sheet sends for a photo: its own type, not image/*
+        Activity relay = AppDriver.start(new Intent(AppDriver.app(), RelayContactFriendsActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo)));
+        ((EditText) relay.findViewById(R.id.et_search)).setText("小周");
+        AppDriver.settle(300);
+        ListView list = relay.findViewById(R.id.listview);
+        AppDriver.tapItem(list.getChildAt(list.getHeaderViewsCount()));
+        AppDriver.tap(relay.findViewById(R.id.tv_title_right));
+        boolean sent = false;
+        for (int i = 0; i < 40 && !sent; i++) {
+            AppDriver.settle(250);
+            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(friend.userId)
+                    && m.get("msgType").getAsInt() == 2);
+        }
+        assertTrue("the shared photo reaches the picked friend", sent);
+    }
 }
