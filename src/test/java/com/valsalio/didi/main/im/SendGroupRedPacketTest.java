@@ -25,7 +25,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.UUID;
@@ -108,6 +110,12 @@ public class SendGroupRedPacketTest {
 
     /** The group chat, its "more" board opened and the red-packet entry tapped: the sending screen. */
     private Activity sendingScreen() {
+        Activity a = AppDriver.start(sendingIntent());
+        AppDriver.settle(1500);
+        return a;
+    }
+
+    private Intent sendingIntent() {
         Intent open = ConversationActivity.buildConversationIntent(AppDriver.app(), Conversation.ConversationType.Group, "红包群",
                 Long.parseLong(groupId), "");
         Activity chat = AppDriver.start(open);
@@ -121,9 +129,7 @@ public class SendGroupRedPacketTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SendRedPacketActivity.class.getName(), next.getComponent().getClassName());
-        Activity a = AppDriver.start(next);
-        AppDriver.settle(1500);
-        return a;
+        return next;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -225,6 +231,23 @@ public class SendGroupRedPacketTest {
         assertTrue(AppDriver.tap(a, "资金账户\\(.*\\)"));
         assertFalse(accounts.isShowing());
         assertEquals("资金账户 >", account.getText().toString());
+    }
+
+    @Test
+    public void theAccountPickerIsStillShownWhenTheScreenIsRecreated() {
+        ActivityController<SendRedPacketActivity> screen = Robolectric.buildActivity(SendRedPacketActivity.class, sendingIntent()).setup();
+        AppDriver.settle(1500);
+        Activity a = screen.get();
+        type(a, R.id.et_packet_count, "1");
+        type(a, R.id.et_input_total_amount, "5");
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
+        AppDriver.settle(1000);
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_pay_account));
+        AppDriver.settle(1000);
+        screen.recreate(); // the phone turns
+        AppDriver.settle(1000);
+        View picker = AppDriver.dialog().findViewById(R.id.imageView5);
+        assertTrue("the account picker is shown again", picker != null && picker.isShown());
     }
 
     @Test

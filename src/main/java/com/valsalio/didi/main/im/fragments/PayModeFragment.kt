@@ -15,8 +15,15 @@ import com.valsalio.didi.main.im.message.PayViewModel
 import com.valsalio.didi.model.AccountBalance
 import com.valsalio.didi.utils.BigDecimalUtl
 
-class PayModeFragment(private val _inputTotalAmount: Double) : DialogFragment(),
+class PayModeFragment() : DialogFragment(),
     BaseQuickAdapter.OnItemClickListener {
+
+    // kept in the arguments, so that the system can recreate the picker through the no-argument constructor
+    constructor(inputTotalAmount: Double) : this() {
+        arguments = Bundle().apply { putDouble("inputTotalAmount", inputTotalAmount) }
+    }
+
+    private val _inputTotalAmount: Double get() = requireArguments().getDouble("inputTotalAmount")
 
     private var payViewModel: PayViewModel? = null
     private var payModeAdapter: PayModeAdapter? = null
