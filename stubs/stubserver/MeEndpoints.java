@@ -884,7 +884,10 @@ public final class MeEndpoints {
         return false;
     }
 
-    /** Binds (first) or changes the user's e-mail once the code sent to that address is given; answers a new token. */
+    /**
+     * Binds (first) or changes the user's e-mail once the code sent to that address is given (a change also needs the
+     * code sent to the user's own mobile, if one is bound); answers a new token.
+     */
     static Object bindEmail(StubServer.Request r, boolean first) {
         Store.User u = AccountEndpoints.user(r);
         if (u == null) {
@@ -897,6 +900,10 @@ public final class MeEndpoints {
         String email = r.param("email") == null ? "" : r.param("email");
         String code = settings(u).codes.get("email:" + email.toLowerCase(java.util.Locale.ROOT));
         if (code == null || !code.equals(r.param("emailValidCode"))) {
+            return StubServer.fail("010306", "验证码错误");
+        }
+        String mobileCode = settings(u).codes.get("mobile");
+        if (!first && u.mobile != null && !u.mobile.isEmpty() && (mobileCode == null || !mobileCode.equals(r.param("mobileValidCode")))) {
             return StubServer.fail("010306", "验证码错误");
         }
         settings(u).codes.remove("email:" + email.toLowerCase(java.util.Locale.ROOT));

@@ -71,11 +71,17 @@ public class BindEmailTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private Activity bind(String email) {
+    private Activity bind(String email, boolean change) {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), BindEmailActivity.class));
         AppDriver.settle(500);
+        if (change) {
+            // a change also asks for the code sent to the user's own mobile
+            AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
+            AppDriver.settle(1500);
+            type(a, R.id.et_mobile_var_code, MeEndpoints.SETTINGS.get(user.userId).codes.get("mobile"));
+        }
         type(a, R.id.cet_email, email);
-        assertTrue(AppDriver.tap(a, "获取验证码"));
+        AppDriver.tap(a.findViewById(R.id.btn_get_email_verification_code));
         AppDriver.settle(1500);
         String code = MeEndpoints.SETTINGS.get(user.userId).codes.get("email:" + email);
         assertNotNull("a code was mailed to " + email, code);
@@ -87,7 +93,7 @@ public class BindEmailTest {
 
     @Test
     public void bindThenChangeEmail() {
-        Activity a = bind("wang@example.com");
+        Activity a = bind("wang@example.com", false);
         assertEquals("wang@example.com", user.email);
         assertEquals("wang@example.com", SpUtil.readUserBean().getEmail());
         assertEquals(300, shadowOf(a).getResultCode());
@@ -95,7 +101,7 @@ public class BindEmailTest {
 
         // Two minutes later the e-mail code button counts down no more (it keeps counting across screens until then).
         noCountdownRunning();
-        Activity b = bind("wang2@example.com");
+        Activity b = bind("wang2@example.com", true);
         assertEquals("wang2@example.com", user.email);
         assertEquals(300, shadowOf(b).getResultCode());
     }

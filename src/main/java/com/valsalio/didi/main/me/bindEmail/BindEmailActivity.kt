@@ -3,6 +3,7 @@ package com.valsalio.didi.main.me.bindEmail
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
@@ -56,6 +57,8 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
         btnBind=findViewById(com.vonechain.zhiyun.R.id.btn_bind)
 
         cetEmail.hint=if(userBean?.email.isNullOrEmpty())getString(R.string.please_email) else getString(R.string.please_enter_new_email)
+        // A change also asks for the code sent to the user's own mobile.
+        (etMobileVarCode.parent as View).visibility=if(userBean?.email.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         etEmailVarCode.hint=getString(R.string.please_email_ver_code)
 
@@ -160,11 +163,11 @@ class BindEmailActivity : BaseMVPActivity<BindEmailContract.View, BindEmailPrese
     private fun toBind(){
 
         // The stored user is re-read at click time. A null or empty email sends a bind; otherwise
-        // a change is sent with "" as the third argument.
+        // a change is sent with the mobile code as the third argument.
         if(SpUtil.readUserBean()?.email.isNullOrEmpty()){
             presenter.sendBindEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim())
         }else{
-            presenter.sendChangeEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim(), "")
+            presenter.sendChangeEmail(cetEmail.text.toString().trim(),etEmailVarCode.text.toString().trim(), etMobileVarCode.text.toString().trim())
 
         }
 

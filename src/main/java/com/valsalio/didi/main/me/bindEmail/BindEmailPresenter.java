@@ -69,6 +69,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
         HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
         map.put("emailValidCode", emailValidCode);
+        map.put("mobileValidCode", mobileValidCode);
         addSubscribe(create(ApiService.class).sendReqChangEmail(map),
                 new BaseObserver<LoginBean>(getView()) {
                     @Override
