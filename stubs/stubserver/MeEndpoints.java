@@ -917,8 +917,9 @@ public final class MeEndpoints {
     }
 
     /**
-     * Binds (first) or changes the user's mobile once the SMS code sent to the new number (send/code/mobile) is given;
-     * the number then logs the user in. Answers a new token.
+     * Binds (first) or changes the user's mobile once the SMS code sent to the new number (send/code/mobile) and the
+     * code sent to the user's own e-mail (send/code/email/self, if one is bound) are given; the number then logs the
+     * user in. Answers a new token.
      */
     static Object bindMobile(StubServer.Request r, boolean first) {
         Store.User u = AccountEndpoints.user(r);
@@ -936,6 +937,10 @@ public final class MeEndpoints {
         }
         String code = StubServer.STORE.smsCodes.get(mobile);
         if (code == null || !code.equals(r.param("mobileValidCode"))) {
+            return StubServer.fail("010306", "验证码错误");
+        }
+        String emailCode = st.codes.get("email");
+        if (u.email != null && !u.email.isEmpty() && (emailCode == null || !emailCode.equals(r.param("emailValidCode")))) {
             return StubServer.fail("010306", "验证码错误");
         }
         Store.User other = StubServer.STORE.usersByMobile.get(mobile);

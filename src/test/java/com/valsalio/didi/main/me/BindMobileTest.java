@@ -75,6 +75,7 @@ public class BindMobileTest {
         AppDriver.tap(a.findViewById(R.id.btn_get_email_verification_code));
         AppDriver.settle(1500);
         assertNotNull("a code went to the user's own e-mail", MeEndpoints.SETTINGS.get(user.userId).codes.get("email"));
+        type(a, R.id.et_var_email_code, MeEndpoints.SETTINGS.get(user.userId).codes.get("email"));
         type(a, R.id.cet_mobile, newMobile);
         AppDriver.tap(a.findViewById(R.id.btn_get_mobile_verification_code));
         AppDriver.settle(1500);

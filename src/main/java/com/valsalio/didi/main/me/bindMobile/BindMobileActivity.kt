@@ -143,7 +143,7 @@ class BindMobileActivity : BaseMVPActivity<BindMobileContract.View, BindMobilePr
 
     //提交绑定
     private fun toBind() {
-        presenter.sendBindData(isBindMobile, cet_mobile.text.toString(), countryCode, tv_area_code.text.toString(), et_mobile_var_code.text.toString())
+        presenter.sendBindData(isBindMobile, cet_mobile.text.toString(), countryCode, tv_area_code.text.toString(), et_mobile_var_code.text.toString(), et_var_email_code.text.toString())
     }
 
     override fun sendMobileVerCodeSuccess() {

@@ -38,7 +38,7 @@ public interface BindMobileContract {
         //获取手机验证码
         void getMobileVerCode(boolean bindMobile, String mobile, String areaCode, String countryCode);
         //根据验证码发送相应绑定或更换手机号请求
-        void sendBindData(boolean bindMobile, String mobile, String countryCode, String areaCode, String mobileValidCode);
+        void sendBindData(boolean bindMobile, String mobile, String countryCode, String areaCode, String mobileValidCode, String emailValidCode);
 
         void getCountryCode();
     }

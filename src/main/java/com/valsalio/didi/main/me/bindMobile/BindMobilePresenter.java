@@ -76,12 +76,13 @@ public class BindMobilePresenter extends BasePresenter<BindMobileContract.View> 
     }
 
     @Override
-    public void sendBindData(boolean bindMobile, String mobile, String countryCode, final String areaCode, String mobileValidCode) {
+    public void sendBindData(boolean bindMobile, String mobile, String countryCode, final String areaCode, String mobileValidCode, String emailValidCode) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("countryCode", countryCode);
         map.put("areaCode", areaCode);
         map.put("mobileValidCode", mobileValidCode);
+        map.put("emailValidCode", emailValidCode);
 
         //首次绑定与更换手机号使用不同接口
         StringBuilder sb = new StringBuilder();
