@@ -77,7 +77,7 @@ public class PostBlogPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         mList.addAll(mList.size(), list);
-        notifyItemRangeChanged(mList.size(), list.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     public ArrayList<BlogPostPicBean> getList() {
