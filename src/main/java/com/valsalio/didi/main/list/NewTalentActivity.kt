@@ -93,10 +93,12 @@ class NewTalentActivity : BaseActivity() {
             RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 // Only the page now showing reloads for the chosen period. Other pages keep their
-                // last data.
-                if (fragmentList[findViewById<ViewPager2>(R.id.view_pager).currentItem] is NewTalentListFragment) {
+                // last data. The page is looked up by the tag the pager's adapter gives it ("f" and
+                // its position), as after the activity is recreated the pager shows the restored
+                // fragments, not those in fragmentList.
+                if (supportFragmentManager.findFragmentByTag("f" + findViewById<ViewPager2>(R.id.view_pager).currentItem) is NewTalentListFragment) {
                     val newFragment: NewTalentListFragment =
-                        fragmentList[findViewById<ViewPager2>(R.id.view_pager).currentItem] as NewTalentListFragment
+                        supportFragmentManager.findFragmentByTag("f" + findViewById<ViewPager2>(R.id.view_pager).currentItem) as NewTalentListFragment
                     val radioButtonId: Int =
                         findViewById<RadioGroup>(R.id.radioGroup).getCheckedRadioButtonId()
                     if (radioButtonId == R.id.day) {

@@ -25,7 +25,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.UUID;
@@ -204,6 +206,22 @@ public class InviteCampaignTest {
         AppDriver.settle(2500);
         ListView list = talent.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPeriodPickedAfterTheScreenTurnsReloadsTheShownRanking() {
+        SmallEndpoints.campaignStart = System.currentTimeMillis() - 3 * 86_400_000L;
+        invited(1, System.currentTimeMillis() - 2 * 86_400_000L); // earned before today: in the history only
+        ActivityController<NewTalentActivity> screen = Robolectric.buildActivity(NewTalentActivity.class).setup();
+        layout(screen.get().getWindow().getDecorView());
+        AppDriver.settle(2500);
+        Activity talent = screen.recreate().get(); // the phone turns
+        layout(talent.getWindow().getDecorView());
+        AppDriver.settle(2500);
+        assertEquals(0, ((ListView) talent.findViewById(R.id.listView)).getAdapter().getCount());
+        assertTrue(AppDriver.tap(talent, "历史"));
+        AppDriver.settle(2500);
+        assertEquals(1, ((ListView) talent.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     // ---- the rules ----
