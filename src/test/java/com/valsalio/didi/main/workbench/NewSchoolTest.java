@@ -22,7 +22,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -159,6 +161,29 @@ public class NewSchoolTest {
         AppDriver.settle(300);
         assertFalse(school.isFinishing());
         assertTrue(((FragmentActivity) school).getSupportFragmentManager().findFragmentById(android.R.id.content) == null);
+    }
+
+    @Test
+    public void leavingTheSchoolBeforeMyCoursesArriveCrashesNothing() throws Exception {
+        SpUtil.setSchoolToken("st-1");   // as the school's single sign-on stores it
+        WorkbenchEndpoints.SCHOOL_SESSIONS.put("st-1", "bt-1");
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ActivityController<NewSchoolActivity> screen = Robolectric.buildActivity(NewSchoolActivity.class).setup();
+            AppDriver.settle(2500);
+            AppDriver.tap(screen.get().findViewById(R.id.search_type));   // the filter "进行中"
+            AppDriver.settle(300);
+            AppDriver.tap(AppDriver.findText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "全部"));
+            Thread.sleep(1500);   // the courses are on their way back; the user leaves first
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            AppDriver.settle(1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

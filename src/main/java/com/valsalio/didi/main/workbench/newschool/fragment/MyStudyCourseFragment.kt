@@ -21,6 +21,7 @@ import com.valsalio.didi.utils.SpUtil
 import com.valsalio.didi.view.helper.ClassAddPopHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_my_study_course1.*
@@ -47,6 +48,7 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
 
 
     var adapter: StudyCourseAdapter? = null
+    private val disposables = CompositeDisposable()
     override fun getLayoutResId(): Int {
         return R.layout.fragment_my_study_course1
     }
@@ -208,6 +210,7 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
             .courseMy(30, pageNum, searchKey, "" + examStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribeWith(object : BaseObserver<MyCourseBean>() {
                 override fun onSuccess(data: MyCourseBean?) {
                     Log.d("getDate", "" + data?.total)
@@ -252,6 +255,7 @@ class MyStudyCourseFragment : BaseFragment() ,View.OnClickListener{
     override fun onDestroyView() {
         super.onDestroyView()
         timer?.cancel()
+        disposables.clear()
     }
 
     companion object {
