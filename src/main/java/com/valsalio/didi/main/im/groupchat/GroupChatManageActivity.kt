@@ -340,6 +340,13 @@ class GroupChatManageActivity : BaseActivity(), View.OnClickListener {
             R.id.iv_group_chat_manage_avater -> {  //群头像
                 showPhotoDialog()
             }
+            R.id.ll_group_chat_manage_name -> { //群名称
+                val bundle = Bundle()
+                bundle.putString("type", "nickName")
+                bundle.putString("content", groupName)
+                bundle.putString("groupId", groupId)
+                startActivityForResult(ChangeGroupChatNameActivity::class.java, bundle, 400)
+            }
             R.id.ll_group_chat_manage_content -> { //群介绍
                 val bundle = Bundle()
                 bundle.putString("type", "sign")

@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: a group's settings screen, as the chat's title menu opens it: mute, pin, rename, dissolve or leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,29 @@ public class GroupSettingsTest {
                 ((TextView) settings.findViewById(R.id.tv_group_chat_setting_id)).getText().toString());
         AppDriver.tap(settings.findViewById(R.id.ll_group_chat_manage));
         assertNotNull(AppDriver.started(GroupChatManageActivity.class));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupFromGroupManagement() {
+        groupId = ContactEndpointsAccess.group("管理群", 1, me, other);
+        Activity settings = fromContacts("管理群");
+        AppDriver.tap(settings.findViewById(R.id.ll_group_chat_manage));
+        Activity manage = AppDriver.start(AppDriver.started(GroupChatManageActivity.class));
+        OPENED.add(manage);
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.tap(manage, "群名称"));
+        Intent rename = AppDriver.started(ChangeGroupChatNameActivity.class);
+        assertNotNull("the name row opens no rename screen", rename);
+        Activity page = AppDriver.start(rename);
+        OPENED.add(page);
+        EditText input = page.findViewById(R.id.et_group_name_or_sign);
+        assertEquals("管理群", input.getText().toString());
+        input.setText("产品管理群");
+        AppDriver.tap(page.findViewById(R.id.tv_title_right));
+        AppDriver.settle(1500);
+        assertEquals("产品管理群", GroupEndpointsAccess.groupName(groupId));
+        shadowOf(manage).receiveResult(rename, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("产品管理群", ((TextView) manage.findViewById(R.id.tv_group_chat_manage_name)).getText().toString());
     }
 
     @Test
