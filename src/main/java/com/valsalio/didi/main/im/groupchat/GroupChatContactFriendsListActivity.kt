@@ -206,12 +206,15 @@ class GroupChatContactFriendsListActivity : BaseActivity() {
         }, { e -> Logger.d("loadGroupMember", "error->" + e.message) })
     }
 
+    // Runs on the io thread: it fills a new list and swaps it in, so the list that the adapter and
+    // the search read on the main thread is never changed under them.
     private fun realLoadGroup() {
         val groupMembers = messageDBDao.getGroupMebers(groupId, Int.MAX_VALUE)
-        mList.clear()
+        val list = ArrayList<GroupMembersBean>()
         if (null != groupMembers) {
-            mList.addAll(groupMembers)
+            list.addAll(groupMembers)
         }
+        mList = list
     }
 
     /**
