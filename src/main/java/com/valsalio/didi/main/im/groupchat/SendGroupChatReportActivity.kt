@@ -55,6 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.MultipartBody
 
@@ -65,7 +66,8 @@ class SendGroupChatReportActivity : BaseActivity(),
     private var picDragHelperCallback: PicDragHelperCallback? = null
     private var takePhotoFile: File? = null
     var choosePics: MutableList<File> = ArrayList()
-    var imgs = arrayListOf<String>()
+    // The uploaded URL of each picture, by the picture in choosePics that it was uploaded for.
+    var imgs = ConcurrentHashMap<File, String>()
     private val bucket: String = "example-prd"
     private  val region: String =  "cn-shanghai"
     private val mAppServerUrl = "https://appserver.example/"
@@ -235,7 +237,7 @@ class SendGroupChatReportActivity : BaseActivity(),
                             CompressHelper.getDefault(this).compressToFile(takePhotoFile)
                         val path = takePhotoFile!!.path
                         // For camera photos the compressed file is both uploaded and shown.
-                        uploadImage(path,this)
+                        uploadImage(path,this, takePhotoFile!!)
                         choosePics.add(takePhotoFile!!)
                         // choosePics starts as an ArrayList, which this cast relies on.
                         adapter?.setList(choosePics as ArrayList<File>?)
@@ -250,7 +252,7 @@ class SendGroupChatReportActivity : BaseActivity(),
                         choosePics.add(compressedImageFile)
                         // The original album path is uploaded, while the compressed copy is what
                         // goes into choosePics and the adapter.
-                        uploadImage(imageItem.path,this)
+                        uploadImage(imageItem.path,this, compressedImageFile)
                     }
                     adapter?.setList(choosePics as ArrayList<File>?)
                 }
@@ -259,7 +261,7 @@ class SendGroupChatReportActivity : BaseActivity(),
             if(takePhotoFile != null) {
                 takePhotoFile = CompressHelper.getDefault(this).compressToFile(takePhotoFile)
                 val path = takePhotoFile!!.path
-                uploadImage(path,this)
+                uploadImage(path,this, takePhotoFile!!)
                 choosePics.add(takePhotoFile!!)
                 adapter?.setList(choosePics as ArrayList<File>?)
             }
@@ -275,8 +277,8 @@ class SendGroupChatReportActivity : BaseActivity(),
     override fun onDragFinish(isInside: Boolean, selected: Int) {
         findViewById<LinearLayout>(R.id.delete_area).startAnimation(getHideAnimation())
         findViewById<AppCompatImageView>(R.id.delete_icon).setImageResource(R.drawable.ic_edit_delete)
-        // Drops the uploaded URL at the index of the picture dragged out.
-        imgs.removeAt(selected)
+        // Drops the uploaded URL of the picture dragged out, which is no longer in choosePics.
+        imgs.keys.retainAll(choosePics)
     }
 
     override fun onDragAreaChange(isInside: Boolean, isIdle: Boolean) {
@@ -393,9 +395,9 @@ class SendGroupChatReportActivity : BaseActivity(),
         map["impeachType"] = type
         map["impeachOpinionId"] = reportId
         map["content"] = content
-        // imgs holds only URLs whose upload callbacks have already completed when the report is
-        // sent.
-        map["imgs"] = imgs
+        // Only the URLs of the pictures still shown whose uploads have already completed when the
+        // report is sent, in the order shown.
+        map["imgs"] = choosePics.mapNotNull { imgs[it] }
 
         RetrofitClient.get().retrofit.create(ApiService::class.java)
             .report(map)
@@ -419,7 +421,7 @@ class SendGroupChatReportActivity : BaseActivity(),
     }
 
 
-    fun uploadImage(picBean:String, context: Context) {
+    fun uploadImage(picBean:String, context: Context, pic: File) {
         // Suffix check is case-sensitive, so ".GIF" is not treated as a GIF.
         val this_is_gif = picBean.endsWith(".gif")
 
@@ -442,7 +444,7 @@ class SendGroupChatReportActivity : BaseActivity(),
                 // and any error reading it is only logged.
                 if(result != null && result.retCode == 0){
                 try{
-                    imgs.add(result.images.get(0).url)
+                    imgs[pic] = result.images.get(0).url
                 }catch (e: Exception){
                     e.printStackTrace()
                 }
