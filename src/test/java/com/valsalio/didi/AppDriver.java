@@ -322,10 +322,15 @@ public final class AppDriver {
 
     /** Waits until the server has a text message with this text for this member; says whether it came. */
     public static boolean textReaches(String targetId, String text) {
+        return messageReaches(targetId, m -> m.getAsJsonObject("msgBody").has("text")
+                && m.getAsJsonObject("msgBody").get("text").getAsString().equals(text));
+    }
+
+    /** Waits until the server has a message for this member that matches; says whether it came. */
+    public static boolean messageReaches(String targetId, java.util.function.Predicate<JsonObject> matches) {
         for (int i = 0; i < 40; i++) {
             settle(250);
-            if (ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(targetId)
-                    && m.getAsJsonObject("msgBody").has("text") && m.getAsJsonObject("msgBody").get("text").getAsString().equals(text))) {
+            if (ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(targetId) && matches.test(m))) {
                 return true;
             }
         }

@@ -143,54 +143,46 @@ public class RelayForwardTest {
         assertTrue(AppDriver.texts(relay.findViewById(R.id.listview)).contains("10062"));
     }
 
-    @Test
-    public void textSharedFromAnotherAppIsSentToThePickedFriend() {
-        Store.User me = AppDriver.signInAs("13900000471");
-        Store.User friend = AppDriver.signInAs("13900000472");
-        friend.nickName = "小林";
+    /** Signs in a user who has one friend with this nickname, and opens the app; answers the friend. */
+    private static Store.User signedInWithFriend(String myMobile, String friendMobile, String nickName) {
+        Store.User me = AppDriver.signInAs(myMobile);
+        Store.User friend = AppDriver.signInAs(friendMobile);
+        friend.nickName = nickName;
         ContactEndpointsAccess.befriend(me, friend);
         AppDriver.signIn(me.userId);
         AppDriver.signInAs(me.mobile);
         AppDriver.launchSynced();
-        // what another app's share sheet sends
-        Activity relay = AppDriver.start(new Intent(AppDriver.app(), RelayContactFriendsActivity.class)
-                .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天见"));
-        ((EditText) relay.findViewById(R.id.et_search)).setText("小林");
+        return friend;
+    }
+
+    /** Opens the friend picker with what another app's share sheet sends, finds the friend and sends. */
+    private static void shareTo(Intent share, String nickName) {
+        Activity relay = AppDriver.start(share.setClass(AppDriver.app(), RelayContactFriendsActivity.class).setAction(Intent.ACTION_SEND));
+        ((EditText) relay.findViewById(R.id.et_search)).setText(nickName);
         AppDriver.settle(300);
         ListView list = relay.findViewById(R.id.listview);
         AppDriver.tapItem(list.getChildAt(list.getHeaderViewsCount()));
         AppDriver.tap(relay.findViewById(R.id.tv_title_right));
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsSentToThePickedFriend() {
+        Store.User friend = signedInWithFriend("13900000471", "13900000472", "小林");
+        shareTo(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天见"), "小林");
         assertTrue("the shared text reaches the picked friend", AppDriver.textReaches(friend.userId, "明天见"));
     }
 
     @Test
     public void imageSharedFromAnotherAppIsSentToThePickedFriend() throws Exception {
-        Store.User me = AppDriver.signInAs("13900000473");
-        Store.User friend = AppDriver.signInAs("13900000474");
-        friend.nickName = "小周";
-        ContactEndpointsAccess.befriend(me, friend);
-        AppDriver.signIn(me.userId);
-        AppDriver.signInAs(me.mobile);
-        AppDriver.launchSynced();
+        Store.User friend = signedInWithFriend("13900000473", "13900000474", "小周");
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shared.png");
         photo.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         // what another app's share sheet sends for a photo: its own type, not image/*
-        Activity relay = AppDriver.start(new Intent(AppDriver.app(), RelayContactFriendsActivity.class)
-                .setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo)));
-        ((EditText) relay.findViewById(R.id.et_search)).setText("小周");
-        AppDriver.settle(300);
-        ListView list = relay.findViewById(R.id.listview);
-        AppDriver.tapItem(list.getChildAt(list.getHeaderViewsCount()));
-        AppDriver.tap(relay.findViewById(R.id.tv_title_right));
-        boolean sent = false;
-        for (int i = 0; i < 40 && !sent; i++) {
-            AppDriver.settle(250);
-            sent = ChatEndpoints.MESSAGES.stream().anyMatch(m -> m.get("targetId").getAsString().equals(friend.userId)
-                    && m.get("msgType").getAsInt() == 2);
-        }
-        assertTrue("the shared photo reaches the picked friend", sent);
+        shareTo(new Intent().setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo)), "小周");
+        assertTrue("the shared photo reaches the picked friend",
+                AppDriver.messageReaches(friend.userId, m -> m.get("msgType").getAsInt() == 2));
     }
 }
