@@ -118,6 +118,7 @@ public class OrganExpandableAdapter extends BaseExpandableListAdapter {
             Intent intent = new Intent(context, OrganDetilActivity.class);
             intent.putExtra("title", dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getName());
             intent.putExtra("id", dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getId());
+            intent.putExtra("pople", dataEntity.get(groupPosition).getChildrenDataList().get(childPosition).getPeopleNumber());
             // The detail screen also gets the enclosing group's id and name.
             intent.putExtra("parentId", dataEntity.get(groupPosition).getId());
             intent.putExtra("parentTitle", dataEntity.get(groupPosition).getName());

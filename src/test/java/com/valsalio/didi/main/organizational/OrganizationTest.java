@@ -88,6 +88,19 @@ public class OrganizationTest {
     }
 
     @Test
+    public void departmentOpensWithItsHeadCount() {
+        Activity list = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
+        AppDriver.settle(1500);
+        assertTrue(shown(list).toString(), AppDriver.tap(list, "研发部"));
+        Activity detail = AppDriver.start(AppDriver.started(OrganDetilActivity.class));
+        AppDriver.settle(1000);
+        // 研发部 holds one person, 李四
+        List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("李四"));
+        assertTrue(texts.toString(), texts.contains("共1人"));
+    }
+
+    @Test
     public void laterVisitShowsAndKeepsTheNewTree() {
         Activity first = AppDriver.start(new Intent(AppDriver.app(), OrganizationalListActivity.class));
         AppDriver.settle(1500);
