@@ -134,9 +134,9 @@ class UserInfoActivity : BaseActivity() {
                 Intent(
                     this,
                     UserInfo1Activity::class.java
-                ).putExtra("name", "图片和视频").putExtra("md", "提供与位置相关的服务")
-                    .putExtra("cj", "您授权访问位置权限并使用相关功能时")
-                    .putExtra("name1", "在获取你的授权后，在你使用考勤打卡功能时获取位置信息时，星途收集你的位置信息作为信息的一部分")
+                ).putExtra("name", "图片和视频").putExtra("md", "提供与图片和视频相关的服务")
+                    .putExtra("cj", "您授权访问相机、媒体和文件权限并使用相关功能时")
+                    .putExtra("name1", "在获取你的授权后，在你拍摄、发送或保存照片和视频时，星途收集你选择的图片和视频作为信息的一部分")
             )
         }
     }
