@@ -156,8 +156,8 @@ class UserInfoActivity : BaseActivity() {
                 // empty strings.
                 override fun onSuccess(data: FriendInfoBean?) {
                     data?.let {
-                        email = it.email
-                        phone = it.mobile
+                        email = it.email ?: ""
+                        phone = it.mobile ?: ""
                     }
                 }
             })
