@@ -669,7 +669,8 @@ public class NoticeCardMessageContentViewHolder
                                                 return;
                                             }
                                             if (extra.getValue() != null) {
-                                                initDayData2(message, null, null, tag1, null);
+                                                // the extra read as an action, so that the callback carries its value
+                                                initDayData2(message, new Gson().fromJson(new Gson().toJson(extra), ElementsBean.ActionsBean.class), null, tag1, null);
                                             }
                                         }
                                     });

@@ -116,6 +116,22 @@ public class NoticeCardActionTest {
         assertEquals("family", action.get("option").getAsString());
     }
 
+    /** A button beside a div's text (the div's extra) posts the value it carries, as a button of an action row does. */
+    @Test
+    public void pressingAValueButtonBesideATextSubmitsItsValue() {
+        ChatEndpoints.send("card-c-24", 1, ME, 0, OTHER, 18, "{}",
+                "{\"appId\":\"leave\",\"auth\":true,\"config\":{\"cardId\":\"c-24\"},"
+                        + "\"header\":{\"title\":{\"tag\":\"plain_text\",\"content\":\"Leave request\"}},"
+                        + "\"elements\":[{\"tag\":\"div\",\"text\":{\"tag\":\"plain_text\",\"content\":\"Friday off\"},"
+                        + "\"extra\":{\"tag\":\"button\",\"type\":\"primary\",\"text\":{\"tag\":\"plain_text\",\"content\":\"Approve\"},"
+                        + "\"value\":{\"key\":\"approve\"}}}]}", "{}");
+        Activity chat = openChat();
+
+        AppDriver.tap(button(cardOf(chat).itemView));
+        waitForTexts(chat, "10001 submitted Approve {\"key\":\"approve\"}");
+        assertEquals("approve", CardEndpoints.actionsOf("c-24").get(0).getAsJsonObject("action").getAsJsonObject("value").get("key").getAsString());
+    }
+
     /** A card with auth:false answers any of its buttons through the callback, even one with a link. */
     @Test
     public void aButtonOfACardWithoutAuthGoesToTheCallbackNotToItsLink() {
