@@ -18,7 +18,6 @@ import com.valsalio.didi.utils.SpUtil;
 import com.valsalio.didi.utils.StringUtil;
 import com.google.gson.Gson;
 
-import java.util.Arrays;
 import java.util.UUID;
 
 import org.litepal.LitePal;
@@ -440,22 +439,8 @@ public class Message implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		// Each long is folded as its high and low 32-bit halves XORed; for example 0x100000002
-		// gives 1 ^ 2 = 3.
-		int result = (int) (messageId ^ (messageId >>> 32));
-		result = 31 * result + (conversation != null ? conversation.hashCode() : 0);
-		result = 31 * result + (sender != null ? sender.hashCode() : 0);
-		result = 31 * result + Arrays.hashCode(toUsers);
-		result = 31 * result + (content != null ? content.hashCode() : 0);
-		result = 31 * result + (direction != null ? direction.hashCode() : 0);
-		result = 31 * result + (status != null ? status.hashCode() : 0);
-		result = 31 * result + (msgUuid != null ? msgUuid.hashCode() : 0);
-		result = 31 * result + (senderIcon != null ? senderIcon.hashCode() : 0);
-		result = 31 * result + (int) (messageUid ^ (messageUid >>> 32));
-		result = 31 * result + (int) (serverTime ^ (serverTime >>> 32));
-		result = 31 * result + (int) (senderId ^ (senderId >>> 32));
-		result = 31 * result + (int) (msgOrder ^ (msgOrder >>> 32));
-		return result;
+		// equals matches on msgUuid or on messageId, so only direction, which equal messages always share, is hashed.
+		return direction != null ? direction.hashCode() : 0;
 	}
 
 	/**
