@@ -375,7 +375,7 @@ public class VideoUploader implements IVideoUploader {
                         if (!info.isDone) {
                             // Part i starts at (i - 1) * mPartSize, because only the last part
                             // differs in size. With 6 MB parts, part 3 starts at 12,582,912.
-                            int nPosition = (i - 1) * mPartSize;
+                            long nPosition = (long) (i - 1) * mPartSize;
                             //最后一片
                             boolean bIsLastPart = (i == partCount);
                             //生成独立上传任务
@@ -838,7 +838,7 @@ public class VideoUploader implements IVideoUploader {
 
                     // Part numbers start at 1, as S3 requires. The listener gets the same number,
                     // so progress and completion update the right PartInfo.
-                    int nPosition = (i - 1) * mPartSize;
+                    long nPosition = (long) (i - 1) * mPartSize;
                     boolean bIsLastPart = (i == mTotalParts);
                     int nPartSize = bIsLastPart?mLastPartSize:mPartSize;
 
