@@ -172,6 +172,31 @@ public class UploadTest {
     }
 
     @Test
+    public void anEncryptedSmallJpgKeepsTheNameOfItsFullSizeResolution() throws Exception {
+        File f = new File(AppDriver.app().getCacheDir(), "small.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        IUGCPublish publish = OSSUGCPubClient.Companion.getOSSUGCPubFactory();
+        AtomicReference<UGCPublishTypeDef.ImagePublishResult> done = new AtomicReference<>();
+        publish.setListener(new UGCPublishTypeDef.IImagePublishListener() {
+            @Override
+            public void onImagePublishProgress(long uploadBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onImagePublishComplete(UGCPublishTypeDef.ImagePublishResult result) {
+                done.set(result);
+            }
+        });
+        UGCPublishTypeDef.ImagePublishParam param = new UGCPublishTypeDef.ImagePublishParam();   // the default sizes: high (full size), medium, low, LD
+        param.imagePath = f.getAbsolutePath();
+        assertEquals(0, publish.publishImage(param, "token-1", true));
+        UGCPublishTypeDef.ImagePublishResult result = await(done::get);
+        assertNotNull("upload finished", result);
+        assertEquals(result.descMsg, 0, result.retCode);
+        assertEquals("high", result.images[0].name);
+    }
+
+    @Test
     public void anHttpDownloadToAFolderGivenWithoutSlashIsAtTheReportedPath() throws Exception {
         byte[] data = Files.readAllBytes(file("notes.bin", 3000, 11).toPath());
         UploadEndpoints.OBJECTS.computeIfAbsent(UploadEndpoints.BUCKET, b -> new java.util.concurrent.ConcurrentHashMap<>()).put("files/notes.bin", data);

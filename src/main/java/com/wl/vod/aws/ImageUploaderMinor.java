@@ -588,6 +588,7 @@ public class ImageUploaderMinor implements IImageUploader
                         info = getOriginalImage_Cipher(imgPath);
                         if (info == null)
                             return null;
+                        info.pinfo.name = resolution.name;
                     }
                     else {
                         info = generateImageFile_Cipher(resolution.name , bitmap, resolution.scale, quality, orientation);
