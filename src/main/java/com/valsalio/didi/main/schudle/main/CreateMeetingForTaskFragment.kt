@@ -1229,8 +1229,8 @@ class CreateMeetingForTaskFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(): CreateMeetingFragment {
-            val fragment = CreateMeetingFragment()
+        fun newInstance(): CreateMeetingForTaskFragment {
+            val fragment = CreateMeetingForTaskFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             return fragment
