@@ -251,6 +251,25 @@ public class SendGroupRedPacketTest {
     }
 
     @Test
+    public void thePaymentDialogKeepsItsAmountAndAccountWhenTheScreenIsRecreated() {
+        ActivityController<SendRedPacketActivity> screen = Robolectric.buildActivity(SendRedPacketActivity.class, sendingIntent()).setup();
+        AppDriver.settle(1500);
+        Activity a = screen.get();
+        type(a, R.id.et_packet_count, "1");
+        type(a, R.id.et_input_total_amount, "5");
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
+        AppDriver.settle(1000);
+        screen.recreate(); // the phone turns
+        AppDriver.settle(1000);
+        Dialog pay = AppDriver.dialog();
+        assertEquals("5", ((TextView) pay.findViewById(R.id.tv_currency_amount)).getText().toString());
+        assertEquals("资金账户 >", ((TextView) pay.findViewById(R.id.tv_pay_account)).getText().toString());
+        AppDriver.tap(pay.findViewById(R.id.iv_close));
+        AppDriver.settle(300);
+        assertFalse("the close button closes it", pay.isShowing());
+    }
+
+    @Test
     public void aWrongFundPasswordPaysNothingAndTheScreenStays() {
         Activity a = sendingScreen();
         type(a, R.id.et_packet_count, "1");

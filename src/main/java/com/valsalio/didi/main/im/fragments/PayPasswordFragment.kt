@@ -84,6 +84,17 @@ class PayPasswordFragment : DialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.MyEditTextDialogStyle)
         isCancelable = false
+        // a dialog that the system recreates (rotation, process restore) takes these back from its arguments
+        arguments?.let {
+            _payType = it.getString("payType", "")
+            _inputTotalAmount = it.getDouble("inputTotalAmount")
+            _inputTotalAmount2 = it.getDouble("inputTotalAmount2")
+            _currency = it.getString("currency", "")
+            _currency2 = it.getString("currency2", "")
+            _symbol = it.getString("symbol", "")
+            scale = it.getInt("scale")
+            scale1 = it.getInt("scale1")
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -178,6 +189,16 @@ class PayPasswordFragment : DialogFragment(), View.OnClickListener {
     private var payViewModel: PayViewModel? = null
 
     override fun show(manager: FragmentManager, tag: String?) {
+        arguments = Bundle().apply {
+            putString("payType", _payType)
+            putDouble("inputTotalAmount", _inputTotalAmount)
+            putDouble("inputTotalAmount2", _inputTotalAmount2)
+            putString("currency", _currency)
+            putString("currency2", _currency2)
+            putString("symbol", _symbol)
+            putInt("scale", scale)
+            putInt("scale1", scale1)
+        }
         super.show(manager, tag)
     }
 
