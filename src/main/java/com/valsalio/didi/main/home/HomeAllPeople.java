@@ -58,7 +58,7 @@ public class HomeAllPeople extends LinearLayout {
     }
 
     public void setDate(List<HtmlReturnBean.DataBean> head) {
-
+        adapter.setPeople(head);
     }
 
 }

@@ -16,11 +16,18 @@ import java.util.List;
 
 /**
  * The people of the home screen's people section (HomeAllPeople), one row a person by user id; empty until
- * people are given.
+ * people are given (setPeople).
  */
 public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ViewHolder> {
 
     private final List<HtmlReturnBean.DataBean> people = new ArrayList<>();
+
+    /** Shows the given people in place of those shown. */
+    public void setPeople(List<HtmlReturnBean.DataBean> list) {
+        people.clear();
+        people.addAll(list);
+        notifyDataSetChanged();
+    }
 
     @NonNull
     @Override
