@@ -132,6 +132,18 @@ public class SendGroupRedPacketTest {
         return next;
     }
 
+    /** The sending screen with one packet of 5 typed and sent: the payment dialog is shown. */
+    private ActivityController<SendRedPacketActivity> payingFive() {
+        ActivityController<SendRedPacketActivity> screen = Robolectric.buildActivity(SendRedPacketActivity.class, sendingIntent()).setup();
+        AppDriver.settle(1500);
+        Activity a = screen.get();
+        type(a, R.id.et_packet_count, "1");
+        type(a, R.id.et_input_total_amount, "5");
+        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
+        AppDriver.settle(1000);
+        return screen;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -235,13 +247,7 @@ public class SendGroupRedPacketTest {
 
     @Test
     public void theAccountPickerIsStillShownWhenTheScreenIsRecreated() {
-        ActivityController<SendRedPacketActivity> screen = Robolectric.buildActivity(SendRedPacketActivity.class, sendingIntent()).setup();
-        AppDriver.settle(1500);
-        Activity a = screen.get();
-        type(a, R.id.et_packet_count, "1");
-        type(a, R.id.et_input_total_amount, "5");
-        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
-        AppDriver.settle(1000);
+        ActivityController<SendRedPacketActivity> screen = payingFive();
         AppDriver.tap(AppDriver.dialog().findViewById(R.id.tv_pay_account));
         AppDriver.settle(1000);
         screen.recreate(); // the phone turns
@@ -252,13 +258,7 @@ public class SendGroupRedPacketTest {
 
     @Test
     public void thePaymentDialogKeepsItsAmountAndAccountWhenTheScreenIsRecreated() {
-        ActivityController<SendRedPacketActivity> screen = Robolectric.buildActivity(SendRedPacketActivity.class, sendingIntent()).setup();
-        AppDriver.settle(1500);
-        Activity a = screen.get();
-        type(a, R.id.et_packet_count, "1");
-        type(a, R.id.et_input_total_amount, "5");
-        AppDriver.tap(a.findViewById(R.id.btn_send_packet));
-        AppDriver.settle(1000);
+        ActivityController<SendRedPacketActivity> screen = payingFive();
         screen.recreate(); // the phone turns
         AppDriver.settle(1000);
         Dialog pay = AppDriver.dialog();
